@@ -1,0 +1,265 @@
+package androidx.camera.camera2.internal.compat.workaround
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.arch.core.util.Function
+import androidx.camera.core.CameraX
+import androidx.camera.core.impl.CameraRepository
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.LiveDataObservable
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.core.internal.YuvToJpegProcessor
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.constraintlayout.core.state.Interpolator
+import androidx.constraintlayout.core.state.Transition
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.functions.Function1
+import callback.ListCallback
+import com.blankj.utilcode.util.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.common.util.concurrent.ListenableFuture
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.aigc.AIGenerateActivity
+import com.mobile.shannon.pax.aigc.GenerateHistoryCoroutine
+import com.mobile.shannon.pax.controllers.AnalysisTracker
+import com.mobile.shannon.pax.dictionary.WordConsultHistoryListAdapter
+import com.mobile.shannon.pax.dictionary.WordQueryActivity
+import com.mobile.shannon.pax.dictionary.WordSearchHistory
+import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.discover.DiscoverMultiTypeFragment
+import com.mobile.shannon.pax.discover.qa.DiscoverQAFragment
+import com.mobile.shannon.pax.discover.qa.QAFragment
+import com.mobile.shannon.pax.discover.thought.DiscoverThoughtFragment
+import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
+import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.event.ArticleContentSelectEvent
+import com.mobile.shannon.pax.entity.event.BookSearchTextEvent
+import com.mobile.shannon.pax.entity.event.JumpBookPositionEvent
+import com.mobile.shannon.pax.entity.read.ReadMark
+import com.mobile.shannon.pax.entity.read.SearchBookResult
+import com.mobile.shannon.pax.mywork.MyWorkFragment
+import com.mobile.shannon.pax.mywork.eidthistory.WorkEditHistoryActivity
+import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
+import com.mobile.shannon.pax.read.category.CategoryItemAdapter
+import com.mobile.shannon.pax.read.category.DirectoryFragment
+import com.mobile.shannon.pax.read.category.DocSearchFullTextResultListAdapter
+import com.mobile.shannon.pax.read.comment.CommentDetailActivity
+import com.mobile.shannon.pax.read.readmark.ReadMarkFragment
+import com.mobile.shannon.pax.read.readmark.ReadMarkListAdapter
+import com.mobile.shannon.pax.study.examination.ExamListActivity
+import com.mobile.shannon.pax.study.examination.mistake.MistakeExamListActivity
+import com.mobile.shannon.pax.study.home.WordFragment
+import com.mobile.shannon.pax.study.word.wordbook.WordListActivity
+import com.mobile.shannon.pax.study.word.wordrecite.WordGroupListActivity
+import com.mobile.shannon.pax.user.dailytask.DailyTaskActivity
+import com.mobile.shannon.pax.widget.PowerfulEditText
+import f5.c_2
+
+/**
+ * Shared callback object: [a_4] selects which screen's handler runs, [b] is the object it works on.
+ */
+@Suppress("UNCHECKED_CAST")
+class a(val a_4: Int, val b: Any) :
+        CallbackToFutureAdapter.Resolver<Any?>, Function<Any?, Any?>,
+        Interpolator,
+        BaseQuickAdapter.RequestLoadMoreListener, ListCallback,
+        BaseQuickAdapter.OnItemClickListener,
+        SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.OnItemLongClickListener {
+
+    /**
+     * This ignores a_4. b must be a Context and input a CameraX, otherwise the cast throws
+     * ClassCastException.
+     */
+    override fun apply(input: Any?): Any {
+        return ProcessCameraProvider.d(b as Context, input as CameraX)
+    }
+
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        // Codes 0 to 4 each pick a target type. Every other value, including the codes used by the
+        // other callbacks, casts b to YuvToJpegProcessor.
+        when (a_4) {
+            0 -> {
+                return WaitForRepeatingRequestStart.a(
+                        b as WaitForRepeatingRequestStart,
+                        completer
+                )
+            }
+            1 -> {
+                return CameraRepository.a(b as CameraRepository, completer)
+            }
+            2 -> {
+                return DeferrableSurface.b(b as DeferrableSurface, completer)
+            }
+            3 -> {
+                return LiveDataObservable.d(
+                        b as LiveDataObservable,
+                        completer
+                )
+            }
+            4 -> {
+                return Futures.a(b as ListenableFuture<*>, completer)
+            }
+            else -> {
+                return YuvToJpegProcessor.a(b as YuvToJpegProcessor, completer)
+            }
+        }
+    }
+
+    override fun getInterpolation(input: Float): Float {
+        // This ignores a_4. b must be a String here, otherwise the cast fails.
+        return Transition.f(b as String, input)
+    }
+
+    override fun onLoadMoreRequested() {
+        // Codes not listed, including those meant for the other callbacks, fall to the last branch
+        // and cast b to ExamListActivity.
+        when (a_4) {
+            8 -> {
+                val activity = b as AIGenerateActivity
+                // The flag is set before the launch, so a repeated load-more request arriving
+                // meanwhile is ignored rather than starting a second load.
+                if (!activity.isLoadingMore) {
+                    activity.isLoadingMore = true
+                    kotlinx.coroutines.f_2.g(activity, null, GenerateHistoryCoroutine(activity, null), 3)
+                }
+            }
+            11 -> {
+                val fragment = b as DiscoverMultiTypeFragment
+                fragment.loadData()
+            }
+            12 -> {
+                val fragment = b as DiscoverQAFragment
+                fragment.loadData()
+            }
+            13 -> {
+                val fragment = b as QAFragment
+                fragment.queryQAContent()
+            }
+            14 -> {
+                val fragment = b as DiscoverThoughtFragment
+                fragment.loadData()
+            }
+            19 -> {
+                (b as DirectoryFragment).searchBook()
+            }
+            20 -> {
+                (b as CommentDetailActivity).queryContent()
+            }
+            else -> {
+                (b as ExamListActivity).queryContent()
+            }
+        }
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        // Codes not listed fall to the last branch, which casts b to WordGroupListActivity. Each
+        // branch assumes position is a valid index into its list.
+        when (a_4) {
+            10 -> {
+                val activity = b as WordQueryActivity
+                val s = adapter.data[position].toString()
+                val mWordConsultEt = R.id.mWordConsultEt
+                (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).setText(s)
+                (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).setSelection(s.length)
+                WordSearchHistory.addHistory(s)
+                val adapter1 = (activity.findCachedViewById(R.id.mTalmeNiaList) as RecyclerView).adapter
+                if (adapter1 != null) {
+                    val data = (adapter1 as WordConsultHistoryListAdapter).data
+                    // A word already in the list is not added a second time. New words go to the
+                    // top, and the adapter is notified either way.
+                    if (!data.contains(s)) {
+                        data.add(0, s)
+                    }
+                    adapter1.notifyDataSetChanged()
+                }
+                (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).clearFocus()
+                f_2.b(v)
+                WordTranslationDialogHelper2.showWordTranslation(activity, s, null, null)
+                AnalysisTracker.report(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_INPUT_SUGGESTION_ITEM_CLICK)
+            }
+            17 -> {
+                val adapter1 = b as CategoryItemAdapter
+                // If parts is null, both the jump and the selection change are skipped. If
+                // position is past the end of parts, get throws instead.
+                val part = BookReadUserInfoReceiver.currentBook.parts?.get(position)
+                if (part != null) {
+                    // The jump is posted before the selection changes, so the list is redrawn only
+                    // after the event is sent.
+                    c_2.b().e(JumpBookPositionEvent(part.partStart))
+                    adapter1.selectedPosition = position
+                    adapter1.notifyDataSetChanged()
+                }
+            }
+            18 -> {
+                val adapter1 = b as DocSearchFullTextResultListAdapter
+                val item = adapter1.data[position] as SearchBookResult
+                // The jump is posted before the highlight text.
+                c_2.b().e(JumpBookPositionEvent(item.start))
+                c_2.b().e(BookSearchTextEvent(item.highlightString))
+                AnalysisTracker.report(AnalysisCategory.READ, AnalysisEvent.BOOK_READ_SEARCH_FULL_TEXT_CLICK)
+            }
+            22 -> {
+                val adapter1 = b as ReadMarkListAdapter
+                val mark = adapter1.data[position] as ReadMark
+                // Each event is posted only when its index is non-negative. A mark may therefore
+                // post both events, one of them, or neither.
+                if (mark.startIndex >= 0) {
+                    c_2.b().e(JumpBookPositionEvent(mark.startIndex))
+                }
+                if (mark.listPosition >= 0) {
+                    c_2.b().e(ArticleContentSelectEvent(mark))
+                }
+                AnalysisTracker.report(AnalysisCategory.READ, AnalysisEvent.READ_MARK_LIST_ITEM_CLICK)
+            }
+            25 -> {
+                val fragment = b as WordFragment
+                fragment.requireActivity()
+                        .startActivity(
+                                Intent(
+                                        fragment.requireActivity(),
+                                        WordListActivity::class.java
+                                )
+                        )
+                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.MY_WORDBOOK_BUTTON_CLICK)
+            }
+            else -> {
+                val activity = b as WordGroupListActivity
+                val words = activity.getGroupWords(position)
+                activity.applyFilter(position, words)
+            }
+        }
+    }
+
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int): Boolean {
+        (b as Function1<Int, *>).invoke(position)
+        return true
+    }
+
+    override fun onRefresh() {
+        // Codes not listed fall to the last branch and cast b to DailyTaskActivity.
+        when (a_4) {
+            15 -> {
+                (b as MyWorkFragment).refreshData(true)
+            }
+            16 -> {
+                (b as WorkEditHistoryActivity).initData()
+            }
+            21 -> {
+                (b as ReadMarkFragment).refreshMarks(true)
+            }
+            24 -> {
+                (b as MistakeExamListActivity).initData()
+            }
+            26 -> {
+                (b as WordListActivity).refreshContent()
+            }
+            else -> {
+                (b as DailyTaskActivity).initData()
+            }
+        }
+    }
+}

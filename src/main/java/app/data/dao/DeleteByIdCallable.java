@@ -1,0 +1,43 @@
+package app.data.dao;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs dao.deleteByLocalIdStatement with a single bound id and returns the number of rows it
+ * changed.
+ */
+public final class DeleteByIdCallable implements Callable<Integer> {
+    public final String $id;
+
+    public final LocalDocDaoImpl2 dao;
+
+    public DeleteByIdCallable(final LocalDocDaoImpl2 dao, final String id) {
+        this.dao = dao;
+        this.$id = id;
+    }
+
+    @Override
+    public Integer call() throws Exception {
+        final SupportSQLiteStatement stmt = dao.deleteByLocalIdStatement.acquire();
+        int _argIndex = 1;
+        final String id = this.$id;
+        if (id == null) {
+            stmt.bindNull(_argIndex);
+        } else {
+            stmt.bindString(_argIndex, id);
+        }
+        // Binding happens before the transaction opens. The finally ends the transaction and
+        // returns the statement to the shared pool even when execution throws.
+        dao.database.beginTransaction();
+        try {
+            final Integer _result = stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            dao.database.endTransaction();
+            dao.deleteByLocalIdStatement.release(stmt);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.data.dao;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+public final class DeleteStatementCall implements Callable<Integer> {
+	public final ReadResponseDaoImpl dao;
+	
+	public DeleteStatementCall(ReadResponseDaoImpl dao) {
+		this.dao = dao;
+	}
+	
+	@Override
+	public Integer call() throws Exception {
+		SupportSQLiteStatement statement = this.dao.deleteAllStatement.acquire();
+		// The transaction is marked successful only after the update returns, so a throw rolls it
+		// back. The shared statement is released after the transaction ends.
+		this.dao.database.beginTransaction();
+		try {
+			Integer count = Integer.valueOf(statement.executeUpdateDelete());
+			this.dao.database.setTransactionSuccessful();
+			return count;
+		} finally {
+			this.dao.database.endTransaction();
+			this.dao.deleteAllStatement.release(statement);
+		}
+	}
+}

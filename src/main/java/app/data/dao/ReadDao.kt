@@ -1,0 +1,42 @@
+package app.data.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.mobile.shannon.pax.controllers.DeleteAllReadContinuation
+import com.mobile.shannon.pax.controllers.DeleteReadFromDatabaseContinuation
+import com.mobile.shannon.pax.controllers.QueryAllReadContinuation
+import com.mobile.shannon.pax.controllers.ReadQueryDatabaseContinuation
+import com.mobile.shannon.pax.entity.read.ReadResponse
+
+@Dao
+interface ReadDao {
+    /**
+     * REPLACE overwrites a stored response that has the same primary key.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertReadResponse(readResponse: ReadResponse)
+
+    /**
+     * This looks rows up by localId, not by any other id column.
+     */
+    @Query("SELECT * FROM read_response_table WHERE localId == :id")
+    fun getReadResponseByLocalId(id: String, continuation: ReadQueryDatabaseContinuation): Any
+
+    @Query("SELECT * FROM read_response_table")
+    fun getAllReadResponses(continuation: QueryAllReadContinuation): Any
+
+    /**
+     * Removes the row whose primary key matches the one in item.
+     */
+    @Delete
+    fun deleteReadResponse(item: ReadResponse, continuation: DeleteReadFromDatabaseContinuation): Any
+
+    /**
+     * Removes every stored read response.
+     */
+    @Query("DELETE FROM read_response_table")
+    fun deleteAllReadResponses(continuation: DeleteAllReadContinuation): Any
+}

@@ -1,0 +1,10 @@
+package app.functions
+
+import functions.TypedFunction
+
+/**
+ * Declared as a fun interface, so a lambda converts to it directly.
+ */
+fun interface Function0<R> : TypedFunction<R> {
+    fun call(): R
+}

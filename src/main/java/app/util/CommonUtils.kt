@@ -1,0 +1,199 @@
+package app.util
+
+import android.content.Context
+import android.util.Base64
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.view.setVisible
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.widget.PowerfulEditText
+import com.tencent.open.utils.m_2
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
+
+object CommonUtils {
+    /**
+     * The match is exact and case-sensitive, so "PX" or " px" throws. The codes mirror
+     * getUnitName, e.g. "cm" -> 5 -> "cm".
+     */
+    fun parseUnit(str: String?): Int {
+        if (str == null) {
+            throw NullPointerException("Name is null")
+        }
+        if (str.equals("px")) {
+            return 1
+        }
+        if (str.equals("em")) {
+            return 2
+        }
+        if (str.equals("ex")) {
+            return 3
+        }
+        if (str.equals("in")) {
+            return 4
+        }
+        if (str.equals("cm")) {
+            return 5
+        }
+        if (str.equals("mm")) {
+            return 6
+        }
+        if (str.equals("pt")) {
+            return 7
+        }
+        if (str.equals("pc")) {
+            return 8
+        }
+        return if (str.equals("percent")) {
+            9
+        } else throw IllegalArgumentException("No enum constant com.caverock.androidsvg.SVG.Unit.".plus(str))
+    }
+
+    /**
+     * Computes f4 + (f - f2) * f3, e.g. (5, 1, 2, 10) -> 10 + 4 * 2 = 18.
+     */
+    fun linearMap(f: Float, f2: Float, f3: Float, f4: Float): Float {
+        return f4 + (f - f2) * f3
+    }
+
+    fun appendBoolAndChar(sb: StringBuilder, bool: Boolean, c: Char): String {
+        sb.append(bool).append(c)
+        return sb.toString()
+    }
+
+    /**
+     * The Int arithmetic wraps silently on overflow instead of throwing.
+     */
+    fun hashCombine(str: String, original: Int, multiplier: Int): Int {
+        return (str.hashCode() + original) * multiplier
+    }
+
+    fun concatToBuilder(str: String, str2: String): StringBuilder {
+        return StringBuilder().append(str).append(str2)
+    }
+
+    fun notifyError(code: Int, message: String, detail: String, listener: IUiListener) {
+        listener.onError(UiError(code, message, detail))
+    }
+
+    fun appendFourStrings(sb: StringBuilder, str: String, str2: String, str3: String, str4: String) {
+        sb.append(str).append(str2).append(str3).append(str4)
+    }
+
+    /**
+     * There is no zero check, so f4 = 0 gives Infinity or NaN. Example: (2, 3, 10, 2) -> (10 - 6)
+     * / 2 = 2.
+     */
+    fun divideLinear(f: Float, f2: Float, f3: Float, f4: Float): Float {
+        return (f3 - f * f2) / f4
+    }
+
+    fun appendExceptionLabel(recyclerView: RecyclerView, sb: StringBuilder): String {
+        sb.append(recyclerView.exceptionLabel())
+        return sb.toString()
+    }
+
+    fun getTrimmedText(editText: PowerfulEditText): String {
+        return editText.text.toString().trim()
+    }
+
+    fun appendIntAndChar(sb: StringBuilder, i: Int, c: Char): String {
+        sb.append(i).append(c)
+        return sb.toString()
+    }
+
+    fun appendLongAndChar(sb: StringBuilder, j: Long, c: Char): String {
+        sb.append(j).append(c)
+        return sb.toString()
+    }
+
+    fun appendTwoStrings(sb: StringBuilder, str: String, str2: String): String {
+        sb.append(str).append(str2)
+        return sb.toString()
+    }
+
+    /**
+     * The encoding is appended to sb first. The whole of sb, including anything it already held,
+     * is then copied into buffer.
+     */
+    fun appendBase64(text: String, flags: Int, sb: StringBuilder, buffer: StringBuffer) {
+        sb.append(Base64.encodeToString(m_2.j(text), flags))
+        buffer.append(sb.toString())
+    }
+
+    fun setViewVisible(holder: BaseViewHolder, viewId: Int, expression: String, visible: Boolean) {
+        // A missing view fails with the caller-supplied expression text in the message.
+        val view = holder.getView<View>(viewId) ?: throw NullPointerException("$expression must not be null")
+        view.setVisible(visible)
+    }
+
+    /**
+     * Each value comes before its key in the parameter list. If keys repeat, the later put wins.
+     */
+    fun putFourEntries(
+        value1: Int, map: HashMap<String, Int>,
+        key1: String, value2: Int,
+        key2: String, value3: Int,
+        key3: String, value4: Int,
+        key4: String
+    ) {
+        map[key1] = value1
+        map[key2] = value2
+        map[key3] = value3
+        map[key4] = value4
+    }
+
+    // Fails on a null context; the map is created and discarded
+    fun checkContext(context: Context?, paramName: String) {
+        if (context == null) {
+            throw NullPointerException("Parameter specified as non-null is null: $paramName")
+        }
+        LinkedHashMap<Any, Any>()
+    }
+
+    /**
+     * Unknown codes, 0 included, return the text "null" rather than a null reference. The three
+     * lookups below follow the same rule.
+     */
+    fun getUnitName(i: Int): String {
+        return when (i) {
+            1 -> "px"
+            2 -> "em"
+            3 -> "ex"
+            4 -> "in"
+            5 -> "cm"
+            6 -> "mm"
+            7 -> "pt"
+            8 -> "pc"
+            9 -> "percent"
+            else -> "null"
+        }
+    }
+
+    fun getSplitName(i: Int): String {
+        return when (i) {
+            1 -> "meet"
+            2 -> "slice"
+            else -> "null"
+        }
+    }
+
+    fun getMessageName(i: Int): String {
+        return when (i) {
+            1 -> "INITIALIZE"
+            2 -> "SWITCH_TO_SOURCE_SERVICE"
+            3 -> "DECODE_DATA"
+            else -> "null"
+        }
+    }
+
+    fun getDiffOpName(i: Int): String {
+        return when (i) {
+            1 -> "DELETE"
+            2 -> "INSERT"
+            3 -> "EQUAL"
+            else -> "null"
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.mobile.shannon.base
+
+import android.app.Application
+
+abstract class BaseApplication : Application() {
+
+  /**
+   * Each subclass must supply the app name; no default is given here.
+   */
+  abstract fun getAppName(): String
+}

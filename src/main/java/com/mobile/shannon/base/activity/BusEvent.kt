@@ -1,0 +1,3 @@
+package com.mobile.shannon.base.activity
+
+class BusEvent()

@@ -1,0 +1,18 @@
+package com.mobile.shannon.pax.aigc
+
+import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.R
+import ui.setVisible
+
+class HideProgressAction(
+    private val holder: BaseViewHolder,
+) : () -> Unit {
+    /**
+     * Acts only on the two progress bars of this row's holder.
+     */
+    override fun invoke() {
+        holder.getView<View>(R.id.mProgressBar0).setVisible(true)
+        holder.getView<View>(R.id.mProgressBar1).setVisible(true)
+    }
+}

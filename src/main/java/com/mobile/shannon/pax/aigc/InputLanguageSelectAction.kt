@@ -1,0 +1,30 @@
+package com.mobile.shannon.pax.aigc
+
+import android.content.Context
+import android.widget.TextView
+import com.mobile.shannon.base.utils.SharedPrefsManager
+import delegate.BaseLayerDelegate
+
+class InputLanguageSelectAction(
+    private val view: TextView,
+    private val adapter: AIGenerateAdapter,
+    private val languages: ArrayList<Pair<String, String>>,
+) : (Int, String) -> Unit {
+    /**
+     * Shows the picked label and saves the pair's second element as this mode's input language;
+     * index must lie within languages. A mode of 2 gives key AIGCInputLanguage_2.
+     */
+    override fun invoke(index: Int, text: String) {
+        view.text = text
+        val mode = adapter.mode
+        val code = languages[index].second
+        // Point the preference store at the "pax_user" file before writing
+        if (SharedPrefsManager.currentName != "pax_user") {
+            val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences("pax_user", Context.MODE_PRIVATE)
+            SharedPrefsManager.sharedPreferences = sharedPreferences
+            SharedPrefsManager.editor = sharedPreferences.edit()
+            SharedPrefsManager.currentName = "pax_user"
+        }
+        SharedPrefsManager.putAndApply(code, "AIGCInputLanguage_$mode")
+    }
+}

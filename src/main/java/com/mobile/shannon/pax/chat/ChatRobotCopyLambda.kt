@@ -1,0 +1,16 @@
+package com.mobile.shannon.pax.chat
+
+import com.mobile.shannon.pax.appfunc.AppFunctionHelper
+import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
+
+/**
+ * item.msg is read when the menu fires, not when the lambda is built.
+ */
+internal class ChatRobotCopyLambda(private val adapter: ChatRobotAdapter, private val item: ChatRobotMessage) : (Int, String) -> Unit {
+    override fun invoke(index: Int, text: String) {
+        // Index 0 copies the message
+        if (index == 0) {
+            AppFunctionHelper.copyToClipboard(adapter.getAdapterContext(), item.msg)
+        }
+    }
+}

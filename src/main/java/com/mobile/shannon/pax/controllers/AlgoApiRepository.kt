@@ -1,0 +1,400 @@
+package com.mobile.shannon.pax.controllers
+
+import app.api.AiWritingApi
+import app.api.PaxApiClient
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.entity.algo.AlgoResponse
+import com.mobile.shannon.pax.entity.algo.AlgoResponse1
+import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
+import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
+import java.io.File
+
+/**
+ * Each method wraps one AiWritingApi call in apiCall and runs the caller's callback before
+ * returning the same Result2. Callers can use either the callbacks or the returned value.
+ */
+object AlgoApiRepository : BasePaxRepository() {
+    /**
+     * The service is built on first use, not when the object loads.
+     */
+    private val apiService: AiWritingApi by lazy {
+        PaxApiClient.Companion.createService(
+            AiWritingApi::class.java
+        )
+    }
+
+    suspend fun requestPage(
+        page: Int,
+        onSuccess: ((Any?) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.writingPolishHistory(page) }
+        if (result is Result2.Success) {
+            val page = result.data
+            onSuccess?.invoke(page)
+        }
+        return result
+    }
+
+    suspend fun requestPolish(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
+        val result = apiCall(true) { apiService.writingPolishLeftTimes() }
+        if (result is Result2.Success) {
+            val leftTimesResponse = result.data
+            onSuccess?.invoke(leftTimesResponse)
+        }
+        return result
+    }
+
+    suspend fun requestChatReply(
+        text: String,
+        userId: String,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: ((String?) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.algoChat(text, userId) }
+        if (result is Result2.Success) {
+            val replyData = result.data
+            onSuccess?.invoke(replyData)
+        } else {
+            // A non-Error result, or an Error with no message, reaches onFailure as null.
+            onFailure?.invoke((result as? Result2.Error)?.exception?.message)
+        }
+        return result
+    }
+
+    suspend fun chatRecords(
+        page: Int,
+        language: String,
+        onSuccess: ((List<ChatRobotMessage>) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<List<ChatRobotMessage>> {
+        val result = apiCall(true) {
+            apiService.getChatRecords(page, language)
+        }
+        if (result is Result2.Success) {
+            val records = result.data
+            onSuccess?.invoke(records)
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestWordDefinition(
+        careerId: String,
+        onSuccess: ((Any?) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.deleteGenerateHistory(careerId) }
+        if (result is Result2.Success) {
+            val deleteResponse = result.data
+            onSuccess?.invoke(deleteResponse)
+        }
+        return result
+    }
+
+    suspend fun requestPolishResult(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
+        val result = apiCall(true) { apiService.deleteWritingPolishHistory() }
+        if (result is Result2.Success) {
+            val deleteResponse = result.data
+            onSuccess?.invoke(deleteResponse)
+        }
+        return result
+    }
+
+    suspend fun requestAiGeneration(
+        userId: String,
+        mode: String,
+        platforms: ArrayList<String>,
+        prompt: String,
+        length: String,
+        tone: String,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) {
+            apiService.generateArticleBody(userId, mode, platforms, prompt, length, tone)
+        }
+        if (result is Result2.Success) {
+            val bodyData = result.data
+            // onSuccess runs before the word-count refresh below, so it still sees the previous
+            // UserController.availableWordCount.
+            onSuccess?.invoke(bodyData)
+            // Refresh the remaining word count after a generation
+            requestAvailableWordCount()
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiBatch(
+        userId: String,
+        count: Int,
+        platforms: ArrayList<String>,
+        style: String,
+        text: String,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) {
+            apiService.generateArticleOutline(userId, count, platforms, style, text)
+        }
+        if (result is Result2.Success) {
+            val outlineData = result.data
+            onSuccess?.invoke(outlineData)
+            // Same refresh as after article generation. It runs only on success.
+            requestAvailableWordCount()
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiTask(
+        text: String,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.generateByCommand(text, null, null) }
+        if (result is Result2.Success) {
+            val singleResultData = result.data
+            onSuccess?.invoke(singleResultData)
+            requestAvailableWordCount()
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiSummary(
+        platforms: ArrayList<String>,
+        userId: String,
+        imageCount: Int?,
+        prompt: String,
+        length: String,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) {
+            apiService.generateRedBookContent(platforms, userId, imageCount, prompt, length)
+        }
+        if (result is Result2.Success) {
+            val resultData = result.data
+            onSuccess?.invoke(resultData)
+            requestAvailableWordCount()
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiRewrite(
+        count: Int?,
+        userId: String,
+        prompt: String,
+        length: String,
+        style: String,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) {
+            apiService.generateRedBookTitle(count, userId, prompt, length, style)
+        }
+        if (result is Result2.Success) {
+            val titleData = result.data
+            onSuccess?.invoke(titleData)
+            requestAvailableWordCount()
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAvailableWordCount(
+        onSuccess: ((AvailableWordCountResponse) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.availableWordCount() }
+        if (result is Result2.Success) {
+            // Cache the response and broadcast it to subscribers
+            val wordCountData = result.data
+            // The cache is set before the event is posted, so anything reading UserController from
+            // that event sees the new value.
+            UserController.availableWordCount = wordCountData
+            // This is the same payload that was just cached.
+            f5.c_2.b().e(result.data)
+            val wordCountResponse = result.data
+            onSuccess?.invoke(wordCountResponse)
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestTranslation(
+        direction: Int,
+        text: String,
+        onSuccess: ((Any?) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.generateHistory(direction, text) }
+        if (result is Result2.Success) {
+            val historyResultData = result.data
+            onSuccess?.invoke(historyResultData)
+        }
+        return result
+    }
+
+    suspend fun requestSentenceCheck(
+        text: String,
+        onSuccess: (Any?) -> Unit,
+        onFailure: ((Pair<Int, String?>?) -> Unit)? = null
+    ): Result2<Any> {
+        // This uses apiCallRaw with false, unlike the apiCall(true) used everywhere else, so its
+        // error shape is the one handled below.
+        val result = apiCallRaw(false) { apiService.grammarExplain(text) }
+        if (result is Result2.Success) {
+            val explainData = result.data
+            onSuccess.invoke(explainData)
+        } else if (result is Result2.Error) {
+            // Error carries both the server code and the message, so callers can branch on the
+            // code.
+            onFailure?.invoke(Pair(result.exception.code, result.exception.message))
+        } else {
+            // Any other non-success result gives onFailure null instead of a pair.
+            onFailure?.invoke(null)
+        }
+        return result
+    }
+
+    suspend fun requestHistory(
+        lang: String,
+        text: String,
+        onSuccess: (Any?, String) -> Unit,
+        onFailure: (String?) -> Unit
+    ): Result2<Any> {
+        // Only lang is sent. text is not part of the request; it is handed back to onSuccess with
+        // the response.
+        val result = apiCall(true) { apiService.lingoTranslate(lang) }
+        if (result is Result2.Success) {
+            val translateData = result.data
+            onSuccess.invoke(translateData, text)
+        } else {
+            onFailure.invoke((result as? Result2.Error)?.exception?.message)
+        }
+        return result
+    }
+
+    suspend fun requestAiAnswer(
+        lang: String,
+        prompt: String,
+        type: String,
+        maxWords: Int?,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) {
+            apiService.multiLanguageExpand(lang, prompt, type, maxWords)
+        }
+        if (result is Result2.Success) {
+            val expandData = result.data
+            // onSuccess gets only the result field. A payload that is not an AlgoResponse throws
+            // ClassCastException here.
+            onSuccess?.invoke((expandData as AlgoResponse).result)
+            requestAvailableWordCount()
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiImage(
+        text: String,
+        onIdle: (() -> Unit)? = null,
+        onResponse: ((List<String>) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.reduceRepetition(text) }
+        if (result is Result2.Success) {
+            val reduceData = result.data
+            // The result is wrapped as a one-element list of strings. A null result becomes the
+            // text "null" through the string template.
+            onResponse?.invoke(arrayListOf("${(reduceData as AlgoResponse1).result}"))
+            requestAvailableWordCount()
+        } else {
+            // onIdle is the only failure signal, and it gets no error detail.
+            onIdle?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiCorrection(
+        text: String,
+        onIdle: (() -> Unit)? = null,
+        onResponse: ((List<String>) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.summary(text) }
+        if (result is Result2.Success) {
+            val summaryData = result.data
+            // Same one-element wrapping as requestAiImage, but here the payload comes from the
+            // summary endpoint.
+            onResponse?.invoke(arrayListOf("${(summaryData as AlgoResponse1).result}"))
+            requestAvailableWordCount()
+        } else {
+            onIdle?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestAiTranslation(
+        count: Int?,
+        userId: String,
+        style: String,
+        prompt: String,
+        type: String,
+        onIdle: (() -> Unit)? = null,
+        onResponse: ((Any?) -> Unit)? = null
+    ): Result2<Any> {
+        val result = apiCall(true) {
+            apiService.toneConvert(count, userId, style, prompt, type)
+        }
+        if (result is Result2.Success) {
+            val toneData = result.data
+            // Like requestAiAnswer, only the result field of AlgoResponse is passed on.
+            onResponse?.invoke((toneData as AlgoResponse).result)
+            requestAvailableWordCount()
+        } else {
+            onIdle?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestFileUpload(
+        file: File,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: (() -> Unit)? = null
+    ): Result2<Any> {
+        // No word-count refresh follows an upload. Only the generation calls refresh it.
+        val result = apiCall(true) { apiService.uploadDoc(file) }
+        if (result is Result2.Success) {
+            val uploadData = result.data
+            onSuccess?.invoke(uploadData)
+        } else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun requestEssayCheck(
+        docId: String,
+        onSuccess: (Any?) -> Unit,
+        onFailure: (String?) -> Unit
+    ): Result2<Any> {
+        val result = apiCall(true) { apiService.writingPolish(docId) }
+        if (result is Result2.Success) {
+            val polishData = result.data
+            onSuccess.invoke(polishData)
+        } else {
+            // The message is null when the result is not a Result2.Error.
+            onFailure.invoke((result as? Result2.Error)?.exception?.message)
+        }
+        return result
+    }
+}

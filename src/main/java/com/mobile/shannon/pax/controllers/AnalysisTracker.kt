@@ -1,0 +1,24 @@
+package com.mobile.shannon.pax.controllers
+
+import api.AnalysisApi
+import app.api.PaxApiClient
+import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
+import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+
+/**
+ * As a Kotlin object, its init block runs once, on first access.
+ */
+object AnalysisTracker : BaseController() {
+
+    init {
+        lazy { PaxApiClient.createService(AnalysisApi::class.java) }
+    }
+
+    fun checkSourceAndEvent(
+        source: AnalysisCategory,
+        eventType: AnalysisEvent
+    ) {
+    }
+
+
+}

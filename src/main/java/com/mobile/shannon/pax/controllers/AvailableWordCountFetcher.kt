@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Calls the algorithm service directly, with no caching or transformation applied here.
+ */
+suspend fun availableWordCount() = AlgoApiRepository.service.getAvailableWordCount()

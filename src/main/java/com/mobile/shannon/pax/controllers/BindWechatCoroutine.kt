@@ -1,0 +1,9 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.user.WechatLoginRequest
+
+/**
+ * Binds WeChat by wrapping the authorization code in a login request.
+ */
+suspend fun bindWechatCoroutine(code: String) =
+    UserController.getService().bindWechat(WechatLoginRequest(code = code))

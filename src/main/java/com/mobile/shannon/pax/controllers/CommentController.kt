@@ -1,0 +1,142 @@
+package com.mobile.shannon.pax.controllers
+
+import app.api.CommentApi
+import app.api.PaxApiClient
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.common.ReportCommentTask
+import com.mobile.shannon.pax.common.ReportLikeTask
+import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.comment.CreateCommentRequest
+import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
+import com.mobile.shannon.pax.entity.comment.ReplyListResponse
+import com.mobile.shannon.pax.entity.event.CommentSuccessEvent
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+object CommentController : BasePaxRepository() {
+    /**
+     * Built on first use and then shared by every call on this singleton.
+     */
+    private val apiService by lazy { PaxApiClient.createService(CommentApi::class.java) }
+
+
+    suspend fun commitCommentLike(commentId: Int, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+        val result = safeApiCall(true) { apiService.likeComment(commentId) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+            // A like is reported only when the server's msg is exactly "like"; any other msg skips
+            // the report but still reaches the callback.
+            if (result.data.msg.equals("like")) {
+                // The report is fire-and-forget in GlobalScope, so cancelling the caller does not
+                // stop it. runCatching only covers starting the coroutine, not failures inside
+                // ReportLikeTask.
+                runCatching { GlobalScope.launch { ReportLikeTask() } }
+            }
+        }
+        return result
+    }
+
+
+    suspend fun commitDiscoverLike(discoverId: String, discoverType: String, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+        val result = safeApiCall(true) { apiService.likeDiscover(discoverId, discoverType) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+            if (result.data.msg.equals("like")) {
+                runCatching { GlobalScope.launch { ReportLikeTask() } }
+            }
+        }
+        return result
+    }
+
+    suspend fun createComment(discoverType: String, discoverId: String, comment: String, callback: ((CreateCommentResponse) -> Unit)?): Result2<CreateCommentResponse> {
+        val result = safeApiCall(true) {
+            apiService.createComment(
+                CreateCommentRequest(
+                    discoverType,
+                    discoverId,
+                    comment
+                )
+            )
+        }
+        if (result is Result2.Success) {
+            // The callback runs before the report and the event, so event subscribers see the
+            // change only after the caller's own handling.
+            callback?.invoke(result.data)
+            runCatching { GlobalScope.launch { ReportCommentTask() } }
+            EventBus.getDefault().post(CommentSuccessEvent("create"))
+        }
+        return result
+    }
+
+    /**
+     * Unlike create and reply, a delete posts the event but starts no report task.
+     */
+    suspend fun deleteComment(commentId: Int, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+        val result = safeApiCall(true) { apiService.deleteComment(commentId) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+            EventBus.getDefault().post(CommentSuccessEvent("delete"))
+        }
+        return result
+    }
+
+    suspend fun queryComment(commentId: Int, callback: ((Any) -> Unit)?, failCallback: (() -> Unit)?): Result2<Any> {
+        val result: Result2<Any> = safeApiCall(true) { apiService.getComment(commentId) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        } else {
+            // Runs for every non-Success result, so the caller does not need to check the returned
+            // value for failure.
+            failCallback?.invoke()
+        }
+        return result
+    }
+
+    suspend fun queryCommentList(pageNum: Int, discoverType: String, discoverId: String, callback: ((Any) -> Unit)?): Result2<Any> {
+        val result: Result2<Any> = safeApiCall(true) { apiService.getCommentList(pageNum, discoverType, discoverId) }
+        // There is no failure callback here, so a failure shows only in the returned result.
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun queryDiscoverInfo(discoverId: String, discoverType: String, callback: ((Any) -> Unit)?): Result2<Any> {
+        val result: Result2<Any> = safeApiCall(true) { apiService.getDiscoverInfo(discoverId, discoverType) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun queryNotificationDetail(notificationId: Long, callback: ((Any) -> Unit)?, failCallback: (() -> Unit)?): Result2<Any> {
+        val result: Result2<Any> = safeApiCall(true) { apiService.getNotificationDetail(notificationId) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        } else {
+            failCallback?.invoke()
+        }
+        return result
+    }
+
+    suspend fun createReply(comment_id: Int, content: String, callback: ((CreateReplyResponse) -> Unit)?): Result2<CreateReplyResponse> {
+        val result = safeApiCall(true) { apiService.reply(comment_id, CreateReplyRequest(content)) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+            runCatching { GlobalScope.launch { ReportCommentTask() } }
+            EventBus.getDefault().post(CommentSuccessEvent("reply"))
+        }
+        return result
+    }
+
+    suspend fun queryCommentReplyList(pageNum: Int, commentId: Int, callback: ((ReplyListResponse) -> Unit)?): Result2<ReplyListResponse> {
+        // The first argument is an offset, not a page index: 20 * pageNum with a fixed size of 20,
+        // so pageNum 0 asks for items 0–19 and pageNum 2 for items 40–59.
+        val result = safeApiCall(true) { apiService.getReplyList(20 * pageNum, 20, commentId) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
+}

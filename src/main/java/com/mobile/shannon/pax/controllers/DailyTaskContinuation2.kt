@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Daily tasks come from UserController's service, not from StudyController.
+ */
+suspend fun dailyTaskContinuation2() = UserController.service.getDailyTasks()

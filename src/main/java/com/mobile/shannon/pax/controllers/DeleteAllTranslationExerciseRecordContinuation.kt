@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Clears every translation exercise record in one call. It takes no filter.
+ */
+suspend fun deleteAllTranslationExerciseRecordContinuation() = StudyController.apiService.deleteAllTranslationExerciseRecord()

@@ -1,0 +1,9 @@
+package com.mobile.shannon.pax.controllers
+
+class DeleteGenerateHistoryLambda(private val type: String) {
+
+    /**
+     * Deletes the generate history of the given type through AlgoApiRepository's service.
+     */
+    suspend operator fun invoke() = AlgoApiRepository.getApiService().deleteGenerateHistory(type)
+}

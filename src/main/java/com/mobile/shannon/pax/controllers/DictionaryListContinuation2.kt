@@ -1,0 +1,11 @@
+package com.mobile.shannon.pax.controllers
+
+class DictionaryListContinuation2 : suspend () -> Any? {
+
+    /**
+     * Returns the dictionaryList response untyped as Any? to the caller.
+     */
+    override suspend fun invoke(): Any? {
+        return WordBookController.dictionaryApi.dictionaryList()
+    }
+}

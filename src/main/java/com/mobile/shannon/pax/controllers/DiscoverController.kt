@@ -1,0 +1,338 @@
+package com.mobile.shannon.pax.controllers
+
+import api.DiscoverService
+import app.api.PaxApiClient
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.discover.RecentRecord
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverInformationFlowResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the discovery requests. Each call returns its Result2, and its callback fires only when
+ * that result is Result2.Success.
+ */
+object DiscoverController : BasePaxRepository() {
+    /**
+     * Built on first use, so the API client is not touched until a request is made.
+     */
+    private val service: DiscoverService by lazy {
+        PaxApiClient.createService(DiscoverService::class.java)
+    }
+
+    /**
+     * Fetches one page of the information flow for a tag set. onSuccess receives the payload only
+     * on success, and the result is returned either way.
+     */
+    suspend fun discoverInformationFlowBySetId(setId: Int,
+                                               page: Int? = null,
+                                               onSuccess: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result2<DiscoverInformationFlowResponse> {
+        return safeApiCall(withLoading = true) {
+            // Only setId and page are filled; the three leading arguments are always null here.
+            service.getIndexByTag(null, null, null, setId, page)
+        }.let { result ->
+            if (result is Result2.Success) {
+                onSuccess?.invoke(result.data)
+            }
+            result
+        }
+    }
+
+    suspend fun loadPoetryLyrics(pageNum: Int, pageSize: Int, keywords: String,
+                                 callback: ((Any) -> Unit)?,
+                                 ): Result2<*> = safeApiCall(withLoading = true) {
+        // The page number is passed as given, with no offset conversion, unlike searchBooks.
+        service.searchPoemsByKeyword(keywordLike = keywords, content = "", page = pageNum, size = pageSize)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadSampleDetail(id: String,
+                                 type: String,
+                                 pageNum: Int,
+                                 pageSize: Int,
+                                 callback: ((Any) -> Unit)?
+    ): Result2<*> = safeApiCall(withLoading = true) {
+        // The id is sent as article, together with type and the page values as given.
+        service.searchSamples(article = id, type = type, page = pageNum, size = pageSize)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(
+        withLoading = true) {
+        service.searchTranscript(id = id, page = pageNum, size = pageSize)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadTranscriptEpisodes(id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.getEpisode(transcriptId = id)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.getTranscripts(page = pageNum, size = pageSize)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadTranscriptDetail(id: String,callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.getSeasons(transcriptId = id)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun searchByKeyword(pageNum: Int, pageSize: Int, keyword: String,
+                                callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.searchByKeyword(keyword = keyword, page = pageNum, size = pageSize)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    /**
+     * onFailure covers every non-Success result, so exactly one of the two handlers runs when both
+     * are given.
+     */
+    suspend fun refreshDiscover(onFailure: (() -> Unit)? = null,
+                                callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(withLoading = true) {
+        service.getBannerForWriter()
+    }.also {
+        when(it) {
+            is Result2.Success -> callback?.invoke(it.data)
+            else -> onFailure?.invoke()
+        }
+    }
+
+    /**
+     * Handles results like refreshDiscover: callback on success, otherwise onFailure.
+     */
+    suspend fun fetchDailyRecommend(onFailure: (() -> Unit)? = null,
+                                    callback: ((Any) -> Unit)? = null
+    ): Result2<*> = safeApiCall(withLoading = true) {
+        service.getRecentRecords()
+    }.also {
+        when(it) {
+            is Result2.Success -> callback?.invoke(it.data)
+            else -> onFailure?.invoke()
+        }
+    }
+
+    /**
+     * The callback gets the list of strings on success. apply returns the same result unchanged.
+     */
+    suspend fun getRecommendSearch(callback: ((List<String>) -> Unit)? = null): Result2<List<String>> = safeApiCall(
+    withLoading = true) {
+        service.getRecommendedSearch()
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke(this.data)
+        }
+    }
+
+    /**
+     * Fire-and-forget report that returns at once. The request runs on the IO dispatcher and sets
+     * no onFailure, so a failed report only shows in the ignored result.
+     */
+    fun reportRecent(record: RecentRecord) {
+        GlobalScope.launch(Dispatchers.IO) {
+            reportRecentRecord(record) {
+                // The success callback runs inside the IO coroutine, so the update is moved to a
+                // new coroutine on the main dispatcher.
+                GlobalScope.launch(Dispatchers.Main) {
+                    ReportRecentUpdateCoroutine()
+                }
+            }
+        }
+    }
+
+    suspend fun loadBookReadInfo(id: String, username: String,
+                                 callback: ((Any) -> Unit)?
+    ): Result2<*> = safeApiCall(withLoading = true) {
+        service.getInteractionCount(bookId = id, username = username)
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke(this.data)
+        }
+    }
+
+    suspend fun loadPoetryDetail(pageNum: Int, pageSize: Int,
+                       callback: ((Any) -> Unit)?
+    ): Result2<*> = safeApiCall(withLoading = true) {
+        service.getLikeRecords(page = pageNum, limit = pageSize)
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke(this.data)
+        }
+    }
+
+    /**
+     * Here the id is sent as article. Exactly one of callback or onFailure runs.
+     */
+    suspend fun loadBookInfoByName(id: String, type: String,
+                                   onFailure: (() -> Unit)? = null,
+                                   callback: ((Any) -> Unit)? = null,
+    ): Result2<*> = safeApiCall(withLoading = true) {
+        service.getDiscoverContent(article = id, type = type)
+    }.also {
+        when (it) {
+            is Result2.Success -> callback?.invoke(it.data)
+            else -> onFailure?.invoke()
+        }
+    }
+
+    /**
+     * Uses withLoading = false, so reporting shows no loading state. onFailure runs for any result
+     * that is not Success.
+     */
+    suspend fun reportRecentRecord(record: RecentRecord, onFailure: (() -> Unit)? = null,
+                                   callback: ((BasicResponse) -> Unit)? = null
+    ): Result2<BasicResponse> = safeApiCall(withLoading = false) {
+        service.reportRecentRecord(record = record)
+    }.also {
+        when (it) {
+            is Result2.Success -> callback?.invoke(it.data)
+            else -> onFailure?.invoke()
+        }
+    }
+
+    suspend fun loadSampleList(type: String, pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(
+        withLoading = true) {
+        // The same endpoint as loadSampleDetail, but without an article, so the list is filtered
+        // by type alone.
+        service.searchSamples(type = type, page = pageNum, size = pageSize)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadSampleCategories(callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.getSampleTags()
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadSearchTips(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.searchAll(keyword = query)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun loadSearchHints(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+        service.autoCompleteDiscover(query)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun searchBooks(keyword: String,
+                            pageNum: Int,
+                            pageSize: Int,
+                            difficulty: Int?,
+                            sort: String,
+                            language: String,
+                            type: String,
+                            length: Int?,
+                            callback: ((List<Book>) -> Unit)? = null): Result2<List<Book>> = safeApiCall(withLoading = true) {
+        // The server takes an offset, not a page number. pageNum counts from zero, so pageNum 2
+        // with pageSize 20 gives start 40 and limit 20.
+        service.getBooks(
+            mix = keyword,
+            start = pageNum * pageSize,
+            limit = pageSize,
+            difficulty = difficulty,
+            change = sort,
+            language = language,
+            type = type,
+            size = length
+        )
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    suspend fun queryDiscoverReadRecords(pageNum: Int,
+                                         pageSize: Int,
+                                         uid: Long? = null,
+                                         callback: ((DiscoverInformationFlowResponse) -> Unit)? = null
+    ): Result2<DiscoverInformationFlowResponse> = safeApiCall(withLoading = true) {
+        // Same offset rule as searchBooks: pageNum 3, pageSize 10 gives start 30. A null uid is
+        // passed through as newUid.
+        service.getReadRecords(start = pageNum * pageSize, limit = pageSize, newUid = uid)
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke(this.data)
+        }
+    }
+
+    suspend fun loadLikeHistory(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(withLoading = true) {
+        service.getLikeHistory(page = pageNum, size = pageSize)
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke(this.data)
+        }
+    }
+
+    suspend fun loadHotList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(withLoading = true) {
+        service.getMobileIndex(page = pageNum, size = pageSize)
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke(this.data)
+        }
+    }
+
+    suspend fun loadBookCatalog(pageNum: Int, pageSize: Int, difficulty: Int,
+                                type: String,
+                                language: String? = null,
+                                change: String? = null,
+                                size: Int? = null,
+                                callback: ((Any) -> Unit)? = null
+                               ): Result2<*> = safeApiCall(withLoading = true) {
+        // Offset paging again: pageNum 0 starts at 0. Unlike searchBooks, no keyword is sent, and
+        // language, change and size may be null.
+        service.getBooks(type = type, start = pageNum * pageSize, limit = pageSize,
+                         difficulty = difficulty, language = language, change = change,
+                         size = size)
+    }.also {
+        if (it is Result2.Success) {
+            callback?.invoke(it.data)
+        }
+    }
+
+    /**
+     * Sends the ids to deleteReadRecords. The callback takes no arguments and runs only on
+     * success.
+     */
+    suspend fun reportBatch(recentIds: ArrayList<*>, callback: (() -> Unit)? = null,): Result2<*> = safeApiCall(withLoading = true) {
+        service.deleteReadRecords(IdsRequest(recentIds = recentIds))
+    }.apply {
+        if (this is Result2.Success) {
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Fetches the listening tag list from the study service and takes no arguments.
+ */
+suspend fun examResourceListContinuation2() = StudyController.apiService.getListeningTagList()

@@ -1,0 +1,9 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.read.ReadMarkExportRequest
+
+/**
+ * Both arguments go unchanged into a single export request.
+ */
+suspend fun exportReadMarkCoroutine2(id: String, readType: String) =
+    ReadController.getApi().exportReadMarksToDoc(ReadMarkExportRequest(id, readType))

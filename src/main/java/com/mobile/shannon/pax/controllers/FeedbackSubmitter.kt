@@ -1,0 +1,23 @@
+package com.mobile.shannon.pax.controllers
+
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
+
+/**
+ * 功能：提交用户反馈内容及可选图片。
+ */
+suspend fun submitFeedback(title: String, content: String, images: List<File>?): BaseResult<Boolean?> {
+  val imageParts = mutableListOf<MultipartBody.Part>()
+  val fields = hashMapOf<String, RequestBody>().apply {
+    put("title", BasePaxRepository.createTextRequestBody(title))
+    put("content", BasePaxRepository.createTextRequestBody(content))
+    put("device_info", BasePaxRepository.createTextRequestBody(DeviceHelper.getDeviceInfoJson()))
+  }
+  // A null or empty images list sends no file parts; otherwise each file is added under the same
+  // "images" part name, in list order.
+  images?.forEachIndexed { idx, file ->
+    imageParts.add(BasePaxRepository.createFilePart("images", file))
+  }
+  return UserController.service.submitFeedback(imageParts, fields)
+}

@@ -1,0 +1,8 @@
+package com.mobile.shannon.pax.controllers
+
+class GetPaperCheckResultsCoroutine {
+    /**
+     * Whole list in one call: offset 0 with Int.MAX_VALUE as limit, no paging.
+     */
+    suspend operator fun invoke() = UserController.getService().getPaperReportList("user", 0, Int.MAX_VALUE)
+}

@@ -1,0 +1,10 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Suspend function object that fetches the Pitaya game list when invoked.
+ */
+class GetPitayaGameListLambda : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        return StudyController.getService().getPitayaGames()
+    }
+}

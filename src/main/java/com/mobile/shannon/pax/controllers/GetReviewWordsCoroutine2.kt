@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * No parameters are sent; the result is whatever the service returns.
+ */
+suspend fun getReviewWordsCoroutine2() = StudyController.getApiService().getReviewWords()

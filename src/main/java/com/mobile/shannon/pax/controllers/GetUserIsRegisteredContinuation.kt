@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Asks whether an account is already registered.
+ */
+suspend fun getUserIsRegisteredContinuation(account: String) = UserController.apiService.getUserIsRegistered(account)

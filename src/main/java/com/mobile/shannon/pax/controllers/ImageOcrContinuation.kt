@@ -1,0 +1,8 @@
+package com.mobile.shannon.pax.controllers
+
+import java.io.File
+
+/**
+ * Uploads the image as a multipart part named "file".
+ */
+suspend fun imageOcrContinuation(file: File) = PaxDocController.service.uploadOcrImage(createFilePart("file", file))

@@ -1,0 +1,13 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.doc.ImportHtmlRequest
+
+class ImportHtmlContinuation2(private val parentID: Long, private val url: String) : suspend () -> Any? {
+
+    /**
+     * Returns the importHtml response untyped as Any?, with url before parentID.
+     */
+    override suspend fun invoke(): Any? {
+        return PaxDocController.docApi.importHtml(ImportHtmlRequest(url, parentID))
+    }
+}

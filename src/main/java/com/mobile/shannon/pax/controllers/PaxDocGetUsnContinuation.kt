@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Returns the document service's usn; setPaxDocPassword takes a usn string.
+ */
+suspend fun getUsn() = PaxDocController.docService.getUsn()

@@ -1,0 +1,11 @@
+package com.mobile.shannon.pax.controllers
+
+import app.api.ReadMarkApi
+
+/**
+ * Every argument may be null and is sent to the service unchanged.
+ */
+public suspend fun pcReadSuspend(type: String?, id: String?, partID: Int?): Any? {
+    val service: ReadMarkApi = ReadController.getApi()
+    return service.getPcRead(type, id, partID)
+}

@@ -1,0 +1,19 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.user.ThirdPartyLoginRequest
+
+class QqLoginCoroutine(
+    private val openId: String,
+    private val accessToken: String
+) {
+    /**
+     * Platform is fixed to "mobile_qq"; the QQ openId and token fill the tencent-named fields.
+     */
+    suspend operator fun invoke() = UserController.getService().thirdPartyLogin(
+        ThirdPartyLoginRequest (
+            platform = "mobile_qq",
+            tencentOpenId = openId,
+            tencentToken = accessToken,
+        )
+    )
+}

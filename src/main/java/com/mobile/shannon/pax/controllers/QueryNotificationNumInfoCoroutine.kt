@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * Suspends until the notice total request completes; any exception reaches the caller.
+ */
+suspend fun queryNotificationNumInfoCoroutine() = UserController.getService().getNoticeTotal()

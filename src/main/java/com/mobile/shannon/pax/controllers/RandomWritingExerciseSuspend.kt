@@ -1,0 +1,7 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * The return type is inferred from the API service's getRandomWritingSubject call.
+ */
+suspend fun RandomWritingExerciseSuspend(tag: String) =
+    StudyController.getApiService().getRandomWritingSubject(tag)

@@ -1,0 +1,7 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * 功能：根据商品类型获取推荐商品。
+ */
+suspend fun fetchRecommendProducts(productType: String): BaseResult<List<RecommendProductInfo>> =
+    UserController.service.getRecommendProducts(productType)

@@ -1,0 +1,7 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.algo.AlgoGenerateRequest
+
+// 降重
+suspend fun reduceRepetition(text: String) =
+    AlgoApiRepository.getApiService().reduceRepetition(AlgoGenerateRequest(text, null))

@@ -1,0 +1,11 @@
+package com.mobile.shannon.pax.controllers
+
+class SignInContinuation2 : suspend () -> Any? {
+
+    /**
+     * Returns the signIn response untyped as Any? to the caller.
+     */
+    override suspend fun invoke(): Any? {
+        return UserController.apiService.signIn()
+    }
+}

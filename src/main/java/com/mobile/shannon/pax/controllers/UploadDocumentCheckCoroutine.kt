@@ -1,0 +1,11 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.pitayaservice.UploadPaxDocPaperCheckRequest
+
+/**
+ * Submits the document, identified by paxId and title, for a paper check.
+ */
+suspend fun uploadDocumentCheckCoroutine(paxId: Long, title: String) =
+    UserController.getService().uploadDocumentResourceCheck(
+        UploadPaxDocPaperCheckRequest(paxId = paxId, title = title)
+    )

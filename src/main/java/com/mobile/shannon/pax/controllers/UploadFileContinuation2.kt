@@ -1,0 +1,22 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.pax.entity.doc.PaxDocType
+import okhttp3.RequestBody
+import java.io.File
+import java.util.HashMap
+
+suspend fun uploadFileContinuation2(file: File, paxDocType: PaxDocType, parentId: Long) = run {
+    val bodies = HashMap<String, RequestBody>().apply {
+        // One timestamp is read so create_time and update_time match.
+        val timeStamp = UserController.getTimestamp().toString()
+
+        put("name", BasePaxRepository.createTextRequestBody(file.name))
+        put("type", BasePaxRepository.createTextRequestBody(paxDocType.id.toString()))
+        put("parent", BasePaxRepository.createTextRequestBody(parentId.toString()))
+        // Content is sent empty; the file itself travels in the separate file part.
+        put("content", BasePaxRepository.createTextRequestBody(""))
+        put("update_time", BasePaxRepository.createTextRequestBody(timeStamp))
+        put("create_time", BasePaxRepository.createTextRequestBody(timeStamp))
+    }
+    PaxDocController.docService.uploadPax(BasePaxRepository.createFilePart("file", file), bodies)
+}

@@ -1,0 +1,7 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * 功能：查询用户信息。
+ */
+suspend fun fetchUserInfo(uid: Long): BaseResult<UserInfo> =
+    UserController.service.getUserInfoByUid(uid)

@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.controllers
+
+/**
+ * AlgoApiRepository.writingPolishLeftTimes——写作润色剩余次数 API
+ */
+suspend fun writingPolishLeftTimesSuspend() = AlgoApiRepository.getApiService().writingPolishLeftTimes()

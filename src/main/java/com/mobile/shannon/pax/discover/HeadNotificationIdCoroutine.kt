@@ -1,0 +1,10 @@
+package com.mobile.shannon.pax.discover
+
+import com.mobile.shannon.pax.controllers.UserController
+
+/**
+ * Sends the current notification's id, which is null when none has been set.
+ */
+internal suspend fun HeadNotificationHost.closeHeadNotificationById() {
+    UserController.closeHeadNotification(getHeadNotification()?.id, null)
+}

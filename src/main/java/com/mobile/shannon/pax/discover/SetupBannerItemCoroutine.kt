@@ -1,0 +1,66 @@
+package com.mobile.shannon.pax.discover
+
+import ext.setGone
+import ext.setVisible
+import android.view.View
+import android.widget.ImageView
+import cn.bingoogolapple.bgabanner.BGABanner
+import com.blankj.utilcode.util.o_2
+import com.bumptech.glide.Glide
+import com.mobile.shannon.pax.common.BottomSheetUtils
+import com.mobile.shannon.pax.controllers.DiscoverController
+import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.entity.event.MainPageSelectEvent
+import kotlinx.android.synthetic.main.fragment_discover_main.*
+import org.greenrobot.eventbus.EventBus
+import android.widget.RelativeLayout
+
+internal suspend fun DiscoverMainFragment.setupBannerItem() {
+    DiscoverController.refreshDiscover(null) { discoverBannerResponse ->
+        // Check banner's version
+        val curVersion = discoverBannerResponse.version
+        // Only a version newer than the stored one posts the select event. The stored value is
+        // then overwritten, so the event fires once per new version.
+        if (curVersion > FeatureFlags.getBannerVersion()) {
+            EventBus.getDefault().post(MainPageSelectEvent("discover"))
+        }
+
+        FeatureFlags.setBannerVersion(curVersion)
+
+        val banners = discoverBannerResponse.banners
+        // A null or empty banner list hides the banner view.
+        if (banners.isNullOrEmpty()) {
+            mContentBanner.setGone(true)
+        } else {
+            mContentBanner.setVisible(true)
+            val lp = mContentBanner.layoutParams
+            val w = BottomSheetUtils.getContentWidth() - o_2.b(40.0f)
+            // The height follows the width times heightRatio. For example, a ratio of 0.5 with w
+            // of 600 gives a height of 300.
+            lp.height = (discoverBannerResponse.heightRatio * w).toInt()
+            mContentBanner.layoutParams = lp
+
+            mContentBanner.setAdapter(BGABanner.Adapter<ImageView, String> { _, itemView, model, _ ->
+                Glide.with(itemView).load(model).into(itemView)
+            })
+            mContentBanner.c(banners.map { obj -> obj.imageUrl })
+            mContentBanner.setDelegate(BGABanner.Delegate<View, String> { _, _, _, position ->
+                if (position in banners.indices) {
+                    banners[position].onBannerItemClick(requireContext())
+                }
+            })
+            // Clipping is off on both the banner and its pager, so pages drawn outside the pager's
+            // bounds stay visible.
+            mContentBanner.setClipChildren(false)
+            val viewPager = mContentBanner.viewPager
+            viewPager.setClipChildren(false)
+            viewPager.pageMargin = o_2.b(10.0f)
+            // This cast requires the pager's layout params to be RelativeLayout.LayoutParams, or
+            // it throws.
+            val viewPagerLp = viewPager.layoutParams as RelativeLayout.LayoutParams
+            viewPagerLp.leftMargin = o_2.b(20.0f)
+            viewPagerLp.rightMargin = o_2.b(20.0f)
+            viewPager.layoutParams = viewPagerLp
+        }
+    }
+}

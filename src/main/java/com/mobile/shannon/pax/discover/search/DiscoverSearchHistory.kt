@@ -1,0 +1,12 @@
+package com.mobile.shannon.pax.discover.search
+
+import com.mobile.shannon.pax.common.SearchHistoryCache
+
+object DiscoverSearchHistory : SearchHistoryCache() {
+    /**
+     * These overrides give the discover search its own size limit and key suffix.
+     */
+    override val maxSize: Int = 10
+
+    override val keySuffix: String = "_DISCOVER_SEARCH_HISTORY"
+}

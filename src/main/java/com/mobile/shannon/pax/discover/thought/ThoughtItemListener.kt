@@ -1,0 +1,25 @@
+package com.mobile.shannon.pax.discover.thought
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
+import com.mobile.shannon.pax.read.showReadMarkMenu
+
+/**
+ * Rows are read from the field adapter's data by position, not from the adapter parameter.
+ */
+internal class ThoughtItemListener(private val fragment: DiscoverThoughtFragment, private val adapter: DiscoverThoughtAdapter) : BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+        ReadMarkDetailActivity.ReadMarkDetailActivityLauncher.start(fragment.requireActivity(), this@ThoughtItemListener.adapter.data[i].markId, null)
+    }
+
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int): Boolean {
+        // Only the author of the thought gets the menu
+        if (this@ThoughtItemListener.adapter.data[i].uid == UserController.getUserId()) {
+            showReadMarkMenu(fragment.requireContext(), this@ThoughtItemListener.adapter.data[i])
+        }
+        // Returns true even when no menu is shown, so every long press counts as consumed.
+        return true
+    }
+}

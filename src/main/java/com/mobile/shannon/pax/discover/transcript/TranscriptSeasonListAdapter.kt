@@ -1,0 +1,39 @@
+package com.mobile.shannon.pax.discover.transcript
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.o_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.common.BottomSheetUtils
+import com.mobile.shannon.pax.entity.file.TranscriptSet
+import image.showAndLoadImage
+
+class TranscriptSeasonListAdapter(dataSet: List<TranscriptSet>) : BaseQuickAdapter<TranscriptSet, BaseViewHolder>(R.layout.item_transcript_season_list, dataSet) {
+
+    override fun convert(holder: BaseViewHolder, set: TranscriptSet) {
+        val contentContainer = holder.getView<ViewGroup>(R.id.mContentContainer)
+        // Padding alternates by position parity so that, in a two-column row, outer edges get 10
+        // and the shared edge 5 + 5.
+        if (holder.layoutPosition % 2 == 0) {
+            contentContainer.setPadding(o_2.b(10.0f), o_2.b(10.0f), o_2.b(5.0f), o_2.b(10.0f))
+        } else {
+            contentContainer.setPadding(o_2.b(5.0f), o_2.b(10.0f), o_2.b(10.0f), o_2.b(10.0f))
+        }
+
+        val coverContainer = holder.getView<ViewGroup>(R.id.mCoverContainer)
+        val layoutParams = coverContainer.layoutParams
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        // Same (column width − inset) × 1.41 cover height as the activity list, recomputed on
+        // every bind.
+        layoutParams.height = ((j_2.b() / BottomSheetUtils.getColumnCount() - o_2.b(30.0f)) * 1.41).toInt()
+        coverContainer.layoutParams = layoutParams
+
+        holder.setText(R.id.mDescriptionTv, set.title)
+
+        val activityCoverIv = holder.getView<ImageView>(R.id.mTranscriptCoverIv)
+        activityCoverIv.showAndLoadImage(R.drawable.ic_transcript_cover, set.appImgUrl)
+    }
+}

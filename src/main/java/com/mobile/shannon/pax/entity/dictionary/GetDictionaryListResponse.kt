@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.entity.dictionary
+
+/**
+ * count is held apart from words, and words may be null.
+ */
+data class GetDictionaryListResponse(val count: Int, val words: List<WordEntity>?)

@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.entity.exam
+
+/**
+ * Either neighbour may be null, so callers must check both.
+ */
+data class PreviousNextExamResponse(val previous: ExamInfo?, val next: ExamInfo?)

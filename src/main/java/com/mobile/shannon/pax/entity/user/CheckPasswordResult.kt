@@ -1,0 +1,8 @@
+package com.mobile.shannon.pax.entity.user
+
+data class CheckPasswordResult(val upperNum: Int, val lowerNum: Int, val intNum: Int, val otherNum: Int) {
+    /**
+     * True if either case count is positive; digits and other characters never count.
+     */
+    fun hasLetter() = (upperNum > 0 || lowerNum > 0)
+}

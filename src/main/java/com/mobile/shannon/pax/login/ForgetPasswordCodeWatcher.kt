@@ -1,0 +1,10 @@
+package com.mobile.shannon.pax.login
+
+import android.text.Editable
+
+class ForgetPasswordCodeWatcher(private val activity: ForgetPasswordActivity) : (Editable) -> Unit {
+    override fun invoke(it: Editable) {
+        // A code made only of spaces is treated as empty.
+        activity.smsCodeEmptyProperty = it.toString().isBlank()
+    }
+}

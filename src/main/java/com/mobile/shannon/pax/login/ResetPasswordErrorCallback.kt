@@ -1,0 +1,12 @@
+package com.mobile.shannon.pax.login
+
+import com.mobile.shannon.base.utils.ToastUtil
+import com.mobile.shannon.pax.R
+
+internal class ResetPasswordErrorCallback(private val activity: ResetPasswordActivity) : Function1<Int, Unit> {
+    override fun invoke(code: Int) {
+        // The error code is not used; the screen closes as it does on success.
+        ToastUtil.showToast(activity.getString(R.string.set_success), false)
+        activity.finish()
+    }
+}

@@ -1,0 +1,45 @@
+package com.mobile.shannon.pax.media.videoplay.component
+
+import android.content.Context
+import com.dueeeke.videocontroller.StandardVideoController
+import com.dueeeke.videoplayer.player.VideoView
+import com.mobile.shannon.pax.R
+
+class PaxVideoController(context: Context) : StandardVideoController(context) {
+
+    var onStartPlayCallback: (() -> Unit)? = null
+    var onPlayBackCompleteCallBack: (() -> Unit)? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.layout_pax_video_controller
+    }
+
+    /**
+     * Only mirrors the lock state on the lock button.
+     */
+    override fun onLockStateChanged(isLocked: Boolean) {
+        mLockButton.isSelected = isLocked
+    }
+
+    /**
+     * Returning false means the controller never asks to show a network warning.
+     */
+    override fun showNetWarning(): Boolean {
+        return false
+    }
+
+    override fun onPlayStateChanged(playState: Int) {
+        // Super runs first, so standard components update before the callbacks.
+        super.onPlayStateChanged(playState)
+        when (playState) {
+            VideoView.STATE_PLAYING -> {
+                // Runs on every transition into STATE_PLAYING, not only the first.
+                onStartPlayCallback?.invoke()
+            }
+
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
+                onPlayBackCompleteCallBack?.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.mobile.shannon.pax.media.videoplay.component
+
+import android.content.Context
+import android.util.AttributeSet
+import com.dueeeke.videoplayer.player.AbstractPlayer
+import com.dueeeke.videoplayer.player.VideoView
+
+class PaxVideoView : VideoView<AbstractPlayer> {
+
+    var onPreparedCallback: (() -> Unit)? = null
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    )
+
+    /**
+     * Seeks to zero before starting, so playback resumes from the beginning without preparing
+     * again.
+     */
+    fun restart() {
+        mMediaPlayer.let {
+            it.seekTo(0)
+            it.start()
+        }
+    }
+
+    override fun onPrepared() {
+        // The callback runs after the base class has handled preparation.
+        super.onPrepared()
+        onPreparedCallback?.invoke()
+    }
+}

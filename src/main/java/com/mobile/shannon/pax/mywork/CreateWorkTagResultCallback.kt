@@ -1,0 +1,20 @@
+package com.mobile.shannon.pax.mywork
+
+import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.event.WorkTagChangeEvent
+import com.mobile.shannon.pax.entity.file.common.PaxDoc
+
+class CreateWorkTagResultCallback(
+    private val paxDoc: PaxDoc,
+    private val tag: String
+) : (BasicResponse) -> Unit {
+
+    /**
+     * The create event is posted for every response, because the response content is never
+     * checked.
+     */
+    override fun invoke(it: BasicResponse) {
+        f5.c_2.b().e(WorkTagChangeEvent(paxDoc, "create", tag))
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.mobile.shannon.pax.read
+
+import android.content.Context
+import com.mobile.shannon.pax.controllers.ReadController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import utils.CommonUtils
+
+/**
+ * Runs the follow-up only once the delete callback fires, and on the main dispatcher.
+ */
+suspend fun CreateReadMarkContinuation(context: Context, markId: Int, markType: String?) {
+    ReadController.deleteReadMark(markId) {
+        CommonUtils.getScope(context).launch(Dispatchers.Main) {
+            DeleteReadMarkCoroutine(context, markId, markType)
+        }
+    }
+}

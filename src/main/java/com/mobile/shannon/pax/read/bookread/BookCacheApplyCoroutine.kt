@@ -1,0 +1,23 @@
+package com.mobile.shannon.pax.read.bookread
+
+import android.util.Log
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.entity.file.common.Book
+import extensions.setGone
+import extensions.setVisible
+
+/**
+ * Pages and parts are set before setupPager, which builds from them. Stamping the current measure
+ * info lets a later cache check match.
+ */
+suspend fun BookReadActivityNew.BookCacheApplyCoroutine(book: Book) {
+    BookReadUserInfoReceiver.currentBook.pages = book.pages
+    BookReadUserInfoReceiver.currentBook.parts = book.parts
+    BookReadUserInfoReceiver.currentBook.pageMeasureInfoString = BookReadActivityNew.buildPageMeasureInfo(this)
+    findViewById<View>(R.id.mSkeletonLayout).setGone(true)
+    findViewById<ViewPager2>(R.id.mViewPager).setVisible(true)
+    BookReadActivityNew.setupPager(this)
+    Log.e("pitaya", "zhangsan: book pages has cache")
+}

@@ -1,0 +1,15 @@
+package com.mobile.shannon.pax.read.bookread
+
+import com.mobile.shannon.pax.controllers.ReadController
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+
+suspend fun checkBookCoroutine(bookId: String, onCheckOk: () -> Unit) {
+    ReadController.queryReadBookInfo(bookId) {
+        // Null results do nothing; the book is stored before onCheckOk can read it.
+        if (it != null) {
+            DialogUtil.dismissLoading()
+            BookReadUserInfoReceiver.currentBook = it
+            onCheckOk()
+        }
+    }
+}

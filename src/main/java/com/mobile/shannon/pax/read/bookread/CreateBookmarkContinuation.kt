@@ -1,0 +1,44 @@
+package com.mobile.shannon.pax.read.bookread
+
+import com.mobile.shannon.base.utils.ToastUtil
+import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.AnalysisTracker
+import com.mobile.shannon.pax.controllers.ReadController
+import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
+import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
+
+/**
+ * Creates a bookmark for a sentence selected in the text. startIndex and endIndex are passed
+ * through unchanged as the mark's range.
+ */
+class CreateBookmarkContinuation(private val sentence: String, private val startIndex: Int, private val endIndex: Int) {
+    suspend fun invoke() {
+        ReadController.createReadMark(
+            bookId = BookReadUserInfoReceiver.Companion.currentBook.id(),
+            bookType = BookReadUserInfoReceiver.Companion.currentBook.type(),
+            selectText = null,
+            selectSentence = sentence,
+            noteText = null,
+            startIndex = startIndex,
+            endIndex = endIndex,
+            bookName = BookReadUserInfoReceiver.Companion.currentBook.title(),
+            noteCategory = "bookmark"
+        ) { response ->
+            ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
+            // Runs only inside the createReadMark callback. The update event carries action
+            // "create", category "bookmark" and the markId from the response.
+            f5.c_2.b().e(ReadMarkListUpdateEvent("create", "bookmark", response.markId))
+            AnalysisTracker.trackEvent(
+                AnalysisCategory.READ,
+                AnalysisEvent.READ_MARK_CREATE,
+                c0.a.q(
+                    "",
+                    BookReadUserInfoReceiver.Companion.currentBook.id(),
+                    BookReadUserInfoReceiver.Companion.currentBook.type()
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.mobile.shannon.pax.read.comment
+
+import com.mobile.shannon.pax.controllers.ApiClientHolder
+
+class CreateCommentCoroutine(private val content: String, private val fragment: ReadCommentFragment) {
+    suspend operator fun invoke() {
+        // Blank or whitespace-only text sends nothing. On success, the whole list reloads.
+        if (content.isNotBlank()) {
+            ApiClientHolder.createComment(fragment.readId, fragment.readType, content) {
+                fragment.refreshComments()
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mobile.shannon.pax.read.readmark
+
+import com.mobile.shannon.pax.PaxBaseActivity
+import com.mobile.shannon.pax.entity.read.ReadMark
+import kotlinx.coroutines.launch
+
+/**
+ * If the adapter's context is not a PaxBaseActivity, the delete never runs.
+ */
+class DeleteReadMarkAction(private val item: ReadMark, private val adapter: OpenThoughtListAdapter) : () -> Unit {
+    override fun invoke() {
+        (OpenThoughtListAdapter.getAdapterContext(adapter) as? PaxBaseActivity)?.launch {
+            deleteReadMarkContinuation(item, adapter)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.mobile.shannon.pax.read.readmark
+
+import com.mobile.shannon.pax.controllers.DiscoverController
+import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.entity.file.common.Audio
+import com.mobile.shannon.pax.entity.read.ReadMarkDetail
+import com.mobile.shannon.pax.media.audioplay.ListeningResourcePlayActivity
+import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.study.examination.ExamListActivity
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+
+/**
+ * Exams and listening items both go through queryExamResult but open different screens. Every
+ * other type, including a missing discover, is loaded as a book.
+ */
+suspend fun ReadMarkDetailAdapter.loadDiscoverContent(item: ReadMarkDetail) {
+    if (item.discover?.type == "exam") {
+        StudyController.queryExamResult(item.discover?.id, item.discover?.type) {
+            DialogUtil.dismissLoading()
+            ExamListActivity.openExam(adapterContext, it)
+        }
+    } else if (item.discover?.type == "english_listen") {
+        StudyController.queryExamResult(item.discover?.id, item.discover?.type) {
+            DialogUtil.dismissLoading()
+            // The player takes an Audio built from the result's id, title and play URL, plus the
+            // full result.
+            val audio = Audio(
+                id = it.id,
+                name = it.title,
+                play_url = it.playUrl
+            )
+            ListeningResourcePlayActivity.start(
+                adapterContext, audio,
+                it
+            )
+        }
+    } else {
+        // The first callback only dismisses the loading dialog and opens nothing.
+        DiscoverController.loadBookInfoByName(item.discover?.id, item.discover?.type, { DialogUtil.dismissLoading() }, {
+            DialogUtil.dismissLoading()
+            adapterContext.openReadFile(it.metadata)
+        })
+    }
+}

@@ -1,0 +1,224 @@
+package com.mobile.shannon.pax.read.readmark
+
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.TimeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.HttpController
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.read.ReadMark
+import com.mobile.shannon.pax.entity.read.ReadMarkReply
+import com.mobile.shannon.pax.read.ReadDialogs
+import com.mobile.shannon.pax.user.userpage.UserActivity
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import com.mobile.shannon.pax.widget.PaxLoadMoreView
+import extensions.loadImageWithGlide
+import extensions.setGone
+import extensions.setVisible
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import utils.CoroutineUtils
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Each row is one mark with its own nested reply list; replies beyond the first two stay hidden
+ * until expanded.
+ */
+class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAdapter<ReadMark, BaseViewHolder>(
+    R.layout.item_sentence_function_thought, list)
+{
+    init {
+        setLoadMoreView(PaxLoadMoreView(1))
+    }
+
+    var onMarkClick: ((readMark: ReadMark) -> Unit)? = null
+
+    public override fun convert(holder: BaseViewHolder, item: ReadMark?)
+    {
+        item ?: return
+        // These refs are created fresh on every bind, so any rebind (such as the
+        // notifyDataSetChanged after a like) starts the row collapsed and points the reply dialog
+        // at the new nested adapter.
+        val replyListAdapterRef = Ref.ObjectRef<OpenThoughtReplyAdapter>()
+        val isReplyExpend = Ref.BooleanRef()
+
+        // mUserIconIv
+        holder.getView<ImageView>(R.id.mUserIconIv).apply {
+            loadImageWithGlide(this, url = item.figureUrl, placeholder = R.drawable.ic_default_head_icon)
+            setOnClickListener {
+                UserActivity.Starter.start(mContext, item.uid)
+            }
+        }
+
+        // mUserNameTv
+        holder.getView<TextView>(R.id.mUserNameTv).apply {
+            text = item.username
+            setOnClickListener {
+                UserActivity.Starter.start(mContext, item.uid)
+            }
+        }
+
+        // mCommentTv
+        holder.setText(R.id.mCommentTv, item.markContent)
+
+        // mLikeCountTv
+        holder.setText(R.id.mLikeCountTv, if (item.likeCount > 0) item.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like))
+
+        // mLikeIv
+        holder.getView<ImageView>(R.id.mLikeIv).apply {
+            setImageResource(if (item.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
+            setOnClickListener {
+                // The count and flag change locally before the request runs, and the request
+                // result is ignored, so the UI never waits on or rolls back from the server.
+                if (item.isLike)
+                {
+                    item.likeCount--
+                }
+                else
+                {
+                    item.likeCount++
+                }
+                // Flipped after the count so the request below sends the new state: 1 when now
+                // liked, 0 when unliked.
+                item.isLike = !item.isLike
+                CoroutineUtils.getScope(mContext).launch {
+                    HttpController.requestMarkLike(item.noteId, item.markId, if (item.isLike) 1 else 0)
+                }
+                // Rebinds every row so the icon and count pick up the changed item.
+                notifyDataSetChanged()
+            }
+        }
+
+        // mTimeTv: createTime is in seconds
+        holder.setText(R.id.mTimeTv, item.createTime.let { if (it == null) "" else TimeUtils.millis2String(it * 1000, "yyyy-MM-dd HH:mm") })
+
+        // mReplyTv
+        holder.getView<TextView>(R.id.mReplyTv).apply {
+            text = PaxApplication.sApplication.getString(R.string.reply)
+            setOnClickListener {
+                showReplyEditDialog(item, replyListAdapterRef)
+            }
+        }
+
+        // mDeleteBtn
+        holder.getView<TextView>(R.id.mDeleteBtn).apply {
+            val userInfo = UserController.userInfo
+            // Only the author of the mark gets a delete button; with no logged-in user it is
+            // always hidden.
+            if (userInfo != null && item.uid == userInfo.id)
+            {
+                setVisible(true)
+                setOnClickListener {
+                    DialogUtil.showConfirmDialogDefaults(
+                        mContext,
+                        title = mContext.getString(R.string.thought),
+                        content = mContext.getString(R.string.confirm_remove_note),
+                        positiveText = mContext.getString(R.string.confirm),
+                        onPositive = {
+                            CoroutineUtils.getScope(mContext).launch {
+                                val resId = HttpController.requestDeleteReadMark(item.noteId, item.markId)
+                                // A null result means success; otherwise it is a string resource
+                                // id shown as the error.
+                                if (resId == null)
+                                {
+                                    Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()
+                                    // The position is looked up when the request finishes because
+                                    // the list may have changed meanwhile; -1 means the item is
+                                    // already gone.
+                                    val position = data.indexOf(item)
+                                    if (position >= 0)
+                                    {
+                                        remove(position)
+                                    }
+                                }
+                                else
+                                {
+                                    Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
+                                }
+                            }
+                        })
+                }
+            }
+            else
+            {
+                // Rows are recycled, so visibility must be reset for rows that are not the user's
+                // own.
+                setGone(true)
+            }
+        }
+
+        // mExpandTv
+        holder.getView<TextView>(R.id.mExpandTv).apply {
+            // The toggle appears only above two replies; for example, 5 replies show 2 collapsed
+            // and 5 expanded.
+            if (item.replyList.size > 2)
+            {
+                setVisible(true)
+                text = mContext.getString(if (isReplyExpend.element) R.string.collapse_replies else R.string.expand_more_replies)
+                setOnClickListener {
+                    isReplyExpend.element = !isReplyExpend.element
+                    text = mContext.getString(if (isReplyExpend.element) R.string.collapse_replies else R.string.expand_more_replies)
+                    // Swaps the nested list in place instead of rebinding, so the outer row keeps
+                    // its state.
+                    replyListAdapterRef.element?.setNewData(if (isReplyExpend.element) item.replyList else item.replyList.subList(0, 2))
+                }
+            }
+            else
+            {
+                // With two or fewer replies everything is already shown, so a recycled toggle must
+                // be hidden.
+                setGone(true)
+            }
+        }
+
+        // mReplyList
+        holder.getView<RecyclerView>(R.id.mReplyList).apply {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(mContext)
+            // Starts collapsed to match isReplyExpend, which is false on each bind.
+            val adapter = OpenThoughtReplyAdapter(if (item.replyList.size <= 2) item.replyList else item.replyList.subList(0, 2)).also {
+                replyListAdapterRef.element = it
+            }
+            adapter.commentId = item.commentId
+            // Keeps the mark's replyCount equal to the nested adapter's list size after a reply is
+            // added or deleted there.
+            adapter.onRepliesChanged = {
+                item.replyCount = it.size
+            }
+            this.adapter = adapter
+        }
+    }
+
+    private fun showReplyEditDialog(item: ReadMark, replyListAdapterRef: Ref.ObjectRef<OpenThoughtReplyAdapter>)
+    {
+        // An empty string is passed when the mark has no text.
+        ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.markContent ?: "", submitClick = {
+            CoroutineUtils.getScope(mContext).launch {
+                // A null target id makes this a reply to the mark itself, not to another reply.
+                val resId = HttpController.addMarkReply(item.noteId, item.markId, it, null)
+                if (resId == null)
+                {
+                    Toast.makeText(mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
+                    // The new reply is appended only if the row's nested adapter has been bound;
+                    // replyCount then follows that adapter's size.
+                    replyListAdapterRef.element?.also { adapter ->
+                        adapter.addData(ReadMarkReply(username = UserController.userInfo?.nickname,
+                            uid = UserController.userInfo?.id ?: 0,
+                            figureUrl = UserController.userInfo?.icon).apply { content = it })
+                        item.replyCount = adapter.data.size
+                    }
+                }
+                else
+                {
+                    Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,173 @@
+package com.mobile.shannon.pax.read.readmark
+
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import com.blankj.utilcode.util.TimeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.HttpController
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.read.ReadMarkReply
+import com.mobile.shannon.pax.read.ReadDialogs
+import com.mobile.shannon.pax.user.userpage.UserActivity
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import com.mobile.shannon.pax.widget.PaxLoadMoreView
+import extensions.loadImageWithGlide
+import extensions.setGone
+import extensions.setVisible
+import kotlinx.coroutines.launch
+import utils.CoroutineUtils
+
+/**
+ * Rows of replies under one mark; the parent adapter gives it a list and sets commentId and
+ * onRepliesChanged.
+ */
+class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
+    BaseQuickAdapter<ReadMarkReply, BaseViewHolder>(R.layout.item_open_thought_reply, dataSet)
+{
+    /**
+     * -1 until the parent adapter assigns the mark's comment id.
+     */
+    var commentId: Int = -1
+    /**
+     * Called with the current list after a reply is added or deleted, so the parent can update its
+     * count.
+     */
+    var onRepliesChanged: ((newList: List<ReadMarkReply>) -> Unit)? = null
+
+    init {
+        setLoadMoreView(PaxLoadMoreView(1))
+    }
+
+    public override fun convert(holder: BaseViewHolder, item: ReadMarkReply?)
+    {
+        item ?: return
+
+        // mUserIconIv
+        holder.getView<ImageView>(R.id.mUserIconIv).apply {
+            loadImageWithGlide(this, url = item.figureUrl, placeholder = R.drawable.ic_default_head_icon)
+            setOnClickListener {
+                UserActivity.Starter.start(mContext, item.uid)
+            }
+        }
+
+        // mUserNameTv
+        holder.getView<TextView>(R.id.mUserNameTv).apply {
+            text = item.username
+            setOnClickListener {
+                UserActivity.Starter.start(mContext, item.uid)
+            }
+        }
+
+        // mCommentTv
+        holder.setText(R.id.mCommentTv, item.content)
+
+        // mLikeCountTv
+        holder.setText(
+            R.id.mLikeCountTv,
+            if (item.likeCount > 0) item.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like))
+
+        // mLikeIv
+        holder.getView<ImageView>(R.id.mLikeIv).apply {
+            setImageResource(if (item.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
+            setOnClickListener {
+                // Optimistic toggle: local state changes first and the request result is ignored.
+                if (item.isLike)
+                {
+                    item.likeCount--
+                }
+                else
+                {
+                    item.likeCount++
+                }
+                item.isLike = !item.isLike
+                CoroutineUtils.getScope(mContext).launch {
+                    // The reply's commentId is what the like is sent for, with 1 for liked and 0
+                    // for unliked.
+                    HttpController.requestMarkCommentLike(item.noteId, item.markId, item.commentId, if (item.isLike) 1 else 0)
+                }
+                notifyDataSetChanged()
+            }
+        }
+
+        // mTimeTv: createTime is in seconds
+        holder.setText(R.id.mTimeTv, item.createTime.let { if (it == null) "" else TimeUtils.millis2String(it * 1000, "yyyy-MM-dd HH:mm") })
+
+        // mReplyTv
+        holder.getView<TextView>(R.id.mReplyTv).apply {
+            text = PaxApplication.sApplication.getString(R.string.reply)
+            setOnClickListener {
+                ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.content ?: "", submitClick = {
+                    CoroutineUtils.getScope(mContext).launch {
+                        // toID targets this reply, so the new reply is threaded under it.
+                        val resId = HttpController.addMarkReply(item.noteId, item.markId, reply = it, toID = item.commentId)
+                        if (resId == null)
+                        {
+                            Toast.makeText(mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
+                            // Appended at the end of this list from current user info; uid is 0
+                            // when no user is logged in.
+                            addData(ReadMarkReply(uid = UserController.userInfo?.id ?: 0,
+                                username = UserController.userInfo?.nickname,
+                                figureUrl = UserController.userInfo?.icon).apply { content = it })
+                            onRepliesChanged?.invoke(data)
+                        }
+                        else
+                        {
+                            Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                })
+            }
+        }
+
+        // mDeleteBtn
+        holder.getView<TextView>(R.id.mDeleteBtn).apply {
+            val userInfo = UserController.userInfo
+            // Only the reply's author can delete it; with no user the button stays hidden.
+            if (userInfo != null && item.uid == userInfo.id)
+            {
+                setVisible(true)
+                setOnClickListener {
+                    DialogUtil.showConfirmDialogDefaults(
+                        mContext,
+                        title = mContext.getString(R.string.thought),
+                        content = mContext.getString(R.string.confirm_delete_reply),
+                        positiveText = mContext.getString(R.string.confirm),
+                        onPositive = {
+                            CoroutineUtils.getScope(mContext).launch {
+                                val resId =
+                                    HttpController.requestDeleteMarkCommentOrReply(item.noteId, item.markId, item.markCommentId, item.commentId,
+                                        item.id)
+                                if (resId == null)
+                                {
+                                    Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()
+                                    // The position is found at completion time since the list may
+                                    // have changed; -1 means nothing is removed.
+                                    val position = data.indexOf(item)
+                                    if (position >= 0)
+                                    {
+                                        remove(position)
+                                    }
+                                    // Runs even when the item was not found, so the parent count
+                                    // is resynced either way.
+                                    onRepliesChanged?.invoke(data)
+                                }
+                                else
+                                {
+                                    Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
+                                }
+                            }
+                        })
+                }
+            }
+            else
+            {
+                // Recycled rows must have the button hidden again.
+                setGone(true)
+            }
+        }
+    }
+}

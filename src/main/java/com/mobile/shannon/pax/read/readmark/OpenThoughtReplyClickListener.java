@@ -1,0 +1,56 @@
+package com.mobile.shannon.pax.read.readmark;
+
+import android.view.View;
+
+import com.mobile.shannon.pax.entity.read.ReadMarkReply;
+
+/**
+ * The type is fixed at construction. Each branch passes only the captured reply and adapter.
+ */
+public final class OpenThoughtReplyClickListener implements View.OnClickListener {
+    public final ReadMarkReply reply;
+    public final OpenThoughtReplyAdapter adapter;
+    public final int type;
+
+    public OpenThoughtReplyClickListener(OpenThoughtReplyAdapter openThoughtReplyAdapter, ReadMarkReply readMarkReply, int type) {
+        this.type = type;
+        this.adapter = openThoughtReplyAdapter;
+        this.reply = readMarkReply;
+    }
+
+    /**
+     * The two-argument form fixes type 2, which selects g.
+     */
+    public OpenThoughtReplyClickListener(ReadMarkReply readMarkReply, OpenThoughtReplyAdapter openThoughtReplyAdapter) {
+        this.type = 2;
+        this.reply = readMarkReply;
+        this.adapter = openThoughtReplyAdapter;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Types 0 to 3 have their own branches. Any other value, including negatives, falls to f.
+        switch (this.type) {
+            case 0: {
+                OpenThoughtReplyAdapter.e(this.reply, this.adapter);
+                return;
+            }
+            case 1: {
+                OpenThoughtReplyAdapter.d(this.reply, this.adapter);
+                return;
+            }
+            case 2: {
+                OpenThoughtReplyAdapter.g(this.reply, this.adapter);
+                return;
+            }
+            case 3: {
+                OpenThoughtReplyAdapter.c(this.reply, this.adapter);
+                return;
+            }
+            default: {
+                OpenThoughtReplyAdapter.f(this.reply, this.adapter);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.mobile.shannon.pax.read.readmark;
+
+import android.view.View;
+
+import com.mobile.shannon.pax.entity.read.ReadMarkDetail;
+
+/**
+ * The type is fixed at construction. The clicked view v is not used.
+ */
+public final class ReadMarkDetailClickListener2 implements View.OnClickListener {
+    public final ReadMarkDetail detail;
+    public final ReadMarkDetailAdapter adapter;
+    public final int type;
+
+    /**
+     * Unlike the other listeners, the two-argument form fixes type 0, which selects h.
+     */
+    public ReadMarkDetailClickListener2(ReadMarkDetail readMarkDetail, ReadMarkDetailAdapter readMarkDetailAdapter) {
+        this.type = 0;
+        this.detail = readMarkDetail;
+        this.adapter = readMarkDetailAdapter;
+    }
+
+    public ReadMarkDetailClickListener2(ReadMarkDetailAdapter readMarkDetailAdapter, ReadMarkDetail readMarkDetail, int type) {
+        this.type = type;
+        this.adapter = readMarkDetailAdapter;
+        this.detail = readMarkDetail;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // 0 calls h and 1 calls i. Every other value calls f.
+        switch (this.type) {
+            case 0: {
+                ReadMarkDetailAdapter.h(this.detail, this.adapter);
+                return;
+            }
+            case 1: {
+                ReadMarkDetailAdapter.i(this.detail, this.adapter);
+                return;
+            }
+            default: {
+                ReadMarkDetailAdapter.f(this.detail, this.adapter);
+                return;
+            }
+        }
+    }
+}

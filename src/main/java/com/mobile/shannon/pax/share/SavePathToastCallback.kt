@@ -1,0 +1,17 @@
+package com.mobile.shannon.pax.share
+
+import com.mobile.shannon.base.utils.ToastUtil
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+
+/**
+ * 关闭加载弹窗，并提示文件保存路径。
+ */
+object SavePathToastCallback : (String) -> Unit {
+    /**
+     * The loading dialog is dismissed first, then a toast shows where the file was saved.
+     */
+    override fun invoke(path: String) {
+        DialogUtil.dismissLoading()
+        ToastUtil.showToast("保存成功，文件路径为：$path", true)
+    }
+}

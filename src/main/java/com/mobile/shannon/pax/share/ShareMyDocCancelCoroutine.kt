@@ -1,0 +1,31 @@
+package com.mobile.shannon.pax.share
+
+import android.view.View
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.DisableShareContinuation
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.file.common.PaxDoc
+import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
+import views.setGone
+import views.setVisible
+
+class ShareMyDocCancelCoroutine(
+    private val paxDoc: PaxDoc,
+    private val metadata: PaxFileMetadata?,
+    private val shareContainer: View,
+    private val noShareContainer: View
+) {
+    /**
+     * Metadata and both containers change only on Result2.Success; any other result leaves the
+     * shared views as they were. This touches views, so it must run on the main thread.
+     */
+    suspend fun execute() {
+        when (PaxDocController.safeApiCall(true, DisableShareContinuation(paxDoc.paxId, null))) {
+            is Result2.Success -> {
+                metadata?.setShareStatus(false, "")
+                shareContainer.setGone(true)
+                noShareContainer.setVisible(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.mobile.shannon.pax.share
+
+import android.view.View
+import android.widget.TextView
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.file.common.PaxDoc
+import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
+import views.setGone
+import views.setVisible
+
+class ShareMyDocEnableCoroutine(
+    private val paxDoc: PaxDoc,
+    private val metadata: PaxFileMetadata?,
+    private val shareUrlView: TextView,
+    private val shareContainer: View,
+    private val noShareContainer: View
+) {
+    suspend fun execute() {
+        // Only Result2.Success updates anything; other results leave the not-shared views showing.
+        when (val response = PaxDocController.fetchDoc(paxDoc.paxId)) {
+            is Result2.Success -> {
+                // A null url is stored in metadata as "", while the text view below receives it as
+                // null.
+                metadata?.setShareStatus(true, response.data.url ?: "")
+                shareUrlView.text = response.data.url
+                shareContainer.setVisible(true)
+                noShareContainer.setGone(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.mobile.shannon.pax.share
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.blankj.utilcode.util.j_2
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.AppResourceController
+import extensions.setSize
+import extensions.showAndLoadImage
+import android.widget.ImageView
+
+/**
+ * The item list is AppResourceController.wallPaperUrls, passed in at construction.
+ */
+class WallPaperAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_wall_paper, AppResourceController.wallPaperUrls) {
+
+    override fun convert(helper: BaseViewHolder, item: String?) {
+        // Null items are skipped, so a recycled view keeps its previous image.
+        if (item != null) {
+            val imageView = helper.getView<ImageView>(R.id.mIv)
+
+            // Width and height are both one fifth of j_2.d(); a value of 1080 gives 216 each.
+            setSize((j_2.d() / 5f).toInt(), imageView, (j_2.d() / 5f).toInt())
+
+            imageView.showAndLoadImage(null, item)
+        }
+    }
+}

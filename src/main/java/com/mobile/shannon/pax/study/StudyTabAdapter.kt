@@ -1,0 +1,55 @@
+package com.mobile.shannon.pax.study
+
+import android.content.Context
+import android.graphics.Color
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import com.blankj.utilcode.util.o_2
+import com.mobile.shannon.pax.controllers.DeviceHelper
+import com.mobile.shannon.pax.discover.TabClickListener
+import com.mobile.shannon.pax.read.appearance.ReadFontUtils
+import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+
+/**
+ * 学习页Fragment的TabAdapter
+ */
+class StudyTabAdapter(val fragment: StudyMainFragment) :
+    k4.a() {
+    /**
+     * Tab count comes from mTabTitles, and c indexes the same list, so every index passed to c
+     * must be below this size.
+     */
+    override fun a() = fragment.mTabTitles.value.size
+
+    override fun c(context: Context, index: Int): ScaleTransitionPagerTitleView {
+        return ScaleTransitionPagerTitleView(context).apply {
+            text = fragment.mTabTitles.value[index]
+            textSize = 16f
+            this.paint.isFakeBoldText = true
+            // Dark mode is read once, when the view is built, so a later theme switch does not
+            // recolour existing tabs.
+            normalColor = if (DeviceHelper.isDarkMode()) {
+                Color.WHITE
+            } else {
+                Color.BLACK
+            }
+            // The selected colour matches the indicator colour below; change both together.
+            selectedColor = Color.parseColor("#f2a000")
+            setOnClickListener(TabClickListener(fragment, index, 4))
+            ReadFontUtils.applyFontToView(this, true)
+        }
+    }
+
+    override fun b(context: Context): k4.c_2 {
+        return LinePagerIndicator(context).apply {
+            setColors(Color.parseColor("#f2a000"))
+            mode = LinePagerIndicator.MODE_EXACTLY
+            lineHeight = o_2.b(4f).toFloat()
+            lineWidth = o_2.b(24f).toFloat()
+            roundRadius = o_2.b(3f).toFloat()
+            startInterpolator = AccelerateInterpolator()
+            endInterpolator = DecelerateInterpolator(2.0f)
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.mobile.shannon.pax.study.examination
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.o_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.common.BottomSheetUtils
+import com.mobile.shannon.pax.entity.exam.ExamEntity
+import com.mobile.shannon.pax.util.ColorUtil
+import com.mobile.shannon.pax.util.TextHighlighter
+import com.mobile.shannon.pax.widget.TextViewWithBorder
+import extension.setGone
+import extension.setVisible
+
+class ExamCacheListAdapter(
+    dataList: List<ExamEntity>
+) : BaseQuickAdapter<ExamEntity, BaseViewHolder>(R.layout.item_exam_cache_list, dataList) {
+
+    // 0 shows the items as grid cards, anything else as list rows
+    var listStyle = 0
+
+    private fun openSample(item: ExamEntity) {
+        PaxApplication.getInstance().openSampleFile(mContext, item.examInfo?.source(), null)
+    }
+
+    /**
+     * Both branches set the same set of properties, because a recycled view may have been last
+     * bound in the other style.
+     */
+    override fun convert(helper: BaseViewHolder, item: ExamEntity) {
+        val container = helper.getView<ViewGroup>(R.id.mMainContainer)
+        val rootView = helper.getView<CardView>(R.id.mRootView)
+        val contentContainer = helper.getView<LinearLayout>(R.id.mContentContainer)
+        val sampleTitle = helper.getView<TextView>(R.id.mSampleTitleTv)
+        val sampleContent = helper.getView<TextView>(R.id.mSampleContentTv)
+        val typeTag = helper.getView<TextViewWithBorder>(R.id.mTypeTagTv)
+        val vipIcon = helper.getView<ImageView>(R.id.mVipIv)
+
+        if (listStyle == 0) {
+            rootView.cardElevation = o_2.b(2F).toFloat()
+            val layoutParams = rootView.layoutParams
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height =
+                ((j_2.b() / BottomSheetUtils.getColumnCount() - o_2.b(30f)) * 1.41).toInt()
+            container.setPadding(
+                o_2.b(5f),
+                o_2.b(5f),
+                o_2.b(5f),
+                o_2.b(5f)
+            )
+            // Reassigning the params makes the card lay out again with the new height.
+            rootView.layoutParams = layoutParams
+
+            contentContainer.setPadding(
+                o_2.b(15f),
+                o_2.b(15f),
+                o_2.b(15f),
+                o_2.b(17f)
+            )
+            contentContainer.background = mContext.resources.getDrawable(R.drawable.selector_common_btn_pressed)
+            // Grid cards show up to 11 lines of description; list rows show 3.
+            sampleContent.maxLines = 11
+        } else {
+            container.setPadding(0, 0, 0, 0)
+            rootView.cardElevation = 0f
+            val layoutParams = rootView.layoutParams
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            rootView.layoutParams = layoutParams
+            contentContainer.setPadding(
+                o_2.b(16f),
+                o_2.b(12f),
+                o_2.b(16f),
+                o_2.b(14f)
+            )
+            contentContainer.background =
+                ContextCompat.getDrawable(mContext, R.drawable.shape_common_layout_bg)
+            sampleContent.maxLines = 3
+        }
+
+        // A null name or description shows as empty text.
+        sampleTitle.text = TextHighlighter.highlight(mContext, item.name() ?: "")
+        sampleContent.text = TextHighlighter.highlight(mContext, item.desc() ?: "")
+        item.examInfo?.run {
+            // A null or blank showName hides the tag.
+            val showNameEmpty = showName.isNullOrBlank()
+            if (showNameEmpty) {
+                typeTag.setGone(true)
+            } else {
+                typeTag.setVisible(true)
+            }
+            typeTag.text = showName
+            // The color comes from showName, so every item of the same type gets the same tag
+            // color.
+            typeTag.borderColor = ColorUtil.getCachedColor(showName)
+            typeTag.setTextColor(ColorUtil.getCachedColor(showName))
+            // The VIP icon shows only when canAccess() is false.
+            vipIcon.visibility = if (canAccess()) View.GONE else View.VISIBLE
+        }
+
+        // Tapping the VIP icon opens the sample for that item.
+        vipIcon.setOnClickListener { openSample(item) }
+    }
+}

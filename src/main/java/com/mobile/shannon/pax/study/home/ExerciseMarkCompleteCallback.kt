@@ -1,0 +1,12 @@
+package com.mobile.shannon.pax.study.home
+
+import kotlin.jvm.functions.Function0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ExerciseMarkCompleteCallback(private val scope: CoroutineScope, private val fragment: ExerciseFragment) : Function0<Unit> {
+    override fun invoke() {
+        // Launching in the stored scope cancels the follow-up along with that scope.
+        scope.launch(block = ExerciseMarkCompleteFollowUpAction(fragment))
+    }
+}

@@ -1,0 +1,22 @@
+package com.mobile.shannon.pax.study.home
+
+import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+internal suspend fun CoroutineScope.ExerciseMarkCompleteCoroutine(fragment: ExerciseFragment) {
+    // Both fetches run at once; lists load only after both finish.
+    val d1 = async {
+        StudyController.getAddedStudyBoardItems(false) {}
+    }
+    val d2 = async {
+        StudyController.getCompletedStudyBoardItems(false) {}
+    }
+    d1.await()
+    d2.await()
+    fragment.loadCompletedList()
+    fragment.loadListeningList()
+    // The loading dialog closes only after both lists are reloaded.
+    DialogUtil.dismissLoading()
+}

@@ -1,0 +1,22 @@
+package com.mobile.shannon.pax.study.home
+
+import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+class MarkCompleteCoroutine(private val fragment: ExamFragment) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Refresh both study board lists in parallel, then update the UI
+        val t1 = scope.async { StudyController.queryStudyBoardItems(false) {} }
+        val t2 = scope.async { StudyController.queryCompletedStudyBoardItems(false) {} }
+        // Both are awaited before the UI reloads, so the two lists match. If either query throws,
+        // await rethrows and the steps below are skipped.
+        t1.await()
+        t2.await()
+        fragment.reloadExamList()
+        fragment.updateCompletedList()
+        DialogUtil.dismissLoading()
+    }
+}

@@ -1,0 +1,8 @@
+package com.mobile.shannon.pax.study.word.wordbook
+
+import com.mobile.shannon.pax.controllers.StudyController
+
+suspend fun unmarkWord(word: String) {
+    // The word is sent as a one-element list with no completion callback.
+    StudyController.instance.syncWordList(arrayListOf(word), null)
+}

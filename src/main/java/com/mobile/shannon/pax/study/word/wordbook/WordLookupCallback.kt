@@ -1,0 +1,25 @@
+package com.mobile.shannon.pax.study.word.wordbook
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.pax.entity.dictionary.WordTranslationEntity
+import kotlinx.coroutines.runBlocking
+
+class WordLookupCallback(
+    private val word: String,
+    private val adapter: WordListAdapter,
+    private val helper: BaseViewHolder
+) : (WordTranslationEntity) -> Unit {
+    override fun invoke(word: WordTranslationEntity) {
+        // A null youdao result never matches, so it also leads to the second lookup.
+        if (this.word == word.youdao?.query) {
+            adapter.bindTranslation(helper, word.youdao)
+        } else {
+            // The result belongs to another query, so look the word up again
+            runBlocking {
+                // The retry uses WordTranslationCallback, which binds without comparing the query,
+                // so there is at most one retry.
+                loadWordTranslation(this@WordLookupCallback.word, adapter, helper)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.mobile.shannon.pax.study.word.wordrecite
+
+import com.mobile.shannon.pax.entity.event.CustomWordBookUpdateEvent
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+
+/**
+ * Custom word book update action
+ */
+val CustomWordBookUpdateAction = { _: List<*> ->
+    DialogUtil.dismissLoading()
+    f5.c_2.b().e(CustomWordBookUpdateEvent())
+}

@@ -1,0 +1,15 @@
+package com.mobile.shannon.pax.user.pitayaservice.papercheck
+
+import com.mobile.shannon.base.utils.ToastUtil
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import common.localized
+
+/**
+ * Clears the loading dialog first so it never outlives a failed payment.
+ */
+object PaymentFailedNotifier : () -> Unit {
+    override fun invoke() {
+        DialogUtil.dismissLoading()
+        ToastUtil.instance.showToast(localized("支付失败","Payment failed."), false)
+    }
+}

@@ -1,0 +1,90 @@
+package com.mobile.shannon.pax.user.pitayaservice.papercheck
+
+import android.content.Intent
+import android.view.View
+import com.mobile.shannon.base.utils.ToastUtil
+import com.mobile.shannon.base.utils.getString
+import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.discover.DiscoverHelper
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 发布点击监听器。
+ *
+ * 处理论文查重页面各按钮的点击事件。
+ *
+ * @param activity 论文查重释放Activity
+ * @param index 点击项索引，用于区分不同按钮
+ */
+class ReleaseClickListener(val activity: PaperCheckReleaseActivity, val index: Int) : View.OnClickListener {
+    /**
+     * Index identifies the button. 4 and 5 both open the document source dialog, and any index
+     * above 6 opens the payment chooser.
+     */
+    override fun onClick(v: View?) {
+        when (index) {
+            0 -> {
+                activity.finish()
+            }
+            1 -> {
+                activity.startActivity(Intent(activity, PaperCheckResultsActivity::class.java))
+            }
+            2 -> {
+                DialogUtil.showMessageDialog(activity, activity.getString(R.string.plagiarism_check), "1.精准查重，覆盖中外海量文献，包含1亿期刊论文和20亿互联网网页组成的数据库。\n" + "2.查重效率高，在保证查重质量的情况下，最快1分钟给出结果。\n" + "3.采用阿里云认证的高防服务器，全程自动检测，无人工参与。\n" + "4.系统不保存用户源文件，解除用户论文泄露之忧，安全无痕迹。\n" + "5.采用强大的语义识别技术，能够快速命中并识别出相似内容，算法及时更新迭代，准确度高出行业70%。", null) { }
+            }
+            3 -> {
+                PaperCheckReleaseActivity.launchAiRewrite(activity)
+            }
+            4 -> {
+                activity.showDocSourceDialog()
+            }
+            5 -> {
+                activity.showDocSourceDialog()
+            }
+            6 -> {
+                // The check starts only after the selection passes validation with the flag set to
+                // true.
+                if (activity.validateSelection(true)) {
+                    DialogUtil.showLoading(activity)
+                    activity.launch {
+                        // Stops when no document is selected or its content cannot be read.
+                        val doc = activity.selectedDoc ?: return@launch
+                        val docContent = activity.getDocContent(doc) ?: return@launch
+                        withContext(Dispatchers.IO) {
+                            // The network request runs on the IO dispatcher, and the toast and
+                            // navigation switch back to Main.
+                            val duplicateCheckingResponse = UserController.startDuplicateChecking(docContent, activity.docName, activity.docSize)
+                            withContext(Dispatchers.Main) {
+                                ToastUtil.showToast(duplicateCheckingResponse.message(), false)
+                                if (duplicateCheckingResponse.isSuccess()) {
+                                    // The 1.5-second pause keeps the result toast on screen before
+                                    // the results page replaces this one.
+                                    delay(1500)
+                                    activity.startActivity(Intent(activity, PaperCheckResultsActivity::class.java))
+                                    activity.finish()
+                                }
+                                // Runs after both success and failure responses.
+                                DialogUtil.hideLoading(activity)
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                if (activity.validateSelection(true)) {
+                    PaxApplication.getInstance()
+                    val title = getString("请选择支付方式", "Please select")
+                    // Labels and icons are paired by position: Alipay first, WeChat second.
+                    DiscoverHelper.createTypeChooserDialog(activity, listOf(getString("支付宝支付", "Alipay"), getString("微信支付", "Wechat")), listOf(R.drawable.ic_zhifubao, R.drawable.ic_wechat), title, null, null, PayTypeSelectionHandler(activity))
+                }
+            }
+        }
+    }
+
+}

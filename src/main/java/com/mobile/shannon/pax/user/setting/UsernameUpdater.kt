@@ -1,0 +1,16 @@
+package com.mobile.shannon.pax.user.setting
+
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
+
+// Extracted from AccountSettingActivity.setUsername
+internal suspend fun updateUsername(newUsername: String, activity: AccountSettingActivity) {
+    val result = UserController.setUsername(newUsername)
+    // Only a successful rename reloads the screen and sends UserInfoUpdateEvent; a failed one
+    // changes nothing here.
+    if (result is Result2.Success) {
+        activity.run { initData() }
+        f5.c_2.b().e(UserInfoUpdateEvent())
+    }
+}

@@ -1,0 +1,32 @@
+package com.mobile.shannon.pax.util
+
+import android.os.CountDownTimer
+
+/**
+ * Ticks once per second; each tick forwards the remaining milliseconds to the listener's onTick2.
+ */
+class CountdownHelper(millisInFuture: Long, private val listener: TickListener) : CountDownTimer(millisInFuture, 1000) {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    fun startTimer() {
+        System.currentTimeMillis()
+
+        start()
+    }
+
+    override fun onFinish() {
+        listener.onFinish()
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        listener.onTick2(millisUntilFinished)
+    }
+
+    interface TickListener {
+        fun onTick2(millis: Long)
+
+        fun onFinish()
+    }
+}

@@ -1,0 +1,666 @@
+package com.mobile.shannon.pax.util.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.text.InputType
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.PaxBaseActivity
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.DeviceHelper
+import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.read.appearance.ReadFontUtils
+import com.mobile.shannon.pax.read.guide.PcAppAboutActivity
+import com.mobile.shannon.pax.util.highlight
+import com.mobile.shannon.pax.widget.PowerfulEditText
+import com.mobile.shannon.pax.widget.captcha.Captcha
+import com.mobile.shannon.pax.widget.slackloadingview.SlackLoadingView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object DialogUtil {
+
+    val dialogsByContext = HashMap<String, ArrayList<MaterialDialog>>()
+
+    fun trackDialog(context: Context, dialog: MaterialDialog) {
+        // Dialogs are grouped under the context's string form. Contexts whose toString values
+        // match share one list.
+        val key = context.toString()
+        // An absent key or a null list starts a new single-item list. A dialog tracked twice
+        // appears twice.
+        if (dialogsByContext.containsKey(key) && dialogsByContext[key] != null) {
+            dialogsByContext[key]?.add(dialog)
+        } else {
+            dialogsByContext[key] = arrayListOf(dialog)
+        }
+    }
+
+    var loadingDialog: MaterialDialog? = null
+
+    // Applies the reading font to the dialog's typeface fields by reflection.
+    private fun applyFontForDialog(dialog: MaterialDialog) {
+        // Any failure, such as a missing field or a type mismatch, is swallowed, and the dialog
+        // keeps its default fonts.
+        try {
+            val titleFontField = MaterialDialog::class.java.getDeclaredField("c")
+            titleFontField.isAccessible = true
+            titleFontField.set(dialog, ReadFontUtils.getTypeface(ReadFontUtils.currentFont))
+            val bodyFontField = MaterialDialog::class.java.getDeclaredField("d")
+            bodyFontField.isAccessible = true
+            bodyFontField.set(dialog, ReadFontUtils.getTypeface(ReadFontUtils.currentFont))
+            val buttonFontField = MaterialDialog::class.java.getDeclaredField("e")
+            buttonFontField.isAccessible = true
+            buttonFontField.set(dialog, ReadFontUtils.getTypeface(ReadFontUtils.currentFont))
+        } catch (e: Throwable) {
+        }
+    }
+
+    fun dismissLoading() {
+        loadingDialog?.let { dialog ->
+            try {
+                h.a.b(dialog).findViewById<SlackLoadingView>(R.id.mLoadingView).reset()
+            } catch (e: Throwable) {
+                Log.e("pitaya", "dismissLoading error: SlackLoadingView not successfully reset.")
+            } finally {
+                dialog.dismiss()
+                // This runs in finally, so the slot is cleared even when the view reset throws.
+                // Otherwise every later showLoading call would return early.
+                loadingDialog = null
+            }
+        }
+    }
+
+    fun showLoading(context: Context?) {
+        context ?: return
+        // Only one loading dialog is kept at a time. A second call while one is held does nothing.
+        if (loadingDialog != null) return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(true)
+            val view = LayoutInflater.from(context).inflate(R.layout.view_loading, null)
+            val loadingView = view.findViewById<SlackLoadingView>(R.id.mLoadingView)
+            // Start the loading animation only when it is idle.
+            if (loadingView.status == 0) {
+                loadingView.itemList.clear()
+                loadingView.status = 1
+                loadingView.start()
+            }
+            h.a.a(dialog, null, view, 61)
+            // The window attributes are read, changed and assigned back, because edits to the copy
+            // take effect only when reassigned.
+            val params = dialog.window?.attributes
+            params?.height = com.blankj.utilcode.util.o_2.b(100F)
+            dialog.window?.attributes = params
+            MaterialDialog.e(dialog, com.blankj.utilcode.util.o_2.b(100F))
+            dialog.show()
+            // The dialog is stored and tracked only after it has been shown.
+            loadingDialog = dialog
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showConfirmDialog(
+        context: Context?,
+        title: String?,
+        text: String,
+        confirmText: String? = null,
+        cancelText: String? = null,
+        onCancel: (() -> Unit)? = null,
+        onConfirm: () -> Unit
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(true)
+            applyFontForDialog(dialog)
+            MaterialDialog.i(dialog, title)
+            MaterialDialog.f(dialog, text)
+            MaterialDialog.h(
+                dialog,
+                null,
+                if (confirmText.isNullOrBlank()) context.getString(R.string.confirm) else confirmText,
+                { _: MaterialDialog ->
+                    onConfirm()
+                },
+                1
+            )
+            MaterialDialog.g(
+                dialog,
+                null,
+                if (cancelText.isNullOrBlank()) context.getString(R.string.cancel) else cancelText,
+                { _: MaterialDialog ->
+                    onCancel?.invoke()
+                },
+                1
+            )
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showMembershipUpgradeDialog(
+        context: Context?,
+        content: String? = null,
+        desc: String? = null,
+        source: String,
+        targetVipType: String? = null,
+        nextJumpWaterSourceInfo: String? = null,
+        showDefaultTitle: Boolean = true,
+        dismiss: (() -> Unit)? = null
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(true)
+            MaterialDialog.c(dialog, 16F)
+            // A blank source falls back to the page name, but only when the context is a
+            // PaxBaseActivity. Otherwise jumpSource is null.
+            val jumpSource = if (source.isBlank()) {
+                (context as? PaxBaseActivity)?.getPageName()
+            } else {
+                source
+            }
+            // Only an exact "chat" source forces vvip. Sources that merely contain "chat" keep
+            // targetVipType but still get the vvip background below.
+            val vipType = if (source == "chat") {
+                "vvip"
+            } else {
+                targetVipType
+            }
+            val isAigcPackageUpgrade = source.contains("aigc", true) ||
+                    source.contains("字数包")
+            val mDialogView =
+                LayoutInflater.from(context).inflate(R.layout.dialog_membership_upgrade, null)
+            // The order of these checks decides the header. For example, a source "aigc_chat" gets
+            // the aigc header, because aigc is tested before chat.
+            mDialogView.findViewById<ImageView>(R.id.mVipBg).setImageResource(
+                if (source.contains("双语阅读")) {
+                    R.mipmap.ic_bilingual_read_header_bg
+                } else if (isAigcPackageUpgrade) {
+                    R.mipmap.ic_aigc_header_bg
+                } else if (source.contains("chat", true)) {
+                    R.mipmap.ic_vvip_bg
+                } else if (vipType == "vvip") {
+                    R.mipmap.ic_vvip_bg
+                } else if (UserController.userInfo?.vipInfo?.vipType == "free") {
+                    R.drawable.ic_vip_bg
+                } else {
+                    R.mipmap.ic_vvip_bg
+                }
+            )
+            mDialogView.findViewById<TextView>(R.id.mContentTv).text =
+                if (content.isNullOrBlank()) PaxApplication.getInstance().getString(R.string.function_limit_hint) else content
+            mDialogView.findViewById<TextView>(R.id.mDescTv).run {
+                e3.f_2.b(this, desc.isNullOrBlank())
+                text = desc
+            }
+            val checkBtnTv = mDialogView.findViewById<TextView>(R.id.mCheckBtnTv)
+            checkBtnTv.run {
+                // The text color and the background below follow the same order: aigc package
+                // first, then vvip, then a free user, then the gold default.
+                setTextColor(
+                    if (isAigcPackageUpgrade) {
+                        Color.WHITE
+                    } else if (vipType == "vvip") {
+                        ContextCompat.getColor(
+                            context,
+                            R.color.pitaya_gold
+                        )
+                    } else if (UserController.userInfo?.vipInfo?.vipType == "free") {
+                        Color.WHITE
+                    } else {
+                        ContextCompat.getColor(
+                            context,
+                            R.color.pitaya_gold
+                        )
+                    }
+                )
+                background = (
+                        if (isAigcPackageUpgrade) {
+                            ContextCompat.getDrawable(context, R.drawable.shape_gradient_aigc_btn)
+                        } else if (vipType == "vvip") {
+                            ContextCompat.getDrawable(context, R.drawable.selector_black_with_gold_stroke_btn)
+                        } else if (UserController.userInfo?.vipInfo?.vipType == "free") {
+                            ContextCompat.getDrawable(context, R.drawable.selector_login_btn)
+                        } else {
+                            ContextCompat.getDrawable(context, R.drawable.selector_black_with_gold_stroke_btn)
+                        }
+                        )
+                // A non-blank nextJumpWaterSourceInfo replaces the button label completely, even
+                // for aigc package upgrades.
+                text = if (nextJumpWaterSourceInfo.isNullOrBlank()) {
+                    if (isAigcPackageUpgrade) {
+                        c0.a.R(R.string.buy_aigc_package, checkBtnTv)
+                    } else {
+                        context.getString(R.string.upgrade_membership)
+                    }
+                } else {
+                    nextJumpWaterSourceInfo
+                }
+            }
+            // The dismiss callback fires only on this upgrade path. The close button dismisses
+            // without calling it.
+            mDialogView.findViewById<View>(R.id.mCheckBtn).setOnClickListener {
+                UpgradeMembershipDialogFragment.show(
+                    context = context,
+                    vipType = vipType,
+                    jumpWaterSourceInfo = jumpSource,
+                    showDefaultTitle = showDefaultTitle
+                )
+                dialog.dismiss()
+                dismiss?.invoke()
+            }
+            mDialogView.findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener {
+                dialog.dismiss()
+            }
+            h.a.a(dialog, null, mDialogView, 61)
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showMessageDialog(
+        context: Context?,
+        title: String?,
+        text: String,
+        confirmText: String? = null,
+        cancelable: Boolean = true,
+        onConfirm: (() -> Unit)? = null
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(cancelable)
+            applyFontForDialog(dialog)
+            MaterialDialog.i(dialog, title)
+            MaterialDialog.f(dialog, text)
+            MaterialDialog.h(
+                dialog,
+                null,
+                if (confirmText.isNullOrBlank()) {
+                    c0.a.R(R.string.confirm, dialog)
+                } else {
+                    confirmText
+                },
+                { _: MaterialDialog ->
+                    onConfirm?.invoke()
+                },
+                1
+            )
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showSuccessDialog(
+        context: Context?,
+        cancelable: Boolean = false,
+        title: String?,
+        desc: String?,
+        confirmText: String?,
+        iconRes: Int? = null,
+        onConfirm: () -> Unit,
+        onCancel: (() -> Unit)?
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(cancelable)
+            MaterialDialog.c(dialog, 16F)
+            val view = LayoutInflater.from(context).inflate(R.layout.dialog_pitaya_success, null)
+            desc.let {
+                view.findViewById<TextView>(R.id.mDescTv).run {
+                    e3.f_2.b(this, it.isNullOrBlank())
+                    text = it
+                }
+            }
+            confirmText.let {
+                val confirmBtn = view.findViewById<TextView>(R.id.mConfirmBtn)
+                // Only null falls back to the default label here. A blank confirmText is shown as
+                // is, unlike in showConfirmDialog.
+                confirmBtn.text = it ?: context.getString(R.string.confirm)
+                // onConfirm runs before the dialog closes.
+                confirmBtn.setOnClickListener { _ ->
+                    onConfirm()
+                    dialog.dismiss()
+                }
+            }
+            // The let block returns the Unit from dismiss(), which is not null, so the elvis
+            // branch runs only when onCancel is null. Either way the dialog is dismissed exactly
+            // once, after the listener.
+            view.findViewById<View>(R.id.mCancelBtn).setOnClickListener {
+                (onCancel?.let { listener ->
+                    listener()
+                    dialog.dismiss()
+                } ?: dialog.dismiss())
+            }
+            iconRes?.let {
+                view.findViewById<ImageView>(R.id.mIconIv).setImageResource(it)
+            }
+            // A null title falls back to the success string. A blank title is kept.
+            view.findViewById<TextView>(R.id.mTitleTv).text = title ?: context.getString(R.string.success)
+            h.a.a(dialog, null, view, 61)
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showMarkMasteredDialog(
+        context: Context?,
+        isMastered: Boolean,
+        dismiss: (() -> Unit)?
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(true)
+            MaterialDialog.c(dialog, 16F)
+            val view = LayoutInflater.from(context).inflate(R.layout.dialog_word_mastered_hint, null)
+            // The callback runs only on confirm and before dismissal. Cancel just closes the
+            // dialog.
+            view.findViewById<View>(R.id.mConfirmBtn).setOnClickListener {
+                dismiss?.invoke()
+                dialog.dismiss()
+            }
+            view.findViewById<View>(R.id.mCancelBtn).setOnClickListener {
+                dialog.dismiss()
+            }
+            view.findViewById<TextView>(R.id.mTitleTv).text = if (isMastered) {
+                c0.a.g0("标为已掌握", "Mark as mastered")
+            } else {
+                c0.a.g0("标为未掌握", "Mark as not mastered")
+            }
+            view.findViewById<TextView>(R.id.mDescTv).text = if (isMastered) {
+                c0.a.g0("该单词将不会出现在复习任务中", "This word will not appear in future learning")
+            } else {
+                c0.a.g0("该单词将会出现在复习任务中", "This word will appear in future learning")
+            }
+            val checkBox = view.findViewById<CheckBox>(R.id.mCheckBox)
+            // Checked means the hint is turned off, so the box shows the inverse of the flag. It
+            // is set before the listener is attached, so this first assignment never writes the
+            // flag back.
+            checkBox.isChecked = !FeatureFlags.isShowWordMasteredHint()
+            checkBox.setOnCheckedChangeListener { _, isChecked ->
+                FeatureFlags.setShowWordMasteredHint(!isChecked)
+            }
+            h.a.a(dialog, null, view, 61)
+            dialog.o_3.a(dialog.h, 0, 16F)
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showLoadingHorizontalProgressBarDialog(
+        context: Context?,
+        max: Int,
+        title: String?
+    ): DialogInputListener {
+        // With a null context, callers still get a listener whose methods do nothing, so they need
+        // no null checks.
+        context ?: return object : DialogInputListener {
+            override fun onTextConfirmed(text: String?) {
+            }
+
+            override fun onDismissRequested() {
+            }
+        }
+
+        MaterialDialog(context).also { dialog ->
+            dialog.a()
+            val view =
+                LayoutInflater.from(context).inflate(R.layout.dialog_loading_horizontal_progress_bar, null)
+            view.findViewById<CardView>(R.id.mRootContainer)
+                .setCardBackgroundColor(Color.parseColor(if (DeviceHelper.isDarkMode()) "#2c2c2c" else "#ffffff"))
+            view.findViewById<TextView>(R.id.mTitleTv).run {
+                // A blank title hides the title view.
+                if (title.isNullOrBlank()) {
+                    e3.f_2.b(this, true)
+                } else {
+                    e3.f_2.p(this, true)
+                }
+                text = title
+                setTextColor(Color.parseColor(if (DeviceHelper.isDarkMode()) "#bfbfbf" else "#000000"))
+            }
+            val progressBar = view.findViewById<ProgressBar>(R.id.mProgressBar)
+            progressBar.max = max
+            h.a.a(dialog, null, view, 61)
+            dialog.show()
+            // This dialog takes the shared loadingDialog slot even if another dialog already holds
+            // it, so dismissLoading closes this one. Closing it through onDismissRequested does
+            // not clear the slot, and showLoading stays a no-op until dismissLoading runs.
+            loadingDialog = dialog
+            trackDialog(context, dialog)
+            return object : DialogInputListener {
+                override fun onTextConfirmed(text: String?) {
+                    // A null text becomes the string "null", which fails to parse. Any non-integer
+                    // input sets the progress to 0, and "42" sets it to 42. ProgressBar clamps
+                    // values outside 0..max.
+                    progressBar?.progress = try {
+                        text.toString().toInt()
+                    } catch (e: Throwable) {
+                        0
+                    }
+                }
+
+                override fun onDismissRequested() {
+                    dialog.dismiss()
+                }
+            }
+        }
+    }
+
+    fun showDocPasswordVerifyDialog(context: Context?, verified: Boolean, onVerifySuccess: (() -> Unit)?) {
+        context ?: return
+        // An already verified document runs the callback at once and shows no dialog.
+        if (verified) {
+            onVerifySuccess?.invoke()
+        } else {
+            MaterialDialog(context).also { dialog ->
+                dialog.b(true)
+                MaterialDialog.c(dialog, 16F)
+                val view = LayoutInflater.from(context).inflate(R.layout.dialog_doc_password_verify, null)
+                val passwordEt = view.findViewById<PowerfulEditText>(R.id.mPasswordEt)
+                passwordEt.requestFocus()
+                val hintTv = view.findViewById<TextView>(R.id.mHintTv)
+                val descTv = view.findViewById<TextView>(R.id.mDescTv)
+                // The desc text stays hidden until the forget link is tapped.
+                view.findViewById<View>(R.id.mForgetLayout).setOnClickListener {
+                    descTv.visibility = View.VISIBLE
+                }
+                descTv.text = context.getString(R.string.set_doc_password_hint)
+                descTv.highlight(
+                    arrayOf("火龙果桌面端", "Pitaya desktop terminal"),
+                    onClick = { _: String ->
+                        PcAppAboutActivity.start(context)
+                    }
+                )
+                view.findViewById<TextView>(R.id.mConfirmBtn).setOnClickListener {
+                    // Taps are ignored unless the context is a PaxBaseActivity, because the check
+                    // runs inside its UI scope.
+                    if (context !is PaxBaseActivity) return@setOnClickListener
+                    context.doInUIScope {
+                        verifyDocPassword(
+                            this,
+                            passwordEt,
+                            hintTv,
+                            onVerifySuccess,
+                            dialog,
+                            context
+                        )
+                    }
+                }
+                view.findViewById<TextView>(R.id.mCancelBtn).setOnClickListener {
+                    dialog.dismiss()
+                }
+                h.a.a(dialog, null, view, 61)
+                dialog.show()
+                trackDialog(context, dialog)
+            }
+        }
+    }
+
+    private suspend fun verifyDocPassword(
+        scope: CoroutineScope,
+        passwordEt: PowerfulEditText,
+        hintTv: TextView,
+        onVerifySuccess: (() -> Unit)?,
+        dialog: MaterialDialog,
+        context: Context
+    ) {
+        val pwd = passwordEt.text.toString()
+        PaxDocController.fetchDocByLocalId(
+            pwd = pwd,
+            onFailure = {
+                hintTv.setTextColor(ContextCompat.getColor(context, R.color.red))
+                hintTv.text = (context as PaxBaseActivity).getString(R.string.verify_failed)
+            },
+            onSuccess = { response ->
+                if (response.verify) {
+                    // The success path switches to Main before touching views. The failure
+                    // branches update views without switching dispatcher.
+                    scope.launch(Dispatchers.Main) {
+                        hintTv.setTextColor(context.getColor(R.color.green))
+                        hintTv.text = (context as? PaxBaseActivity)?.getString(R.string.verify_success)
+                        onVerifySuccess?.invoke()
+                        dialog.dismiss()
+                    }
+                } else {
+                    hintTv.setTextColor(ContextCompat.getColor(context, R.color.red))
+                    val application: Context = r0.b_2.d
+                    val connectivityManager =
+                        application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                    // No active network gives a network error message. With a network, the
+                    // rejection is reported as a wrong password.
+                    hintTv.text = if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+                        (context as PaxBaseActivity).getString(R.string.password_wrong_retry)
+                    } else {
+                        (context as PaxBaseActivity).getString(R.string.network_error)
+                    }
+                }
+            }
+        )
+    }
+
+    fun showSliderVerifyDialog(
+        context: Context?,
+        action: (() -> Unit)?
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            dialog.b(true)
+            MaterialDialog.c(dialog, 16F)
+            val pictures = arrayListOf(
+                R.mipmap.ic_slider_verify_bg0,
+                R.mipmap.ic_slider_verify_bg1,
+                R.mipmap.ic_slider_verify_bg2,
+                R.mipmap.ic_slider_verify_bg3,
+                R.mipmap.ic_slider_verify_bg4,
+                R.mipmap.ic_slider_verify_bg5,
+                R.mipmap.ic_slider_verify_bg6,
+                R.mipmap.ic_slider_verify_bg7
+            )
+            val view = LayoutInflater.from(context).inflate(R.layout.dialog_slider_verify, null)
+            view.findViewById<Captcha>(R.id.mCaptCha).apply {
+                // Allows at most 5 failed attempts.
+                setMaxFailedCount(5)
+                // Picks a background by the current millisecond modulo 8, giving indexes 0 to 7.
+                // For example, a time ending in 13 ms gives 13 % 8 = 5 and uses bg5. The 8 must
+                // match the size of pictures or the lookup goes out of bounds.
+                setBitmap(pictures[(System.currentTimeMillis() % 8).toInt()])
+                e3.f_2.b(findViewById<View>(R.id.refresh), true)
+                setCaptchaStrategy(BorderStrokeRenderer())
+                setCaptchaListener(SliderCaptchaCallback(this, pictures, context, action, dialog, null))
+            }
+            h.a.a(dialog, null, view, 61)
+            dialog.o_3.a(dialog.h, 0, 16F)
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+    fun showInputDialog(
+        context: Context?,
+        title: String?,
+        inputText: String,
+        inputHint: String?,
+        inputConfirm: (String) -> Boolean
+    ) {
+        context ?: return
+
+        MaterialDialog(context).also { dialog ->
+            applyFontForDialog(dialog)
+            MaterialDialog.i(dialog, title)
+            MaterialDialog.h(dialog, R.string.confirm, null, null, 6)
+            MaterialDialog.g(dialog, R.string.cancel, null, null, 6)
+            // The Boolean returned by inputConfirm is not used here.
+            val callback: (MaterialDialog, CharSequence) -> Unit = { _, content ->
+                inputConfirm(content.toString())
+            }
+            // Sets up the input field: stub layout, buttons, prefill, hint and text watcher.
+            h.a.a(dialog, com.afollestad.materialdialogs.input.R.layout.md_dialog_stub_input, null, 62)
+            dialog.i.add(com.afollestad.materialdialogs.input.a(dialog))
+            val visibleButtons = dialog.h.buttonsLayout?.visibleButtons
+            val hasVisibleButtons = visibleButtons != null && visibleButtons.isNotEmpty()
+            // If no buttons are visible after the input setup, an OK button is added so the input
+            // can be confirmed.
+            if (!hasVisibleButtons) {
+                MaterialDialog.h(dialog, android.R.string.ok, null, null, 6)
+            }
+            MaterialDialog.h(dialog, null, null, com.afollestad.materialdialogs.input.b_2(dialog, callback), 3)
+            val windowContext = dialog.n
+            windowContext.resources
+            val inputField = com.afollestad.materialdialogs.input.e_2.a(dialog)
+            // Prefill only applies to non-empty text. Its listener runs on show, or runs at once
+            // if the dialog is already showing.
+            if (inputText.isNotEmpty()) {
+                inputField.setText(inputText)
+                val prefillListener = com.afollestad.materialdialogs.input.d_2(inputField, inputText)
+                val showListeners = dialog.j_3
+                showListeners.add(prefillListener)
+                if (dialog.isShowing) {
+                    c0.a.Z(showListeners, dialog)
+                }
+                dialog.setOnShowListener(g.a(dialog))
+            }
+            o.b_2.E(dialog, inputText.isNotEmpty())
+            windowContext.resources
+            val inputView: TextView = com.afollestad.materialdialogs.input.e_2.a(dialog)
+            com.afollestad.materialdialogs.input.e_2.b(dialog).setHint(inputHint)
+            inputView.inputType = InputType.TYPE_CLASS_TEXT
+            j.c_2.a.g(
+                inputView,
+                windowContext,
+                com.afollestad.materialdialogs.input.R.attr.md_color_content,
+                com.afollestad.materialdialogs.input.R.attr.md_color_hint
+            )
+            // This is the field that applyFontForDialog sets by name, so the input uses the
+            // reading font only if that call ran first and succeeded. When it is null the input
+            // keeps its default typeface.
+            val font = dialog.d
+            if (font != null) {
+                inputView.typeface = font
+            }
+            com.afollestad.materialdialogs.input.e_2.a(dialog).addTextChangedListener(
+                j.a(com.afollestad.materialdialogs.input.c_2(dialog, false, null, true, callback))
+            )
+            dialog.show()
+            trackDialog(context, dialog)
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.mobile.shannon.pax.widget
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.daimajia.swipe.SwipeLayout
+import swipeadapter.SwipeLayoutIdProvider
+import swipemanager.RecyclerSwipeItemManager
+import swipemanager.SwipeItemManager
+
+abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int, data: List<T>?) : BaseQuickAdapter<T, VH>(layoutResId, data), SwipeLayoutIdProvider  {
+
+    /**
+     * The manager is created on first use and bound to this adapter.
+     */
+    val swipeState = lazy { RecyclerSwipeItemManager(this@BaseSwipeRecyclerAdapter) }
+
+    fun closeAll () {
+        val manager: SwipeItemManager = swipeState.value!!
+        // Marks no position as open before every shown layout is closed.
+        manager.openPosition = -1
+        for (layout in manager.shownLayouts) {
+            layout.c(true, true)
+        }
+    }
+
+    fun bindSwipeLayout(view: View, position: Int, swipeLayout: SwipeLayout) {
+        // Falls back to -1 when the adapter is not a SwipeLayoutIdProvider.
+        val layoutId = (swipeState.value!!.adapter as SwipeLayoutIdProvider?)?.getSwipeLayoutId() ?: -1
+        val layoutListener = SwipeItemManager.LayoutPositionListener(swipeState.value!!, position)
+        val targetLayout = view.findViewById<SwipeLayout>(layoutId) ?: throw IllegalStateException("can not find SwipeLayout in target view")
+        // The layout id is also the tag key, so tagged listeners are attached and the layout
+        // recorded as shown only on its first bind.
+        if (targetLayout.getTag(layoutId) == null) {
+            val swipeListener = SwipeItemManager.SwipePositionListener(swipeState.value!!, position)
+            targetLayout.h.add(swipeListener)
+            if (targetLayout.p == null) {
+                targetLayout.p = ArrayList()
+            }
+            targetLayout.p.add(layoutListener)
+            val tag = SwipeItemManager.ListenerTag(swipeListener, layoutListener)
+            targetLayout.setTag(layoutId, tag)
+            swipeState.value!!.shownLayouts.add(targetLayout)
+        } else {
+            // A recycled layout already carries its listeners; only their position is updated
+            val tag = targetLayout.getTag(layoutId) as SwipeItemManager.ListenerTag
+            (tag.layoutListener).position = position
+            (tag.swipeListener).position = position
+        }
+        // Unlike the tagged listeners above, this one is added on every bind.
+        swipeLayout.h.add(object : SwipeLayout.l_2 {
+            override fun a(layout: SwipeLayout) {}
+            override fun b(layout: SwipeLayout) {
+                swipeState.value!!.onLayoutOpen(layout)
+            }
+            override fun c() {}
+            override fun d() {}
+            override fun onUpdate() {}
+            override fun onClose() {}
+        })
+    }
+}

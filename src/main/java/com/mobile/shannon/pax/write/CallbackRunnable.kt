@@ -1,0 +1,56 @@
+package com.mobile.shannon.pax.write
+
+import com.mobile.shannon.pax.entity.doc.SharePaxDocResponse
+import com.mobile.shannon.pax.entity.file.common.DeltaFile
+import com.mobile.shannon.pax.entity.file.common.PaxDoc
+import com.mobile.shannon.pax.entity.share.DocH5ShareInfo
+import utils.CoroutineUtils
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.`h_2$a$a`
+import java.io.IOException
+
+// Runs one of several deferred actions, selected by callOff.
+internal class CallbackRunnable(
+    private val owner: Any,
+    private val target: Any,
+    private val payload: Any,
+    private val callOff: Int,
+) : Runnable {
+    override fun run() {
+        // callOff decides how owner, target and payload are cast; a mismatched combination throws
+        // ClassCastException.
+        when (callOff) {
+            0 -> {
+                val writingActivity = owner as WritingWebActivity
+                val docH5ShareInfo = target as DocH5ShareInfo
+                val res = payload as SharePaxDocResponse
+                CoroutineUtils.startDoc(
+                    writingActivity,
+                    PaxDoc(id = docH5ShareInfo.id, local = DeltaFile(title = docH5ShareInfo.title, isRemote = true, docId = res.url.toString()))
+                )
+            }
+
+            1 -> {
+                val okHttpCall = owner as `h_2$a$a`
+                val okHttpCallback = target as Callback<Any?>
+                val it = payload as Response<Any?>
+                val call = okHttpCall.`this$0`
+                // When call.b.d() is true, the response is dropped and onFailure gets
+                // IOException("Canceled") instead of onResponse.
+                if (call.b.d()) {
+                    okHttpCallback.onFailure(call, IOException("Canceled"))
+                } else {
+                    okHttpCallback.onResponse(call, it)
+                }
+            }
+
+            else -> {
+                val okHttpCall2 = owner as `h_2$a$a`
+                val okHttpCallback2 = target as Callback<Any?>
+                val it2 = payload as Throwable
+                okHttpCallback2.onFailure(okHttpCall2.`this$0`, it2)
+            }
+        }
+    }
+}

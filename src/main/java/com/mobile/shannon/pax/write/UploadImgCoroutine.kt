@@ -1,0 +1,73 @@
+package com.mobile.shannon.pax.write
+
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.controllers.UploadImageInDocContinuation
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
+import java.net.URLEncoder
+
+class UploadImgCoroutine(
+    private val type: String,
+    private val activity: WritingWebActivity,
+    private val path: String,
+    private val callback: (String?) -> Unit
+) {
+    suspend fun uploadImg(scope: CoroutineScope) {
+        // Only "ocr" takes the uploadFile path; every other type value, even an unknown one, uses
+        // safeApiCall.
+        if (type == "ocr") {
+            DialogUtil.showLoading(activity)
+            scope.launch { UploadImgRequestCoroutine(path, callback).upload() }
+        } else {
+            DialogUtil.showLoading(activity)
+            scope.launch { UploadImgResultCoroutine(path, callback).upload() }
+        }
+    }
+
+    class UploadImgRequestCoroutine(private val path: String, private val callback: (String?) -> Unit) {
+        suspend fun upload() {
+            PaxDocController.uploadFile(
+                File(path),
+                UploadUrlCallback(callback),
+                HideDialogAction
+            )
+        }
+
+        /**
+         * Not called on failure: HideDialogAction only dismisses loading, so the caller's callback
+         * never fires.
+         */
+        class UploadUrlCallback(private val callback: (String?) -> Unit) : (String) -> Unit {
+            override fun invoke(url: String) {
+                DialogUtil.dismissLoading()
+                // URLEncoder turns spaces into '+'; a literal '+' was already encoded as %2B, so
+                // only spaces become %20, e.g. "a b" gives "a%20b".
+                callback(URLEncoder.encode(url, "UTF-8").replace("+", "%20"))
+            }
+        }
+
+        object HideDialogAction : () -> Unit {
+            override fun invoke() {
+                DialogUtil.dismissLoading()
+            }
+        }
+    }
+
+    class UploadImgResultCoroutine(private val path: String, private val callback: (String?) -> Unit) {
+        suspend fun upload() {
+            val result = PaxDocController.safeApiCall(true, UploadImageInDocContinuation(File(path), null))
+            // Any non-success result reaches the callback as null.
+            if (result is Result2.Success) {
+                callback(result.data.imageUrl)
+            } else {
+                callback(null)
+            }
+
+            // Loading is dismissed only after the callback returns.
+            DialogUtil.dismissLoading()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package swipecard;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Each frame replaces the view's params with the animated value, which must be
+ * RelativeLayout.LayoutParams or the cast throws.
+ */
+public final class LayoutParamsUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final View view;
+
+    public LayoutParamsUpdater(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        View view = this.view;
+
+        // Any other animated value type throws ClassCastException on the first frame.
+        RelativeLayout.LayoutParams value = (RelativeLayout.LayoutParams) animation.getAnimatedValue();
+        view.setLayoutParams(value);
+    }
+}
