@@ -1,0 +1,119 @@
+#!/usr/bin/env python3
+"""Build helper: runs Debian's aapt (v1) over the app's and the AARs' resources.
+
+1. Pins the resource ids that the code holds as numbers: build/ids/R$*.java (the id tables of the
+   first commit) and the literals below become target/public-res/values/public.xml, for the names
+   that src/main/res defines.
+2. Runs aapt: R.java for the app's packages, the resource apk for Robolectric, and R.txt.
+3. Writes each AAR's own R class (the names in its R.txt, with the merged values), as the Android
+   Gradle plugin does, so that the libraries' classes find their resources.
+
+usage: aapt.py <project root> <aar dir> <target dir> <framework-res.apk>
+"""
+import os
+import re
+import subprocess
+import sys
+
+root, aar_dir, target, framework = sys.argv[1:5]
+res = os.path.join(root, "src/main/res")
+manifest = os.path.join(root, "src/main/AndroidManifest.xml")
+app_packages = ["com.mobile.pitaya.appwriter", "com.mobile.shannon.pax"]
+# resource ids written as bare numbers in the code, with the name each stands for
+LITERALS = {0x7F0B0050: ("layout", "activity_login_writer")}
+
+
+def defined(kind):
+    """Names of resources of one kind that src/main/res defines."""
+    names = set()
+    for folder in os.listdir(res) if os.path.isdir(res) else []:
+        path = os.path.join(res, folder)
+        base = folder.split("-")[0]
+        if base == kind:
+            names.update(f.split(".")[0] for f in os.listdir(path))
+        elif base == "values":
+            for f in os.listdir(path):
+                text = open(os.path.join(path, f), encoding="utf-8").read()
+                names.update(re.findall(r'<%s\s+name="([^"]+)"' % kind, text))
+                names.update(re.findall(r'<item\s+type="%s"\s+name="([^"]+)"' % kind, text))
+                names.update(re.findall(r'<item\s+name="([^"]+)"\s+type="%s"' % kind, text))
+    return names
+
+
+def public_xml():
+    entries = []
+    ids_dir = os.path.join(root, "build/ids")
+    for f in sorted(os.listdir(ids_dir)):
+        kind = re.match(r"R\$(\w+)\.java", f).group(1)
+        have = defined(kind)
+        text = open(os.path.join(ids_dir, f), encoding="utf-8").read()
+        for name, value in re.findall(r"public static final int (\w+) = (\d+);", text):
+            if name in have:
+                entries.append((kind, name, int(value)))
+    for value, (kind, name) in LITERALS.items():
+        if name in defined(kind):
+            entries.append((kind, name, value))
+    out = os.path.join(target, "public-res/values")
+    os.makedirs(out, exist_ok=True)
+    with open(os.path.join(out, "public.xml"), "w", encoding="utf-8") as w:
+        w.write("<resources>\n")
+        for kind, name, value in sorted(set(entries)):
+            w.write('  <public type="%s" name="%s" id="0x%08x"/>\n' % (kind, name, value))
+        w.write("</resources>\n")
+
+
+def aar_res():
+    """(res dir, package, R.txt) of each unpacked AAR."""
+    found = []
+    for d in sorted(os.listdir(aar_dir)):
+        m = open(os.path.join(aar_dir, d, "AndroidManifest.xml"), encoding="utf-8").read()
+        package = re.search(r'package="([^"]+)"', m).group(1)
+        found.append((os.path.join(aar_dir, d, "res"), package, os.path.join(aar_dir, d, "R.txt")))
+    return found
+
+
+def run_aapt(libs):
+    gen = os.path.join(target, "generated-sources/aapt")
+    os.makedirs(gen, exist_ok=True)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", framework,
+           "-S", res, "-S", os.path.join(target, "public-res")]
+    for res_dir, _, _ in libs:
+        if os.path.isdir(res_dir):
+            cmd += ["-S", res_dir]
+    assets = os.path.join(root, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    cmd += ["--extra-packages", ":".join(app_packages[1:]), "-J", gen,
+            "--output-text-symbols", target, "-F", os.path.join(target, "app-res.apk")]
+    subprocess.run(cmd, check=True)
+    return gen
+
+
+def library_r(libs, gen):
+    merged = {}
+    for line in open(os.path.join(target, "R.txt"), encoding="utf-8"):
+        java_type, kind, name, value = line.rstrip("\n").split(" ", 3)
+        merged[(kind, name)] = (java_type, value)
+    for _, package, r_txt in libs:
+        if package in app_packages or not os.path.exists(r_txt) or os.path.getsize(r_txt) == 0:
+            continue
+        kinds = {}
+        for line in open(r_txt, encoding="utf-8"):
+            java_type, kind, name, _ = line.rstrip("\n").split(" ", 3)
+            if (kind, name) in merged:
+                kinds.setdefault(kind, []).append((java_type,) + (name, merged[(kind, name)][1]))
+        out = os.path.join(gen, *package.split("."))
+        os.makedirs(out, exist_ok=True)
+        with open(os.path.join(out, "R.java"), "w", encoding="utf-8") as w:
+            w.write("package %s;\n\npublic final class R {\n" % package)
+            for kind, fields in sorted(kinds.items()):
+                w.write("  public static final class %s {\n" % kind)
+                for java_type, name, value in fields:
+                    w.write("    public static %s %s = %s;\n" % (java_type, name, value))
+                w.write("  }\n")
+            w.write("}\n")
+
+
+public_xml()
+libs = aar_res()
+library_r(libs, run_aapt(libs))
