@@ -1,0 +1,49 @@
+// The small data set the stand-in backend ships (data.json beside this class): wallpapers, folder covers, fonts.
+package com.mobile.shannon.stub.server;
+
+import com.google.gson.Gson;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** Colours are six hex digits; the server draws each as a solid image. */
+final class DataSet {
+
+    static final class Cover {
+        int id;
+        long root_id;
+        String color;
+        int unlock_vip_weight;
+    }
+
+    static final class Font {
+        int id;
+        String font;
+        String font_family;
+        String language;
+        String font_type;
+        /** The file a machine's font folder holds for it, sent under the name <font>.ttf */
+        String file;
+    }
+
+    List<String> wallpapers;
+    List<String> avatar_colors;
+    List<Cover> folder_covers;
+    List<Font> fonts;
+
+    static DataSet load(Gson gson) {
+        try (InputStream in = DataSet.class.getResourceAsStream("data.json")) {
+            if (in == null) throw new IllegalStateException("data.json is not on the class path");
+            return gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), DataSet.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    String avatarColor(long userId) {
+        return avatar_colors.get((int) (userId % avatar_colors.size()));
+    }
+}

@@ -1,0 +1,105 @@
+// A request to the stand-in backend as the routes read it: path, query, JSON body and caller.
+package com.mobile.shannon.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class Request {
+
+    final StubServer server;
+    /** The path below /api/, e.g. "login/v4". */
+    final String path;
+    private final HttpExchange exchange;
+    private final Map<String, String> query = new HashMap<>();
+    private String body;
+    private JsonObject json;
+
+    Request(StubServer server, HttpExchange exchange, String path) {
+        this.server = server;
+        this.exchange = exchange;
+        this.path = path;
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                query.putIfAbsent(decode(name), decode(value));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    String query(String name) {
+        return query.get(name);
+    }
+
+    long queryLong(String name, long fallback) {
+        String value = query.get(name);
+        try {
+            return value == null ? fallback : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest(4001, "Not a number: " + name);
+        }
+    }
+
+    String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    String body() {
+        if (body == null) {
+            try {
+                body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return body;
+    }
+
+    JsonObject json() {
+        if (json == null) {
+            try {
+                JsonElement element = JsonParser.parseString(body());
+                json = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                throw ApiError.badRequest(4001, "The body is not JSON");
+            }
+        }
+        return json;
+    }
+
+    /** A field of the JSON body as text; null when it is missing or null. */
+    String str(String name) {
+        JsonElement element = json().get(name);
+        if (element == null || element.isJsonNull()) return null;
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    /** The caller's account, from the token in the Authorization header. */
+    Account user() {
+        String token = header("Authorization");
+        if (token != null && token.startsWith("Bearer ")) token = token.substring(7);
+        Account account = token == null ? null : server.store.byToken(token.trim());
+        if (account == null) throw ApiError.unauthorized("Not logged in, or the login has expired");
+        if (account.closed) throw new ApiError(401, 2003, "This account has been closed");
+        return account;
+    }
+
+    /** An absolute URL on this server, e.g. url("files/solid/336699.png"). */
+    String url(String below) {
+        return server.baseUrl() + below;
+    }
+}

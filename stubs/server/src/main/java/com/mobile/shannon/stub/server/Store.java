@@ -1,0 +1,118 @@
+// The in-memory store of the stand-in backend: accounts, the codes it "sent", and login tokens.
+package com.mobile.shannon.stub.server;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+final class Store {
+
+    /** One login: an access token and the refresh token that replaces it. */
+    record Session(Account account, String token, String refreshToken) {}
+
+    private final SecureRandom random = new SecureRandom();
+    final String serverKey = randomHex(16);
+
+    private long nextId = 10001;
+    private final Map<Long, Account> accounts = new LinkedHashMap<>();
+    /** By phone number or email address, as accountKey gives them. */
+    private final Map<String, Account> byKey = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Account> tokens = new HashMap<>();
+    private final Map<String, Session> refreshTokens = new HashMap<>();
+
+    /**
+     * An email address in lower case, or a phone number as "+" and digits. The app puts
+     * "+<country code>" before a number; one without it is taken as from the app's default
+     * country, 86.
+     */
+    static String accountKey(String account) {
+        if (account == null || account.isBlank()) return null;
+        String trimmed = account.trim();
+        if (trimmed.contains("@")) return trimmed.toLowerCase(Locale.ROOT);
+        String digits = trimmed.replaceAll("[^0-9]", "");
+        return trimmed.startsWith("+") ? "+" + digits : "+86" + digits;
+    }
+
+    static boolean isEmail(String key) {
+        return key.contains("@");
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    synchronized Account find(String key) {
+        return key == null ? null : byKey.get(key);
+    }
+
+    synchronized Account byId(long id) {
+        return accounts.get(id);
+    }
+
+    synchronized Account register(String key) {
+        Account account = new Account(nextId++, System.currentTimeMillis() / 1000);
+        if (isEmail(key)) account.email = key; else account.phone = key;
+        accounts.put(account.id, account);
+        byKey.put(key, account);
+        return account;
+    }
+
+    /** Changes to an account are made under the store's lock, so every thread sees them. */
+    synchronized void setPassword(Account account, String password) {
+        account.password = password;
+    }
+
+    /** The account stays, so its tokens answer "closed"; its phone and email may register anew. */
+    synchronized void close(Account account) {
+        account.closed = true;
+        byKey.values().removeIf(a -> a == account);
+    }
+
+    /** A new six-digit code for the phone or email, which replaces any earlier one. */
+    synchronized String newCode(String key) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(key, code);
+        return code;
+    }
+
+    synchronized String lastCode(String key) {
+        return codes.get(key);
+    }
+
+    /** True, and the code is used up, when it is the one last sent to the phone or email. */
+    synchronized boolean takeCode(String key, String code) {
+        if (key == null || code == null || !code.trim().equals(codes.get(key))) return false;
+        codes.remove(key);
+        return true;
+    }
+
+    synchronized Session login(Account account) {
+        Session session = new Session(account, randomHex(24), randomHex(32));
+        tokens.put(session.token(), account);
+        refreshTokens.put(session.refreshToken(), session);
+        return session;
+    }
+
+    /** A new session in place of the refresh token's one, or null for an unknown token. */
+    synchronized Session refresh(String refreshToken) {
+        Session old = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (old == null) return null;
+        tokens.remove(old.token());
+        return login(old.account());
+    }
+
+    synchronized Account byToken(String token) {
+        return tokens.get(token);
+    }
+
+    synchronized void expireToken(String token) {
+        tokens.remove(token);
+    }
+}
