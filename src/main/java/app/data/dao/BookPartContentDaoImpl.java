@@ -3,9 +3,13 @@ package app.data.dao;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mobile.shannon.pax.controllers.QueryBookPartContentContinuation;
 import com.mobile.shannon.pax.controllers.SaveBookPartContentContinuation;
@@ -70,5 +74,130 @@ public final class BookPartContentDaoImpl implements BookPartContentDao {
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         final BookPartContentQueryCallable _callable = new BookPartContentQueryCallable(this, _statement);
         return CoroutinesRoom.execute(database, false, _cancellationSignal, _callable, $completion);
+    }
+
+    /**
+     * Writes one BookPartContent row. With OR REPLACE, a row that clashes on a uniqueness constraint
+     * is replaced instead of failing the insert.
+     */
+    public static final class InsertAdapter extends EntityInsertionAdapter {
+        public InsertAdapter(final RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public String createQuery() {
+            return "INSERT OR REPLACE INTO `book_part_content_table` (`id`,`content`) VALUES (?,?)";
+        }
+
+        @Override
+        public void bind(SupportSQLiteStatement statement, Object o) {
+            final BookPartContent value2 = (BookPartContent) o;
+            // Bind indices are 1-based and follow the column order written in the query.
+            int _argIndex = 1;
+            if (value2.getId() == null) {
+                statement.bindNull(_argIndex);
+            } else {
+                statement.bindString(_argIndex, value2.getId());
+            }
+            _argIndex = 2;
+            if (value2.getContent() == null) {
+                statement.bindNull(_argIndex);
+            } else {
+                statement.bindString(_argIndex, value2.getContent());
+            }
+        }
+    }
+
+    /**
+     * Deletes by the entity's id alone. Its content plays no part in matching.
+     */
+    public static final class DeleteAdapter extends EntityDeletionOrUpdateAdapter {
+        public DeleteAdapter(final RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public String createQuery() {
+            return "DELETE FROM `book_part_content_table` WHERE `id` = ?";
+        }
+
+        @Override
+        public void bind(SupportSQLiteStatement statement, Object o) {
+            final BookPartContent value2 = (BookPartContent) o;
+            // A null id binds NULL, which "=" never matches, so nothing is deleted.
+            int _argIndex = 1;
+            if (value2.getId() == null) {
+                statement.bindNull(_argIndex);
+            } else {
+                statement.bindString(_argIndex, value2.getId());
+            }
+        }
+    }
+
+    public static final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
+        public UpdateAdapter(final RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public String createQuery() {
+            // id is bound twice, once as the new value and once in WHERE. OR ABORT stops the statement
+            // on a constraint clash.
+            return "UPDATE OR ABORT `book_part_content_table` SET `id` = ?,`content` = ? WHERE `id` = ?";
+        }
+
+        @Override
+        public void bind(SupportSQLiteStatement statement, Object o) {
+            final BookPartContent value2 = (BookPartContent) o;
+            int _argIndex = 1;
+            if (value2.getId() == null) {
+                statement.bindNull(_argIndex);
+            } else {
+                statement.bindString(_argIndex, value2.getId());
+            }
+            _argIndex = 2;
+            if (value2.getContent() == null) {
+                statement.bindNull(_argIndex);
+            } else {
+                statement.bindString(_argIndex, value2.getContent());
+            }
+            // The third placeholder is the WHERE id, so the row is found by the entity's own id. A
+            // null id matches nothing.
+            _argIndex = 3;
+            if (value2.getId() == null) {
+                statement.bindNull(_argIndex);
+            } else {
+                statement.bindString(_argIndex, value2.getId());
+            }
+        }
+    }
+
+    /**
+     * Reusable compiled delete of one row by id. Each acquire must be paired with a release.
+     */
+    public static final class DeleteByIdStatement extends SharedSQLiteStatement {
+        public DeleteByIdStatement(final RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public String createQuery() {
+            return "DELETE FROM book_part_content_table WHERE id == ?";
+        }
+    }
+
+    /**
+     * Reusable statement that empties book_part_content_table. It has no placeholders to bind.
+     */
+    public static final class DeleteAllStatement extends SharedSQLiteStatement {
+        public DeleteAllStatement(final RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public String createQuery() {
+            return "DELETE FROM book_part_content_table";
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class DeleteReadMarkAction(
+class DeleteReadMarkDetailAction(
     val item: ReadMarkDetail,
     val adapter: ReadMarkDetailAdapter
 ) : () -> Unit {
