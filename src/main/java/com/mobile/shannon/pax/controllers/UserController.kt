@@ -20,7 +20,44 @@ import java.security.MessageDigest
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import android.util.Log
+import com.mobile.shannon.base.service.ResponseThrowable
+import com.mobile.shannon.base.service.Result
+import com.mobile.shannon.base.service.ServiceResult
+import com.mobile.shannon.pax.BuildConfig
+import com.mobile.shannon.pax.discover.HeadNotificationCheckCallback
+import com.mobile.shannon.pax.entity.dictionary.WordInfo
+import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
+import com.mobile.shannon.pax.entity.event.WordLearnTimeUpdateEvent
+import com.mobile.shannon.pax.entity.pay.PaxPayInfo
+import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
+import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse
+import com.mobile.shannon.pax.entity.pitayaservice.UploadDocumentWithResourceCheckResponse
+import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
+import com.mobile.shannon.pax.entity.user.LoginResponse
+import com.mobile.shannon.pax.entity.user.SendSmsResponse
+import com.mobile.shannon.pax.entity.user.SimpleUserItem
+import com.mobile.shannon.pax.entity.user.ThirdPartyBindAccountResponse
+import com.mobile.shannon.pax.entity.user.ThirdPartyLoginResponse
+import com.mobile.shannon.pax.entity.user.VerifySmsCodeRequest
+import com.mobile.shannon.pax.user.bind.ThirdPartyBindFailure
+import com.mobile.shannon.pax.user.bind.ThirdPartyBindSuccess
+import com.mobile.shannon.pax.user.dailytask.TaskLoadCallback
+import com.mobile.shannon.pax.user.feedback.DetailLoadedCallback
+import com.mobile.shannon.pax.user.feedback.HistoryLoadedCallback
+import com.mobile.shannon.pax.user.membership.PurchaseListLoadedCallback
+import com.mobile.shannon.pax.user.pitayaservice.papercheck.SubmitDuplicateCheckingHandler
+import com.mobile.shannon.pax.user.setting.GoogleUnlinkDoneAction
+import com.mobile.shannon.pax.user.setting.HuaweiUnlinkDoneAction
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 
+/**
+ * Holds the signed-in session's token and cached profile for the whole process. Each method
+ * invokes its success callback only on Result.Success and returns the Result either way, so
+ * callers can still inspect failures.
+ */
 object UserController : BaseController() {
 
     // 缓存用户信息实体类
@@ -35,7 +72,7 @@ object UserController : BaseController() {
         private set
 
     // 用户接口服务
-    private val service by lazy {
+    val service by lazy {
         ServiceCreator.create(ApiService::class.java)
     }
 
@@ -46,6 +83,20 @@ object UserController : BaseController() {
     @JvmStatic
     var lastVipType: String? = null
         private set
+
+    private val userService by lazy { PaxServiceProvider.create(UserService::class.java) }
+
+    var availableWordCount: AvailableWordCountResponse? = null
+
+    var cachedValue: String? = null
+
+    var userId: String? = null
+
+    // Service adapter, created on first use
+    private val lazyHelper = lazy {
+        val adapter = UserServiceAdapter()
+        return@lazy adapter
+    }
 
     init {
         SharedPrefsManager.initUserPrefs()
@@ -108,7 +159,7 @@ object UserController : BaseController() {
         // A blank token is still persisted, but no profile fetch is started for it.
         if (newToken.isNotBlank()) {
             GlobalScope.launch {
-                updateCurrentUserInfo()
+                updateCurrentUserInfo(false, null)
             }
         }
     }
@@ -261,6 +312,1121 @@ object UserController : BaseController() {
             refreshUserInfo()
             EventBus.getDefault().post(UserInfoUpdateEvent())
             onSuccess?.invoke()
+        }
+        return result
+    }
+
+    suspend fun getMyServiceOrders(type: String, callback: ((Any) -> Unit)?): ServiceResult<Any> {
+        val response = safeApiCall(true) { userService.getMyServiceOrders(type) }
+        if (response is ServiceResult.Success) {
+            callback?.invoke(response.data)
+        }
+        return response
+    }
+
+    suspend fun unbindQq(callback: (() -> Unit)?): ServiceResult<Any> {
+        val response = safeApiCall(true) { userService.unbindQq() }
+        if (response is ServiceResult.Success) {
+            // Cleared locally before the refresh and the event, so listeners see the unbound
+            // state. If no user is cached, nothing is cleared but the event still fires.
+            userInfo?.qqName = null
+            userInfo?.qqUnionIdExist = false
+            refreshUserInfo()
+            EventBus.getDefault().post(UserInfoUpdateEvent())
+            callback?.invoke()
+        }
+        return response
+    }
+
+    suspend fun getUserStats(callback: ((Any) -> Unit)?): ServiceResult<Any> {
+        val response = safeApiCall(true) { userService.getStudyStats() }
+        if (response is ServiceResult.Success) {
+            callback?.invoke(response.data)
+        }
+        return response
+    }
+
+    suspend fun unbindWechat(callback: (() -> Unit)?): ServiceResult<Any> {
+        val response = safeApiCall(true) { userService.unbindWechat() }
+        if (response is ServiceResult.Success) {
+            userInfo?.wechatName = null
+            userInfo?.wechatUnionIdExist = false
+            refreshUserInfo()
+            EventBus.getDefault().post(UserInfoUpdateEvent())
+            callback?.invoke()
+        }
+        return response
+    }
+
+    suspend fun getNewFans(
+        startIdx: Int,
+        count: Int,
+        callback: ((List<SimpleUserItem>) -> Unit)?
+    ): ServiceResult<List<SimpleUserItem>> {
+        val response = safeApiCall(true) { userService.getNewFans(startIdx, count) }
+        if (response is ServiceResult.Success) {
+            callback?.invoke(response.data)
+        }
+        return response
+    }
+
+    suspend fun updateCurrentUserInfo(showLoading: Boolean, callback: ((UserInfo) -> Unit)?) {
+        val response = safeApiCall(showLoading) { userService.getCurrentUserInfo() }
+        // On failure the cached userInfo stays as it was, and neither the callback nor the event
+        // fires.
+        if (response !is ServiceResult.Success) return
+        val data = response.data
+        var isList = false // true表示可以进入数据同步
+        // Computed before userInfo is overwritten: true when no user was cached or the account id
+        // changed, which is what triggers the full document sync below.
+        if (userInfo?.id == null || userInfo?.id != data.id)
+            isList = true
+        var isVip = false // true表示vip不同，需要刷新vip信息
+        // Both sides may be null; two null vip types count as unchanged, so isVip stays false.
+        if (data.vipInfo?.vipType != userInfo?.vipInfo?.vipType)
+            isVip = true
+        // Replaced before refreshUserInfo and the vocabulary update so both read the new user's
+        // data.
+        userInfo = data
+        refreshUserInfo()
+        VocabularyController.updateMyVocabularyInfo(null)
+        if (isList) {
+            PaxDocController.syncAll(null) { }
+        }
+        callback?.invoke(data)
+
+        EventBus.getDefault().post(
+            UserInfoUpdateEvent(
+                isList,
+                isVip
+            )
+        )
+    }
+
+    suspend fun getPaperCheckResults(callback: ((PaperCheckResultResponse) -> Unit)?): ServiceResult<PaperCheckResultResponse> {
+        val response = safeApiCall(true) { userService.getPaperCheckResults() }
+        if (response is ServiceResult.Success) {
+            val resultResponse = response.data
+            // Each entry is tagged with the list it came from; entries in result always end up
+            // with a null type, whatever the server sent.
+            resultResponse.result?.forEach { result ->
+                result.type = null
+            }
+            resultResponse.easy_essay_results?.forEach { result ->
+                result.type = "easy_essay"
+            }
+            resultResponse.free_dc_results?.forEach { result ->
+                result.type = "free_duplicate_check"
+            }
+            callback?.invoke(resultResponse)
+        }
+        return response
+    }
+
+    suspend fun getPitayaCoinNum(callback: ((Int) -> Unit)?): ServiceResult<Int> {
+        val response = safeApiCall(true) { userService.getPitayaCoinNum() }
+        if (response is ServiceResult.Success) {
+            callback?.invoke(response.data)
+        }
+        return response
+    }
+
+    suspend fun getUserProfile(callback: ((Any) -> Unit)?): ServiceResult<Any> {
+        val response = safeApiCall(true) { userService.getPopupWindowAct() }
+        if (response is ServiceResult.Success) {
+            callback?.invoke(response.data)
+        }
+        return response
+    }
+
+    suspend fun checkPhoneBound(
+        phone: String,
+        callback: ((Triple<ForcePhoneType, String?, String?>) -> Unit)?
+    ): ServiceResult<Triple<ForcePhoneType, String?, String?>> {
+        val response = safeApiCall(true) { userService.checkPhoneBound(phone) }
+        if (response is ServiceResult.Success) {
+            callback?.invoke(response.data)
+        }
+        return response
+    }
+
+    /**
+     * onSuccess runs only on Result.Success and onFailure on any other result. The result is
+     * returned in both cases.
+     */
+    suspend fun uploadDocumentWithResourceCheck(size: Long, filename: String, onFailure: (() -> Unit)? = null,
+        onSuccess: ((UploadDocumentWithResourceCheckResponse?) -> Unit)? = null
+    ): Result<UploadDocumentWithResourceCheckResponse> {
+        // printErrorMessage = true is passed so the helper reports the error text for failed
+        // calls.
+        val result = safeApiCall(printErrorMessage = true) { UploadDocumentCheckCoroutine(size, filename) }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        else onFailure?.invoke()
+        return result
+    }
+
+    suspend fun getRecommendVip(onSuccess: ((String?) -> Unit)? = null): Result<String> {
+        val result = safeApiCall {
+            RecommendVipFetch()
+        }
+        if (result is Result.Success) {
+            // Any value other than "vvip", including null, is saved as "vip", but onSuccess still
+            // receives the raw server value.
+            val vipType = if (result.data == "vvip") "vvip" else "vip"
+            lastVipType = vipType
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun submitQuestionnaire(map: HashMap<String, Any>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
+        val result = safeApiCall(printErrorMessage = true) {
+            UserUploadQuestionnaireContinuation(map)
+        }
+
+        if (result is Result.Success) {
+            onSubmitSuccess?.invoke(result.data)
+        }
+
+        return result
+    }
+
+    suspend fun uploadPaperCheckFile(file: File, onSuccess: ((Any?) -> Unit)?,
+        onFailure: (() -> Unit)?): Result<*> {
+        val result = safeApiCall(printErrorMessage = true) {
+            WordFilePaperCheckUploader(file)
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        else {
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun queryAccount(account: String, onSuccess: ((Any?) -> Unit)? = null): Result<*> {
+        val result = safeApiCall(printErrorMessage = true) {
+            ResourceCheckFetch(account)
+        }
+
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+
+        return result
+    }
+
+    suspend fun getStudyShareInfo(onSuccess: ((Any?) -> Unit)?): Result<*> {
+        val result = safeApiCall(printErrorMessage = true) {
+            UserStudyReportContinuation()
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun verifySmsCode(account: String, code: String, onFailure: (() -> Unit)? = null,
+        onSuccess: ((Any?) -> Unit)? = null): Result<*> {
+        // An account that looks like an email is sent as email; anything else is sent as a
+        // formatted phone number.
+        val verifySmsCodeRequest = if (LoginHelper.isValidEmail(account)) {
+            VerifySmsCodeRequest(email = account, sms_code = code)
+        }
+        else {
+            VerifySmsCodeRequest(phone_number = formatPhoneNumber(account), sms_code = code)
+        }
+
+        val result = safeApiCall(printErrorMessage = true) {
+            VerifySmsCodeLambda(verifySmsCodeRequest)
+        }
+
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        else onFailure?.invoke()
+
+        return result
+    }
+
+    suspend fun getSubscribes(userId: Long, page: Int, pageSize: Int, onSuccess: ((List<SimpleUserItem>?) -> Unit)? = null): Result<out List<SimpleUserItem>> {
+        val result = safeApiCall(printErrorMessage = true) {
+            SubscribesFetch(userId, page, pageSize)
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun thirdPartyLogin(accessToken: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)? = null, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)? = null, onFailure: (() -> Unit)? = null): Result<*> {
+        val result = safeApiCall(printErrorMessage = true) {
+            WechatLoginContinuation2(accessToken)
+        }
+
+        if (result is Result.Success) {
+            val response = result.data as ThirdPartyLoginResponse
+            // An account that still needs a phone binding goes to onBindPhone without storing any
+            // tokens.
+            if (!response.need_bind_phone) {
+                val token = response.token
+                val refToken = response.refresh_token
+                // Both the access token and the refresh token must be non-blank; otherwise this
+                // counts as a failure even though the request succeeded, and nothing is stored.
+                if (token == null || token.isBlank() || refToken.isNullOrBlank()) {
+                    onFailure?.invoke()
+                }
+                else {
+                    storeTokens(response.token.toString(), refToken)
+                    onSuccess?.invoke(response)
+                }
+            }
+            else onBindPhone?.invoke(response)
+        } else {
+            onFailure?.invoke()
+        }
+
+        return result
+    }
+
+    /**
+     * Never fails. On success it returns the server's ts; otherwise it returns the local clock.
+     */
+    suspend fun getTimestamp(): Long {
+        val result = safeApiCall(printErrorMessage = true) {
+            TimestampFetch()
+        }
+
+        return if (result is Result.Success) {
+            val time = result.data.ts
+            time
+        } else {
+            // Falls back to whole seconds with milliseconds truncated, e.g. 12_345 ms becomes 12.
+            System.currentTimeMillis() / 1000
+        }
+    }
+
+    suspend fun loadUserInfo(onComplete: ((TodayReadTimeUpdate) -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val response = api.getTodayUserInfo()
+            // Null fields from the server become 0, so the callback always gets three integers.
+            TodayReadTimeUpdate(
+                read_time = response.read_time ?: 0,
+                words_count = response.words_count ?: 0,
+                streak_day = response.streak_day ?: 0
+            )
+        }.also { result ->
+            if(result is Result2.Success<TodayReadTimeUpdate> && onComplete != null) {
+                onComplete(result.data)
+            }
+        }
+
+    suspend fun fetchUserInfoForWriting(onComplete: ((UserInfo) -> Unit)?) =
+        safeLaunch(isRead = false) {
+            val api = PaxCompRetrofit.paxCompApi
+            api.getTodayUserInfo().also {
+                // userInfo is assigned inside the request block, so it changes only when the
+                // response arrives. On failure the previous value stays. This is the only call
+                // here made with isRead = false.
+                userInfo = it
+            }
+        }.also { result ->
+            if(result is Result2.Success<UserInfo> && onComplete != null) {
+                onComplete(result.data)
+            }
+        }
+
+    suspend fun fetchUserConfig(key: String, onComplete: ((String?) -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val response = api.getUserConfig(mapOf("key" to key))
+            response.value
+        }.also { result ->
+            if (result is Result2.Success<String?>) {
+                // On failure the callback still runs, with null, so callers cannot tell a failed
+                // request from a key that has no value.
+                if (onComplete != null) {
+                    onComplete(result.data)
+                }
+            } else if (onComplete != null) {
+                onComplete(null)
+            }
+        }
+
+    suspend fun fetchRegisterInfo(email: String, onComplete: ((UserRegisterInfo) -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val response = api.getUserIsRegistered(mapOf("email" to email))
+            response
+        }.also { result ->
+            if (result is Result2.Success<UserRegisterInfo>) {
+                val response = result.data
+                // The cached register info is replaced only on success. A failure keeps the old
+                // value and skips the callback.
+                userRegisterInfo = response
+                if (onComplete != null) {
+                    onComplete(response)
+                }
+            }
+        }
+
+    suspend fun thirdPartyLogin2(accessToken: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)?, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)?, onFailure: (() -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val thirdPartyType = ThirdPartyType.HUAWEI
+            val thirdPartyLoginRequest = ThirdPartyLoginRequest(thirdPartyType, accessToken, null)
+            val response = api.thirdPartyLogin("v2", thirdPartyLoginRequest)
+            response
+        }.also { result ->
+            if (result is Result2.Success<ThirdPartyLoginResponse>) {
+                val response = result.data
+                // When the server asks for a phone binding, no tokens are stored and only
+                // onBindPhone runs. If onBindPhone is null, no callback runs at all, not even
+                // onFailure.
+                if (!response.need_bind_phone) {
+                    // Tokens are only stored when both are present
+                    if (response.token?.isNotBlank() == true && response.refresh_token?.isNotBlank() == true) {
+                        // Tokens are stored before onSuccess runs, so the callback already sees
+                        // them. A response with either token blank goes to onFailure, even though
+                        // the call succeeded.
+                        storeTokens(response.token.toString(), response.refresh_token)
+                        onSuccess?.invoke(response)
+                    } else {
+                        onFailure?.invoke()
+                    }
+                } else if (onBindPhone != null) {
+                    onBindPhone(response)
+                }
+            } else {
+                onFailure?.invoke()
+            }
+        }
+
+    suspend fun checkLoginState(onFailure: (() -> Unit)?, onSuccess: ((Any?) -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val userTag = PaxSpUtils.getUserTag()
+            // A missing user tag is sent as an empty string rather than skipping the request.
+            val response = api.isIdCheck(userTag ?: "")
+            response
+        }.also { result ->
+            if (result is Result2.Success<IdCheckResponse>) {
+                if (onSuccess != null) {
+                    onSuccess(result.data)
+                }
+            } else if (onFailure != null) {
+                onFailure()
+            }
+        }
+
+    suspend fun login(type: String, account: String, code: String, sign: String, onFailure: (() -> Unit)?, onSuccess: ((LoginResponse) -> Unit)?): Result2<LoginResponse> {
+        // Only "phone" accounts are reformatted before sending. Every other type goes out exactly
+        // as given.
+        val fixedAccount = if (type == "phone") formatPhoneNumber(account) else account
+        return safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val loginRequest = LoginRequestWrapper(fixedAccount, code, sign)
+            val response = api.login(loginRequest)
+            response
+        }.also { result ->
+            if (result is Result2.Success<LoginResponse>) {
+                if (onSuccess != null) {
+                    onSuccess(result.data)
+                }
+            } else if (onFailure != null) {
+                onFailure()
+            }
+        }
+    }
+
+    suspend fun fetchAvailableWordCount(service: String, watermark: Int, size: Int, onComplete: ((AvailableWordCountResponse) -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val response = api.getAvailableWordCount(
+                mapOf(
+                    "service" to service,
+                    "watermark" to watermark.toString(),
+                    "size" to size.toString()
+                )
+            )
+            // The cache is set only after the request returns. A failed call leaves the previous
+            // response in place.
+            availableWordCountResponse = response
+            response
+        }.also { result ->
+            if (result is Result2.Success<AvailableWordCountResponse> && onComplete != null) {
+                onComplete(result.data)
+            }
+        }
+
+    suspend fun purchaseAlgorithmService(version: String, productId: String, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val algorithmRequest = AlgorithmRequest(order, orderId, algorithmId, version, productId)
+            val response = api.purchaseAlgorithmService(algorithmRequest)
+            response
+        }.also { result ->
+            if (result is Result2.Success<PaxPayInfo>) {
+                if (onSuccess != null) {
+                    onSuccess(result.data)
+                }
+            } else if (onFailure != null) {
+                onFailure()
+            }
+        }
+
+    suspend fun phoneLogin(account: String, code: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)?, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)?, onFailure: (() -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val thirdPartyType = ThirdPartyType.PHONE
+            // For phone login the verification code goes in the access-token slot and the account
+            // in the third slot. The Huawei login passes null there.
+            val thirdPartyLoginRequest = ThirdPartyLoginRequest(thirdPartyType, code, account)
+            val response = api.thirdPartyLogin("v2", thirdPartyLoginRequest)
+            response
+        }.also { result ->
+            if (result is Result2.Success<ThirdPartyLoginResponse>) {
+                val response = result.data
+                // Same branching as thirdPartyLogin2: the bind-phone case stores no tokens and
+                // never reaches onFailure.
+                if (!response.need_bind_phone) {
+                    // Tokens are only stored when both are present
+                    if (response.token?.isNotBlank() == true && response.refresh_token?.isNotBlank() == true) {
+                        storeTokens(response.token.toString(), response.refresh_token)
+                        onSuccess?.invoke(response)
+                    } else {
+                        onFailure?.invoke()
+                    }
+                } else if (onBindPhone != null) {
+                    onBindPhone(response)
+                }
+            } else {
+                onFailure?.invoke()
+            }
+        }
+
+    suspend fun loadNotifications(onComplete: ((NotificationResponse) -> Unit)?) =
+        safeLaunch(isRead = true) {
+            val api = PaxCompRetrofit.paxCompApi
+            val response = api.getNotificationNumInfo()
+            response
+        }.also { result ->
+            if (result is Result2.Success<NotificationResponse> && onComplete != null) {
+                onComplete(result.data)
+            }
+        }
+
+    suspend fun fetchLongValue(uid: Long, onUserInfoLoadedCallback: ((UserInfo) -> Unit)? = null): Result2<UserInfo> {
+        return safeApiCall(showErrorToast = true) {
+            UserInfoFetcher(uid).request()
+        }.also {
+            if (it is Result2.Success) {
+                onUserInfoLoadedCallback?.invoke(it.data)
+            }
+        }
+    }
+
+    suspend fun readNotification(id: Long?, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
+        return safeApiCall(showErrorToast = true) {
+            ReadNotificationCoroutine(id).request()
+        }.also {
+            if (it is Result2.Success) {
+                callback?.invoke(it.data)
+                // Runs detached and is not awaited, so this function returns before it finishes;
+                // its result and any failure are not passed back to the caller.
+                GlobalScope.launch {
+                    ReadNotificationResultCoroutine().request()
+                }
+            }
+        }
+    }
+
+    suspend fun syncLearnTime(learnTime: Long, callback: ((Any?) -> Unit)? = null): Result2<Any?> {
+        return safeApiCall(showErrorToast = true) {
+            RemoveNotificationFetch(learnTime).request()
+        }.also {
+            if (it is Result2.Success) {
+                callback?.invoke(it.data)
+            }
+        }
+    }
+
+    suspend fun uploadLearnRecords(wordCount: Int, learnRecords: ArrayList<Any?>, callback: (() -> Unit)? = null): Result2<Any?> {
+        return safeApiCall(showErrorToast = true) {
+            UserReplyFeedbackImageContinuation(wordCount, learnRecords).request()
+        }.also {
+            if (it is Result2.Success) {
+                callback?.invoke()
+            }
+        }
+    }
+
+    suspend fun addShopOrder(
+        productId: String,
+        quantity: Int,
+        customTaskId: String,
+        callback: ((AddShopOrderResponse) -> Unit)? = null,
+        failureCallback: (() -> Unit)? = null
+    ): Result2<AddShopOrderResponse> {
+        return safeApiCall(showErrorToast = true) {
+            ShopOrderAdd(quantity, productId, customTaskId).request()
+        }.also {
+            if (it is Result2.Success) {
+                callback?.invoke(it.data)
+            } else {
+                failureCallback?.invoke()
+            }
+        }
+    }
+
+    suspend fun sendFeedbackReply(type: Int, message: String, callback: (() -> Unit)? = null): Result2<Any?> {
+        return safeApiCall(showErrorToast = true) {
+            ReplyFeedbackFetcher(type, message).request()
+        }.also {
+            if (it is Result2.Success) {
+                callback?.invoke()
+            }
+        }
+    }
+
+    suspend fun bindEmail(email: String, code: String, password: String, callback: (() -> Unit)? = null): Result2<BasicResponse> {
+        return safeApiCall(showErrorToast = true) {
+            EmailBind(email, code, password).request()
+        }.also {
+            if (it is Result2.Success) {
+                // The callback runs before userInfo is patched, so it still sees the old email. If
+                // userInfo is null, the patch is skipped but the refresh and event still happen.
+                callback?.invoke()
+                userInfo?.email = email
+                userInfo?.passwordExist = true
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+            }
+        }
+    }
+
+    suspend fun reportDailyTaskComplete(dailyTaskType: String, customTaskId: Map<String, String>?, callback: ((String) -> Unit)? = null): Result2<String> {
+        // The local cache is stamped and the event posted before the request, whether or not the
+        // report succeeds. A null or blank word skips the cache step, but the request is still
+        // sent.
+        if ("word" in dailyTaskType) {
+            val word = customTaskId?.get("word")
+            if (!word.isNullOrBlank()) {
+                // Stamp the word's learn time in the local cache, adding it if it is not cached yet
+                var isUpdated = false
+                // any() stops at the first match, so only the first cached entry for this word is
+                // stamped.
+                WordInfoCache.wordInfos.any {
+                    if (it.word == word) {
+                        isUpdated = true
+                        // Stored in whole seconds, not milliseconds: 12_345 ms becomes 12.
+                        it.learn_time = System.currentTimeMillis() / 1000
+                        true
+                    } else {
+                        false
+                    }
+                }
+                // A new entry carries only the word and its learn time.
+                if (!isUpdated) {
+                    WordInfoCache.wordInfos.add(
+                        WordInfo(
+                            word,
+                            learn_time = System.currentTimeMillis() / 1000
+                        )
+                    )
+                }
+                EventBus.getDefault().post(WordLearnTimeUpdateEvent(word))
+            }
+        }
+        return safeApiCall(showErrorToast = true) {
+            ReportDailyTaskCoroutine(dailyTaskType, customTaskId).request()
+        }.also {
+            if (it is Result2.Success) {
+                callback?.invoke(it.data)
+            }
+        }
+    }
+
+    suspend fun bindGoogle(currentAccount: String): Result2<BasicResponse> {
+        return safeApiCall(showErrorToast = true) {
+            GoogleBind(currentAccount).request()
+        }.also {
+            if (it is Result2.Success) {
+                userInfo?.googleSubjectExist = true
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+            }
+        }
+    }
+
+    suspend fun bindPhone(phone: String, code: String): Result2<BasicResponse> {
+        val formattedPhone = formatPhoneNumber(phone)
+        return safeApiCall(showErrorToast = true) {
+            PhoneBind(formattedPhone, code).request()
+        }.also {
+            if (it is Result2.Success) {
+                // Stores the number as the caller entered it, not the formatted form that was
+                // sent.
+                userInfo?.phone = phone
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+            }
+        }
+    }
+
+    suspend fun bindQQ(unionId: String, openId: String): Result2<BasicResponse> {
+        val ret = safeApiCall(true) { userService.bindQQ(unionId, openId) }
+
+        if (ret is Result2.Success) {
+            // Sets the flag on the cached info at once. If userInfo is null, nothing is set.
+            userInfo?.qqUnionIdExist = true
+            refreshUserInfo()
+            EventBus.getDefault().post(UserInfoUpdateEvent())
+        }
+
+        return ret
+    }
+
+    suspend fun bindWechat(code: String): Result2<BasicResponse> {
+        val ret = safeApiCall(true) { userService.bindWechat(code) }
+
+        if (ret is Result2.Success) {
+            userInfo?.wechatUnionIdExist = true
+            refreshUserInfo()
+            EventBus.getDefault().post(UserInfoUpdateEvent())
+        }
+
+        return ret
+    }
+
+    suspend fun reqEmailVerifyCode(email: String,
+                                   successCb: (() -> Unit)? = null,
+                                   failureCb: (() -> Unit)? = null): Result2<BasicResponse> {
+        val keyRes = safeApiCall(true) { userService.getServerKey() }
+        if (keyRes !is Result2.Success) {
+            // Use the request's own error; fall back to a local one if there is none.
+            val exception = try {
+                (keyRes as? Result2.Error)!!.exception
+            } catch (e: Throwable) {
+                // -99999 marks an error made locally when the key request gave back no error of
+                // its own.
+                ResponseThrowable(ServerKeyException(), -99999)
+            }
+            val errorRet = Result2.Error(exception)
+            failureCb?.invoke()
+            return errorRet
+        }
+
+        val reqUuid = UUID.randomUUID().toString()
+        val reqTime = System.currentTimeMillis() / 1000
+        // The signature covers the same email, time and UUID sent below, so all three must be
+        // passed unchanged. Time is in seconds, e.g. 1700000123456 ms becomes 1700000123.
+        val signature = computeSignature(email, keyRes.data, reqTime, reqUuid)
+
+        val ret = safeApiCall(true) { userService.reqEmailVerifyCode(reqTime, email, reqUuid, signature) }
+
+        if (ret is Result2.Success) {
+            // Email requests count toward the same daily key as SMS requests.
+            DailyCounter.increase("TodayReqSmsVerifyTimes")
+            successCb?.invoke()
+        } else {
+            failureCb?.invoke()
+        }
+
+        return ret
+    }
+
+    suspend fun reqSmsCode(phone: String,
+                           successCb: ((SendSmsResponse) -> Unit)? = null,
+                           failureCb: ((errMsg: String?) -> Unit)? = null): Result2<SendSmsResponse> {
+
+        val keyRes = safeApiCall(true) { userService.getServerKey() }
+        if (keyRes !is Result2.Success) {
+            // Use the request's own error; fall back to a local one if there is none.
+            val exception = try {
+                (keyRes as? Result2.Error)!!.exception
+            } catch (e: Throwable) {
+                ResponseThrowable(ServerKeyError(), -99999)
+            }
+            val errorRet = Result2.Error(exception)
+            failureCb?.invoke(exception.message)
+            return errorRet
+        }
+
+        // The formatted number is both signed and sent, so the two always match.
+        val formattedPhone = formatPhoneNumber(phone)
+        val reqUuid = UUID.randomUUID().toString()
+        val reqTime = System.currentTimeMillis() / 1000
+        val signature = computeSignature(formattedPhone, keyRes.data, reqTime, reqUuid)
+
+        val ret = safeApiCall(true) { userService.reqSmsCode(reqTime, formattedPhone, reqUuid, signature) }
+
+        if (ret is Result2.Success) {
+            DailyCounter.increase("TodayReqSmsVerifyTimes")
+            successCb?.invoke(ret.data)
+        } else {
+            // The message may be null if the error has none.
+            failureCb?.invoke((ret as? Result2.Error)?.exception?.message)
+        }
+
+        return ret
+    }
+
+    suspend fun checkNewNotification(successCb: ((CheckNewNotificationResponse) -> Unit)? = null): Result2<CheckNewNotificationResponse> {
+        val ret = safeApiCall(false) { userService.checkNewNotification() }
+        if (ret is Result2.Success) {
+            EventBus.getDefault().post(ret.data)
+            successCb?.invoke(ret.data)
+
+            val forceNotices = ret.data.forceNotices
+            // A null or empty list starts no coroutine.
+            if (!forceNotices.isNullOrEmpty()) {
+                try {
+                    // The try covers only starting the coroutine. Anything thrown inside show is
+                    // raised in that coroutine, not caught here.
+                    GlobalScope.launch(Dispatchers.Main) {
+                        ForceNotificationHelper.show(ret.data)
+                    }
+                } catch (t: Throwable) {
+                    Log.e("pitaya", "checkNewNotification forceNotices error")
+                }
+            }
+        }
+
+        return ret
+    }
+
+    suspend fun requestWithCallback(fromId: Int, toId: String, successCb: ((Any?) -> Unit)? = null): Result2<*> {
+        val ret = safeApiCall(true) { userService.reportPopAct(fromId, toId) }
+        if (ret is Result2.Success) {
+            // The callback runs before the user info update starts. The update is launched without
+            // waiting, so this returns before it finishes.
+            successCb?.invoke(ret.data)
+            GlobalScope.launch {
+                updateCurrentUserInfo(false, null)
+            }
+        }
+        return ret
+    }
+
+    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((Any?) -> Unit)? = null): Result2<*> {
+        // The SMS key is fetched first, because the signature below needs it. If that fails, no
+        // code is requested.
+        val key = when (val thirdPartySmsCodeResult = safeApiCall(true, ThirdPartySmsCodeCoroutine(null))) {
+            is Result2.Success -> thirdPartySmsCodeResult.data
+            else -> {
+                // A result that is neither Success nor Error makes the cast yield null, so `!!`
+                // throws and the catch supplies a fallback error.
+                val exception = try {
+                    (thirdPartySmsCodeResult as? Result2.Error)!!.exception
+                } catch (e: Throwable) {
+                    ResponseThrowable(ServerKeyException(), -99999)
+                }
+                // Lets the caller re-enable resending when the key fetch fails.
+                resendTimerReset?.invoke()
+                return Result2.Error(exception)
+            }
+        }
+        val formattedPhone = formatPhoneNumber(phone)
+        // A fresh nonce is drawn for each request, so two requests in the same second still sign
+        // differently.
+        val nonce = UUID.randomUUID().toString()
+        // The timestamp is in whole seconds, not milliseconds. For example, 1700000000123 ms
+        // becomes 1700000000.
+        val timeStamp = System.currentTimeMillis() / 1000
+        // The signature covers the formatted phone, the key, the timestamp and the nonce. All four
+        // must match the values sent on the next line.
+        val sign = computeSignature(formattedPhone, key, timeStamp, nonce)
+        val result = safeApiCall(true, ThirdPartySmsCodeContinuation(timeStamp, formattedPhone, phoneRegion, nonce, sign, null))
+        if (result is Result2.Success) {
+            // The daily request counter only grows on success, so failed sends do not count.
+            FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
+            verifyCodeResponseHandler?.invoke(result.data)
+        } else {
+            resendTimerReset?.invoke()
+        }
+        return result
+    }
+
+    //销毁信息通知回调
+    suspend fun closeHeadNotification(
+        userId: String,
+        censor: ((BasicResponse?) -> Unit)? = null
+    ): Result2<*> {
+        // The event is posted before the request, so listeners see it even when the call fails.
+        EventBus.getDefault().post(CloseHeadNotificationEvent(userId))
+        return safeApiCall(true, CloseHeadNotificationFetch(userId, null)).apply {
+            if (this is Result2.Success) {
+                censor?.invoke(this.data)
+            }
+        }
+    }
+
+    suspend fun resetPassword(newPassword: String, resetPasswordCallback: (() -> Unit)? = null): Result2<BasicResponse> {
+        return safeApiCall(true, PasswordResetter(newPassword, null)).also {
+            if (it is Result2.Success) {
+                resetPasswordCallback?.invoke()
+                // The cached user is patched before the refresh and the event. When userInfo is
+                // null the patch is skipped.
+                userInfo?.passwordExist = true
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+            }
+        }
+    }
+
+    suspend fun login(
+        accessToken: String,
+        idToken: String,
+        fail: (() -> Unit)? = null,
+        realNameRegisterResultCallback: ((Any?) -> Unit)? = null
+    ): Result2<*> {
+        return safeApiCall(true, UserCommitIdCheckContinuation(accessToken, idToken, null)).also {
+            if (it is Result2.Success) {
+                // The raw response object is posted, so subscribers to its type receive it.
+                EventBus.getDefault().post(it.data)
+                realNameRegisterResultCallback?.invoke(it.data)
+            } else {
+                fail?.invoke()
+            }
+        }
+    }
+
+    suspend fun setUserConfig(configKey: String, configVal: String, emitValueCallback: (() -> Unit)? = null): Result2<BasicResponse> {
+        return safeApiCall(true, UserConfigSet(configKey, configVal, null)).also {
+            if (it is Result2.Success) {
+                emitValueCallback?.invoke()
+            }
+        }
+    }
+
+    suspend fun updateUserInfo(saveTransactionCount: ((Any?) -> Unit)? = null): Result2<*> {
+        return safeApiCall(true, DeleteAccountFetcher(null)).also {
+            if (it is Result2.Success) {
+                saveTransactionCount?.invoke(it.data)
+            }
+        }
+    }
+
+    suspend fun setUsername(newUserName: String): Result2<BasicResponse> {
+        return safeApiCall(true, UsernameSet(newUserName, null)).also {
+            if (it is Result2.Success) {
+                // The new name is written locally, so the cache matches what the server accepted.
+                userInfo?.username = newUserName
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+            }
+        }
+    }
+
+    suspend fun deletePaperCheckResult(
+        paperId: String,
+        queryId: String,
+        adapterPosition: Int?,
+        updateCheckPaperView: ((BasicResponse?) -> Unit)? = null
+    ): Result2<BasicResponse> {
+        return safeApiCall(true, DeletePaperCheckCoroutine(paperId, adapterPosition, queryId, null)).also {
+            if (it is Result2.Success) {
+                updateCheckPaperView?.invoke(it.data)
+            }
+        }
+    }
+
+    suspend fun updateStudyState(checkInActionProcess: ((Any?) -> Unit)?): Result2<*> {
+        return safeApiCall(true, SignInContinuation2(null)).also {
+            if (it is Result2.Success) {
+                checkInActionProcess?.invoke(it.data)
+            }
+        }
+    }
+
+    suspend fun feedback(contact: String, feedback: String, fileList: List<File>, bgProcessCallback: (() -> Unit)? = null): Result2<BasicResponse> {
+        return safeApiCall(true, FeedbackSubmitter(contact, feedback, fileList, null)).also {
+            if (it is Result2.Success) {
+                bgProcessCallback?.invoke()
+            }
+        }
+    }
+
+    /**
+     * onSuccess receives the verification response data only when the check succeeds.
+     */
+    suspend fun verifyPhoneCode(
+        sessionId: Int,
+        code: String,
+        onSuccess: SubmitDuplicateCheckingHandler?
+    ): Result<*> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.verifyPhoneCode(VerificationStatusRequest(sessionId, code))
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun getDailyTasks(onSuccess: TaskLoadCallback?): Result<*> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.getDailyTasks()
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    /**
+     * follow is passed through unchanged; its meaning is left to the service.
+     */
+    suspend fun subscribe(userId: Long, follow: Int, onSuccess: ((msg: String) -> Unit)?): Result<String> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.follow(userId, follow)
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    /**
+     * start and count are passed straight through as the paging window.
+     */
+    suspend fun getFans(userId: Long, start: Int, count: Int, onSuccess: ((List<SimpleUserItem>?) -> Unit)?): Result<List<SimpleUserItem>?> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.getFans(userId, start, count)
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun bindPhoneNumber(
+        phone: String,
+        code: String,
+        additionalData: String,
+        roleChoice: Int?,
+        onSuccess: ThirdPartyBindSuccess?,
+        onFailure: ThirdPartyBindFailure?
+    ): Result<ThirdPartyBindAccountResponse> {
+        // Only the formatted number goes to the server; the cached profile below keeps the phone
+        // exactly as the caller passed it.
+        val formattedPhone = formatPhoneNumber(phone)
+        val result = safeApiCall(true) {
+            lazyHelper.value.bindPhoneNumber(
+                ThirdPartyBindPhoneRequest(
+                    formattedPhone,
+                    code,
+                    additionalData,
+                    roleChoice
+                )
+            )
+        }
+        if (result is Result.Success) {
+            // Tokens from the bind response are stored before refreshUserInfo() runs, so that
+            // refresh goes out with the newly issued credentials.
+            storeTokens(result.data.token.toString(), result.data.refresh_token)
+            // The cached profile is patched before UserInfoUpdateEvent is posted, so subscribers
+            // read the new value. When userInfo is null the patch is skipped and only the refresh
+            // applies.
+            UserController.userInfo?.phone = phone
+            refreshUserInfo()
+            EventBus.getDefault().post(UserInfoUpdateEvent())
+            onSuccess?.invoke(result.data)
+        } else {
+            // This is the only method here with a failure callback; the others leave failures to
+            // the returned Result.
+            onFailure?.invoke()
+        }
+        return result
+    }
+
+    suspend fun getFeedbackDetail(id: Int, onSuccess: DetailLoadedCallback?): Result<*> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.getFeedbackDetail(id)
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun getFeedbackHistroy(onSuccess: HistoryLoadedCallback?): Result<*> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.getFeedbackHistory()
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun unbindEmail(onSuccess: (() -> Unit)?): Result<BasicResponse> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.unbindEmail()
+        }
+        if (result is Result.Success) {
+            // Cleared locally first, the same order as the other unbind paths: patch the cache,
+            // refresh, post the event, then call onSuccess.
+            UserController.userInfo?.email = null
+            refreshUserInfo()
+            EventBus.getDefault().post(UserInfoUpdateEvent())
+            onSuccess?.invoke()
+        }
+        return result
+    }
+
+    suspend fun loadHeadNotificationStatus(onSuccess: HeadNotificationCheckCallback?): Result<*> {
+        val result = safeApiCall(true) {
+            lazyHelper.value.loadHeadNotificationStatus()
+        }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun unbindGoogle(onSuccess: GoogleUnlinkDoneAction?): Result<*> {
+        val result = safeApiCall(true) { lazyHelper.value.unbindGoogle() }
+        when (result) {
+            is Result.Success -> {
+                UserController.userInfo?.googleSubjectExist = false
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+                onSuccess?.invoke()
+            }
+            else -> {}
+        }
+        return result
+    }
+
+    suspend fun getPurchaseListObservable(onSuccess: PurchaseListLoadedCallback?): Result<*> {
+        val result = safeApiCall(true) { lazyHelper.value.getPurchaseListObservable() }
+        when (result) {
+            is Result.Success -> {
+                onSuccess?.invoke(result.data)
+            }
+            else -> {}
+        }
+        return result
+    }
+
+    suspend fun unbindHuawei(onSuccess: HuaweiUnlinkDoneAction?): Result<*> {
+        val result = safeApiCall(true) { lazyHelper.value.unbindHuawei() }
+        when (result) {
+            is Result.Success -> {
+                UserController.userInfo?.huaweiOpenidExist = false
+                // The name is reset to an empty string, not null.
+                UserController.userInfo?.huaweiName = ""
+                refreshUserInfo()
+                EventBus.getDefault().post(UserInfoUpdateEvent())
+                onSuccess?.invoke()
+            }
+            else -> {}
         }
         return result
     }
