@@ -80,6 +80,7 @@ object UserController : BaseController() {
     var token: String = ""
         private set
 
+    // 推荐的会员类型："vip" 或 "vvip"
     @JvmStatic
     var lastVipType: String? = null
         private set
