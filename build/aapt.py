@@ -3,7 +3,8 @@
 
 1. Pins the resource ids that the code holds as numbers: build/ids/R$*.java (the id tables of the
    first commit) and the literals below become target/public-res/values/public.xml, for the names
-   that src/main/res defines.
+   that src/main/res defines. aapt takes a public id only for a resource that values define, so
+   the ids that layouts make with @+id/ are declared in target/public-res/values/ids.xml too.
 2. Runs aapt: R.java for the app's packages, the resource apk for Robolectric, and R.txt.
 3. Writes each AAR's own R class (the names in its R.txt, with the merged values), as the Android
    Gradle plugin does, so that the libraries' classes find their resources.
@@ -20,12 +21,22 @@ res = os.path.join(root, "src/main/res")
 manifest = os.path.join(root, "src/main/AndroidManifest.xml")
 app_packages = ["com.mobile.pitaya.appwriter", "com.mobile.shannon.pax"]
 # resource ids written as bare numbers in the code, with the name each stands for
-LITERALS = {0x7F0B0050: ("layout", "activity_login_writer")}
+LITERALS = {0x7F0B0050: ("layout", "activity_login")}
+
+
+def layout_ids():
+    names = set()
+    for folder in os.listdir(res) if os.path.isdir(res) else []:
+        if folder.startswith("layout"):
+            for f in os.listdir(os.path.join(res, folder)):
+                text = open(os.path.join(res, folder, f), encoding="utf-8").read()
+                names.update(re.findall(r'"@\+id/(\w+)"', text))
+    return names
 
 
 def defined(kind):
     """Names of resources of one kind that src/main/res defines."""
-    names = set()
+    names = layout_ids() if kind == "id" else set()
     for folder in os.listdir(res) if os.path.isdir(res) else []:
         path = os.path.join(res, folder)
         base = folder.split("-")[0]
@@ -55,6 +66,11 @@ def public_xml():
             entries.append((kind, name, value))
     out = os.path.join(target, "public-res/values")
     os.makedirs(out, exist_ok=True)
+    with open(os.path.join(out, "ids.xml"), "w", encoding="utf-8") as w:
+        w.write("<resources>\n")
+        for name in sorted(layout_ids()):
+            w.write('  <item type="id" name="%s"/>\n' % name)
+        w.write("</resources>\n")
     with open(os.path.join(out, "public.xml"), "w", encoding="utf-8") as w:
         w.write("<resources>\n")
         for kind, name, value in sorted(set(entries)):
