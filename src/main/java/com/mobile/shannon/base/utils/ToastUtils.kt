@@ -1,0 +1,6 @@
+package com.mobile.shannon.base.utils
+
+/** Other names for ToastUtil. */
+typealias ToastUtils = ToastUtil
+
+typealias ToastHelper = ToastUtil
