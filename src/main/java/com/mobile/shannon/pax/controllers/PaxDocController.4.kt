@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.controllers
 
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
-import com.mobile.shannon.base.service.Result
+import com.mobile.shannon.base.service.Result2 as Result
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.entity.doc.GetPaxContentResponse
 import com.mobile.shannon.pax.entity.doc.PaxDocFileInfo

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import com.mobile.shannon.base.service.ServiceResult
+import com.mobile.shannon.base.service.Result2 as ServiceResult
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse

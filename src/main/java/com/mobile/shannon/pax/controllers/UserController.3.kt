@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import com.mobile.shannon.base.service.Result
+import com.mobile.shannon.base.service.Result2 as Result
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.pitayaservice.UploadDocumentWithResourceCheckResponse
 import com.mobile.shannon.pax.entity.user.SimpleUserItem
