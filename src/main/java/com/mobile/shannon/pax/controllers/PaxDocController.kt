@@ -30,7 +30,7 @@ import app.data.dao.PaxLocalDocDao
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
 import com.google.gson.reflect.TypeToken
-import com.mobile.shannon.base.service.Result
+import com.mobile.shannon.base.service.Result2 as Result
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import android.util.Log
 import com.mobile.shannon.base.service.ResponseThrowable
-import com.mobile.shannon.base.service.Result
-import com.mobile.shannon.base.service.ServiceResult
+import com.mobile.shannon.base.service.Result2 as Result
+import com.mobile.shannon.base.service.Result2 as ServiceResult
 import com.mobile.shannon.pax.BuildConfig
 import com.mobile.shannon.pax.discover.HeadNotificationCheckCallback
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
