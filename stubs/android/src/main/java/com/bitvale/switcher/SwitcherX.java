@@ -1,0 +1,16 @@
+// Stand-in for the Switcher library: a small working replacement written from this app's calls.
+package com.bitvale.switcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SwitcherX extends Switcher {
+
+    public SwitcherX(Context context) {
+        super(context);
+    }
+
+    public SwitcherX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
