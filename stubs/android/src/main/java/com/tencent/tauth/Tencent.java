@@ -9,14 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    public static final int ERROR_QQ_UNAVAILABLE = -6;
-
-    private static boolean permissionGranted;
+    private static final int ERROR_QQ_UNAVAILABLE = -6;
 
     private final String appId;
-    private String openId;
-    private String accessToken;
-    private String expiresIn;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -27,7 +22,6 @@ public class Tencent {
     }
 
     public static void setIsPermissionGranted(boolean granted) {
-        permissionGranted = granted;
     }
 
     /** No QQ activity is ever started here, so no result is QQ's: always false. */
@@ -36,12 +30,9 @@ public class Tencent {
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {

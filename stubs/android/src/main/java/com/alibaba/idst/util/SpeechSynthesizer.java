@@ -2,7 +2,7 @@
 package com.alibaba.idst.util;
 
 public class SpeechSynthesizer {
-    public static final int ERROR_SERVICE_UNAVAILABLE = -1;
+    private static final int ERROR_SERVICE_UNAVAILABLE = -1;
 
     private final SpeechSynthesizerCallback callback;
     private String text;

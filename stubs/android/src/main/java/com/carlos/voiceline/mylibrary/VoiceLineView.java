@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class VoiceLineView extends View {
-    /** The only way this view draws: waves across a middle line. */
-    public static final int MODE_LINE = 2;
+    // The only way this view draws: waves across a middle line.
+    private static final int MODE_LINE = 2;
     // A volume of this or more fills the height.
     private static final float MAX_VOLUME = 10;
     private static final int WAVES = 3;
