@@ -1,6 +1,6 @@
 package app.functions
 
-import functions.TypedFunction
+import kotlin.Function as TypedFunction
 
 /**
  * Declared as a fun interface, so a lambda converts to it directly.

@@ -1,6 +1,6 @@
 package app.functions
 
-import functions.TypedFunction
+import kotlin.Function as TypedFunction
 
 /**
  * The operator invoke lets an instance be called as f(x).

@@ -1,7 +1,7 @@
 package app.functions
 
 import functions.CallResult
-import functions.TypedFunction
+import kotlin.Function as TypedFunction
 
 /**
  * The parameters are Any? and the result is CallResult, not P1..P3 or R.

@@ -1,6 +1,6 @@
 package app.functions
 
-import functions.TypedFunction
+import kotlin.Function as TypedFunction
 
 /**
  * A [Function5] is a function that takes five arguments.

@@ -1,6 +1,6 @@
 package app.functions
 
-import functions.TypedFunction
+import kotlin.Function as TypedFunction
 
 /**
  * A [Function9] is a function that takes nine arguments.

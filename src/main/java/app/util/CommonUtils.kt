@@ -1,15 +1,24 @@
 package app.util
 
+import android.app.Application
 import android.content.Context
 import android.util.Base64
 import android.view.View
+import android.widget.LinearLayout
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.setVisible
+import app.ui.view.shake
 import com.chad.library.adapter.base.BaseViewHolder
+import com.mobile.shannon.base.BaseLayerDelegate
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.tencent.open.utils.m_2
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
+import kotlinx.coroutines.CoroutineScope
 
 object CommonUtils {
     /**
@@ -194,6 +203,44 @@ object CommonUtils {
             3 -> "EQUAL"
             else -> "null"
         }
+    }
+
+    val sApplication: Application get() = BaseLayerDelegate.sApplication
+
+    @ColorInt
+    fun getAttrColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
+    fun getColorFromAttr(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
+    fun getColorByAttrRes(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
+    fun resolveThemeColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    fun getScope(context: Context?): CoroutineScope = context.getCoroutineScope()
+
+    fun lifecycleScopeOf(context: Context?): CoroutineScope = context.getCoroutineScope()
+
+    fun getString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
+
+    fun getResString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
+
+    fun getUniqueLabel(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
+
+    fun localized(zh: String, en: String): String = com.mobile.shannon.pax.util.localized(zh, en)
+
+    fun pickByLanguage(zh: String, en: String): String = localized(zh, en)
+
+    fun chooseByLanguage(zh: String, en: String): String = localized(zh, en)
+
+    fun getLocalizedString(zh: String, en: String): String = localized(zh, en)
+
+    fun formatTime(millis: Long): String = CoroutineUtils.formatTime(millis)
+
+    fun setupShareArea(view: LinearLayout) {
+        view.shake()
     }
 
 }

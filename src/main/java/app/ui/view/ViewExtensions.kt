@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import com.blankj.utilcode.util.o_2
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.common.BottomSheetUtils
-import image.ImageLoader
+import com.mobile.shannon.base.imageload.ImageLoader
 import imagerequest.ImageRequest
 import imagerequest.ImageRequests
 import java.lang.reflect.Field

@@ -13,7 +13,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.f_2
@@ -124,15 +124,15 @@ import com.mobile.shannon.pax.util.dialog.DialogHandle
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.write.WritingWebActivity
-import common.CommonUtils
-import events.EventHub
+import app.util.CommonUtils
+import org.greenrobot.eventbus.EventBus as EventHub
 import java.io.File
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import noop.EmptyDialogHandle
-import viewutil.ViewUtils
+import com.mobile.shannon.base.BaseLayerDelegate as ViewUtils
 import widgetutil.EditTextUtils
 
 /**

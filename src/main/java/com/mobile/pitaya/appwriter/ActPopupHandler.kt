@@ -10,10 +10,10 @@ import com.mobile.shannon.pax.common.DialogStyleHelper
 import com.mobile.shannon.pax.entity.notification.PopActResponse
 import com.mobile.shannon.pax.user.ActDialogClickListener
 import com.mobile.shannon.pax.user.ActShowReportTask
-import imageload.ImageLoader
+import com.mobile.shannon.base.imageload.ImageLoader
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import viewext.setGone
+import app.ui.view.setGone
 
 /**
  * onFinish callback for the home popup query. It builds and shows a bottom sheet only when the

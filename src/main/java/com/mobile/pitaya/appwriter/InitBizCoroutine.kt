@@ -5,7 +5,7 @@ import android.database.CursorWindow
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.NetworkRequest
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.blankj.utilcode.util.AppUtils
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication

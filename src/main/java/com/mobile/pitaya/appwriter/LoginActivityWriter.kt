@@ -32,7 +32,7 @@ import com.tencent.tauth.Tencent
 
 import app.ui.view.setGone
 import app.ui.view.setVisible
-import core.localized
+import com.mobile.shannon.pax.util.localized
 
 import java.io.Serializable
 

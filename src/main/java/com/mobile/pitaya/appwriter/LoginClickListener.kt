@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatCheckBox
-import anim.shake
+import app.ui.view.shake
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.controllers.FeatureFlags

@@ -19,7 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.bitvale.switcher.SwitcherX
@@ -76,9 +76,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
-import viewext.setGone
-import viewext.setVisible
-import viewext.showAndLoadImage
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 
 /**
  * Hosts the three bottom-nav pages and the slide menu. All per-page lists are indexed alike: 0 is

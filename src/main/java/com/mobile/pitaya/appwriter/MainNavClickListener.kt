@@ -2,7 +2,7 @@ package com.mobile.pitaya.appwriter
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import common.CommonUtils
+import app.util.CommonUtils
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent

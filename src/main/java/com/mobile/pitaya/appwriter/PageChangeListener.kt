@@ -3,7 +3,7 @@ package com.mobile.pitaya.appwriter
 import android.content.Context
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsHelper
 import com.mobile.shannon.pax.mywork.MyWorkFragment
 

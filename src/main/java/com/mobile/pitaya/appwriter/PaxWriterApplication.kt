@@ -19,7 +19,7 @@ import android.os.Bundle
 import android.os.Process
 import android.webkit.WebView
 import androidx.core.content.FileProvider
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.blankj.utilcode.util.m_2
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager

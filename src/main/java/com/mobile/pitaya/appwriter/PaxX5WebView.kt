@@ -19,8 +19,8 @@ import config.AppConfig
 import dialog.DialogHelper
 import image.BitmapSaver
 import webview.IPaxWebView
-import webview.PaxJsBridge
-import webview.PaxJsBridgeInterface
+import com.mobile.shannon.pax.web.PaxJsBridge
+import com.mobile.shannon.pax.web.JsBridgeHost as PaxJsBridgeInterface
 
 class PaxX5WebView : WebView, IPaxWebView {
 

@@ -2,7 +2,7 @@ package com.mobile.pitaya.appwriter
 
 import android.content.Context
 import android.widget.CompoundButton
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 
 /**

@@ -1,7 +1,7 @@
 package com.mobile.pitaya.appwriter
 
 import android.content.Context
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.IDCheckResponse

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -20,9 +20,9 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.MainSlideMenuEvent
 import com.mobile.shannon.pax.entity.event.UserQuestionnaireExitEvent
 import com.mobile.shannon.pax.floatball.FloatWindowManager
-import common.localize
-import ext.setGone
-import ext.setVisible
+import com.mobile.shannon.pax.util.localized as localize
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

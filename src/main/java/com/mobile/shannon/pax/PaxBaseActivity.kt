@@ -35,7 +35,7 @@ import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.yalantis.ucrop.UCrop
-import extensions.getAttrColor
+import app.util.getAttrColor
 import extensions.toArrayList
 import f5.j_2
 import org.greenrobot.eventbus.ThreadMode

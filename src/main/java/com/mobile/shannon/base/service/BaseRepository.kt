@@ -8,7 +8,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.mobile.shannon.base.entity.DataErrorResponse
-import core.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import java.net.ConnectException
 import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException

@@ -2,7 +2,7 @@ package com.mobile.shannon.base.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 object SharedPrefsManager {
 

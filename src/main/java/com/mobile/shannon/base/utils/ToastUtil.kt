@@ -2,7 +2,7 @@ package com.mobile.shannon.base.utils
 
 import android.view.Gravity
 import android.widget.Toast
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

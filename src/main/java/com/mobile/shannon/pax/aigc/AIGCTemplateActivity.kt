@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.aigc
 
 import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
-import com.mobile.shannon.base.utils.CommonUtils
+import app.util.CommonUtils
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.aigc
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import ext.setGone
+import app.ui.view.setGone
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R

@@ -37,11 +37,11 @@ import com.mobile.shannon.pax.widget.CustomHeightBottomSheetDialog
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import common.CommonUtils
-import extensions.addTextChangedCallback
-import extensions.clearTextListeners
-import extensions.setGone
-import extensions.setVisible
+import app.util.CommonUtils
+import app.ui.view.addTextChangedCallback
+import app.ui.view.clearTextListeners
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import extensions.setVisible
+import app.ui.view.setVisible
 
 /**
  * Type 0 opens the count picker. Types 1 and other both generate; they differ only in the

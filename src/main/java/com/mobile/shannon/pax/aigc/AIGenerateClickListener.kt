@@ -12,11 +12,11 @@ import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import res.stringOf
-import views.setVisible
+import app.util.getString as stringOf
+import app.ui.view.setVisible
 
 /**
  * Handles one of the four action constants; any other action value runs the two-step flow in the

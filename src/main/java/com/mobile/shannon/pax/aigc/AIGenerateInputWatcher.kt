@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
-import res.stringOf
+import app.util.getString as stringOf
 import app.ui.view.TextChangedListenerHolder
-import views.setGone
+import app.ui.view.setGone
 
 class AIGenerateInputWatcher(
     private val adapter: AIGenerateAdapter,

@@ -67,10 +67,10 @@ import com.mobile.shannon.pax.study.word.wordrecite.spell.WordSpellPagerAdapter
 import com.mobile.shannon.pax.study.word.wordrecite.spell.MasteredCancelLambda
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.web.PaxBizWebViewActivity
-import common.ApplicationHolder
-import ext.setInvisible
-import ext.setVisible
-import util.CoroutineUtils
+import com.mobile.shannon.base.BaseLayerDelegate as ApplicationHolder
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList

@@ -19,8 +19,8 @@ import com.mobile.shannon.pax.share.WallPaperAdapter
 import com.mobile.shannon.pax.write.WritingWebActivity
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.zhy.view.flowlayout.TagView
-import delegate.BaseLayerDelegate
-import events.EventPoster
+import com.mobile.shannon.base.BaseLayerDelegate
+import org.greenrobot.eventbus.EventBus as EventPoster
 import kotlin.jvm.internal.Ref
 
 /**

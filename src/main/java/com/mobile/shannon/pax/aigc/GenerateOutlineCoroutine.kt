@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.aigc
 
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
-import common.getStringRes
+import app.util.getString as getStringRes
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.GenerateOutlineCoroutine(

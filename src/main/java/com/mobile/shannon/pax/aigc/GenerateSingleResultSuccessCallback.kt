@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.GenerateResultResponse1
-import ext.setGone
+import app.ui.view.setGone
 
 /**
  * Success callback for generate single result

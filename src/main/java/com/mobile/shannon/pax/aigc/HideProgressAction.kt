@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.aigc
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import ui.setVisible
+import app.ui.view.setVisible
 
 class HideProgressAction(
     private val holder: BaseViewHolder,

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.aigc
 import android.content.Context
 import android.widget.TextView
 import com.mobile.shannon.base.utils.SharedPrefsManager
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 class InputLanguageSelectAction(
     private val view: TextView,

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.aigc
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import ext.setGone
+import app.ui.view.setGone
 
 /**
  * Fail callback for list generation

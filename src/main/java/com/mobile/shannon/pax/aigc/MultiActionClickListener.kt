@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
 import com.mobile.shannon.pax.share.CommonShareCardActivity
 import com.mobile.shannon.pax.share.ShareMyDocEnableCoroutine
 import com.zhy.view.flowlayout.TagFlowLayout
-import coroutine.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

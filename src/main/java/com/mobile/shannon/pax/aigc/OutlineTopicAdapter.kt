@@ -3,13 +3,13 @@ package com.mobile.shannon.pax.aigc
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import ext.setVisible
+import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.util.isChinese
-import common.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Numbered outline topics. A null or blank entry shows a placeholder label built from its 1-based

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.aigc
 
-import coroutine.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda

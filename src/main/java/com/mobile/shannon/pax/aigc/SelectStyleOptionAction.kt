@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.aigc
 
 import android.content.Context
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R

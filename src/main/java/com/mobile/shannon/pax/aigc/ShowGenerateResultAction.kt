@@ -4,7 +4,7 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import ui.setVisible
+import app.ui.view.setVisible
 
 class ShowGenerateResultAction(
     private val adapter: AIGenerateAdapter,

@@ -70,13 +70,13 @@ import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.read.readmark.ReadMarkListAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.web.PaxJsBridge
-import events.EventDispatcher
-import helpers.CommonHelper
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import com.mobile.shannon.base.utils.CoroutineUtils as CommonHelper
 import keyboard.KeyboardUtil
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import viewutil.ViewVisibility
+import com.mobile.shannon.base.BaseLayerDelegate as ViewVisibility
 
 /**
  * Shared click listener; [action] selects which of the click handlers below runs.

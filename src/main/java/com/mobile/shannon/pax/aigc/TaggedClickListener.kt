@@ -55,15 +55,15 @@ import com.mobile.shannon.pax.read.newsread.NewsReadMultipleItemAdapter
 import com.mobile.shannon.pax.read.readmark.OpenThoughtListAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import helper.openPage
-import helper.resString
+import app.util.getString as resString
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import viewext.setGone
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * 通用点击监听器

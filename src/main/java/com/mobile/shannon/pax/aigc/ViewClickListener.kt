@@ -5,7 +5,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.SnapShotUtil
 import com.mobile.shannon.pax.util.ViewSnapshotter
-import common.CommonUtils
+import app.util.CommonUtils
 
 class ViewClickListener(private val actionType: Int, private val view: View) : View.OnClickListener {
     override fun onClick(v: View?) {

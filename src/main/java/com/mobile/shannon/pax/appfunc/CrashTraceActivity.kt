@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.appfunc
 import android.content.Context
 import android.widget.Button
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R

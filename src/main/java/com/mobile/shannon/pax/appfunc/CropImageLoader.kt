@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
-import imageloader.showAndLoadImage
+import app.ui.view.showAndLoadImage
 import com.yalantis.ucrop.UCropImageEngine
 
 internal class CropImageLoader : UCropImageEngine {

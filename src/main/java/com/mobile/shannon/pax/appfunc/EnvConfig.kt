@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.appfunc
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.AppUrls

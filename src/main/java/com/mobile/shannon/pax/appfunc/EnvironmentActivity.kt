@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
@@ -23,7 +23,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.LoginSuccessEvent
 import com.mobile.shannon.pax.entity.user.LoginResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class EnvironmentActivity : PaxBaseActivity() {
     private val viewCache = mutableMapOf<Int, View>()

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 
-import ui.setVisible
-import views.setVisibleOrInvisible
+import app.ui.view.setVisible
+import app.ui.view.setVisibleOrInvisible
 
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity

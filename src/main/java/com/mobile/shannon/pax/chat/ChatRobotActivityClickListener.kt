@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.pax.R
-import delegates.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * action picks the behaviour: 0 closes the activity, 1 toggles the language container, and any

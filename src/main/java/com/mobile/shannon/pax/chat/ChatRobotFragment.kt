@@ -13,14 +13,14 @@ import com.mobile.shannon.pax.controllers.ThemeController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import com.mobile.shannon.pax.widget.SmoothSlowScrollLinearLayoutManager
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.fragment_chat_robot.*
 import kotlinx.android.synthetic.main.item_fast_command.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.CommonUtils
+import app.util.CommonUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {

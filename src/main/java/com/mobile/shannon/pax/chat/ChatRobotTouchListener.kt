@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.home.UserHeaderController
 import com.mobile.shannon.pax.home.writer.TextInputActivity
 import com.mobile.shannon.pax.user.feedback.FeedBackDetailActivity
 import com.mobile.shannon.pax.user.pitayaservice.expertreview.ExpertServiceQrCodeActivity
-import delegates.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * target must be the type its action casts to, or a ClassCastException is thrown. 0 is

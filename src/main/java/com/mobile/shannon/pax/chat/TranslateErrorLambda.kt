@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
-import extensions.setGone
+import app.ui.view.setGone
 
 internal class TranslateErrorLambda(
     private val item: ChatRobotMessage,

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import com.mobile.shannon.pax.entity.algo.LingoTranslateResponse
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 internal class TranslateResponseLambda(
     private val item: ChatRobotMessage,

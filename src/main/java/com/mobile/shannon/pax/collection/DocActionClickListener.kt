@@ -28,7 +28,7 @@ import com.mobile.shannon.pax.share.ArticleShareCardActivity
 import com.mobile.shannon.pax.share.BookShareCardActivity
 import com.mobile.shannon.pax.share.CommonShareCardActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.CommonUtils
+import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
 
 /**

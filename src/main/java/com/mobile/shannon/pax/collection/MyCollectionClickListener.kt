@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.mywork.MyWorkDialogHelper
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.CommonUtils
+import app.util.CommonUtils
 
 /**
  * One instance per button. The action code picks the behaviour, and any value outside 0 to 5 opens

@@ -22,7 +22,7 @@ import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.resource.FolderCoverInfo
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.CustomHeightBottomSheetDialog
-import imageloader.showAndLoadImage
+import app.ui.view.showAndLoadImage
 import kotlinx.coroutines.launch
 
 object MyCollectionDialogHelper {

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.util.saveImageToGallery
-import imageloader.showAndLoadImage
+import app.ui.view.showAndLoadImage
 import kotlinx.android.synthetic.main.activity_photo_browse.*
 import java.io.File
 

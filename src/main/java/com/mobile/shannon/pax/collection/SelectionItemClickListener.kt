@@ -21,7 +21,7 @@ import com.mobile.shannon.pax.read.appearance.FontListLoadTask
 import com.mobile.shannon.pax.read.appearance.FontSelectCallback
 import com.mobile.shannon.pax.read.appearance.ReadFontListAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.CommonUtils
+import app.util.CommonUtils
 import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.jvm.internal.Ref

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.common
 
 import android.content.Context
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.blankj.utilcode.util.AppUtils
@@ -19,7 +19,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.CheckAppUpdateResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import ext.getStringRes
+import app.util.getString as getStringRes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

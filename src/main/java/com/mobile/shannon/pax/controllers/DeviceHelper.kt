@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Log
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.pax.entity.user.LoginRequest
 import com.mobile.shannon.pax.entity.user.LoginResponse
-import util.CommonUtils
+import app.util.CommonUtils
 
 suspend fun Login(account1: String, verifyCode: String?, password: String): LoginResponse {
     val response = UserController.service.login(

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.controllers
 
 import android.content.Context
 import android.util.Log
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.entity.dictionary.WordTranslation

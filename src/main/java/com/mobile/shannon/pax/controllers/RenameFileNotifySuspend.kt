@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.controllers
 
 import android.content.Context
 import android.net.ConnectivityManager
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.pax.entity.event.PaxFileChangedEvent
 import org.greenrobot.eventbus.EventBus
 

@@ -13,8 +13,8 @@ import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
 import com.mobile.shannon.pax.share.DialogActionClickListener
 import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Shows only the first force notice. Callers must pass a Success result, because any other variant

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.appfunc.EnvConfig
 import com.mobile.shannon.pax.entity.exam.ExamInputData
 import com.mobile.shannon.pax.entity.word.WordReciteProgressInfo
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import tables.WordTables
 import java.text.SimpleDateFormat
 import java.util.Date

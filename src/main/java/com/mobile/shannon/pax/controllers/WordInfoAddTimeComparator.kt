@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Ordering is exactly what CoroutineUtils.compareTimes gives for the two add_time values.

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class WordInfoComparator : Comparator<WordInfo> {
     override fun compare(o1: WordInfo?, o2: WordInfo?): Int {

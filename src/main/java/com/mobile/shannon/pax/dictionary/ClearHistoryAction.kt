@@ -4,7 +4,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import kotlinx.android.synthetic.main.activity_word_query.*
-import viewext.setGone
+import app.ui.view.setGone
 
 internal class ClearHistoryAction(private val activity: WordQueryActivity) : () -> Unit {
 

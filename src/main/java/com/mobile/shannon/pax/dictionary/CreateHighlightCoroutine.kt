@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
-import extensions.setVisible
+import app.ui.view.setVisible
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 

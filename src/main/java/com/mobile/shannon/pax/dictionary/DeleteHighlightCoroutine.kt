@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
-import extensions.setGone
+import app.ui.view.setGone
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 

@@ -2,8 +2,8 @@ package com.mobile.shannon.pax.dictionary
 
 import android.widget.ImageView
 import android.widget.TextView
-import ui.setGone
-import util.CoroutineUtils
+import app.ui.view.setGone
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R

@@ -9,9 +9,9 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
 import com.mobile.shannon.pax.entity.read.ReadMark
-import extensions.setGone
-import extensions.setVisible
-import util.ThemeUtils
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import com.mobile.shannon.base.utils.CoroutineUtils as ThemeUtils
 
 import kotlin.jvm.internal.Ref
 

@@ -11,9 +11,9 @@ import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
-import common.CoroutineUtils
-import eventbus.EventBus
-import ext.setGone
+import com.mobile.shannon.base.utils.CoroutineUtils
+import org.greenrobot.eventbus.EventBus
+import app.ui.view.setGone
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

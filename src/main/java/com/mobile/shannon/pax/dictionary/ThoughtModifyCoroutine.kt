@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
 // Saves the edited thought text, then notifies listeners and closes the dialog

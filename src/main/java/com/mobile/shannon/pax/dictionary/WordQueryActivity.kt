@@ -13,8 +13,8 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import kotlinx.android.synthetic.main.activity_word_query.*
 import kotlinx.coroutines.launch
-import viewext.setGone
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.util.concurrent.CopyOnWriteArrayList
 
 class WordQueryActivity : PaxBaseActivity() {

@@ -38,9 +38,9 @@ import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
 import com.mobile.shannon.pax.aigc.AigcClickListener
 import com.mobile.shannon.pax.aigc.MultiActionClickListener
 import com.mobile.shannon.pax.aigc.SwitchClickListener
-import extensions.loadImageWithGlide
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref

@@ -38,8 +38,8 @@ import com.mobile.shannon.pax.entity.sys.HeadNotificationResponse
 import com.mobile.shannon.pax.home.HomeCallback
 import com.mobile.shannon.pax.widget.DiscoverLeftRightSpaceItemDecoration
 import com.mobile.shannon.pax.widget.OffsetChangedListener
-import ext.setGone
-import ext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -19,10 +19,10 @@ import com.mobile.shannon.pax.entity.discover.DiscoverRecentItem
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.util.PaletteImageTarget
 import com.mobile.shannon.pax.util.PaletteImageTarget2
-import resutil.ResUtil
-import viewext.setGone
-import viewext.setVisible
-import viewext.showAndLoadImage
+import com.mobile.shannon.base.utils.CoroutineUtils as ResUtil
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 
 /**
  * Binds recent-item cards in two layouts. Views are recycled, so every branch must set each cover

@@ -6,9 +6,9 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import ext.fadeOut
-import ext.setGone
-import ext.setVisible
+import app.ui.view.fadeOut
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
 import com.mobile.shannon.pax.entity.sys.HeadNotificationResponse

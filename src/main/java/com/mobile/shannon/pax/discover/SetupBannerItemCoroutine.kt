@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.discover
 
-import ext.setGone
-import ext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import android.view.View
 import android.widget.ImageView
 import cn.bingoogolapple.bgabanner.BGABanner

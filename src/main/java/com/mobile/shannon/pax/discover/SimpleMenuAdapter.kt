@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.sys.DialogItem
-import viewext.setGone
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Each icon is shown only when its resource is set. It is otherwise gone rather than invisible, so

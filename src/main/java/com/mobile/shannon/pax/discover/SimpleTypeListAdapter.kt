@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.mobile.shannon.base.utils.CommonUtils
+import app.util.CommonUtils
 import com.mobile.shannon.pax.R
 
 /**

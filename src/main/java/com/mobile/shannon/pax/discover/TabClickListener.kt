@@ -19,9 +19,9 @@ import com.mobile.shannon.pax.study.word.wordrecite.WordGroupListAdapter
 import com.mobile.shannon.pax.user.pitayaservice.MyPitayaServiceOrderActivity
 import com.mobile.shannon.pax.user.userpage.FansAndSubscribesActivity
 import com.mobile.shannon.pax.user.userpage.UserActivity
-import delegate.BaseLayerDelegate
-import views.setGone
-import views.setVisible
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * The type of target depends on action; a mismatched pair throws ClassCastException at the cast.

@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.setGone
-import extensions.setSize
-import extensions.setSizeDp
-import extensions.setVisible
-import extensions.setWidth
-import extensions.showAndLoadImage
+import app.ui.view.setGone
+import app.ui.view.setSize
+import app.ui.view.setSizeDp
+import app.ui.view.setVisible
+import app.ui.view.setWidth
+import app.ui.view.showAndLoadImage
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.o_2
@@ -69,9 +69,9 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
-import imageload.ImageLoadUtil
-import utils.CoroutineUtils
-import utils.getColorAttr
+import com.mobile.shannon.base.imageload.ImageLoader as ImageLoadUtil
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.util.getAttrColor as getColorAttr
 
 /**
  * A single adapter for every PaxDoc type. Each type gets its own layout per display mode (grid or

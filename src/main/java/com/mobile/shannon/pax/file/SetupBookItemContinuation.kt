@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.file
 
-import ext.setGone
-import ext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.bookread.BookReadPercentCoroutine
 import com.mobile.shannon.pax.widget.QuickSandFontTextView

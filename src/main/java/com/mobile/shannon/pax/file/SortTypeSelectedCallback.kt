@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.file
 
 import android.content.Context
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 

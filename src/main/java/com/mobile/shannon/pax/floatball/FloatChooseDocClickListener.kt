@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.floatball
 
 import android.view.View
-import views.setGone
+import app.ui.view.setGone
 import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication

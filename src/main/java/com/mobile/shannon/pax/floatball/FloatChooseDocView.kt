@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.util.isChinese
-import ext.setGone
+import app.ui.view.setGone
 import java.util.ArrayDeque
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope

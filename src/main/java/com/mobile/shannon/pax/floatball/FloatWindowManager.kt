@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import app.ui.view.setGone
 import app.ui.view.setVisible
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication

@@ -1,8 +1,8 @@
 package com.mobile.shannon.pax.floatball
 
 import android.view.View
-import views.setGone
-import views.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.web.PaxJsBridge
 
 /**

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.floatball
 
 import android.content.Context
 import android.view.View
-import views.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.web.PaxJsBridge

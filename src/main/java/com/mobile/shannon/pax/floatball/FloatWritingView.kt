@@ -27,7 +27,7 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.web.BaseWebViewActivity
 import com.mobile.shannon.pax.web.PaxWebView
 import com.mobile.shannon.pax.write.WritingWebActivity
-import ext.setGone
+import app.ui.view.setGone
 import org.json.JSONObject
 
 @SuppressLint("JavascriptInterface")

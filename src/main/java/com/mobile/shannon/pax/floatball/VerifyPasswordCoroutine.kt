@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.floatball
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import views.setGone
+import app.ui.view.setGone
 import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.floatball.FloatWindowManager
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * Called with the switch's new state after the user toggles it.

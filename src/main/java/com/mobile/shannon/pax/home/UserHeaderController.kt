@@ -20,10 +20,10 @@ import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
 import com.mobile.shannon.pax.entity.user.UserInfo
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.isChinese
-import extensions.loadImageWithGlide
-import extensions.setGone
-import extensions.setSizeDp
-import extensions.showAndLoadImage
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setSizeDp
+import app.ui.view.showAndLoadImage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -9,11 +9,11 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.util.CountdownHelper
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import extensions.addTextChangedListener
-import extensions.setVisible
+import app.ui.view.addTextChangedListener
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_bind_email.*
 import kotlinx.coroutines.launch
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class EmailBindActivity : PaxBaseActivity() {
 

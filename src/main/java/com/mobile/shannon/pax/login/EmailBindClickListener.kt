@@ -5,7 +5,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.VerifyCodeController
 import kotlinx.coroutines.launch
-import util.getTrimmedText
+import app.util.getTrimmedText
 
 /**
  * One listener serves several buttons. Mode 0 closes the screen, 1 requests a verification code,

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.login
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.widget.PowerfulEditText
-import texts.getTrimmedText
+import app.util.getTrimmedText
 
 internal suspend fun sendEmailCode(activity: EmailBindActivity) {
     val remail = activity.findViewById<PowerfulEditText>(R.id.mEmailEt).getTrimmedText()

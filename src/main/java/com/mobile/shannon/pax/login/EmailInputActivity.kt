@@ -9,10 +9,10 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.app_localized
-import core.BaseLayerDelegate
-import extensions.addTextChangedListener
-import extensions.setVisible
+import com.mobile.shannon.pax.util.localized as app_localized
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.addTextChangedListener
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_email_input.*
 
 /**

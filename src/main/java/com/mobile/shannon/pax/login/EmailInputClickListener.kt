@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import kotlinx.coroutines.launch
-import texts.getTrimmedText
+import app.util.getTrimmedText
 
 // type 0 closes the screen, any other type checks the entered email
 internal class EmailInputClickListener(private val activity: EmailInputActivity, val type: Int) : View.OnClickListener {

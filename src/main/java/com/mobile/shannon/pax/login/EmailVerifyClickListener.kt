@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.launch
-import views.setVisible
+import app.ui.view.setVisible
 
 class EmailVerifyClickListener(val activity: EmailVerifyActivity, val action: Int) :
     View.OnClickListener {

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.login
 
 import android.text.Editable
 import android.widget.Button
-import extensions.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 

@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.properties.Delegates
-import textutil.getTrimmedText
-import viewext.addTextChangedListener
-import viewext.setGone
+import app.util.getTrimmedText
+import app.ui.view.addTextChangedListener
+import app.ui.view.setGone
 
 class ForgetPasswordActivity : PaxBaseActivity() {
 

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mobile.shannon.pax.R
-import ext.setGone
+import app.ui.view.setGone
 
 class NameIdErrorResetListener
     (private val errorHint0: TextView, private val nameEt: EditText, private val context: Context,

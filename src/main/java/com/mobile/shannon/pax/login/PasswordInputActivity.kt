@@ -9,10 +9,10 @@ import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import inputs.inputText
+import app.util.getTrimmedText as inputText
 import kotlinx.android.synthetic.main.activity_password_input.*
-import views.addTextChangedListener
-import views.visible
+import app.ui.view.addTextChangedListener
+import app.ui.view.visible
 
 class PasswordInputActivity : PaxBaseActivity() {
     /**

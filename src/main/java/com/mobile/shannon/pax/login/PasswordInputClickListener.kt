@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import kotlinx.coroutines.launch
-import utils.getTrimmedText
+import app.util.getTrimmedText
 import java.io.Serializable
 
 /**

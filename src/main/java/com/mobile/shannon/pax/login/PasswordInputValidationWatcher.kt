@@ -4,7 +4,7 @@ import android.text.Editable
 import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import extensions.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.login
 
 import android.content.Intent
 import android.view.View
-import helpers.getTrimmedText
+import app.util.getTrimmedText
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.user.countrycode.CountryCodeSelectActivity

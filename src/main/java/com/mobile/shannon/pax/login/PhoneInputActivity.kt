@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.android.synthetic.main.activity_phone_input.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import textchange.addTextChangedListener
+import app.ui.view.addTextChangedListener
 import java.io.Serializable
 
 class PhoneInputActivity : PaxBaseActivity() {

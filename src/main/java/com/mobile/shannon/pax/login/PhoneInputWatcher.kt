@@ -4,7 +4,7 @@ import android.text.Editable
 import android.widget.Button
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import extensions.setGone
+import app.ui.view.setGone
 
 internal class PhoneInputWatcher(private val activity: PhoneVerifyActivity) : Function1<Editable, Unit> {
     override fun invoke(editable: Editable) {

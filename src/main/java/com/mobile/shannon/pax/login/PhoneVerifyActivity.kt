@@ -12,10 +12,10 @@ import kotlinx.android.synthetic.main.activity_phone_verify.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.addTextChangedListener
-import ui.setGone
-import ui.setVisible
-import util.getTrimmedText
+import app.ui.view.addTextChangedListener
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.util.getTrimmedText
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import ext.setVisible
+import app.ui.view.setVisible
 import kotlinx.coroutines.launch
 
 class PhoneVerifyClickListener

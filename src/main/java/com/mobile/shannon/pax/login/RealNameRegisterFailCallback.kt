@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import com.mobile.shannon.base.utils.ToastUtil
-import common.localized
-import extensions.setGone
+import com.mobile.shannon.pax.util.localized
+import app.ui.view.setGone
 import kotlin.jvm.internal.Ref
 
 internal class RealNameRegisterFailCallback(

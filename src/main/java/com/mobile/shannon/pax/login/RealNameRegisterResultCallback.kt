@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.user.IDCheckResponse
-import common.localized
-import common.scopeOf
-import extensions.setGone
-import extensions.setVisible
+import com.mobile.shannon.pax.util.localized
+import app.util.getCoroutineScope as scopeOf
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
-import common.localized
-import ext.setVisible
+import com.mobile.shannon.pax.util.localized
+import app.ui.view.setVisible
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

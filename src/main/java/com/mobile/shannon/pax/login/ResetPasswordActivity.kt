@@ -15,9 +15,9 @@ import com.mobile.shannon.pax.read.guide.PcAppAboutActivity
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import ext.addTextChangedListener
-import ext.setGone
-import ext.setVisible
+import app.ui.view.addTextChangedListener
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.properties.Delegates

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.entity.event.CountryCodeSelectEvent
 import com.mobile.shannon.pax.entity.user.AccountInputEvent
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import listener.CheckedChangeListener
 import account.CountdownTickCallback
 import account.CountryCodeManager
@@ -21,7 +21,7 @@ import prefs.UserPrefs
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timer.SmsCountdownTimer
-import textwatcher.addTextChangedListener
+import app.ui.view.addTextChangedListener
 
 /**
  * Phone-number and SMS-code login screen. The login button is enabled only while both inputs are

@@ -6,7 +6,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxLocalDocContentHistory
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.CommonUtils
+import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

@@ -5,8 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.event.PaxDocSelectedEvent
-import ext.fadeOut
-import ext.setVisible
+import app.ui.view.fadeOut
+import app.ui.view.setVisible
 
 /**
  * Reuses the work-list layout and turns its embedded fragment into a document picker.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.view.fadeIn
 import app.ui.view.fadeOut
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil

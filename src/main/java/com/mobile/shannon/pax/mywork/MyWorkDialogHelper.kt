@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.entity.doc.PaxLocalDocContentHistory
 import com.zhy.view.flowlayout.TagFlowLayout
-import util.pickLocaleText
+import com.mobile.shannon.pax.util.localized as pickLocaleText
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.ColorUtil
-import com.mobile.shannon.pax.util.CommonUtils
+import app.util.CommonUtils
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 

@@ -9,7 +9,7 @@ import com.daimajia.swipe.SwipeLayout
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
-import util.getAttrColor
+import app.util.getAttrColor
 import java.util.ArrayList
 
 /**

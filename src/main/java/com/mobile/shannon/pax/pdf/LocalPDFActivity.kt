@@ -16,12 +16,12 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.warkiz.widget.IndicatorSeekBar
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import es.voghdev.pdfviewpager.library.PDFViewPager
-import extensions.getCoroutineScope
+import app.util.getCoroutineScope
 import kotlinx.coroutines.launch
-import visibility.setInvisible
-import visibility.setVisible
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 import java.io.File
 
 class LocalPDFActivity : PaxBaseActivity() {

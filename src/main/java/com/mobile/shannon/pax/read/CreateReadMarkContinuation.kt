@@ -4,7 +4,7 @@ import android.content.Context
 import com.mobile.shannon.pax.controllers.ReadController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Runs the follow-up only once the delete callback fires, and on the main dispatcher.

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class DeleteCommentAction(
     private val context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.entity.event.WordConfigChangeEvent
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import org.greenrobot.eventbus.EventBus
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Persists the "highlight phrase" preference, sends a [WordConfigChangeEvent]

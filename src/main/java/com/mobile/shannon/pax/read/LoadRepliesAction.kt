@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.read.comment.ReadCommentSubListAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Kicks off loading the reply list for [comment] using [CommentReplyLoader] on

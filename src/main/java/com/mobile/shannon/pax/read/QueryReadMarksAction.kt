@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Kicks off the "read mark" query for the current read. Launches on the

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R

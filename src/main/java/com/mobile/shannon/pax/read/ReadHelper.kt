@@ -61,12 +61,12 @@ import com.mobile.shannon.pax.share.CommonShareCardActivity
 import com.mobile.shannon.pax.study.translationexercise.TranslationExerciseActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.web.WebViewActivity
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import indicator.ViewPagerIndicatorBinder
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import utils.obtainScope
+import app.util.getCoroutineScope as obtainScope
 import utils.toReadTitle
 
 /**

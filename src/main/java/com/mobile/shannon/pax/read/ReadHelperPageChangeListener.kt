@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.read
 import android.content.Context
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 
 class ReadHelperPageChangeListener(

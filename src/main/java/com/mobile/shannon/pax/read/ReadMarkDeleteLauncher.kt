@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read
 
 import android.content.Context
 import kotlinx.coroutines.launch
-import utils.CommonUtils
+import app.util.CommonUtils
 
 internal class ReadMarkDeleteLauncher(
     private val context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.mobile.shannon.pax.entity.BasicResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class ReadMarkMoreClickCallback(
     private val context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.mobile.shannon.pax.controllers.ReadController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.CommonUtils
+import app.util.CommonUtils
 
 suspend fun ReadMarkPublishCoroutine(context: Context, markId: Int, markType: String?, markContent: String?) {
     // Marks the note open; the toast and list update follow on the main dispatcher.

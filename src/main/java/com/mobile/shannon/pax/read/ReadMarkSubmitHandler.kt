@@ -5,7 +5,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
-import common.getCoroutineScope
+import app.util.getCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

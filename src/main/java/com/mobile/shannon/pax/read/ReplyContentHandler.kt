@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.read.comment.ReadCommentSubListAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class ReplyContentHandler(
     private val context: Context,

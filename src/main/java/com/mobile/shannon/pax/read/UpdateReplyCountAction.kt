@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.read
 import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.shannon.pax.entity.comment.CommentEntity
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class UpdateReplyCountAction(
     private val replyCountTv: TextView,

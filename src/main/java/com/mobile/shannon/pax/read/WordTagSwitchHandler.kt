@@ -3,16 +3,16 @@ package com.mobile.shannon.pax.read
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.event.WordConfigChangeEvent
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.zhy.view.flowlayout.TagFlowLayout
-import common.getAttrColor
+import app.util.getAttrColor
 import org.greenrobot.eventbus.EventBus
-import ui.setGone
+import app.ui.view.setGone
 
 /**
  * Toggle handler for word tagging. It stores the choice, broadcasts the config change, and updates

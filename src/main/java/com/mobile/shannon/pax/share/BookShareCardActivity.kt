@@ -18,9 +18,9 @@ import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.PaletteImageTarget
 import com.mobile.shannon.pax.share.BookShareCardClickListener
 
-import imageload.loadImageWithGlide
+import app.ui.view.loadImageWithGlide
 import qrcode.QrCodeGenerator
-import viewext.applyPanelStyle
+import app.ui.view.shake as applyPanelStyle
 
 import java.util.Locale
 

@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.util.ViewSnapshotter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Handles one button on the book share card, chosen by `action`: 0 closes, 1 and 2 share a bitmap

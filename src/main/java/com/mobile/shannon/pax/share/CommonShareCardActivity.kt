@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
@@ -25,9 +25,9 @@ import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.CoroutineUtils
-import imageutils.loadImageWithGlide
-import imageutils.showAndLoadImage
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.loadImageWithGlide
+import app.ui.view.showAndLoadImage
 import kotlinx.android.synthetic.main.activity_generate_share_poster.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

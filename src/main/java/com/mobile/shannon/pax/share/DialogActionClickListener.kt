@@ -30,8 +30,8 @@ import com.mobile.shannon.pax.user.userpage.FansAdapter
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.util.dialog.AckNotificationCoroutine
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
-import common.CommonUtils
-import extensions.setGone
+import app.util.CommonUtils
+import app.ui.view.setGone
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.entity.event.ShareToQQEvent
 import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.web.BasePaymentWebViewActivity
 import com.mobile.shannon.pax.web.PaxWebView
-import common.applyViewStyle
+import app.ui.view.shake as applyViewStyle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.share
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import app.ui.image.loadImageWithGlide
+import app.ui.view.loadImageWithGlide
 import app.ui.view.shake
 import com.blankj.utilcode.util.e_2
 import com.mobile.pitaya.appwriter.SlideMenuClickListener

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import qrcode.QrCodeGenerator
-import util.adjustView
+import app.ui.view.shake as adjustView
 
 class H5ShareCardActivity : PaxBaseActivity() {
 

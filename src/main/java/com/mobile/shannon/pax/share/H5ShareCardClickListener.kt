@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.util.ViewSnapshotter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Each instance is bound to one action code, fixed at construction. onClick ignores which view was

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
 import com.mobile.shannon.pax.web.PaxWebView
-import extensions.captureWebView
+import com.mobile.shannon.pax.util.captureView as captureWebView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

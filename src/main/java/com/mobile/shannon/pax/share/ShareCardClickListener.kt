@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.util.ViewSnapshotter
-import common.captureAndHandle
+import com.mobile.shannon.pax.util.captureView as captureAndHandle
 import common.shareArticle
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

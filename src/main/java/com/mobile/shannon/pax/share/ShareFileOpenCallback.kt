@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.share
 
 import android.app.Activity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class ShareFileOpenCallback(private val activity: Activity, private val fileName: String) : (String) -> Unit {
     /**

@@ -6,8 +6,8 @@ import com.mobile.shannon.pax.controllers.DisableShareContinuation
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
-import views.setGone
-import views.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class ShareMyDocCancelCoroutine(
     private val paxDoc: PaxDoc,

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.share
 
 import android.app.Activity
-import common.CommonUtils
+import app.util.CommonUtils
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 
 /**

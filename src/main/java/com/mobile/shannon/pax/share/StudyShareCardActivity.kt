@@ -28,9 +28,9 @@ import com.mobile.shannon.pax.home.UserHeaderController
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.CoroutineUtils
-import delegate.BaseLayerDelegate
-import imageloader.showAndLoadImage
+import com.mobile.shannon.base.utils.CoroutineUtils
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.showAndLoadImage
 import qrcode.genQrCodeBitmapInQrCodeLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.util.ViewSnapshotter
-import extensions.captureView
+import com.mobile.shannon.pax.util.captureView
 import extensions.shareLink
 import extensions.showStyleDialog
 import kotlinx.coroutines.GlobalScope

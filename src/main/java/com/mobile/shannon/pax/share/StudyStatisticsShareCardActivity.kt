@@ -22,7 +22,7 @@ import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.home.UserHeaderController
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 
-import common.CommonUtils
+import app.util.CommonUtils
 import qrcode.QrCodeGenerator
 
 import java.text.SimpleDateFormat

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.blankj.utilcode.util.j_2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AppResourceController
-import extensions.setSize
-import extensions.showAndLoadImage
+import app.ui.view.setSize
+import app.ui.view.showAndLoadImage
 import android.widget.ImageView
 
 /**

@@ -69,7 +69,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
 
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.widget.StyleChangeListener
-import theme.getThemeColor
+import app.util.getAttrColor as getThemeColor
 
 /**
  * Repaints the indicator bar whenever the style changes.

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.trashbox
 
 import com.mobile.shannon.pax.entity.BasicResponse
-import extensions.setVisible
+import app.ui.view.setVisible
 
 /**
  * Remove the item from list when deletion success.

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.notification.ActInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import util.getScope
+import app.util.getCoroutineScope as getScope
 import util.openLink
 
 class UserDialogClickListener : View.OnClickListener {

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.util
 import android.content.Context
 import android.os.Build
 import android.os.LocaleList
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
 import java.util.Locale

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.palette.graphics.Palette
-import coroutine.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import t1.e_2

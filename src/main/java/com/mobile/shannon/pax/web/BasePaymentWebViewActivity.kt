@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.pay.HuaweiH5PayInfo
 import com.mobile.shannon.pax.entity.pay.HuaweiOrderRequest
-import helpers.getResString
+import app.util.getString as getResString
 import java.util.HashMap
 
 abstract class BasePaymentWebViewActivity : BaseWebViewActivity() {

@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.entity.sys.PayInfo
 import com.mobile.shannon.pax.entity.user.UserInfo
 import com.mobile.shannon.pax.util.language
 import helpers.toBridgeData
-import views.setGone
+import app.ui.view.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.H5LocalPaxDocRequest
 import f5.c_2
-import util.CommonUtils
+import app.util.CommonUtils
 
 internal suspend fun PaxJsBridge.localDocOpen(id: Int, paxLocalDoc: H5LocalPaxDocRequest?) {
     try {

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.web
 import com.google.gson.Gson
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.H5LocalPaxDocRequest
-import util.CommonUtils
+import app.util.CommonUtils
 
 internal suspend fun PaxJsBridge.localDocRequest(id: Int, paxLocalDoc: H5LocalPaxDocRequest) {
     try {

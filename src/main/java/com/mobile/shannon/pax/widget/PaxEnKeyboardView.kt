@@ -11,9 +11,9 @@ import android.widget.ImageButton
 
 import androidx.appcompat.widget.LinearLayoutCompat
 
-import extensions.setGone
-import extensions.setVisible
-import utils.CommonUtils
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.util.CommonUtils
 
 import com.mobile.shannon.pax.R
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import loadmore.PaxLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView
 
 /**
  * Each item is a function key that selects the icon, title color, title and description.

@@ -4,7 +4,7 @@ import com.mobile.shannon.pax.entity.doc.SharePaxDocResponse
 import com.mobile.shannon.pax.entity.file.common.DeltaFile
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.share.DocH5ShareInfo
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.`h_2$a$a`

@@ -42,10 +42,10 @@ import com.mobile.shannon.pax.web.PaxWebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import layer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewext.setGone
+import app.ui.view.setGone
 
 class WritingWebActivity : BaseWebViewActivity() {
 

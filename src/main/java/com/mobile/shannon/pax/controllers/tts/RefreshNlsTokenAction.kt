@@ -4,7 +4,7 @@ import android.content.Context
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.safeApiCall
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * Nothing is cleared when the request fails, so the previously fetched token stays in memory and

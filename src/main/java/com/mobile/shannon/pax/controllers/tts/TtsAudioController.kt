@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.controllers.tts
 import android.content.Context
 import android.util.Log
 
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.alibaba.idst.util.NlsClient
 import com.alibaba.idst.util.SpeechSynthesizer
 import com.alibaba.idst.util.SpeechSynthesizerCallback
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import network.ServiceCreator
+import com.mobile.shannon.base.service.ServiceCreator
 import network.TtsService
 
 object TtsAudioController : BaseController() {

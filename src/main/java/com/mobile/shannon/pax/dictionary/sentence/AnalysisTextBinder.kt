@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.widget.PaxImageSpan
-import ui.setVisible
+import app.ui.view.setVisible
 
 class AnalysisTextBinder(
     private val mAnalysisLayout: ViewGroup,

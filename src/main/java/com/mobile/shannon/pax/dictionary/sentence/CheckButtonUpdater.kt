@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.dictionary.sentence
 import android.view.View
 import android.widget.TextView
 import com.mobile.shannon.pax.R
-import common.getString
-import ui.setVisible
+import app.util.getString
+import app.ui.view.setVisible
 import kotlin.jvm.internal.Ref
 
 class CheckButtonUpdater(

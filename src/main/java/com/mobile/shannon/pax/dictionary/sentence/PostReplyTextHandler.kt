@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.dictionary.sentence
 
 import android.content.Context
-import com.mobile.shannon.base.utils.coroutineScope
+import app.util.getCoroutineScope as coroutineScope
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.ReadController

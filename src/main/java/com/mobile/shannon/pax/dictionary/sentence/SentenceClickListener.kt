@@ -41,7 +41,7 @@ import com.mobile.shannon.pax.user.questionnaire.UserQuestionnaireChoicesFragmen
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.dialog.DialogUtil.DocPasswordVerifyCoroutine
 import com.mobile.shannon.pax.widget.PowerfulEditText
-import common.ContextUtils
+import com.mobile.shannon.base.utils.CoroutineUtils as ContextUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -43,8 +43,8 @@ import com.mobile.shannon.pax.util.isEnglish
 import com.mobile.shannon.pax.widget.CenteredImageSpan
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import extensions.getAttrColor
-import extensions.ioScope
+import app.util.getAttrColor
+import app.util.ioScope
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.dictionary.sentence
 import android.view.ViewGroup
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import kotlinx.coroutines.CoroutineScope
-import ui.setGone
+import app.ui.view.setGone
 import kotlin.jvm.internal.Ref
 
 /**

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.widget.PaxImageSpan
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class TranslationResultBinder(
     private val mTranslationLayout: ViewGroup,

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import ui.setVisible
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.WordEntity

@@ -2,8 +2,8 @@ package com.mobile.shannon.pax.dictionary.translation
 
 import android.view.ViewGroup
 import android.widget.TextView
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController

@@ -4,8 +4,8 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.view.ViewGroup
 import android.widget.TextView
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController

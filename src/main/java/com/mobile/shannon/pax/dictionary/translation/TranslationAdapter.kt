@@ -36,11 +36,11 @@ import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.VipIconSpan
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import helpers.getAttrColor
-import helpers.localizedText
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
+import app.util.getAttrColor
+import com.mobile.shannon.pax.util.localized as localizedText
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
-import extensions.removeFromParent
-import extensions.setGone
+import app.ui.view.removeFromParent
+import app.ui.view.setGone
 import java.io.File
 
 class BookListenCacheActivity : PaxBaseActivity() {

@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.util.localized
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.coroutines.launch
 
 class BooksActivity : PaxBaseActivity() {

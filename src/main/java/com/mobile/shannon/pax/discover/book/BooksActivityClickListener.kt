@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlin.jvm.internal.Ref
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * The action code picks the behaviour: 0 finishes, 1 opens search, 2 closes search, 3 toggles the

@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.widget.ListLoadMoreView
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import strings.formatTitle
-import strings.localize
+import com.mobile.shannon.pax.util.localized as localize
 
 /**
  * Binds Book items either as grid tiles or as list rows, as chosen by layoutMode.

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover.book
 import android.graphics.Color
 import android.widget.TextView
 import com.mobile.shannon.pax.R
-import util.getAttrColor
+import app.util.getAttrColor
 
 /** Resets all length buttons and highlights the one whose tag matches the selected length. */
 class LengthButtonsHighlighter(

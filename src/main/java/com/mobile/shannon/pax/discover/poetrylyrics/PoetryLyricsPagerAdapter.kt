@@ -11,7 +11,7 @@ import app.ui.view.setVisible
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Poem
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
-import image.ImageLoader
+import com.mobile.shannon.base.imageload.ImageLoader
 
 /**
  * Each page is one list of poems shown in three fixed slots. The page count is pages.size.

@@ -2,8 +2,8 @@ package com.mobile.shannon.pax.discover.qa
 
 import android.content.Context
 import android.content.Intent
-import extensions.addTextChangedCallback
-import extensions.setGone
+import app.ui.view.addTextChangedCallback
+import app.ui.view.setGone
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.view.updateLayoutParams
 import app.ui.view.loadImageWithGlide
 import app.ui.view.setGone
-import app.util.asCoroutineScope
+import app.util.getCoroutineScope as asCoroutineScope
 import app.util.getAttrColor
 import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.o_2

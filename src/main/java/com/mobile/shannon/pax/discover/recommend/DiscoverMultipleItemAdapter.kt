@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -75,9 +75,9 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import java.io.Serializable
 import java.util.ArrayList
 import kotlinx.coroutines.launch
-import views.loadImage
-import views.setGone
-import views.setVisible
+import app.ui.view.showAndLoadImage as loadImage
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Discover MultipleItemAdapter.

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.discover.DiscoverCustomContentActivity
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverSubRankList
 import com.mobile.shannon.pax.read.openReadFile
-import image.ImageLoader
+import com.mobile.shannon.base.imageload.ImageLoader
 
 /**
  * Binds one ranked-list card per item and shows its first three preview entries side by side.

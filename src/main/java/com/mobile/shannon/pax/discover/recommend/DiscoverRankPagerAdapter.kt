@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.r
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverSubRankList
 import k2.ImageLoader
-import s5.setGone
+import app.ui.view.setGone
 
 class DiscoverRankPagerAdapter(
     private val context: Context,

@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.common.Sample
 import com.mobile.shannon.pax.entity.study.StudyRecord
 import com.mobile.shannon.pax.study.StudyRecordActivity
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.android.synthetic.main.activity_samples.*
 import kotlinx.coroutines.launch
 

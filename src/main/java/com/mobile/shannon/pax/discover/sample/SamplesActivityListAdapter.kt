@@ -24,9 +24,9 @@ import com.mobile.shannon.pax.util.ColorUtil
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.LoadMoreView
 import com.mobile.shannon.pax.widget.TextViewWithBorder
-import delegate.BaseLayerDelegate
-import ext.setGone
-import ext.setVisible
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sample, BaseViewHolder>(R.layout.item_samples_activity_list, dataSet) {
 

@@ -18,7 +18,7 @@ import indicator.ViewPagerIndicatorBinder
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.android.synthetic.main.activity_discover_search.*
 import kotlinx.coroutines.launch
-import textwatcher.addTextChangedListener
+import app.ui.view.addTextChangedListener
 
 class DiscoverSearchActivity : PaxBaseActivity() {
 

@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import extensions.setGone
-import extensions.setSizeDp
-import extensions.setVisible
-import extensions.showAndLoadImage
+import app.ui.view.setGone
+import app.ui.view.setSizeDp
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication

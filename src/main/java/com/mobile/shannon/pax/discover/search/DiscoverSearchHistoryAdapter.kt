@@ -1,8 +1,8 @@
 package com.mobile.shannon.pax.discover.search
 
 import android.widget.ImageView
-import ext.setGone
-import ext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R

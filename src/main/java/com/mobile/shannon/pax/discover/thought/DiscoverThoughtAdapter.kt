@@ -18,11 +18,11 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import extensions.loadImageWithGlide
-import extensions.setGone
-import extensions.showAndLoadImage
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.showAndLoadImage
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class DiscoverThoughtAdapter(dataSet: List<*>) : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_discover_thought, dataSet) {
     companion object {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.entity.file.TranscriptSet
-import image.showAndLoadImage
+import app.ui.view.showAndLoadImage
 
 /**
  * Grid card for one transcript set. Each cover is sized from BottomSheetUtils.getItemWidth() at a

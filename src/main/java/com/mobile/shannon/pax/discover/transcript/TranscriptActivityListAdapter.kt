@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.entity.file.TranscriptSet
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.CustomLoadMoreView
-import image.showAndLoadImage
+import app.ui.view.showAndLoadImage
 
 /**
  * One list with two looks chosen by layoutMode, re-applied in full on every bind so recycled

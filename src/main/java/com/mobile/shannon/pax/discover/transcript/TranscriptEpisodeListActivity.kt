@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.file.TranscriptSet
-import image.showAndLoadImage
+import app.ui.view.showAndLoadImage
 import kotlinx.android.synthetic.main.activity_transcript_episode_list.*
 import kotlinx.coroutines.launch
 

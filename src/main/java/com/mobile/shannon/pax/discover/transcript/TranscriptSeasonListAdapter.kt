@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.entity.file.TranscriptSet
-import image.showAndLoadImage
+import app.ui.view.showAndLoadImage
 
 class TranscriptSeasonListAdapter(dataSet: List<TranscriptSet>) : BaseQuickAdapter<TranscriptSet, BaseViewHolder>(R.layout.item_transcript_season_list, dataSet) {
 

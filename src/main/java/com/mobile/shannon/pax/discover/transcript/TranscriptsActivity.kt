@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.android.synthetic.main.activity_transcripts.*
 import kotlinx.coroutines.launch
 

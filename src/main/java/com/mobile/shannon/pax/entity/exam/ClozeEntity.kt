@@ -7,7 +7,7 @@ import androidx.room.TypeConverters
 import com.google.gson.annotations.SerializedName
 import com.mobile.shannon.pax.util.language
 
-import converters.ExamConverters
+import app.data.dao.ExamConverters
 
 /**
  * [id] 试卷的唯一表示

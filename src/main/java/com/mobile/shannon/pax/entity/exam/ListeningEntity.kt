@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.entity.exam
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
-import converter.ExamConverters
+import app.data.dao.ExamConverters
 
 @Entity(tableName = "pax_listening_table")
 @TypeConverters(ExamConverters::class)

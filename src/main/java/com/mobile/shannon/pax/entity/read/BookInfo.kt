@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.entity.read
 
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 
 /**

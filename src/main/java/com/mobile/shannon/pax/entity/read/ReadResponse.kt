@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.entity.read
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
-import dao.ReadConverters
+import app.data.dao.ReadConverters
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem

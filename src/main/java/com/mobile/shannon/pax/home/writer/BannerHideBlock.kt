@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.home.writer
 
 import cn.bingoogolapple.bgabanner.BGABanner
-import view.setGone
+import app.ui.view.setGone
 
 /**
  * No-argument callback that hides the given banner through setGone.

@@ -10,8 +10,8 @@ import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.entity.discover.DiscoverBannerResponse
 import com.mobile.shannon.pax.entity.event.MainPageSelectEvent
 import f5.c_2
-import view.setGone
-import view.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class BannerResponseHandler(
     private val banner: BGABanner,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -96,12 +96,12 @@ import com.mobile.shannon.pax.web.PaxWebView
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.zhy.view.flowlayout.TagView
-import ext.getStringByAppLanguage
+import com.mobile.shannon.pax.util.localized as getStringByAppLanguage
 import ext.routeTo
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import wordlist.WordCategoryTagAdapter
-import wordlist.WordListDefaults
+import com.mobile.shannon.pax.controllers.WordListDefaults
 import java.io.Serializable
 
 // Shared listener for many screens; caseId selects which screen's handler runs.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.ContextHolder
+import com.mobile.shannon.base.BaseLayerDelegate as ContextHolder
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.o_2
@@ -43,7 +43,7 @@ import app.ui.view.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<WriterHomeItem, BaseViewHolder>(list) {
 

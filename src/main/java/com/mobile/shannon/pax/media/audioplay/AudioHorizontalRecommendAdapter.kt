@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.entity.file.common.Audio
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
-import imageloader.showAndLoadImage
+import app.ui.view.showAndLoadImage
 
 class AudioHorizontalRecommendAdapter(list: ArrayList<Audio>) : BaseQuickAdapter<Audio, BaseViewHolder>(R.layout.item_audio_recommend, list) {
 

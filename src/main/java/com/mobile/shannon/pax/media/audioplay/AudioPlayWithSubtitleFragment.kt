@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anim.setVisibleAnimated
+import app.ui.view.setShown as setVisibleAnimated
 import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.o_2
 import com.mobile.shannon.base.utils.ToastUtil
@@ -45,10 +45,10 @@ import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.DiscoverLeftRightSpaceItemDecoration
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import common.CoroutineUtils
-import extension.setGone
-import extension.setVisible
-import extension.showAndLoadImage
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 import kotlinx.android.synthetic.main.fragment_audio_play_with_subtitle.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -14,8 +14,8 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import common.toDurationText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Shared prepared callback: kind 0 casts target to AudioPlayWithSubtitleFragment and any other

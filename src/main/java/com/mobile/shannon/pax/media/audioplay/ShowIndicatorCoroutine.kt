@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.media.audioplay
 
 import android.widget.LinearLayout
 import com.mobile.shannon.pax.R
-import views.setGone
+import app.ui.view.setGone
 
 /**
  * @className: ShowIndicatorCoroutine

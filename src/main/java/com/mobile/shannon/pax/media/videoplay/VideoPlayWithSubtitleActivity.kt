@@ -69,7 +69,7 @@ import com.mobile.shannon.pax.read.setupReadPage
 import com.mobile.shannon.pax.widget.DiscoverLeftRightSpaceItemDecoration
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import common.CommonUtils
+import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewutils.setVisible
+import app.ui.view.setVisible
 
 /**
  * Plays a video with a scrolling subtitle list below it. The subtitle adapter has a header view at

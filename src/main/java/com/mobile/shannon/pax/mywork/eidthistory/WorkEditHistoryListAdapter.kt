@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.doc.PaxDocEditHistory
 import com.mobile.shannon.pax.widget.LoadMoreView
-import extensions.getDrawableColor
+import app.util.getAttrColor as getDrawableColor
 
 class WorkEditHistoryListAdapter(dataSet: MutableList<PaxDocEditHistory>) :
     BaseQuickAdapter<PaxDocEditHistory, BaseViewHolder>(R.layout.item_edit_history, dataSet) {

@@ -12,10 +12,10 @@ import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.resource.FontItem
 
-import ui.setGone
-import ui.setInvisible
-import ui.setVisible
-import ui.showAndLoadImage
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 
 /**
  * The adapter works on a copy of fontItems taken at construction, so later changes to the shared

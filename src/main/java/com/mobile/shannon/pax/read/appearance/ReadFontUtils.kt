@@ -21,7 +21,7 @@ import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.entity.resource.FontItem
-import core.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 import kotlin.jvm.internal.Ref
 

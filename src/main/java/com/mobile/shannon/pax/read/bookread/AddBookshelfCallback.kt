@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.read.bookread
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.doc.CreatePaxDocResponse
-import common.getString
+import app.util.getString
 import kotlinx.coroutines.CoroutineScope
 
 /**

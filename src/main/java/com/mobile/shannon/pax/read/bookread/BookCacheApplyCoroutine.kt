@@ -5,8 +5,8 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Pages and parts are set before setupPager, which builds from them. Stamping the current measure

@@ -42,9 +42,9 @@ import com.mobile.shannon.pax.read.ReadHelper
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
-import delegate.BaseLayerDelegate
-import extensions.setGone
-import extensions.setVisible
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.entity.read.BookPart
 import com.mobile.shannon.pax.entity.read.WordCategoryLabels
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import coroutine.contextScope
+import app.util.getCoroutineScope as contextScope
 import kotlinx.coroutines.launch
 import preferences.ReadPreferences
 

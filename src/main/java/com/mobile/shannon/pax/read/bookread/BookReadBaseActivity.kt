@@ -55,13 +55,13 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
 import com.mobile.shannon.pax.read.bookread.booklisten.PlaybackController
 import common.formatTitle
-import common.pickByLanguage
-import delegate.BaseLayerDelegate
-import ext.fadeOut
-import ext.loadImageUrl
-import ext.setGone
-import ext.setVisible
-import ext.showAndLoadImage
+import com.mobile.shannon.pax.util.localized as pickByLanguage
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.fadeOut
+import app.ui.view.showAndLoadImage as loadImageUrl
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -42,8 +42,8 @@ import com.mobile.shannon.pax.read.ReadHelper
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.WordSpan
-import extensions.gone
-import extensions.visible
+import app.ui.view.gone
+import app.ui.view.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator

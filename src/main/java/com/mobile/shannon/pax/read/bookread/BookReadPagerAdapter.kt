@@ -17,11 +17,11 @@ import com.mobile.shannon.pax.entity.read.BookPage
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlinx.coroutines.launch
-import scopes.scopeOf
+import app.util.getCoroutineScope as scopeOf
 import settings.HighlightCategorySettings
-import views.setGone
+import app.ui.view.setGone
 import java.util.ArrayList
 
 /**

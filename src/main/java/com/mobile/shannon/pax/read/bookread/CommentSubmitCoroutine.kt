@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.read.BookInfo
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
-import common.getStringRes
+import app.util.getString as getStringRes
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref

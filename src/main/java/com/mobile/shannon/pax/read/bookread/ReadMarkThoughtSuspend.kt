@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.SwitchClickListener
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.read.BookPart
-import extensions.setVisible
+import app.ui.view.setVisible
 
 /**
  * Loads read marks for the part's range and stores them on the item. The thought icon shows only

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.shannon.pax.R
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read.bookread
 
 import android.content.Context
 import com.mobile.shannon.base.utils.SharedPrefsManager
-import core.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 class ShowBilingualDialogAction(private val onClick: () -> Unit) : () -> Unit {
     override fun invoke() {

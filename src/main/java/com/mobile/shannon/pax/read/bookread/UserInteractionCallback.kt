@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.read.bookread
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.read.UserInteractionInfo
 import kotlinx.coroutines.CoroutineScope
-import common.getString
+import app.util.getString
 
 class UserInteractionCallback(private val activity: BookReadBaseActivity, private val scope: CoroutineScope) : (UserInteractionInfo) -> Unit {
     override fun invoke(response: UserInteractionInfo) {

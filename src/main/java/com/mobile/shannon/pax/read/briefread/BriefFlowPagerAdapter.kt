@@ -8,9 +8,9 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

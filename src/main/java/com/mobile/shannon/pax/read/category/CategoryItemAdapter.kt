@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.isChinese
 
-import common.getAttrColor
+import app.util.getAttrColor
 
 /**
  * CategoryItemAdapter

@@ -12,8 +12,8 @@ import com.mobile.shannon.pax.widget.LoadMoreView
 
 import org.greenrobot.eventbus.EventBus
 
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 import java.util.ArrayList
 

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.aigc.SwitchClickListener
 import com.mobile.shannon.pax.aigc.TaggedClickListener
 import com.mobile.shannon.pax.entity.read.BookCatalogue
 import com.mobile.shannon.pax.mywork.MultiModeClickListener
-import util.getAttrColor
+import app.util.getAttrColor
 
 /**
  * 可展开多级目录适配器

@@ -9,9 +9,9 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.widget.CustomLoadMoreView
-import image.loadImageWithGlide
+import app.ui.view.loadImageWithGlide
 import kotlinx.coroutines.launch
-import util.getScope
+import app.util.getCoroutineScope as getScope
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BookCommentListAdapter(data: CopyOnWriteArrayList<CommentEntity>) :

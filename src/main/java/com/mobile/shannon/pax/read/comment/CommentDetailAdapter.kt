@@ -21,11 +21,11 @@ import com.mobile.shannon.pax.read.showCommentInputDialog
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
-import coroutine.contextScope
+import app.util.getCoroutineScope as contextScope
 import kotlinx.coroutines.launch
-import views.loadImageWithGlide
-import views.setGone
-import views.setVisible
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.entity.event.UpdateReadCommentListEvent
-import common.scopeOf
+import app.util.getCoroutineScope as scopeOf
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.read.comment
 
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
-import common.getCoroutineScope
+import app.util.getCoroutineScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

@@ -32,10 +32,10 @@ import com.mobile.shannon.pax.read.UserProfileClickListener
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.CommonLoadMoreView
-import coroutine.CoroutineUtils
-import extension.loadImageWithGlide
-import extension.setGone
-import extension.setVisible
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

@@ -19,10 +19,10 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.CustomLoadMoreView
-import common.CoroutineUtils
-import extensions.loadImageWithGlide
-import extensions.setGone
-import extensions.setVisible
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -5,7 +5,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.BasicResponse
-import views.setGone
+import app.ui.view.setGone
 
 class ReplyAreaDeleteLambda(private val replyArea: ViewGroup) : (BasicResponse) -> Unit {
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read.comment
 
 import android.view.ViewGroup
 import com.mobile.shannon.pax.entity.comment.CommentEntity
-import common.getCoroutineScope
+import app.util.getCoroutineScope
 import kotlinx.coroutines.launch
 
 internal class ReplyDeleteClickLambda(private val adapter: CommentDetailAdapter, private val replyComment: CommentEntity, private val replyArea: ViewGroup) : () -> Unit {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.entity.event.UpdateReadCommentListEvent
-import common.scopeOf
+import app.util.getCoroutineScope as scopeOf
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

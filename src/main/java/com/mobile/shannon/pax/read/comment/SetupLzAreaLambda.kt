@@ -8,9 +8,9 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.SwitchClickListener
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
-import images.ImageLoader
+import com.mobile.shannon.base.imageload.ImageLoader
 import kotlin.jvm.internal.Ref
-import views.setGone
+import app.ui.view.setGone
 
 class SetupLzAreaLambda(private val discoverSource: Ref.ObjectRef<PaxFileMetadata?>, private val adapter: CommentDetailAdapter, private val originContentImageIv: ImageView, private val originContentTitleTv: TextView, private val originContentAuthorTv: TextView, private val originContentContainer: ViewGroup) : (DiscoverItem) -> Unit {
 

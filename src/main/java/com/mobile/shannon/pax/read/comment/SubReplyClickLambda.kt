@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read.comment
 
 import android.widget.TextView
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
-import common.getCoroutineScope
+import app.util.getCoroutineScope
 import kotlinx.coroutines.launch
 
 /**

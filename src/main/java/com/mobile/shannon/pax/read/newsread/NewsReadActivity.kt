@@ -57,9 +57,9 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import uiext.setShown
-import viewext.setGone
-import viewext.setVisible
+import app.ui.view.setShown
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Reading screen for one item, identified by the READ_TYPE, READ_ID and READ_TITLE extras that

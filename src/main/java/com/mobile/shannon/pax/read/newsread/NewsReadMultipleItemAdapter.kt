@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isGone
-import ui.loadImageWithGlide
-import ui.setGone
-import ui.setVisible
-import ui.showAndLoadImage
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 import app.util.VideoProgressManager
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -49,7 +49,7 @@ import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.zhy.view.flowlayout.TagFlowLayout
 import common.ValuePair
-import image.ImageLoader
+import com.mobile.shannon.base.imageload.ImageLoader
 import settings.HighlightSettings
 
 /**

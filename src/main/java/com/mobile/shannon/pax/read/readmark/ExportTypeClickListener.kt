@@ -10,10 +10,10 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlinx.coroutines.launch
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 // type: 0 = export thoughts, 1 = add a thought, 2 = thought tab, 3 = question tab, other = highlight tab
 class ExportTypeClickListener(private val fragment: ReadMarkFragment, private val type: Int) : View.OnClickListener {

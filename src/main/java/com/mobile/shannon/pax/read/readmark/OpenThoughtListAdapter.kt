@@ -18,12 +18,12 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
-import extensions.loadImageWithGlide
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

@@ -15,11 +15,11 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
-import extensions.loadImageWithGlide
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Rows of replies under one mark; the parent adapter gives it a list and sets commentId and

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewext.setGone
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ReadMarkDetailActivity : PaxBaseActivity() {

@@ -21,13 +21,13 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import contexts.getThemeColor
-import contexts.scope
-import images.ImageLoadHelper
+import app.util.getAttrColor as getThemeColor
+import app.util.getCoroutineScope as scope
+import com.mobile.shannon.base.imageload.ImageLoader as ImageLoadHelper
 import kotlinx.coroutines.launch
 import views.leftDrawable
 import views.setRoundedUrlImage
-import views.visibleOrGone
+import app.ui.view.setGone as visibleOrGone
 
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.theme.getThemeColor
+import app.util.getAttrColor as getThemeColor
 import app.ui.view.removeFromParent
 import app.ui.view.setGone
 import app.ui.view.setVisible

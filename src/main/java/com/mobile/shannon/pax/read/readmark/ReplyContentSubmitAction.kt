@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.read.readmark
 
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
-import coroutine.doSubmitTaskContext
+import app.util.getCoroutineScope as doSubmitTaskContext
 import kotlinx.coroutines.launch
 
 /**

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.read.readmark
 
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
 import kotlinx.coroutines.launch
 

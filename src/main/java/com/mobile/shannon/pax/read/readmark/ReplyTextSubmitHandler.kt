@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read.readmark
 
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.entity.read.ReadMark
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

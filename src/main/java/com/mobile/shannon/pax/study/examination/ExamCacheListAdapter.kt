@@ -18,8 +18,8 @@ import com.mobile.shannon.pax.entity.exam.ExamEntity
 import com.mobile.shannon.pax.util.ColorUtil
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.TextViewWithBorder
-import extension.setGone
-import extension.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class ExamCacheListAdapter(
     dataList: List<ExamEntity>

@@ -29,8 +29,8 @@ import com.mobile.shannon.pax.study.examination.readingcomprehension.ReadingComp
 import com.mobile.shannon.pax.study.examination.translate.TranslateExamActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
-import extensions.setVisible
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setVisible
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

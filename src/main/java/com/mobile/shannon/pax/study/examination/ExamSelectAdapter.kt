@@ -13,9 +13,9 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.util.isChinese
-import images.ImageLoader
-import views.setGone
-import views.setVisible
+import com.mobile.shannon.base.imageload.ImageLoader
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Rows tagged "divider" render as section headers. All other rows render as exam types with cover,

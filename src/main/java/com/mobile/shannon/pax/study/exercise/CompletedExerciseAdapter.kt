@@ -5,9 +5,9 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import ext.setHeightFromWidth
-import ext.setVisible
-import ext.showAndLoadImage
+import app.ui.view.setHeightFromWidth
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 
 import com.blankj.utilcode.util.o_2
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.entity.study.ExerciseItem
 import com.mobile.shannon.pax.entity.word.WordListInfo
-import image.ImageLoadHelper
+import com.mobile.shannon.base.imageload.ImageLoader as ImageLoadHelper
 import manager.MyWordsManager
 import manager.SettingsManager
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.game
 
 import android.widget.ImageView
 
-import ext.showAndLoadImage
+import app.ui.view.showAndLoadImage
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -3,9 +3,9 @@ package com.mobile.shannon.pax.study.home
 import android.view.View
 import android.widget.ImageView
 
-import ext.setHeightFromWidth
-import ext.setVisible
-import ext.showAndLoadImage
+import app.ui.view.setHeightFromWidth
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

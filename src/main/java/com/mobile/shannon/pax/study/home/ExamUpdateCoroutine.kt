@@ -7,9 +7,9 @@ import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ui.removeFromParent
-import ui.setGone
-import ui.setVisible
+import app.ui.view.removeFromParent
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 internal fun CoroutineScope.updateExams(fragment: ExamFragment) {
     launch {

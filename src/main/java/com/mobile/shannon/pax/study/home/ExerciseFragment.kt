@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.entity.exam.StudyBoardItem
 import com.mobile.shannon.pax.study.exercise.CompletedExerciseAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.DiscoverLeftRightSpaceItemDecoration
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.android.synthetic.main.fragment_study_exercise.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.study.home
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.study.examination.ExamSelectActivity

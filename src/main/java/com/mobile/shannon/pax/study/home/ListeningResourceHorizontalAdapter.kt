@@ -14,8 +14,8 @@ import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.widget.RoundProgressBar
-import extensions.setInvisible
-import extensions.showAndLoadImage
+import app.ui.view.setInvisible
+import app.ui.view.showAndLoadImage
 
 class ListeningResourceHorizontalAdapter(data: ArrayList<ExamTypeEntity>?) :
     BaseQuickAdapter<ExamTypeEntity, BaseViewHolder>(R.layout.item_listening_res_horizontal_list, data) {

@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
-import extensions.setHeightFromWidth
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.showAndLoadImage
+import app.ui.view.setHeightFromWidth
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 
 /**
  * Horizontal textbook cards. A book whose id() is "add_frame" is drawn as the dashed add tile.

@@ -1,8 +1,8 @@
 package com.mobile.shannon.pax.study.home
 
 import androidx.recyclerview.widget.RecyclerView
-import ext.setGone
-import ext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.exam.StudyBoardItem

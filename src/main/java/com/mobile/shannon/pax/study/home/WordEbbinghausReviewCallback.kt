@@ -7,8 +7,8 @@ import com.mobile.shannon.pax.study.StudyClickListener
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import ext.fadeIn
-import ext.fadeOut
+import app.ui.view.fadeIn
+import app.ui.view.fadeOut
 import kotlin.jvm.functions.Function1
 
 class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Function1<GetReviewWordsResponse, Unit> {

@@ -22,14 +22,14 @@ import com.mobile.shannon.pax.study.word.wordbook.AddCustomWordbookActivity
 import com.mobile.shannon.pax.user.my.SimpleWordAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.DiscoverLeftRightSpaceItemDecoration
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.fragment_study_word.*
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class WordFragment : PaxBaseFragment(), StudyPageCallback {
 

@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.study.word.wordbook.WordListActivity
 import com.mobile.shannon.pax.study.word.wordrecite.WordBookSelectActivity
 import com.mobile.shannon.pax.study.word.wordrecite.ranking.WordReciteRankingActivity
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * w selects the button: values 0 to 3 are fixed actions, and any other value opens the user's word

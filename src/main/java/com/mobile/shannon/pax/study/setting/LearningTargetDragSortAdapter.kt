@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.study.setting
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import viewext.setVisible
-import viewext.showAndLoadImage
+import app.ui.view.setVisible
+import app.ui.view.showAndLoadImage
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R

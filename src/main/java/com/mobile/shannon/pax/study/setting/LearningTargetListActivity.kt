@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.entity.exam.StudyReminder
 import com.mobile.shannon.pax.entity.study.LearningTarget
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.getAttrColor
+import app.util.getAttrColor
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

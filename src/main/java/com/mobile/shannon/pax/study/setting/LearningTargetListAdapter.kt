@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import viewext.setGone
-import viewext.setHeight
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setHeight
+import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R

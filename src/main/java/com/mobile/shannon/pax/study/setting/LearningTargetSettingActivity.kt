@@ -12,10 +12,10 @@ import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
-import extensions.removeFromParent
+import app.ui.view.removeFromParent
 import kotlinx.android.synthetic.main.activity_study_goal_setting.*
 import kotlinx.coroutines.launch
-import util.getAttrColor
+import app.util.getAttrColor
 
 /**
  * Edits the shared target list in two lists. The top list holds active targets, can be reordered

@@ -25,7 +25,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.event.QueryStudyDataEvent
 import com.mobile.shannon.pax.entity.study.StudyData
-import com.mobile.shannon.pax.util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
 import kotlinx.android.synthetic.main.activity_study_statistics.*

@@ -22,15 +22,15 @@ import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.comment.ReadCommentListAdapter
 import com.mobile.shannon.pax.util.isChinese
-import delegate.BaseLayerDelegate
-import extensions.addTextChangedListener
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.addTextChangedListener
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.android.synthetic.main.activity_translation_exercise.*
 import kotlinx.coroutines.launch
-import util.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * 翻译练习

@@ -5,7 +5,7 @@ import android.text.Editable
 import app.ui.view.TextChangedListenerHolder
 import app.ui.view.setGone
 
-import common.getStringRes
+import app.util.getString as getStringRes
 
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -23,18 +23,18 @@ import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
-import ext.addTextChangedListener
-import ext.gone
-import ext.invisible
-import ext.visible
+import app.ui.view.addTextChangedListener
+import app.ui.view.gone
+import app.ui.view.setInvisible as invisible
+import app.ui.view.visible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import util.formatSeconds
-import util.getAttrColor
-import util.getResString
+import app.util.getAttrColor
+import app.util.getString as getResString
 import util.writeFirebaseData
 
 class WritingExerciseActivity : PaxBaseActivity() {

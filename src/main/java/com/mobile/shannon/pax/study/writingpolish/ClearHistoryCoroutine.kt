@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.writingpolish
 
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import com.mobile.shannon.pax.entity.BasicResponse
-import extensions.setVisible
+import app.ui.view.setVisible
 
 suspend fun WritingPolishHistoryActivity.ClearHistoryCoroutine(){
     AlgoApiRepository.requestPolishResult { _: BasicResponse ->

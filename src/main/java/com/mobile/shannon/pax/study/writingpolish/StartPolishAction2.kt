@@ -2,8 +2,8 @@ package com.mobile.shannon.pax.study.writingpolish
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

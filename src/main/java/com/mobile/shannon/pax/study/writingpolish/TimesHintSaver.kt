@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.study.writingpolish
 
 import android.content.Context
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 
 internal object TimesHintSaver : (Boolean) -> Unit {

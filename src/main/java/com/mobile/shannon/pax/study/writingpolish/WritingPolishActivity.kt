@@ -19,11 +19,11 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import extensions.addTextChangedCallback
-import extensions.fadeIn
-import extensions.fadeOut
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.addTextChangedCallback
+import app.ui.view.fadeIn
+import app.ui.view.fadeOut
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.ToastUtil

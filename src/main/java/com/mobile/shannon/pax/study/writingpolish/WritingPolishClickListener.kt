@@ -13,7 +13,7 @@ import app.ui.view.fadeIn
 import app.ui.view.fadeOut
 import app.ui.view.setGone
 import app.ui.view.setVisible
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.mobile.shannon.base.utils.SharedPrefsManager

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.bind
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import extensions.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R

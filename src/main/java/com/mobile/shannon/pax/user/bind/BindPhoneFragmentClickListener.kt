@@ -10,8 +10,8 @@ import com.mobile.shannon.pax.user.countrycode.CountryCodeSelectActivity
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.launch
 
 /**

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.login.LoginHelper
-import extensions.addTextChangedListener
+import app.ui.view.addTextChangedListener
 import kotlinx.android.synthetic.main.activity_country_code_select.*
 import org.greenrobot.eventbus.EventBus
 

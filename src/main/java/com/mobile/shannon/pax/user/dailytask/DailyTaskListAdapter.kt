@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.user.DailyTaskInfo
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
-import common.CoroutineUtils
-import extensions.showAndLoadImage
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.showAndLoadImage
 
 class DailyTaskListAdapter(dataSet: List<DailyTaskInfo>) : BaseQuickAdapter<DailyTaskInfo, BaseViewHolder>(R.layout.item_daily_task, dataSet) {
 

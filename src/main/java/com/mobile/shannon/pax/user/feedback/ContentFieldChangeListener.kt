@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.user.feedback
 import android.text.Editable
 import android.widget.EditText
 import androidx.core.content.ContextCompat
-import extensions.setGone
-import common.getString
+import app.ui.view.setGone
+import app.util.getString
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView

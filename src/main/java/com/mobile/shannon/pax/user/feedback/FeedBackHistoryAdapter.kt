@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.user.FeedbackHistory
 import com.mobile.shannon.pax.widget.CommonLoadMoreView

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import extensions.setSize
-import extensions.showAndLoadImage
+import app.ui.view.setSize
+import app.ui.view.showAndLoadImage
 import java.util.ArrayList
 
 class FeedbackImageAdapter(dataSet: ArrayList<String?>) : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.item_feedback_image, dataSet) {

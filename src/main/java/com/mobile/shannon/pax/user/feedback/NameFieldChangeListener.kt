@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.feedback
 import android.text.Editable
 import android.widget.EditText
 import androidx.core.content.ContextCompat
-import extensions.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 

@@ -1,10 +1,10 @@
 package com.mobile.shannon.pax.user.feedback
 
 import androidx.core.content.ContextCompat
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.R
-import extensions.addTextChangedCallback
-import extensions.setVisible
+import app.ui.view.addTextChangedCallback
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_report_aigc.*
 
 class ReportAIGCActivity : FeedBackActivity() {

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.entity.pitayaservice.PurchaseRecord
 import com.mobile.shannon.pax.study.DismissDialogClickListener
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 /**
  * Row action for one purchase record: action 0 shows a bill in a bottom sheet, action 1 opens the

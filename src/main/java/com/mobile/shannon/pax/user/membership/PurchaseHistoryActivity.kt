@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
-import common.localized
+import com.mobile.shannon.pax.util.localized
 import kotlinx.android.synthetic.main.activity_purchase_history.*
 import kotlinx.android.synthetic.main.view_empty_for_audio.view.*
 import kotlinx.coroutines.launch
-import views.removeFromParent
+import app.ui.view.removeFromParent
 
 class PurchaseHistoryActivity : PaxBaseActivity() {
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.pitayaservice.PurchaseRecord
-import common.localized
+import com.mobile.shannon.pax.util.localized
 
 class PurchaseHistoryAdapter(dataSet: List<PurchaseRecord>) :
     BaseQuickAdapter<PurchaseRecord, BaseViewHolder>(R.layout.item_purchase_record, dataSet) {

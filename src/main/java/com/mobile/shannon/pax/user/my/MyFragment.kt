@@ -20,13 +20,13 @@ import com.mobile.shannon.pax.entity.event.ScrollToTopEvent
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
 import com.mobile.shannon.pax.entity.user.MyItem
-import extensions.setVisible
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.fragment_my.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import widgets.showOrHide
+import app.ui.view.setVisible as showOrHide
 
 class MyFragment : PaxBaseFragment() {
 

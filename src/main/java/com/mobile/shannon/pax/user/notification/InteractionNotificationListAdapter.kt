@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
 import com.mobile.shannon.pax.widget.SimpleLoadMoreView
-import common.getAttrColor
+import app.util.getAttrColor
 
 class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification>) : BaseSwipeRecyclerAdapter<SystemNotification>(R.layout.item_interaciton_notification, dataSet) {
 

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.read.comment.CommentDetailActivity
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.user.pitayaservice.papercheck.PaperCheckResultsActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import commonutils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

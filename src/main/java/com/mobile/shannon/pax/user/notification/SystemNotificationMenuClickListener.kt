@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.user.feedback.FeedBackActivity
 import com.mobile.shannon.pax.user.userpage.NewFansActivity
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import ktx.setGone
+import app.ui.view.setGone
 import kotlinx.coroutines.launch
 import java.io.Serializable
 

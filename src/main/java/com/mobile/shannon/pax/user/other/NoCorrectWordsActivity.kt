@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.controllers.WordBookController
 import kotlinx.android.synthetic.main.activity_no_correct_words.*
 import kotlinx.coroutines.launch
 
-import textwatcher.addTextChangedListener
+import app.ui.view.addTextChangedListener
 
 class NoCorrectWordsActivity : PaxBaseActivity() {
 

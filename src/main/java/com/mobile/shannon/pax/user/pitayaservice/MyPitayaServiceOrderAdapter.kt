@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.pitayaservice.ServiceOrder
 import com.mobile.shannon.pax.util.isChinese
-import extensions.setGone
+import app.ui.view.setGone
 
 class MyPitayaServiceOrderAdapter(
     dataSet: List<ServiceOrder>

@@ -12,9 +12,9 @@ import com.mobile.shannon.pax.user.pitayaservice.papercheck.PaperCheckResultList
 import com.mobile.shannon.pax.user.pitayaservice.papercheck.PaperCheckResultUrlData
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.write.guide.AIRewriteGuideActivity
-import common.getAttrColor
-import extensions.setGone
-import extensions.setVisible
+import app.util.getAttrColor
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_my_pitaya_service_order_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

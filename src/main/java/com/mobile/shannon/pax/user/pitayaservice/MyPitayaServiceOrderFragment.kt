@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.pitayaservice
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import views.removeFromParent
+import app.ui.view.removeFromParent
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController

@@ -8,9 +8,9 @@ import androidx.core.view.children
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import themeutil.getAttrColor
-import viewutil.setGone
-import viewutil.setVisible
+import app.util.getAttrColor
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class UserQuestionnaireChoicesFragment : PaxBaseFragment() {
 

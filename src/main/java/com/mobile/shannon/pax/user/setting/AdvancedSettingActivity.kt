@@ -18,9 +18,9 @@ import com.mobile.shannon.pax.read.newsread.ReadCacheActivity
 import com.mobile.shannon.pax.study.examination.ExamCacheListActivity
 import com.mobile.shannon.pax.study.word.wordrecite.WordBookSelectActivity
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import ext.setVisible
+import app.ui.view.setVisible
 import java.io.Serializable
-import util.CommonUtils
+import app.util.CommonUtils
 
 class AdvancedSettingActivity : PaxBaseActivity() {
 

@@ -5,7 +5,7 @@ import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
-import imageloader.loadImageWithGlide
+import app.ui.view.loadImageWithGlide
 import java.io.File
 
 // Extracted from AccountSettingActivity.startPictureSelector

@@ -7,7 +7,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

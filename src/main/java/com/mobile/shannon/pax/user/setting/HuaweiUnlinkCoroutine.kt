@@ -5,7 +5,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import extensions.setGone
+import app.ui.view.setGone
 
 suspend fun AccountSettingActivity.unlinkHuawei() {
     // Unlike the Google unlink, this also hides the whole Huawei row, not only the account text.

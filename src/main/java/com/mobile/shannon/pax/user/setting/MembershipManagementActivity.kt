@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.VipInfo
-import com.mobile.shannon.pax.utils.localize
+import com.mobile.shannon.pax.util.localized as localize
 import app.ui.view.setGone
 import app.ui.view.setInvisible
 import app.ui.view.setVisible

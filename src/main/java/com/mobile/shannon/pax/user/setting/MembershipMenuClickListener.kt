@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
 import com.mobile.shannon.pax.user.membership.PurchaseHistoryActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 
-import common.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 class MembershipMenuClickListener(val activity: MembershipManagementActivity, val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -30,12 +30,12 @@ import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.currentLanguage
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import extension.show
-import extension.visible
+import app.ui.view.setVisible as show
+import app.ui.view.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import layer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

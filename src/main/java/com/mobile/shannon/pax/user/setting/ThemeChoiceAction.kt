@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * Index 0 is light, 1 dark, 2 follow system; the same number goes to THEME_MODE and

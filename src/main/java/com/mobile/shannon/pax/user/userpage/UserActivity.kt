@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.activity_user.*
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 import kotlinx.coroutines.launch
 

@@ -11,9 +11,9 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.CommonUtils
-import extensions.setGone
-import extensions.setVisible
+import app.util.CommonUtils
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.util.Formatter
 import kotlinx.coroutines.launch
 

@@ -18,14 +18,14 @@ import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import com.mobile.shannon.pax.share.CommonShareCardActivity
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.scope
+import app.util.getCoroutineScope as scope
 import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import views.loadImageWithGlide
-import views.setGone
-import views.setInvisible
-import views.setVisible
+import app.ui.view.loadImageWithGlide
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 /**
  * Binds read marks to rows. Set the hide flags and highlightKeyword before binding, because each

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import views.setGone
-import views.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * The no-arg constructor is what the system uses to recreate a fragment. After recreation, userId

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.util.dialog
 
 import android.content.Context
 import android.view.View
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.FeatureFlags

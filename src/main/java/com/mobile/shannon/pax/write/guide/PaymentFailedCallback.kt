@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.write.guide
 
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.localized
+import com.mobile.shannon.pax.util.localized
 
 /**
  * 支付宝支付失败回调.

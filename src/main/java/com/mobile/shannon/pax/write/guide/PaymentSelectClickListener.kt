@@ -11,8 +11,8 @@ import com.mobile.shannon.pax.entity.event.ShowAIRewriteGuideEvent
 import com.mobile.shannon.pax.entity.sys.PayInfo
 import com.mobile.shannon.pax.user.membership.WechatPayH5Activity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.getResString
-import common.localized
+import app.util.getString as getResString
+import com.mobile.shannon.pax.util.localized
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.write.guide
 
 import android.util.Log
 import androidx.appcompat.widget.LinearLayoutCompat
-import ext.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.pitayaservice.RecommendProduct
 import com.mobile.shannon.pax.widget.QuickSandFontTextView

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.dictionary.translation.videosentence
 
 import android.widget.ProgressBar
 import androidx.appcompat.widget.LinearLayoutCompat
-import extensions.setGone
+import app.ui.view.setGone
 import com.dueeeke.videoplayer.player.VideoView
 import com.mobile.shannon.base.activity.BaseFragment
 import com.mobile.shannon.pax.PaxBaseActivity

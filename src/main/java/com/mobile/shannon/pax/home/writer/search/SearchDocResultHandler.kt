@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import theme.getAttrColor
+import app.util.getAttrColor
 
 /**
  * 搜索文档

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.media.videoplay.adapter
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import imageloader.showAndLoadImage
+import app.ui.view.showAndLoadImage
 import com.blankj.utilcode.util.j_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

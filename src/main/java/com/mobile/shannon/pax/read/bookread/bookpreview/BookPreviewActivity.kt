@@ -14,8 +14,8 @@ import kotlinx.android.synthetic.main.activity_book_preview.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import theme.getAttrColor
-import ui.setVisible
+import app.util.getAttrColor
+import app.ui.view.setVisible
 
 class BookPreviewActivity : PaxBaseActivity() {
 

@@ -17,9 +17,9 @@ import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.util.isChinese
 import common.filterLineFeeds
-import common.pickLanguageText
-import views.setGone
-import views.showAndLoadImage
+import com.mobile.shannon.pax.util.localized as pickLanguageText
+import app.ui.view.setGone
+import app.ui.view.showAndLoadImage
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

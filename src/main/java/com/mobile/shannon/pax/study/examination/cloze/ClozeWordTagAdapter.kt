@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import common.CommonUtils
+import app.util.CommonUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.zhy.view.flowlayout.TagFlowLayout

@@ -33,9 +33,9 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import extensions.setBold
-import extensions.setGone
-import extensions.setVisible
+import app.ui.view.setBold
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_listening.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -18,9 +18,9 @@ import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.study.examination.multiplechoice.MultipleChoiceItemAdapter
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 
-import common.CoroutineUtils
-import views.setGone
-import views.setVisible
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

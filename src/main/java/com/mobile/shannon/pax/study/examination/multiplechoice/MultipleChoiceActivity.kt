@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import kotlinx.coroutines.launch
 
-import extensions.setBold
-import extensions.setVisible
+import app.ui.view.setBold
+import app.ui.view.setVisible
 
 /**
  * Screen for one multiple-choice exam. In mistake mode it shows only the questions listed by

@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.widget.RoundCheckBox
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 
-import utils.getTargetAttrColor
+import app.util.getAttrColor as getTargetAttrColor
 
 /**
  * Binds the choices of one question. Each item is a choice's text.

@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import common.getThemeColor
+import app.util.getAttrColor as getThemeColor
 import diff.DiffEngine
 
 /**

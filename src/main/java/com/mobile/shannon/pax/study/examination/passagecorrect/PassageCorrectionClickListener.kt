@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.MistakeChangeEvent
 import com.mobile.shannon.pax.read.ReadDialogs
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlinx.coroutines.launch
 
 /**

@@ -35,8 +35,8 @@ import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.BottomSheetBehavior1
-import extensions.setBold
-import extensions.setVisible
+import app.ui.view.setBold
+import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_reading_comprehension.*
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator

@@ -25,10 +25,10 @@ import com.mobile.shannon.pax.util.TextDiff
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
 
-import utils.getAttrColor
-import utils.getString
-import views.setGone
-import views.setVisible
+import app.util.getAttrColor
+import app.util.getString
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -12,8 +12,8 @@ import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.event.MistakeChangeEvent
 import com.mobile.shannon.pax.read.ReadDialogs
 
-import views.setGone
-import views.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 import kotlinx.coroutines.launch
 

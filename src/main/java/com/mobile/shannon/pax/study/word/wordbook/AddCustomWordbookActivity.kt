@@ -9,7 +9,7 @@ import app.ui.view.addTextChangedListener
 import app.ui.view.setGone
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.base.utils.getTextLength
-import com.mobile.shannon.base.utils.getThemeColor
+import app.util.getAttrColor as getThemeColor
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper

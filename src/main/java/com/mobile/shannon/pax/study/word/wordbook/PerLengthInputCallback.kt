@@ -4,7 +4,7 @@ import android.content.Context
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * Stores the page size typed by the user on the activity and under the key its init reads.

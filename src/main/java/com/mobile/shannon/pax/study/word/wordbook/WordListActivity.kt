@@ -29,12 +29,12 @@ import com.mobile.shannon.pax.study.word.wordrecite.showReviewModeMenu
 import com.mobile.shannon.pax.study.word.wordrecite.showWordFilterDialog
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.getThemeColor
-import common.localize
-import extensions.gone
-import extensions.invisible
-import extensions.show
-import extensions.visible
+import app.util.getAttrColor as getThemeColor
+import com.mobile.shannon.pax.util.localized as localize
+import app.ui.view.gone
+import app.ui.view.setInvisible as invisible
+import app.ui.view.setVisible as show
+import app.ui.view.visible
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.ui.view.fadeIn
 import app.ui.view.fadeOut
 import app.ui.view.setVisible
-import coroutine.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daimajia.swipe.SwipeLayout
 import com.mobile.shannon.pax.PaxBaseActivity

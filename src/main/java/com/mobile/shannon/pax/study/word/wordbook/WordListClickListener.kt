@@ -19,7 +19,7 @@ import com.mobile.shannon.pax.study.DismissDialogClickListener
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import extensions.resolveText
+import app.util.getString as resolveText
 import kotlin.jvm.internal.Ref
 
 class WordListClickListener(

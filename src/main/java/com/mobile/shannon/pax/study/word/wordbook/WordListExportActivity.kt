@@ -20,9 +20,9 @@ import com.mobile.shannon.pax.util.SnapShotUtil
 import com.mobile.shannon.pax.util.dialog.DialogInputListener
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import delegate.BaseLayerDelegate
-import ext.setGone
-import ext.setVisible
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
-import ext.setGone
+import app.ui.view.setGone
 
 class WordListExportAdapter : BaseQuickAdapter<WordEntity, BaseViewHolder>(R.layout.item_word_list_export, emptyList()) {
 

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordbook
 
 import android.content.Context
-import baselayer.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.UserPreferences
 import kotlin.jvm.internal.Lambda

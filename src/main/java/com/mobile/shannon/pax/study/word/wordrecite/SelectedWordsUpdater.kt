@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
-import common.localize
-import views.setVisible
+import com.mobile.shannon.pax.util.localized as localize
+import app.ui.view.setVisible
 
 class SelectedWordsUpdater(private val view: View, private val words: List<String>, private val onlyReciteNotMasterWords: Boolean) : Function0<Unit> {
     override fun invoke() {

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.mywork.WordGroupDialogClickListener
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
-import common.orEnglish
+import com.mobile.shannon.pax.util.localized as orEnglish
 import kotlin.jvm.internal.Ref
 
 /**

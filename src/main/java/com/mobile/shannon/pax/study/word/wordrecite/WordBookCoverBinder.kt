@@ -8,8 +8,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.entity.word.WordListInfo
-import common.orEnglish
-import ui.setVisible
+import com.mobile.shannon.pax.util.localized as orEnglish
+import app.ui.view.setVisible
 
 class WordBookCoverBinder(
     private val rootView: View,

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import ext.setGone
-import ext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.blankj.utilcode.util.o_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -7,7 +7,7 @@ import androidx.core.view.children
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.word.WordFilter
-import common.CommonUtils
+import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
 
 /**

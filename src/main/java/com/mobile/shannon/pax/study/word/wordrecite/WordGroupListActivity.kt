@@ -35,10 +35,10 @@ import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import database.AppDatabase
-import extensions.getThemeColor
-import extensions.localized
-import views.setInvisible
-import views.setVisible
+import app.util.getAttrColor as getThemeColor
+import com.mobile.shannon.pax.util.localized
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.widget.CircularProgressView
-import common.getUiScope
+import app.util.getCoroutineScope as getUiScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import views.setVisible
+import app.ui.view.setVisible
 
 class WordGroupListAdapter(dataList: ArrayList<List<String>>) : BaseQuickAdapter<List<String>, BaseViewHolder>(R.layout.item_word_sub_table, dataList) {
 

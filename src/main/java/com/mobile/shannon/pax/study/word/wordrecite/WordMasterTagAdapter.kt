@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceClickListener
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import common.CommonUtils
+import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
 
 /**

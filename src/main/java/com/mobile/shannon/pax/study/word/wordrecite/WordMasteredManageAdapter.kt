@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.event.OnWordCardButtonClickEvent
 import com.mobile.shannon.pax.widget.SafeCheckBox
-import common.getUiScope
+import app.util.getCoroutineScope as getUiScope
 import kotlinx.coroutines.launch
 
 /**

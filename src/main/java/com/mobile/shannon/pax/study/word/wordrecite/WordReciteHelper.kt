@@ -30,15 +30,15 @@ import com.mobile.shannon.pax.study.DismissDialogClickListener
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.LeftRightSpaceItemDecoration
 import com.zhy.view.flowlayout.TagFlowLayout
-import delegate.BaseLayerDelegate
-import ext.localized
-import ext.resolveColor
+import com.mobile.shannon.base.BaseLayerDelegate
+import com.mobile.shannon.pax.util.localized
+import app.util.getAttrColor as resolveColor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import views.setGone
-import views.setInvisible
-import views.setVisible
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 /**
  * 单词背诵相关工具类

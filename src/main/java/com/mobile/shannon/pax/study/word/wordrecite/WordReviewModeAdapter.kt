@@ -12,11 +12,11 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserController
-import common.getColorCompat
-import core.BaseLayerDelegate
-import views.setGone
-import views.setInvisible
-import views.setWidth
+import app.util.getAttrColor as getColorCompat
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setWidth
 
 /**
  * WordReviewModeAdapter

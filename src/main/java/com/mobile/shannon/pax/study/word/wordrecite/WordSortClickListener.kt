@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.discover.DiscoverHelper
-import common.CommonUtils
+import app.util.CommonUtils
 
 /**
  * set click listeners of sort buttons.

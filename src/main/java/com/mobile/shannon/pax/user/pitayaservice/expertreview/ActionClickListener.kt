@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.pitayaservice.expertreview
 import android.view.View
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
-import common.saveToImage
+import com.mobile.shannon.pax.util.captureView as saveToImage
 import kotlinx.android.synthetic.main.activity_expert_review_task_release.*
 
 class ActionClickListener(

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -17,14 +17,14 @@ import com.mobile.shannon.pax.entity.file.common.DeltaFile
 import com.mobile.shannon.pax.entity.pay.WechatBillPayStatus
 import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewType
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import ext.getAttrColor
-import ext.hide
-import ext.show
+import app.util.getAttrColor
+import app.ui.view.setGone as hide
+import app.ui.view.setVisible as show
 import font.FontManager
 import kotlinx.android.synthetic.main.activity_expert_review_task_release.*
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import language.isChinese
+import com.mobile.shannon.pax.util.isChinese
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.UserPrefs

@@ -48,14 +48,14 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.guide.AIRewriteGuideActivity
 import com.mobile.shannon.pax.write.guide.AIRewriteIntroductionActivity
-import ext.getColorAttr
-import ext.getStringRes
+import app.util.getAttrColor as getColorAttr
+import app.util.getString as getStringRes
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewext.setGone
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import java.io.File
 
 /**

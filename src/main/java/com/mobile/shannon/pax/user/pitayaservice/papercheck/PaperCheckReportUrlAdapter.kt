@@ -11,10 +11,10 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.pdf.LocalPDFActivity
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.CustomLoadMoreView
-import common.getThemeColor
+import app.util.getAttrColor as getThemeColor
 import common.shareFileContent
 import common.shareUrlContent
-import views.setGone
+import app.ui.view.setGone
 
 class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :
     BaseQuickAdapter<PaperCheckResultUrlData, BaseViewHolder>(R.layout.item_check_report_url, list) {

@@ -15,9 +15,9 @@ import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResult
 import com.mobile.shannon.pax.user.feedback.FeedBackActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import common.getResString
-import views.setGone
-import views.setVisible
+import app.util.getString as getResString
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 class PaperCheckResultListAdapter(list: ArrayList<PaperCheckResult>) :
     BaseMultiItemQuickAdapter<PaperCheckResult, BaseViewHolder>(list) {

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.sys.PayInfo
 import com.mobile.shannon.pax.user.membership.WechatPayH5Activity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.getString
+import app.util.getString
 import kotlinx.coroutines.launch
 
 /**

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.user.pitayaservice.papercheck
 
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.localized
+import com.mobile.shannon.pax.util.localized
 import kotlinx.coroutines.launch
 
 class PaymentSuccessHandler(private val activity: PaperCheckReleaseActivity) : () -> Unit {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import com.mobile.shannon.base.utils.ToastUtil
-import com.mobile.shannon.base.utils.getString
+import app.util.getString
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.pitayaservice.ResourceCheckInfo
 

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.pitayaservice.papercheck
 import android.content.Intent
 import android.view.View
 import com.mobile.shannon.base.utils.ToastUtil
-import com.mobile.shannon.base.utils.getString
+import com.mobile.shannon.pax.util.localized as getString
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController

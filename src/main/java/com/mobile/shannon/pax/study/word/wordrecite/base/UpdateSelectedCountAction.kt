@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
-import common.localizedText
+import com.mobile.shannon.pax.util.localized as localizedText
 
 class UpdateSelectedCountAction(private val view: View, private val words: List<String>) : () -> Unit {
     override fun invoke() {

@@ -17,16 +17,16 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.dictionary.WordStudy
 import com.mobile.shannon.pax.study.word.wordrecite.WordMasterTagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import common.contextScope
-import common.localizedText
+import app.util.getCoroutineScope as contextScope
+import com.mobile.shannon.pax.util.localized as localizedText
 import kotlinx.coroutines.launch
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
-import views.fadeIn
-import views.setGone
-import views.setInvisible
-import views.setVisible
+import app.ui.view.fadeIn
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 /**
  * Items of type WORD_RECITE_SUMMARY_PAGE are excluded from the word count, so only study items

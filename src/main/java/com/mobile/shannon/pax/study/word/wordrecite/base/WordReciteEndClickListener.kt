@@ -4,8 +4,8 @@ import android.view.View
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
-import ui.setInvisible
-import ui.setVisible
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 /**
  * Click handler for the end-of-recitation page. An actionType of 0 toggles the summary, and any

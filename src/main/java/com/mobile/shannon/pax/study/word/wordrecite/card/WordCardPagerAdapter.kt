@@ -23,9 +23,9 @@ import com.mobile.shannon.pax.study.word.wordrecite.base.ReciteEndLayoutRes
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseAdapter
 import com.mobile.shannon.pax.widget.MiddleDividerItemDecoration
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import common.coroutineScopeOf
-import extensions.setInvisible
-import extensions.setVisible
+import app.util.getCoroutineScope as coroutineScopeOf
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.examplesentence
 
 import android.content.Context
 
-import base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager

@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 
-import base.BaseLayerDelegate
-import extensions.setGone
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
 
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R

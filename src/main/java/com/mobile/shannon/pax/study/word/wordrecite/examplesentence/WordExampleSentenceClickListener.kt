@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.anim.setShown
+import app.ui.view.setShown
 import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.FeatureFlags

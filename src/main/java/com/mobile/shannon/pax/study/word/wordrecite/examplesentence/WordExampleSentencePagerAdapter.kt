@@ -6,8 +6,8 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.ui.context.contextScope
-import app.ui.context.getAttrColor
+import app.util.getCoroutineScope as contextScope
+import app.util.getAttrColor
 import app.ui.view.setGone
 import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseViewHolder

@@ -12,10 +12,10 @@ import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import utils.CommonUtils
-import views.setGone
-import views.setInvisible
-import views.setVisible
+import app.util.CommonUtils
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setVisible
 
 class WordMultipleChoiceAdapter(data: MutableList<String>?) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_word_multiple_choice, data) {
     var showResult: Boolean = false

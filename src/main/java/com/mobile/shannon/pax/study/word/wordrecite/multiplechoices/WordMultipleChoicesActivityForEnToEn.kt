@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import f5.j_2
 import kotlinx.android.synthetic.main.activity_word_multiple_choices.*
 import kotlinx.coroutines.launch

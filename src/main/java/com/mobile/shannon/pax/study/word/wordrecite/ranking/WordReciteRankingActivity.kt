@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
-import imageloader.loadImageWithGlide
+import app.ui.view.loadImageWithGlide
 import kotlinx.android.synthetic.main.activity_word_recite_ranking.*
 import kotlinx.coroutines.launch
 

@@ -9,8 +9,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
 import com.mobile.shannon.pax.user.userpage.UserActivity
-import common.getThemeColor
-import views.loadImageWithGlide
+import app.util.getAttrColor as getThemeColor
+import app.ui.view.loadImageWithGlide
 
 /**
  * Binds one row per ranked user; the layout supplies mRankTv, mUserNameTv, mCountTv and mIconIv.

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.spell
 import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
-import util.CommonUtils
+import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
 
 class BackspaceInputLambda(

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.spell
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.mobile.shannon.pax.utils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.spell
 
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import ui.setGone
+import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.AigcClickListener
 import com.mobile.shannon.pax.controllers.DeviceHelper

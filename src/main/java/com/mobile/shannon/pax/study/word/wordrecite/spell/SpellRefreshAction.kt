@@ -17,9 +17,9 @@ import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
 import com.mobile.shannon.pax.dictionary.translation.TranslationAdapter
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.entity.dictionary.WordTranslation
-import common.CoroutineUtils
-import ext.fadeIn
-import ext.setInvisible
+import com.mobile.shannon.base.utils.CoroutineUtils
+import app.ui.view.fadeIn
+import app.ui.view.setInvisible
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

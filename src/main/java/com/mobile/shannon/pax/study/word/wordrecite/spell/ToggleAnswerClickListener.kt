@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.InvisibleOnEndListener
-import ui.fadeIn
-import ui.setInvisible
+import app.ui.view.fadeIn
+import app.ui.view.setInvisible
 import com.mobile.shannon.pax.R
 import kotlin.jvm.internal.Ref
 

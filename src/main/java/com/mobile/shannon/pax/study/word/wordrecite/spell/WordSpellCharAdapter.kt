@@ -8,14 +8,14 @@ import androidx.cardview.widget.CardView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import common.getScope
-import common.getThemeColor
+import app.util.getCoroutineScope as getScope
+import app.util.getAttrColor as getThemeColor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import views.gone
-import views.invisible
-import views.visible
+import app.ui.view.gone
+import app.ui.view.setInvisible as invisible
+import app.ui.view.visible
 
 /**
  * Shows one character per cell; "$" marks a slot still to be filled.

@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.study.word.wordrecite.base.ReciteEndLayoutRes
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseAdapter
 import com.mobile.shannon.pax.widget.PaxEnKeyboardView
-import coroutine.ScopeUtils
+import com.mobile.shannon.base.utils.CoroutineUtils as ScopeUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

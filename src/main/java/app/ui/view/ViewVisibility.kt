@@ -1,0 +1,42 @@
+package app.ui.view
+
+import android.view.View
+import android.widget.EditText
+import com.mobile.shannon.base.BaseLayerDelegate
+
+fun View.visible(visible: Boolean = true) {
+  setVisible(visible)
+}
+
+fun View.gone(gone: Boolean = true) {
+  setGone(gone)
+}
+
+var View.visible: Boolean
+  get() = visibility == View.VISIBLE
+  set(value) = setVisible(value)
+
+/**
+ * Fades the view in or out instead of switching it at once.
+ */
+fun View.setShown(shown: Boolean) {
+  BaseLayerDelegate.fadeShow(this, shown)
+}
+
+/**
+ * Hidden views keep their space in the layout.
+ */
+fun View.setVisibleOrInvisible(visible: Boolean) {
+  setInvisible(!visible)
+}
+
+fun View.hideView() {
+  visibility = View.GONE
+}
+
+/**
+ * The block sets afterTextChangedListener, as with [addTextChangedCallback].
+ */
+fun EditText.addTextChangedListener(listener: TextChangedListenerHolder.() -> Unit) {
+  addTextChangedCallback(this, listener)
+}

@@ -1,0 +1,137 @@
+package com.mobile.shannon.base.utils
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.LinearLayout
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
+import androidx.core.content.FileProvider
+import app.ui.view.shake
+import app.util.getAttrColor
+import app.util.getCoroutineScope
+import com.google.gson.Gson
+import com.mobile.shannon.base.BaseLayerDelegate
+import com.mobile.shannon.pax.AppUrls
+import com.mobile.shannon.pax.appfunc.AppFunctionHelper
+import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
+import com.mobile.shannon.pax.util.captureView
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The small helpers that screens call through one object: the screen's coroutine scope, theme
+ * colours, text in the app's language, times, and the capture of a share card.
+ */
+object CoroutineUtils {
+
+    fun scopeOf(context: Context?): CoroutineScope = getCoroutineScope(context)
+
+    fun getScope(context: Context?): CoroutineScope = getCoroutineScope(context)
+
+    fun getCoroutineScope(context: Context?): CoroutineScope = context.getCoroutineScope()
+
+    fun coroutineScopeOf(context: Context?): CoroutineScope = getCoroutineScope(context)
+
+    fun contextScope(context: Context?): CoroutineScope = getCoroutineScope(context)
+
+    @ColorInt
+    fun getAttrColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
+    fun getThemeColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
+    fun getColorFromAttr(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
+    fun resolveThemeColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    fun getString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
+
+    fun resString(@StringRes resId: Int, holder: Any?): String = getString(resId, holder)
+
+    fun localize(zh: String, en: String): String = localized(zh, en)
+
+    fun localized(zh: String, en: String): String = com.mobile.shannon.pax.util.localized(zh, en)
+
+    fun localizedText(zh: String, en: String): String = localized(zh, en)
+
+    fun getLocalizedText(zh: String, en: String): String = localized(zh, en)
+
+    fun getBilingualText(zh: String, en: String): String = localized(zh, en)
+
+    fun chooseText(zh: String, en: String): String = localized(zh, en)
+
+    fun pickByLanguage(zh: String, en: String): String = localized(zh, en)
+
+    fun compareTimes(time1: Long, time2: Long): Int = compareValues(time1, time2)
+
+    fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
+
+    /**
+     * A play position in milliseconds as minutes and seconds, e.g. 83000 -> "01:23".
+     */
+    fun formatTime(millis: Long): String {
+        val seconds = millis / 1000
+        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
+    }
+
+    /**
+     * A server timestamp in seconds as date and time, e.g. "2023-11-14 22:13".
+     */
+    fun formatTimestamp(seconds: Long?): String =
+        seconds?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it * 1000)) } ?: ""
+
+    object TimeFormatter {
+        /**
+         * A time in milliseconds as date and time; a time below zero gives "".
+         */
+        fun format(millis: Long): String =
+            if (millis < 0) "" else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(millis))
+    }
+
+    fun <T> asList(array: Array<T>): List<T> = array.toList()
+
+    fun toJsonString(data: Any?): String = Gson().toJson(data)
+
+    fun shake(view: LinearLayout) {
+        view.shake()
+    }
+
+    fun applyViewStyle(view: LinearLayout) {
+        view.shake()
+    }
+
+    fun captureView(view: View, callback: (LocalShareImageInfo) -> Unit) {
+        view.captureView(callback)
+    }
+
+    fun shareViewImage(view: View, callback: (LocalShareImageInfo) -> Unit) {
+        view.captureView(callback)
+    }
+
+    fun openUrl(context: Context, url: String) {
+        AppFunctionHelper.openUrl(url)
+    }
+
+    /**
+     * An intent that opens the file in an app that views its type, e.g. a .docx in a word
+     * processor.
+     */
+    fun createOpenFileIntent(filePath: String, fileName: String): Intent {
+        val file = File(filePath)
+        val context = BaseLayerDelegate.sApplication
+        val uri = FileProvider.getUriForFile(context, AppUrls.fileProviderAuthority, file)
+        val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substringAfterLast('.', "").lowercase())
+        return Intent(Intent.ACTION_VIEW).apply {
+            setDataAndType(uri, type ?: "*/*")
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+    }
+}
