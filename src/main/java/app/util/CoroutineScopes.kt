@@ -19,6 +19,7 @@ fun Context?.getCoroutineScope(): CoroutineScope {
     return CoroutineScope(SupervisorJob() + Dispatchers.Main)
 }
 
+@JvmName("coroutineScopeOf")
 fun getCoroutineScope(context: Context?): CoroutineScope = context.getCoroutineScope()
 
 /**

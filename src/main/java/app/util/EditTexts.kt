@@ -4,4 +4,5 @@ import android.widget.EditText
 
 fun EditText.getTrimmedText(): String = text.toString().trim()
 
+@JvmName("trimmedTextOf")
 fun getTrimmedText(editText: EditText): String = editText.getTrimmedText()

@@ -18,4 +18,5 @@ fun Context.getAttrColor(@AttrRes attr: Int): Int {
 }
 
 @ColorInt
+@JvmName("attrColorOf")
 fun getAttrColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)

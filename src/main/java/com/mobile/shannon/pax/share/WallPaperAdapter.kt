@@ -20,7 +20,7 @@ class WallPaperAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
             val imageView = helper.getView<ImageView>(R.id.mIv)
 
             // Width and height are both one fifth of j_2.d(); a value of 1080 gives 216 each.
-            setSize((j_2.d() / 5f).toInt(), imageView, (j_2.d() / 5f).toInt())
+            imageView.setSize((j_2.d() / 5f).toInt(), (j_2.d() / 5f).toInt())
 
             imageView.showAndLoadImage(null, item)
         }

@@ -5,4 +5,5 @@ package com.mobile.shannon.pax.util
  */
 fun localized(zh: String, en: String): String = if (isChinese()) zh else en
 
+@JvmName("localizedOrEnglish")
 fun String.localized(en: String): String = localized(this, en)

@@ -35,7 +35,7 @@ class LearningTargetListAdapter(data: ArrayList<LearningTarget>?) :
         item ?: return
         val mContainer = helper.getView<ViewGroup>(R.id.mContainer)
         if (indent > 0) {
-            setHeight(indent, mContainer)
+            mContainer.setHeight(indent)
         }
         if (containerPadding > 0) {
             mContainer.setPadding(containerPadding, 0, containerPadding, 0)

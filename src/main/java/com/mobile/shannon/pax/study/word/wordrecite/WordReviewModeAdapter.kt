@@ -43,7 +43,7 @@ class WordReviewModeAdapter(dataList: ArrayList<WordReviewMode>) : BaseQuickAdap
             // The stroke background and text colour follow whether the id matches selectedType.
             val isSelectedType = item.id == selectedType
 
-            setWidth((j_2.d() / cardWidthRatio).toInt(), containerView)
+            containerView.setWidth((j_2.d() / cardWidthRatio).toInt())
             layoutView.background = ContextCompat.getDrawable(mContext, if (isSelectedType) R.drawable.shape_pink_stroke_corner_12 else R.drawable.shape_light_stroke_corner_12)
             bgIv.setImageResource(if (DeviceHelper.isDarkMode()) item.imgDarkMode else item.imgLightMode)
 

@@ -2,6 +2,8 @@ package app.ui.view
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import com.mobile.shannon.base.BaseLayerDelegate
 
 fun View.visible(visible: Boolean = true) {
@@ -39,4 +41,34 @@ fun View.hideView() {
  */
 fun EditText.addTextChangedListener(listener: TextChangedListenerHolder.() -> Unit) {
   addTextChangedCallback(this, listener)
+}
+
+// The same helpers for callers that pass the view first.
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View?, visible: Boolean) {
+  view?.setVisible(visible)
+}
+
+@JvmName("setGoneOf")
+fun setGone(view: View?, gone: Boolean) {
+  view?.setGone(gone)
+}
+
+@JvmName("setInvisibleOf")
+fun setInvisible(view: View?, invisible: Boolean) {
+  view?.setInvisible(invisible)
+}
+
+@JvmName("showAndLoadImageOf")
+fun showAndLoadImage(view: ImageView, @DrawableRes placeholder: Int?, url: String?) {
+  view.showAndLoadImage(placeholder, url)
+}
+
+fun ImageView.loadImageWithGlide(@DrawableRes placeholder: Int? = null, url: String?) {
+  loadImageWithGlide(this, placeholder, url)
+}
+
+fun View.fadeOut() {
+  fadeOut(this)
 }
