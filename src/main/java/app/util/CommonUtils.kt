@@ -211,6 +211,9 @@ object CommonUtils {
     fun getAttrColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
 
     @ColorInt
+    fun getThemeColor(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
+
+    @ColorInt
     fun getColorFromAttr(context: Context, @AttrRes attr: Int): Int = context.getAttrColor(attr)
 
     @ColorInt

@@ -74,19 +74,9 @@ object CoroutineUtils {
 
     fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
 
-    /**
-     * A play position in milliseconds as minutes and seconds, e.g. 83000 -> "01:23".
-     */
-    fun formatTime(millis: Long): String {
-        val seconds = millis / 1000
-        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
-    }
+    fun formatTime(millis: Long): String = millis.formatAsTime()
 
-    /**
-     * A server timestamp in seconds as date and time, e.g. "2023-11-14 22:13".
-     */
-    fun formatTimestamp(seconds: Long?): String =
-        seconds?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it * 1000)) } ?: ""
+    fun formatTimestamp(seconds: Long?): String = seconds?.formatTimestamp() ?: ""
 
     object TimeFormatter {
         /**

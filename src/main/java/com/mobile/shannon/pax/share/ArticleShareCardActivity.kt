@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import qrcode.QrCodeGenerator
+import com.mobile.shannon.pax.util.QrCodeGenerator
 
 class ArticleShareCardActivity : PaxBaseActivity() {
 

@@ -19,7 +19,7 @@ import com.mobile.shannon.pax.util.PaletteImageTarget
 import com.mobile.shannon.pax.share.BookShareCardClickListener
 
 import app.ui.view.loadImageWithGlide
-import qrcode.QrCodeGenerator
+import com.mobile.shannon.pax.util.QrCodeGenerator
 import app.ui.view.shake as applyPanelStyle
 
 import java.util.Locale

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qrcode.QrCodeGenerator
+import com.mobile.shannon.pax.util.QrCodeGenerator
 
 /**
  * Bottom-sheet card that shows the document title, the user, and a QR code for the share URL, with

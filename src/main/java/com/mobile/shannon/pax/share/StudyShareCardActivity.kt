@@ -31,7 +31,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.base.BaseLayerDelegate
 import app.ui.view.showAndLoadImage
-import qrcode.genQrCodeBitmapInQrCodeLayout
+import com.mobile.shannon.pax.util.QrCodeGenerator.createQrCode as genQrCodeBitmapInQrCodeLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel

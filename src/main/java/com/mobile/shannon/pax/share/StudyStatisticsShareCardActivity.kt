@@ -23,7 +23,7 @@ import com.mobile.shannon.pax.home.UserHeaderController
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 
 import app.util.CommonUtils
-import qrcode.QrCodeGenerator
+import com.mobile.shannon.pax.util.QrCodeGenerator
 
 import java.text.SimpleDateFormat
 import java.util.Date

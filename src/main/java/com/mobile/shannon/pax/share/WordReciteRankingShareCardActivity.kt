@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qrcode.QrCodeUtil
+import com.mobile.shannon.pax.util.QrCodeGenerator as QrCodeUtil
 
 /**
  * Share card for a word-recite ranking: up to three images arrive as byte arrays in the intent,

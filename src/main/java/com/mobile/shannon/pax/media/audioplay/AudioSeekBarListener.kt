@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.media.audioplay
 import android.widget.SeekBar
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.formatAsTime
+import com.mobile.shannon.base.utils.formatAsTime
 
 /**
  * @className: AudioSeekBarListener

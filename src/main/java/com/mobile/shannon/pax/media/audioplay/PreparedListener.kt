@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.study.examination.listening.ListeningClickListener
 import com.mobile.shannon.pax.study.examination.listening.ListeningPreparedCoroutine
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.toDurationText
+import com.mobile.shannon.base.utils.formatAsTime as toDurationText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.view.setGone

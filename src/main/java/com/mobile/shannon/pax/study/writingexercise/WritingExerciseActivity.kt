@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.formatSeconds
+import com.mobile.shannon.base.utils.formatSeconds
 import app.util.getAttrColor
 import app.util.getString as getResString
 import util.writeFirebaseData

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.WritingPolishHistory
 import com.mobile.shannon.pax.widget.CustomLoadMoreView
-import common.util.formatTimestamp
+import com.mobile.shannon.base.utils.formatTimestamp
 
 class WritingPolishHistoryAdapter(
     data: MutableList<WritingPolishHistory>
