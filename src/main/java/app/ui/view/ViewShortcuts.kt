@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
 import com.mobile.shannon.base.BaseLayerDelegate
 
 fun View.visible(visible: Boolean = true) {
@@ -41,6 +42,13 @@ fun View.hideView() {
  */
 fun EditText.addTextChangedListener(listener: TextChangedListenerHolder.() -> Unit) {
   addTextChangedCallback(this, listener)
+}
+
+/**
+ * Shows the picture at url cut to a circle, as for a user's head icon.
+ */
+fun ImageView.setRoundedUrlImage(@DrawableRes placeholder: Int, url: String?) {
+  Glide.with(this).load(url).placeholder(placeholder).error(placeholder).circleCrop().into(this)
 }
 
 // The same helpers for callers that pass the view first.

@@ -48,7 +48,7 @@ import com.mobile.shannon.pax.util.isEnglish
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.zhy.view.flowlayout.TagFlowLayout
-import common.ValuePair
+import kotlin.Pair as ValuePair
 import com.mobile.shannon.base.imageload.ImageLoader
 import settings.HighlightSettings
 

@@ -25,8 +25,8 @@ import app.util.getAttrColor as getThemeColor
 import app.util.getCoroutineScope as scope
 import com.mobile.shannon.base.imageload.ImageLoader as ImageLoadHelper
 import kotlinx.coroutines.launch
-import views.leftDrawable
-import views.setRoundedUrlImage
+import app.ui.view.setVisible as leftDrawable
+import app.ui.view.setRoundedUrlImage
 import app.ui.view.setGone as visibleOrGone
 
 import java.util.concurrent.CopyOnWriteArrayList
