@@ -88,6 +88,11 @@ object CoroutineUtils {
 
     fun <T> asList(array: Array<T>): List<T> = array.toList()
 
+    /**
+     * The value of a digit character, e.g. '7' -> 7.
+     */
+    fun charToInt(c: Char): Int = c.digitToInt()
+
     fun toJsonString(data: Any?): String = Gson().toJson(data)
 
     fun shake(view: LinearLayout) {

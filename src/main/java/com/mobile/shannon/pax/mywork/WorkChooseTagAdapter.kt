@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.ColorUtil
-import app.util.CommonUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
@@ -29,7 +29,7 @@ class WorkChooseTagAdapter(list: ArrayList<String>, val context: FragmentActivit
             textView.setTextColor(ColorUtil.getTagColor(tag))
             underline.setBackgroundColor(ColorUtil.getTagColor(tag))
         } else {
-            textView.setTextColor(CommonUtils.CoroutineUtils.getAttrColor(context, R.attr.mainTextColorLight))
+            textView.setTextColor(CoroutineUtils.getAttrColor(context, R.attr.mainTextColorLight))
             underline.setBackgroundColor(Color.TRANSPARENT)
         }
         return tagView
