@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.share
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import app.ui.image.loadImageWithGlide
+import app.ui.view.loadImageWithGlide
 import app.ui.view.shake
 import com.blankj.utilcode.util.e_2
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qrcode.QrCodeGenerator
+import com.mobile.shannon.pax.util.QrCodeGenerator
 
 /**
  * Bottom-sheet card that shows the document title, the user, and a QR code for the share URL, with

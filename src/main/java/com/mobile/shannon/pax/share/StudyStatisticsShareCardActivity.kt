@@ -22,8 +22,8 @@ import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.home.UserHeaderController
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 
-import common.CommonUtils
-import qrcode.QrCodeGenerator
+import app.util.CommonUtils
+import com.mobile.shannon.pax.util.QrCodeGenerator
 
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -20,14 +20,14 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ShareToQQEvent
 import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.hideView
+import app.ui.view.hideView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qrcode.QrCodeUtil
+import com.mobile.shannon.pax.util.QrCodeGenerator as QrCodeUtil
 
 /**
  * Share card for a word-recite ranking: up to three images arrive as byte arrays in the intent,

@@ -11,11 +11,11 @@ import com.mobile.shannon.pax.study.examination.listening.ListeningClickListener
 import com.mobile.shannon.pax.study.examination.listening.ListeningPreparedCoroutine
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.toDurationText
+import com.mobile.shannon.base.utils.formatAsTime as toDurationText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.setGone
-import ui.setVisible
+import app.ui.view.setGone
+import app.ui.view.setVisible
 
 /**
  * Shared prepared callback: kind 0 casts target to AudioPlayWithSubtitleFragment and any other

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import viewext.setGone
-import viewext.setHeight
-import viewext.setVisible
+import app.ui.view.setGone
+import app.ui.view.setHeight
+import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -35,7 +35,7 @@ class LearningTargetListAdapter(data: ArrayList<LearningTarget>?) :
         item ?: return
         val mContainer = helper.getView<ViewGroup>(R.id.mContainer)
         if (indent > 0) {
-            setHeight(indent, mContainer)
+            mContainer.setHeight(indent)
         }
         if (containerPadding > 0) {
             mContainer.setPadding(containerPadding, 0, containerPadding, 0)

@@ -12,11 +12,11 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserController
-import common.getColorCompat
-import core.BaseLayerDelegate
-import views.setGone
-import views.setInvisible
-import views.setWidth
+import app.util.getAttrColor as getColorCompat
+import com.mobile.shannon.base.BaseLayerDelegate
+import app.ui.view.setGone
+import app.ui.view.setInvisible
+import app.ui.view.setWidth
 
 /**
  * WordReviewModeAdapter
@@ -43,7 +43,7 @@ class WordReviewModeAdapter(dataList: ArrayList<WordReviewMode>) : BaseQuickAdap
             // The stroke background and text colour follow whether the id matches selectedType.
             val isSelectedType = item.id == selectedType
 
-            setWidth((j_2.d() / cardWidthRatio).toInt(), containerView)
+            containerView.setWidth((j_2.d() / cardWidthRatio).toInt())
             layoutView.background = ContextCompat.getDrawable(mContext, if (isSelectedType) R.drawable.shape_pink_stroke_corner_12 else R.drawable.shape_light_stroke_corner_12)
             bgIv.setImageResource(if (DeviceHelper.isDarkMode()) item.imgDarkMode else item.imgLightMode)
 
