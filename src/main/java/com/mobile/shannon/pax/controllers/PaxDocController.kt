@@ -61,10 +61,10 @@ import com.mobile.shannon.pax.web.LocalDocStringCallback
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
 import com.mobile.shannon.pax.write.HideDialogAction
 import com.mobile.shannon.pax.write.UploadUrlCallback
-import core.CommonUtils
+import app.util.CommonUtils
 import db.AppDatabase
-import delegate.BaseLayerDelegate
-import events.EventDispatcher
+import com.mobile.shannon.base.BaseLayerDelegate
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +73,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import network.DocService
-import network.HttpClient
+import app.api.PaxApiClient as HttpClient
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient

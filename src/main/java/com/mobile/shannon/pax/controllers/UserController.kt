@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.entity.user.UserInfo
 import com.mobile.shannon.pax.entity.user.UserRegisterInfo
 import com.mobile.shannon.pax.floatball.FloatWindowManager
 import com.mobile.shannon.pax.login.LoginHelper
-import delegate.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import java.security.MessageDigest
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

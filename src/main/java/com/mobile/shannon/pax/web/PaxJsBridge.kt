@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.H5EditorData
 import com.mobile.shannon.pax.entity.resource.FontItem
-import CommonUtils.CoroutineUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.content.Intent
