@@ -46,7 +46,7 @@ import com.mobile.shannon.pax.user.feedback.ReportErrorActivity
 import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
 import com.mobile.shannon.pax.user.membership.PurchaseHistoryActivity
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import scanner.CameraControlListener
@@ -220,7 +220,7 @@ class ClickListener(
                 // A null or blank query does nothing. The delete event is posted before removal
                 // starts, so handlers may run before the word is gone.
                 if (!query.isNullOrBlank()) {
-                    c_2.b().e(OnWordCardButtonClickEvent(query, "delete"))
+                    EventBus.getDefault().post(OnWordCardButtonClickEvent(query, "delete"))
                     // runs on the default dispatcher
                     GlobalScope.launch {
                         removeWord()

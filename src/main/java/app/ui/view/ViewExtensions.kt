@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import image.ImageLoader
@@ -192,8 +192,8 @@ fun View.setSize(width: Int, height: Int) {
 
 fun View.setSizeDp(width: Float, height: Float) {
   val params = layoutParams
-  params.width = o_2.b(width)
-  params.height = o_2.b(height)
+  params.width = SizeUtils.dp2px(width)
+  params.height = SizeUtils.dp2px(height)
   layoutParams = params
 }
 

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import baselayer.BaseLayerDelegate
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.afollestad.materialdialogs.MaterialDialog
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
@@ -617,7 +617,7 @@ class e_2(
                 (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity.keyword.length)
                 DiscoverSearchActivity.logSearch(discoverSearchActivity.keyword, "content")
                 (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
-                f_2.b(discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText)
+                KeyboardUtils.hideSoftInput(discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText)
                 discoverSearchActivity.showSearchResult(true)
                 (discoverSearchActivity.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The translation search gets true and the content search gets false.
@@ -656,7 +656,7 @@ class e_2(
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity2.keyword)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity2.keyword.length)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
-                f_2.b(view)
+                KeyboardUtils.hideSoftInput(view)
                 discoverSearchActivity2.showSearchResult(true)
                 (discoverSearchActivity2.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The flag passed to the translation search is true only for type 2; the content

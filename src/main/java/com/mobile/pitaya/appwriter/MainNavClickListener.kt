@@ -30,7 +30,7 @@ class MainNavClickListener(
         // Tapping the tab already shown sends a ScrollToTopEvent instead. Otherwise the icon is
         // selected before the pager moves.
         if ((mainActivity.findCachedViewById(mMainViewPager) as ViewPager).currentItem == 0) {
-          f5.c_2.b().e(ScrollToTopEvent("home"))
+          org.greenrobot.eventbus.EventBus.getDefault().post(ScrollToTopEvent("home"))
         } else {
           mainActivity.onIconSelected(0)
           (mainActivity.findCachedViewById(mMainViewPager) as ViewPager).currentItem = 0
@@ -42,7 +42,7 @@ class MainNavClickListener(
       2 -> {
         val mMainViewPager = R.id.mMainViewPager
         if ((mainActivity.findCachedViewById(mMainViewPager) as ViewPager).currentItem == 1) {
-          f5.c_2.b().e(ScrollToTopEvent("my_works"))
+          org.greenrobot.eventbus.EventBus.getDefault().post(ScrollToTopEvent("my_works"))
         } else {
           mainActivity.onIconSelected(1)
           (mainActivity.findCachedViewById(mMainViewPager) as ViewPager).currentItem = 1
@@ -54,7 +54,7 @@ class MainNavClickListener(
         val mMainViewPager = R.id.mMainViewPager
         // The last page follows the fragment list size. For example, 4 fragments give page 3.
         if ((mainActivity.findCachedViewById(mMainViewPager) as ViewPager).currentItem == mainActivity.getFragmentList().size - 1) {
-          f5.c_2.b().e(ScrollToTopEvent("my"))
+          org.greenrobot.eventbus.EventBus.getDefault().post(ScrollToTopEvent("my"))
         } else {
           mainActivity.onIconSelected(mainActivity.getFragmentList().size - 1)
           (mainActivity.findCachedViewById(mMainViewPager) as ViewPager).currentItem = mainActivity.getFragmentList().size - 1

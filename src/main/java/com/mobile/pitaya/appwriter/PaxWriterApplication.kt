@@ -20,7 +20,7 @@ import android.os.Process
 import android.webkit.WebView
 import androidx.core.content.FileProvider
 import baselayer.BaseLayerDelegate
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtils
@@ -115,7 +115,7 @@ class PaxWriterApplication : PaxApplication() {
         UserController.userInfo = userInfo
       }
 
-      m_2.b(this)
+      Utils.init(this)
       MultiLanguageUtils.setLocale(
         this,
         if (MultiLanguageUtils.language == "zh") Locale.CHINESE

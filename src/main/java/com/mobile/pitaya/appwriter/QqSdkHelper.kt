@@ -66,7 +66,7 @@ object QqSdkHelper {
                 tencent.setAccessToken(accessToken, expiresIn)
                 Log.i("pitaya", "QQ access_token received")
                 Log.i("pitaya", "QQ openId=$openId")
-                f5.c_2.b().e(QQAuthSuccessEvent(accessToken!!, openId!!))
+                org.greenrobot.eventbus.EventBus.getDefault().post(QQAuthSuccessEvent(accessToken!!, openId!!))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -89,15 +89,15 @@ object QqSdkHelper {
      */
     private class QqShareListener : IUiListener {
         override fun onCancel() {
-            f5.c_2.b().e(ShareToQQEvent(ThirdShareState.CANCELED))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ShareToQQEvent(ThirdShareState.CANCELED))
         }
 
         override fun onComplete(obj: Any?) {
-            f5.c_2.b().e(ShareToQQEvent(ThirdShareState.SUCCESS))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ShareToQQEvent(ThirdShareState.SUCCESS))
         }
 
         override fun onError(e: UiError?) {
-            f5.c_2.b().e(ShareToQQEvent(ThirdShareState.FAILURE))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ShareToQQEvent(ThirdShareState.FAILURE))
         }
 
         override fun onWarning(code: Int) {

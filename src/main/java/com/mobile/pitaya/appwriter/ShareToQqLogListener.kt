@@ -13,17 +13,17 @@ import com.tencent.tauth.UiError
 class ShareToQqLogListener : IUiListener {
     override fun onComplete(response: Any?) {
         Log.i("pitaya", "ShareToQQComplete")
-        f5.c_2.b().e(ShareToQQEvent(ThirdShareState.SUCCESS))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ShareToQQEvent(ThirdShareState.SUCCESS))
     }
 
     override fun onError(e: UiError?) {
         Log.i("pitaya", "ShareToQQError$e")
-        f5.c_2.b().e(ShareToQQEvent(ThirdShareState.FAILURE))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ShareToQQEvent(ThirdShareState.FAILURE))
     }
 
     override fun onCancel() {
         Log.i("pitaya", "ShareToQQCancel")
-        f5.c_2.b().e(ShareToQQEvent(ThirdShareState.CANCELED))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ShareToQQEvent(ThirdShareState.CANCELED))
     }
 
     override fun onWarning(code: Int) {

@@ -37,7 +37,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.yalantis.ucrop.UCrop
 import extensions.getAttrColor
 import extensions.toArrayList
-import f5.j_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
@@ -330,7 +330,7 @@ abstract class PaxBaseActivity : BaseActivity() {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBrightnessChangeEvent(event: BrightnessChangeEvent) {
         if (this is ReadBaseActivity || this is ExamBaseActivity) {
             // Event brightness is 0 to 100. For example, 60 becomes 0.6.
@@ -338,7 +338,7 @@ abstract class PaxBaseActivity : BaseActivity() {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkStatus(networkStatus: NetworkMonitor.NetworkStatus?) {
         if (networkStatus == null) {
             return

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.mobile.shannon.base.activity.BaseFragment
 import com.mobile.shannon.pax.appfunc.NetworkMonitor
-import f5.j_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class PaxBaseFragment : BaseFragment() {
@@ -64,7 +64,7 @@ abstract class PaxBaseFragment : BaseFragment() {
         super.onDetach()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkStatus(networkStatus: NetworkMonitor.NetworkStatus?) {
         if (networkStatus == null) {
             return

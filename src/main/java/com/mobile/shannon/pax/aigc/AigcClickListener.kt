@@ -318,7 +318,7 @@ class AigcClickListener : View.OnClickListener {
                 mBinding.text = (if (entity.likeCount > 0) entity.likeCount.toString() else PaxApplication.instance().getString(R.string.like))
                 entity.isLike = !entity.isLike
                 likeBtn.setImageResource(if (entity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-                f5.c_2.b().e(UpdateReadCommentListEvent("local"))
+                org.greenrobot.eventbus.EventBus.getDefault().post(UpdateReadCommentListEvent("local"))
                 val context2 = CoroutineUtils.scopeOf(context)
                 context2.launch(block = CommentActionCoroutine(entity, null) as (suspend CoroutineScope.() -> Unit))
             }
@@ -418,7 +418,7 @@ class AigcClickListener : View.OnClickListener {
                 }
                 adapter.notifyDataSetChanged()
                 // The event carries the value the flag holds after the toggle.
-                f5.c_2.b().e(WordListShowTranslationEvent(FeatureFlags.isWordListShowTranslation))
+                org.greenrobot.eventbus.EventBus.getDefault().post(WordListShowTranslationEvent(FeatureFlags.isWordListShowTranslation))
             }
             19 -> {
                 val translation = first as WordTranslation

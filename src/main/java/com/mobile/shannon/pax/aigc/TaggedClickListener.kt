@@ -161,7 +161,7 @@ class TaggedClickListener : View.OnClickListener {
                 if (adapter.canGenerate()) {
                     holder.getView<View>(R.id.mProgressBar0).setVisible(true)
                     holder.getView<View>(R.id.mProgressBar1).setVisible(true)
-                    com.blankj.utilcode.util.f_2.b(holder.getView<View>(R.id.mProgressBar0))
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(holder.getView<View>(R.id.mProgressBar0))
                     val onResult = GenerateResultCallback(adapter, holder, view)
                     val onHolderUpdate = GenerateHolderCallback(holder)
                     // This guard stops repeated clicks from starting a second task while one is

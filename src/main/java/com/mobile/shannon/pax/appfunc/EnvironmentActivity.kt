@@ -206,7 +206,7 @@ class EnvironmentActivity : PaxBaseActivity() {
     class LoginResponseHandler(private val activity: EnvironmentActivity) : (LoginResponse) -> Unit {
         override fun invoke(loginResponse: LoginResponse) {
             DialogUtil.cancelLoading()
-            f5.c_2.b().e(LoginSuccessEvent(loginResponse))
+            org.greenrobot.eventbus.EventBus.getDefault().post(LoginSuccessEvent(loginResponse))
             activity.finish()
         }
     }

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.util.Log
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Tracks connectivity and posts a NetworkStatus with the previous and the new state on each
@@ -23,7 +23,7 @@ object NetworkMonitor {
             Log.e("pitaya", "网络连接了")
             // The event is built before lastStatus is updated, so prevStatus holds the old value.
             // The first event after start has prevStatus -1.
-            c_2.b().e(
+            EventBus.getDefault().post(
                     NetworkStatus(
                             lastStatus,
                             0
@@ -35,7 +35,7 @@ object NetworkMonitor {
         override fun onLost(network: Network) {
             super.onLost(network)
             Log.e("pitaya", "网络断开了")
-            c_2.b().e(
+            EventBus.getDefault().post(
                     NetworkStatus(
                             lastStatus,
                             1

@@ -7,6 +7,6 @@ import com.mobile.shannon.pax.entity.event.RequestDrawOverLaysEvent
  */
 object RequestDrawOverlayAction : () -> Unit {
     override fun invoke() {
-        f5.c_2.b().e(RequestDrawOverLaysEvent(11111))
+        org.greenrobot.eventbus.EventBus.getDefault().post(RequestDrawOverLaysEvent(11111))
     }
 }

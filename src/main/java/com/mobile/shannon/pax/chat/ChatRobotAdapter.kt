@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
@@ -396,9 +396,9 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                     try {
                         val mMsgTv = helper.getView<TextView>(R.id.mMsgTv)
                         mMsgTv.setGone(isWordLookupEnabled)
-                        // Caps the bubble text 127 dp narrower than j_2.d(); for example, with d()
+                        // Caps the bubble text 127 dp narrower than ScreenUtils.getScreenWidth(); for example, with d()
                         // at 1080 px and density 3, 127 dp is 381 px and maxWidth is 699 px.
-                        mMsgTv.maxWidth = j_2.d() - SizeUtils.dp2px(127f)
+                        mMsgTv.maxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(127f)
                         mMsgTv.setTextColor(
                             if (DeviceHelper.isDarkMode()) {
                                 mContext.getAttrColor(R.attr.mainTextColor)
@@ -411,7 +411,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
 
                         val mMsgTvGetWord = helper.getView<GetWordTextView>(R.id.mMsgTvGetWord)
                         mMsgTvGetWord.setVisible(isWordLookupEnabled)
-                        mMsgTvGetWord.maxWidth = j_2.d() - SizeUtils.dp2px(127f)
+                        mMsgTvGetWord.maxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(127f)
                         mMsgTvGetWord.setTextColor(
                             if (DeviceHelper.isDarkMode()) {
                                 mContext.getAttrColor(R.attr.mainTextColor)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.ui.view.setSize
 import app.ui.view.showAndLoadImage
 import com.blankj.utilcode.util.ScreenUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -18,11 +18,11 @@ class FolderCoversAdapter(dataSet: ArrayList<FolderCoverInfo>) : BaseQuickAdapte
         // A null item leaves the recycled holder showing its previous content.
         item ?: return
 
-        // Eight times o_2.b(2.0f) is taken off ScreenUtils.d(), and the rest is split five ways.
+        // Eight times SizeUtils.dp2px(2.0f) is taken off ScreenUtils.d(), and the rest is split five ways.
         // Height is 1.41 × width, e.g. width 200 gives 282. Both are truncated by toInt.
         val size =
                 (
-                        (ScreenUtils.d().toFloat() - o_2.b(2.0f) * 8) / 5.0f
+                        (ScreenUtils.d().toFloat() - SizeUtils.dp2px(2.0f) * 8) / 5.0f
                         ).toInt()
         val imageView = holder.getView<ImageView>(R.id.mIv)
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER

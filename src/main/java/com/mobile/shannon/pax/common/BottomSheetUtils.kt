@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.common
 
 import android.view.View
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.controllers.DeviceHelper
@@ -17,25 +17,25 @@ object BottomSheetUtils {
     var layoutMode = 1
 
     /**
-     * If j_2.d() returns 1080, the three branches give 150, 240 and 372.
+     * If ScreenUtils.getScreenWidth() returns 1080, the three branches give 150, 240 and 372.
      */
     fun getItemWidth(): Int{
         return if (isPhoneLayout()){
-            (j_2.d()/7.2f).toInt()
+            (ScreenUtils.getScreenWidth()/7.2f).toInt()
         } else if (isPadLayout()){
-            (j_2.d()/4.5f).toInt()
+            (ScreenUtils.getScreenWidth()/4.5f).toInt()
         } else {
-            (j_2.d()/2.9f).toInt()
+            (ScreenUtils.getScreenWidth()/2.9f).toInt()
         }
     }
 
     fun getItemHeight(): Int{
         return if (isPhoneLayout()){
-            (j_2.d()/7.2f).toInt()
+            (ScreenUtils.getScreenWidth()/7.2f).toInt()
         } else if (isPadLayout()){
-            (j_2.d()/5.2f).toInt()
+            (ScreenUtils.getScreenWidth()/5.2f).toInt()
         } else {
-            (j_2.d()/4f).toInt()
+            (ScreenUtils.getScreenWidth()/4f).toInt()
         }
     }
 
@@ -51,11 +51,11 @@ object BottomSheetUtils {
 
     fun getCompactWidth(): Int{
         return if (isPhoneLayout()){
-            (j_2.d()/10.3f).toInt()
+            (ScreenUtils.getScreenWidth()/10.3f).toInt()
         } else if (isPadLayout()){
-            (j_2.d()/6.2f).toInt()
+            (ScreenUtils.getScreenWidth()/6.2f).toInt()
         } else {
-            (j_2.d()/4.6f).toInt()
+            (ScreenUtils.getScreenWidth()/4.6f).toInt()
         }
     }
 
@@ -63,13 +63,13 @@ object BottomSheetUtils {
      * Computed once when the object is first used. With 1080 this is 180 per side, so
      * getContentWidth gives 720.
      */
-    val horizontalPadding = j_2.d()/6
+    val horizontalPadding = ScreenUtils.getScreenWidth()/6
 
     fun getContentWidth(): Int{
         return if (isPhoneLayout()) {
-            j_2.d() - 2 * horizontalPadding
+            ScreenUtils.getScreenWidth() - 2 * horizontalPadding
         } else {
-            j_2.d()
+            ScreenUtils.getScreenWidth()
         }
     }
 
@@ -105,7 +105,7 @@ object BottomSheetUtils {
         // The parent must be a non-null View, or the cast throws.
         val parent = view.parent as View
         val behavior = BottomSheetBehavior.from(parent)
-        behavior.peekHeight = j_2.a()/ 2
+        behavior.peekHeight = ScreenUtils.getAppScreenHeight()/ 2
     }
 
     fun applyPadding(containerView: View?) {

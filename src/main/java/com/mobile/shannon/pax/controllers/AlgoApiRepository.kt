@@ -221,7 +221,7 @@ object AlgoApiRepository : BasePaxRepository() {
             // that event sees the new value.
             UserController.availableWordCount = wordCountData
             // This is the same payload that was just cached.
-            f5.c_2.b().e(result.data)
+            org.greenrobot.eventbus.EventBus.getDefault().post(result.data)
             val wordCountResponse = result.data
             onSuccess?.invoke(wordCountResponse)
         } else {

@@ -8,6 +8,6 @@ import com.mobile.shannon.pax.entity.doc.PaxLocalDoc
  */
 class PostLocalDocRequestLambda(private val request: H5LocalPaxDocRequest) : (PaxLocalDoc) -> Unit {
     override fun invoke(it: PaxLocalDoc) {
-        f5.c_2.b().e(request)
+        org.greenrobot.eventbus.EventBus.getDefault().post(request)
     }
 }

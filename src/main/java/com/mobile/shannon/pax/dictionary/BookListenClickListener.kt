@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.BookListenEvent
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
 class BookListenClickListener(private val activity: PaxBaseActivity, private val bookId: Int, private val sentenceId: Int, private val dialog: Ref.ObjectRef<BottomSheetDialog>) : View.OnClickListener {
@@ -20,7 +20,7 @@ class BookListenClickListener(private val activity: PaxBaseActivity, private val
     override fun onClick(view: View?) {
         val animator = (activity as? BookReadBaseActivity)?.isBookListenEnabled() == true
         if (animator) {
-            c_2.b().e(BookListenEvent(bookId, sentenceId))
+            EventBus.getDefault().post(BookListenEvent(bookId, sentenceId))
             // The dialog ref must be filled before this click, or !! throws.
             dialog.element!!.dismiss()
             AnalysisTracker.logEvent(AnalysisCategory.READ, AnalysisEvent.BOOK_LISTEN_OF_CURRENT_SENTENCE_BUTTON_CLICK)

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
 internal suspend fun createThoughtMarkCoroutine(readId: String, readType: String, updateLauncher: String, selectedSentence: String, sentenceId: Int?, selectStart: Int, selectEnd: Int, originalTitle: String?, mDialog: Ref.ObjectRef<BottomSheetDialog>) {
@@ -34,7 +34,7 @@ internal suspend fun createThoughtMarkCoroutine(readId: String, readType: String
         ToastUtil.showToast(PaxApplication.instance.getString(R.string.add_success), false)
         // Runs only in the success callback, so a failed create leaves the sheet open and nothing
         // is logged.
-        c_2.b().e(ReadMarkListUpdateEvent("create", "thought", resp.markId, updateLauncher))
+        EventBus.getDefault().post(ReadMarkListUpdateEvent("create", "thought", resp.markId, updateLauncher))
         // The dialog ref must still be set when the response arrives, or !! throws.
         mDialog.element!!.dismiss()
         AnalysisTracker.logEvent(AnalysisCategory.READ, AnalysisEvent.READ_MARK_CREATE, listOf(updateLauncher, "$readId", "$readType"))

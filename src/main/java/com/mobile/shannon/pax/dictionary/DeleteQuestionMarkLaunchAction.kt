@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -55,7 +55,7 @@ class DeleteQuestionMarkLaunchAction(
                 mDeleteThoughtIv.setGone(true)
                 mMarkContentTv.setTextColor(CoroutineUtils.getAttrColor(activity, R.attr.mainTextColorLight))
                 mMarkContentTv.text = activity.getString(R.string.write_down_your_current_thought)
-                c_2.b().e(ReadMarkListUpdateEvent("delete", "question", mMyQuestion.element?.readMarkId()))
+                EventBus.getDefault().post(ReadMarkListUpdateEvent("delete", "question", mMyQuestion.element?.readMarkId()))
                 // remove the deleted question from the list
                 mMultiListAdapter.element?.data?.removeAll(MarkMatchPredicate(mMyQuestion))
                 // Changing data directly does not refresh the list, so the whole adapter is

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class ModifyQuestionMarkLaunchAction(
             ReadController.modifyReadMark(markId, s) {
                 ToastUtil.showToast(PaxApplication.getInstance().getString(R.string.modify_success), false)
                 // The update event carries the new text s along with the mark id.
-                c_2.b().e(
+                EventBus.getDefault().post(
                     ReadMarkListUpdateEvent(
                         "modify",
                         "question",

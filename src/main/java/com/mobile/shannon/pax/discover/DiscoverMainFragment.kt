@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.mobile.pitaya.appwriter.EnvironmentLongClickListener
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
@@ -95,7 +95,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
     /**
      * A single shared instance lets setupMyRecentItem remove it before adding it again.
      */
-    val recentItemDecoration = DiscoverLeftRightSpaceItemDecoration(o_2.b(6.0f), o_2.b(20.0f), o_2.b(0.0f))
+    val recentItemDecoration = DiscoverLeftRightSpaceItemDecoration(SizeUtils.dp2px(6.0f), SizeUtils.dp2px(20.0f), SizeUtils.dp2px(0.0f))
 
     override fun getHeadNotification() = headNotification
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -48,7 +48,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                     val recentRecord = item.data
                     helper.getView<CardView>(R.id.mImageContainer).apply {
                         setCardBackgroundColor(ResUtil.getColorFromAttr(mContext, R.attr.contentBackgroundColor))
-                        setCardElevation(o_2.b(2f).toFloat())
+                        setCardElevation(SizeUtils.dp2px(2f).toFloat())
                     }
 
                     // Resets padding and image first, because the DELTA branch below sets lock
@@ -102,7 +102,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                 // A locked DELTA shows the lock icon inset on all sides. Unlocked,
                                 // the image is cleared with resource 0 and the padding is removed.
                                 val padding = if (recentRecord.is_lock) {
-                                    o_2.b(36f)
+                                    SizeUtils.dp2px(36f)
                                 } else {
                                     0
                                 }
@@ -122,7 +122,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                 setTextColor(ResUtil.getColorFromAttr(mContext, R.attr.mainTextColor))
                                 textSize = 9f
                                 gravity = Gravity.LEFT
-                                setPadding(o_2.b(12f), 0, o_2.b(12f), 0)
+                                setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
                                 text = recentRecord.res_title
                             }
 
@@ -158,7 +158,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                         setTextColor(Color.WHITE)
                                         textSize = 13f
                                         gravity = Gravity.CENTER
-                                        setPadding(o_2.b(24f), o_2.b(4f), o_2.b(14f), 0)
+                                        setPadding(SizeUtils.dp2px(24f), SizeUtils.dp2px(4f), SizeUtils.dp2px(14f), 0)
                                         text = showName
                                     }
 
@@ -193,7 +193,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                     val recentRecord = item.data
                     helper.getView<CardView>(R.id.mImageContainer).apply {
                         setCardBackgroundColor(ResUtil.getColorFromAttr(mContext, R.attr.contentBackgroundColor))
-                        setCardElevation(o_2.b(2f).toFloat())
+                        setCardElevation(SizeUtils.dp2px(2f).toFloat())
                     }
 
                     // The title overlay appears only for the "book" and "transcript" types.
@@ -214,7 +214,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                             helper.getView<ImageView>(R.id.mImageIv).apply {
                                 // Larger lock inset than the big card, which uses 36f.
                                 val padding = if (recentRecord.is_lock) {
-                                    o_2.b(48f)
+                                    SizeUtils.dp2px(48f)
                                 } else {
                                     0
                                 }
@@ -233,7 +233,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                 setTextColor(ResUtil.getColorFromAttr(mContext, R.attr.mainTextColor))
                                 textSize = 11f
                                 gravity = Gravity.LEFT
-                                setPadding(o_2.b(10f), 0, o_2.b(10f), 0)
+                                setPadding(SizeUtils.dp2px(10f), 0, SizeUtils.dp2px(10f), 0)
                                 text = recentRecord.res_title
                             }
 
@@ -262,7 +262,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                             setTextColor(Color.WHITE)
                                             textSize = 13f
                                             gravity = Gravity.CENTER
-                                            setPadding(o_2.b(18f), o_2.b(2f), o_2.b(10f), 0)
+                                            setPadding(SizeUtils.dp2px(18f), SizeUtils.dp2px(2f), SizeUtils.dp2px(10f), 0)
                                             text = showName
                                         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.isChinese
@@ -26,9 +26,9 @@ class DiscoverTabAdapter(val fragment: DiscoverMainFragment) : CommonNavigatorAd
         LinePagerIndicator(context).apply {
             setColors(Color.parseColor("#eb3471"))
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = o_2.b(4f).toFloat()
-            lineWidth = o_2.b(24f).toFloat()
-            roundRadius = o_2.b(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(4f).toFloat()
+            lineWidth = SizeUtils.dp2px(24f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             startInterpolator = AccelerateInterpolator()
             endInterpolator = DecelerateInterpolator(2f)
         }

@@ -5,7 +5,7 @@ import ext.setVisible
 import android.view.View
 import android.widget.ImageView
 import cn.bingoogolapple.bgabanner.BGABanner
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.DiscoverController
@@ -34,7 +34,7 @@ internal suspend fun DiscoverMainFragment.setupBannerItem() {
         } else {
             mContentBanner.setVisible(true)
             val lp = mContentBanner.layoutParams
-            val w = BottomSheetUtils.getContentWidth() - o_2.b(40.0f)
+            val w = BottomSheetUtils.getContentWidth() - SizeUtils.dp2px(40.0f)
             // The height follows the width times heightRatio. For example, a ratio of 0.5 with w
             // of 600 gives a height of 300.
             lp.height = (discoverBannerResponse.heightRatio * w).toInt()
@@ -54,12 +54,12 @@ internal suspend fun DiscoverMainFragment.setupBannerItem() {
             mContentBanner.setClipChildren(false)
             val viewPager = mContentBanner.viewPager
             viewPager.setClipChildren(false)
-            viewPager.pageMargin = o_2.b(10.0f)
+            viewPager.pageMargin = SizeUtils.dp2px(10.0f)
             // This cast requires the pager's layout params to be RelativeLayout.LayoutParams, or
             // it throws.
             val viewPagerLp = viewPager.layoutParams as RelativeLayout.LayoutParams
-            viewPagerLp.leftMargin = o_2.b(20.0f)
-            viewPagerLp.rightMargin = o_2.b(20.0f)
+            viewPagerLp.leftMargin = SizeUtils.dp2px(20.0f)
+            viewPagerLp.rightMargin = SizeUtils.dp2px(20.0f)
             viewPager.layoutParams = viewPagerLp
         }
     }

@@ -18,8 +18,8 @@ import extensions.setVisible
 import extensions.setWidth
 import extensions.showAndLoadImage
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -339,11 +339,11 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
             // The My page sizes its item width from BottomSheetUtils.itemHeight, the same value
             // the check_all tile uses below.
             myPageTag -> BottomSheetUtils.itemHeight
-            // columnCount is fixed at -1, so the divisor here is always 4. For example, if j_2.d()
-            // gives 1080 and o_2.b(40F) gives 120, each tile is (1080 - 120) / 4 = 240 wide.
+            // columnCount is fixed at -1, so the divisor here is always 4. For example, if ScreenUtils.getScreenWidth()
+            // gives 1080 and SizeUtils.dp2px(40F) gives 120, each tile is (1080 - 120) / 4 = 240 wide.
             // toInt() truncates the fraction.
-            discoverTilingTag -> ((j_2.d() - o_2.b(40F)).toFloat() / (if (columnCount > 0) columnCount.toFloat() else 4F)).toInt()
-            else -> ((j_2.b().toFloat() - o_2.b(48F)) / BottomSheetUtils.columnCount).toInt()
+            discoverTilingTag -> ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40F)).toFloat() / (if (columnCount > 0) columnCount.toFloat() else 4F)).toInt()
+            else -> ((ScreenUtils.getAppScreenWidth().toFloat() - SizeUtils.dp2px(48F)) / BottomSheetUtils.columnCount).toInt()
         }
     }
 
@@ -426,12 +426,12 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                     0 -> {
                         if (isDiscoverOrMyPage()) {
                             rootView.setWidth(getItemWidth())
-                            container.setPadding(o_2.b(10F), o_2.b(8F), o_2.b(10F), o_2.b(8F))
+                            container.setPadding(SizeUtils.dp2px(10F), SizeUtils.dp2px(8F), SizeUtils.dp2px(10F), SizeUtils.dp2px(8F))
                         }
                         applyTextStyle(title, listOf(content, dateInfo))
                         if (isDiscoverOrMyPage()) {
-                            content.setPadding(o_2.b(0F), o_2.b(8F), o_2.b(0F), o_2.b(0F))
-                            labelList.setPadding(o_2.b(0F), o_2.b(4F), o_2.b(0F), o_2.b(0F))
+                            content.setPadding(SizeUtils.dp2px(0F), SizeUtils.dp2px(8F), SizeUtils.dp2px(0F), SizeUtils.dp2px(0F))
+                            labelList.setPadding(SizeUtils.dp2px(0F), SizeUtils.dp2px(4F), SizeUtils.dp2px(0F), SizeUtils.dp2px(0F))
                         }
                         // These line counts only hold because applyTextStyle has already set
                         // title.maxLines to 4. Outside the Discover page that gives 11 - 4 = 7

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.TaggedClickListener
@@ -90,7 +90,7 @@ class FloatChooseDocView(context: Context?) : LinearLayout(context) {
             )
             mRootView.findViewById<TextView>(R.id.mCancelBtn).setOnClickListener {
                 dialogContainer.setGone(true)
-                f_2.b(dialogContainer)
+                KeyboardUtils.hideSoftInput(dialogContainer)
             }
         }
 
@@ -160,7 +160,7 @@ class FloatChooseDocView(context: Context?) : LinearLayout(context) {
         if (event != null && (event.keyCode == KeyEvent.KEYCODE_BACK || event.keyCode == KeyEvent.KEYCODE_SETTINGS)) {
             if (event.action == KeyEvent.ACTION_DOWN) {
                 if (dialogContainer.visibility == View.VISIBLE) {
-                    f_2.b(dialogContainer)
+                    KeyboardUtils.hideSoftInput(dialogContainer)
                     dialogContainer.setGone(true)
                 } else if (backBtn.visibility == View.VISIBLE) {
                     backBtn.performClick()

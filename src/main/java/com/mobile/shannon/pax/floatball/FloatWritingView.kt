@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.AppUrls
 import com.mobile.shannon.pax.PaxApplication
@@ -180,13 +180,13 @@ class FloatWritingView(context: Context?) : LinearLayout(context) {
 
     fun resizeWebView(width: Int?, height: Int?) {
         // Nothing changes unless both sizes are given. The width is used as is; the height is
-        // reduced by o_2.b(64f).
+        // reduced by SizeUtils.dp2px(64f).
         if (width == null || height == null) {
             return
         }
         webView?.apply {
             layoutParams = layoutParams.apply {
-                this.height = height - o_2.b(64f)
+                this.height = height - SizeUtils.dp2px(64f)
                 this.width = width
             }
         }

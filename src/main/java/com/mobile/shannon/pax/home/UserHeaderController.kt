@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxApplication
@@ -136,7 +136,7 @@ class UserHeaderController(
                         }
                         // Top padding exists only in the "free" layout. "vip" and "vvip" set it
                         // back to 0.
-                        it.setPadding(0, o_2.b(7f), 0, 0)
+                        it.setPadding(0, SizeUtils.dp2px(7f), 0, 0)
                         it.setImageResource(R.drawable.ic_double_vip)
                     }
 

@@ -380,7 +380,7 @@ object LoginHelper {
                 ?.setBackgroundResource(android.R.color.transparent)
         }
         BottomSheetUtils.expandSheet(dialog, true)
-        dialog.behavior.peekHeight = com.blankj.utilcode.util.j_2.c()
+        dialog.behavior.peekHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
         dialog.show()
     }
 

@@ -2,13 +2,13 @@ package com.mobile.shannon.pax.login
 
 import android.text.Editable
 import com.mobile.shannon.pax.entity.user.AccountInputEvent
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PasswordLoginAccountWatcher(private val fragment: PasswordLoginFragment) : (Editable) -> Unit {
     override fun invoke(s: Editable) {
         fragment.phoneEmptyDelegate = s.toString().isBlank()
         // Each edit, including clearing the field, passes the untrimmed text in an
         // AccountInputEvent.
-        c_2.b().e(AccountInputEvent(s.toString()))
+        EventBus.getDefault().post(AccountInputEvent(s.toString()))
     }
 }

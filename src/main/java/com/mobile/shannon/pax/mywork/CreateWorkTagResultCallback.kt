@@ -14,7 +14,7 @@ class CreateWorkTagResultCallback(
      * checked.
      */
     override fun invoke(it: BasicResponse) {
-        f5.c_2.b().e(WorkTagChangeEvent(paxDoc, "create", tag))
+        org.greenrobot.eventbus.EventBus.getDefault().post(WorkTagChangeEvent(paxDoc, "create", tag))
     }
 
 }

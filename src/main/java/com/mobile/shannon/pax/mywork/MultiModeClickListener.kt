@@ -57,7 +57,7 @@ class MultiModeClickListener private constructor (
                 action.selectedPosition = item.start
                 action.notifyDataSetChanged()
                 // send event
-                f5.c_2.b().e(JumpBookPositionEvent(item.start))
+                org.greenrobot.eventbus.EventBus.getDefault().post(JumpBookPositionEvent(item.start))
             } else {
                 if (item.isExpanded) {
                     action.collapse(pos)

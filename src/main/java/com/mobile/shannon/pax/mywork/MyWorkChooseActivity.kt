@@ -24,7 +24,7 @@ class MyWorkChooseActivity : PaxBaseActivity() {
                 // Picking a document publishes it in a PaxDocSelectedEvent and then closes this
                 // screen.
                 it.onDocClickListener = { paxDoc ->
-                    f5.c_2.b().e(PaxDocSelectedEvent(paxDoc))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(PaxDocSelectedEvent(paxDoc))
                     finish()
                 }
                 it.selectMode = true

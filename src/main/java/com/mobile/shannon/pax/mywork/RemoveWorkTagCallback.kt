@@ -10,6 +10,6 @@ class RemoveWorkTagCallback(private val paxDoc: PaxDoc, private val tag: String)
      * The event is posted for every response, because the response content is never inspected.
      */
     override fun invoke(it: BasicResponse) {
-        f5.c_2.b().e(WorkTagChangeEvent(paxDoc, "remove", tag))
+        org.greenrobot.eventbus.EventBus.getDefault().post(WorkTagChangeEvent(paxDoc, "remove", tag))
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -129,7 +129,7 @@ class WorkChooseDialogFragment: BottomSheetDialogFragment() {
             // This reads rootView.parent, which is set by the setContentView call above, so it
             // must stay after it. Multiplying before dividing keeps precision, e.g. 1920 * 2 / 3 =
             // 1280.
-            BottomSheetBehavior.from(it).peekHeight = l_2.a() * 2 / 3
+            BottomSheetBehavior.from(it).peekHeight = ScreenUtils.getScreenHeight() * 2 / 3
         }
         
         // Bundle.getLong gives 0 for a missing key, so the COLLECTION fallback applies only when

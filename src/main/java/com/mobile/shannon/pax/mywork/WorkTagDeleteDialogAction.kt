@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.WorkTagChangeEvent
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.launch
 
 class WorkTagDeleteDialogAction(
@@ -50,7 +50,7 @@ class WorkTagDeleteDialogAction(
 
                             // Listeners receive the document, the "delete" action and the removed
                             // tag name.
-                            c_2.b().e(WorkTagChangeEvent(paxDoc, "delete", tag))
+                            EventBus.getDefault().post(WorkTagChangeEvent(paxDoc, "delete", tag))
                             ToastUtil.showToast(context.getString(R.string.delete_success), false)
                             AnalysisTracker.track(
                                 AnalysisCategory.WRITE,

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
@@ -168,14 +168,14 @@ fun setupReadPage(
         }
     }
 
-    // The width is a fraction of j_2.d(): 0.4 on phone layout and 0.75 otherwise. For example,
+    // The width is a fraction of ScreenUtils.getScreenWidth(): 0.4 on phone layout and 0.75 otherwise. For example,
     // 1080 gives 432 or 810.
     val lp = rightDrawer?.layoutParams
     if (lp != null) {
         lp.width = if (BottomSheetUtils.isPhoneLayout()) {
-            (j_2.d() * 0.4f).toInt()
+            (ScreenUtils.getScreenWidth() * 0.4f).toInt()
         } else {
-            (j_2.d() * 0.75f).toInt()
+            (ScreenUtils.getScreenWidth() * 0.75f).toInt()
         }
     }
     rightDrawer?.layoutParams = lp

@@ -32,7 +32,7 @@ class ReadHelperDrawerListener(
     override fun onDrawerClosed(drawerView: View) {
         // Closing always unlocks, whatever page is showing.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-        com.blankj.utilcode.util.f_2.a(activity)
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity)
         // Sent after the unlock, so listeners see the drawer already unlocked.
         EventBus.getDefault().post(ReadSlideDrawerEvent("close"))
     }

@@ -208,7 +208,7 @@ class ArticleShareCardActivity : PaxBaseActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // A QQ share event does nothing unless a share image path has already been recorded.
         if (shareImagePath.isNotBlank()) {
-            com.blankj.utilcode.util.e_2.a(shareImagePath)
+            com.blankj.utilcode.util.FileUtils.delete(shareImagePath)
         }
     }
 

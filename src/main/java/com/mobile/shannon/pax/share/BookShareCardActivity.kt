@@ -184,7 +184,7 @@ class BookShareCardActivity : PaxBaseActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // Does nothing until a share image path has been recorded.
         if (shareImagePath.isNotBlank()) {
-            com.blankj.utilcode.util.e_2.a(shareImagePath)
+            com.blankj.utilcode.util.FileUtils.delete(shareImagePath)
         }
     }
 

@@ -249,7 +249,7 @@ class CommonShareCardActivity : PaxBaseActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // Acts only after one of the share callbacks has stored a path. Before that, the event is
         // ignored.
-        if (shareImagePath.isNotBlank()) com.blankj.utilcode.util.e_2.a(shareImagePath)
+        if (shareImagePath.isNotBlank()) com.blankj.utilcode.util.FileUtils.delete(shareImagePath)
     }
 
     /**

@@ -134,7 +134,7 @@ class DocGenLongPicShareCardActivity : BasePaymentWebViewActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // Acts only after a local-image share has stored a path.
         if (!imagePath.isBlank()) {
-            com.blankj.utilcode.util.e_2.a(imagePath)
+            com.blankj.utilcode.util.FileUtils.delete(imagePath)
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import app.ui.image.loadImageWithGlide
 import app.ui.view.shake
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -140,7 +140,7 @@ class DocShareCardActivity : PaxBaseActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // Ignores the event until a share handler has stored an image path.
         if (shareImagePath.isNotBlank()) {
-            e_2.a(shareImagePath)
+            FileUtils.delete(shareImagePath)
         }
     }
 

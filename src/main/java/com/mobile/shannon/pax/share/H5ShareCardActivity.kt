@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.share
 
 import android.content.Intent
 import android.graphics.Bitmap
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -129,7 +129,7 @@ class H5ShareCardActivity : PaxBaseActivity() {
         // localImagePath is set only by the WeChat and Moment share callbacks, so a QQ share event
         // that arrives before either has run does nothing.
         if (!localImagePath.isBlank()) {
-            e_2.a(localImagePath)
+            FileUtils.delete(localImagePath)
         }
     }
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.share
 
 import android.content.Intent
 import android.graphics.Color
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -154,7 +154,7 @@ class MyWordReciteShareCardActivity : PaxBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         if (sharedImagePath.isNotBlank()) {
-            e_2.a(sharedImagePath)
+            FileUtils.delete(sharedImagePath)
         }
     }
 

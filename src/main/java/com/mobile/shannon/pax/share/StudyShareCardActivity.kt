@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -301,7 +301,7 @@ class StudyShareCardActivity : PaxBaseActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // A blank path means none of the share methods has run yet, so the event is ignored.
         if (sharedImagePath.isNotBlank()) {
-            e_2.a(sharedImagePath)
+            FileUtils.delete(sharedImagePath)
         }
     }
 

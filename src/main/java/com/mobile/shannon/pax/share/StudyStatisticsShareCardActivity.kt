@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -209,7 +209,7 @@ class StudyStatisticsShareCardActivity : PaxBaseActivity() {
         // The path stays empty until a WeChat or platform share callback stores one, so a QQ event
         // before that does nothing.
         if (!shareImagePath.isBlank()) {
-            e_2.a(shareImagePath)
+            FileUtils.delete(shareImagePath)
         }
     }
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.share
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AppResourceController
 import extensions.setSize
@@ -19,8 +19,8 @@ class WallPaperAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
         if (item != null) {
             val imageView = helper.getView<ImageView>(R.id.mIv)
 
-            // Width and height are both one fifth of j_2.d(); a value of 1080 gives 216 each.
-            setSize((j_2.d() / 5f).toInt(), imageView, (j_2.d() / 5f).toInt())
+            // Width and height are both one fifth of ScreenUtils.getScreenWidth(); a value of 1080 gives 216 each.
+            setSize((ScreenUtils.getScreenWidth() / 5f).toInt(), imageView, (ScreenUtils.getScreenWidth() / 5f).toInt())
 
             imageView.showAndLoadImage(null, item)
         }

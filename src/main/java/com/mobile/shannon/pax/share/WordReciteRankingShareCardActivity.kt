@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.google.android.material.card.MaterialCardView
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -266,7 +266,7 @@ class WordReciteRankingShareCardActivity : PaxBaseActivity() {
     fun onReceiveShareToQQEvent(event: ShareToQQEvent) {
         // Does nothing when no image has been captured on this screen yet.
         if (imagePath.toString().isNotBlank()) {
-            e_2.a(imagePath.toString())
+            FileUtils.delete(imagePath.toString())
         }
     }
 

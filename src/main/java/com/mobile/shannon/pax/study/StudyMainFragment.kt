@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.android.material.appbar.AppBarLayout
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
@@ -152,7 +152,7 @@ class StudyMainFragment : PaxBaseFragment() {
         }
         // End padding is added only when isChinese() is true. Otherwise the indicator gets no
         // padding.
-        mMagicIndicator.setPadding(0, 0, if (isChinese()) o_2.b(88f) else 0, 0)
+        mMagicIndicator.setPadding(0, 0, if (isChinese()) SizeUtils.dp2px(88f) else 0, 0)
 
         mAppBarLayout.addOnOffsetChangedListener(IndicatorBackgroundUpdater(this))
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
@@ -45,9 +45,9 @@ class StudyTabAdapter(val fragment: StudyMainFragment) :
         return LinePagerIndicator(context).apply {
             setColors(Color.parseColor("#f2a000"))
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = o_2.b(4f).toFloat()
-            lineWidth = o_2.b(24f).toFloat()
-            roundRadius = o_2.b(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(4f).toFloat()
+            lineWidth = SizeUtils.dp2px(24f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             startInterpolator = AccelerateInterpolator()
             endInterpolator = DecelerateInterpolator(2.0f)
         }

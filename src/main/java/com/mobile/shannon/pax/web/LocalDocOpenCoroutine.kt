@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.web
 import com.google.gson.Gson
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.H5LocalPaxDocRequest
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import util.CommonUtils
 
 internal suspend fun PaxJsBridge.localDocOpen(id: Int, paxLocalDoc: H5LocalPaxDocRequest?) {
@@ -13,7 +13,7 @@ internal suspend fun PaxJsBridge.localDocOpen(id: Int, paxLocalDoc: H5LocalPaxDo
         // calls c_2. The second replies with its error text and empty data.
         PaxDocController.syncLocalDoc(findId, true, {
             replyWebViewMessage(id, null, CommonUtils.encodeJsonPayload(Gson().toJson(it)))
-            c_2.b().e(paxLocalDoc)
+            EventBus.getDefault().post(paxLocalDoc)
         }, {
             replyWebViewMessage(id, it, "")
         })

@@ -2,14 +2,14 @@ package com.mobile.shannon.pax.web
 
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.H5LocalPaxDocRequest
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 
 internal suspend fun PaxJsBridge.localDocSave(id: Int, paxLocalDoc: H5LocalPaxDocRequest) {
     try {
         PaxDocController.saveLocalDoc(paxLocalDoc) {
             // The reply to the page goes out before c_2 receives the saved request.
             replyWebViewMessage(id, null, it.toString())
-            c_2.b().e(paxLocalDoc)
+            EventBus.getDefault().post(paxLocalDoc)
         }
     } catch (e: Throwable) {
         // If saving throws, online writing is switched on and "fail" is returned, so the page

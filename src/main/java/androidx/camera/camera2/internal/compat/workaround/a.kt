@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.functions.Function1
 import callback.ListCallback
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.common.util.concurrent.ListenableFuture
 import com.mobile.shannon.pax.R
@@ -56,7 +56,7 @@ import com.mobile.shannon.pax.study.word.wordbook.WordListActivity
 import com.mobile.shannon.pax.study.word.wordrecite.WordGroupListActivity
 import com.mobile.shannon.pax.user.dailytask.DailyTaskActivity
 import com.mobile.shannon.pax.widget.PowerfulEditText
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shared callback object: [a_4] selects which screen's handler runs, [b] is the object it works on.
@@ -177,7 +177,7 @@ class a(val a_4: Int, val b: Any) :
                     adapter1.notifyDataSetChanged()
                 }
                 (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).clearFocus()
-                f_2.b(v)
+                KeyboardUtils.hideSoftInput(v)
                 WordTranslationDialogHelper2.showWordTranslation(activity, s, null, null)
                 AnalysisTracker.report(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_INPUT_SUGGESTION_ITEM_CLICK)
             }
@@ -189,7 +189,7 @@ class a(val a_4: Int, val b: Any) :
                 if (part != null) {
                     // The jump is posted before the selection changes, so the list is redrawn only
                     // after the event is sent.
-                    c_2.b().e(JumpBookPositionEvent(part.partStart))
+                    EventBus.getDefault().post(JumpBookPositionEvent(part.partStart))
                     adapter1.selectedPosition = position
                     adapter1.notifyDataSetChanged()
                 }
@@ -198,8 +198,8 @@ class a(val a_4: Int, val b: Any) :
                 val adapter1 = b as DocSearchFullTextResultListAdapter
                 val item = adapter1.data[position] as SearchBookResult
                 // The jump is posted before the highlight text.
-                c_2.b().e(JumpBookPositionEvent(item.start))
-                c_2.b().e(BookSearchTextEvent(item.highlightString))
+                EventBus.getDefault().post(JumpBookPositionEvent(item.start))
+                EventBus.getDefault().post(BookSearchTextEvent(item.highlightString))
                 AnalysisTracker.report(AnalysisCategory.READ, AnalysisEvent.BOOK_READ_SEARCH_FULL_TEXT_CLICK)
             }
             22 -> {
@@ -208,10 +208,10 @@ class a(val a_4: Int, val b: Any) :
                 // Each event is posted only when its index is non-negative. A mark may therefore
                 // post both events, one of them, or neither.
                 if (mark.startIndex >= 0) {
-                    c_2.b().e(JumpBookPositionEvent(mark.startIndex))
+                    EventBus.getDefault().post(JumpBookPositionEvent(mark.startIndex))
                 }
                 if (mark.listPosition >= 0) {
-                    c_2.b().e(ArticleContentSelectEvent(mark))
+                    EventBus.getDefault().post(ArticleContentSelectEvent(mark))
                 }
                 AnalysisTracker.report(AnalysisCategory.READ, AnalysisEvent.READ_MARK_LIST_ITEM_CLICK)
             }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -129,11 +129,11 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                     setVisible(helper.getView<View>(R.id.mWordLayout), true)
                     helper.getView<View>(R.id.mRootView).apply {
                         setBackgroundResource(R.drawable.shape_gray_stroke_bg_radius_161)
-                        val padding = o_2.b(16f)
+                        val padding = SizeUtils.dp2px(16f)
                         setPadding(padding, padding, padding, padding)
                     }
                 } else {
-                    val padding = o_2.b(16f)
+                    val padding = SizeUtils.dp2px(16f)
                     (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
                 }
 
@@ -174,7 +174,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                     setVisible(this, entity.basic?.explains.isNullOrEmpty())
                     text = entity.translation?.joinToString(";")
                 }
-                val padding = o_2.b(16f)
+                val padding = SizeUtils.dp2px(16f)
                 (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
             }
 
@@ -214,11 +214,11 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 if (isCardMode) {
                     helper.getView<View>(R.id.mRootView).apply {
                         setBackgroundResource(R.drawable.shape_gray_stroke_bg_radius_161)
-                        val padding = o_2.b(16f)
+                        val padding = SizeUtils.dp2px(16f)
                         setPadding(padding, padding, padding, padding)
                     }
                 } else {
-                    val padding = o_2.b(16f)
+                    val padding = SizeUtils.dp2px(16f)
                     (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
                 }
             }
@@ -262,11 +262,11 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 if (isCardMode) {
                     helper.getView<View>(R.id.mRootView).apply {
                         setBackgroundResource(R.drawable.shape_gray_stroke_bg_radius_161)
-                        val padding = o_2.b(16f)
+                        val padding = SizeUtils.dp2px(16f)
                         setPadding(padding, padding, padding, padding)
                     }
                 } else {
-                    val padding = o_2.b(16f)
+                    val padding = SizeUtils.dp2px(16f)
                     (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
                 }
             }
@@ -315,7 +315,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 if (sentence.isNotBlank() && !sentencesTranslationExpand) {
                     (mContext as? PaxBaseActivity)?.launch(block = SetupSentenceTranslationCoroutine(sentence, loadingLayout, translationTv, vipSpan, this@TranslationAdapter))
                 }
-                val padding = o_2.b(16f)
+                val padding = SizeUtils.dp2px(16f)
                 (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
             }
 
@@ -339,11 +339,11 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 if (isCardMode) {
                     helper.getView<View>(R.id.mRootView).apply {
                         setBackgroundResource(R.drawable.shape_gray_stroke_bg_radius_161)
-                        val padding = o_2.b(16f)
+                        val padding = SizeUtils.dp2px(16f)
                         setPadding(padding, padding, padding, padding)
                     }
                 } else {
-                    val padding = o_2.b(16f)
+                    val padding = SizeUtils.dp2px(16f)
                     (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
                 }
             }
@@ -404,11 +404,11 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 if (isCardMode) {
                     helper.getView<View>(R.id.mRootView).apply {
                         setBackgroundResource(R.drawable.shape_gray_stroke_bg_radius_161)
-                        val padding = o_2.b(16f)
+                        val padding = SizeUtils.dp2px(16f)
                         setPadding(padding, padding, padding, padding)
                     }
                 } else {
-                    val padding = o_2.b(16f)
+                    val padding = SizeUtils.dp2px(16f)
                     (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
                 }
             }

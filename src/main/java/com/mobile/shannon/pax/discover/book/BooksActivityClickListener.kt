@@ -177,7 +177,7 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
                 // background shows.
                 dialog.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
                 BottomSheetUtils.expandSheet(dialog, true)
-                dialog.behavior.peekHeight = com.blankj.utilcode.util.j_2.c()
+                dialog.behavior.peekHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
                 dialog.show()
                 // Assigned after show. The close button can only be tapped after that, so it never
                 // sees an empty holder.

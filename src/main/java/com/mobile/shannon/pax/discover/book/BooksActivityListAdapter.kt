@@ -12,8 +12,8 @@ import app.ui.view.setGone
 import app.ui.view.setSize
 import app.ui.view.setVisible
 import app.ui.view.showAndLoadImage
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -75,36 +75,36 @@ class BooksActivityListAdapter(dataSet: MutableList<Any>) :
             mContentContainer.setPadding(10)
             mCoverContainer.layoutParams = (mCoverContainer.layoutParams).apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
-                // For example, with 1080, 3 columns and 45 for o_2.b(15f): (1080 / 3 - 45) * 1.41
+                // For example, with 1080, 3 columns and 45 for SizeUtils.dp2px(15f): (1080 / 3 - 45) * 1.41
                 // = 444.15, truncated to 444.
-                height = ((j_2.b() / BottomSheetUtils.getColumnCount() - o_2.b(15f)) * 1.41).toInt()
+                height = ((ScreenUtils.getAppScreenWidth() / BottomSheetUtils.getColumnCount() - SizeUtils.dp2px(15f)) * 1.41).toInt()
             }
             mDescriptionContainer.layoutParams = (mDescriptionContainer.layoutParams).apply {
                 height = ViewGroup.LayoutParams.MATCH_PARENT
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
-            mDescriptionContainer.setPadding(o_2.b(5f), o_2.b(5f), o_2.b(5f), o_2.b(10f))
+            mDescriptionContainer.setPadding(SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), SizeUtils.dp2px(10f))
             mDescriptionLayout.visibility = View.GONE
-            setSize(o_2.b(40f), mListeningLabelTv, o_2.b(24f))
-            mListeningLabelTv.setPadding(o_2.b(4f), o_2.b(4f), o_2.b(4f), o_2.b(7f))
+            setSize(SizeUtils.dp2px(40f), mListeningLabelTv, SizeUtils.dp2px(24f))
+            mListeningLabelTv.setPadding(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(7f))
         } else {
             // 列表模式下的图书封面处理
             mContentContainer.orientation = LinearLayout.HORIZONTAL
-            val padding = o_2.b(5f)
+            val padding = SizeUtils.dp2px(5f)
             mContentContainer.setPadding(padding, padding, padding, padding)
             mCoverContainer.layoutParams = (mCoverContainer.layoutParams).apply {
-                height = o_2.b(85f)
-                width = o_2.b(60f)
+                height = SizeUtils.dp2px(85f)
+                width = SizeUtils.dp2px(60f)
             }
             mDescriptionContainer.setPadding(
-                o_2.b(20f),
-                o_2.b(8f),
-                o_2.b(5f),
-                o_2.b(0f)
+                SizeUtils.dp2px(20f),
+                SizeUtils.dp2px(8f),
+                SizeUtils.dp2px(5f),
+                SizeUtils.dp2px(0f)
             )
             mDescriptionLayout.visibility = View.VISIBLE
-            setSize(o_2.b(20f), mListeningLabelTv, o_2.b(12f))
-            mListeningLabelTv.setPadding(o_2.b(2f), o_2.b(2f), o_2.b(2f), o_2.b(3f))
+            setSize(SizeUtils.dp2px(20f), mListeningLabelTv, SizeUtils.dp2px(12f))
+            mListeningLabelTv.setPadding(SizeUtils.dp2px(2f), SizeUtils.dp2px(2f), SizeUtils.dp2px(2f), SizeUtils.dp2px(3f))
         }
 
         // TXT books always use the bundled drawable, and appImgUrl is not loaded for them.

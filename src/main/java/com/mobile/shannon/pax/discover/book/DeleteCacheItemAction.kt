@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.discover.book
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 
 internal class DeleteCacheItemAction(
     private val adapter: BookListenCacheListAdapter, private val position: Int, private val activity: BookListenCacheActivity
@@ -10,7 +10,7 @@ internal class DeleteCacheItemAction(
      * rows from disk.
      */
     override fun invoke() {
-        e_2.b(adapter.data[position])
+        FileUtils.delete(adapter.data[position])
         activity.initViews()
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.view.setGone
 import app.ui.view.showAndLoadImage
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -31,8 +31,8 @@ class DiscoverBooksListAdapter(list: MutableList<Any>?) :
         }
 
         mTagContainer.layoutParams = (mTagContainer.layoutParams).apply {
-            // The tag container is o_2.b(5f) wider than the item.
-            width = BottomSheetUtils.getItemWidth() + o_2.b(5f)
+            // The tag container is SizeUtils.dp2px(5f) wider than the item.
+            width = BottomSheetUtils.getItemWidth() + SizeUtils.dp2px(5f)
         }
 
         holder.getView<ImageView>(R.id.mBooksCoverIv).apply {

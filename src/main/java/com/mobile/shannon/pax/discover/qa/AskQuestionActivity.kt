@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_ask_question.*
 
 /**
@@ -112,8 +112,8 @@ class AskQuestionActivity : PaxBaseActivity() {
             ToastUtil.showToast(getString(R.string.ask_question_success_hint), false)
             // The event carries the new markId so listeners of ReadMarkListUpdateEvent can
             // refresh.
-            c_2.b()
-                .e(ReadMarkListUpdateEvent("create", "question", it.markId))
+            EventBus.getDefault()
+                .post(ReadMarkListUpdateEvent("create", "question", it.markId))
             // The page closes only in the success callback.
             finish()
         }

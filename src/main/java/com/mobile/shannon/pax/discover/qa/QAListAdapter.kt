@@ -12,8 +12,8 @@ import app.ui.view.loadImageWithGlide
 import app.ui.view.setGone
 import app.util.asCoroutineScope
 import app.util.getAttrColor
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -137,17 +137,17 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
                 }
 
                 // Even rows align left with the left avatar, odd rows align right with the right
-                // avatar, padding the content by o_2.b(32f) on the avatar side.
+                // avatar, padding the content by SizeUtils.dp2px(32f) on the avatar side.
                 when (helper.layoutPosition % 2) {
                     0 -> {
                         contentContainer.gravity = Gravity.LEFT
-                        contentContainer.setPadding(o_2.b(32f), 0, 0, 0)
+                        contentContainer.setPadding(SizeUtils.dp2px(32f), 0, 0, 0)
                         helper.getView<View>(R.id.mUserIconLayoutLeft).setGone(false)
                         helper.getView<View>(R.id.mUserIconLayoutRight).setGone(true)
                     }
                     1 -> {
                         contentContainer.gravity = Gravity.RIGHT
-                        contentContainer.setPadding(0, 0, o_2.b(32f), 0)
+                        contentContainer.setPadding(0, 0, SizeUtils.dp2px(32f), 0)
                         helper.getView<View>(R.id.mUserIconLayoutLeft).setGone(true)
                         helper.getView<View>(R.id.mUserIconLayoutRight).setGone(false)
                     }
@@ -182,8 +182,8 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
                     }
                 }
 
-                val contentContainerWidth = j_2.d()
-                val contentMarginWidth = o_2.b(54f)
+                val contentContainerWidth = ScreenUtils.getScreenWidth()
+                val contentMarginWidth = SizeUtils.dp2px(54f)
 
                 // With source content the comment, replies and card stretch to full width; without
                 // it they wrap the comment. Both branches set all three, because recycled rows

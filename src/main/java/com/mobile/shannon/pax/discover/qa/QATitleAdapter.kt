@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.util.isChinese
@@ -42,9 +42,9 @@ class QATitleAdapter(private val activity: MyQAActivity) : CommonNavigatorAdapte
             // MODE_EXACTLY draws the line at the fixed lineWidth below, not at the title's width.
             mode = LinePagerIndicator.MODE_EXACTLY
             // The results of o_2.b are converted because the indicator fields take Float values.
-            lineHeight = o_2.b(4.0f).toFloat()
-            lineWidth = o_2.b(24.0f).toFloat()
-            roundRadius = o_2.b(3.0f).toFloat()
+            lineHeight = SizeUtils.dp2px(4.0f).toFloat()
+            lineWidth = SizeUtils.dp2px(24.0f).toFloat()
+            roundRadius = SizeUtils.dp2px(3.0f).toFloat()
             // Different interpolators for the two ends make the line stretch, then shrink, while
             // it moves between tabs.
             startInterpolator = AccelerateInterpolator()

@@ -89,11 +89,11 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
      * recycled holder keeps its inner RecyclerView, so adding a new decoration on every bind would
      * stack the spacing. One instance is shared by every row that uses it.
      */
-    private val spaceDecoration20 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.o_2.b(0f), com.blankj.utilcode.util.o_2.b(20f), com.blankj.utilcode.util.o_2.b(0f))
-    private val spaceDecoration14 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.o_2.b(0f), com.blankj.utilcode.util.o_2.b(14f), com.blankj.utilcode.util.o_2.b(0f))
-    private val spaceDecorationTop6 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.o_2.b(6f), com.blankj.utilcode.util.o_2.b(20f), com.blankj.utilcode.util.o_2.b(0f))
-    private val spaceDecorationBottom20 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.o_2.b(0f), com.blankj.utilcode.util.o_2.b(20f), com.blankj.utilcode.util.o_2.b(20f))
-    private val spaceDecorationBottom11 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.o_2.b(0f), com.blankj.utilcode.util.o_2.b(20f), com.blankj.utilcode.util.o_2.b(11f))
+    private val spaceDecoration20 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
+    private val spaceDecoration14 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(14f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
+    private val spaceDecorationTop6 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(6f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
+    private val spaceDecorationBottom20 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(20f))
+    private val spaceDecorationBottom11 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(11f))
 
     init
     {
@@ -238,10 +238,10 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         setClipChildren(false)
                         getViewPager().apply {
                             clipChildren = false
-                            pageMargin = com.blankj.utilcode.util.o_2.b(10f)
+                            pageMargin = com.blankj.utilcode.util.SizeUtils.dp2px(10f)
                             layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
-                                leftMargin = com.blankj.utilcode.util.o_2.b(20f)
-                                rightMargin = com.blankj.utilcode.util.o_2.b(20f)
+                                leftMargin = com.blankj.utilcode.util.SizeUtils.dp2px(20f)
+                                rightMargin = com.blankj.utilcode.util.SizeUtils.dp2px(20f)
                             }
                         }
                     }
@@ -340,7 +340,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         removeItemDecoration(spaceDecoration20)
                         addItemDecoration(spaceDecoration20)
                         (getChildAt(0) as RecyclerView).apply {
-                            setPadding(0, 0, com.blankj.utilcode.util.o_2.b(28f), 0)
+                            setPadding(0, 0, com.blankj.utilcode.util.SizeUtils.dp2px(28f), 0)
                             clipToPadding = false
                         }
                         // Each pager page holds up to three items, e.g. seven items give pages of

@@ -55,15 +55,15 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
         }
 
         helper.getView<ImageView>(R.id.mCoverIv1).let {
-            ImageLoader.load(mContext, com.blankj.utilcode.util.o_2.b(48f), item1?.image(), it, null)
+            ImageLoader.load(mContext, com.blankj.utilcode.util.SizeUtils.dp2px(48f), item1?.image(), it, null)
         }
 
         helper.getView<ImageView>(R.id.mCoverIv2).let {
-            ImageLoader.load(mContext, com.blankj.utilcode.util.o_2.b(48f), item2?.image(), it, null)
+            ImageLoader.load(mContext, com.blankj.utilcode.util.SizeUtils.dp2px(48f), item2?.image(), it, null)
         }
 
         helper.getView<ImageView>(R.id.mCoverIv3).let {
-            ImageLoader.load(mContext, com.blankj.utilcode.util.o_2.b(48f), item3?.image(), it, null)
+            ImageLoader.load(mContext, com.blankj.utilcode.util.SizeUtils.dp2px(48f), item3?.image(), it, null)
         }
 
         helper.getView<TextView>(R.id.mTitleTv1).text = item1?.title()

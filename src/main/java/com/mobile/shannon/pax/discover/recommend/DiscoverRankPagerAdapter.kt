@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverSubRankList
 import k2.ImageLoader
@@ -58,13 +58,13 @@ class DiscoverRankPagerAdapter(
                 context.startActivity(context.getContentInfoIntent(item3))
             }
             ImageLoader.loadImage(
-                context, r.b(48f), item1?.image(), holder.coverIv1, null
+                context, SizeUtils.dp2px(48f), item1?.image(), holder.coverIv1, null
             )
             ImageLoader.loadImage(
-                context, r.b(48f), item2?.image(), holder.coverIv2, null
+                context, SizeUtils.dp2px(48f), item2?.image(), holder.coverIv2, null
             )
             ImageLoader.loadImage(
-                context, r.b(48f), item3?.image(), holder.coverIv3, null
+                context, SizeUtils.dp2px(48f), item3?.image(), holder.coverIv3, null
             )
             holder.titleTv1.text = item1?.title()
             holder.titleTv2.text = item2?.title()

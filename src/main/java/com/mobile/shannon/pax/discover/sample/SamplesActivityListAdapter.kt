@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -55,15 +55,15 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
         // Both branches set elevation, size, padding and background, because a recycled row may
         // last have been bound in the other style.
         if (listStyle == 0) {
-            mRootView.cardElevation = o_2.b(2.0F).toFloat()
+            mRootView.cardElevation = SizeUtils.dp2px(2.0F).toFloat()
             val mRootViewLayoutParams = mRootView.layoutParams
             mRootViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            // For example, j_2.b() of 1080, layoutMode 2 and o_2.b(30.0F) of 90 give (540 - 90) *
+            // For example, ScreenUtils.getAppScreenWidth() of 1080, layoutMode 2 and SizeUtils.dp2px(30.0F) of 90 give (540 - 90) *
             // 1.41 = 634.
-            mRootViewLayoutParams.height = ((j_2.b() / BottomSheetUtils.layoutMode - o_2.b(30.0F)) * 1.41).toInt()
-            mMainContainer.setPadding(o_2.b(5.0F), o_2.b(5.0F), o_2.b(5.0F), o_2.b(5.0F))
+            mRootViewLayoutParams.height = ((ScreenUtils.getAppScreenWidth() / BottomSheetUtils.layoutMode - SizeUtils.dp2px(30.0F)) * 1.41).toInt()
+            mMainContainer.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F))
             mRootView.layoutParams = mRootViewLayoutParams
-            mContentContainer.setPadding(o_2.b(15.0F), o_2.b(15.0F), o_2.b(15.0F), o_2.b(17.0F))
+            mContentContainer.setPadding(SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F), SizeUtils.dp2px(17.0F))
             mContentContainer.background = mContext.resources.getDrawable(R.drawable.selector_common_btn_pressed)
             mSampleContentTv.maxLines = 11
         } else {
@@ -73,7 +73,7 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
             mRootViewLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             mRootViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             mRootView.layoutParams = mRootViewLayoutParams
-            mContentContainer.setPadding(o_2.b(16.0F), o_2.b(12.0F), o_2.b(16.0F), o_2.b(14.0F))
+            mContentContainer.setPadding(SizeUtils.dp2px(16.0F), SizeUtils.dp2px(12.0F), SizeUtils.dp2px(16.0F), SizeUtils.dp2px(14.0F))
             mContentContainer.background = ContextCompat.getDrawable(mContext, R.drawable.shape_common_layout_bg)
             mSampleContentTv.maxLines = 3
         }

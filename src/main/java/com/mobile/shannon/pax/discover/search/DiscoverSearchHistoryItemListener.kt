@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.discover.search
 
 import android.view.View
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.CacheManager
@@ -19,7 +19,7 @@ class DiscoverSearchHistoryItemListener(private val activity: DiscoverSearchActi
         activity.mSearchEt.setText(activity.recommendSearch)
         activity.mSearchEt.setSelection(activity.recommendSearch.length)
         activity.mSearchEt.clearFocus()
-        f_2.b(activity.mSearchEt)
+        KeyboardUtils.hideSoftInput(activity.mSearchEt)
         activity.showResult(true)
         activity.mInputSuggestionList.visibility = View.GONE
         // A "content" entry passes true here and false to the search page, then selects page 1. A

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
@@ -30,9 +30,9 @@ class DiscoverSearchTitleAdapter(private val activity: DiscoverSearchActivity) :
             setColors(Color.parseColor("#eb3471"))
             // MODE_EXACTLY draws the line at lineWidth whatever the title's width.
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = o_2.b(4f).toFloat()
-            lineWidth = o_2.b(24f).toFloat()
-            roundRadius = o_2.b(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(4f).toFloat()
+            lineWidth = SizeUtils.dp2px(24f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             // The two edges move on different curves, so the line stretches and then catches up
             // while pages scroll.
             startInterpolator = AccelerateInterpolator()

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -51,16 +51,16 @@ class TranscriptActivityListAdapter(dataSet: MutableList<TranscriptSet>) : BaseQ
         when (layoutMode) {
             0 -> {
                 contentContainer.orientation = LinearLayout.VERTICAL // 内容容器
-                contentContainer.setPadding(o_2.b(4.0f), o_2.b(2.0f), o_2.b(4.0f), 0)
+                contentContainer.setPadding(SizeUtils.dp2px(4.0f), SizeUtils.dp2px(2.0f), SizeUtils.dp2px(4.0f), 0)
 
                 val layoutParams = coverContainer.layoutParams // 封面容器
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Cover fills the column: (column width − inset) × 1.41. With values 1080, 3 and
                 // 90 this is (360 − 90) × 1.41 = 380 after truncation.
-                layoutParams.height = ((j_2.b() / BottomSheetUtils.getColumnCount() - o_2.b(30.0f)) * 1.41).toInt()
+                layoutParams.height = ((ScreenUtils.getAppScreenWidth() / BottomSheetUtils.getColumnCount() - SizeUtils.dp2px(30.0f)) * 1.41).toInt()
                 coverContainer.layoutParams = layoutParams
 
-                titleContainer.setPadding(o_2.b(5.0f), 0, o_2.b(5.0f), o_2.b(15.0f)) // 标题容器
+                titleContainer.setPadding(SizeUtils.dp2px(5.0f), 0, SizeUtils.dp2px(5.0f), SizeUtils.dp2px(15.0f)) // 标题容器
 
                 descriptionTv.visibility = View.GONE // 描述
                 divider.visibility = View.GONE // 分割线
@@ -72,16 +72,16 @@ class TranscriptActivityListAdapter(dataSet: MutableList<TranscriptSet>) : BaseQ
 
             else -> {
                 contentContainer.orientation = LinearLayout.HORIZONTAL // 内容容器
-                contentContainer.setPadding(o_2.b(5.0f), 0, o_2.b(5.0f), 0)
+                contentContainer.setPadding(SizeUtils.dp2px(5.0f), 0, SizeUtils.dp2px(5.0f), 0)
 
                 // 封面
                 val layoutParams = coverContainer.layoutParams // 封面容器
-                layoutParams.height = o_2.b(70.0f)
-                layoutParams.width = o_2.b(50.0f)
+                layoutParams.height = SizeUtils.dp2px(70.0f)
+                layoutParams.width = SizeUtils.dp2px(50.0f)
                 coverContainer.layoutParams = layoutParams
                 coverContainer.setPadding(0, 0, 0, 0)
 
-                titleContainer.setPadding(o_2.b(20.0f), o_2.b(8.0f), o_2.b(5.0f), o_2.b(5.0f)) // 标题容器
+                titleContainer.setPadding(SizeUtils.dp2px(20.0f), SizeUtils.dp2px(8.0f), SizeUtils.dp2px(5.0f), SizeUtils.dp2px(5.0f)) // 标题容器
 
                 descriptionTv.visibility = View.VISIBLE // 描述
                 divider.visibility = View.VISIBLE // 分割线

@@ -2,8 +2,8 @@ package com.mobile.shannon.pax.discover.transcript
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -18,9 +18,9 @@ class TranscriptSeasonListAdapter(dataSet: List<TranscriptSet>) : BaseQuickAdapt
         // Padding alternates by position parity so that, in a two-column row, outer edges get 10
         // and the shared edge 5 + 5.
         if (holder.layoutPosition % 2 == 0) {
-            contentContainer.setPadding(o_2.b(10.0f), o_2.b(10.0f), o_2.b(5.0f), o_2.b(10.0f))
+            contentContainer.setPadding(SizeUtils.dp2px(10.0f), SizeUtils.dp2px(10.0f), SizeUtils.dp2px(5.0f), SizeUtils.dp2px(10.0f))
         } else {
-            contentContainer.setPadding(o_2.b(5.0f), o_2.b(10.0f), o_2.b(10.0f), o_2.b(10.0f))
+            contentContainer.setPadding(SizeUtils.dp2px(5.0f), SizeUtils.dp2px(10.0f), SizeUtils.dp2px(10.0f), SizeUtils.dp2px(10.0f))
         }
 
         val coverContainer = holder.getView<ViewGroup>(R.id.mCoverContainer)
@@ -28,7 +28,7 @@ class TranscriptSeasonListAdapter(dataSet: List<TranscriptSet>) : BaseQuickAdapt
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Same (column width − inset) × 1.41 cover height as the activity list, recomputed on
         // every bind.
-        layoutParams.height = ((j_2.b() / BottomSheetUtils.getColumnCount() - o_2.b(30.0f)) * 1.41).toInt()
+        layoutParams.height = ((ScreenUtils.getAppScreenWidth() / BottomSheetUtils.getColumnCount() - SizeUtils.dp2px(30.0f)) * 1.41).toInt()
         coverContainer.layoutParams = layoutParams
 
         holder.setText(R.id.mDescriptionTv, set.title)

@@ -3,13 +3,13 @@ package com.mobile.shannon.pax.home.writer
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import cn.bingoogolapple.bgabanner.BGABanner
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.entity.discover.DiscoverBannerResponse
 import com.mobile.shannon.pax.entity.event.MainPageSelectEvent
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import view.setGone
 import view.setVisible
 
@@ -22,7 +22,7 @@ class BannerResponseHandler(
         // Only a version newer than the stored one posts the discover-page event, and the version
         // is stored right after, so each version fires it once.
         if (response.version > FeatureFlags.getBannerVersion()) {
-            c_2.b().e(MainPageSelectEvent("discover"))
+            EventBus.getDefault().post(MainPageSelectEvent("discover"))
         }
         FeatureFlags.setBannerVersion(response.version)
         val banners = response.banners
@@ -33,9 +33,9 @@ class BannerResponseHandler(
             setVisible(banner, true)
             val layoutParams = banner.layoutParams
             val contentWidth = BottomSheetUtils.getContentWidth()
-            // Example: content width 1080 and o_2.b(40.0f) of 120 give width 960, so a heightRatio
+            // Example: content width 1080 and SizeUtils.dp2px(40.0f) of 120 give width 960, so a heightRatio
             // of 0.5 makes the height 480.
-            val width = contentWidth - o_2.b(40.0f)
+            val width = contentWidth - SizeUtils.dp2px(40.0f)
             // Height follows the available width scaled by the server-provided ratio.
             layoutParams.height = (width * response.heightRatio).toInt()
             banner.setLayoutParams(layoutParams)
@@ -57,12 +57,12 @@ class BannerResponseHandler(
             banner.setClipChildren(false)
             val viewPager = banner.getViewPager()
             viewPager.setClipChildren(false)
-            viewPager.setPageMargin(o_2.b(16f))
+            viewPager.setPageMargin(SizeUtils.dp2px(16f))
             val viewPagerLayoutParams = viewPager.getLayoutParams()
             // The cast throws ClassCastException if the pager's parent is not a RelativeLayout.
             val viewPagerParams = viewPagerLayoutParams as RelativeLayout.LayoutParams
-            viewPagerParams.leftMargin = o_2.b(16f)
-            viewPagerParams.rightMargin = o_2.b(16f)
+            viewPagerParams.leftMargin = SizeUtils.dp2px(16f)
+            viewPagerParams.rightMargin = SizeUtils.dp2px(16f)
             viewPager.setLayoutParams(viewPagerParams)
         }
     }

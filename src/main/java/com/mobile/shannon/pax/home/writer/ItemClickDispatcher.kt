@@ -220,7 +220,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val adapter = extra as WriterHomeSearchActivity.WriterHomeSearchHistoryAdapter
 
                     val searchEditText = findViewById<PowerfulEditText>(R.id.mSearchEt)
-                    com.blankj.utilcode.util.f_2.b(searchEditText)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(searchEditText)
                     searchEditText.setText(adapter.getData()[position])
                     // Puts the cursor after the text just set. The length comes from the same
                     // history entry.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.ContextHolder
 import cn.bingoogolapple.bgabanner.BGABanner
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.utils.ToastUtil
@@ -47,7 +47,7 @@ import util.CoroutineUtils
 
 class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<WriterHomeItem, BaseViewHolder>(list) {
 
-    private val itemDecoration = DiscoverLeftRightSpaceItemDecoration(o_2.b(6.0f), o_2.b(18.0f), o_2.b(0.0f))
+    private val itemDecoration = DiscoverLeftRightSpaceItemDecoration(SizeUtils.dp2px(6.0f), SizeUtils.dp2px(18.0f), SizeUtils.dp2px(0.0f))
     var availableWordsTv: TextView? = null
 
     init {
@@ -204,9 +204,9 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 val spanCount = if (BottomSheetUtils.isPhoneLayout()) 6 else 4
                 holder.getView<RecyclerView>(R.id.mListRv).layoutManager = GridLayoutManager(mContext, spanCount)
                 val adapter = SimpleRoundImgWithTextAdapter(funcList)
-                adapter.cornerRadius = o_2.b(10.0f)
+                adapter.cornerRadius = SizeUtils.dp2px(10.0f)
                 adapter.cardBackgroundColor = Color.parseColor("#22bfbfbf")
-                adapter.iconPadding = o_2.b(8.0f)
+                adapter.iconPadding = SizeUtils.dp2px(8.0f)
                 adapter.setOnItemClickListener { _, _, position ->
                     val template = adapter.data[position].id
                     mContext?.let { context ->
@@ -229,9 +229,9 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 val spanCount = if (BottomSheetUtils.isPhoneLayout()) 6 else 4
                 holder.getView<RecyclerView>(R.id.mListRv).layoutManager = GridLayoutManager(mContext, spanCount)
                 val adapter = SimpleRoundImgWithTextAdapter(expertList)
-                adapter.cornerRadius = o_2.b(10.0f)
+                adapter.cornerRadius = SizeUtils.dp2px(10.0f)
                 adapter.cardBackgroundColor = Color.parseColor("#22bfbfbf")
-                adapter.iconPadding = o_2.b(12.0f)
+                adapter.iconPadding = SizeUtils.dp2px(12.0f)
                 adapter.setOnItemClickListener { _, _, position ->
                     when (adapter.data[position].id) {
                         "english check", "wf check" -> PaperCheckReleaseActivity.start(mContext)
@@ -264,7 +264,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                         // drop its focus so the same text is not sent again.
                         sendContentEt.setText("")
                         sendContentEt.clearFocus()
-                        f_2.b(sendContentEt)
+                        KeyboardUtils.hideSoftInput(sendContentEt)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.media.audioplay
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -27,13 +27,13 @@ class AudioHorizontalRecommendAdapter(list: ArrayList<Audio>) : BaseQuickAdapter
       val mContainer = helper.getView<ViewGroup>(R.id.mContainer)
       if (itemWidthMode > 0) {
         val layoutParams = mContainer.layoutParams
-        // j_2.b() 1080 gives 229 on phone layouts (1080 / 4.7) and 490 otherwise (1080 / 2.2).
+        // ScreenUtils.getAppScreenWidth() 1080 gives 229 on phone layouts (1080 / 4.7) and 490 otherwise (1080 / 2.2).
         // toInt() truncates.
         layoutParams.width =
           if (BottomSheetUtils.isPhoneLayout())
-            (j_2.b().div(4.7f)).toInt()
+            (ScreenUtils.getAppScreenWidth().div(4.7f)).toInt()
           else
-            (j_2.b().div(2.2f)).toInt()
+            (ScreenUtils.getAppScreenWidth().div(2.2f)).toInt()
         mContainer.layoutParams = layoutParams
       }
       helper.getView<ImageView>(R.id.mIv).apply {

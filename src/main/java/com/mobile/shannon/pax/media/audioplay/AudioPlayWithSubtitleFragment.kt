@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import anim.setVisibleAnimated
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -304,7 +304,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
             }
 
             lrcList?.let { lrcListView ->
-                lrcListView.addItemDecoration(DiscoverLeftRightSpaceItemDecoration(o_2.b(2f), o_2.b(17f), 0))
+                lrcListView.addItemDecoration(DiscoverLeftRightSpaceItemDecoration(SizeUtils.dp2px(2f), SizeUtils.dp2px(17f), 0))
                 val recommendAdapter = AudioHorizontalRecommendAdapter(relatedRecommendAudios)
                 // WRAP_CONTENT is -2, so this is the list height plus 6. A 400-pixel list gives
                 // 406.
@@ -501,7 +501,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
                 val lrcText = LayoutInflater.from(activity).inflate(R.layout.item_media_lrc, null)
                     .findViewById<TextView>(R.id.mLrcTv)
                 TextHighlighter.measureHeight(lrcText, this.data[0].content.toString(),
-                    j_2.b() - o_2.b(16f) * 2)
+                    ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(16f) * 2)
             } catch (e: Throwable) {
                 0
             }
@@ -509,9 +509,9 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
                 width = lrcView.width
                 // This sizes the header so the first subtitle line starts at the middle of the
                 // list. For example, a 1200-pixel list and a 60-pixel line give 600 - 30, then
-                // minus o_2.b(16f). If the measurement fails, including when there are no
+                // minus SizeUtils.dp2px(16f). If the measurement fails, including when there are no
                 // subtitles and data[0] throws, height is 0 and only the half list height is used.
-                this.height = lrcView.height / 2 - height / 2 - o_2.b(16f)
+                this.height = lrcView.height / 2 - height / 2 - SizeUtils.dp2px(16f)
             }
 
             addHeaderView(headerView)
@@ -524,13 +524,13 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
                 val lrcText1 = LayoutInflater.from(activity).inflate(R.layout.item_media_lrc, null)
                     .findViewById<TextView>(R.id.mLrcTv)
                 TextHighlighter.measureHeight(lrcText1, this.data.firstOrNull()?.content.toString(),
-                    j_2.b() - o_2.b(16f) * 2)
+                    ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(16f) * 2)
             } catch (e: Throwable) {
                 0
             }
             lrcContainer1.layoutParams = lrcContainer1.layoutParams.apply {
                 width = lrcView.width
-                this.height = lrcView.height / 2 - height1 / 2 - o_2.b(16f)
+                this.height = lrcView.height / 2 - height1 / 2 - SizeUtils.dp2px(16f)
             }
 
             val recommendList = footerView.findViewById<RecyclerView>(R.id.mList)

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.abs
 
 /**
@@ -41,7 +41,7 @@ class CenterLinearLayoutManager : LinearLayoutManager {
          * The tiers in onTargetFound are whole fractions of this value, e.g. 2000 gives 1000 and
          * 500.
          */
-        private val screenHeight: Int = j_2.c()
+        private val screenHeight: Int = ScreenUtils.getScreenHeight()
         private val halfScreenHeight = screenHeight / 2
         private val quarterScreenHeight = screenHeight / 4
 

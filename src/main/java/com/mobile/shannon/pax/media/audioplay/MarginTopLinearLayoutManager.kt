@@ -8,8 +8,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import kotlin.math.abs
 
 /**
@@ -23,7 +23,7 @@ class MarginTopLinearLayoutManager : LinearLayoutManager {
     /**
      * Computed once per layout manager and handed to every scroller it starts.
      */
-    private val marginTop: Int = o_2.b(60f)
+    private val marginTop: Int = SizeUtils.dp2px(60f)
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         recyclerView.run {
             val marginTopSmoothScroller = MarginTopSmoothScroller(context, marginTop)
@@ -39,7 +39,7 @@ class MarginTopLinearLayoutManager : LinearLayoutManager {
 
     class MarginTopSmoothScroller(context: Context?, private val marginTop: Int) : LinearSmoothScroller(context) {
 
-        private var screenHeight: Int = j_2.c()
+        private var screenHeight: Int = ScreenUtils.getScreenHeight()
         private var halfScreenHeight = screenHeight / 2
         private var quarterScreenHeight = screenHeight / 4
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.dueeeke.videocontroller.component.ErrorView
 import com.dueeeke.videocontroller.component.GestureView
 import com.dueeeke.videocontroller.component.TitleView
@@ -282,7 +282,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                     findViewById<ViewGroup>(R.id.mContainer)?.also {
                         it.updateLayoutParams<ViewGroup.LayoutParams> {
                             width = ViewGroup.LayoutParams.MATCH_PARENT
-                            height = o_2.b(60F)
+                            height = SizeUtils.dp2px(60F)
                         }
                     }
                 }
@@ -294,7 +294,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                             // The footer fills the list height minus a fixed band, matching the
                             // height set in initLrcList.
                             height = this@VideoPlayWithSubtitleActivity.findViewById<RecyclerView>(R.id.mLrcList).height -
-                                    o_2.b(120F)
+                                    SizeUtils.dp2px(120F)
                         }
                     }
                 }
@@ -696,13 +696,13 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             activity.recommendList?.apply {
                 addItemDecoration(
                     DiscoverLeftRightSpaceItemDecoration(
-                        o_2.b(2F),
-                        o_2.b(17F),
+                        SizeUtils.dp2px(2F),
+                        SizeUtils.dp2px(17F),
                         0
                     )
                 )
                 VideoHorizontalRecommendAdapter(list).let {
-                    it.columnCount = activity.findViewById<RecyclerView>(R.id.mLrcList).height - o_2.b(180F)
+                    it.columnCount = activity.findViewById<RecyclerView>(R.id.mLrcList).height - SizeUtils.dp2px(180F)
                     it.setOnItemClickListener(ListItemClickListener(7, activity, list))
                     it.setEmptyView(
                         View.inflate(activity, R.layout.view_empty, null).apply {
@@ -790,7 +790,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                                 // rotation.
                                 width =
                                     activity.findViewById<RecyclerView>(R.id.mLrcList).width
-                                height = o_2.b(60F)
+                                height = SizeUtils.dp2px(60F)
                             }
                         }
                     }
@@ -805,7 +805,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                                 // The footer height depends on the list height, so it tracks the
                                 // list size at build time. It is reset after rotation in landscape
                                 // mode.
-                                height = activity.findViewById<RecyclerView>(R.id.mLrcList).height - o_2.b(120F)
+                                height = activity.findViewById<RecyclerView>(R.id.mLrcList).height - SizeUtils.dp2px(120F)
                             }
                         }
                         activity.recommendList = findViewById<RecyclerView>(R.id.mList).apply {

@@ -33,7 +33,7 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
             noteCategory = "thought"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
-            f5.c_2.b().e(ReadMarkListUpdateEvent("create", "thought", response.markId))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ReadMarkListUpdateEvent("create", "thought", response.markId))
             // The dialog is dismissed only from the callback, so it stays open if the callback
             // never runs.
             dialog?.dismiss()

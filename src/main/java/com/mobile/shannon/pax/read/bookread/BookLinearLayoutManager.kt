@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.abs
 
 class BookLinearLayoutManager : LinearLayoutManager {
@@ -28,7 +28,7 @@ class BookLinearLayoutManager : LinearLayoutManager {
 
         var speedLevel = 0
 
-        val viewportSize = j_2.c()
+        val viewportSize = ScreenUtils.getScreenHeight()
 
         val halfViewportSize = viewportSize / 2
 

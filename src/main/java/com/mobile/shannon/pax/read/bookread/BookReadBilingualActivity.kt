@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.ethanhua.skeleton.SkeletonAdapter
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.base.utils.ToastUtil
@@ -527,8 +527,8 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     internal fun scrollToListPosition(position: Int) {
         // Unlike the sentence jumps, this position is used as is with no header adjustment. The
-        // offset comes from j_2.a() / 2 minus o_2.b(64f).
-        layoutManager?.scrollToPositionWithOffset(position, j_2.a() / 2 - o_2.b(64f))
+        // offset comes from ScreenUtils.getAppScreenHeight() / 2 minus SizeUtils.dp2px(64f).
+        layoutManager?.scrollToPositionWithOffset(position, ScreenUtils.getAppScreenHeight() / 2 - SizeUtils.dp2px(64f))
         (findCachedViewById(R.id.mProgressTv) as QuickSandFontTextView).text = buildProgressText(currentPartIndex)
     }
 
@@ -538,7 +538,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         // A target more than two parts away jumps instantly. Nearer targets scroll smoothly. Both
         // add 1 for the header.
         if (abs(bookSentence.partId - currentPartIndex) > 2) {
-            layoutManager?.scrollToPositionWithOffset(bookSentence.globalIndex + 1, j_2.a() / 2 - o_2.b(64f))
+            layoutManager?.scrollToPositionWithOffset(bookSentence.globalIndex + 1, ScreenUtils.getAppScreenHeight() / 2 - SizeUtils.dp2px(64f))
         } else {
             layoutManager?.smoothScrollToPosition(findCachedViewById(R.id.mContentList) as RecyclerView, null, bookSentence.globalIndex + 1)
         }
@@ -801,7 +801,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         // Same rule as jumpToPosition: more than two parts away jumps instantly, otherwise scrolls
         // smoothly. Index + 1 skips the header.
         if (abs(partId - currentPartIndex) > 2) {
-            layoutManager?.scrollToPositionWithOffset(foundSentence.globalIndex + 1, j_2.a() / 2 - o_2.b(64f))
+            layoutManager?.scrollToPositionWithOffset(foundSentence.globalIndex + 1, ScreenUtils.getAppScreenHeight() / 2 - SizeUtils.dp2px(64f))
         } else {
             layoutManager?.smoothScrollToPosition(findCachedViewById(R.id.mContentList) as RecyclerView, null, foundSentence.globalIndex + 1)
         }

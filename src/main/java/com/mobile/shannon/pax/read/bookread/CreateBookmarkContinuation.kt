@@ -29,7 +29,7 @@ class CreateBookmarkContinuation(private val sentence: String, private val start
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
             // Runs only inside the createReadMark callback. The update event carries action
             // "create", category "bookmark" and the markId from the response.
-            f5.c_2.b().e(ReadMarkListUpdateEvent("create", "bookmark", response.markId))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ReadMarkListUpdateEvent("create", "bookmark", response.markId))
             AnalysisTracker.trackEvent(
                 AnalysisCategory.READ,
                 AnalysisEvent.READ_MARK_CREATE,

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Saves the selected sentence with its start and end indices as a bookmark on the current book.
@@ -27,7 +27,7 @@ suspend fun CreateSentenceBookmarkSuspend(sentence: String, startIndex: Int, end
     ) { response ->
         ToastUtil.showToast(PaxApplication.context.getString(R.string.add_success), false)
         // Carries the new mark id. It runs only inside the addReadMark callback, after the toast.
-        c_2.b().e(ReadMarkListUpdateEvent("create", "bookmark", response.markId))
+        EventBus.getDefault().post(ReadMarkListUpdateEvent("create", "bookmark", response.markId))
         // The event data is an empty first entry followed by the book id and type.
         AnalysisTracker.reportEvent(
             AnalysisCategory.READ,

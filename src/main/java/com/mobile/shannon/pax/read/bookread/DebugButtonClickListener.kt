@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read.bookread
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.PowerfulEditText
@@ -24,7 +24,7 @@ class DebugButtonClickListener(
                 fragment.findViewCached<TextView>(R.id.mTv0).text = ""
             }
             else -> {
-                f_2.b(fragment.findViewCached<PowerfulEditText>(R.id.mEt0))
+                KeyboardUtils.hideSoftInput(fragment.findViewCached<PowerfulEditText>(R.id.mEt0))
                 val partIndexString = fragment.findViewCached<PowerfulEditText>(R.id.mEt0).text.toString()
                 // Non-numeric input becomes -1, which the range check below rejects.
                 val partIndex: Int = kotlin.runCatching { partIndexString.toInt() }.getOrDefault(-1)

@@ -12,7 +12,7 @@ internal class ReadMarkDeleteCallback(
      * redraw targets the holder's current item.
      */
     override fun invoke() {
-        f5.c_2.b().e(ReadMarkListUpdateEvent("delete", "bookmark"))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ReadMarkListUpdateEvent("delete", "bookmark"))
         adapter.notifyItemChanged(holder.layoutPosition)
     }
 }

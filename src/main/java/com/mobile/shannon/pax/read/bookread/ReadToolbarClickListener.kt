@@ -98,11 +98,11 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
                     // Starts as the book title; the chapter text event may replace it
                     val titleRef = Ref.ObjectRef<String>()
                     titleRef.element = book.title()
-                    val eventBus = f5.c_2.b()
+                    val eventBus = org.greenrobot.eventbus.EventBus.getDefault()
                     val pageEnd = book.pages?.get(pageIndex)?.end ?: -1
                     // The title is read right after this post. Only a change made during the post
                     // itself reaches the dialog.
-                    eventBus.e(GetChapterTextEvent(pageEnd, ChapterTextUpdater(titleRef)))
+                    eventBus.post(GetChapterTextEvent(pageEnd, ChapterTextUpdater(titleRef)))
                     val titleTv = contentView.findViewById<TextView>(R.id.mTitleTv)
                     val title = titleRef.element
                     val readProgressText = activity.getString(R.string.read_progress)

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.read.bookread
 
 import android.view.ViewGroup
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
@@ -18,7 +18,7 @@ suspend fun BookReadPagerAdapter.TitlePageSetupSuspend(holder: BaseViewHolder) {
 
         val mContainer = holder.getView<ViewGroup>(R.id.mContainer)
         val mTitlePageContainer = mContainer.findViewById<ViewGroup>(R.id.mTitlePageContainer)
-        mTitlePageContainer.setPadding(0, o_2.b(24f), 0, 0)
+        mTitlePageContainer.setPadding(0, SizeUtils.dp2px(24f), 0, 0)
 
     } else {
         // Book info is not loaded yet: fetch it and apply it once it arrives
@@ -28,7 +28,7 @@ suspend fun BookReadPagerAdapter.TitlePageSetupSuspend(holder: BaseViewHolder) {
 
                 val mContainer = holder.getView<ViewGroup>(R.id.mContainer)
                 val mTitlePageContainer = mContainer.findViewById<ViewGroup>(R.id.mTitlePageContainer)
-                mTitlePageContainer.setPadding(0, o_2.b(24f), 0, 0)
+                mTitlePageContainer.setPadding(0, SizeUtils.dp2px(24f), 0, 0)
             }
         }
     }

@@ -59,7 +59,7 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
                         // parentComment it is left alone.
                         it.replyCount--
                     }
-                    f5.c_2.b().e(UpdateReadCommentListEvent("local", "delete_reply"))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UpdateReadCommentListEvent("local", "delete_reply"))
                     onDeleteSuccess?.invoke()
                 }
             }
@@ -149,7 +149,7 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
                 CommentController.createReply(entity.id, replyContent) {
                     // A null parentComment makes this assignment a no-op.
                     parentComment?.replyCount = (parentComment?.replyCount ?: 0) + 1
-                    f5.c_2.b().e(UpdateReadCommentListEvent("local", "add_reply"))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UpdateReadCommentListEvent("local", "add_reply"))
                     onReplySuccess?.invoke()
                 }
             }

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.read.comment
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.SwitchClickListener
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
@@ -20,7 +20,7 @@ class SetupLzAreaLambda(private val discoverSource: Ref.ObjectRef<PaxFileMetadat
         discoverSource.element = it.metadata
         // Uses the metadata image when it is non-blank. Otherwise it falls back to
         // adapter.originSource, with ic_book_cover as the placeholder.
-        ImageLoader.loadImage(adapter.adapterContext, o_2.b(40f), discoverSource.element?.image().run { if (isNullOrBlank()) adapter.originSource else discoverSource.element?.image() }, originContentImageIv, R.mipmap.ic_book_cover, true)
+        ImageLoader.loadImage(adapter.adapterContext, SizeUtils.dp2px(40f), discoverSource.element?.image().run { if (isNullOrBlank()) adapter.originSource else discoverSource.element?.image() }, originContentImageIv, R.mipmap.ic_book_cover, true)
         // adapter.originCover takes priority. The metadata title is shown only when originCover is
         // null or blank.
         originContentTitleTv.text = (adapter.originCover.run { if (isNullOrBlank()) discoverSource.element?.title() else adapter.originCover })

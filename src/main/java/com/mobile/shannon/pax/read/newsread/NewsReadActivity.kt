@@ -14,8 +14,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.ethanhua.skeleton.SkeletonAdapter
 import com.google.android.material.navigation.NavigationView
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
@@ -464,13 +464,13 @@ class NewsReadActivity : ReadBaseActivity() {
                     val targetTextHeight = TextHighlighter.measureTextHeight(
                         tv,
                         targetView.toString(),
-                        j_2.b() - o_2.b(15.0f) * 2
+                        ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(15.0f) * 2
                     )
                     // The height of the text up to the mark's end is measured in an unattached
                     // copy of the row's text view, then reduced by the j_2/o_2 term. For example,
                     // a 900 text height minus a 500 term scrolls 400 further; a negative result
                     // scrolls back up.
-                    val nextStepHeight = targetTextHeight - (j_2.a() / 2 - o_2.b(48.0f))
+                    val nextStepHeight = targetTextHeight - (ScreenUtils.getAppScreenHeight() / 2 - SizeUtils.dp2px(48.0f))
                     launch {
                         // scrollToPositionWithOffset takes effect on the next layout pass. The
                         // relative scrollBy waits so it applies after the row is in place.

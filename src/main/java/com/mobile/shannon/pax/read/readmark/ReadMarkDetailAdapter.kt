@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
@@ -120,7 +120,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                         text = item.origin_content
                     }
                     //DiscoverSourceCover
-                    ImageLoadHelper.loadRoundedImage(mContext, o_2.b(imageSize), item.discover?.image_url, helper.getView<ImageView>(R.id.mSourceCoverIv), R.mipmap.ic_book_cover, true)
+                    ImageLoadHelper.loadRoundedImage(mContext, SizeUtils.dp2px(imageSize), item.discover?.image_url, helper.getView<ImageView>(R.id.mSourceCoverIv), R.mipmap.ic_book_cover, true)
                     //DiscoverSourceLayout
                     helper.getView<View>(R.id.mSourceLayout).visibleOrGone(item.discover?.id.isNullOrBlank())
                     //PrivateLayout

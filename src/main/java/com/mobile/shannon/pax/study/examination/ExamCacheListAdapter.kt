@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
@@ -46,25 +46,25 @@ class ExamCacheListAdapter(
         val vipIcon = helper.getView<ImageView>(R.id.mVipIv)
 
         if (listStyle == 0) {
-            rootView.cardElevation = o_2.b(2F).toFloat()
+            rootView.cardElevation = SizeUtils.dp2px(2F).toFloat()
             val layoutParams = rootView.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             layoutParams.height =
-                ((j_2.b() / BottomSheetUtils.getColumnCount() - o_2.b(30f)) * 1.41).toInt()
+                ((ScreenUtils.getAppScreenWidth() / BottomSheetUtils.getColumnCount() - SizeUtils.dp2px(30f)) * 1.41).toInt()
             container.setPadding(
-                o_2.b(5f),
-                o_2.b(5f),
-                o_2.b(5f),
-                o_2.b(5f)
+                SizeUtils.dp2px(5f),
+                SizeUtils.dp2px(5f),
+                SizeUtils.dp2px(5f),
+                SizeUtils.dp2px(5f)
             )
             // Reassigning the params makes the card lay out again with the new height.
             rootView.layoutParams = layoutParams
 
             contentContainer.setPadding(
-                o_2.b(15f),
-                o_2.b(15f),
-                o_2.b(15f),
-                o_2.b(17f)
+                SizeUtils.dp2px(15f),
+                SizeUtils.dp2px(15f),
+                SizeUtils.dp2px(15f),
+                SizeUtils.dp2px(17f)
             )
             contentContainer.background = mContext.resources.getDrawable(R.drawable.selector_common_btn_pressed)
             // Grid cards show up to 11 lines of description; list rows show 3.
@@ -77,10 +77,10 @@ class ExamCacheListAdapter(
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             rootView.layoutParams = layoutParams
             contentContainer.setPadding(
-                o_2.b(16f),
-                o_2.b(12f),
-                o_2.b(16f),
-                o_2.b(14f)
+                SizeUtils.dp2px(16f),
+                SizeUtils.dp2px(12f),
+                SizeUtils.dp2px(16f),
+                SizeUtils.dp2px(14f)
             )
             contentContainer.background =
                 ContextCompat.getDrawable(mContext, R.drawable.shape_common_layout_bg)

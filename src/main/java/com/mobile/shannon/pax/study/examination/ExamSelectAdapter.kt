@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
@@ -57,7 +57,7 @@ class ExamSelectAdapter(data: List<ExamTypeEntity>) : BaseQuickAdapter<ExamTypeE
         // For example, count 12 with the generic unit shows "12" followed by that string.
         holder.setText(R.id.mCountTv, "${item.count} $unit")
 
-        val coverImageSize = o_2.b(60F)
+        val coverImageSize = SizeUtils.dp2px(60F)
         ImageLoader.loadImage(mContext, coverImageSize, item.cover, coverIv, null)
 
         val isAdded = StudyController.hasAddedStudyBoardItem(item.tag)

@@ -9,7 +9,7 @@ import ext.setHeightFromWidth
 import ext.setVisible
 import ext.showAndLoadImage
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -31,7 +31,7 @@ class CompletedExerciseAdapter(list: ArrayList<StudyBoardItem>, private val cove
                 coverContainer.cardElevation = 0F
             } else {
                 // Elevation is applied only when a remote cover image is shown.
-                coverContainer.cardElevation = o_2.b(2.0F).toFloat()
+                coverContainer.cardElevation = SizeUtils.dp2px(2.0F).toFloat()
             }
 
             if (item.imageUrl.isNullOrBlank()) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
@@ -49,7 +49,7 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
         }
         val imageView = helper.getView<ImageView>(R.id.mCoverIv)
         ImageLoadHelper.loadImage(mContext,
-                d.a(80F), examTypeEntity.cover, imageView, null)
+                SizeUtils.dp2px(80F), examTypeEntity.cover, imageView, null)
         helper.getView<TextView>(R.id.mTitleTv).text = examTypeEntity.title
         helper.getView<TextView>(R.id.mDescTv).text = examTypeEntity.description
         val countTv = helper.getView<TextView>(R.id.mCountTv)
@@ -101,7 +101,7 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
                                 helper.getView<TextView>(R.id.mTextView1).visibility = View.GONE
                                 helper.getView<TextView>(R.id.mTextView2).visibility = View.GONE
                             } else {
-                                cardElevation = d.a(3F).toFloat()
+                                cardElevation = SizeUtils.dp2px(3F).toFloat()
                                 useCompatPadding = true
                                 helper.getView<TextView>(R.id.mTextView1).visibility = View.VISIBLE
                                 helper.getView<TextView>(R.id.mTextView2).visibility = View.VISIBLE
@@ -127,9 +127,9 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
                             // Padding is set in both branches so a recycled view never keeps the
                             // other branch's padding.
                             if (data.desc.isBlank()) {
-                                setPadding(0, 0, 0, d.a(14F))
+                                setPadding(0, 0, 0, SizeUtils.dp2px(14F))
                             } else {
-                                setPadding(0, d.a(14F), 0, d.a(14F))
+                                setPadding(0, SizeUtils.dp2px(14F), 0, SizeUtils.dp2px(14F))
                             }
                         }
 

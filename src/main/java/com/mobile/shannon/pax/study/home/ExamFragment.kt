@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.view.setGone
 import app.ui.view.setVisible
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
@@ -30,9 +30,9 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
     private var completedAdapter: CompletedExerciseAdapter? = null
 
     private val spaceItemDecoration = DiscoverLeftRightSpaceItemDecoration(
-        o_2.b(8f),
-        o_2.b(14f),
-        o_2.b(0f)
+        SizeUtils.dp2px(8f),
+        SizeUtils.dp2px(14f),
+        SizeUtils.dp2px(0f)
     )
 
     /**

@@ -39,9 +39,9 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
     private var listeningAdapter: ListeningResourceHorizontalAdapter? = null
 
     private val spaceDecoration = DiscoverLeftRightSpaceItemDecoration(
-        com.blankj.utilcode.util.o_2.b(8.0f),
-        com.blankj.utilcode.util.o_2.b(14.0f),
-        com.blankj.utilcode.util.o_2.b(0.0f)
+        com.blankj.utilcode.util.SizeUtils.dp2px(8.0f),
+        com.blankj.utilcode.util.SizeUtils.dp2px(14.0f),
+        com.blankj.utilcode.util.SizeUtils.dp2px(0.0f)
     )
 
     override fun getLayoutId() = R.layout.fragment_study_exercise

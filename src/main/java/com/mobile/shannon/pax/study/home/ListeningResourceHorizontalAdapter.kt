@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -29,7 +29,7 @@ class ListeningResourceHorizontalAdapter(data: ArrayList<ExamTypeEntity>?) :
         // A tag of "add_frame" marks the placeholder add tile. Both branches set every property
         // because recycled holders keep the previous item's padding, elevation and scale type.
         if (item.tag == "add_frame") {
-            mainContainer.setPadding(0, 0, o_2.b(12f), 0)
+            mainContainer.setPadding(0, 0, SizeUtils.dp2px(12f), 0)
         } else {
             mainContainer.setPadding(0, 0, 0, 0)
         }
@@ -39,7 +39,7 @@ class ListeningResourceHorizontalAdapter(data: ArrayList<ExamTypeEntity>?) :
         if (item.tag == "add_frame") {
             coverContainer.cardElevation = 0f
         } else {
-            coverContainer.cardElevation = o_2.b(2f).toFloat()
+            coverContainer.cardElevation = SizeUtils.dp2px(2f).toFloat()
         }
 
         // cover

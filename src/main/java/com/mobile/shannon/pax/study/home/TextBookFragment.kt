@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
@@ -91,7 +91,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
      * A single decoration instance is shared by every list this fragment sets up, so it can be
      * removed by identity before being re-added.
      */
-    private val itemDecoration = DiscoverLeftRightSpaceItemDecoration(o_2.b(8f), o_2.b(14f), o_2.b(0f))
+    private val itemDecoration = DiscoverLeftRightSpaceItemDecoration(SizeUtils.dp2px(8f), SizeUtils.dp2px(14f), SizeUtils.dp2px(0f))
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_study_text_book

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -34,7 +34,7 @@ class TextBookHorizontalAdapter(data: List<Book>?) : BaseQuickAdapter<Book, Base
         // Each property is set in both branches because recycled holders would otherwise keep the
         // add tile's padding, elevation or background.
         if (item.id() == "add_frame") {
-            mainContainer.setPadding(0, 0, o_2.b(12f), 0)
+            mainContainer.setPadding(0, 0, SizeUtils.dp2px(12f), 0)
         } else {
             mainContainer.setPadding(0, 0, 0, 0)
         }
@@ -44,7 +44,7 @@ class TextBookHorizontalAdapter(data: List<Book>?) : BaseQuickAdapter<Book, Base
         if (item.id() == "add_frame") {
             coverContainer.cardElevation = 0f
         } else {
-            coverContainer.cardElevation = o_2.b(2f).toFloat()
+            coverContainer.cardElevation = SizeUtils.dp2px(2f).toFloat()
         }
 
         // cover

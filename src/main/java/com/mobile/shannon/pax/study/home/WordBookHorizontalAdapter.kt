@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.ui.view.setGone
 import app.ui.view.setHeightFromWidth
 import app.ui.view.setVisible
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -58,7 +58,7 @@ class WordBookHorizontalAdapter(list: ArrayList<WordListInfo>) :
             // The add frame reads no item data, so it is bound even when the item is null.
             2 -> {
                 val mainContainer = holder.getView<ViewGroup>(R.id.mMainContainer)
-                mainContainer.setPadding(0, o_2.b(3f), o_2.b(12f), o_2.b(1f))
+                mainContainer.setPadding(0, SizeUtils.dp2px(3f), SizeUtils.dp2px(12f), SizeUtils.dp2px(1f))
             }
             1 -> {
                 if (info != null) {

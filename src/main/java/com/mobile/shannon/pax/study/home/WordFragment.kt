@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.home
 
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
@@ -158,7 +158,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
     private var completedAdapter: CompletedExerciseAdapter? = null
 
     private val spaceItemDecoration =
-        DiscoverLeftRightSpaceItemDecoration(o_2.b(8f), o_2.b(14f), o_2.b(0f))
+        DiscoverLeftRightSpaceItemDecoration(SizeUtils.dp2px(8f), SizeUtils.dp2px(14f), SizeUtils.dp2px(0f))
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_study_word

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.home
 
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
 import com.mobile.shannon.pax.util.isChinese
@@ -58,14 +58,14 @@ class WordRankUpdateCallback(private val fragment: WordFragment) : Function1<Wor
                     fragment.requireView().findViewById<ImageView>(R.id.mFlowerCircleLeftIv).setImageResource(R.drawable.ic_flower_circle_left_gray)
                     fragment.requireView().findViewById<ImageView>(R.id.mFlowerCircleRightIv).setImageResource(R.drawable.ic_flower_circle_right_gray)
                     val mRankTv = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mRankTv)
-                    // Chinese text gets 26sp with o_2.b(16f) bottom padding, English 20sp with
-                    // o_2.b(20f).
+                    // Chinese text gets 26sp with SizeUtils.dp2px(16f) bottom padding, English 20sp with
+                    // SizeUtils.dp2px(20f).
                     if (isChinese) {
                         mRankTv.textSize = 26f
-                        mRankTv.setPadding(0, 0, 0, o_2.b(16f))
+                        mRankTv.setPadding(0, 0, 0, SizeUtils.dp2px(16f))
                     } else {
                         mRankTv.textSize = 20f
-                        mRankTv.setPadding(0, 0, 0, o_2.b(20f))
+                        mRankTv.setPadding(0, 0, 0, SizeUtils.dp2px(20f))
                     }
                     // With no rank, gray text and the no_rank string replace the number.
                     mRankTv.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.gray_bf))

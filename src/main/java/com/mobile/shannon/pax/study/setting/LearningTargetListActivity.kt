@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bitvale.switcher.SwitcherX
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -113,7 +113,7 @@ class LearningTargetListActivity: PaxBaseActivity() {
             })
             activity.listAdapter = LearningTargetListAdapter(data).apply {
                 handleVisible = true
-                containerPadding = o_2.b(32.0f)
+                containerPadding = SizeUtils.dp2px(32.0f)
             }
             // The callback wraps the adapter, so drags go through the adapter's drag handling.
             val callback = ItemDragAndSwipeCallback(activity.listAdapter)

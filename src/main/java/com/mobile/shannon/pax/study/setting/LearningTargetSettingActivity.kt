@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -46,7 +46,7 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
         val emptyView = View.inflate(this, R.layout.item_no_more, null)
         val textView = emptyView.findViewById<TextView>(R.id.mTv)
         textView.setTextColor(getAttrColor(this, R.attr.mainTextColorLight))
-        textView.setPadding(0, o_2.b(14.0f), 0, o_2.b(14.0f))
+        textView.setPadding(0, SizeUtils.dp2px(14.0f), 0, SizeUtils.dp2px(14.0f))
         textView.text = getString(R.string.nothing)
         emptyView
     }
@@ -55,7 +55,7 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
         val emptyView = View.inflate(this, R.layout.item_no_more, null)
         val textView = emptyView.findViewById<TextView>(R.id.mTv)
         textView.setTextColor(getAttrColor(this, R.attr.mainTextColorLight))
-        textView.setPadding(0, o_2.b(14.0f), 0, o_2.b(14.0f))
+        textView.setPadding(0, SizeUtils.dp2px(14.0f), 0, SizeUtils.dp2px(14.0f))
         textView.text = getString(R.string.nothing)
         emptyView
     }
@@ -148,7 +148,7 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
             // Detaches the view from any earlier parent before it is set again.
             setEmptyView(topEmptyView.apply { removeFromParent() })
             actionType = "remove"
-            containerPadding = o_2.b(20.0f)
+            containerPadding = SizeUtils.dp2px(20.0f)
             itemActionListener = { target ->
                 targets?.firstOrNull { item -> item.key == target.key }?.apply { is_active = false }
                 refreshAdapters()
@@ -190,7 +190,7 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
             }.also { dragSortAdapter ->
                 bottomAdapter = dragSortAdapter
                 dragSortAdapter.actionType = "add"
-                dragSortAdapter.containerPadding = o_2.b(20.0f)
+                dragSortAdapter.containerPadding = SizeUtils.dp2px(20.0f)
                 // Hides the drag handle, since this list has no drag support.
                 dragSortAdapter.handleVisible = false
                 dragSortAdapter.itemActionListener = { target ->

@@ -40,7 +40,7 @@ class BindPhoneFragmentClickListener(val fragment: BindPhoneFragment, val action
             }
 
             1 -> {
-                com.blankj.utilcode.util.f_2.b(
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(
                     fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mBindBtn)
                 )
                 // With no third-party bind key this is a plain phone bind. Otherwise the result

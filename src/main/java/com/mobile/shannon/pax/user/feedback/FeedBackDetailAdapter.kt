@@ -6,7 +6,7 @@ import app.ui.view.setGone
 import app.ui.view.setSize
 import app.ui.view.setVisible
 import app.ui.view.showAndLoadImage
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -43,8 +43,8 @@ class FeedBackDetailAdapter(data: List<FeedbackHistoryMessage>) :
     private fun bindMessageItem(helper: BaseViewHolder, feedbackHistoryMessage: FeedbackHistoryMessage) {
         helper.getView<TextView>(R.id.mCreateTimeTv).text = feedbackHistoryMessage.createTime
         helper.getView<TextView>(R.id.mTextTv).apply {
-            // Text width is capped at 66% of j_2.b(), e.g. 1080 gives 712.
-            maxWidth = (j_2.b() * 0.66f).toInt()
+            // Text width is capped at 66% of ScreenUtils.getAppScreenWidth(), e.g. 1080 gives 712.
+            maxWidth = (ScreenUtils.getAppScreenWidth() * 0.66f).toInt()
             val content = feedbackHistoryMessage.content
             // Views are recycled, so visibility is set on both branches rather than only hidden.
             if (content.isNullOrBlank()) {
@@ -55,9 +55,9 @@ class FeedBackDetailAdapter(data: List<FeedbackHistoryMessage>) :
             }
         }
         helper.getView<ImageView>(R.id.mImageIv).apply {
-            // Width is half of j_2.b(). -2 is LayoutParams.WRAP_CONTENT, so the height follows the
+            // Width is half of ScreenUtils.getAppScreenWidth(). -2 is LayoutParams.WRAP_CONTENT, so the height follows the
             // image.
-            setSize(j_2.b() / 2, -2)
+            setSize(ScreenUtils.getAppScreenWidth() / 2, -2)
             val image = feedbackHistoryMessage.image
             if (image.isNullOrBlank()) {
                 setGone(true)

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.user.feedback
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -16,7 +16,7 @@ class FeedbackImageAdapter(dataSet: ArrayList<String?>) : BaseQuickAdapter<Strin
         // A null or blank entry binds nothing, so no size or image is set for that cell.
         if (!item.isNullOrBlank()) {
             // Each cell is a square a quarter of this value, e.g. 1080 gives 270.
-            val widthAndHeight = (j_2.d() / 4f).toInt()
+            val widthAndHeight = (ScreenUtils.getScreenWidth() / 4f).toInt()
             val imageContainer = helper.getView<ViewGroup>(R.id.mImageContainer)
             imageContainer.setSize(widthAndHeight, widthAndHeight)
             val imageView = helper.getView<ImageView>(R.id.mIv)

@@ -122,7 +122,7 @@ class InvoiceDialogAction(
                 purchaseBillDlg.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
                 BottomSheetUtils.expandSheet(purchaseBillDlg, true)
-                purchaseBillDlg.behavior.peekHeight = com.blankj.utilcode.util.j_2.c()
+                purchaseBillDlg.behavior.peekHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
                 purchaseBillDlg.show()
                 // Set after show so the close listener dismisses this dialog. The close button
                 // cannot be tapped before the dialog is visible.

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.ui.view.setGone
 import app.ui.view.showAndLoadImage
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -40,7 +40,7 @@ class BookShelfAdapter : BaseQuickAdapter<Book, BaseViewHolder>(
         rootView.cardElevation = if (item.id() == "check_all") 0f else 2f
 
         val mainContainer = helper.getView<ViewGroup>(R.id.mMainContainer)
-        mainContainer.setPadding(0, 0, if (item.id() == "check_all") o_2.b(16f) else 0, 0)
+        mainContainer.setPadding(0, 0, if (item.id() == "check_all") SizeUtils.dp2px(16f) else 0, 0)
 
         // Scale type and background are reset in both branches so a recycled "check_all" row does
         // not leak its dashed frame onto a book.

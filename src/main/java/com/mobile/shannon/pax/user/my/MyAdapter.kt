@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.setGone
 import app.ui.view.setVisible
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
@@ -70,7 +70,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
      * One decoration instance is shared by the bookshelf and saved-file lists. Each bind removes
      * it before adding it, so a RecyclerView never holds it twice.
      */
-    val itemDecoration = DiscoverLeftRightSpaceItemDecoration(o_2.b(8.0f), o_2.b(18.0f), o_2.b(0.0f))
+    val itemDecoration = DiscoverLeftRightSpaceItemDecoration(SizeUtils.dp2px(8.0f), SizeUtils.dp2px(18.0f), SizeUtils.dp2px(0.0f))
     /**
      * These point at the adapter made by the latest bind of type 3 or 4. They are null until such
      * a row is bound, and each rebind replaces them.
@@ -320,18 +320,18 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                         setGone(vipIvImage, true)
 
                         // vip等级不同的文本左偏移不同
-                        vipTextLayout.setPadding(o_2.b(80.0f), 0, 0, 0)
+                        vipTextLayout.setPadding(SizeUtils.dp2px(80.0f), 0, 0, 0)
                     } else if (vipLevel == "vip") {
                         vipIvPennant.setImageResource(R.drawable.ic_vip)
                         setVisible(vipIvPennant, true)
                         setGone(vipIvImage, true)
 
-                        vipTextLayout.setPadding(o_2.b(80.0f), 0, 0, 0)
+                        vipTextLayout.setPadding(SizeUtils.dp2px(80.0f), 0, 0, 0)
                     } else {
                         setGone(vipIvPennant, true)
                         setVisible(vipIvImage, true)
 
-                        vipTextLayout.setPadding(o_2.b(100.0f), 0, 0, 0)
+                        vipTextLayout.setPadding(SizeUtils.dp2px(100.0f), 0, 0, 0)
                     }
 
                     // 点击事件

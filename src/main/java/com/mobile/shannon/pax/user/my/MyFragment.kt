@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.my
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseFragment
@@ -62,7 +62,7 @@ class MyFragment : PaxBaseFragment() {
             InviteByCodeLauncher.launch(this)
         }
 
-        mUserNameTitleTv.setPadding(o_2.b(48f), 0, o_2.b(48f), 0)
+        mUserNameTitleTv.setPadding(SizeUtils.dp2px(48f), 0, SizeUtils.dp2px(48f), 0)
         mNotificationLayout1.setOnClickListener {
             checkLoginFirst {
                 activity?.startKotlinActivity<NotificationListActivity>()

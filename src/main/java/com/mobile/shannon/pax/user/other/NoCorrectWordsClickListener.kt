@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.user.other
 
 import android.view.View
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -22,7 +22,7 @@ class NoCorrectWordsClickListener(private val activity: NoCorrectWordsActivity, 
                     // Submit stays disabled until the next edit re-enables it through the watcher.
                     activity.mSubmitBtn.isEnabled = false
                     activity.mContentEt.clearFocus()
-                    f_2.b(activity.mContentEt)
+                    KeyboardUtils.hideSoftInput(activity.mContentEt)
                     ToastUtil.showToast(activity.getString(R.string.set_success), false)
                 }
             }

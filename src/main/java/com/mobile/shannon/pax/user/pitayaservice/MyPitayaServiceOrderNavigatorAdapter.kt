@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
@@ -25,9 +25,9 @@ class MyPitayaServiceOrderNavigatorAdapter(val activity: MyPitayaServiceOrderAct
             // MODE_EXACTLY draws the line at the fixed lineWidth instead of matching the title
             // width.
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = o_2.b(4.0f).toFloat()
-            lineWidth = o_2.b(24f).toFloat()
-            roundRadius = o_2.b(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(4.0f).toFloat()
+            lineWidth = SizeUtils.dp2px(24f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             // The two interpolators move the line's front and back edges at different speeds
             // during a swipe.
             startInterpolator = AccelerateInterpolator()

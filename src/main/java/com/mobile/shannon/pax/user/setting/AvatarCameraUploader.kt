@@ -16,6 +16,6 @@ internal suspend fun uploadAvatarFromCamera(path: String, activity: AccountSetti
         // below still gets the raw value.
         UserController.userInfo?.apply { figureUrl = result.data.imageUrl ?: "" }
         activity.findViewById<ImageView>(R.id.mUserIconIv).loadImageWithGlide(R.drawable.ic_default_head_icon, result.data.imageUrl)
-        f5.c_2.b().e(UserInfoUpdateEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(UserInfoUpdateEvent())
     }
 }

@@ -17,6 +17,6 @@ internal suspend fun uploadAvatarFromPicture(photos: List<String>, activity: Acc
         // A null imageUrl is cached as an empty string; the icon below still gets the raw value.
         UserController.userInfo?.apply { figureUrl = result.data.imageUrl ?: "" }
         activity.findViewById<ImageView>(R.id.mUserIconIv).loadImageWithGlide(R.drawable.ic_default_head_icon, result.data.imageUrl)
-        f5.c_2.b().e(UserInfoUpdateEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(UserInfoUpdateEvent())
     }
 }

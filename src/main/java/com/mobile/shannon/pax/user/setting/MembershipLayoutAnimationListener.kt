@@ -4,7 +4,7 @@ import android.view.animation.Animation
 
 import androidx.appcompat.widget.LinearLayoutCompat
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 
 class MembershipLayoutAnimationListener(val activity: MembershipManagementActivity) : Animation.AnimationListener {
@@ -14,11 +14,11 @@ class MembershipLayoutAnimationListener(val activity: MembershipManagementActivi
         // Flips the state and moves the layout to the matching top padding
         activity.isAutoRefresh = if (activity.isAutoRefresh) {
             (activity.findCachedViewById(R.id.mOtherLayout) as LinearLayoutCompat).clearAnimation()
-            (activity.findCachedViewById(R.id.mOtherLayout) as LinearLayoutCompat).setPadding(0, o_2.b(140.0f), 0, 0)
+            (activity.findCachedViewById(R.id.mOtherLayout) as LinearLayoutCompat).setPadding(0, SizeUtils.dp2px(140.0f), 0, 0)
             false
         } else {
             (activity.findCachedViewById(R.id.mOtherLayout) as LinearLayoutCompat).clearAnimation()
-            (activity.findCachedViewById(R.id.mOtherLayout) as LinearLayoutCompat).setPadding(0, o_2.b(40.0f), 0, 0)
+            (activity.findCachedViewById(R.id.mOtherLayout) as LinearLayoutCompat).setPadding(0, SizeUtils.dp2px(40.0f), 0, 0)
             true
         }
 

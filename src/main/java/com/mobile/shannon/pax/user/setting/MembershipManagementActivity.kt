@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.user.setting
 
 import android.graphics.Color
 import android.view.View
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -134,7 +134,7 @@ class MembershipManagementActivity : PaxBaseActivity() {
                 mVipLayout0.setVisible(true)
                 mVipLayout1.setGone(true)
                 // Top padding is 140 when one card is shown and 40 when both cards are.
-                mOtherLayout.setPadding(0, o_2.b(140.0f), 0, 0)
+                mOtherLayout.setPadding(0, SizeUtils.dp2px(140.0f), 0, 0)
                 mVipLayout0.setCardBackgroundColor(Color.parseColor("#EB4B80"))
                 mVipBigTitleTv0.apply {
                     setTextColor(Color.WHITE)
@@ -159,7 +159,7 @@ class MembershipManagementActivity : PaxBaseActivity() {
                 mFreeVipLayout.setGone(true)
                 mVipLayout0.setVisible(true)
                 mVipLayout1.setGone(true)
-                mOtherLayout.setPadding(0, o_2.b(140.0f), 0, 0)
+                mOtherLayout.setPadding(0, SizeUtils.dp2px(140.0f), 0, 0)
                 mVipLayout0.setCardBackgroundColor(Color.parseColor("#333333"))
                 mVipBigTitleTv0.apply {
                     setTextColor(Color.parseColor("#fdd64f"))
@@ -184,7 +184,7 @@ class MembershipManagementActivity : PaxBaseActivity() {
                 mFreeVipLayout.setGone(true)
                 mVipLayout0.setVisible(true)
                 mVipLayout1.setVisible(true)
-                mOtherLayout.setPadding(0, o_2.b(40.0f), 0, 0)
+                mOtherLayout.setPadding(0, SizeUtils.dp2px(40.0f), 0, 0)
                 mVipLayout0.setCardBackgroundColor(Color.parseColor("#333333"))
                 mVipBigTitleTv0.apply {
                     setTextColor(Color.parseColor("#fdd64f"))

@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation
 
 import androidx.appcompat.widget.LinearLayoutCompat
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.EnvConfig
 import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
@@ -25,7 +25,7 @@ class MembershipMenuClickListener(val activity: MembershipManagementActivity, va
             8 -> CoroutineUtils.openWebPage(activity, EnvConfig.inviteUrl, Pair("hide_share", true))
             9 -> {
                 // Slides the layout up or down depending on its current state
-                val offset = o_2.b(100.0f).toFloat()
+                val offset = SizeUtils.dp2px(100.0f).toFloat()
                 val inAnimation = TranslateAnimation(0f, 0f, 0f, if (!activity.isAutoRefresh) -offset else offset).apply {
                     duration = 300
                     fillAfter = true

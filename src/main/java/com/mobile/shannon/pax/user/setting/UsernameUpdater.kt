@@ -11,6 +11,6 @@ internal suspend fun updateUsername(newUsername: String, activity: AccountSettin
     // changes nothing here.
     if (result is Result2.Success) {
         activity.run { initData() }
-        f5.c_2.b().e(UserInfoUpdateEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(UserInfoUpdateEvent())
     }
 }

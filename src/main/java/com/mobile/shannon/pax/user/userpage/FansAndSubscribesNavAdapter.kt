@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.util.isChinese
@@ -30,9 +30,9 @@ class FansAndSubscribesNavAdapter(val activity: FansAndSubscribesActivity) :
             // active title share one colour.
             setColors(Color.parseColor("#eb3471"))
             mode = 2
-            lineHeight = o_2.b(4f).toFloat()
-            lineWidth = o_2.b(24f).toFloat()
-            roundRadius = o_2.b(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(4f).toFloat()
+            lineWidth = SizeUtils.dp2px(24f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             startInterpolator = AccelerateInterpolator()
             // A factor of 2.0 makes the end of the line slow down more sharply than the default
             // factor of 1.0.

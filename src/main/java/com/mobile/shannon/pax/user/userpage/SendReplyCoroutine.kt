@@ -22,7 +22,7 @@ suspend fun sendReplyCoroutine(
         // Incremented before the event is built, so the event carries the new reply count.
         item.replyCount += 1
         adapter.notifyItemChanged(holder.layoutPosition)
-        f5.c_2.b().e(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
             ReadMarkListUpdateEvent(
                 "reply",
                 "thought",

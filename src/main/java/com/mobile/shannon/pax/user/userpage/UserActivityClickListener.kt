@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.collection.PhotoBrowseActivity
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.event.SubscribeChangeEvent
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.launch
 
 /**
@@ -98,7 +98,7 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                             // for the request to finish.
                             activity.launch(block = UserActivity.ToggleFollowCoroutine(activity))
                             ToastUtil.showToast(activity.getString(R.string.subscribed), false)
-                            c_2.b().e(SubscribeChangeEvent("add", activity.getUid()))
+                            EventBus.getDefault().post(SubscribeChangeEvent("add", activity.getUid()))
                         }
                         // 取消订阅
                         1 -> {
@@ -106,13 +106,13 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                             // but each runs a different coroutine.
                             activity.launch(block = UserActivity.FansListCoroutine(activity))
                             ToastUtil.showToast(activity.getString(R.string.subscribe_cancelled), false)
-                            c_2.b().e(SubscribeChangeEvent("cancel", activity.getUid()))
+                            EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.getUid()))
                         }
                         // 取消订阅
                         2 -> {
                             activity.launch(block = UserActivity.SubscribesListCoroutine(activity))
                             ToastUtil.showToast(activity.getString(R.string.subscribe_cancelled), false)
-                            c_2.b().e(SubscribeChangeEvent("cancel", activity.getUid()))
+                            EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.getUid()))
                         }
                     }
                 }

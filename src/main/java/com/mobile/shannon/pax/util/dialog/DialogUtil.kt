@@ -102,9 +102,9 @@ object DialogUtil {
             // The window attributes are read, changed and assigned back, because edits to the copy
             // take effect only when reassigned.
             val params = dialog.window?.attributes
-            params?.height = com.blankj.utilcode.util.o_2.b(100F)
+            params?.height = com.blankj.utilcode.util.SizeUtils.dp2px(100F)
             dialog.window?.attributes = params
-            MaterialDialog.e(dialog, com.blankj.utilcode.util.o_2.b(100F))
+            MaterialDialog.e(dialog, com.blankj.utilcode.util.SizeUtils.dp2px(100F))
             dialog.show()
             // The dialog is stored and tracked only after it has been shown.
             loadingDialog = dialog

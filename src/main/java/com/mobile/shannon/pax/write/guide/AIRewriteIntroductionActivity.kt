@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.write.guide
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
@@ -67,7 +67,7 @@ class AIRewriteIntroductionActivity : PaxBaseActivity() {
             (getChildAt(0) as RecyclerView).apply {
                 // With equal side padding and clipToPadding off, the neighbouring pages show at
                 // the edges of the current one.
-                setPadding(o_2.b(26f), 0, o_2.b(26f), 0)
+                setPadding(SizeUtils.dp2px(26f), 0, SizeUtils.dp2px(26f), 0)
                 clipToPadding = false
                 adapter = AIRewriteIntroductionAdapter(this@AIRewriteIntroductionActivity)
             }

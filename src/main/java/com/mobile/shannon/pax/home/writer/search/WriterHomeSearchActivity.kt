@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -286,13 +286,13 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
             // The label is the first search term. It is null if the list is not an ArrayList.
             helper.setText(R.id.mTv, (item.third as? ArrayList<*>)?.get(0) as String?)
             helper.getView<CardView>(R.id.mCardBg).apply {
-                radius = o_2.b(12.0f).toFloat()
+                radius = SizeUtils.dp2px(12.0f).toFloat()
                 setCardBackgroundColor(Color.parseColor("#33bfbfbf"))
             }
             helper.getView<ImageView>(R.id.mIv).apply {
                 setImageResource(item.second)
                 setBackgroundResource(0)
-                setPadding(o_2.b(8.0f), o_2.b(8.0f), o_2.b(8.0f), o_2.b(8.0f))
+                setPadding(SizeUtils.dp2px(8.0f), SizeUtils.dp2px(8.0f), SizeUtils.dp2px(8.0f), SizeUtils.dp2px(8.0f))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import imageloader.showAndLoadImage
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -24,8 +24,8 @@ class VideoHorizontalRecommendAdapter(list: ArrayList<Video>?) :
         if (item != null) {
             val mContainer = helper.getView<ViewGroup>(R.id.mContainer)
             if (columnCount > 0) {
-                // Width is j_2.b() divided by 2.2, truncated; for example 1080 gives 490.
-                mContainer.layoutParams.width = (j_2.b() / 2.2f).toInt()
+                // Width is ScreenUtils.getAppScreenWidth() divided by 2.2, truncated; for example 1080 gives 490.
+                mContainer.layoutParams.width = (ScreenUtils.getAppScreenWidth() / 2.2f).toInt()
                 // Reassigning the same params requests a new layout, so the changed width takes
                 // effect.
                 mContainer.layoutParams = mContainer.layoutParams

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.examination.cloze
 
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.event.MistakeChangeEvent
-import f5.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Uploads the mistake list and posts a change event once it is saved.
@@ -11,6 +11,6 @@ suspend fun BankedClozeActivity.rightWrongSegmentsCoroutine(tempMistakes: Mutabl
   // The event carries the same exam id and list, and is built only inside the callback given to
   // setMistakeList.
   StudyController.setMistakeList(getExamId(), tempMistakes) {
-    c_2.b().e(MistakeChangeEvent(getExamId(), tempMistakes))
+    EventBus.getDefault().post(MistakeChangeEvent(getExamId(), tempMistakes))
   }
 }

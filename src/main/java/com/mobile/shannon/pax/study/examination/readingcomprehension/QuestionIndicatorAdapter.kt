@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.examination.readingcomprehension
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -26,8 +26,8 @@ class QuestionIndicatorAdapter(list: ArrayList<QuestionIndicatorInfo>) :
             mIv.layoutParams = layoutParams
         } else {
             val layoutParams = mIv.layoutParams
-            layoutParams.width = o_2.b(12F)
-            layoutParams.height = o_2.b(12F)
+            layoutParams.width = SizeUtils.dp2px(12F)
+            layoutParams.height = SizeUtils.dp2px(12F)
             mIv.layoutParams = layoutParams
         }
 

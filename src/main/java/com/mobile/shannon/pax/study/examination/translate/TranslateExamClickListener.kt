@@ -88,7 +88,7 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                             // are hidden.
                             activity.launch {
                                 StudyController.setLearningTarget(activity.getExamId(), mistakeIds) {
-                                    f5.c_2.b().e(MistakeChangeEvent(activity.getExamId(), mistakeIds))
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(MistakeChangeEvent(activity.getExamId(), mistakeIds))
                                 }
                             }
                         }

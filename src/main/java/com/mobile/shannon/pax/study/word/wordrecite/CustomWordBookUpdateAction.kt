@@ -8,5 +8,5 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
  */
 val CustomWordBookUpdateAction = { _: List<*> ->
     DialogUtil.dismissLoading()
-    f5.c_2.b().e(CustomWordBookUpdateEvent())
+    org.greenrobot.eventbus.EventBus.getDefault().post(CustomWordBookUpdateEvent())
 }

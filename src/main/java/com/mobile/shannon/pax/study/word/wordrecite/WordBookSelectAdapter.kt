@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import ext.setGone
 import ext.setVisible
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
@@ -34,7 +34,7 @@ class WordBookSelectAdapter(data: List<WordListInfo>) : BaseQuickAdapter<WordLis
                 cardElevation = 0F
                 useCompatPadding = false
             } else {
-                cardElevation = o_2.b(2F).toFloat()
+                cardElevation = SizeUtils.dp2px(2F).toFloat()
                 useCompatPadding = true
             }
         }

@@ -31,7 +31,7 @@ class WordBookSelectItemListener(
             } else {
                 // The add event is posted and the activity finished before tracking, which records
                 // the book's fileName.
-                f5.c_2.b().e(ExerciseListChangeEvent("word", (this.adapter.data[position] as WordListInfo).id.toString(), "add"))
+                org.greenrobot.eventbus.EventBus.getDefault().post(ExerciseListChangeEvent("word", (this.adapter.data[position] as WordListInfo).id.toString(), "add"))
                 activity.finish()
                 AnalysisTracker.trackEvent(AnalysisCategory.WORD, AnalysisEvent.WORD_TABLE_CHOOSE_CLICK,
                         arrayListOf(((this.adapter.data[position] as WordListInfo).fileName)))

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
@@ -77,7 +77,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
                 if (WordListFileController.isCustomWordListId(wordTableId)) {
                     mCoverContainer.setCardElevation(0f)
                 } else {
-                    mCoverContainer.setCardElevation(o_2.b(2f).toFloat())
+                    mCoverContainer.setCardElevation(SizeUtils.dp2px(2f).toFloat())
                 }
                 bookInfo?.let {
                     mProgressBar.max = it.wordCount

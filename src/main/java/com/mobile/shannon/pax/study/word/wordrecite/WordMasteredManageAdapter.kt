@@ -35,6 +35,6 @@ class WordMasteredManageAdapter protected constructor() : BaseQuickAdapter<Strin
         } else {
             mContext.getUiScope().launch(block = WordMasteredRemoveCoroutine(wordSpell))
         }
-        f5.c_2.b().e(OnWordCardButtonClickEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(OnWordCardButtonClickEvent())
     }
 }

@@ -11,8 +11,8 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.forward.androids.views.StringScrollPicker
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -175,7 +175,7 @@ object WordReciteHelper {
         dialogView.findViewById<View>(R.id.mCloseBtn).setOnClickListener(DismissDialogClickListener(dialog, 4))
         // The initial selection is "卡片", the first entry of buildReviewModes.
         val selectedMode = Ref.ObjectRef<String>().apply { element = "卡片" }
-        val decoration = LeftRightSpaceItemDecoration(o.b(4f), o.b(4f), o.b(16f), o.b(16f))
+        val decoration = LeftRightSpaceItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
 
         val openWbIds = StudyController.openWordBookIds
         // A null openWordBookIds is treated the same as a table that is not listed.
@@ -253,7 +253,7 @@ object WordReciteHelper {
         dialog.element.setContentView(dialogView)
         dialog.element.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.setBackgroundResource(android.R.color.transparent)
-        dialog.element.behavior.peekHeight = j.c()
+        dialog.element.behavior.peekHeight = ScreenUtils.getScreenHeight()
         dialog.element.show()
     }
 

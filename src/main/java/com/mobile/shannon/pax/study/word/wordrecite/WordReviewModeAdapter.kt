@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -27,7 +27,7 @@ class WordReviewModeAdapter(dataList: ArrayList<WordReviewMode>) : BaseQuickAdap
      */
     var selectedType = "卡片"
     /**
-     * The container width is j_2.d() divided by this ratio and truncated to Int; for example, 1080
+     * The container width is ScreenUtils.getScreenWidth() divided by this ratio and truncated to Int; for example, 1080
      * gives 231.
      */
     var cardWidthRatio = 4.66f
@@ -43,7 +43,7 @@ class WordReviewModeAdapter(dataList: ArrayList<WordReviewMode>) : BaseQuickAdap
             // The stroke background and text colour follow whether the id matches selectedType.
             val isSelectedType = item.id == selectedType
 
-            setWidth((j_2.d() / cardWidthRatio).toInt(), containerView)
+            setWidth((ScreenUtils.getScreenWidth() / cardWidthRatio).toInt(), containerView)
             layoutView.background = ContextCompat.getDrawable(mContext, if (isSelectedType) R.drawable.shape_pink_stroke_corner_12 else R.drawable.shape_light_stroke_corner_12)
             bgIv.setImageResource(if (DeviceHelper.isDarkMode()) item.imgDarkMode else item.imgLightMode)
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -271,13 +271,13 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                     bundleCard.findViewById<TextView>(R.id.mCheckBundlePurchaseBtn0).setOnClickListener(
                         ImagePreviewClickListener(16, this@PaperCheckReleaseActivity, product)
                     )
-                    // Paddings are fractions of j_2.d(). The header gets 1/6 on phone layouts and
+                    // Paddings are fractions of ScreenUtils.getScreenWidth(). The header gets 1/6 on phone layouts and
                     // 1/12 on pad layouts. Other layouts leave the header padding unchanged and
                     // only pad the bundle card halves.
                     if (DeviceUtils.isPhoneLayout()) {
-                        val dp40 = (j_2.d() / 6f).toInt()
-                        val dp30 = (j_2.d() / 13f).toInt()
-                        val dp25 = (j_2.d() / 15f).toInt()
+                        val dp40 = (ScreenUtils.getScreenWidth() / 6f).toInt()
+                        val dp30 = (ScreenUtils.getScreenWidth() / 13f).toInt()
+                        val dp25 = (ScreenUtils.getScreenWidth() / 15f).toInt()
                         // The header padding is set again for every product, always to the same
                         // value for the layout.
                         findViewCached<ConstraintLayout>(R.id.mHeaderContentContainer)
@@ -287,9 +287,9 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                         bundleCard.findViewById<View>(R.id.mCheckBundleRightLayout0)
                             .setPadding(dp25, 0, dp25, 0)
                     } else if (DeviceUtils.isPadLayout()) {
-                        val dp60 = (j_2.d() / 12f).toInt()
-                        val dp30 = (j_2.d() / 13f).toInt()
-                        val dp25 = (j_2.d() / 15f).toInt()
+                        val dp60 = (ScreenUtils.getScreenWidth() / 12f).toInt()
+                        val dp30 = (ScreenUtils.getScreenWidth() / 13f).toInt()
+                        val dp25 = (ScreenUtils.getScreenWidth() / 15f).toInt()
                         findViewCached<ConstraintLayout>(R.id.mHeaderContentContainer)
                             .setPadding(dp60, 0, dp60, 0)
                         bundleCard.findViewById<View>(R.id.mCheckBundleLeftLayout0)
@@ -297,8 +297,8 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                         bundleCard.findViewById<View>(R.id.mCheckBundleRightLayout0)
                             .setPadding(dp25, 0, dp25, 0)
                     } else {
-                        val dp30 = (j_2.d() / 13f).toInt()
-                        val dp25 = (j_2.d() / 15f).toInt()
+                        val dp30 = (ScreenUtils.getScreenWidth() / 13f).toInt()
+                        val dp25 = (ScreenUtils.getScreenWidth() / 15f).toInt()
                         bundleCard.findViewById<View>(R.id.mCheckBundleLeftLayout0)
                             .setPadding(dp30, 0, dp30, 0)
                         bundleCard.findViewById<View>(R.id.mCheckBundleRightLayout0)

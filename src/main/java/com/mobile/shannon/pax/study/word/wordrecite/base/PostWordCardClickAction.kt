@@ -8,6 +8,6 @@ object PostWordCardClickAction : () -> Unit {
      * A singleton, so one shared instance can be passed wherever a () -> Unit is expected.
      */
     override operator fun invoke() {
-        f5.c_2.b().e(OnWordCardButtonClickEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(OnWordCardButtonClickEvent())
     }
 }

@@ -31,7 +31,7 @@ class SelectWordGroupAction(
         activity.getWords().clear()
         activity.getWords().addAll(list)
         activity.initData()
-        f5.c_2.b().e(OnNextWordGroupClickEvent(activity.currentRecitePos))
+        org.greenrobot.eventbus.EventBus.getDefault().post(OnNextWordGroupClickEvent(activity.currentRecitePos))
         dialog.element?.dismiss()
     }
 }

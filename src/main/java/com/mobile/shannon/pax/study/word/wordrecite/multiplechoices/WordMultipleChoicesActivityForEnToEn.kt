@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import delegate.BaseLayerDelegate
-import f5.j_2
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.activity_word_multiple_choices.*
 import kotlinx.coroutines.launch
 import java.util.Random
@@ -128,7 +128,7 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
         }
     }
 
-    @j_2
+    @Subscribe
     fun onChangeAccount(event: UserInfoUpdateEvent) {
         // This re-fetches after an account change so the non-VIP limit is applied again.
         initData()
