@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
 @TargetApi(11)
 
 public final class IndicatorPositionUtil {
@@ -11,39 +13,39 @@ public final class IndicatorPositionUtil {
     /**
      * 导航器指示器以及title 坐标处理器
      * */
-    public static l4.a interpolatePosition(int index, List positionData) {
-        l4.a positionData2;
-        l4.a pd;
+    public static PositionData interpolatePosition(int index, List positionData) {
+        PositionData positionData2;
+        PositionData pd;
         int offset;
 
         if (index >= 0 && index <= positionData.size() - 1) {
-            pd = (l4.a) positionData.get(index);
+            pd = (PositionData) positionData.get(index);
         } else {
 
-            l4.a result = new l4.a();
+            PositionData result = new PositionData();
 
             if (index < 0) {
-                pd = (l4.a) positionData.get(0);
+                pd = (PositionData) positionData.get(0);
                 positionData2 = pd;
                 offset = index;
             } else {
-                pd = (l4.a) positionData.get(positionData.size() - 1);
+                pd = (PositionData) positionData.get(positionData.size() - 1);
                 positionData2 = pd;
                 // E.g. size 3, index 4: offset 2. An empty list throws at get.
                 offset = index - positionData.size() + 1;
             }
 
-            result.a = pd.a + (positionData2.c - positionData2.a) * offset;
-            result.b = pd.b;
+            result.mLeft = pd.mLeft + (positionData2.mRight - positionData2.mLeft) * offset;
+            result.mTop = pd.mTop;
 
-            result.c = pd.c + (positionData2.c - positionData2.a) * offset;
-            result.d = pd.d;
+            result.mRight = pd.mRight + (positionData2.mRight - positionData2.mLeft) * offset;
+            result.mBottom = pd.mBottom;
 
-            result.e = pd.e + (positionData2.c - positionData2.a) * offset;
-            result.f = pd.f;
+            result.mContentLeft = pd.mContentLeft + (positionData2.mRight - positionData2.mLeft) * offset;
+            result.mContentTop = pd.mContentTop;
 
-            result.g = pd.g + (positionData2.c - positionData2.a) * offset;
-            result.h = pd.h;
+            result.mContentRight = pd.mContentRight + (positionData2.mRight - positionData2.mLeft) * offset;
+            result.mContentBottom = pd.mContentBottom;
 
             pd = result;
         }

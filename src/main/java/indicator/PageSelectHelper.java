@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import k4.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * Forwards select, leave, enter and deselect to the navigator child at the same index when it is a
- * d_2, and tracks per-index state.
+ * IPagerTitleView, and tracks per-index state.
  */
 public final class PageSelectHelper {
     public final SparseBooleanArray selectedFlags;
@@ -36,11 +37,11 @@ public final class PageSelectHelper {
         if (ref != null) {
             int prevPosition = this.prevPosition;
             // navigator must be a CommonNavigator or this cast throws.
-            ViewGroup container = ((CommonNavigator)ref).b;
+            ViewGroup container = ((CommonNavigator)ref).getTitleContainer();
             if (container != null) {
                 View child = container.getChildAt(index);
-                if (child instanceof d_2) {
-                    ((d_2)child).a(index, prevPosition);
+                if (child instanceof IPagerTitleView) {
+                    ((IPagerTitleView)child).onSelected(index, prevPosition);
                 }
             }
         }
@@ -56,11 +57,11 @@ public final class PageSelectHelper {
             PageSelectHelper.NavigatorRef ref = this.navigator;
             if (ref != null) {
                 int prevPosition = this.prevPosition;
-                ViewGroup container = ((CommonNavigator)ref).b;
+                ViewGroup container = ((CommonNavigator)ref).getTitleContainer();
                 if (container != null) {
                     View child = container.getChildAt(index);
-                    if (child instanceof d_2) {
-                        ((d_2)child).b(index, prevPosition, leavePercent, leftToRight);
+                    if (child instanceof IPagerTitleView) {
+                        ((IPagerTitleView)child).onLeave(index, prevPosition, leavePercent, leftToRight);
                     }
                 }
             }
@@ -77,11 +78,11 @@ public final class PageSelectHelper {
             PageSelectHelper.NavigatorRef ref = this.navigator;
             if (ref != null) {
                 int prevPosition = this.prevPosition;
-                ViewGroup container = ((CommonNavigator)ref).b;
+                ViewGroup container = ((CommonNavigator)ref).getTitleContainer();
                 if (container != null) {
                     View child = container.getChildAt(index);
-                    if (child instanceof d_2) {
-                        ((d_2)child).d(index, prevPosition, enterPercent, leftToRight);
+                    if (child instanceof IPagerTitleView) {
+                        ((IPagerTitleView)child).onEnter(index, prevPosition, enterPercent, leftToRight);
                     }
                 }
             }
@@ -95,37 +96,37 @@ public final class PageSelectHelper {
         CommonNavigator commonNavigator;
         if (ref != null) {
             int prevPosition = this.prevPosition;
-            ViewGroup container = (commonNavigator = (CommonNavigator)ref).b;
+            ViewGroup container = (commonNavigator = (CommonNavigator)ref).getTitleContainer();
             if (container != null) {
                 View child = container.getChildAt(index);
-                if (child instanceof d_2) {
-                    ((d_2)child).c(index, prevPosition);
+                if (child instanceof IPagerTitleView) {
+                    ((IPagerTitleView)child).onDeselected(index, prevPosition);
                 }
 
-                if (!commonNavigator.g && !commonNavigator.k && commonNavigator.a_4 != null) {
-                    ArrayList posData = commonNavigator.p;
+                if (!commonNavigator.isAdjustMode() && !commonNavigator.isFollowTouch() && commonNavigator.mScrollView != null) {
+                    ArrayList posData = commonNavigator.mPositionDataList;
                     // Empty position data skips scrolling.
                     if (posData.size() > 0) {
                         // Clamped so an index past the end uses the last entry.
-                        l4.a pd = (l4.a) posData.get(Math.min(posData.size() - 1, index));
-                        if (commonNavigator.h) {
-                            float scrollTo = androidx.activity.result.a.b(pd.c, pd.a, 2, pd.a) - commonNavigator.a_4.getWidth() * commonNavigator.i;
-                            if (commonNavigator.j) {
-                                commonNavigator.a_4.smoothScrollTo((int)scrollTo, 0);
+                        PositionData pd = (PositionData) posData.get(Math.min(posData.size() - 1, index));
+                        if (commonNavigator.isEnablePivotScroll()) {
+                            float scrollTo = pd.horizontalCenter() - commonNavigator.mScrollView.getWidth() * commonNavigator.getScrollPivotX();
+                            if (commonNavigator.isSmoothScroll()) {
+                                commonNavigator.mScrollView.smoothScrollTo((int)scrollTo, 0);
                             } else {
-                                commonNavigator.a_4.scrollTo((int)scrollTo, 0);
+                                commonNavigator.mScrollView.scrollTo((int)scrollTo, 0);
                             }
-                        } else if (commonNavigator.a_4.getScrollX() > pd.a) {
-                            if (commonNavigator.j) {
-                                commonNavigator.a_4.smoothScrollTo(pd.a, 0);
+                        } else if (commonNavigator.mScrollView.getScrollX() > pd.mLeft) {
+                            if (commonNavigator.isSmoothScroll()) {
+                                commonNavigator.mScrollView.smoothScrollTo(pd.mLeft, 0);
                             } else {
-                                commonNavigator.a_4.scrollTo(pd.a, 0);
+                                commonNavigator.mScrollView.scrollTo(pd.mLeft, 0);
                             }
-                        } else if (commonNavigator.a_4.getScrollX() + commonNavigator.getWidth() < pd.c) {
-                            if (commonNavigator.j) {
-                                commonNavigator.a_4.smoothScrollTo(pd.c - commonNavigator.getWidth(), 0);
+                        } else if (commonNavigator.mScrollView.getScrollX() + commonNavigator.getWidth() < pd.mRight) {
+                            if (commonNavigator.isSmoothScroll()) {
+                                commonNavigator.mScrollView.smoothScrollTo(pd.mRight - commonNavigator.getWidth(), 0);
                             } else {
-                                commonNavigator.a_4.scrollTo(pd.c - commonNavigator.getWidth(), 0);
+                                commonNavigator.mScrollView.scrollTo(pd.mRight - commonNavigator.getWidth(), 0);
                             }
                         }
 

@@ -3,11 +3,12 @@ package indicator;
 import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 public final class ViewPagerIndicatorBinder {
 
     /**
-     * Forwards the three ViewPager callbacks to indicator.a, which is read on every event, so a
+     * Forwards the three ViewPager callbacks to indicator.getNavigator(), which is read on every event, so a
      * listener set later is still reached and a null one is skipped.
      */
     public static void bind(MagicIndicator indicator, ViewPager viewpager) {
@@ -15,7 +16,7 @@ public final class ViewPagerIndicatorBinder {
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                j4.a listener = indicator.a;
+                IPagerNavigator listener = indicator.getNavigator();
                 if (listener != null) {
                     listener.onPageScrollStateChanged(state);
                 }
@@ -23,7 +24,7 @@ public final class ViewPagerIndicatorBinder {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                j4.a listener = indicator.a;
+                IPagerNavigator listener = indicator.getNavigator();
                 if (listener != null) {
                     listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
@@ -31,7 +32,7 @@ public final class ViewPagerIndicatorBinder {
 
             @Override
             public void onPageSelected(int position) {
-                j4.a listener = indicator.a;
+                IPagerNavigator listener = indicator.getNavigator();
                 if (listener != null) {
                     listener.onPageSelected(position);
                 }

@@ -25,7 +25,7 @@ public final class InsertContentCallable implements Callable<Object> {
             // Without this mark, endTransaction rolls the insert back. A failing insert throws
             // first, so nothing is committed.
             dao.database.setTransactionSuccessful();
-            return t3.j_2.a;
+            return kotlin.Unit.INSTANCE;
         } finally {
             dao.database.endTransaction();
         }

@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.entity.doc.PaxLocalDoc;
 
 import java.util.concurrent.Callable;
 
-import t3.Unit;
+import kotlin.Unit;
 
 public final class InsertDocCallable implements Callable<Unit> {
     public final PaxLocalDoc doc;

@@ -4,7 +4,7 @@ import com.mobile.shannon.pax.entity.doc.PaxLocalDocContent;
 
 import java.util.concurrent.Callable;
 
-import t3.j_2;
+import kotlin.Unit;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class InsertLocalDocCallable implements Callable<Object> {
@@ -25,7 +25,7 @@ public final class InsertLocalDocCallable implements Callable<Object> {
     try {
       this.this__db.__insertionAdapterOfPaxLocalDocContent.insert(doc);
       this.this__db.__db.setTransactionSuccessful();
-      return j_2.a;
+      return Unit.INSTANCE;
     } finally {
       this.this__db.__db.endTransaction();
     }

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
-import v3.ContinuationBase;
 
 /**
  * Room-backed implementation of PaxLocalDocDao over pax_local_doc_table. Every method hands its
@@ -347,7 +346,7 @@ public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
 
   @Override
   public Object getLocalDocById(final String localId,
-      final ContinuationBase $completion) {
+      final Continuation $completion) {
     // In SQLite "==" is the same equality as "=". A null localId matches no row.
     final String _sql = "SELECT * FROM pax_local_doc_table WHERE localId == ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

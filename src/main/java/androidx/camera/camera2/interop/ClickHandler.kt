@@ -148,7 +148,7 @@ class e_2(
     BaseQuickAdapter.OnItemClickListener,
     BaseQuickAdapter.UpFetchListener,
     BaseQuickAdapter.OnItemLongClickListener,
-    BGABanner.c_2 {
+    BGABanner.Delegate<View, Any?> {
     /**
      * Every branch returns true, so each long press is reported as handled. Any kind other than 6
      * and 7 is treated as the QA delete menu, and its casts throw ClassCastException if the
@@ -200,7 +200,7 @@ class e_2(
         return ProcessCameraProvider.c(this.first as ProcessCameraProvider, completer, this.second as CameraX)
     }
 
-    override fun b(banner: BGABanner?, view: View?, obj: Any?, position: Int) {
+    override fun onBannerItemClick(banner: BGABanner?, view: View?, obj: Any?, position: Int) {
         val list = this.first as List<Any?>
         val discoverMainFragment = this.second as DiscoverMainFragment
         val clickedBanner = list[position] as Banner

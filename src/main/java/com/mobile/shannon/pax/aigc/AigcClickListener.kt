@@ -237,7 +237,7 @@ class AigcClickListener : View.OnClickListener {
                 val context = first as Context
                 val mContactUsLayout = second as View
                 val queryVerifyCode = third as () -> Unit
-                val mCountDownTimeDelegate = fourth as c4.b_2
+                val mCountDownTimeDelegate = fourth as kotlin.properties.ReadWriteProperty<Any?, Int>
                 val timeOutSec = LoginHelper.getCountDownTime(mCountDownTimeDelegate)
                 // Any remaining countdown blocks a new request. Zero or negative counts as
                 // expired.

@@ -10,7 +10,6 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.launch
 import java.io.File
-import kotlin.collections.k_2
 
 internal class PdfClickListener(
     private val activity: LocalPDFActivity,
@@ -31,7 +30,7 @@ internal class PdfClickListener(
                         DialogUtil.showLoading(activity)
                         PaxDocController.uploadDoc(
                             File(
-                                k_2.U0(list)
+                                list.first()
                             ), PaxDocType.PDF, PaxFolderType.COLLECTION.id, {
                                 // On success the button shows as collected and is made
                                 // unclickable. The path is recorded in PdfHintCollectHistory.

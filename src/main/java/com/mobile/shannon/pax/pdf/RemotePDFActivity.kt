@@ -18,13 +18,14 @@ import com.warkiz.widget.IndicatorSeekBar
 import delegate.BaseLayerDelegate
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
+import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import kotlinx.coroutines.launch
 
 /**
  * Shows a remote PDF in a pager and remembers the last page read, keyed by the url, in the
  * "pax_read" preferences.
  */
-class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
+class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
 
     private val viewCache = mutableMapOf<Int, View?>()
     private var pdfAdapter: PDFPagerAdapter? = null
@@ -83,7 +84,7 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
         return view
     }
 
-    override fun a(progress: Int, total: Int) {
+    override fun onProgressUpdate(progress: Int, total: Int) {
     }
 
     /**
@@ -91,7 +92,7 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
      * '/' the whole string is used. If creating the adapter throws, the pager never gets one and
      * only a toast is shown.
      */
-    override fun c(url: String, destinationPath: String) {
+    override fun onSuccess(url: String, destinationPath: String) {
         try {
             pdfAdapter = PDFPagerAdapter(this, url.substring(url.lastIndexOf('/') + 1))
         } catch (e: Throwable) {
@@ -106,14 +107,14 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
             max = pdfAdapter!!.count.toFloat() - 1
             visibility = if (max > 1) View.VISIBLE else View.GONE
 
-            setOnSeekChangeListener(object : m3.e_2 {
-                override fun a(p: m3.f_2?) {
+            setOnSeekChangeListener(object : com.warkiz.widget.OnSeekChangeListener {
+                override fun onSeeking(p: com.warkiz.widget.SeekParams?) {
                 }
 
-                override fun b() {
+                override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
                 }
 
-                override fun c(bar: IndicatorSeekBar?) {
+                override fun onStopTrackingTouch(bar: IndicatorSeekBar?) {
                     // Seek progress is used directly as the page index.
                     pdfViewPager?.currentItem = bar!!.progress
                 }

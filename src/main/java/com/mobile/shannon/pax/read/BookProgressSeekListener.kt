@@ -6,6 +6,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.bookread.BookReadActivity
 import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,17 +19,17 @@ class BookProgressSeekListener(
     activity: BookReadActivity,
     private val onSeek: BookReadActivity.ProgressSeekCallback,
     private val dialogRef: Ref.ObjectRef<BottomSheetDialog?>
-) : m3.e_2 {
+) : OnSeekChangeListener {
     private val context = activity
 
-    override fun a(params: m3.f_2?) {
-        params?.a?.let {
+    override fun onSeeking(params: SeekParams?) {
+        params?.progress?.let {
             // An index outside 0 until partNum is ignored, and the hint keeps its last text.
             if (it in 0 until book.partNum) {
-                val word = book.partProgressList?.get(params.a) ?: -999
+                val word = book.partProgressList?.get(params.progress) ?: -999
                 // -999 stands for a missing progress list. The hint is then left unchanged.
                 if (word == -999) return
-                val hint: TextView = seekBar.indicator.l.findViewById(R.id.isb_hint)
+                val hint: TextView = seekBar.indicator.contentView.findViewById(R.id.isb_hint)
                 val total = book.totalWordNum
                 val words = context.getString(R.string.words)
                 // One decimal place. For example, word 2500 of 10000 gives "25.0".
@@ -37,10 +39,10 @@ class BookProgressSeekListener(
         }
     }
 
-    override fun b() {
+    override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
     }
 
-    override fun c(bar: IndicatorSeekBar?) {
+    override fun onStopTrackingTouch(bar: IndicatorSeekBar?) {
         // Uses this listener's seekBar progress, not the bar argument. dialogRef must hold a
         // dialog by now or !! throws.
         onSeek.invoke(seekBar.progress)

@@ -7,6 +7,8 @@ import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.entity.read.BookSentence
 import com.mobile.shannon.pax.read.bookread.BookReadBilingualActivity
 import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,22 +20,22 @@ class BookSentenceSeekListener(
     activity: BookReadBilingualActivity,
     private val onSeek: BookReadBilingualActivity.ProgressScrollCallback,
     private val dialogRef: Ref.ObjectRef<BottomSheetDialog?>
-) : m3.e_2 {
+) : OnSeekChangeListener {
     private val context = activity
 
-    override fun a(params: m3.f_2?) {
-        params?.a?.let {
+    override fun onSeeking(params: SeekParams?) {
+        params?.progress?.let {
             // The index is a sentence position. Out-of-range positions leave the hint unchanged.
             if (it in 0 until book.bookSentences().size) {
-                val hint: TextView = seekBar.indicator.l.findViewById(R.id.isb_hint)
+                val hint: TextView = seekBar.indicator.contentView.findViewById(R.id.isb_hint)
                 // The first and last positions are fixed at 0% and 100% rather than computed from
                 // sentence ends.
-                when (params.a) {
+                when (params.progress) {
                     0 -> hint.text = "0/${book.totalWordNum}${context.getString(R.string.words)}(0%)"
                     seekBar.max.toInt() -> hint.text =
                         "${book.totalWordNum}/${book.totalWordNum}${context.getString(R.string.words)}(100%)"
                     else -> {
-                        val word = (book.bookSentences()[params.a] as BookSentence).end
+                        val word = (book.bookSentences()[params.progress] as BookSentence).end
                         // A sentence end is in the book's length units and is scaled here to
                         // words. End 500 of length 2000 with 10000 words gives 2500.
                         val wordNum = (word.toFloat() * book.totalWordNum / book.length()).toInt() // 按比例换算到词数
@@ -48,10 +50,10 @@ class BookSentenceSeekListener(
         }
     }
 
-    override fun b() {
+    override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
     }
 
-    override fun c(bar: IndicatorSeekBar?) {
+    override fun onStopTrackingTouch(bar: IndicatorSeekBar?) {
         // dialogRef must hold a dialog here or !! throws.
         onSeek.invoke(seekBar.progress)
         dialogRef.element!!.dismiss()

@@ -9,20 +9,22 @@ import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
  * 学习页Fragment的TabAdapter
  */
 class StudyTabAdapter(val fragment: StudyMainFragment) :
-    k4.a() {
+    CommonNavigatorAdapter() {
     /**
-     * Tab count comes from mTabTitles, and c indexes the same list, so every index passed to c
-     * must be below this size.
+     * Tab count comes from mTabTitles, and getTitleView indexes the same list, so every index passed
+     * to getTitleView must be below this size.
      */
-    override fun a() = fragment.mTabTitles.value.size
+    override fun getCount() = fragment.mTabTitles.value.size
 
-    override fun c(context: Context, index: Int): ScaleTransitionPagerTitleView {
+    override fun getTitleView(context: Context, index: Int): ScaleTransitionPagerTitleView {
         return ScaleTransitionPagerTitleView(context).apply {
             text = fragment.mTabTitles.value[index]
             textSize = 16f
@@ -41,7 +43,7 @@ class StudyTabAdapter(val fragment: StudyMainFragment) :
         }
     }
 
-    override fun b(context: Context): k4.c_2 {
+    override fun getIndicator(context: Context): IPagerIndicator {
         return LinePagerIndicator(context).apply {
             setColors(Color.parseColor("#f2a000"))
             mode = LinePagerIndicator.MODE_EXACTLY

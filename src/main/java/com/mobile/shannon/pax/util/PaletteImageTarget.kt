@@ -8,10 +8,11 @@ import androidx.palette.graphics.Palette
 import coroutine.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t1.e_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
-class PaletteImageTarget(private val imageView: ImageView, private val context: Context?, private val container: ViewGroup) : e_2<Bitmap>() {
-    override fun b(resource: Bitmap) {
+class PaletteImageTarget(private val imageView: ImageView, private val context: Context?, private val container: ViewGroup) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Shows the bitmap first, so the image appears before the background colour is worked out.
         imageView.setImageBitmap(resource)
         // If the palette has no dominant swatch, the container background is left unchanged.

@@ -20,7 +20,7 @@ abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int
         // Marks no position as open before every shown layout is closed.
         manager.openPosition = -1
         for (layout in manager.shownLayouts) {
-            layout.c(true, true)
+            layout.close(true, true)
         }
     }
 
@@ -33,11 +33,8 @@ abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int
         // recorded as shown only on its first bind.
         if (targetLayout.getTag(layoutId) == null) {
             val swipeListener = SwipeItemManager.SwipePositionListener(swipeState.value!!, position)
-            targetLayout.h.add(swipeListener)
-            if (targetLayout.p == null) {
-                targetLayout.p = ArrayList()
-            }
-            targetLayout.p.add(layoutListener)
+            targetLayout.addSwipeListener(swipeListener)
+            targetLayout.addOnLayoutListener(layoutListener)
             val tag = SwipeItemManager.ListenerTag(swipeListener, layoutListener)
             targetLayout.setTag(layoutId, tag)
             swipeState.value!!.shownLayouts.add(targetLayout)
@@ -48,15 +45,15 @@ abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int
             (tag.swipeListener).position = position
         }
         // Unlike the tagged listeners above, this one is added on every bind.
-        swipeLayout.h.add(object : SwipeLayout.l_2 {
-            override fun a(layout: SwipeLayout) {}
-            override fun b(layout: SwipeLayout) {
+        swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
+            override fun onStartOpen(layout: SwipeLayout) {}
+            override fun onOpen(layout: SwipeLayout) {
                 swipeState.value!!.onLayoutOpen(layout)
             }
-            override fun c() {}
-            override fun d() {}
-            override fun onUpdate() {}
-            override fun onClose() {}
+            override fun onStartClose(layout: SwipeLayout) {}
+            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
+            override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+            override fun onClose(layout: SwipeLayout) {}
         })
     }
 }

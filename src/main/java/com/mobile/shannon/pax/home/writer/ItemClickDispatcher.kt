@@ -106,8 +106,8 @@ import java.io.Serializable
 
 // Shared listener for many screens; caseId selects which screen's handler runs.
 class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
-    BaseQuickAdapter.OnItemClickListener, BGABanner.c_2, BaseQuickAdapter.OnItemLongClickListener,
-    TagFlowLayout.c_2 {
+    BaseQuickAdapter.OnItemClickListener, BGABanner.Delegate<View, Any?>, BaseQuickAdapter.OnItemLongClickListener,
+    TagFlowLayout.OnTagClickListener {
 
     /**
      * Secondary constructor for callers that hold a WriterHomeAdapter. It takes the same values in
@@ -165,7 +165,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
      * Banner click handler. `position` indexes the banner list passed as `extra`, so that list
      * must match the banner's models one to one.
      */
-    override fun b(banner: BGABanner, itemView: View?, model: Any?, position: Int) {
+    override fun onBannerItemClick(banner: BGABanner, itemView: View?, model: Any?, position: Int) {
         val banners = extra as List<Banner>
         val writerHomeAdapter = source as WriterHomeAdapter
         val banner = banners[position]

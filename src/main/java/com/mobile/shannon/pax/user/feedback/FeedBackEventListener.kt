@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The type of target must match eventType, otherwise a cast throws. On refresh, 0 means
  * FeedBackHistoryActivity, 3 means MyFragment, and anything else means PaperCheckResultsActivity.
  */
-class FeedBackEventListener(private val eventType: Int, private val target: Any) : SwipeRefreshLayout.OnRefreshListener, TagFlowLayout.c_2, BaseQuickAdapter.OnItemClickListener {
+class FeedBackEventListener(private val eventType: Int, private val target: Any) : SwipeRefreshLayout.OnRefreshListener, TagFlowLayout.OnTagClickListener, BaseQuickAdapter.OnItemClickListener {
     override fun onRefresh() {
         when (eventType) {
             0 -> {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mobile.shannon.pax.R
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.zhy.view.flowlayout.a
+import com.zhy.view.flowlayout.TagAdapter
 
 /**
  * Tags for the flow layout. selectedTags holds the chosen texts and is read only while a tag view
@@ -18,7 +18,7 @@ class SelectTagAdapter(
     dataSet: ArrayList<String>,
     private val context: Context,
     private val tagFlowLayout: TagFlowLayout
-): a<String>(dataSet) {
+): TagAdapter<String>(dataSet) {
     val selectedTags = ArrayList<String>()
 
     override fun a(s: Any): View {

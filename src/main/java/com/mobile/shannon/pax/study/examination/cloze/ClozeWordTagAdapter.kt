@@ -8,7 +8,7 @@ import common.CommonUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.zhy.view.flowlayout.a
+import com.zhy.view.flowlayout.TagAdapter
 
 class ClozeWordTagAdapter(
   /** The list of choices. */
@@ -17,7 +17,7 @@ class ClozeWordTagAdapter(
   private val context: BankedClozeActivity,
   /** The TagFlowLayout. */
   private val tagLayout: TagFlowLayout
-) : a<String>(list) {
+) : TagAdapter<String>(list) {
   /** The cloze mode, such as "banked_cloze" or "cloze". */
   var mode: String = "banked_cloze"
 

@@ -29,8 +29,6 @@ import com.mobile.shannon.pax.study.word.wordrecite.multiplechoices.WordMultiple
 import com.mobile.shannon.pax.study.word.wordrecite.multiplechoices.WordMultipleChoicesActivityForRead
 import com.mobile.shannon.pax.study.word.wordrecite.spell.WordSpellActivity
 import com.mobile.shannon.pax.util.isChinese
-import kotlin.collections.k_2
-import kotlin.text.l_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -154,7 +152,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
         if (wordTableId > 0) {
             val requestType = PaxFileType.WORDBOOK.requestType
             // With nothing reported, the tag is an empty string.
-            val tag = if (reportedWords.isEmpty()) { "" } else { l_2.p1(k_2.Z0(reportedWords).toString()) }
+            val tag = if (reportedWords.isEmpty()) { "" } else { reportedWords.first().toString().trim() }
             val name = wordTableId.toString()
             // The sort is read again from preferences here, not taken from the lazy sortOrder.
             val param = hashMapOf("wordbook_id" to wordTableId.toString(), "current_group" to currentRecitePos.toString(), "sort" to UserPreferences.getWordReciteSort(wordTableId).toString(), "group_size" to WordListCatalog.myWordGroupSize.toString())

@@ -11,7 +11,7 @@ import com.zhy.view.flowlayout.TagView;
  * Handles a tap on a choice tag under an example sentence. It forwards the tap to the pager
  * adapter's handler with the tapped position.
  */
-public final class ExampleSentenceTagClickListener implements TagFlowLayout.c_2 {
+public final class ExampleSentenceTagClickListener implements TagFlowLayout.OnTagClickListener {
 
     public final WordStudy $wordStudy;
     public final GetWordTextView $wordTextView;

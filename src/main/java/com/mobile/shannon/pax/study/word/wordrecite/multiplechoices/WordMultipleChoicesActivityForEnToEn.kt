@@ -45,7 +45,7 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
                     // Choices are reshuffled on every load.
                     studyList.add(
                         MultipleChoiceQuestionEntity(
-                            sentenceList = kotlin.collections.k_2.U0(it.sentences),
+                            sentenceList = it.sentences.first(),
                             choiceWords = ArrayList<String>().apply { addAll(it.words) }.shuffled(Random()),
                             answer = it.answer,
                             word = it.query
