@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.widget.PowerfulEditText
-import com.tencent.open.utils.m_2
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 
@@ -117,7 +116,7 @@ object CommonUtils {
      * is then copied into buffer.
      */
     fun appendBase64(text: String, flags: Int, sb: StringBuilder, buffer: StringBuffer) {
-        sb.append(Base64.encodeToString(m_2.j(text), flags))
+        sb.append(Base64.encodeToString(text.toByteArray(), flags))
         buffer.append(sb.toString())
     }
 

@@ -14,13 +14,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import image.ImageLoader
 import imagerequest.ImageRequest
 import imagerequest.ImageRequests
 import java.lang.reflect.Field
-import kotlin.text.h_2
 
 /**
  * Each call adds another watcher with a fresh holder. Earlier watchers are never removed here.
@@ -36,26 +38,25 @@ fun loadImageWithGlide(view: ImageView, @DrawableRes placeholder: Int? = null, u
   view.setVisible(true)
   val application = PaxApplication.instance()
   // A null url always takes the drawable branch.
-  if (url != null && h_2.R0(url, ".svg")) {
+  if (url != null && url.endsWith(".svg")) {
     // SVG sources are requested as bitmaps
-    val requests = com.bumptech.glide.c_2.c(application).b(application) as ImageRequests
-    val bitmapRequest = ImageRequest<Bitmap>(requests.a, requests, Bitmap::class.java, requests.b)
-    bitmapRequest.F = url
-    bitmapRequest.H = true
-    val transformation = j1.i_2()
-    val request = bitmapRequest.a(s1.e_2().D(transformation, true))
+    val requests = Glide.with(application) as ImageRequests
+    val bitmapRequest = ImageRequest<Bitmap>(Glide.get(application), requests, Bitmap::class.java, application)
+    bitmapRequest.load(url)
+    val transformation = CircleCrop()
+    val request = bitmapRequest.apply(RequestOptions().transform(transformation))
     if (placeholder != null) {
-      request.t(placeholder)
+      request.placeholder(placeholder)
     }
-    request.J(view)
+    request.into(view)
   } else {
-    val drawableRequest = com.bumptech.glide.c_2.c(application).b(application).q(url)
-    val transformation = j1.i_2()
-    val request = drawableRequest.a(s1.e_2().D(transformation, true))
+    val drawableRequest = Glide.with(application).load(url)
+    val transformation = CircleCrop()
+    val request = drawableRequest.apply(RequestOptions().transform(transformation))
     if (placeholder != null) {
-      request.t(placeholder)
+      request.placeholder(placeholder)
     }
-    request.J(view)
+    request.into(view)
   }
 }
 

@@ -44,8 +44,6 @@ import extensions.setVisible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.t_2
-import kotlin.jvm.internal.v_2
 import java.util.concurrent.CopyOnWriteArrayList
 
 object WordTranslationDialogHelper2 {
@@ -279,7 +277,7 @@ object WordTranslationDialogHelper2 {
         val mUserThoughtReadMark = Ref.ObjectRef<ReadMark?>()
         // "thought" is the default until the mark loaders replace it.
         val thought = Ref.ObjectRef<String>().apply { element = "thought" }
-        val edited = v_2()
+        val edited = Ref.IntRef()
         //region Refresh the mark ui
         val refreshMarkUi = ReadMarkQueryLauncher(readId, readType, activity, thought, edited, rangeStart, rangeEnd, surplusCount, dataList, adapter)
         val refreshMarkUiM = ReadMarkUiUpdater(mDeleteHighlightMarkIv, mProofMark, mAddHighlightMarkBtn, thought, aiGeneratedReadMark, mMarkContentTv, mDeleteThoughtIv, mAddNoteLayout, mUserThoughtReadMark, showReadMarkUi, readId, activity, readType, sentence, surplusCount, rangeStart, rangeEnd, readTitle, dialog, adapter, mAskBtn)
@@ -306,7 +304,7 @@ object WordTranslationDialogHelper2 {
         mShareBtn.setOnClickListener(
             MultiActionClickListener(mMarkContentTv, activity, sentence, readType, extras, dialog)
         )
-        val mode = t_2()
+        val mode = Ref.BooleanRef()
         mCollectBtn.setOnClickListener(
             AigcClickListener(mode, activity, sentence, readTitle, 4)
         )

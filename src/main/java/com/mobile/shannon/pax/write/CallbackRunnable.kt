@@ -5,9 +5,9 @@ import com.mobile.shannon.pax.entity.file.common.DeltaFile
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.share.DocH5ShareInfo
 import utils.CoroutineUtils
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.`h_2$a$a`
 import java.io.IOException
 
 // Runs one of several deferred actions, selected by callOff.
@@ -32,13 +32,12 @@ internal class CallbackRunnable(
             }
 
             1 -> {
-                val okHttpCall = owner as `h_2$a$a`
+                val call = owner as Call<Any?>
                 val okHttpCallback = target as Callback<Any?>
                 val it = payload as Response<Any?>
-                val call = okHttpCall.`this$0`
-                // When call.b.d() is true, the response is dropped and onFailure gets
+                // When call.isCanceled is true, the response is dropped and onFailure gets
                 // IOException("Canceled") instead of onResponse.
-                if (call.b.d()) {
+                if (call.isCanceled) {
                     okHttpCallback.onFailure(call, IOException("Canceled"))
                 } else {
                     okHttpCallback.onResponse(call, it)
@@ -46,10 +45,10 @@ internal class CallbackRunnable(
             }
 
             else -> {
-                val okHttpCall2 = owner as `h_2$a$a`
+                val okHttpCall2 = owner as Call<Any?>
                 val okHttpCallback2 = target as Callback<Any?>
                 val it2 = payload as Throwable
-                okHttpCallback2.onFailure(okHttpCall2.`this$0`, it2)
+                okHttpCallback2.onFailure(okHttpCall2, it2)
             }
         }
     }

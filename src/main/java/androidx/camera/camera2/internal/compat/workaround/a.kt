@@ -56,6 +56,7 @@ import com.mobile.shannon.pax.study.word.wordbook.WordListActivity
 import com.mobile.shannon.pax.study.word.wordrecite.WordGroupListActivity
 import com.mobile.shannon.pax.user.dailytask.DailyTaskActivity
 import com.mobile.shannon.pax.widget.PowerfulEditText
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -124,7 +125,7 @@ class a(val a_4: Int, val b: Any) :
                 // meanwhile is ignored rather than starting a second load.
                 if (!activity.isLoadingMore) {
                     activity.isLoadingMore = true
-                    kotlinx.coroutines.f_2.g(activity, null, GenerateHistoryCoroutine(activity, null), 3)
+                    activity.launch(block = GenerateHistoryCoroutine(activity, null))
                 }
             }
             11 -> {

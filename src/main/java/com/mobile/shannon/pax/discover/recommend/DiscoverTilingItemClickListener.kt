@@ -5,8 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverTilingListItem
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
-import kotlin.jvm.internal.v_2
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Forwards a tap inside a tiling group to the adapter with the state captured when the group was
@@ -16,9 +15,9 @@ class DiscoverTilingItemClickListener(
     private val fileAdapter: PaxFileMultipleItemAdapter,
     private val discoverAdapter: DiscoverMultipleItemAdapter,
     private val tilingItem: DiscoverTilingListItem,
-    private val helper: v_2,
+    private val helper: Ref.IntRef,
     private val counter: List<PaxDoc>,
-    private val selectedIndex: x_2
+    private val selectedIndex: Ref.ObjectRef<Any?>
 ) : BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

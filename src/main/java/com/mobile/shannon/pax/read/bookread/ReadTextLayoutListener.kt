@@ -25,7 +25,7 @@ class ReadTextLayoutListener(private val textView: TextView, private val activit
             // Skipped while isPaginating is set, because this callback can fire many times during
             // one pagination.
             if (!textView.text.isNullOrBlank() && !activity.isPaginating) {
-                activity.launch(kotlinx.coroutines.k0_2.b) {
+                activity.launch(kotlinx.coroutines.Dispatchers.IO) {
                     BookReadActivityNew.PaginateTask(activity, textView).invoke()
                 }
             }

@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.controllers.WordListCatalog
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -123,7 +123,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
                 }
 
                 // Initialize progress and reset button
-                activity.lifecycleScope.launch(k0_2.b) {
+                activity.lifecycleScope.launch(Dispatchers.IO) {
                     WordReciteSettingCoroutine(
                         wordList,
                         mProgressBar,

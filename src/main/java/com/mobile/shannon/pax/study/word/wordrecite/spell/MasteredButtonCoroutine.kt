@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.WordTranslation
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
@@ -19,8 +19,8 @@ suspend fun masteredButtonCoroutine(
     translation: WordTranslation,
     mMasteredBtn: ImageView,
     adapter: WordSpellPagerAdapter,
-    onCancelMastered: () -> a1_2,
-    onAddMastered: () -> a1_2,
+    onCancelMastered: () -> Job,
+    onAddMastered: () -> Job,
 ) {
     val isMastered = WordBookController.isMastered(translation.word)
     // Views may only be changed on the main thread.
