@@ -808,7 +808,7 @@ class e_2(
                                 dialogHandle = EmptyDialogHandle()
                             } else {
                                 val dialog = MaterialDialog(activity)
-                                dialog.a()
+                                dialog.noAutoDismiss()
                                 dialog.icon(R.drawable.ic_pitaya_mascot1)
                                 dialog.title(text = dialogTitle)
                                 dialog.message(text = dialogMessage)

@@ -199,7 +199,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
                 withContext(Dispatchers.Main) {
                     // ask the user once for an app store comment
                     val dialog = MaterialDialog(this@MainActivityWriter)
-                    dialog.b(false)
+                    dialog.cancelable(false)
                     dialog.cornerRadius(16.0F)
                     val view = LayoutInflater.from(this@MainActivityWriter).inflate(com.mobile.shannon.pax.R.layout.dialog_comment_pitaya, null)
                     view.findViewById<TextView>(com.mobile.shannon.pax.R.id.mGoAppStoreBtn)

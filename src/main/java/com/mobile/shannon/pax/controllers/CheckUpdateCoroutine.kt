@@ -77,7 +77,7 @@ fun PaxBaseActivity.checkUpdate(isManualUpdate: Boolean, showToast: Boolean) {
                     }
 
                     val dialog = MaterialDialog(context)
-                    dialog.b(false)
+                    dialog.cancelable(false)
                     dialog.cornerRadius(16F)
                     val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_app_update, null)
                     contentView.findViewById<TextView>(R.id.mTitleTv).text = if (isChinese()) "${versionName}版本更新！" else "$versionName update!"

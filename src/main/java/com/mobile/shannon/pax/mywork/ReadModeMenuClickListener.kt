@@ -83,7 +83,7 @@ class ReadModeMenuClickListener private constructor(
         when (mode) {
             0 -> {
                 val activity = context as PaxBaseActivity
-                val connectivityManager = r0.b_2.d.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 // Offline means there is no active network or it is not available. The toast is
                 // shown and the sheet is dismissed, so the action is never queued.
@@ -103,7 +103,7 @@ class ReadModeMenuClickListener private constructor(
 
             1 -> {
                 val activity = context as PaxBaseActivity
-                val connectivityManager = r0.b_2.d.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if ((activeNetworkInfo != null && activeNetworkInfo.isAvailable).not()) {
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)
@@ -119,7 +119,7 @@ class ReadModeMenuClickListener private constructor(
 
             2 -> {
                 val activity = context as PaxBaseActivity
-                val connectivityManager = r0.b_2.d.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if ((activeNetworkInfo != null && activeNetworkInfo.isAvailable).not()) {
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)
@@ -146,7 +146,7 @@ class ReadModeMenuClickListener private constructor(
 
             4 -> {
                 val activity = context as PaxBaseActivity
-                val connectivityManager = r0.b_2.d.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if ((activeNetworkInfo != null && activeNetworkInfo.isAvailable).not()) {
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)

@@ -73,7 +73,7 @@ class WordGroupDialogClickListener private constructor(
             0 -> {
                 val activity = host as PaxBaseActivity
                 val dialogRef = target as Ref.ObjectRef<BottomSheetDialog>
-                val connectivityManager = r0.b_2.d.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if ((activeNetworkInfo != null && activeNetworkInfo.isAvailable).not()) {
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)
@@ -90,7 +90,7 @@ class WordGroupDialogClickListener private constructor(
                 val dialogRef = target as Ref.ObjectRef<BottomSheetDialog>
                 val coverDialogRef = extra as Ref.ObjectRef<*>
                 val doc = payload as PaxDoc
-                val connectivityManager = r0.b_2.d.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if ((activeNetworkInfo != null && activeNetworkInfo.isAvailable).not()) {
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverSubRankList
-import k2.ImageLoader
-import s5.setGone
+import com.mobile.shannon.base.imageload.ImageLoader
+import app.ui.view.setGone
 
 class DiscoverRankPagerAdapter(
     private val context: Context,

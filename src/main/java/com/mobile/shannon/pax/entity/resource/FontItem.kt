@@ -6,7 +6,7 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.FeatureFlags
-import r0.BaseLayerDelegate
+import com.mobile.shannon.base.BaseLayerDelegate
 import java.io.File
 
 data class FontItem(

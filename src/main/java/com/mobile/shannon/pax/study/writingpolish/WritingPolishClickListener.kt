@@ -116,7 +116,7 @@ class WritingPolishClickListener(private val activity: WritingPolishActivity, pr
                                 // no-dialog path.
                                 val onConfirm = StartPolishAction(startPolish)
                                 val dialog = MaterialDialog(activity)
-                                dialog.b(false)
+                                dialog.cancelable(false)
                                 dialog.cornerRadius(16f)
                                 val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_first_time, null)
                                 val titleTv = dialogView.findViewById<TextView>(R.id.mTitleTv)

@@ -105,7 +105,7 @@ class AccountSettingClickListener(val activity: AccountSettingActivity,
                 }
                 val onConfirm = AccountSettingActivity.CancellationConfirmAction(activity)
                 val dialog = MaterialDialog(activity)
-                dialog.b(false)
+                dialog.cancelable(false)
                 dialog.cornerRadius(16f)
                 // This reuses the dialog_app_update layout, so that layout must keep the ids
                 // mTitleTv, mContentTv, mBtn0, mBtn1 and mCloseBtn, or findViewById returns null

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 class DialogActionWrapper(val dialog: MaterialDialog) : DialogInputListener {
     override fun onTextConfirmed(text: String?) {
         // Null text is passed on as an empty string.
-        MaterialDialog.f(dialog, text ?: "")
+        dialog.message(text = text ?: "")
     }
 
     override fun onDismissRequested() {

@@ -13,7 +13,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.input
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -24,6 +29,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.guide.PcAppAboutActivity
 import com.mobile.shannon.pax.util.highlight
+import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.captcha.Captcha
 import com.mobile.shannon.pax.widget.slackloadingview.SlackLoadingView
@@ -55,13 +61,13 @@ object DialogUtil {
         // Any failure, such as a missing field or a type mismatch, is swallowed, and the dialog
         // keeps its default fonts.
         try {
-            val titleFontField = MaterialDialog::class.java.getDeclaredField("c")
+            val titleFontField = MaterialDialog::class.java.getDeclaredField("titleFont")
             titleFontField.isAccessible = true
             titleFontField.set(dialog, ReadFontUtils.getTypeface(ReadFontUtils.currentFont))
-            val bodyFontField = MaterialDialog::class.java.getDeclaredField("d")
+            val bodyFontField = MaterialDialog::class.java.getDeclaredField("bodyFont")
             bodyFontField.isAccessible = true
             bodyFontField.set(dialog, ReadFontUtils.getTypeface(ReadFontUtils.currentFont))
-            val buttonFontField = MaterialDialog::class.java.getDeclaredField("e")
+            val buttonFontField = MaterialDialog::class.java.getDeclaredField("buttonFont")
             buttonFontField.isAccessible = true
             buttonFontField.set(dialog, ReadFontUtils.getTypeface(ReadFontUtils.currentFont))
         } catch (e: Throwable) {
@@ -71,7 +77,7 @@ object DialogUtil {
     fun dismissLoading() {
         loadingDialog?.let { dialog ->
             try {
-                h.a.b(dialog).findViewById<SlackLoadingView>(R.id.mLoadingView).reset()
+                dialog.getCustomView().findViewById<SlackLoadingView>(R.id.mLoadingView).reset()
             } catch (e: Throwable) {
                 Log.e("pitaya", "dismissLoading error: SlackLoadingView not successfully reset.")
             } finally {
@@ -89,7 +95,7 @@ object DialogUtil {
         if (loadingDialog != null) return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(true)
+            dialog.cancelable(true)
             val view = LayoutInflater.from(context).inflate(R.layout.view_loading, null)
             val loadingView = view.findViewById<SlackLoadingView>(R.id.mLoadingView)
             // Start the loading animation only when it is idle.
@@ -98,13 +104,13 @@ object DialogUtil {
                 loadingView.status = 1
                 loadingView.start()
             }
-            h.a.a(dialog, null, view, 61)
+            dialog.customView(view = view)
             // The window attributes are read, changed and assigned back, because edits to the copy
             // take effect only when reassigned.
             val params = dialog.window?.attributes
             params?.height = com.blankj.utilcode.util.SizeUtils.dp2px(100F)
             dialog.window?.attributes = params
-            MaterialDialog.e(dialog, com.blankj.utilcode.util.SizeUtils.dp2px(100F))
+            dialog.maxWidth(literal = com.blankj.utilcode.util.SizeUtils.dp2px(100F))
             dialog.show()
             // The dialog is stored and tracked only after it has been shown.
             loadingDialog = dialog
@@ -124,27 +130,23 @@ object DialogUtil {
         context ?: return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(true)
+            dialog.cancelable(true)
             applyFontForDialog(dialog)
-            MaterialDialog.i(dialog, title)
-            MaterialDialog.f(dialog, text)
-            MaterialDialog.h(
-                dialog,
+            dialog.title(text = title)
+            dialog.message(text = text)
+            dialog.positiveButton(
                 null,
                 if (confirmText.isNullOrBlank()) context.getString(R.string.confirm) else confirmText,
                 { _: MaterialDialog ->
                     onConfirm()
-                },
-                1
+                }
             )
-            MaterialDialog.g(
-                dialog,
+            dialog.negativeButton(
                 null,
                 if (cancelText.isNullOrBlank()) context.getString(R.string.cancel) else cancelText,
                 { _: MaterialDialog ->
                     onCancel?.invoke()
-                },
-                1
+                }
             )
             dialog.show()
             trackDialog(context, dialog)
@@ -164,8 +166,8 @@ object DialogUtil {
         context ?: return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(true)
-            MaterialDialog.c(dialog, 16F)
+            dialog.cancelable(true)
+            dialog.cornerRadius(16F)
             // A blank source falls back to the page name, but only when the context is a
             // PaxBaseActivity. Otherwise jumpSource is null.
             val jumpSource = if (source.isBlank()) {
@@ -204,7 +206,7 @@ object DialogUtil {
             mDialogView.findViewById<TextView>(R.id.mContentTv).text =
                 if (content.isNullOrBlank()) PaxApplication.getInstance().getString(R.string.function_limit_hint) else content
             mDialogView.findViewById<TextView>(R.id.mDescTv).run {
-                e3.f_2.b(this, desc.isNullOrBlank())
+                setGone(desc.isNullOrBlank())
                 text = desc
             }
             val checkBtnTv = mDialogView.findViewById<TextView>(R.id.mCheckBtnTv)
@@ -243,7 +245,7 @@ object DialogUtil {
                 // for aigc package upgrades.
                 text = if (nextJumpWaterSourceInfo.isNullOrBlank()) {
                     if (isAigcPackageUpgrade) {
-                        c0.a.R(R.string.buy_aigc_package, checkBtnTv)
+                        checkBtnTv.context.getString(R.string.buy_aigc_package)
                     } else {
                         context.getString(R.string.upgrade_membership)
                     }
@@ -266,7 +268,7 @@ object DialogUtil {
             mDialogView.findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener {
                 dialog.dismiss()
             }
-            h.a.a(dialog, null, mDialogView, 61)
+            dialog.customView(view = mDialogView)
             dialog.show()
             trackDialog(context, dialog)
         }
@@ -283,22 +285,20 @@ object DialogUtil {
         context ?: return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(cancelable)
+            dialog.cancelable(cancelable)
             applyFontForDialog(dialog)
-            MaterialDialog.i(dialog, title)
-            MaterialDialog.f(dialog, text)
-            MaterialDialog.h(
-                dialog,
+            dialog.title(text = title)
+            dialog.message(text = text)
+            dialog.positiveButton(
                 null,
                 if (confirmText.isNullOrBlank()) {
-                    c0.a.R(R.string.confirm, dialog)
+                    dialog.context.getString(R.string.confirm)
                 } else {
                     confirmText
                 },
                 { _: MaterialDialog ->
                     onConfirm?.invoke()
-                },
-                1
+                }
             )
             dialog.show()
             trackDialog(context, dialog)
@@ -318,12 +318,12 @@ object DialogUtil {
         context ?: return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(cancelable)
-            MaterialDialog.c(dialog, 16F)
+            dialog.cancelable(cancelable)
+            dialog.cornerRadius(16F)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_pitaya_success, null)
             desc.let {
                 view.findViewById<TextView>(R.id.mDescTv).run {
-                    e3.f_2.b(this, it.isNullOrBlank())
+                    setGone(it.isNullOrBlank())
                     text = it
                 }
             }
@@ -352,7 +352,7 @@ object DialogUtil {
             }
             // A null title falls back to the success string. A blank title is kept.
             view.findViewById<TextView>(R.id.mTitleTv).text = title ?: context.getString(R.string.success)
-            h.a.a(dialog, null, view, 61)
+            dialog.customView(view = view)
             dialog.show()
             trackDialog(context, dialog)
         }
@@ -366,8 +366,8 @@ object DialogUtil {
         context ?: return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(true)
-            MaterialDialog.c(dialog, 16F)
+            dialog.cancelable(true)
+            dialog.cornerRadius(16F)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_word_mastered_hint, null)
             // The callback runs only on confirm and before dismissal. Cancel just closes the
             // dialog.
@@ -379,14 +379,14 @@ object DialogUtil {
                 dialog.dismiss()
             }
             view.findViewById<TextView>(R.id.mTitleTv).text = if (isMastered) {
-                c0.a.g0("标为已掌握", "Mark as mastered")
+                if (isChinese()) "标为已掌握" else "Mark as mastered"
             } else {
-                c0.a.g0("标为未掌握", "Mark as not mastered")
+                if (isChinese()) "标为未掌握" else "Mark as not mastered"
             }
             view.findViewById<TextView>(R.id.mDescTv).text = if (isMastered) {
-                c0.a.g0("该单词将不会出现在复习任务中", "This word will not appear in future learning")
+                if (isChinese()) "该单词将不会出现在复习任务中" else "This word will not appear in future learning"
             } else {
-                c0.a.g0("该单词将会出现在复习任务中", "This word will appear in future learning")
+                if (isChinese()) "该单词将会出现在复习任务中" else "This word will appear in future learning"
             }
             val checkBox = view.findViewById<CheckBox>(R.id.mCheckBox)
             // Checked means the hint is turned off, so the box shows the inverse of the flag. It
@@ -396,8 +396,8 @@ object DialogUtil {
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 FeatureFlags.setShowWordMasteredHint(!isChecked)
             }
-            h.a.a(dialog, null, view, 61)
-            dialog.o_3.a(dialog.h, 0, 16F)
+            dialog.customView(view = view)
+            dialog.dialogBehavior.setBackgroundColor(dialog.view, 0, 16F)
             dialog.show()
             trackDialog(context, dialog)
         }
@@ -419,7 +419,7 @@ object DialogUtil {
         }
 
         MaterialDialog(context).also { dialog ->
-            dialog.a()
+            dialog.noAutoDismiss()
             val view =
                 LayoutInflater.from(context).inflate(R.layout.dialog_loading_horizontal_progress_bar, null)
             view.findViewById<CardView>(R.id.mRootContainer)
@@ -427,16 +427,16 @@ object DialogUtil {
             view.findViewById<TextView>(R.id.mTitleTv).run {
                 // A blank title hides the title view.
                 if (title.isNullOrBlank()) {
-                    e3.f_2.b(this, true)
+                    setGone(true)
                 } else {
-                    e3.f_2.p(this, true)
+                    setVisible(true)
                 }
                 text = title
                 setTextColor(Color.parseColor(if (DeviceHelper.isDarkMode()) "#bfbfbf" else "#000000"))
             }
             val progressBar = view.findViewById<ProgressBar>(R.id.mProgressBar)
             progressBar.max = max
-            h.a.a(dialog, null, view, 61)
+            dialog.customView(view = view)
             dialog.show()
             // This dialog takes the shared loadingDialog slot even if another dialog already holds
             // it, so dismissLoading closes this one. Closing it through onDismissRequested does
@@ -469,8 +469,8 @@ object DialogUtil {
             onVerifySuccess?.invoke()
         } else {
             MaterialDialog(context).also { dialog ->
-                dialog.b(true)
-                MaterialDialog.c(dialog, 16F)
+                dialog.cancelable(true)
+                dialog.cornerRadius(16F)
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_doc_password_verify, null)
                 val passwordEt = view.findViewById<PowerfulEditText>(R.id.mPasswordEt)
                 passwordEt.requestFocus()
@@ -505,7 +505,7 @@ object DialogUtil {
                 view.findViewById<TextView>(R.id.mCancelBtn).setOnClickListener {
                     dialog.dismiss()
                 }
-                h.a.a(dialog, null, view, 61)
+                dialog.customView(view = view)
                 dialog.show()
                 trackDialog(context, dialog)
             }
@@ -539,7 +539,7 @@ object DialogUtil {
                     }
                 } else {
                     hintTv.setTextColor(ContextCompat.getColor(context, R.color.red))
-                    val application: Context = r0.b_2.d
+                    val application: Context = com.mobile.shannon.base.BaseLayerDelegate.sApplication
                     val connectivityManager =
                         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetworkInfo = connectivityManager.activeNetworkInfo
@@ -562,8 +562,8 @@ object DialogUtil {
         context ?: return
 
         MaterialDialog(context).also { dialog ->
-            dialog.b(true)
-            MaterialDialog.c(dialog, 16F)
+            dialog.cancelable(true)
+            dialog.cornerRadius(16F)
             val pictures = arrayListOf(
                 R.mipmap.ic_slider_verify_bg0,
                 R.mipmap.ic_slider_verify_bg1,
@@ -582,12 +582,12 @@ object DialogUtil {
                 // For example, a time ending in 13 ms gives 13 % 8 = 5 and uses bg5. The 8 must
                 // match the size of pictures or the lookup goes out of bounds.
                 setBitmap(pictures[(System.currentTimeMillis() % 8).toInt()])
-                e3.f_2.b(findViewById<View>(R.id.refresh), true)
+                findViewById<View>(R.id.refresh).setGone(true)
                 setCaptchaStrategy(BorderStrokeRenderer())
                 setCaptchaListener(SliderCaptchaCallback(this, pictures, context, action, dialog, null))
             }
-            h.a.a(dialog, null, view, 61)
-            dialog.o_3.a(dialog.h, 0, 16F)
+            dialog.customView(view = view)
+            dialog.dialogBehavior.setBackgroundColor(dialog.view, 0, 16F)
             dialog.show()
             trackDialog(context, dialog)
         }
@@ -604,60 +604,16 @@ object DialogUtil {
 
         MaterialDialog(context).also { dialog ->
             applyFontForDialog(dialog)
-            MaterialDialog.i(dialog, title)
-            MaterialDialog.h(dialog, R.string.confirm, null, null, 6)
-            MaterialDialog.g(dialog, R.string.cancel, null, null, 6)
+            dialog.title(text = title)
+            dialog.positiveButton(R.string.confirm)
+            dialog.negativeButton(R.string.cancel)
             // The Boolean returned by inputConfirm is not used here.
             val callback: (MaterialDialog, CharSequence) -> Unit = { _, content ->
                 inputConfirm(content.toString())
             }
-            // Sets up the input field: stub layout, buttons, prefill, hint and text watcher.
-            h.a.a(dialog, com.afollestad.materialdialogs.input.R.layout.md_dialog_stub_input, null, 62)
-            dialog.i.add(com.afollestad.materialdialogs.input.a(dialog))
-            val visibleButtons = dialog.h.buttonsLayout?.visibleButtons
-            val hasVisibleButtons = visibleButtons != null && visibleButtons.isNotEmpty()
-            // If no buttons are visible after the input setup, an OK button is added so the input
-            // can be confirmed.
-            if (!hasVisibleButtons) {
-                MaterialDialog.h(dialog, android.R.string.ok, null, null, 6)
-            }
-            MaterialDialog.h(dialog, null, null, com.afollestad.materialdialogs.input.b_2(dialog, callback), 3)
-            val windowContext = dialog.n
-            windowContext.resources
-            val inputField = com.afollestad.materialdialogs.input.e_2.a(dialog)
-            // Prefill only applies to non-empty text. Its listener runs on show, or runs at once
-            // if the dialog is already showing.
-            if (inputText.isNotEmpty()) {
-                inputField.setText(inputText)
-                val prefillListener = com.afollestad.materialdialogs.input.d_2(inputField, inputText)
-                val showListeners = dialog.j_3
-                showListeners.add(prefillListener)
-                if (dialog.isShowing) {
-                    c0.a.Z(showListeners, dialog)
-                }
-                dialog.setOnShowListener(g.a(dialog))
-            }
-            o.b_2.E(dialog, inputText.isNotEmpty())
-            windowContext.resources
-            val inputView: TextView = com.afollestad.materialdialogs.input.e_2.a(dialog)
-            com.afollestad.materialdialogs.input.e_2.b(dialog).setHint(inputHint)
-            inputView.inputType = InputType.TYPE_CLASS_TEXT
-            j.c_2.a.g(
-                inputView,
-                windowContext,
-                com.afollestad.materialdialogs.input.R.attr.md_color_content,
-                com.afollestad.materialdialogs.input.R.attr.md_color_hint
-            )
-            // This is the field that applyFontForDialog sets by name, so the input uses the
-            // reading font only if that call ran first and succeeded. When it is null the input
-            // keeps its default typeface.
-            val font = dialog.d
-            if (font != null) {
-                inputView.typeface = font
-            }
-            com.afollestad.materialdialogs.input.e_2.a(dialog).addTextChangedListener(
-                j.a(com.afollestad.materialdialogs.input.c_2(dialog, false, null, true, callback))
-            )
+            // The input field takes the dialog's body font, so it uses the reading font only if
+            // applyFontForDialog ran first and succeeded. Confirm stays disabled while it is empty.
+            dialog.input(hint = inputHint, prefill = inputText, inputType = InputType.TYPE_CLASS_TEXT, callback = callback)
             dialog.show()
             trackDialog(context, dialog)
         }
