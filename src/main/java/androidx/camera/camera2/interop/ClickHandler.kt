@@ -6,10 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.core.CameraX
-import androidx.camera.core.impl.Config
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -139,13 +135,11 @@ import widgetutil.EditTextUtils
  * Shared listener implementation; [kind] selects which callback body runs,
  * [first] and [second] carry the captured objects for that body.
  */
-class e_2(
+class ClickHandler(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : Config.OptionMatcher,
-    CallbackToFutureAdapter.Resolver<Any?>,
-    BaseQuickAdapter.OnItemClickListener,
+) : BaseQuickAdapter.OnItemClickListener,
     BaseQuickAdapter.UpFetchListener,
     BaseQuickAdapter.OnItemLongClickListener,
     BGABanner.Delegate<View, Any?> {
@@ -191,13 +185,6 @@ class e_2(
                 return true
             }
         }
-    }
-
-    /**
-     * CallbackToFutureAdapter uses the returned object only as a description of the future.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        return ProcessCameraProvider.c(this.first as ProcessCameraProvider, completer, this.second as CameraX)
     }
 
     override fun onBannerItemClick(banner: BGABanner?, view: View?, obj: Any?, position: Int) {
@@ -707,10 +694,6 @@ class e_2(
         // another up-fetch while the history is loading.
         chatRobotAdapter.setUpFetching(true)
         GlobalScope.launch(block = LoadMoreHistoryCoroutine(chatRobotFragment, chatRobotAdapter, null))
-    }
-
-    override fun onOptionMatched(option: Config.Option<*>): Boolean {
-        return CaptureRequestOptions.Builder.a(this.first as CaptureRequestOptions.Builder, this.second as Config, option)
     }
 
     /**

@@ -1,26 +1,13 @@
 package androidx.camera.camera2.internal.compat.workaround
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
-import androidx.arch.core.util.Function
-import androidx.camera.core.CameraX
-import androidx.camera.core.impl.CameraRepository
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.impl.LiveDataObservable
-import androidx.camera.core.impl.utils.futures.Futures
-import androidx.camera.core.internal.YuvToJpegProcessor
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.functions.Function1
 import callback.ListCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.common.util.concurrent.ListenableFuture
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.AIGenerateActivity
 import com.mobile.shannon.pax.aigc.GenerateHistoryCoroutine
@@ -60,65 +47,19 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Shared callback object: [a_4] selects which screen's handler runs, [b] is the object it works on.
+ * Shared callback object: [kind] selects which screen's handler runs, [b] is the object it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class a(val a_4: Int, val b: Any) :
-        CallbackToFutureAdapter.Resolver<Any?>, Function<Any?, Any?>,
-        Interpolator,
+class a(val kind: Int, val b: Any) :
         BaseQuickAdapter.RequestLoadMoreListener, ListCallback,
         BaseQuickAdapter.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.OnItemLongClickListener {
 
-    /**
-     * This ignores a_4. b must be a Context and input a CameraX, otherwise the cast throws
-     * ClassCastException.
-     */
-    override fun apply(input: Any?): Any {
-        return ProcessCameraProvider.d(b as Context, input as CameraX)
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        // Codes 0 to 4 each pick a target type. Every other value, including the codes used by the
-        // other callbacks, casts b to YuvToJpegProcessor.
-        when (a_4) {
-            0 -> {
-                return WaitForRepeatingRequestStart.a(
-                        b as WaitForRepeatingRequestStart,
-                        completer
-                )
-            }
-            1 -> {
-                return CameraRepository.a(b as CameraRepository, completer)
-            }
-            2 -> {
-                return DeferrableSurface.b(b as DeferrableSurface, completer)
-            }
-            3 -> {
-                return LiveDataObservable.d(
-                        b as LiveDataObservable,
-                        completer
-                )
-            }
-            4 -> {
-                return Futures.a(b as ListenableFuture<*>, completer)
-            }
-            else -> {
-                return YuvToJpegProcessor.a(b as YuvToJpegProcessor, completer)
-            }
-        }
-    }
-
-    override fun getInterpolation(input: Float): Float {
-        // This ignores a_4. b must be a String here, otherwise the cast fails.
-        return Transition.f(b as String, input)
-    }
-
     override fun onLoadMoreRequested() {
         // Codes not listed, including those meant for the other callbacks, fall to the last branch
         // and cast b to ExamListActivity.
-        when (a_4) {
+        when (kind) {
             8 -> {
                 val activity = b as AIGenerateActivity
                 // The flag is set before the launch, so a repeated load-more request arriving
@@ -159,7 +100,7 @@ class a(val a_4: Int, val b: Any) :
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         // Codes not listed fall to the last branch, which casts b to WordGroupListActivity. Each
         // branch assumes position is a valid index into its list.
-        when (a_4) {
+        when (kind) {
             10 -> {
                 val activity = b as WordQueryActivity
                 val s = adapter.data[position].toString()
@@ -242,7 +183,7 @@ class a(val a_4: Int, val b: Any) :
 
     override fun onRefresh() {
         // Codes not listed fall to the last branch and cast b to DailyTaskActivity.
-        when (a_4) {
+        when (kind) {
             15 -> {
                 (b as MyWorkFragment).refreshData(true)
             }

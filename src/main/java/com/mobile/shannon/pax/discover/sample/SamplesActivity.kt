@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover.sample
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
-import androidx.camera.camera2.interop.e_2
+import androidx.camera.camera2.interop.ClickHandler
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -120,7 +120,7 @@ open class SamplesActivity : StudyRecordActivity() {
             listAdapter = SamplesActivityListAdapter(list).apply {
                 listStyle = listShowType
                 setOnLoadMoreListener(LoadMoreRefreshListener(this@SamplesActivity), mContentList)
-                setOnItemClickListener(e_2(21, this@SamplesActivity, this))
+                setOnItemClickListener(ClickHandler(21, this@SamplesActivity, this))
             }
             mContentList.adapter = listAdapter
         } else {

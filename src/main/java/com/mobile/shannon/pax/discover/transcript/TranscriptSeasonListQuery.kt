@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.discover.transcript
 
-import androidx.camera.camera2.interop.e_2
+import androidx.camera.camera2.interop.ClickHandler
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DiscoverController
@@ -14,7 +14,7 @@ suspend fun queryTranscriptSeasonList(id: String, activity: TranscriptSeasonList
     DiscoverController.loadTranscriptDetail(id) { transcriptSeasonList ->
         if (null == activity.adapter) {
             activity.adapter = TranscriptSeasonListAdapter(transcriptSeasonList).apply {
-                setOnItemClickListener(e_2(26, activity, this))
+                setOnItemClickListener(ClickHandler(26, activity, this))
             }
             activity.findViewById<RecyclerView>(R.id.mContentList).adapter = activity.adapter
         } else {

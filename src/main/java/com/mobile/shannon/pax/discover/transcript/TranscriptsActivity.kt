@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover.transcript
 import android.content.Context
 import android.view.KeyEvent
 import android.widget.ImageView
-import androidx.camera.camera2.interop.e_2
+import androidx.camera.camera2.interop.ClickHandler
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -141,7 +141,7 @@ class TranscriptsActivity : PaxBaseActivity() {
             adapter = TranscriptActivityListAdapter(list).apply {
                 layoutMode = showType
                 setOnLoadMoreListener(TranscriptsRefreshListener(this@TranscriptsActivity), mContentList)
-                setOnItemClickListener(e_2(27, this@TranscriptsActivity, this))
+                setOnItemClickListener(ClickHandler(27, this@TranscriptsActivity, this))
             }
             mContentList.adapter = adapter
         } else {
