@@ -7,7 +7,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 
 /**
- * Only on success is config passed to e_2.a, and that happens before the success event. Error and
+ * Only on success is config passed to FileUtils.delete, and that happens before the success event. Error and
  * cancel never touch config.
  */
 class ShareToQqFileListener(val config: String) : IUiListener {

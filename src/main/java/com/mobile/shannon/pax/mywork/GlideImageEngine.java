@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.mobile.shannon.pax.R;
@@ -33,9 +35,8 @@ public final class GlideImageEngine implements ImageEngine
         {
             return;
         }
-        Glide.c(context)
-                .b(context)
-                .q(url)
+        Glide.with(context)
+                .load(url)
                 .into(imageView);
     }
 
@@ -51,16 +52,15 @@ public final class GlideImageEngine implements ImageEngine
         {
             return;
         }
-        ((RequestBuilder) Glide.c(context)
-                .b(context)
-                .q(url)
-                .s(maxWidth, maxHeight))
+        ((RequestBuilder) Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight))
                 .into(imageView);
     }
 
     /**
      * Album covers pass a fixed 180 by 180 pair rather than caller sizes. They also use
-     * ps_image_placeholder and two j1 objects, given together in one call.
+     * ps_image_placeholder and two transformations, given together in one call.
      */
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView)
@@ -69,14 +69,13 @@ public final class GlideImageEngine implements ImageEngine
         {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(context)
-                .b(context)
-                .l()
-                .O(url)
-                .s(180, 180))
-                .y())
-                .E(new j1.g_2(), new j1.u_2()))
-                .t(R.drawable.ps_image_placeholder))
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180))
+                .dontAnimate())
+                .transform(new CenterCrop(), new FitCenter()))
+                .placeholder(R.drawable.ps_image_placeholder))
                 .into(imageView);
     }
 
@@ -90,12 +89,11 @@ public final class GlideImageEngine implements ImageEngine
         {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(context)
-                .b(context)
-                .q(url)
-                .s(200, 200))
-                .g())
-                .t(R.drawable.ps_image_placeholder))
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(url)
+                .override(200, 200))
+                .centerCrop())
+                .placeholder(R.drawable.ps_image_placeholder))
                 .into(imageView);
     }
 
@@ -109,9 +107,8 @@ public final class GlideImageEngine implements ImageEngine
         {
             return;
         }
-        Glide.c(context)
-                .b(context)
-                .r();
+        Glide.with(context)
+                .pauseRequests();
 
     }
 
@@ -122,9 +119,8 @@ public final class GlideImageEngine implements ImageEngine
         {
             return;
         }
-        Glide.c(context)
-                .b(context)
-                .s();
+        Glide.with(context)
+                .resumeRequests();
 
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun PaxJsBridge.localDocOpen(id: Int, paxLocalDoc: H5LocalPaxDo
     try {
         val findId = paxLocalDoc?.localId
         // A null request passes a null id. The first callback replies with encoded JSON and then
-        // calls c_2. The second replies with its error text and empty data.
+        // posts it on the EventBus. The second replies with its error text and empty data.
         PaxDocController.syncLocalDoc(findId, true, {
             replyWebViewMessage(id, null, CommonUtils.encodeJsonPayload(Gson().toJson(it)))
             EventBus.getDefault().post(paxLocalDoc)

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 internal suspend fun PaxJsBridge.localDocSave(id: Int, paxLocalDoc: H5LocalPaxDocRequest) {
     try {
         PaxDocController.saveLocalDoc(paxLocalDoc) {
-            // The reply to the page goes out before c_2 receives the saved request.
+            // The reply to the page goes out before the EventBus receives the saved request.
             replyWebViewMessage(id, null, it.toString())
             EventBus.getDefault().post(paxLocalDoc)
         }

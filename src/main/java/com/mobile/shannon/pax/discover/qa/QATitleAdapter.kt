@@ -41,7 +41,7 @@ class QATitleAdapter(private val activity: MyQAActivity) : CommonNavigatorAdapte
             setColors(Color.parseColor("#eb3471"))
             // MODE_EXACTLY draws the line at the fixed lineWidth below, not at the title's width.
             mode = LinePagerIndicator.MODE_EXACTLY
-            // The results of o_2.b are converted because the indicator fields take Float values.
+            // The results of SizeUtils.dp2px are converted because the indicator fields take Float values.
             lineHeight = SizeUtils.dp2px(4.0f).toFloat()
             lineWidth = SizeUtils.dp2px(24.0f).toFloat()
             roundRadius = SizeUtils.dp2px(3.0f).toFloat()

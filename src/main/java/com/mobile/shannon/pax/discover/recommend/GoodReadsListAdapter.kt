@@ -27,7 +27,7 @@ class GoodReadsListAdapter(list: MutableList<Any?>?)
             }
 
             layoutParams = layoutParams.apply {
-                // The card width is 75% of the value from j_2.d(), so 1080 gives 810.
+                // The card width is 75% of the value from ScreenUtils.getScreenWidth(), so 1080 gives 810.
                 width = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.75f).toInt()
             }
         }

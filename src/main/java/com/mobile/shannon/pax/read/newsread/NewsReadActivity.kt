@@ -467,7 +467,7 @@ class NewsReadActivity : ReadBaseActivity() {
                         ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(15.0f) * 2
                     )
                     // The height of the text up to the mark's end is measured in an unattached
-                    // copy of the row's text view, then reduced by the j_2/o_2 term. For example,
+                    // copy of the row's text view, then reduced by the screen-height/dp term. For example,
                     // a 900 text height minus a 500 term scrolls 400 further; a negative result
                     // scrolls back up.
                     val nextStepHeight = targetTextHeight - (ScreenUtils.getAppScreenHeight() / 2 - SizeUtils.dp2px(48.0f))
