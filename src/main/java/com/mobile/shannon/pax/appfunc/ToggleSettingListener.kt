@@ -38,7 +38,7 @@ class ToggleSettingListener(
                 SharedPrefsManager.putAndCommit(isChecked, "SHOW_CHUCK")
                 // -7829368 is gray, used while the option is off
                 activity.findViewById<TextView>(R.id.mShowChuckTv)
-                        .setTextColor(if (isChecked) c0.a.L(activity, R.attr.mainTextColor) else -7829368)
+                        .setTextColor(if (isChecked) app.util.getAttrColor(activity, R.attr.mainTextColor) else -7829368)
                 ToastUtil.showToast(if (isChecked) "打开网络查看" else "关闭网络查看", false)
                 AppFunctionHelper.restartApp(PaxApplication.getInstance())
             }
@@ -48,7 +48,7 @@ class ToggleSettingListener(
                 // through PaxDocController.
                 PaxDocController.updateUseOnlineWriting(isChecked)
                 activity.findViewById<TextView>(R.id.mUseOnlineWritingTv)
-                        .setTextColor(if (isChecked) c0.a.L(activity, R.attr.mainTextColor) else -7829368)
+                        .setTextColor(if (isChecked) app.util.getAttrColor(activity, R.attr.mainTextColor) else -7829368)
                 // Views are refreshed because shown urls can depend on this flag;
                 // EnvConfig.getShareUrl reads PaxDocController.useOnlineWriting.
                 activity.refreshViews()
@@ -69,7 +69,7 @@ class ToggleSettingListener(
                 }
                 SharedPrefsManager.putValue(isChecked, "SHOW_SEGMENTATION")
                 activity.findViewById<TextView>(R.id.mShowSegmentationTv)
-                        .setTextColor(if (isChecked) c0.a.L(activity, R.attr.mainTextColor) else -7829368)
+                        .setTextColor(if (isChecked) app.util.getAttrColor(activity, R.attr.mainTextColor) else -7829368)
             }
             K_ENABLE_CHATAI -> {
                 val activity = target as EnvironmentActivity
@@ -84,7 +84,7 @@ class ToggleSettingListener(
                 }
                 SharedPrefsManager.putAndCommit(isChecked, "SHOW_CHAT_AI")
                 activity.findViewById<TextView>(R.id.mShowChatAITv)
-                        .setTextColor(if (isChecked) c0.a.L(activity, R.attr.mainTextColor) else -7829368)
+                        .setTextColor(if (isChecked) app.util.getAttrColor(activity, R.attr.mainTextColor) else -7829368)
                 ToastUtil.showToast(if (isChecked) "显示ChatAI" else "隐藏ChatAI", false)
                 AppFunctionHelper.restartApp(PaxApplication.getInstance())
             }

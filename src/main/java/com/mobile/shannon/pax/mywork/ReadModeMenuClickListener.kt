@@ -171,7 +171,7 @@ class ReadModeMenuClickListener private constructor(
                 } else {
                     DiscoverHelper.showTypeChooser(
                         context = context,
-                        typeList = c0.a.q(arrayOf(context.getString(R.string.vertical_continuous), context.getString(R.string.horizontal_page))),
+                        typeList = arrayListOf(context.getString(R.string.vertical_continuous), context.getString(R.string.horizontal_page)),
                         currentType =
                         if (UserPreferences.bookPageTurningOrientation == 0) {
                             // A stored orientation of 0 marks horizontal paging as current. Every

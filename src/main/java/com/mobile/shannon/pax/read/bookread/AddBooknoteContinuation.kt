@@ -43,7 +43,7 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
         AnalysisTracker.trackEvent(
             AnalysisCategory.READ,
             AnalysisEvent.BOOK_READ_ADD_BOOKNOTE,
-            c0.a.q(
+            arrayListOf(
                 PaxFileType.BOOK.requestType,
                 BookReadUserInfoReceiver.Companion.currentBook.bookId,
                 BookReadUserInfoReceiver.Companion.currentBook.title()

@@ -33,7 +33,7 @@ class CreateBookmarkContinuation(private val sentence: String, private val start
             AnalysisTracker.trackEvent(
                 AnalysisCategory.READ,
                 AnalysisEvent.READ_MARK_CREATE,
-                c0.a.q(
+                arrayListOf(
                     "",
                     BookReadUserInfoReceiver.Companion.currentBook.id(),
                     BookReadUserInfoReceiver.Companion.currentBook.type()

@@ -215,7 +215,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
               arrayOf(answer),
               isRegex = true,
               ignoreCase = true,
-              styles = c0.a.d0("bold_style"),
+              styles = listOf("bold_style"),
               color = ContextCompat.getColor(mContext, R.color.green_right)
             )
           }
@@ -230,7 +230,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
               arrayOf(padWithZeroWidthSpace(selected.orEmpty())),
               isRegex = false,
               ignoreCase = false,
-              styles = c0.a.e0("strike_through", "bold_style"),
+              styles = listOf("strike_through", "bold_style"),
               color = ContextCompat.getColor(mContext, R.color.red)
             )
           }
