@@ -35,6 +35,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.CustomHeightBottomSheetDialog
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import common.CommonUtils
@@ -375,7 +376,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
     }
 
     class KeywordTagAdapter(dataSet: ArrayList<String>, val context: Context, val tagLayout: TagFlowLayout) : TagAdapter<String>(dataSet) {
-        override fun a(o: String?): View {
+        override fun getView(parent: FlowLayout?, position: Int, o: String?): View {
             val wordText = o
             val view = LayoutInflater.from(context).inflate(R.layout.item_keyword, tagLayout, false)
             view.findViewById<TextView>(R.id.mWordText).text = wordText

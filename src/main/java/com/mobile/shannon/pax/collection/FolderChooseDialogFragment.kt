@@ -168,8 +168,8 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
 
         dialog.setContentView(rootView)
         // rootView.parent exists only after setContentView, so this must come after it. The peek
-        // height is two thirds of ScreenUtils.a(), e.g. 1800 gives 1200.
-        BottomSheetBehavior.from(rootView.parent as View).peekHeight = ScreenUtils.a() * 2 / 3
+        // height is two thirds of ScreenUtils.getAppScreenHeight(), e.g. 1800 gives 1200.
+        BottomSheetBehavior.from(rootView.parent as View).peekHeight = ScreenUtils.getAppScreenHeight() * 2 / 3
 
         // Bundle.getLong returns 0 for a missing key. The COLLECTION fallback therefore applies
         // only when arguments itself is null.

@@ -18,11 +18,11 @@ class FolderCoversAdapter(dataSet: ArrayList<FolderCoverInfo>) : BaseQuickAdapte
         // A null item leaves the recycled holder showing its previous content.
         item ?: return
 
-        // Eight times SizeUtils.dp2px(2.0f) is taken off ScreenUtils.d(), and the rest is split five ways.
+        // Eight times SizeUtils.dp2px(2.0f) is taken off ScreenUtils.getScreenWidth(), and the rest is split five ways.
         // Height is 1.41 × width, e.g. width 200 gives 282. Both are truncated by toInt.
         val size =
                 (
-                        (ScreenUtils.d().toFloat() - SizeUtils.dp2px(2.0f) * 8) / 5.0f
+                        (ScreenUtils.getScreenWidth().toFloat() - SizeUtils.dp2px(2.0f) * 8) / 5.0f
                         ).toInt()
         val imageView = holder.getView<ImageView>(R.id.mIv)
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER

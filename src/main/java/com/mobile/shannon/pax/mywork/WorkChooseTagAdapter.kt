@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.ColorUtil
 import com.mobile.shannon.pax.util.CommonUtils
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
@@ -17,7 +18,7 @@ class WorkChooseTagAdapter(list: ArrayList<String>, val context: FragmentActivit
      */
     var selectedTag = "ALL"
 
-    override fun a(tag: String?): View {
+    override fun getView(parent: FlowLayout?, position: Int, tag: String?): View {
         val tagView = LayoutInflater.from(context).inflate(R.layout.item_work_choose_tag, tagLayout, false)
         val textView = tagView.findViewById<TextView>(R.id.mWordText)
         val underline = tagView.findViewById<View>(R.id.mWordUnderline)

@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.ColorUtil
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
@@ -23,7 +24,7 @@ class WorkTagAdapter(dataSet: List<String>, val context: Context, val tagLayout:
 
     var prefix = ""
 
-    override fun a(tag: String?): View {
+    override fun getView(parent: FlowLayout?, position: Int, tag: String?): View {
         val tagView = LayoutInflater.from(context).inflate(R.layout.item_work_tag, tagLayout, false)
         val textView = tagView.findViewById<TextView>(R.id.mWordText)
         // With prefix "#" and tag "kotlin" the label reads "#kotlin"; the prefix defaults to

@@ -12,14 +12,16 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.ColorUtil
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-class DiscoverTagAdapter(dataSet: List<String>, val context: Context?, val tagFlowLayout: TagFlowLayout) : com.mobile.shannon.pax.discover.recommend.TagAdapter<String>(dataSet) {
+class DiscoverTagAdapter(dataSet: List<String>, val context: Context?, val tagFlowLayout: TagFlowLayout) : TagAdapter<String>(dataSet) {
 
     /**
      * Inflated without attaching, because the flow layout adds the returned view itself.
      */
-    override fun a(t: String?): View {
+    override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
         val view = LayoutInflater.from(context).inflate(R.layout.item_discover_tag, tagFlowLayout, false)
         val wordTv = view.findViewById<TextView>(R.id.mWordText)
 

@@ -120,7 +120,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
      * word-recite branch, so `source` must then be a TagFlowLayout and `extra` a
      * WordReciteBaseAdapter, or the casts throw ClassCastException.
      */
-    override fun a(view: TagView, position: Int, parent: TagFlowLayout) {
+    override fun onTagClick(view: TagView, position: Int, parent: TagFlowLayout) {
         fun onWordCategoryTagClick(adapter: Ref.ObjectRef<WordCategoryTagAdapter?>, onTagsChooseCallback: (List<String>) -> Unit) {
             // The tag position indexes WordListCatalog.categoryKeys directly, so the tag views
             // must be laid out in the same order as that list.

@@ -18,7 +18,7 @@ class StartPolishAction2(private val activity : WritingPolishActivity, private v
         activity.mInputEt.clearFocus()
         activity.mProgressBar.setVisible(true)
         activity.mWhiteCoverView.setVisible(true)
-        KeyboardUtils.b(activity.mInputEt)
+        KeyboardUtils.hideSoftInput(activity.mInputEt)
         return activity.launch {
             AlgoApiRepository.requestEssayCheck(s, {
                 activity.showResult(it)

@@ -34,7 +34,7 @@ class FeedBackEventListener(private val eventType: Int, private val target: Any)
         }
     }
 
-    override fun a(view: TagView?, position: Int, parent: TagFlowLayout?) {
+    override fun onTagClick(view: TagView?, position: Int, parent: TagFlowLayout?) {
         // The list is picked by language, so position must index the same list the flow layout
         // shows.
         val activity = target as ReportErrorActivity

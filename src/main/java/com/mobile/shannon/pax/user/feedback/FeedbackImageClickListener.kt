@@ -24,9 +24,9 @@ class FeedbackImageClickListener constructor(private val adapter: FeedbackImageA
             // READ_MEDIA_IMAGES.
             val permissionsGranted =
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
-                    EasyPermissions.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    EasyPermissions.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 else
-                    EasyPermissions.a(activity, Manifest.permission.READ_MEDIA_IMAGES)
+                    EasyPermissions.hasPermissions(activity, Manifest.permission.READ_MEDIA_IMAGES)
 
             if (!permissionsGranted) {
                 val activity = activity

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mobile.shannon.pax.R
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
@@ -21,7 +22,7 @@ class SelectTagAdapter(
 ): TagAdapter<String>(dataSet) {
     val selectedTags = ArrayList<String>()
 
-    override fun a(s: Any): View {
+    override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
         val tag = (s as String).toString()
         // Passing the layout as parent with attach false gives the view layout params without
         // adding it.

@@ -7,6 +7,7 @@ import android.widget.TextView
 import common.CommonUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
@@ -30,7 +31,7 @@ class ClozeWordTagAdapter(
   /**
    * Font size and typeface follow the reading settings, so the tags match the passage text.
    */
-  override fun a(s: String?): View {
+  override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
     val inflater = LayoutInflater.from(context)
     val wordTv = inflater.inflate(R.layout.item_cloze_word_choose, tagLayout, false)
     wordTv.findViewById<TextView>(R.id.mWordText).apply {

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceClickListener
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import common.CommonUtils
@@ -29,7 +30,7 @@ class WordMasterTagAdapter(dataSet: List<String>, val context: Context, val tagL
      * Builds one tag view per word. Its look matches the word's mastered state when the view is
      * built.
      */
-    override fun a(word: String?): View {
+    override fun getView(parent: FlowLayout?, position: Int, word: String?): View {
         // Shared with the click listener, which toggles the mastered state
         val mastered = Ref.BooleanRef()
         mastered.element = WordBookController.isMastered(word)
