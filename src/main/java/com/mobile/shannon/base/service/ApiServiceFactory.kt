@@ -22,21 +22,21 @@ abstract class ApiServiceFactory {
      */
     private val okHttpClient: Lazy<OkHttpClient> = lazy {
         val builder = OkHttpClient.Builder()
-        builder.d(300, TimeUnit.SECONDS)
-        builder.f(300, TimeUnit.SECONDS)
-        builder.g(300, TimeUnit.SECONDS)
+        builder.connectTimeout(300, TimeUnit.SECONDS)
+        builder.readTimeout(300, TimeUnit.SECONDS)
+        builder.writeTimeout(300, TimeUnit.SECONDS)
         // Cached responses are stored in a "responses" folder under the app cache directory.
         val cacheDir = File(PaxApplication.app.cacheDir, "responses")
         val cache = Cache(cacheDir)
-        builder.k = cache
-        builder.j = PaxApiClient.cookieJar
-        builder.c.add(TokenRefreshInterceptor())
-        builder.c.add(CacheControlInterceptor())
-        builder.c.add(UserAgentInterceptor())
-        builder.c.add(LocaleHeaderInterceptor())
-        builder.c.add(LanguageHeaderInterceptor())
-        builder.c.add(DeviceInfoInterceptor())
-        OkHttpClient(builder)
+        builder.cache(cache)
+        builder.cookieJar(PaxApiClient.cookieJar)
+        builder.addInterceptor(TokenRefreshInterceptor())
+        builder.addInterceptor(CacheControlInterceptor())
+        builder.addInterceptor(UserAgentInterceptor())
+        builder.addInterceptor(LocaleHeaderInterceptor())
+        builder.addInterceptor(LanguageHeaderInterceptor())
+        builder.addInterceptor(DeviceInfoInterceptor())
+        builder.build()
     }
     private val retrofit: Lazy<Retrofit> = lazy {
         Retrofit.Builder().

@@ -245,7 +245,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 mKeywordsRv.adapter = KeywordTagAdapter(keywords, mContext, mKeywordsRv)
                 mKeywordsRv.setOnTagClickListener { _, index, _ ->
                     keywords.removeAt(index)
-                    mKeywordsRv.adapter.b()
+                    mKeywordsRv.adapter.notifyDataChanged()
                     true
                 }
 
@@ -811,7 +811,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
             val keyword = it.trim()
             if (!it.isBlank()) keywords.add(keyword)
         }
-        mKeywordsRv.adapter.b()
+        mKeywordsRv.adapter.notifyDataChanged()
         inputEt.setText("")
         addKeywordLayout.background = ContextCompat.getDrawable(mContext, R.drawable.shape_gray_stroke_white_bg_radius_8)
         requiredTv.setGone(true)

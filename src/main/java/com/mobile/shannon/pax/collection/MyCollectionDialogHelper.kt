@@ -107,7 +107,7 @@ object MyCollectionDialogHelper {
         }
 
         val materialDialog = MaterialDialog(context)
-        materialDialog.b(true)
+        materialDialog.cancelable(true)
         materialDialog.cornerRadius(16.0f)
         materialDialog.customView(view = view)
         materialDialog.show()

@@ -24,7 +24,7 @@ class WordConsultHistoryListAdapter(dataSet: CopyOnWriteArrayList<String>) :
         val word = item as String?
         val swipeLayout = holder.getView<SwipeLayout>(R.id.word_history_swipe_layout)
         swipeLayout.showMode = SwipeLayout.ShowMode.PullOut
-        swipeLayout.a(swipeLayout.findViewById(R.id.history_swipe_wrapper))
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.history_swipe_wrapper))
         swipeLayout.findViewById<View>(R.id.delete).setOnClickListener {
             // The position is read at click time, so it reflects rows removed since binding. It
             // can be RecyclerView.NO_POSITION (-1), and callbacks must handle that.

@@ -43,7 +43,7 @@ internal suspend fun DiscoverMainFragment.setupBannerItem() {
             mContentBanner.setAdapter(BGABanner.Adapter<ImageView, String> { _, itemView, model, _ ->
                 Glide.with(itemView).load(model).into(itemView)
             })
-            mContentBanner.c(banners.map { obj -> obj.imageUrl })
+            mContentBanner.setData(banners.map { obj -> obj.imageUrl }, null)
             mContentBanner.setDelegate(BGABanner.Delegate<View, String> { _, _, _, position ->
                 if (position in banners.indices) {
                     banners[position].onBannerItemClick(requireContext())

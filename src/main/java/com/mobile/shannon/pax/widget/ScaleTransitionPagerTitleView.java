@@ -12,8 +12,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public final void b(int index, int totalCount, float enterPercent, final boolean leftToRight) {  // enter
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public final void onEnter(int index, int totalCount, float enterPercent, final boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Grows from minScale to 1 as the title enters: with minScale 0.75 and enterPercent 0.5,
         // the scale is 0.875.
         final float K = (1 - minScale) * enterPercent;
@@ -22,8 +22,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public final void d(int index, int totalCount, float leavePercent, final boolean leftToRight) {  // leave
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public final void onLeave(int index, int totalCount, float leavePercent, final boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Shrinks from 1 to minScale as the title leaves: with leavePercent 0.5 and minScale 0.75,
         // the scale is 0.875.
         final float K = (minScale - 1) * leavePercent + 1.0f;

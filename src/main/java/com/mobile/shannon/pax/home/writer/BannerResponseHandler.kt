@@ -50,7 +50,7 @@ class BannerResponseHandler(
             for (model in banners) {
                 urls.add(model.imageUrl)
             }
-            banner.c(urls)
+            banner.setData(urls, null)
             banner.setDelegate(ItemClickDispatcher(banners, adapter, 2))
             // With clipping off on banner and pager, neighbouring pages can show inside the 16
             // margins.

@@ -47,7 +47,7 @@ class FeedBackEventListener(private val eventType: Int, private val target: Any)
         else {
             activity.adapter.selectedTags.add(selectedItem)
         }
-        activity.adapter.b()
+        activity.adapter.notifyDataChanged()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

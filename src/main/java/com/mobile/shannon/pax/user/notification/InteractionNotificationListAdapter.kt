@@ -111,7 +111,7 @@ class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification
         }
         holder.getView<SwipeLayout>(R.id.notification_swipe_layout).apply {
             this.showMode = SwipeLayout.ShowMode.PullOut
-            this.a(this.findViewById(R.id.notification_item_wrapper))
+            this.addDrag(SwipeLayout.DragEdge.Right, this.findViewById(R.id.notification_item_wrapper))
             bindSwipeLayout(holder.itemView, holder.layoutPosition, this)
             // The delete button passes 0 and the item body passes 1 to the same listener type.
             findViewById<View>(R.id.delete).setOnClickListener(NotificationItemClickListener2(this@InteractionNotificationListAdapter, holder, 0))
