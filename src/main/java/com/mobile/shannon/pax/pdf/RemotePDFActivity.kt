@@ -166,10 +166,10 @@ class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
         super.onDestroy()
         // Each recycled slot is set to null so that bitmap is never recycled twice.
         pdfAdapter?.let {
-            val bitmapContainer = it.d
+            val bitmapContainer = it.bitmapContainer
             if (bitmapContainer != null) {
-                for (i in 0 until bitmapContainer.b) {
-                    val bitmaps = bitmapContainer.a
+                for (i in 0 until bitmapContainer.poolSize) {
+                    val bitmaps = bitmapContainer.bitmaps
                     val bitmap = bitmaps[i]
                     if (bitmap != null) {
                         bitmap.recycle()
@@ -177,7 +177,7 @@ class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
                     }
                 }
             }
-            it.c?.close()
+            it.renderer?.close()
         }
         // Switch to "pax_read" again, since other code may have changed the file in the meantime.
         if (SharedPrefsManager.spName != "pax_read") {

@@ -415,7 +415,7 @@ class StudyMainFragment : PaxBaseFragment() {
     class SignAnimTarget(private val fragment: StudyMainFragment) : ResourceTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable) {
             if (resource is GifDrawable) {
-                resource.g = 1
+                resource.setLoopCount(1)
                 fragment.mSignAnimIv.setImageDrawable(resource)
                 resource.start()
             }

@@ -374,12 +374,12 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
             val skeletonList = findCachedViewById(R.id.mContentList) as RecyclerView
             val shimmerColor = ContextCompat.getColor(skeletonList.context, com.ethanhua.skeleton.R.color.shimmer_color)
             val skeletonAdapter = SkeletonAdapter()
-            skeletonAdapter.a = 1
-            skeletonAdapter.b = R.layout.item_skeleton_news
-            skeletonAdapter.d = true
-            skeletonAdapter.c = shimmerColor
-            skeletonAdapter.f = 30
-            skeletonAdapter.e = 1200
+            skeletonAdapter.setItemCount(1)
+            skeletonAdapter.setLayoutReference(R.layout.item_skeleton_news)
+            skeletonAdapter.setShimmer(true)
+            skeletonAdapter.setShimmerColor(shimmerColor)
+            skeletonAdapter.setShimmerAngle(30)
+            skeletonAdapter.setShimmerDuration(1200)
             skeletonList.adapter = skeletonAdapter
             // The placeholder list is frozen so it cannot be scrolled or laid out by the user. The
             // call is skipped while a layout pass is running.

@@ -229,12 +229,12 @@ class NewsReadActivity : ReadBaseActivity() {
             mContentList.apply {
                 val color = ContextCompat.getColor(context, com.ethanhua.skeleton.R.color.shimmer_color)
                 val adapter = SkeletonAdapter()
-                adapter.a = 1
-                adapter.b = R.layout.item_skeleton_news
-                adapter.d = true
-                adapter.c = color
-                adapter.f = 30
-                adapter.e = 1200
+                adapter.setItemCount(1)
+                adapter.setLayoutReference(R.layout.item_skeleton_news)
+                adapter.setShimmer(true)
+                adapter.setShimmerColor(color)
+                adapter.setShimmerAngle(30)
+                adapter.setShimmerDuration(1200)
                 mContentList.adapter = adapter
 
                 // RecyclerView throws if layout freezing changes during a layout pass, so the
