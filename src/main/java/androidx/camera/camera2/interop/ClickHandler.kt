@@ -643,7 +643,7 @@ class ClickHandler(
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity2.keyword)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity2.keyword.length)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
-                KeyboardUtils.hideSoftInput(view)
+                KeyboardUtils.hideSoftInput(view!!)
                 discoverSearchActivity2.showSearchResult(true)
                 (discoverSearchActivity2.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The flag passed to the translation search is true only for type 2; the content
