@@ -62,7 +62,7 @@ class ClickListener(
 ): View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
-            0 -> with(viewReceiver as Switcher) { b(!f, true) }
+            0 -> with(viewReceiver as Switcher) { setChecked(!isChecked, true) }
             1 -> {
                 val panel = viewReceiver as CameraControlPanel
                 val controller = panel.cameraController
