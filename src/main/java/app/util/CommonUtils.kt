@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.widget.PowerfulEditText
-import com.tencent.open.utils.m_2
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 import kotlinx.coroutines.CoroutineScope
@@ -126,7 +125,7 @@ object CommonUtils {
      * is then copied into buffer.
      */
     fun appendBase64(text: String, flags: Int, sb: StringBuilder, buffer: StringBuffer) {
-        sb.append(Base64.encodeToString(m_2.j(text), flags))
+        sb.append(Base64.encodeToString(text.toByteArray(), flags))
         buffer.append(sb.toString())
     }
 

@@ -6,17 +6,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.core.CameraX
-import androidx.camera.core.impl.Config
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.shannon.base.BaseLayerDelegate
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.afollestad.materialdialogs.MaterialDialog
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
@@ -139,16 +135,14 @@ import widgetutil.EditTextUtils
  * Shared listener implementation; [kind] selects which callback body runs,
  * [first] and [second] carry the captured objects for that body.
  */
-class e_2(
+class ClickHandler(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : Config.OptionMatcher,
-    CallbackToFutureAdapter.Resolver<Any?>,
-    BaseQuickAdapter.OnItemClickListener,
+) : BaseQuickAdapter.OnItemClickListener,
     BaseQuickAdapter.UpFetchListener,
     BaseQuickAdapter.OnItemLongClickListener,
-    BGABanner.c_2 {
+    BGABanner.Delegate<View, Any?> {
     /**
      * Every branch returns true, so each long press is reported as handled. Any kind other than 6
      * and 7 is treated as the QA delete menu, and its casts throw ClassCastException if the
@@ -193,14 +187,7 @@ class e_2(
         }
     }
 
-    /**
-     * CallbackToFutureAdapter uses the returned object only as a description of the future.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        return ProcessCameraProvider.c(this.first as ProcessCameraProvider, completer, this.second as CameraX)
-    }
-
-    override fun b(banner: BGABanner?, view: View?, obj: Any?, position: Int) {
+    override fun onBannerItemClick(banner: BGABanner?, view: View?, obj: Any?, position: Int) {
         val list = this.first as List<Any?>
         val discoverMainFragment = this.second as DiscoverMainFragment
         val clickedBanner = list[position] as Banner
@@ -617,7 +604,7 @@ class e_2(
                 (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity.keyword.length)
                 DiscoverSearchActivity.logSearch(discoverSearchActivity.keyword, "content")
                 (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
-                f_2.b(discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText)
+                KeyboardUtils.hideSoftInput(discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText)
                 discoverSearchActivity.showSearchResult(true)
                 (discoverSearchActivity.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The translation search gets true and the content search gets false.
@@ -656,7 +643,7 @@ class e_2(
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity2.keyword)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity2.keyword.length)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
-                f_2.b(view)
+                KeyboardUtils.hideSoftInput(view!!)
                 discoverSearchActivity2.showSearchResult(true)
                 (discoverSearchActivity2.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The flag passed to the translation search is true only for type 2; the content
@@ -707,10 +694,6 @@ class e_2(
         // another up-fetch while the history is loading.
         chatRobotAdapter.setUpFetching(true)
         GlobalScope.launch(block = LoadMoreHistoryCoroutine(chatRobotFragment, chatRobotAdapter, null))
-    }
-
-    override fun onOptionMatched(option: Config.Option<*>): Boolean {
-        return CaptureRequestOptions.Builder.a(this.first as CaptureRequestOptions.Builder, this.second as Config, option)
     }
 
     /**
@@ -808,7 +791,7 @@ class e_2(
                                 dialogHandle = EmptyDialogHandle()
                             } else {
                                 val dialog = MaterialDialog(activity)
-                                dialog.a()
+                                dialog.noAutoDismiss()
                                 dialog.icon(R.drawable.ic_pitaya_mascot1)
                                 dialog.title(text = dialogTitle)
                                 dialog.message(text = dialogMessage)

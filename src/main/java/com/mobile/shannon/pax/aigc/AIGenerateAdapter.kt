@@ -35,6 +35,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.CustomHeightBottomSheetDialog
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import app.util.CommonUtils
@@ -244,7 +245,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 mKeywordsRv.adapter = KeywordTagAdapter(keywords, mContext, mKeywordsRv)
                 mKeywordsRv.setOnTagClickListener { _, index, _ ->
                     keywords.removeAt(index)
-                    mKeywordsRv.adapter.b()
+                    mKeywordsRv.adapter.notifyDataChanged()
                     true
                 }
 
@@ -375,7 +376,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
     }
 
     class KeywordTagAdapter(dataSet: ArrayList<String>, val context: Context, val tagLayout: TagFlowLayout) : TagAdapter<String>(dataSet) {
-        override fun a(o: String?): View {
+        override fun getView(parent: FlowLayout?, position: Int, o: String?): View {
             val wordText = o
             val view = LayoutInflater.from(context).inflate(R.layout.item_keyword, tagLayout, false)
             view.findViewById<TextView>(R.id.mWordText).text = wordText
@@ -810,7 +811,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
             val keyword = it.trim()
             if (!it.isBlank()) keywords.add(keyword)
         }
-        mKeywordsRv.adapter.b()
+        mKeywordsRv.adapter.notifyDataChanged()
         inputEt.setText("")
         addKeywordLayout.background = ContextCompat.getDrawable(mContext, R.drawable.shape_gray_stroke_white_bg_radius_8)
         requiredTv.setGone(true)

@@ -18,13 +18,14 @@ import com.warkiz.widget.IndicatorSeekBar
 import com.mobile.shannon.base.BaseLayerDelegate
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
+import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import kotlinx.coroutines.launch
 
 /**
  * Shows a remote PDF in a pager and remembers the last page read, keyed by the url, in the
  * "pax_read" preferences.
  */
-class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
+class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
 
     private val viewCache = mutableMapOf<Int, View?>()
     private var pdfAdapter: PDFPagerAdapter? = null
@@ -83,7 +84,7 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
         return view
     }
 
-    override fun a(progress: Int, total: Int) {
+    override fun onProgressUpdate(progress: Int, total: Int) {
     }
 
     /**
@@ -91,7 +92,7 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
      * '/' the whole string is used. If creating the adapter throws, the pager never gets one and
      * only a toast is shown.
      */
-    override fun c(url: String, destinationPath: String) {
+    override fun onSuccess(url: String, destinationPath: String) {
         try {
             pdfAdapter = PDFPagerAdapter(this, url.substring(url.lastIndexOf('/') + 1))
         } catch (e: Throwable) {
@@ -106,14 +107,14 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
             max = pdfAdapter!!.count.toFloat() - 1
             visibility = if (max > 1) View.VISIBLE else View.GONE
 
-            setOnSeekChangeListener(object : m3.e_2 {
-                override fun a(p: m3.f_2?) {
+            setOnSeekChangeListener(object : com.warkiz.widget.OnSeekChangeListener {
+                override fun onSeeking(p: com.warkiz.widget.SeekParams?) {
                 }
 
-                override fun b() {
+                override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
                 }
 
-                override fun c(bar: IndicatorSeekBar?) {
+                override fun onStopTrackingTouch(bar: IndicatorSeekBar?) {
                     // Seek progress is used directly as the page index.
                     pdfViewPager?.currentItem = bar!!.progress
                 }
@@ -165,10 +166,10 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
         super.onDestroy()
         // Each recycled slot is set to null so that bitmap is never recycled twice.
         pdfAdapter?.let {
-            val bitmapContainer = it.d
+            val bitmapContainer = it.bitmapContainer
             if (bitmapContainer != null) {
-                for (i in 0 until bitmapContainer.b) {
-                    val bitmaps = bitmapContainer.a
+                for (i in 0 until bitmapContainer.poolSize) {
+                    val bitmaps = bitmapContainer.bitmaps
                     val bitmap = bitmaps[i]
                     if (bitmap != null) {
                         bitmap.recycle()
@@ -176,7 +177,7 @@ class RemotePDFActivity : PaxBaseActivity(), o3.a.a_2 {
                     }
                 }
             }
-            it.c?.close()
+            it.renderer?.close()
         }
         // Switch to "pax_read" again, since other code may have changed the file in the meantime.
         if (SharedPrefsManager.spName != "pax_read") {

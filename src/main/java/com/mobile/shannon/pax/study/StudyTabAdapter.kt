@@ -4,25 +4,27 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.TabClickListener
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
  * 学习页Fragment的TabAdapter
  */
 class StudyTabAdapter(val fragment: StudyMainFragment) :
-    k4.a() {
+    CommonNavigatorAdapter() {
     /**
-     * Tab count comes from mTabTitles, and c indexes the same list, so every index passed to c
-     * must be below this size.
+     * Tab count comes from mTabTitles, and getTitleView indexes the same list, so every index passed
+     * to getTitleView must be below this size.
      */
-    override fun a() = fragment.mTabTitles.value.size
+    override fun getCount() = fragment.mTabTitles.value.size
 
-    override fun c(context: Context, index: Int): ScaleTransitionPagerTitleView {
+    override fun getTitleView(context: Context, index: Int): ScaleTransitionPagerTitleView {
         return ScaleTransitionPagerTitleView(context).apply {
             text = fragment.mTabTitles.value[index]
             textSize = 16f
@@ -41,13 +43,13 @@ class StudyTabAdapter(val fragment: StudyMainFragment) :
         }
     }
 
-    override fun b(context: Context): k4.c_2 {
+    override fun getIndicator(context: Context): IPagerIndicator {
         return LinePagerIndicator(context).apply {
             setColors(Color.parseColor("#f2a000"))
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = o_2.b(4f).toFloat()
-            lineWidth = o_2.b(24f).toFloat()
-            roundRadius = o_2.b(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(4f).toFloat()
+            lineWidth = SizeUtils.dp2px(24f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             startInterpolator = AccelerateInterpolator()
             endInterpolator = DecelerateInterpolator(2.0f)
         }

@@ -106,8 +106,8 @@ import java.io.Serializable
 
 // Shared listener for many screens; caseId selects which screen's handler runs.
 class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
-    BaseQuickAdapter.OnItemClickListener, BGABanner.c_2, BaseQuickAdapter.OnItemLongClickListener,
-    TagFlowLayout.c_2 {
+    BaseQuickAdapter.OnItemClickListener, BGABanner.Delegate<View, Any?>, BaseQuickAdapter.OnItemLongClickListener,
+    TagFlowLayout.OnTagClickListener {
 
     /**
      * Secondary constructor for callers that hold a WriterHomeAdapter. It takes the same values in
@@ -120,7 +120,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
      * word-recite branch, so `source` must then be a TagFlowLayout and `extra` a
      * WordReciteBaseAdapter, or the casts throw ClassCastException.
      */
-    override fun a(view: TagView, position: Int, parent: TagFlowLayout) {
+    override fun onTagClick(view: TagView, position: Int, parent: TagFlowLayout) {
         fun onWordCategoryTagClick(adapter: Ref.ObjectRef<WordCategoryTagAdapter?>, onTagsChooseCallback: (List<String>) -> Unit) {
             // The tag position indexes WordListCatalog.categoryKeys directly, so the tag views
             // must be laid out in the same order as that list.
@@ -165,7 +165,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
      * Banner click handler. `position` indexes the banner list passed as `extra`, so that list
      * must match the banner's models one to one.
      */
-    override fun b(banner: BGABanner, itemView: View?, model: Any?, position: Int) {
+    override fun onBannerItemClick(banner: BGABanner, itemView: View?, model: Any?, position: Int) {
         val banners = extra as List<Banner>
         val writerHomeAdapter = source as WriterHomeAdapter
         val banner = banners[position]
@@ -220,7 +220,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val adapter = extra as WriterHomeSearchActivity.WriterHomeSearchHistoryAdapter
 
                     val searchEditText = findViewById<PowerfulEditText>(R.id.mSearchEt)
-                    com.blankj.utilcode.util.f_2.b(searchEditText)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(searchEditText)
                     searchEditText.setText(adapter.getData()[position])
                     // Puts the cursor after the text just set. The length comes from the same
                     // history entry.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The type of target must match eventType, otherwise a cast throws. On refresh, 0 means
  * FeedBackHistoryActivity, 3 means MyFragment, and anything else means PaperCheckResultsActivity.
  */
-class FeedBackEventListener(private val eventType: Int, private val target: Any) : SwipeRefreshLayout.OnRefreshListener, TagFlowLayout.c_2, BaseQuickAdapter.OnItemClickListener {
+class FeedBackEventListener(private val eventType: Int, private val target: Any) : SwipeRefreshLayout.OnRefreshListener, TagFlowLayout.OnTagClickListener, BaseQuickAdapter.OnItemClickListener {
     override fun onRefresh() {
         when (eventType) {
             0 -> {
@@ -34,7 +34,7 @@ class FeedBackEventListener(private val eventType: Int, private val target: Any)
         }
     }
 
-    override fun a(view: TagView?, position: Int, parent: TagFlowLayout?) {
+    override fun onTagClick(view: TagView?, position: Int, parent: TagFlowLayout?) {
         // The list is picked by language, so position must index the same list the flow layout
         // shows.
         val activity = target as ReportErrorActivity
@@ -47,7 +47,7 @@ class FeedBackEventListener(private val eventType: Int, private val target: Any)
         else {
             activity.adapter.selectedTags.add(selectedItem)
         }
-        activity.adapter.b()
+        activity.adapter.notifyDataChanged()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mobile.shannon.pax.R
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.zhy.view.flowlayout.a
+import com.zhy.view.flowlayout.TagAdapter
 
 /**
  * Tags for the flow layout. selectedTags holds the chosen texts and is read only while a tag view
@@ -18,10 +19,10 @@ class SelectTagAdapter(
     dataSet: ArrayList<String>,
     private val context: Context,
     private val tagFlowLayout: TagFlowLayout
-): a<String>(dataSet) {
+): TagAdapter<String>(dataSet) {
     val selectedTags = ArrayList<String>()
 
-    override fun a(s: Any): View {
+    override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
         val tag = (s as String).toString()
         // Passing the layout as parent with attach false gives the view layout params without
         // adding it.

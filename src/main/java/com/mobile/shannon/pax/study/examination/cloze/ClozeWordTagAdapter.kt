@@ -7,8 +7,9 @@ import android.widget.TextView
 import app.util.CommonUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
+import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.zhy.view.flowlayout.a
+import com.zhy.view.flowlayout.TagAdapter
 
 class ClozeWordTagAdapter(
   /** The list of choices. */
@@ -17,7 +18,7 @@ class ClozeWordTagAdapter(
   private val context: BankedClozeActivity,
   /** The TagFlowLayout. */
   private val tagLayout: TagFlowLayout
-) : a<String>(list) {
+) : TagAdapter<String>(list) {
   /** The cloze mode, such as "banked_cloze" or "cloze". */
   var mode: String = "banked_cloze"
 
@@ -30,7 +31,7 @@ class ClozeWordTagAdapter(
   /**
    * Font size and typeface follow the reading settings, so the tags match the passage text.
    */
-  override fun a(s: String?): View {
+  override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
     val inflater = LayoutInflater.from(context)
     val wordTv = inflater.inflate(R.layout.item_cloze_word_choose, tagLayout, false)
     wordTv.findViewById<TextView>(R.id.mWordText).apply {

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.controllers.WordListCatalog
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -77,7 +77,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
                 if (WordListFileController.isCustomWordListId(wordTableId)) {
                     mCoverContainer.setCardElevation(0f)
                 } else {
-                    mCoverContainer.setCardElevation(o_2.b(2f).toFloat())
+                    mCoverContainer.setCardElevation(SizeUtils.dp2px(2f).toFloat())
                 }
                 bookInfo?.let {
                     mProgressBar.max = it.wordCount
@@ -123,7 +123,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
                 }
 
                 // Initialize progress and reset button
-                activity.lifecycleScope.launch(k0_2.b) {
+                activity.lifecycleScope.launch(Dispatchers.IO) {
                     WordReciteSettingCoroutine(
                         wordList,
                         mProgressBar,

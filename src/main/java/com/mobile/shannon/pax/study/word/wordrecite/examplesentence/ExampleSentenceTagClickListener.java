@@ -11,7 +11,7 @@ import com.zhy.view.flowlayout.TagView;
  * Handles a tap on a choice tag under an example sentence. It forwards the tap to the pager
  * adapter's handler with the tapped position.
  */
-public final class ExampleSentenceTagClickListener implements TagFlowLayout.c_2 {
+public final class ExampleSentenceTagClickListener implements TagFlowLayout.OnTagClickListener {
 
     public final WordStudy $wordStudy;
     public final GetWordTextView $wordTextView;
@@ -28,7 +28,7 @@ public final class ExampleSentenceTagClickListener implements TagFlowLayout.c_2 
     }
 
     @Override
-    public final void a(TagView tagView, int i, TagFlowLayout tagFlowLayout) {
+    public final void onTagClick(TagView tagView, int i, TagFlowLayout tagFlowLayout) {
         // The handler receives this$1 first and this$0 last, so keep that order if the signature
         // changes.
         WordExampleSentencePagerAdapter.onViewAttachedToWindow$lambda$2(this.this$1, this.question, this.$wordStudy, this.$wordTextView, this.this$0, i);
