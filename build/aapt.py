@@ -7,7 +7,8 @@
    the ids that layouts make with @+id/ are declared in target/public-res/values/ids.xml too.
 2. Runs aapt: R.java for the app's packages, the resource apk for Robolectric, and R.txt.
 3. Writes each AAR's own R class (the names in its R.txt, with the merged values), as the Android
-   Gradle plugin does, so that the libraries' classes find their resources.
+   Gradle plugin does, so that the libraries' classes find their resources; likewise for the
+   replacements in stubs/android whose R the code names (stubs/android/R/<package>.txt).
 
 usage: aapt.py <project root> <aar dir> <target dir> <framework-res.apk>
 """
@@ -85,6 +86,9 @@ def aar_res():
         m = open(os.path.join(aar_dir, d, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package="([^"]+)"', m).group(1)
         found.append((os.path.join(aar_dir, d, "res"), package, os.path.join(aar_dir, d, "R.txt")))
+    stub_r = os.path.join(root, "stubs/android/R")
+    for f in sorted(os.listdir(stub_r)) if os.path.isdir(stub_r) else []:
+        found.append((None, f[:-len(".txt")], os.path.join(stub_r, f)))
     return found
 
 
@@ -94,7 +98,7 @@ def run_aapt(libs):
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", framework,
            "-S", res, "-S", os.path.join(target, "public-res")]
     for res_dir, _, _ in libs:
-        if os.path.isdir(res_dir):
+        if res_dir and os.path.isdir(res_dir):
             cmd += ["-S", res_dir]
     assets = os.path.join(root, "src/main/assets")
     if os.path.isdir(assets):
