@@ -1,0 +1,9 @@
+package com.mobile.shannon.pax.entity.algo
+
+/**
+ * Like GenerateResultResponse, but a generation that returns one text.
+ */
+data class GenerateResultResponse1(
+        val result: String?,
+        val version: String?
+)
