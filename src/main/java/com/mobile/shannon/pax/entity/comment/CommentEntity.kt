@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.entity.comment
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * One comment under a read, with its author. createTime is in seconds. The like and reply counts
@@ -29,4 +30,4 @@ data class CommentEntity(
 
     @SerializedName("is_like")
     var isLike: Boolean,
-)
+) : Serializable

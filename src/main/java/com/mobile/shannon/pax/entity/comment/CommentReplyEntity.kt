@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.entity.comment
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * A reply to a comment, shaped as CommentEntity. parentComment is the comment that it answers
@@ -32,4 +33,4 @@ data class CommentReplyEntity(
 
     @SerializedName("parent_comment")
     val parentComment: CommentEntity? = null,
-)
+) : Serializable
