@@ -1,0 +1,4 @@
+package com.mobile.shannon.pax.appfunc
+
+/** The main screen's name for AppFunctionHelper, which starts the floating ball. */
+typealias FloatFunctionHelper = AppFunctionHelper

@@ -1,0 +1,4 @@
+package com.mobile.shannon.pax.floatball
+
+/** The main screen's name for the floating ball and writing window manager. */
+typealias FloatBallManager = FloatWindowManager

@@ -1,0 +1,4 @@
+package com.mobile.shannon.pax.home
+
+/** The side menu's floating-writing switch. */
+typealias FloatWritingSwitchListener = SwitcherToggleAction

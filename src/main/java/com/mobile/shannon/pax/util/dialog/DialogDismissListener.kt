@@ -1,0 +1,4 @@
+package com.mobile.shannon.pax.util.dialog
+
+/** A button that closes its dialog. */
+typealias DialogDismissListener = DismissClickListener
