@@ -1,0 +1,4 @@
+package com.mobile.shannon.pax.controllers
+
+/** Another name for DeviceHelper, which knows the theme. */
+typealias ThemeManager = DeviceHelper
