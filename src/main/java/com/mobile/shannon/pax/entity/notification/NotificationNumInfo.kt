@@ -1,0 +1,6 @@
+package com.mobile.shannon.pax.entity.notification
+
+/** How many notifications the user has. */
+data class NotificationNumInfo(
+    val total: Int
+)
