@@ -7,8 +7,8 @@ interface WordStudy : MultiItemEntity {
 
     fun studyWord(): String
 
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int
+        {
             // Only the exact string "WORD_RECITE_SUMMARY_PAGE" selects the summary layout; every
             // other study type, including "word_translation", gets the default one.
             return when (studyType()) {

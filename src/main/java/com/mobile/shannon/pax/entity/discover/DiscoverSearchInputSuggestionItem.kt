@@ -5,7 +5,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * dataObj is typed Any, so readers cast it according to itemType.
  */
-class DiscoverSearchInputSuggestionItem(override val itemType: Int, var dataObj: Any) : MultiItemEntity {
+class DiscoverSearchInputSuggestionItem(@JvmField val itemType: Int, var dataObj: Any) : MultiItemEntity {
+    override fun getItemType(): Int = itemType
     companion object {
         const val WORD_SUGGESTION = 0x1
         const val CONTENT_SUGGESTION = 0x2

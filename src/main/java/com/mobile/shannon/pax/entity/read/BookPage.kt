@@ -14,8 +14,8 @@ data class BookPage(val type: String, val start: Int, val end: Int, var readMark
     /**
      * Returned values must match TITLE_PAGE, CONTENT_PAGE and UNKNOWN in the companion.
      */
-    override val itemType: Int
-        get() = when (type) {
+    override fun getItemType(): Int
+        = when (type) {
             "title_page" -> 0
             "content_page" -> 1
             else -> -1

@@ -30,8 +30,8 @@ data class BriefDetail(
   /**
    * A null or unrecognised type gives UNKNOWN rather than a page, so callers must handle -1.
    */
-  override val itemType: Int
-    get() {
+  override fun getItemType(): Int
+    {
       if (type == PaxFileType.BRIEF.requestType) return BRIEF_PAGE
       if (type == PaxFileType.GOODREADS.requestType) return GOODREADS_PAGE
       return UNKNOWN

@@ -20,6 +20,6 @@ data class ExerciseItem(
         const val CIVIL_SERVANTS = 7
     }
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int
+        = type
 }

@@ -13,8 +13,8 @@ data class PitayaGameItem(
     /**
      * Only "type_1" maps to a known view type. Any other or null type gives UNKNOWN (-1).
      */
-    override val itemType: Int
-        get() = when (type) {
+    override fun getItemType(): Int
+        = when (type) {
             "type_1" -> TYPE_1
             else -> UNKNOWN
         }

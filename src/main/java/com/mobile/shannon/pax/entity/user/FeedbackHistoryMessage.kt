@@ -14,8 +14,8 @@ class FeedbackHistoryMessage(
         val createTime: String?
 ) : MultiItemEntity {
     // Messages from the user are USER, everything else is shown as ADMIN
-    override val itemType: Int
-        get() = if (role == "user") USER else ADMIN
+    override fun getItemType(): Int
+        = if (role == "user") USER else ADMIN
 
     companion object {
         /**

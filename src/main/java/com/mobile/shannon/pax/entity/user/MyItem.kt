@@ -5,7 +5,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * A list row carries only its itemType, one of the constants 1–8 below.
  */
-class MyItem(override val itemType: Int) : MultiItemEntity {
+class MyItem(@JvmField val itemType: Int) : MultiItemEntity {
+    override fun getItemType(): Int = itemType
     companion object {
         const val USR_INFO = 1
         const val WORD_BOOK = 2

@@ -6,7 +6,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * itemType must be one of the constants below; the class of dataObj is tied to itemType, so casts
  * must match it.
  */
-class TranslationItem(override val itemType: Int, var dataObj: Any) : MultiItemEntity {
+class TranslationItem(@JvmField val itemType: Int, var dataObj: Any) : MultiItemEntity {
+    override fun getItemType(): Int = itemType
     /**
      * Each value is a distinct adapter view type, so none may repeat.
      */

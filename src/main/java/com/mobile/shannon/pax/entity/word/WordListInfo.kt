@@ -171,8 +171,8 @@ class WordListInfo(
             }
         }
 
-    override val itemType: Int
-        get() = when {
+    override fun getItemType(): Int
+        = when {
             tag == "custom" -> 1
             id == -999 -> 2
             else -> 0

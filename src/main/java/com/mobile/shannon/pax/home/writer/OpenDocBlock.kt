@@ -12,6 +12,6 @@ class OpenDocBlock(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        WritingWebActivity.UrlBuilder.launchWithDoc(WriterHomeAdapter.getAdapterContext(adapter), paxDoc)
+        WritingWebActivity.UrlBuilder.launchWithDoc(adapter.adapterContext, paxDoc)
     }
 }

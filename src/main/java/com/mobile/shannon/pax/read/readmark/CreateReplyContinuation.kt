@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 suspend fun createReplyContinuation(item: ReadMark, content: String, adapter: OpenThoughtListAdapter, replyListAdapter: Ref.ObjectRef<OpenThoughtReplyAdapter>) {
     CommentController.createReply(item.commentId, content) {
-        (OpenThoughtListAdapter.getAdapterContext(adapter) as? PaxBaseActivity)?.launch {
+        (adapter.adapterContext as? PaxBaseActivity)?.launch {
             loadReplyListCoroutine(item, replyListAdapter)
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 class DeleteReadMarkAction(private val item: ReadMark, private val adapter: OpenThoughtListAdapter) : () -> Unit {
     override fun invoke() {
-        (OpenThoughtListAdapter.getAdapterContext(adapter) as? PaxBaseActivity)?.launch {
+        (adapter.adapterContext as? PaxBaseActivity)?.launch {
             deleteReadMarkContinuation(item, adapter)
         }
     }

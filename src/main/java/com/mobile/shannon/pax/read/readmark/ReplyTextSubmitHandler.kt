@@ -10,7 +10,7 @@ class ReplyTextSubmitHandler(private val adapter: OpenThoughtListAdapter, privat
     override fun invoke(content: String) {
         // The request is launched in a scope taken from the adapter's context, so invoke returns
         // before the reply is sent.
-        CoroutineUtils.getScope(OpenThoughtListAdapter.getAdapterContext(adapter))
+        CoroutineUtils.getScope(adapter.adapterContext)
             .launch { createReplyContinuation(item, content, adapter, replyListAdapter) }
     }
 }

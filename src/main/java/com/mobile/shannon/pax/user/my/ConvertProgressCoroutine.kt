@@ -31,7 +31,7 @@ class ConvertProgressCoroutine(
 
 
     fun invokeSuspend() {
-        val sCoroutineScope = BookShelfAdapter.getAdapterContext(adapter) as? CoroutineScope
+        val sCoroutineScope = adapter.adapterContext as? CoroutineScope
         val id = item.id()
         val updater = ProgressTextUpdater(progressTv)
         // If the adapter's context is not a CoroutineScope, nothing is launched and the label is

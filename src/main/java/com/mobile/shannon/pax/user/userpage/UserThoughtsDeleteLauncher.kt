@@ -16,7 +16,7 @@ internal class UserThoughtsDeleteLauncher(
     private val adapter: UserThoughtsAdapter
 ) : () -> Unit {
     override fun invoke() {
-        val context: Context? = UserThoughtsAdapter.getAdapterContext(adapter)
+        val context: Context? = adapter.adapterContext
         // Nothing happens unless the adapter's context is a PaxBaseActivity.
         val activity: PaxBaseActivity? = if (context is PaxBaseActivity) context else null
         if (activity != null) {

@@ -16,7 +16,7 @@ suspend fun loadUserThought(item: ReadMark, adapter: UserThoughtsAdapter) {
         DialogUtil.dismissLoading()
     }, { it: DiscoverItem ->
         DialogUtil.dismissLoading()
-        val context: Context = UserThoughtsAdapter.getAdapterContext(adapter)
+        val context: Context = adapter.adapterContext
         openReadFile(context, it.getMetadata())
     })
 }

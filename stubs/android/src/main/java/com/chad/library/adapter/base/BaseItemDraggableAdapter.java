@@ -47,16 +47,16 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = dataPosition(source);
         int to = dataPosition(target);
-        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) {
+        if (from < 0 || to < 0 || from >= getData().size() || to >= getData().size()) {
             return;
         }
         if (from < to) {
             for (int i = from; i < to; i++) {
-                Collections.swap(mData, i, i + 1);
+                Collections.swap(getData(), i, i + 1);
             }
         } else {
             for (int i = from; i > to; i--) {
-                Collections.swap(mData, i, i - 1);
+                Collections.swap(getData(), i, i - 1);
             }
         }
         notifyItemMoved(source.getBindingAdapterPosition(), target.getBindingAdapterPosition());

@@ -26,7 +26,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     protected int getDefItemViewType(int position) {
-        return mData.get(position).getItemType();
+        return getData().get(position).getItemType();
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         List<?> subItems = item.getSubItems();
         int count = subItems == null ? 0 : subItems.size();
         if (count > 0) {
-            mData.addAll(index + 1, (List<T>) subItems);
+            getData().addAll(index + 1, (List<T>) subItems);
         }
         notifyItemChanged(position);
         notifyItemRangeInserted(position + 1, count);
@@ -61,7 +61,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
             return 0;
         }
         int count = collapseShown(item);
-        mData.subList(index + 1, index + 1 + count).clear();
+        getData().subList(index + 1, index + 1 + count).clear();
         notifyItemChanged(position);
         notifyItemRangeRemoved(position + 1, count);
         return count;

@@ -34,9 +34,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Set when the first row is created. */
     public Context mContext;
-    protected LayoutInflater mLayoutInflater;
-    protected int mLayoutResId;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private List<T> mData;
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -150,7 +149,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int getFooterLayoutCount() {
+    private int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -158,14 +157,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // holding those views is never asked for twice while the old one is still animating away.
 
     public void addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newRowLayout(header.getContext());
-        }
-        detach(header);
-        mHeaderLayout.addView(header);
-        if (mHeaderLayout.getChildCount() == 1) {
-            notifyDataSetChanged();
-        }
+        mHeaderLayout = addToRow(mHeaderLayout, header);
     }
 
     public void removeHeaderView(View header) {
@@ -179,26 +171,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() > 0) {
-            mHeaderLayout.removeAllViews();
-            notifyDataSetChanged();
-        }
+        clearRow(mHeaderLayout);
     }
 
     public void addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = newRowLayout(footer.getContext());
-        }
-        detach(footer);
-        mFooterLayout.addView(footer);
-        if (mFooterLayout.getChildCount() == 1) {
-            notifyDataSetChanged();
-        }
+        mFooterLayout = addToRow(mFooterLayout, footer);
     }
 
     public void removeAllFooterView() {
-        if (getFooterLayoutCount() > 0) {
-            mFooterLayout.removeAllViews();
+        clearRow(mFooterLayout);
+    }
+
+    private LinearLayout addToRow(LinearLayout row, View view) {
+        if (row == null) {
+            row = new LinearLayout(view.getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        detach(view);
+        row.addView(view);
+        if (row.getChildCount() == 1) {
+            notifyDataSetChanged();
+        }
+        return row;
+    }
+
+    private void clearRow(LinearLayout row) {
+        if (row != null && row.getChildCount() > 0) {
+            row.removeAllViews();
             notifyDataSetChanged();
         }
     }
@@ -230,13 +230,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout != null && mIsUseEmpty && mData.isEmpty();
     }
 
-    private static LinearLayout newRowLayout(Context context) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return layout;
-    }
-
     private static void detach(View view) {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -249,16 +242,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreView = loadMoreView;
     }
 
-    /** Once set, reaching the end of the list asks listener for more. */
+    /** Once set, reaching the end of the list asks listener for more; the list is the one this adapter is shown in. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        int before = getLoadMoreViewCount();
         mRequestLoadMoreListener = listener;
-        if (recyclerView != null) {
-            mRecyclerView = recyclerView;
-        }
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyLoadMoreRow(before);
     }
 
-    public int getLoadMoreViewCount() {
+    private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || mData.isEmpty()) {
             return 0;
         }
@@ -267,10 +259,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
-    }
-
-    public boolean isLoading() {
-        return mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING;
     }
 
     /** The asked-for page is in; the end of the list may ask again. */
@@ -308,13 +296,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        final RequestLoadMoreListener listener = mRequestLoadMoreListener;
-        // not from inside the bind, where the listener's own notify calls would be refused
-        if (mRecyclerView != null) {
-            mRecyclerView.post(listener::onLoadMoreRequested);
-        } else {
-            listener.onLoadMoreRequested();
-        }
+        runAfterBind(mRequestLoadMoreListener::onLoadMoreRequested);
+    }
+
+    /** Runs a listener after the bind that asks for it, where its own notify calls are allowed. */
+    private void runAfterBind(Runnable call) {
+        mRecyclerView.post(call);
     }
 
     // ---- up fetch: asking for earlier items when the top of the list is reached
@@ -338,12 +325,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void autoUpFetch(int position) {
         if (mUpFetchEnable && !mUpFetching && mUpFetchListener != null && position <= mStartUpFetchPosition) {
-            final UpFetchListener listener = mUpFetchListener;
-            if (mRecyclerView != null) {
-                mRecyclerView.post(listener::onUpFetch);
-            } else {
-                listener.onUpFetch();
-            }
+            runAfterBind(mUpFetchListener::onUpFetch);
         }
     }
 
@@ -425,7 +407,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         switch (viewType) {
             case HEADER_VIEW:
                 return createBaseViewHolder(mHeaderLayout);
@@ -504,9 +485,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
+        mRecyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
-    public static final int STATUS_END = 4;
+    public static final int STATUS_END = 3;
 
     private static final int LOADING_ID = 1;
     private static final int END_ID = 2;
