@@ -131,7 +131,7 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
                 val replyAdapter = fourthArg as Ref.ObjectRef<*>
                 val queryReply = fifthArg as () -> Unit
                 // A comment with null content opens the editor with empty text.
-                ReadDialogs.showEditDialog(
+                ReadDialogs.showWriteThoughtEditDialogDefault(
                     context, entity.content ?: "", null, false,
                     CommentEditCallback(context, entity, pageNo, replyAdapter, queryReply)
                 )
@@ -249,7 +249,7 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
                 } else {
                     val activity = fragment.requireActivity()
                     ReadDialogs.showInputDialog(
-                        activity, "", true, data!!.title,
+                        activity, data!!.title, "", true,
                         UserQuestionnaireChoicesFragment.ChoiceInputCallback(fragment, choiceLayout, checkView)
                     )
                 }

@@ -57,7 +57,7 @@ class ReadCommentFragment: BaseFragment() {
 
     override fun initViews() {
         mAddCommentTv.setOnClickListener {
-            ReadDialogs.showWriteThoughtEditDialogDefault(requireActivity(), content = "", classifyIds = null, shareToFriends = false, onSubmit = SubmitHandler(this))
+            ReadDialogs.showWriteThoughtEditDialogDefault(requireActivity(), markContent = "", task = null, refBlock = false, callback = SubmitHandler(this))
         }
 
         mContentList.apply {

@@ -145,7 +145,7 @@ class ReadCommentListAdapter(dataSet: List<CommentEntity>):
         fun showReplyListDialog(entity: CommentEntity, adapter: ReadCommentListAdapter, helper: BaseViewHolder) {
             // With no replies there is no list to show, so the write dialog opens directly.
             if (entity.replyCount <= 0) {
-                ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, content = entity.content ?: "", classifyIds = null, shareToFriends = false, onSubmit = ReplyInputHandler(helper, entity, adapter))
+                ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, markContent = entity.content ?: "", task = null, refBlock = false, callback = ReplyInputHandler(helper, entity, adapter))
                 return
             }
             val context = adapter.mContext

@@ -143,7 +143,7 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
     }
 
     private fun showReplyDialog(entity: CommentReplyEntity) {
-        ReadDialogs.showWriteThoughtEditDialogDefault(mContext, entity.content ?: "", null, initQuoted = false) { replyContent ->
+        ReadDialogs.showWriteThoughtEditDialogDefault(mContext, entity.content ?: "", null, refBlock = false) { replyContent ->
             CoroutineUtils.scopeOf(mContext).launch {
                 // The reply is attached to this reply's id, not to parentComment.
                 CommentController.createReply(entity.id, replyContent) {

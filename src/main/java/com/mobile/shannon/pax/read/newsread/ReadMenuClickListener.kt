@@ -69,8 +69,8 @@ class ReadMenuClickListener(
                     activity,
                     "",
                     true,
-                    tipTitle = activity.getString(R.string.write_a_friendly_comment),
-                    positiveOnClickListener = NewsReadActivity.WordClickHandler(activity)
+                    hint = activity.getString(R.string.write_a_friendly_comment),
+                    submit = NewsReadActivity.WordClickHandler(activity)
                 )
             }
             6 -> {

@@ -38,7 +38,7 @@ class ExportTypeClickListener(private val fragment: ReadMarkFragment, private va
             // nothing.
             if (!fragment.readId.isBlank() && !fragment.readType.isBlank()) {
                 // Falls back to the application context when the fragment has no activity.
-                ReadDialogs.showCommentEditDialogDefault(fragment.activity ?: PaxApplication.instance, text = "", initTextSelect = true, onSubmit = ReadMarkFragment.NonEmptyTextCallback(fragment))
+                ReadDialogs.showCommentEditDialogDefault(fragment.activity ?: PaxApplication.instance, title = "", required = true, callback = ReadMarkFragment.NonEmptyTextCallback(fragment))
             }
         } else if (type == 2) {
             // markType must be set before refreshMarks, because the query reads fragment.markType.

@@ -198,7 +198,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
     private fun showReplyEditDialog(item: ReadMark, replyListAdapterRef: Ref.ObjectRef<OpenThoughtReplyAdapter>)
     {
         // An empty string is passed when the mark has no text.
-        ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.markContent ?: "", submitClick = {
+        ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.markContent ?: "", callback = {
             CoroutineUtils.getScope(mContext).launch {
                 // A null target id makes this a reply to the mark itself, not to another reply.
                 val resId = HttpController.addMarkReply(item.noteId, item.markId, it, null)

@@ -100,7 +100,7 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
         holder.getView<TextView>(R.id.mReplyTv).apply {
             text = PaxApplication.sApplication.getString(R.string.reply)
             setOnClickListener {
-                ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.content ?: "", submitClick = {
+                ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.content ?: "", callback = {
                     CoroutineUtils.getScope(mContext).launch {
                         // toID targets this reply, so the new reply is threaded under it.
                         val resId = HttpController.addMarkReply(item.noteId, item.markId, reply = it, toID = item.commentId)

@@ -187,7 +187,7 @@ class BookPreviewAdapter(list: ArrayList<ItemTypeEntity>) : BaseMultiItemQuickAd
                                 PaxFileType.BOOK.requestType,
                                 BookReadUserInfoReceiver.currentBook.title(),
                                 data,
-                                {
+                                { _, _ ->
                                     // The list dialog calls this to redraw the preview.
                                     commentAdapterClosure.adapter?.notifyDataSetChanged()
                                 }
