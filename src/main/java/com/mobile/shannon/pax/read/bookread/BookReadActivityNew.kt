@@ -128,7 +128,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 currentPageStart = book.pages?.get(currentPageIndex)?.start ?: 0
                 currentOffset = book.pages?.get(currentPageIndex)?.end ?: 0
 
-                runOnUiThread(androidx.core.content.res.a(this@BookReadActivityNew, position, 1))
+                runOnUiThread(PageProgressUpdater(this@BookReadActivityNew, position, 1))
 
                 Log.e("jdoe", "viewpager:currentItem=${findViewCached<ViewPager2>(R.id.mViewPager).currentItem}, mCurrentPageNo=${this@BookReadActivityNew.currentPageIndex}")
 
