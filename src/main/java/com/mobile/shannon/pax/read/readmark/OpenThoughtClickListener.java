@@ -19,7 +19,7 @@ public final class OpenThoughtClickListener implements View.OnClickListener {
     }
 
     /**
-     * The two-argument form fixes type 2, which selects d.
+     * The two-argument form fixes type 2, the like.
      */
     public OpenThoughtClickListener(ReadMark readMark, OpenThoughtListAdapter openThoughtListAdapter) {
         this.type = 2;
@@ -29,22 +29,22 @@ public final class OpenThoughtClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // 0 calls c, 1 calls e and 2 calls d. Any value outside 0 to 2 calls f.
+        // 0 and 1 open the author, 2 likes; any value outside 0 to 2 deletes.
         switch (this.type) {
             case 0: {
-                OpenThoughtListAdapter.c(this.mark, this.adapter);
+                OpenThoughtListAdapter.openAuthor(this.mark, this.adapter);
                 return;
             }
             case 1: {
-                OpenThoughtListAdapter.e(this.mark, this.adapter);
+                OpenThoughtListAdapter.openAuthor(this.mark, this.adapter);
                 return;
             }
             case 2: {
-                OpenThoughtListAdapter.d(this.mark, this.adapter);
+                OpenThoughtListAdapter.toggleLike(this.mark, this.adapter);
                 return;
             }
             default: {
-                OpenThoughtListAdapter.f(this.mark, this.adapter);
+                OpenThoughtListAdapter.confirmDelete(this.mark, this.adapter);
                 return;
             }
         }

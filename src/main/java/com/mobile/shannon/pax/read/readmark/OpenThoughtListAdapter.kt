@@ -10,7 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.aigc.TaggedClickListener
 import com.mobile.shannon.pax.controllers.HttpController
+import com.mobile.shannon.pax.dictionary.sentence.SentenceClickListener
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
@@ -51,17 +53,13 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
         // mUserIconIv
         holder.getView<ImageView>(R.id.mUserIconIv).apply {
             loadImageWithGlide(this, url = item.figureUrl, placeholder = R.drawable.ic_default_head_icon)
-            setOnClickListener {
-                UserActivity.Starter.start(mContext, item.uid)
-            }
+            setOnClickListener(OpenThoughtClickListener(this@OpenThoughtListAdapter, item, 0))
         }
 
         // mUserNameTv
         holder.getView<TextView>(R.id.mUserNameTv).apply {
             text = item.username
-            setOnClickListener {
-                UserActivity.Starter.start(mContext, item.uid)
-            }
+            setOnClickListener(OpenThoughtClickListener(this@OpenThoughtListAdapter, item, 1))
         }
 
         // mCommentTv
@@ -73,26 +71,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
         // mLikeIv
         holder.getView<ImageView>(R.id.mLikeIv).apply {
             setImageResource(if (item.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-            setOnClickListener {
-                // The count and flag change locally before the request runs, and the request
-                // result is ignored, so the UI never waits on or rolls back from the server.
-                if (item.isLike)
-                {
-                    item.likeCount--
-                }
-                else
-                {
-                    item.likeCount++
-                }
-                // Flipped after the count so the request below sends the new state: 1 when now
-                // liked, 0 when unliked.
-                item.isLike = !item.isLike
-                CoroutineUtils.getScope(mContext).launch {
-                    HttpController.requestMarkLike(item.noteId, item.markId, if (item.isLike) 1 else 0)
-                }
-                // Rebinds every row so the icon and count pick up the changed item.
-                notifyDataSetChanged()
-            }
+            setOnClickListener(OpenThoughtClickListener(item, this@OpenThoughtListAdapter))
         }
 
         // mTimeTv: createTime is in seconds
@@ -101,9 +80,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
         // mReplyTv
         holder.getView<TextView>(R.id.mReplyTv).apply {
             text = PaxApplication.sApplication.getString(R.string.reply)
-            setOnClickListener {
-                showReplyEditDialog(item, replyListAdapterRef)
-            }
+            setOnClickListener(TaggedClickListener(this@OpenThoughtListAdapter, item, replyListAdapterRef, 29))
         }
 
         // mDeleteBtn
@@ -114,36 +91,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
             if (userInfo != null && item.uid == userInfo.id)
             {
                 setVisible(true)
-                setOnClickListener {
-                    DialogUtil.showConfirmDialogDefaults(
-                        mContext,
-                        title = mContext.getString(R.string.thought),
-                        content = mContext.getString(R.string.confirm_remove_note),
-                        positiveText = mContext.getString(R.string.confirm),
-                        onPositive = {
-                            CoroutineUtils.getScope(mContext).launch {
-                                val resId = HttpController.requestDeleteReadMark(item.noteId, item.markId)
-                                // A null result means success; otherwise it is a string resource
-                                // id shown as the error.
-                                if (resId == null)
-                                {
-                                    Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()
-                                    // The position is looked up when the request finishes because
-                                    // the list may have changed meanwhile; -1 means the item is
-                                    // already gone.
-                                    val position = data.indexOf(item)
-                                    if (position >= 0)
-                                    {
-                                        remove(position)
-                                    }
-                                }
-                                else
-                                {
-                                    Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
-                                }
-                            }
-                        })
-                }
+                setOnClickListener(OpenThoughtClickListener(this@OpenThoughtListAdapter, item, 3))
             }
             else
             {
@@ -161,13 +109,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
             {
                 setVisible(true)
                 text = mContext.getString(if (isReplyExpend.element) R.string.collapse_replies else R.string.expand_more_replies)
-                setOnClickListener {
-                    isReplyExpend.element = !isReplyExpend.element
-                    text = mContext.getString(if (isReplyExpend.element) R.string.collapse_replies else R.string.expand_more_replies)
-                    // Swaps the nested list in place instead of rebinding, so the outer row keeps
-                    // its state.
-                    replyListAdapterRef.element?.setNewData(if (isReplyExpend.element) item.replyList else item.replyList.subList(0, 2))
-                }
+                setOnClickListener(SentenceClickListener(isReplyExpend, this, this@OpenThoughtListAdapter, replyListAdapterRef, item, 4))
             }
             else
             {
@@ -195,7 +137,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
         }
     }
 
-    private fun showReplyEditDialog(item: ReadMark, replyListAdapterRef: Ref.ObjectRef<OpenThoughtReplyAdapter>)
+    fun showReplyEditDialog(item: ReadMark, replyListAdapterRef: Ref.ObjectRef<OpenThoughtReplyAdapter>)
     {
         // An empty string is passed when the mark has no text.
         ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.markContent ?: "", callback = {
@@ -220,5 +162,86 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
                 }
             }
         })
+    }
+
+    companion object {
+        /** Opens the profile of the thought's author. */
+        @JvmStatic
+        fun openAuthor(mark: ReadMark, adapter: OpenThoughtListAdapter) {
+            UserActivity.Starter.start(adapter.mContext, mark.uid)
+        }
+
+        /** Likes or unlikes the thought. */
+        @JvmStatic
+        fun toggleLike(mark: ReadMark, adapter: OpenThoughtListAdapter) {
+            // The count and flag change locally before the request runs, and the request
+            // result is ignored, so the UI never waits on or rolls back from the server.
+            if (mark.isLike)
+            {
+                mark.likeCount--
+            }
+            else
+            {
+                mark.likeCount++
+            }
+            // Flipped after the count so the request below sends the new state: 1 when now
+            // liked, 0 when unliked.
+            mark.isLike = !mark.isLike
+            CoroutineUtils.getScope(adapter.mContext).launch {
+                HttpController.requestMarkLike(mark.noteId, mark.markId, if (mark.isLike) 1 else 0)
+            }
+            // Rebinds every row so the icon and count pick up the changed item.
+            adapter.notifyDataSetChanged()
+        }
+
+        /** Asks, then deletes the user's own thought. */
+        @JvmStatic
+        fun confirmDelete(mark: ReadMark, adapter: OpenThoughtListAdapter) {
+            DialogUtil.showConfirmDialogDefaults(
+                adapter.mContext,
+                title = adapter.mContext.getString(R.string.thought),
+                content = adapter.mContext.getString(R.string.confirm_remove_note),
+                positiveText = adapter.mContext.getString(R.string.confirm),
+                onPositive = {
+                    CoroutineUtils.getScope(adapter.mContext).launch {
+                        val resId = HttpController.requestDeleteReadMark(mark.noteId, mark.markId)
+                        // A null result means success; otherwise it is a string resource
+                        // id shown as the error.
+                        if (resId == null)
+                        {
+                            Toast.makeText(adapter.mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()
+                            // The position is looked up when the request finishes because
+                            // the list may have changed meanwhile; -1 means the item is
+                            // already gone.
+                            val position = adapter.data.indexOf(mark)
+                            if (position >= 0)
+                            {
+                                adapter.remove(position)
+                            }
+                        }
+                        else
+                        {
+                            Toast.makeText(adapter.mContext, resId, Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                })
+        }
+
+        /** Shows all replies of the thought, or the first two. */
+        @JvmStatic
+        fun onClickByArgs(isReplyExpend: Ref.BooleanRef, textView: TextView, adapter: OpenThoughtListAdapter, replyListAdapterRef: Ref.ObjectRef<*>, mark: ReadMark) {
+            isReplyExpend.element = !isReplyExpend.element
+            textView.text = adapter.mContext.getString(if (isReplyExpend.element) R.string.collapse_replies else R.string.expand_more_replies)
+            // Swaps the nested list in place instead of rebinding, so the outer row keeps
+            // its state.
+            (replyListAdapterRef.element as? OpenThoughtReplyAdapter)?.setNewData(if (isReplyExpend.element) mark.replyList else mark.replyList.subList(0, 2))
+        }
+
+        /** Opens the reply editor of the thought. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onThoughtClick(adapter: OpenThoughtListAdapter, mark: ReadMark, replyListAdapterRef: Ref.ObjectRef<*>) {
+            adapter.showReplyEditDialog(mark, replyListAdapterRef as Ref.ObjectRef<OpenThoughtReplyAdapter>)
+        }
     }
 }

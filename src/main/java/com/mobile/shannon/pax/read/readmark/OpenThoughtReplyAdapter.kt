@@ -49,17 +49,13 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
         // mUserIconIv
         holder.getView<ImageView>(R.id.mUserIconIv).apply {
             loadImageWithGlide(this, url = item.figureUrl, placeholder = R.drawable.ic_default_head_icon)
-            setOnClickListener {
-                UserActivity.Starter.start(mContext, item.uid)
-            }
+            setOnClickListener(OpenThoughtReplyClickListener(this@OpenThoughtReplyAdapter, item, 0))
         }
 
         // mUserNameTv
         holder.getView<TextView>(R.id.mUserNameTv).apply {
             text = item.username
-            setOnClickListener {
-                UserActivity.Starter.start(mContext, item.uid)
-            }
+            setOnClickListener(OpenThoughtReplyClickListener(this@OpenThoughtReplyAdapter, item, 1))
         }
 
         // mCommentTv
@@ -73,24 +69,7 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
         // mLikeIv
         holder.getView<ImageView>(R.id.mLikeIv).apply {
             setImageResource(if (item.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-            setOnClickListener {
-                // Optimistic toggle: local state changes first and the request result is ignored.
-                if (item.isLike)
-                {
-                    item.likeCount--
-                }
-                else
-                {
-                    item.likeCount++
-                }
-                item.isLike = !item.isLike
-                CoroutineUtils.getScope(mContext).launch {
-                    // The reply's commentId is what the like is sent for, with 1 for liked and 0
-                    // for unliked.
-                    HttpController.requestMarkCommentLike(item.noteId, item.markId, item.commentId, if (item.isLike) 1 else 0)
-                }
-                notifyDataSetChanged()
-            }
+            setOnClickListener(OpenThoughtReplyClickListener(item, this@OpenThoughtReplyAdapter))
         }
 
         // mTimeTv: createTime is in seconds
@@ -99,28 +78,7 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
         // mReplyTv
         holder.getView<TextView>(R.id.mReplyTv).apply {
             text = PaxApplication.sApplication.getString(R.string.reply)
-            setOnClickListener {
-                ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.content ?: "", callback = {
-                    CoroutineUtils.getScope(mContext).launch {
-                        // toID targets this reply, so the new reply is threaded under it.
-                        val resId = HttpController.addMarkReply(item.noteId, item.markId, reply = it, toID = item.commentId)
-                        if (resId == null)
-                        {
-                            Toast.makeText(mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
-                            // Appended at the end of this list from current user info; uid is 0
-                            // when no user is logged in.
-                            addData(ReadMarkReply(uid = UserController.userInfo?.id ?: 0,
-                                username = UserController.userInfo?.nickname,
-                                figureUrl = UserController.userInfo?.icon).apply { content = it })
-                            onRepliesChanged?.invoke(data)
-                        }
-                        else
-                        {
-                            Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
-                        }
-                    }
-                })
-            }
+            setOnClickListener(OpenThoughtReplyClickListener(this@OpenThoughtReplyAdapter, item, 3))
         }
 
         // mDeleteBtn
@@ -130,44 +88,102 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
             if (userInfo != null && item.uid == userInfo.id)
             {
                 setVisible(true)
-                setOnClickListener {
-                    DialogUtil.showConfirmDialogDefaults(
-                        mContext,
-                        title = mContext.getString(R.string.thought),
-                        content = mContext.getString(R.string.confirm_delete_reply),
-                        positiveText = mContext.getString(R.string.confirm),
-                        onPositive = {
-                            CoroutineUtils.getScope(mContext).launch {
-                                val resId =
-                                    HttpController.requestDeleteMarkCommentOrReply(item.noteId, item.markId, item.markCommentId, item.commentId,
-                                        item.id)
-                                if (resId == null)
-                                {
-                                    Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()
-                                    // The position is found at completion time since the list may
-                                    // have changed; -1 means nothing is removed.
-                                    val position = data.indexOf(item)
-                                    if (position >= 0)
-                                    {
-                                        remove(position)
-                                    }
-                                    // Runs even when the item was not found, so the parent count
-                                    // is resynced either way.
-                                    onRepliesChanged?.invoke(data)
-                                }
-                                else
-                                {
-                                    Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show()
-                                }
-                            }
-                        })
-                }
+                setOnClickListener(OpenThoughtReplyClickListener(this@OpenThoughtReplyAdapter, item, 4))
             }
             else
             {
                 // Recycled rows must have the button hidden again.
                 setGone(true)
             }
+        }
+    }
+
+    companion object {
+        /** Opens the profile of the reply's author. */
+        @JvmStatic
+        fun openAuthor(reply: ReadMarkReply, adapter: OpenThoughtReplyAdapter) {
+            UserActivity.Starter.start(adapter.mContext, reply.uid)
+        }
+
+        /** Likes or unlikes the reply. */
+        @JvmStatic
+        fun toggleLike(reply: ReadMarkReply, adapter: OpenThoughtReplyAdapter) {
+            // Optimistic toggle: local state changes first and the request result is ignored.
+            if (reply.isLike)
+            {
+                reply.likeCount--
+            }
+            else
+            {
+                reply.likeCount++
+            }
+            reply.isLike = !reply.isLike
+            CoroutineUtils.getScope(adapter.mContext).launch {
+                // The reply's commentId is what the like is sent for, with 1 for liked and 0
+                // for unliked.
+                HttpController.requestMarkCommentLike(reply.noteId, reply.markId, reply.commentId, if (reply.isLike) 1 else 0)
+            }
+            adapter.notifyDataSetChanged()
+        }
+
+        /** Opens the editor of a reply threaded under this one. */
+        @JvmStatic
+        fun showReplyEditor(reply: ReadMarkReply, adapter: OpenThoughtReplyAdapter) {
+            ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, reply.content ?: "", callback = {
+                CoroutineUtils.getScope(adapter.mContext).launch {
+                    // toID targets this reply, so the new reply is threaded under it.
+                    val resId = HttpController.addMarkReply(reply.noteId, reply.markId, reply = it, toID = reply.commentId)
+                    if (resId == null)
+                    {
+                        Toast.makeText(adapter.mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
+                        // Appended at the end of this list from current user info; uid is 0
+                        // when no user is logged in.
+                        adapter.addData(ReadMarkReply(uid = UserController.userInfo?.id ?: 0,
+                            username = UserController.userInfo?.nickname,
+                            figureUrl = UserController.userInfo?.icon).apply { content = it })
+                        adapter.onRepliesChanged?.invoke(adapter.data)
+                    }
+                    else
+                    {
+                        Toast.makeText(adapter.mContext, resId, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            })
+        }
+
+        /** Asks, then deletes the user's own reply. */
+        @JvmStatic
+        fun confirmDelete(reply: ReadMarkReply, adapter: OpenThoughtReplyAdapter) {
+            DialogUtil.showConfirmDialogDefaults(
+                adapter.mContext,
+                title = adapter.mContext.getString(R.string.thought),
+                content = adapter.mContext.getString(R.string.confirm_delete_reply),
+                positiveText = adapter.mContext.getString(R.string.confirm),
+                onPositive = {
+                    CoroutineUtils.getScope(adapter.mContext).launch {
+                        val resId =
+                            HttpController.requestDeleteMarkCommentOrReply(reply.noteId, reply.markId, reply.markCommentId, reply.commentId,
+                                reply.id)
+                        if (resId == null)
+                        {
+                            Toast.makeText(adapter.mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()
+                            // The position is found at completion time since the list may
+                            // have changed; -1 means nothing is removed.
+                            val position = adapter.data.indexOf(reply)
+                            if (position >= 0)
+                            {
+                                adapter.remove(position)
+                            }
+                            // Runs even when the item was not found, so the parent count
+                            // is resynced either way.
+                            adapter.onRepliesChanged?.invoke(adapter.data)
+                        }
+                        else
+                        {
+                            Toast.makeText(adapter.mContext, resId, Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                })
         }
     }
 }

@@ -19,7 +19,7 @@ public final class OpenThoughtReplyClickListener implements View.OnClickListener
     }
 
     /**
-     * The two-argument form fixes type 2, which selects g.
+     * The two-argument form fixes type 2, the like.
      */
     public OpenThoughtReplyClickListener(ReadMarkReply readMarkReply, OpenThoughtReplyAdapter openThoughtReplyAdapter) {
         this.type = 2;
@@ -29,26 +29,26 @@ public final class OpenThoughtReplyClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View v) {
-        // Types 0 to 3 have their own branches. Any other value, including negatives, falls to f.
+        // 0 and 1 open the author, 2 likes, 3 replies; any other value, including negatives, deletes.
         switch (this.type) {
             case 0: {
-                OpenThoughtReplyAdapter.e(this.reply, this.adapter);
+                OpenThoughtReplyAdapter.openAuthor(this.reply, this.adapter);
                 return;
             }
             case 1: {
-                OpenThoughtReplyAdapter.d(this.reply, this.adapter);
+                OpenThoughtReplyAdapter.openAuthor(this.reply, this.adapter);
                 return;
             }
             case 2: {
-                OpenThoughtReplyAdapter.g(this.reply, this.adapter);
+                OpenThoughtReplyAdapter.toggleLike(this.reply, this.adapter);
                 return;
             }
             case 3: {
-                OpenThoughtReplyAdapter.c(this.reply, this.adapter);
+                OpenThoughtReplyAdapter.showReplyEditor(this.reply, this.adapter);
                 return;
             }
             default: {
-                OpenThoughtReplyAdapter.f(this.reply, this.adapter);
+                OpenThoughtReplyAdapter.confirmDelete(this.reply, this.adapter);
                 return;
             }
         }

@@ -56,7 +56,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
     }
 
     // The read mark itself is the first item of type 1.
-    private fun getReadMarkDetail(): ReadMarkDetail? =
+    fun getReadMarkDetail(): ReadMarkDetail? =
         data.firstOrNull { it.itemType == 1 }?.value as? ReadMarkDetail
 
     public override fun convert(helper: BaseViewHolder, item: MultiItemWrapper) {
@@ -76,20 +76,11 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                     val imageSize = 40.0f
 
                     //ContentContainer
-                    helper.getView<View>(R.id.mContentContainer).setOnClickListener {
-                        // Clicks do nothing unless the mark has a non-blank discover id.
-                        if (!item.discover?.id.isNullOrBlank()) {
-                            DialogUtil.showLoadingDialog(mContext)
-                            mContext.scope().launch {
-                                ReadMarkController.openDiscover(mContext, item)
-                                DialogUtil.dismissLoadingDialog()
-                            }
-                        }
-                    }
+                    helper.getView<View>(R.id.mContentContainer).setOnClickListener(ReadMarkDetailClickListener2(item, this@ReadMarkDetailAdapter))
                     //UserIcon
                     helper.getView<ImageView>(R.id.mUserIconIv).apply {
                         setRoundedUrlImage(R.drawable.ic_default_head_icon, item.figure_url)
-                        setOnClickListener { UserActivity.start(mContext, item.uid) }
+                        setOnClickListener(ReadMarkDetailClickListener2(this@ReadMarkDetailAdapter, item, 1))
                     }
                     //UserNameText
                     helper.setText(R.id.mUserNameTv, item.username)
@@ -131,17 +122,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                         // mark's uid.
                         if (UserController.userInfo?.id == item.uid) {
                             leftDrawable(true)
-                            setOnClickListener {
-                                DialogUtil.showConfirmDialog(
-                                    mContext,
-                                    mContext.getString(R.string.delete),
-                                    if (item.type == "question") mContext.getString(R.string.confirm_remove_question) else mContext.getString(R.string.confirm_remove_note)
-                                ) {
-                                    mContext.scope().launch {
-                                        ReadMarkController.deleteReadMark(mContext, item)
-                                    }
-                                }
-                            }
+                            setOnClickListener(ReadMarkDetailClickListener2(this@ReadMarkDetailAdapter, item, 2))
                         } else {
                             visibleOrGone(true)
                         }
@@ -166,12 +147,12 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                     //UserIcon
                     helper.getView<ImageView>(R.id.mUserIconIv).apply {
                         setRoundedUrlImage(R.drawable.ic_default_head_icon, reply.figureUrl)
-                        setOnClickListener { UserActivity.start(mContext, reply.uid) }
+                        setOnClickListener(ReadMarkReplyClickListener(this@ReadMarkDetailAdapter, reply, 0))
                     }
                     //UserName
                     helper.getView<TextView>(R.id.mUserNameTv).run {
                         text = reply.username
-                        setOnClickListener { UserActivity.start(mContext, reply.uid) }
+                        setOnClickListener(ReadMarkReplyClickListener(this@ReadMarkDetailAdapter, reply, 1))
                     }
                     //Comment
                     helper.setText(R.id.mCommentTv, reply.content)
@@ -180,67 +161,120 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                     //LikeIcon
                     helper.getView<ImageView>(R.id.mLikeIv).apply {
                         setImageResource(if (reply.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-                        setOnClickListener {
-                            // Update the like state locally before syncing it
-                            if (reply.isLike) {
-                                // The count moves by one according to the old state, so this must
-                                // run before isLike is flipped.
-                                reply.likeCount = reply.likeCount - 1
-                            } else {
-                                reply.likeCount = reply.likeCount + 1
-                            }
-                            // isLike is flipped before the launch, so likeReply receives the new
-                            // state.
-                            reply.isLike = !reply.isLike
-                            mContext.scope().launch {
-                                ReadMarkController.likeReply(reply.commentId, reply.isLike)
-                            }
-                            // Rebinding every row shows the new icon and count at once, without
-                            // waiting for likeReply to finish.
-                            notifyDataSetChanged()
-                        }
+                        setOnClickListener(ReadMarkReplyClickListener(reply, this@ReadMarkDetailAdapter))
                     }
                     //CreateTimeText
                     helper.setText(R.id.mTimeTv, reply.createTime?.let { TimeUtils.millis2String(it * 1000, "yyyy-MM-dd HH:mm") } ?: "")
                     //ReplyBtn
                     helper.getView<TextView>(R.id.mReplyTv).run {
                         text = PaxApplication.sApplication.getString(R.string.reply)
-                        setOnClickListener {
-                            // A null reply content is passed to the dialog as an empty string.
-                            ReadDialogs.showReplyDialog(mContext, reply.content ?: "") { content ->
-                                mContext.scope().launch {
-                                    // getReadMarkDetail() is null when the list holds no type-1
-                                    // item; that null goes to replyReadMark as is.
-                                    ReadMarkController.replyReadMark(getReadMarkDetail(), reply, content)
-                                    notifyDataSetChanged()
-                                }
-                            }
-                        }
+                        setOnClickListener(ReadMarkReplyClickListener(this@ReadMarkDetailAdapter, reply, 3))
                     }
                     //DeleteBtn
                     helper.getView<TextView>(R.id.mDeleteBtn).run {
                         if (UserController.userInfo?.id == reply.uid) {
                             leftDrawable(true)
-                            setOnClickListener {
-                                DialogUtil.showConfirmDialog(
-                                    mContext,
-                                    mContext.getString(R.string.thought),
-                                    mContext.getString(R.string.confirm_delete_reply),
-                                    mContext.getString(R.string.confirm)
-                                ) {
-                                    mContext.scope().launch {
-                                        ReadMarkController.deleteReply(reply.commentId)
-                                        // The row is removed only after deleteReply returns, and
-                                        // every item whose value equals this reply is dropped.
-                                        data.removeAll { it.value == reply }
-                                        notifyDataSetChanged()
-                                    }
-                                }
-                            }
+                            setOnClickListener(ReadMarkReplyClickListener(this@ReadMarkDetailAdapter, reply, 4))
                         } else {
                             visibleOrGone(true)
                         }
                     }
+                }
+            }
+        }
+    }
+
+    companion object {
+        /** Opens the text the mark was made in. */
+        @JvmStatic
+        fun openSource(detail: ReadMarkDetail, adapter: ReadMarkDetailAdapter) {
+            // Clicks do nothing unless the mark has a non-blank discover id.
+            if (!detail.discover?.id.isNullOrBlank()) {
+                DialogUtil.showLoadingDialog(adapter.mContext)
+                adapter.mContext.scope().launch {
+                    ReadMarkController.openDiscover(adapter.mContext, detail)
+                    DialogUtil.dismissLoadingDialog()
+                }
+            }
+        }
+
+        /** Opens the profile of the mark's author. */
+        @JvmStatic
+        fun openAuthor(detail: ReadMarkDetail, adapter: ReadMarkDetailAdapter) {
+            UserActivity.start(adapter.mContext, detail.uid)
+        }
+
+        /** Asks, then deletes the user's own mark. */
+        @JvmStatic
+        fun confirmDelete(detail: ReadMarkDetail, adapter: ReadMarkDetailAdapter) {
+            DialogUtil.showConfirmDialog(
+                adapter.mContext,
+                adapter.mContext.getString(R.string.delete),
+                if (detail.type == "question") adapter.mContext.getString(R.string.confirm_remove_question) else adapter.mContext.getString(R.string.confirm_remove_note)
+            ) {
+                adapter.mContext.scope().launch {
+                    ReadMarkController.deleteReadMark(adapter.mContext, detail)
+                }
+            }
+        }
+
+        /** Opens the profile of the reply's author. */
+        @JvmStatic
+        fun openReplyAuthor(reply: ReadMarkReply, adapter: ReadMarkDetailAdapter) {
+            UserActivity.start(adapter.mContext, reply.uid)
+        }
+
+        /** Likes or unlikes the reply. */
+        @JvmStatic
+        fun toggleReplyLike(reply: ReadMarkReply, adapter: ReadMarkDetailAdapter) {
+            // Update the like state locally before syncing it
+            if (reply.isLike) {
+                // The count moves by one according to the old state, so this must
+                // run before isLike is flipped.
+                reply.likeCount = reply.likeCount - 1
+            } else {
+                reply.likeCount = reply.likeCount + 1
+            }
+            // isLike is flipped before the launch, so likeReply receives the new
+            // state.
+            reply.isLike = !reply.isLike
+            adapter.mContext.scope().launch {
+                ReadMarkController.likeReply(reply.commentId, reply.isLike)
+            }
+            // Rebinding every row shows the new icon and count at once, without
+            // waiting for likeReply to finish.
+            adapter.notifyDataSetChanged()
+        }
+
+        /** Opens the editor of an answer to the reply. */
+        @JvmStatic
+        fun showReplyEditor(reply: ReadMarkReply, adapter: ReadMarkDetailAdapter) {
+            // A null reply content is passed to the dialog as an empty string.
+            ReadDialogs.showReplyDialog(adapter.mContext, reply.content ?: "") { content ->
+                adapter.mContext.scope().launch {
+                    // adapter.getReadMarkDetail() is null when the list holds no type-1
+                    // item; that null goes to replyReadMark as is.
+                    ReadMarkController.replyReadMark(adapter.getReadMarkDetail(), reply, content)
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }
+
+        /** Asks, then deletes the user's own reply. */
+        @JvmStatic
+        fun confirmDeleteReply(reply: ReadMarkReply, adapter: ReadMarkDetailAdapter) {
+            DialogUtil.showConfirmDialog(
+                adapter.mContext,
+                adapter.mContext.getString(R.string.thought),
+                adapter.mContext.getString(R.string.confirm_delete_reply),
+                adapter.mContext.getString(R.string.confirm)
+            ) {
+                adapter.mContext.scope().launch {
+                    ReadMarkController.deleteReply(reply.commentId)
+                    // The row is removed only after deleteReply returns, and
+                    // every item whose value equals this reply is dropped.
+                    adapter.data.removeAll { it.value == reply }
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

@@ -13,7 +13,7 @@ public final class ReadMarkDetailClickListener2 implements View.OnClickListener 
     public final int type;
 
     /**
-     * Unlike the other listeners, the two-argument form fixes type 0, which selects h.
+     * Unlike the other listeners, the two-argument form fixes type 0, which opens the source.
      */
     public ReadMarkDetailClickListener2(ReadMarkDetail readMarkDetail, ReadMarkDetailAdapter readMarkDetailAdapter) {
         this.type = 0;
@@ -29,18 +29,18 @@ public final class ReadMarkDetailClickListener2 implements View.OnClickListener 
 
     @Override
     public void onClick(final View v) {
-        // 0 calls h and 1 calls i. Every other value calls f.
+        // 0 opens the source and 1 the author. Every other value deletes.
         switch (this.type) {
             case 0: {
-                ReadMarkDetailAdapter.h(this.detail, this.adapter);
+                ReadMarkDetailAdapter.openSource(this.detail, this.adapter);
                 return;
             }
             case 1: {
-                ReadMarkDetailAdapter.i(this.detail, this.adapter);
+                ReadMarkDetailAdapter.openAuthor(this.detail, this.adapter);
                 return;
             }
             default: {
-                ReadMarkDetailAdapter.f(this.detail, this.adapter);
+                ReadMarkDetailAdapter.confirmDelete(this.detail, this.adapter);
                 return;
             }
         }

@@ -20,7 +20,7 @@ public final class ReadMarkReplyClickListener implements View.OnClickListener {
     }
 
     /**
-     * The two-argument form fixes type 2, which selects g.
+     * The two-argument form fixes type 2, the like.
      */
     public ReadMarkReplyClickListener(ReadMarkReply readMarkReply, ReadMarkDetailAdapter readMarkDetailAdapter) {
         this.type = 2;
@@ -30,26 +30,26 @@ public final class ReadMarkReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Types 0 to 3 have their own branches. Any other value, including negatives, falls to e.
+        // 0 and 1 open the author, 2 likes, 3 answers; any other value, including negatives, deletes.
         switch (this.type) {
             case 0: {
-                ReadMarkDetailAdapter.j(this.reply, this.adapter);
+                ReadMarkDetailAdapter.openReplyAuthor(this.reply, this.adapter);
                 return;
             }
             case 1: {
-                ReadMarkDetailAdapter.d(this.reply, this.adapter);
+                ReadMarkDetailAdapter.openReplyAuthor(this.reply, this.adapter);
                 return;
             }
             case 2: {
-                ReadMarkDetailAdapter.g(this.reply, this.adapter);
+                ReadMarkDetailAdapter.toggleReplyLike(this.reply, this.adapter);
                 return;
             }
             case 3: {
-                ReadMarkDetailAdapter.c(this.reply, this.adapter);
+                ReadMarkDetailAdapter.showReplyEditor(this.reply, this.adapter);
                 return;
             }
             default: {
-                ReadMarkDetailAdapter.e(this.reply, this.adapter);
+                ReadMarkDetailAdapter.confirmDeleteReply(this.reply, this.adapter);
                 return;
             }
         }
