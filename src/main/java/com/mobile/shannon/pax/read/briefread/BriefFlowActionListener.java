@@ -27,15 +27,14 @@ public final class BriefFlowActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Type 0 calls c and any other value calls f. Both get the same four arguments in the same
-        // order.
+        // Type 0 likes and any other value collects. Both get the brief and its button and count.
         switch (this.type) {
             case 0: {
-                BriefFlowPagerAdapter.c(this.adapter, this.detail, this.imageView, this.textView);
+                this.adapter.onLikeClick(this.detail, this.imageView, this.textView);
                 return;
             }
             default: {
-                BriefFlowPagerAdapter.f(this.adapter, this.detail, this.imageView, this.textView);
+                this.adapter.onCollectClick(this.detail, this.imageView, this.textView);
                 return;
             }
         }

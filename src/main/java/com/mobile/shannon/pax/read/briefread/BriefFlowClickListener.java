@@ -21,14 +21,14 @@ public final class BriefFlowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Only 0 selects e. Every other value, not just 1, goes to d.
+        // Only 0 shares. Every other value, not just 1, opens the sentence translation.
         switch (this.type) {
             case 0: {
-                BriefFlowPagerAdapter.e(this.adapter, this.detail);
+                this.adapter.onShareClick(this.detail);
                 return;
             }
             default: {
-                BriefFlowPagerAdapter.d(this.adapter, this.detail);
+                this.adapter.onContentClick(this.detail);
                 return;
             }
         }

@@ -210,7 +210,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
         }
     }
 
-    private fun onLikeClick(item: BriefDetail, like_btn: ImageView, like_count: TextView) {
+    fun onLikeClick(item: BriefDetail, like_btn: ImageView, like_count: TextView) {
         // The request runs in the activity's scope when the context is a PaxBaseActivity.
         // Otherwise it falls back to GlobalScope, which no screen cancels.
         val scope: CoroutineScope = (mContext as? PaxBaseActivity) ?: GlobalScope
@@ -231,7 +231,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
         }
     }
 
-    private fun onCollectClick(item: BriefDetail, collect_btn: ImageView, collect_count: TextView) {
+    fun onCollectClick(item: BriefDetail, collect_btn: ImageView, collect_count: TextView) {
         val scope: CoroutineScope = (mContext as? PaxBaseActivity) ?: GlobalScope
         // Only a zero collectId allows collecting. There is no path here that removes an item from
         // the collection.
@@ -252,7 +252,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
         }
     }
 
-    private fun onShareClick(item: BriefDetail) {
+    fun onShareClick(item: BriefDetail) {
         CommonShareCardActivity.shareText(
             mContext, item.content ?: "", item.author ?: "", "", 0,
             Bundle().apply {
@@ -262,7 +262,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
         )
     }
 
-    private fun onContentClick(item: BriefDetail) {
+    fun onContentClick(item: BriefDetail) {
         // This cast has no fallback, so the context must be a PaxBaseActivity or the click throws.
         WordTranslationDialogHelper2.showSentenceTranslationDialog(mContext as PaxBaseActivity, item.content ?: "")
     }

@@ -1,5 +1,9 @@
 package com.mobile.shannon.pax.read.comment
 
+import android.content.Context
+import kotlin.jvm.internal.Ref
+import com.mobile.shannon.pax.aigc.TaggedClickListener
+import com.mobile.shannon.pax.aigc.AigcClickListener
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -76,10 +80,10 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                     drawableId = null,
                     imgUrl = replyEntity.figureUrl
                 )
-                mUserIconIv.setOnClickListener { UserActivity.start(mContext, replyEntity.uid) }
+                mUserIconIv.setOnClickListener(CommentDetailReplyClickListener(this@CommentDetailAdapter, replyEntity, 0))
                 val mUserNameTv = helper.getView<TextView>(R.id.mUserNameTv)
                 mUserNameTv.text = replyEntity.username
-                mUserNameTv.setOnClickListener { UserActivity.start(mContext, replyEntity.uid) }
+                mUserNameTv.setOnClickListener(CommentDetailReplyClickListener(this@CommentDetailAdapter, replyEntity, 1))
 
                 // the parent comment is only quoted when it is not the root comment
                 val parentComment = replyEntity.parentComment
@@ -108,19 +112,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 // The like state changes locally before the request is sent. The count is adjusted
                 // against the old flag, then the flag is flipped, and the request carries the new
                 // flag.
-                mLikeIv.setOnClickListener {
-                    if (replyEntity.isLike) {
-                        replyEntity.likeCount = replyEntity.likeCount - 1
-                    } else {
-                        replyEntity.likeCount = replyEntity.likeCount + 1
-                    }
-                    replyEntity.isLike = !replyEntity.isLike
-                    // Redraws every row so this row's icon and count match the flipped state.
-                    notifyDataSetChanged()
-                    contextScope(mContext).launch {
-                        CommentController.likeComment(replyEntity.id, replyEntity.isLike)
-                    }
-                }
+                mLikeIv.setOnClickListener(CommentDetailReplyClickListener(replyEntity, this@CommentDetailAdapter))
 
                 helper.setText(
                     R.id.mTimeTv,
@@ -129,47 +121,13 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
 
                 val mReplyTv = helper.getView<TextView>(R.id.mReplyTv)
                 mReplyTv.text = PaxApplication.sApplication.getString(R.string.reply)
-                mReplyTv.setOnClickListener {
-                    showCommentInputDialog(mContext, replyEntity.content ?: "") { content ->
-                        contextScope(mContext).launch {
-                            CommentController.replyComment(replyEntity.id, content)
-                        }
-                    }
-                }
+                mReplyTv.setOnClickListener(CommentDetailReplyClickListener(this@CommentDetailAdapter, replyEntity, 3))
 
                 val mDeleteBtn = helper.getView<TextView>(R.id.mDeleteBtn)
                 val isMyReply = UserController.userInfo?.id == replyEntity.uid
                 if (isMyReply) {
                     mDeleteBtn.setVisible(true)
-                    mDeleteBtn.setOnClickListener {
-                        // the adapter context is either a fragment host or an activity
-                        val host: Any? = mContext
-                        // mContext has to resolve to an AppCompatActivity, either directly or as a
-                        // fragment's activity. Anything else fails the cast when the button is
-                        // tapped.
-                        val activity = when (host) {
-                            is Fragment -> host.activity
-                            is AppCompatActivity -> host
-                            else -> host
-                        } as AppCompatActivity
-                        DialogUtil.showConfirmDialog(
-                            activity,
-                            PaxApplication.sApplication.getString(R.string.confirm_delete),
-                            "${PaxApplication.sApplication.getString(R.string.confirm_delete_comment)}：「${replyEntity.content}」?",
-                            PaxApplication.sApplication.getString(R.string.confirm)
-                        ) {
-                            // Disabled once confirmed, so repeated taps cannot send another delete
-                            // while the request is in flight.
-                            mDeleteBtn.isEnabled = false
-                            contextScope(mContext).launch {
-                                CommentController.deleteComment(replyEntity.id)
-                                // The row is removed only after deleteComment returns. It uses the
-                                // holder's position at that moment, not the position it had when
-                                // bound.
-                                remove(helper.adapterPosition)
-                            }
-                        }
-                    }
+                    mDeleteBtn.setOnClickListener(AigcClickListener(this@CommentDetailAdapter, replyEntity, mDeleteBtn, helper, 13))
                 } else {
                     mDeleteBtn.setGone(true)
                 }
@@ -193,7 +151,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 // Filled in asynchronously and local to this bind. It stays null while the origin
                 // card is hidden (blank title or author), and in that case delete only shows the
                 // loading hint.
-                var mDiscoverSource: PaxFileMetadata? = null
+                val mDiscoverSource = Ref.ObjectRef<PaxFileMetadata?>()
 
                 // The origin card is shown only when both the title and the author are non-blank.
                 if (originTitle.isNullOrBlank() || originAuthor.isNullOrBlank()) {
@@ -203,7 +161,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                     // Cover, title and author are set only after the metadata query returns, so
                     // the card stays unfilled until then.
                     contextScope(mContext).launch {
-                        mDiscoverSource = CommentController.queryOriginMetadata(originLink, originSource)
+                        mDiscoverSource.element = CommentController.queryOriginMetadata(originLink, originSource)
                         coverImage.loadImageWithGlide(drawableId = null, imgUrl = originCover)
                         coverTitle.text = originTitle
                         coverAuthor.text = originAuthor
@@ -219,46 +177,14 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 mLzLikeIv.setImageResource(if (commentEntity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
                 // Unlike type 4, this updates its own icon and count directly and does not refresh
                 // the whole list.
-                mLzLikeIv.setOnClickListener {
-                    if (commentEntity.isLike) {
-                        commentEntity.likeCount = commentEntity.likeCount - 1
-                    } else {
-                        commentEntity.likeCount = commentEntity.likeCount + 1
-                    }
-                    commentEntity.isLike = !commentEntity.isLike
-                    mLzLikeIv.setImageResource(if (commentEntity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-                    mLzLikeCountTv.text = if (commentEntity.likeCount > 0) commentEntity.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like)
-                    contextScope(mContext).launch {
-                        CommentController.likeComment(commentEntity.id, commentEntity.isLike)
-                    }
-                }
+                mLzLikeIv.setOnClickListener(CommentDetailViewClickListener(commentEntity, mLzLikeIv, mLzLikeCountTv, this@CommentDetailAdapter, 0))
                 // A positive count shows the number, for example 3 shows "3". Zero or below shows
                 // the "like" label.
                 mLzLikeCountTv.text = if (commentEntity.likeCount > 0) commentEntity.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like)
 
                 if (UserController.userInfo?.id == commentEntity.uid) {
                     mLzDeleteBtn.setVisible(true)
-                    mLzDeleteBtn.setOnClickListener {
-                        // The root comment is deleted through its origin metadata, so delete is
-                        // blocked until that metadata has loaded.
-                        if (mDiscoverSource == null) {
-                            ToastUtil.showToast(mContext.getString(R.string.data_loading_hint), false)
-                        } else {
-                            val confirmDelete = PaxApplication.sApplication.getString(R.string.confirm_delete)
-                            DialogUtil.showConfirmDialog(
-                                mContext,
-                                confirmDelete,
-                                "${PaxApplication.sApplication.getString(R.string.confirm_delete)}：「${commentEntity.content}」?",
-                                PaxApplication.sApplication.getString(R.string.confirm)
-                            ) {
-                                contextScope(mContext).launch {
-                                    // Deletion is keyed by the origin metadata, not by the comment
-                                    // id.
-                                    CommentController.deleteLzComment(mDiscoverSource)
-                                }
-                            }
-                        }
-                    }
+                    mLzDeleteBtn.setOnClickListener(TaggedClickListener(mDiscoverSource, this@CommentDetailAdapter, commentEntity, 24))
                 } else {
                     mLzDeleteBtn.setGone(true)
                 }
@@ -300,40 +226,144 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                     commentEntity.createTime?.let { TimeUtils.millis2String(it * 1000, "yyyy-MM-dd HH:mm") } ?: ""
 
                 mLikeIv.setImageResource(if (commentEntity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-                mLikeIv.setOnClickListener {
-                    if (commentEntity.isLike) {
-                        commentEntity.likeCount = commentEntity.likeCount - 1
-                    } else {
-                        commentEntity.likeCount = commentEntity.likeCount + 1
-                    }
-                    commentEntity.isLike = !commentEntity.isLike
-                    mLikeIv.setImageResource(if (commentEntity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
-                    mLikeCountTv.text = if (commentEntity.likeCount > 0) commentEntity.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like)
-                    contextScope(mContext).launch {
-                        CommentController.likeComment(commentEntity.id, commentEntity.isLike)
-                    }
-                }
+                mLikeIv.setOnClickListener(CommentDetailViewClickListener(commentEntity, mLikeIv, mLikeCountTv, this@CommentDetailAdapter, 1))
                 mLikeCountTv.text = if (commentEntity.likeCount > 0) commentEntity.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like)
 
                 // if the comment is me, show delete button
                 if (UserController.userInfo?.id == commentEntity.uid) {
                     mDeleteBtn.setVisible(true)
-                    mDeleteBtn.setOnClickListener {
-                        DialogUtil.showConfirmDialog(
-                            mContext,
-                            PaxApplication.sApplication.getString(R.string.confirm_delete),
-                            "${PaxApplication.sApplication.getString(R.string.confirm_delete_comment)}：「${commentEntity.content}」?",
-                            PaxApplication.sApplication.getString(R.string.confirm)
-                        ) {
-                            contextScope(mContext).launch {
-                                CommentController.deleteComment(commentEntity.id)
-                                // Only the area is hidden; the item stays in the adapter data.
-                                mReplyArea.setGone(true)
-                            }
-                        }
-                    }
+                    mDeleteBtn.setOnClickListener(TaggedClickListener(this@CommentDetailAdapter, commentEntity, mReplyArea, 25))
                 } else {
                     mDeleteBtn.setGone(true)
+                }
+            }
+        }
+    }
+
+    companion object {
+        /** The context the adapter's rows are shown in. */
+        @JvmStatic
+        fun contextOf(adapter: CommentDetailAdapter): Context {
+            return adapter.mContext
+        }
+
+        /** Opens the profile of the reply's author. */
+        @JvmStatic
+        fun openReplyAuthor(replyEntity: CommentReplyEntity, adapter: CommentDetailAdapter) {
+            UserActivity.start(adapter.mContext, replyEntity.uid)
+        }
+
+        /** Likes or unlikes the reply. */
+        @JvmStatic
+        fun toggleReplyLike(replyEntity: CommentReplyEntity, adapter: CommentDetailAdapter) {
+            if (replyEntity.isLike) {
+                replyEntity.likeCount = replyEntity.likeCount - 1
+            } else {
+                replyEntity.likeCount = replyEntity.likeCount + 1
+            }
+            replyEntity.isLike = !replyEntity.isLike
+            // Redraws every row so this row's icon and count match the flipped state.
+            adapter.notifyDataSetChanged()
+            contextScope(adapter.mContext).launch {
+                CommentController.likeComment(replyEntity.id, replyEntity.isLike)
+            }
+        }
+
+        /** Opens the editor of an answer to the reply. */
+        @JvmStatic
+        fun showReplyInput(replyEntity: CommentReplyEntity, adapter: CommentDetailAdapter) {
+            showCommentInputDialog(adapter.mContext, replyEntity.content ?: "") { content ->
+                contextScope(adapter.mContext).launch {
+                    CommentController.replyComment(replyEntity.id, content)
+                }
+            }
+        }
+
+        /** Asks, then deletes the user's own reply and its row. */
+        @JvmStatic
+        fun confirmDeleteReply(adapter: CommentDetailAdapter, replyEntity: CommentReplyEntity, mDeleteBtn: TextView, helper: BaseViewHolder) {
+            // the adapter context is either a fragment host or an activity
+            val host: Any? = adapter.mContext
+            // adapter.mContext has to resolve to an AppCompatActivity, either directly or as a
+            // fragment's activity. Anything else fails the cast when the button is
+            // tapped.
+            val activity = when (host) {
+                is Fragment -> host.activity
+                is AppCompatActivity -> host
+                else -> host
+            } as AppCompatActivity
+            DialogUtil.showConfirmDialog(
+                activity,
+                PaxApplication.sApplication.getString(R.string.confirm_delete),
+                "${PaxApplication.sApplication.getString(R.string.confirm_delete_comment)}：「${replyEntity.content}」?",
+                PaxApplication.sApplication.getString(R.string.confirm)
+            ) {
+                // Disabled once confirmed, so repeated taps cannot send another delete
+                // while the request is in flight.
+                mDeleteBtn.isEnabled = false
+                contextScope(adapter.mContext).launch {
+                    CommentController.deleteComment(replyEntity.id)
+                    // The row is removed only after deleteComment returns. It uses the
+                    // holder's position at that moment, not the position it had when
+                    // bound.
+                    adapter.remove(helper.adapterPosition)
+                }
+            }
+        }
+
+        /** Likes or unlikes a comment, with its like icon and count. */
+        @JvmStatic
+        fun toggleCommentLike(commentEntity: CommentEntity, mLikeIv: ImageView, mLikeCountTv: TextView, adapter: CommentDetailAdapter) {
+            if (commentEntity.isLike) {
+                commentEntity.likeCount = commentEntity.likeCount - 1
+            } else {
+                commentEntity.likeCount = commentEntity.likeCount + 1
+            }
+            commentEntity.isLike = !commentEntity.isLike
+            mLikeIv.setImageResource(if (commentEntity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
+            mLikeCountTv.text = if (commentEntity.likeCount > 0) commentEntity.likeCount.toString() else PaxApplication.sApplication.getString(R.string.like)
+            contextScope(adapter.mContext).launch {
+                CommentController.likeComment(commentEntity.id, commentEntity.isLike)
+            }
+        }
+
+        /** Asks, then deletes the root comment through its origin metadata, once that has loaded. */
+        @JvmStatic
+        fun confirmDeleteCommentWithSource(mDiscoverSource: Ref.ObjectRef<*>, adapter: CommentDetailAdapter, commentEntity: CommentEntity) {
+            // The root comment is deleted through its origin metadata, so delete is
+            // blocked until that metadata has loaded.
+            if (mDiscoverSource.element == null) {
+                ToastUtil.showToast(adapter.mContext.getString(R.string.data_loading_hint), false)
+            } else {
+                val confirmDelete = PaxApplication.sApplication.getString(R.string.confirm_delete)
+                DialogUtil.showConfirmDialog(
+                    adapter.mContext,
+                    confirmDelete,
+                    "${PaxApplication.sApplication.getString(R.string.confirm_delete)}：「${commentEntity.content}」?",
+                    PaxApplication.sApplication.getString(R.string.confirm)
+                ) {
+                    contextScope(adapter.mContext).launch {
+                        // Deletion is keyed by the origin metadata, not by the comment
+                        // id.
+                        CommentController.deleteLzComment(mDiscoverSource.element as PaxFileMetadata?)
+                    }
+                }
+            }
+        }
+
+        /** Asks, then deletes a comment and hides its area. */
+        @JvmStatic
+        fun confirmDeleteComment(adapter: CommentDetailAdapter, commentEntity: CommentEntity, mReplyArea: ViewGroup) {
+            DialogUtil.showConfirmDialog(
+                adapter.mContext,
+                PaxApplication.sApplication.getString(R.string.confirm_delete),
+                "${PaxApplication.sApplication.getString(R.string.confirm_delete_comment)}：「${commentEntity.content}」?",
+                PaxApplication.sApplication.getString(R.string.confirm)
+            ) {
+                contextScope(adapter.mContext).launch {
+                    CommentController.deleteComment(commentEntity.id)
+                    // Only the area is hidden; the item stays in the adapter data.
+                    mReplyArea.setGone(true)
                 }
             }
         }

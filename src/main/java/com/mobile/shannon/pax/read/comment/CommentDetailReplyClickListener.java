@@ -14,7 +14,7 @@ public final class CommentDetailReplyClickListener implements View.OnClickListen
     public final int type;
 
     /**
-     * The two-argument form fixes type 2, which selects d.
+     * The two-argument form fixes type 2, the like.
      */
     public CommentDetailReplyClickListener(CommentReplyEntity commentReplyEntity, CommentDetailAdapter commentDetailAdapter) {
         this.type = 2;
@@ -30,22 +30,22 @@ public final class CommentDetailReplyClickListener implements View.OnClickListen
 
     @Override
     public void onClick(final View v) {
-        // 0 calls e, 1 calls k and 2 calls d. Any other value, including negatives, calls i.
+        // 0 and 1 open the author, 2 likes; any other value, including negatives, opens the reply editor.
         switch (this.type) {
             case 0: {
-                CommentDetailAdapter.e(this.replyEntity, this.adapter);
+                CommentDetailAdapter.openReplyAuthor(this.replyEntity, this.adapter);
                 return;
             }
             case 1: {
-                CommentDetailAdapter.k(this.replyEntity, this.adapter);
+                CommentDetailAdapter.openReplyAuthor(this.replyEntity, this.adapter);
                 return;
             }
             case 2: {
-                CommentDetailAdapter.d(this.replyEntity, this.adapter);
+                CommentDetailAdapter.toggleReplyLike(this.replyEntity, this.adapter);
                 return;
             }
             default: {
-                CommentDetailAdapter.i(this.replyEntity, this.adapter);
+                CommentDetailAdapter.showReplyInput(this.replyEntity, this.adapter);
                 return;
             }
         }

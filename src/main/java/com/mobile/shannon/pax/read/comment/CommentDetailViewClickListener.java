@@ -27,14 +27,14 @@ public final class CommentDetailViewClickListener implements View.OnClickListene
 
     @Override
     public void onClick(final View v) {
-        // Type 0 calls h and any other value calls j. Both get the same four arguments.
+        // Type 0 is the root comment's like and any other value a reply's; both toggle the like.
         switch (this.type) {
             case 0: {
-                CommentDetailAdapter.h(this.entity, this.imageView, this.textView, this.adapter);
+                CommentDetailAdapter.toggleCommentLike(this.entity, this.imageView, this.textView, this.adapter);
                 return;
             }
             default: {
-                CommentDetailAdapter.j(this.entity, this.imageView, this.textView, this.adapter);
+                CommentDetailAdapter.toggleCommentLike(this.entity, this.imageView, this.textView, this.adapter);
                 return;
             }
         }

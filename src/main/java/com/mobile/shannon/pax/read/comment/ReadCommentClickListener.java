@@ -13,7 +13,7 @@ public final class ReadCommentClickListener implements View.OnClickListener {
     public final int type;
 
     /**
-     * The two-argument form fixes type 2, which selects c.
+     * The two-argument form fixes type 2, the like.
      */
     public ReadCommentClickListener(CommentEntity commentEntity, ReadCommentListAdapter readCommentListAdapter) {
         this.type = 2;
@@ -29,22 +29,22 @@ public final class ReadCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // 0 calls e, 1 calls g and 2 calls c. Any other value, including negatives, falls to d.
+        // 0 and 1 open the author, 2 likes; any other value, including negatives, deletes.
         switch (this.type) {
             case 0: {
-                ReadCommentListAdapter.e(this.entity, this.adapter);
+                ReadCommentListAdapter.openUserProfile(this.entity, this.adapter);
                 return;
             }
             case 1: {
-                ReadCommentListAdapter.g(this.entity, this.adapter);
+                ReadCommentListAdapter.openUserProfileFromName(this.entity, this.adapter);
                 return;
             }
             case 2: {
-                ReadCommentListAdapter.c(this.entity, this.adapter);
+                ReadCommentListAdapter.toggleLike(this.entity, this.adapter);
                 return;
             }
             default: {
-                ReadCommentListAdapter.d(this.entity, this.adapter);
+                ReadCommentListAdapter.showDeleteDialog(this.entity, this.adapter);
                 return;
             }
         }

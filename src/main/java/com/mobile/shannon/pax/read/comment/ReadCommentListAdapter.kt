@@ -110,10 +110,12 @@ class ReadCommentListAdapter(dataSet: List<CommentEntity>):
 
     companion object {
 
+        @JvmStatic
         fun openUserProfile(entity: CommentEntity, adapter: ReadCommentListAdapter) {
             UserActivity.Starter.start(adapter.mContext, entity.uid)
         }
 
+        @JvmStatic
         fun toggleLike(entity: CommentEntity, adapter: ReadCommentListAdapter) {
             // The count is adjusted from the old flag before the flag is flipped, so this order
             // must stay. The row updates at once, before the request finishes.
@@ -127,10 +129,12 @@ class ReadCommentListAdapter(dataSet: List<CommentEntity>):
             adapter.notifyDataSetChanged()
         }
 
+        @JvmStatic
         fun openUserProfileFromName(entity: CommentEntity, adapter: ReadCommentListAdapter) {
             UserActivity.Starter.start(adapter.mContext, entity.uid)
         }
 
+        @JvmStatic
         fun showDeleteDialog(entity: CommentEntity, adapter: ReadCommentListAdapter) {
             // The confirm dialog needs an AppCompatActivity. A Fragment is replaced by its host
             // activity.

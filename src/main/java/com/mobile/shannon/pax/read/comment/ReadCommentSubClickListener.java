@@ -14,7 +14,7 @@ public final class ReadCommentSubClickListener implements View.OnClickListener {
     public final int type;
 
     /**
-     * The two-argument form fixes type 2, which selects c.
+     * The two-argument form fixes type 2, the like.
      */
     public ReadCommentSubClickListener(CommentReplyEntity commentReplyEntity, ReadCommentSubListAdapter readCommentSubListAdapter) {
         this.type = 2;
@@ -30,22 +30,22 @@ public final class ReadCommentSubClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Types 0, 1 and 2 have their own branches. Every other value falls to g.
+        // 0 and 1 open the author, 2 likes. Every other value opens the reply editor.
         switch (this.type) {
             case 0: {
-                ReadCommentSubListAdapter.e(this.replyEntity, this.adapter);
+                ReadCommentSubListAdapter.openAuthor(this.replyEntity, this.adapter);
                 return;
             }
             case 1: {
-                ReadCommentSubListAdapter.f(this.replyEntity, this.adapter);
+                ReadCommentSubListAdapter.openAuthor(this.replyEntity, this.adapter);
                 return;
             }
             case 2: {
-                ReadCommentSubListAdapter.c(this.replyEntity, this.adapter);
+                ReadCommentSubListAdapter.toggleLike(this.replyEntity, this.adapter);
                 return;
             }
             default: {
-                ReadCommentSubListAdapter.g(this.replyEntity, this.adapter);
+                ReadCommentSubListAdapter.showReplyDialog(this.replyEntity, this.adapter);
                 return;
             }
         }

@@ -38,7 +38,7 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
     var onReplySuccess: (() -> Unit)? = null
     var onDeleteSuccess: (() -> Unit)? = null
 
-    private fun showDeleteDialog(entity: CommentReplyEntity, view: TextView) {
+    fun showDeleteDialog(entity: CommentReplyEntity, view: TextView) {
         // Typed as Any so the Fragment check compiles; the dialog needs the hosting
         // AppCompatActivity.
         val context: Any = mContext
@@ -142,7 +142,7 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
             }
     }
 
-    private fun showReplyDialog(entity: CommentReplyEntity) {
+    fun showReplyDialog(entity: CommentReplyEntity) {
         ReadDialogs.showWriteThoughtEditDialogDefault(mContext, entity.content ?: "", null, refBlock = false) { replyContent ->
             CoroutineUtils.scopeOf(mContext).launch {
                 // The reply is attached to this reply's id, not to parentComment.
@@ -164,7 +164,7 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
         UserActivity.Starter.start(mContext, entity.uid)
     }
 
-    private fun toggleLike(entity: CommentReplyEntity) {
+    fun toggleLike(entity: CommentReplyEntity) {
         // likeCount is computed from isLike before it is flipped; swapping these two lines would
         // move the count the wrong way. Both change locally before the request, so the icon and
         // count update at once.
@@ -176,4 +176,20 @@ class ReadCommentSubListAdapter(data: ArrayList<Any>?) : BaseQuickAdapter<Any, B
         }
     }
 
+    companion object {
+        /** Opens the profile of the reply's author. */
+        @JvmStatic
+        fun openAuthor(entity: CommentReplyEntity, adapter: ReadCommentSubListAdapter) {
+            UserActivity.Starter.start(adapter.mContext, entity.uid)
+        }
+
+        @JvmStatic
+        fun toggleLike(entity: CommentReplyEntity, adapter: ReadCommentSubListAdapter) = adapter.toggleLike(entity)
+
+        @JvmStatic
+        fun showReplyDialog(entity: CommentReplyEntity, adapter: ReadCommentSubListAdapter) = adapter.showReplyDialog(entity)
+
+        @JvmStatic
+        fun showDeleteDialog(adapter: ReadCommentSubListAdapter, entity: CommentReplyEntity, view: TextView) = adapter.showDeleteDialog(entity, view)
+    }
 }
