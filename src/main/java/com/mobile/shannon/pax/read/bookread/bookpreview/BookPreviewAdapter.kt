@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.read.bookread.bookpreview
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.aigc.AigcClickListener
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.entity.file.PaxFileType
+import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
@@ -21,6 +24,7 @@ import com.mobile.shannon.pax.util.localized as pickLanguageText
 import app.ui.view.setGone
 import app.ui.view.showAndLoadImage
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * Each item's view type picks its layout: 1 title, 2 data, 3 introduction, 4 comments, 5 content.
@@ -123,9 +127,7 @@ class BookPreviewAdapter(list: ArrayList<ItemTypeEntity>) : BaseMultiItemQuickAd
 
                 // This holder lets the click listener below reach the adapter that is created
                 // inside apply.
-                val commentAdapterClosure = object { // holds ref for later use
-                    var adapter: BookCommentListAdapter? = null
-                }
+                val commentAdapterRef = Ref.ObjectRef<BookCommentListAdapter?>()
 
                 helper.getView<RecyclerView>(R.id.mCommentRv).apply {
                     setHasFixedSize(true)
@@ -139,11 +141,8 @@ class BookPreviewAdapter(list: ArrayList<ItemTypeEntity>) : BaseMultiItemQuickAd
                         CopyOnWriteArrayList(data)
                     }
                     val adapter = BookCommentListAdapter(showData)
-                    commentAdapterClosure.adapter = adapter
-                    adapter.setOnItemLongClickListener { _, _, position ->
-                        DiscoverHelper.showCopyMenu(mContext, adapter.data[position].content)
-                        true
-                    }
+                    commentAdapterRef.element = adapter
+                    adapter.setOnItemLongClickListener(ItemClickDispatcher(13, this@BookPreviewAdapter, adapter))
                     this.adapter = adapter
                 }
 
@@ -155,45 +154,7 @@ class BookPreviewAdapter(list: ArrayList<ItemTypeEntity>) : BaseMultiItemQuickAd
                     } else {
                         pickLanguageText("全部短评", "All comments")
                     }
-                    setOnClickListener {
-                        val adapter = commentAdapterClosure.adapter
-                        // With no comments shown, tapping opens the editor. Otherwise it opens the
-                        // full list.
-                        if (adapter == null || adapter.data.isEmpty()) {
-                            ReadDialogs.showCommentEditDialogDefault(
-                                context,
-                                "",
-                                false,
-                                context.getString(R.string.write_book_comment),
-                                {
-                                    // After a post the label switches and the new comment joins
-                                    // the full list.
-                                    text = pickLanguageText("全部短评", "All comments")
-                                    data.add(it)
-                                    commentAdapterClosure.adapter?.let { adp ->
-                                        if (adp.data.isEmpty()) {
-                                            adp.setNewData(data)
-                                        } else {
-                                            adp.addData(it)
-                                            adp.notifyDataSetChanged()
-                                        }
-                                    }
-                                }
-                            )
-                        } else {
-                            ReadDialogs.showCommentListDialog(
-                                mContext,
-                                BookReadUserInfoReceiver.currentBook.id(),
-                                PaxFileType.BOOK.requestType,
-                                BookReadUserInfoReceiver.currentBook.title(),
-                                data,
-                                { _, _ ->
-                                    // The list dialog calls this to redraw the preview.
-                                    commentAdapterClosure.adapter?.notifyDataSetChanged()
-                                }
-                            )
-                        }
-                    }
+                    setOnClickListener(AigcClickListener(commentAdapterRef, this, this@BookPreviewAdapter, data, 12))
                 }
             }
 
@@ -203,6 +164,46 @@ class BookPreviewAdapter(list: ArrayList<ItemTypeEntity>) : BaseMultiItemQuickAd
                 val content = item?.data.toString()
                 helper.getView<TextView>(R.id.mContentTv).text =
                     if (content.isNotBlank() && content != "null") content else ""
+            }
+        }
+    }
+
+    companion object {
+        /** The context the adapter's rows are shown in. */
+        @JvmStatic
+        fun contextOf(adapter: BookPreviewAdapter): Context = adapter.mContext
+
+        /** Offers to copy the long-pressed comment. */
+        @JvmStatic
+        fun onCommentLongClick(adapter: BookPreviewAdapter, commentAdapter: BookCommentListAdapter, position: Int): Boolean {
+            DiscoverHelper.showCopyMenu(adapter.mContext, commentAdapter.data[position].content)
+            return true
+        }
+
+        /**
+         * With no comments shown, opens the editor of a new comment; otherwise the list of all
+         * [comments], whose changes redraw the preview.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun showCommentDialog(commentAdapterRef: Ref.ObjectRef<*>, textView: TextView, adapter: BookPreviewAdapter, comments: CopyOnWriteArrayList<*>) {
+            val adapterRef = commentAdapterRef as Ref.ObjectRef<BookCommentListAdapter?>
+            val data = comments as CopyOnWriteArrayList<CommentEntity>
+            val context = adapter.mContext
+            if (adapterRef.element == null || adapterRef.element!!.data.isEmpty()) {
+                ReadDialogs.showCommentEditDialogDefault(
+                    context, "", false, context.getString(R.string.write_book_comment),
+                    CommentInputHandler(textView, data, adapterRef, adapter)
+                )
+            } else {
+                ReadDialogs.showCommentListDialog(
+                    context,
+                    BookReadUserInfoReceiver.currentBook.id(),
+                    PaxFileType.BOOK.requestType,
+                    BookReadUserInfoReceiver.currentBook.title(),
+                    data,
+                    CommentListUpdater(adapterRef)
+                )
             }
         }
     }
