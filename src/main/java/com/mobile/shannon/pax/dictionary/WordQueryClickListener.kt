@@ -38,7 +38,7 @@ class WordQueryClickListener(
                             PaxApplication.sApplication.getString(R.string.delete_history_hint),
                             PaxApplication.sApplication.getString(R.string.delete),
                             null,
-                            WordQueryActivity.ClearHistoryAction(activity)
+                            ClearHistoryAction(activity)
                         )
                     }
                 }

@@ -254,7 +254,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
             findViewCached<TextView>(R.id.mTestContentTv).height
     }
 
-    private fun setupPager() {
+    fun setupPager() {
         if (!book.pages.isNullOrEmpty()) {
             // The title page, with range -1 to -1, is inserted at index 0 only when pages is a
             // MutableList, so content pages start at position 1.

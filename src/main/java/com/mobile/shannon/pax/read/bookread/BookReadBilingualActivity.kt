@@ -44,6 +44,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.WordSpan
 import app.ui.view.gone
 import app.ui.view.visible
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -143,11 +144,11 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
     }
 
     private var currentPartIndex = 0
-    private var adapter: BookReadBilingualAdapter? = null
+    var adapter: BookReadBilingualAdapter? = null
 
     private var layoutManager: CenterLinearLayoutManager? = null
-    private var firstVisiblePosition = 0
-    private var lastVisiblePosition = 0
+    var firstVisiblePosition = 0
+    var lastVisiblePosition = 0
 
     override fun getJumpOffset(): Int {
         // firstVisiblePosition counts the header, so subtracting 1 gives the data index. It is
@@ -855,5 +856,28 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     override fun getPageCountView(): TextView {
         return findCachedViewById(R.id.mTitleTv) as QuickSandFontTextView
+    }
+
+    class CategoryChooseCallback(private val activity: BookReadBilingualActivity) : (List<String>) -> Unit {
+        override fun invoke(list: List<String>) = activity.onWordCategoriesChosen(list)
+    }
+
+    class BookmarkSaveCoroutine(
+        private val sentence: BookSentence,
+        private val activity: BookReadBilingualActivity
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.addBookmark(sentence)
+    }
+
+    class SentenceSearchCallback(
+        private val activity: BookReadBilingualActivity,
+        private val sentence: BookSentence
+    ) : (String) -> Unit {
+        override fun invoke(text: String) = activity.onSentenceNoteInput(sentence, text)
+    }
+
+    /** Scrolls the list to the sentence chosen on the progress bar. */
+    class ProgressScrollCallback(private val activity: BookReadBilingualActivity) : (Int) -> Unit {
+        override fun invoke(position: Int) = activity.scrollToListPosition(position)
     }
 }

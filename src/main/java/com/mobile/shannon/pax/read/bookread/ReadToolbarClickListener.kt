@@ -76,7 +76,7 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
                             activity.getString(R.string.write_down_your_current_thought),
                             BookReadUserInfoReceiver.Companion.currentBook.type() == PaxFileType.TXT.requestType,
                             null,
-                            BookReadActivityNew.SentenceSearchCallback(activity, sentence)
+                            BookReadActivityNew.TextSubmitCallback(activity, sentence)
                         )
                     }
                 }

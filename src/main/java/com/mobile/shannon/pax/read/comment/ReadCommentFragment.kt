@@ -20,8 +20,8 @@ class ReadCommentFragment: BaseFragment() {
     /**
      * Missing arguments fall back to an empty string, so readType and readId are never null.
      */
-    private val readType: String by lazy { arguments?.getString("readType") ?: "" }
-    private val readId: String by lazy { arguments?.getString("readId") ?: "" }
+    val readType: String by lazy { arguments?.getString("readType") ?: "" }
+    val readId: String by lazy { arguments?.getString("readId") ?: "" }
 
     @Suppress("unused")
     private val readTitle: String by lazy { arguments?.getString("readTitle") ?: "" }
@@ -30,20 +30,20 @@ class ReadCommentFragment: BaseFragment() {
      * Inflated once, on first use, with no parent; the title and description come from the
      * application context, not the fragment.
      */
-    private val emptyView by lazy { View.inflate(activity, R.layout.view_empty, null).apply {
+    val emptyView by lazy { View.inflate(activity, R.layout.view_empty, null).apply {
         mTitleTv.text = PaxApplication.sApplication.getString(R.string.comment_empty)
         mDescriptionTv.text = PaxApplication.sApplication.getString(R.string.make_a_comment)
     } }
 
-    private var page = INITIAL_PAGE
+    var page = INITIAL_PAGE
 
-    private var adapter: ReadCommentListAdapter? = null
+    var adapter: ReadCommentListAdapter? = null
 
     /**
      * Net replies added minus deleted while this screen is open; only "add_reply" and
      * "delete_reply" move it.
      */
-    private var commentCountDelta = 0
+    var commentCountDelta = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_read_comment

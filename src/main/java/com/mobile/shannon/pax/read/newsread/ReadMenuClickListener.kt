@@ -59,7 +59,7 @@ class ReadMenuClickListener(
                         R.drawable.ic_catalogue,
                         R.drawable.ic_gen_pic_white
                     ),
-                    itemClickListener = NewsReadActivity.ToolbarActionHandler(activity)
+                    itemClickListener = ToolbarActionHandler(activity)
                 )
             }
             5 -> {
@@ -70,7 +70,7 @@ class ReadMenuClickListener(
                     "",
                     true,
                     hint = activity.getString(R.string.write_a_friendly_comment),
-                    submit = NewsReadActivity.WordClickHandler(activity)
+                    submit = WordClickHandler(activity)
                 )
             }
             6 -> {
@@ -132,10 +132,10 @@ class ReadMenuClickListener(
                 activity.collectDiscover()
             }
             8 -> {
-                activity.launch(block = NewsReadActivity.LikeRequestTask(activity))
+                activity.launch { LikeRequestTask(activity).run() }
             }
             9 -> {
-                ReadDialogs.showWordTagChooseDialog(activity, activity.mNewWords, NewsReadActivity.WordCategoryChooseCallback(activity))
+                ReadDialogs.showWordTagChooseDialog(activity, activity.mNewWords, WordCategoryChooseCallback(activity))
             }
             10 -> {
                 val layoutManager = (activity.findViewById<RecyclerView>(R.id.mContentList).layoutManager as LinearLayoutManager)
@@ -153,7 +153,7 @@ class ReadMenuClickListener(
                 // A bookmark is added only when such an item was found and its content is
                 // non-blank.
                 if (markItem.first >= 0 && !markItem.second.isNullOrBlank()) {
-                    activity.launch(block = NewsReadActivity.AddBookmarkTask(activity, markItem))
+                    activity.launch { AddBookmarkTask(activity, markItem.first to markItem.second!!).run() }
                 }
             }
             11 -> {

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.read.readmark
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -59,7 +60,7 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
      */
     private val viewCache = mutableMapOf<Int, View?>()
 
-    private var detail: ReadMarkDetail? = null
+    var detail: ReadMarkDetail? = null
     private var adapter: ReadMarkDetailAdapter? = null
 
     override fun getPageName() = "想法详情页"
@@ -215,6 +216,13 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
         override fun invoke(comment: String) {
             // Each submitted reply runs as its own coroutine in the activity's scope.
             activity.launch(block = SendReplyContinuation(detail, comment, activity))
+        }
+    }
+
+    /** Sends the like or unlike of the thought, whose state the click has already flipped. */
+    class ReadMarkDetailLikeCoroutine(private val detail: ReadMarkDetail, activity: ReadMarkDetailActivity) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            CommentController.likeComment(detail.comment_id, detail.is_like)
         }
     }
 }

@@ -40,7 +40,7 @@ class ReadMarkDetailClickListener(
                         ReadDialogs.showWriteThoughtEditDialog(
                             activity,
                             prefill,
-                            commentHandler = ReadMarkDetailActivity.ReplyCommentHandler(activity, it)
+                            commentHandler = ReadMarkDetailActivity.SendReplyCallback(activity, it)
                         )
                     }
                 }
@@ -54,7 +54,7 @@ class ReadMarkDetailClickListener(
                     detail?.let { d ->
                         if (d.is_like) d.like_count = d.like_count - 1 else d.like_count = d.like_count + 1
                         d.is_like = !d.is_like
-                        activity.refreshView()
+                        activity.refreshLikeViews()
                         activity.launch(block = ReadMarkDetailActivity.ReadMarkDetailLikeCoroutine(d, activity))
                     }
                 }

@@ -83,22 +83,22 @@ class ReadMarkFragment : BaseFragment() {
      * Takes "thought", "question", "highlight" or "bookmark"; it picks which marks reloadMarks
      * queries.
      */
-    private var markType = "thought"
+    var markType = "thought"
 
     private val readTypeArg by lazy { arguments?.getString("readType") ?: "" }
 
     private val readIdArg by lazy { arguments?.getString("readId") ?: "" }
 
-    private val readTitleArg by lazy { arguments?.getString("readTitle") ?: "" }
+    val readTitleArg by lazy { arguments?.getString("readTitle") ?: "" }
 
     /**
      * A missing arguments bundle or key reads as false, like the string arguments reading as "".
      */
     private val showThoughtInputArg by lazy { arguments?.getBoolean("show_thought_input", false) ?: false }
 
-    private var adapter: ReadMarkListAdapter? = null
+    var adapter: ReadMarkListAdapter? = null
 
-    private val marks = ArrayList<ReadMark>()
+    val marks = ArrayList<ReadMark>()
 
     private val mEmptyView by lazy {
         View.inflate(activity, R.layout.view_empty, null).apply {
@@ -293,9 +293,9 @@ class ReadMarkFragment : BaseFragment() {
         }
     }
 
-    private fun readId() = readIdArg
+    fun readId() = readIdArg
 
-    private fun readType() = readTypeArg
+    fun readType() = readTypeArg
 
     class NonEmptyTextCallback(private val fragment: ReadMarkFragment) : (String) -> Unit {
         override fun invoke(text: String) {

@@ -21,7 +21,7 @@ class BookPreviewActivity : PaxBaseActivity() {
 
     private val pageTitle = "书籍预览页"
 
-    private var isLoading = false
+    var isLoading = false
 
     /**
      * Lazy, so the adapter is built on first use, after previewItems (declared below) has been
@@ -49,7 +49,7 @@ class BookPreviewActivity : PaxBaseActivity() {
      */
     private var readPercent = -1
 
-    private var pendingIndex = 0
+    var pendingIndex = 0
 
     override fun getLayoutId(): Int {
         return R.layout.activity_book_preview
