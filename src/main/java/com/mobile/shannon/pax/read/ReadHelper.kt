@@ -352,10 +352,10 @@ fun openReadFile(context: Context, readFile: Any?) {
             context.startActivity(intent)
         }
         is Poem -> {
-            NewsReadActivity.ReadLauncher.start(context, PaxFileType.POEM, readFile.id, readFile.title)
+            NewsReadActivity.start(context, PaxFileType.POEM, readFile.id, readFile.title)
         }
         is Transcript -> {
-            NewsReadActivity.ReadLauncher.start(context, PaxFileType.TRANSCRIPT, readFile.id, readFile.title, readFile.image())
+            NewsReadActivity.start(context, PaxFileType.TRANSCRIPT, readFile.id, readFile.title, readFile.image())
         }
         is Book -> {
             // The shared current book is replaced only when the id or version differs, so the same
@@ -393,10 +393,10 @@ fun openReadFile(context: Context, readFile: Any?) {
                 }
             }
 
-            BookReadBaseActivity.BookReadLauncher.start(context, 0, readFile.id())
+            BookReadBaseActivity.start(context, 0, readFile.id())
         }
         is Blog -> {
-            NewsReadActivity.ReadLauncher.start(context, PaxFileType.BLOG, readFile.id, readFile.title)
+            NewsReadActivity.start(context, PaxFileType.BLOG, readFile.id, readFile.title)
         }
         is Video -> {
             VideoPlayWithSubtitleActivity.Launcher.start(context, readFile)

@@ -21,7 +21,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class PcAppAboutActivity : AppCompatActivity() {
-    companion object {
+    companion object Launcher {
         fun start(context: Context?) {
             // A null context starts nothing. The fade is applied only when the context is an
             // Activity.

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class ReadMarkDetailActivity : PaxBaseActivity() {
 
-    companion object {
+    companion object Launcher {
         /**
          * A null readMarkId shows a data-error toast and opens nothing, while a null replyId is
          * still passed on.

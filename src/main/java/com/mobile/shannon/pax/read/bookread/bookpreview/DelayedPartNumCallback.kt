@@ -16,10 +16,10 @@ suspend fun BookPreviewActivity.delayedPartNumCallback(callback: DialogInputList
     DialogUtil.dismissLoading()
 
     // firstTime is true when readPercent is zero or less.
-    BookReadBaseActivity.BookReadLauncher.start(
-        activity = this,
-        firstTime = readPercent <= 0,
-        readPercent = readPercent
+    BookReadBaseActivity.start(
+        this,
+        isFirstRead = readPercent <= 0,
+        alreadyReadPercent = readPercent
     )
 
     // The preview finishes after the reader starts, so it is not left behind the reader.
