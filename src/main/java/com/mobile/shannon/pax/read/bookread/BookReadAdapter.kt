@@ -14,12 +14,12 @@ import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import app.util.getCoroutineScope as contextScope
 import kotlinx.coroutines.launch
-import preferences.ReadPreferences
+import com.mobile.shannon.pax.read.ReadDialogs
 
 class BookReadAdapter(data: MutableList<BookPart>) :
     BaseQuickAdapter<BookPart, BaseViewHolder>(R.layout.item_book_read_page, data) {
 
-    var wordCategories: List<String> = ReadPreferences.instance.getHighlightCategories(true)
+    var wordCategories: List<String> = ReadDialogs.selectedWordCategories()
 
     var searchStrings = ArrayList<String>()
 

@@ -50,7 +50,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.zhy.view.flowlayout.TagFlowLayout
 import kotlin.Pair as ValuePair
 import com.mobile.shannon.base.imageload.ImageLoader
-import settings.HighlightSettings
+import com.mobile.shannon.pax.read.ReadDialogs
 
 /**
  * Binds each ReadNode into the layout registered for its item type. Several types share view ids
@@ -68,7 +68,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
      * Read once when the adapter is built; assign a new list and rebind for changed highlight
      * settings to show.
      */
-    var highlightWords: List<String> = HighlightSettings.getSelectedCategories(true)
+    var highlightWords: List<String> = ReadDialogs.selectedWordCategories()
 
     /**
      * Matched against a row's adapterPosition in applyReadMarks, so each clause's listPosition
