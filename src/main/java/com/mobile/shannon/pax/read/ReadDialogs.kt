@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.TaggedClickListener
 import com.mobile.shannon.pax.common.BottomSheetUtils
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordListCatalog
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
@@ -157,7 +157,7 @@ object ReadDialogs {
 
     /**
      * Note (thought or question) on a sentence. The public/private switch is offered unless the
-     * text is the user's own document ([isPrivateDoc]); its choice is kept in FeatureFlags.
+     * text is the user's own document ([isPrivateDoc]); its choice is kept in UserPreferences.
      */
     @JvmStatic
     fun showAddNoteDialog(
@@ -177,7 +177,7 @@ object ReadDialogs {
         } else {
             val isPublic = Ref.BooleanRef()
             // the listener flips the flag, so it starts from the opposite and is clicked once
-            isPublic.element = !FeatureFlags.isPublicThoughtEnabled()
+            isPublic.element = !UserPreferences.isPublicThoughtEnabled()
             val toggle = TaggedClickListener(isPublic, publicBtn, context, 16)
             publicBtn.setOnClickListener(toggle)
             toggle.onClick(publicBtn)
