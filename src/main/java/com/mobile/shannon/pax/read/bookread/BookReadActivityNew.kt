@@ -128,7 +128,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 currentPageStart = book.pages?.get(currentPageIndex)?.start ?: 0
                 currentOffset = book.pages?.get(currentPageIndex)?.end ?: 0
 
-                runOnUiThread(androidx.core.content.res.a(this@BookReadActivityNew, position, 1))
+                runOnUiThread(PageProgressUpdater(this@BookReadActivityNew, position, 1))
 
                 Log.e("jdoe", "viewpager:currentItem=${findViewCached<ViewPager2>(R.id.mViewPager).currentItem}, mCurrentPageNo=${this@BookReadActivityNew.currentPageIndex}")
 
@@ -254,7 +254,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
             findViewCached<TextView>(R.id.mTestContentTv).height
     }
 
-    private fun setupPager() {
+    fun setupPager() {
         if (!book.pages.isNullOrEmpty()) {
             // The title page, with range -1 to -1, is inserted at index 0 only when pages is a
             // MutableList, so content pages start at position 1.
