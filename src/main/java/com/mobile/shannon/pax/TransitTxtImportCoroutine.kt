@@ -15,7 +15,7 @@ suspend fun TransitActivity.importTxt(path: String, activity: TransitActivity) {
         // Only a positive paxId opens the editor. For a null or non-positive id the loading dialog
         // is dismissed and this screen stays open.
         if (paxId != null && paxId > 0) {
-            WritingWebActivity.UrlBuilder.launchWritingPage(activity = activity, paxId = paxId)
+            WritingWebActivity.UrlBuilder.launchWritingPage(context = activity, id = paxId)
             activity.finish()
         }
         return@onComplete

@@ -36,11 +36,11 @@ object FloatWindowManager {
 
     var currentDoc: PaxDoc? = null
 
-    private var floatBall: FloatBall? = null
+    var floatBall: FloatBall? = null
 
-    private var writingView: FloatWritingView? = null
+    var writingView: FloatWritingView? = null
 
-    private var chooseDocView: FloatChooseDocView? = null
+    var chooseDocView: FloatChooseDocView? = null
 
     private var windowManager: WindowManager? = null
 
@@ -75,7 +75,7 @@ object FloatWindowManager {
      * On a 1080 px wide phone layout this is 720 px. Other layouts may use the full width.
      */
     private val maxWidthSupplier by lazy {
-        if (BottomSheetUtils.isPhoneLayout) {
+        if (BottomSheetUtils.isPhoneLayout()) {
             screenWidth * 2 / 3
         } else {
             screenWidth
@@ -86,9 +86,9 @@ object FloatWindowManager {
      * On a 1080 px phone the width range is 360..720. Pad layouts allow 540..1080.
      */
     private val minWidthSupplier by lazy {
-        if (BottomSheetUtils.isPadLayout) {
+        if (BottomSheetUtils.isPadLayout()) {
             screenWidth / 2
-        } else if (BottomSheetUtils.isPhoneLayout) {
+        } else if (BottomSheetUtils.isPhoneLayout()) {
             screenWidth / 3
         } else {
             screenWidth * 2 / 3
@@ -102,9 +102,9 @@ object FloatWindowManager {
      * screen. For example, 1920 px gives exactly 1280 px.
      */
     private val minHeightSupplier by lazy {
-        if (BottomSheetUtils.isPadLayout) {
+        if (BottomSheetUtils.isPadLayout()) {
             screenHeight / 3
-        } else if (BottomSheetUtils.isPhoneLayout) {
+        } else if (BottomSheetUtils.isPhoneLayout()) {
             screenHeight * 2 / 3
         } else {
             screenHeight * 1 / 3
@@ -156,11 +156,18 @@ object FloatWindowManager {
             chooseDocView?.setGone(true)
             hideWritingView()
         }
-        writingView?.webView?.mJsBridge?.sendJSWithAction(
+        writingView?.webView?.mJsBridge?.postMessage2WebView(
             PaxJsBridge.EditorEventType.LEAVE,
             null,
             FloatWritingLaunchFunction
         )
+    }
+
+    /** Makes the ball's views when the ball is switched on but they were not made yet. */
+    fun ensureFloatBall() {
+        if (isActive && !isShowing) {
+            show(true)
+        }
     }
 
     fun hideWritingView() {

@@ -21,7 +21,7 @@ class FloatWritingClickListener(private val writingView: FloatWritingView, priva
                 CLICK_REUSE -> {
                     // doc is cleared first so both the manager's writingView and this view reload
                     // without the previous doc.
-                    FloatWindowManager.doc = null
+                    FloatWindowManager.currentDoc = null
                     FloatWindowManager.writingView?.reloadWritingPage()
                     reloadWritingPage()
                 }

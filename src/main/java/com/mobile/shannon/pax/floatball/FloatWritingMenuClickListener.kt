@@ -25,14 +25,14 @@ class FloatWritingMenuClickListener private constructor(private val writingView:
                 // context must be non-null here. The clipboard is read twice, once for the toast
                 // and once for the editor.
                 ToastUtil.showToast(AppFunctionHelper.getClipboardText(context!!), false)
-                writingView.webView?.mJsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.PASTE, AppFunctionHelper.getClipboardText(context), FloatWritingView.PasteCallback)
+                writingView.webView?.mJsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.PASTE, AppFunctionHelper.getClipboardText(context!!), NoOpCallback)
             }
             else -> {
                 // The ball and writing view are hidden first, then SYNC is posted with
                 // WritingLauncher(context) as its callback.
                 FloatWindowManager.floatBall?.setGone(true)
                 FloatWindowManager.hideWritingView()
-                writingView.webView?.mJsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.SYNC, null, FloatWritingView.WritingLauncher(context))
+                writingView.webView?.mJsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.SYNC, null, WritingLauncher(context!!))
             }
         }
     }

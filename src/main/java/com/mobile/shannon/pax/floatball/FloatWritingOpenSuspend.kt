@@ -15,5 +15,5 @@ internal fun FloatWritingOpenSuspend(paxIdStr: Any?, context: Context?) {
     } catch (e: Throwable) {}
     // Sits outside the try, so the writing screen still opens with currentDoc after a failure; a
     // null context throws here.
-    WritingWebActivity.Launcher.launchWithDoc(context!!, FloatWindowManager.currentDoc, fromFloatWindow = true)
+    WritingWebActivity.UrlBuilder.launchWithDoc(context!!, FloatWindowManager.currentDoc, isPopper = true)
 }

@@ -36,7 +36,7 @@ class FloatWritingView(context: Context?) : LinearLayout(context) {
     val rootLayout: ViewGroup?
     val topLayout: View?
     val hintLayout: ViewGroup?
-    val webView: PaxWebView?
+    var webView: PaxWebView? = null
 
     val mRotateAnimation: Animation by lazy {
         AnimationUtils.loadAnimation(context, R.anim.anim_rotate1).apply {
@@ -150,8 +150,8 @@ class FloatWritingView(context: Context?) : LinearLayout(context) {
     private fun getWritingUrl(): String = with(FloatWindowManager.currentDoc) {
         val content = (if (EnvConfig.currentEnv == 1) AppUrls.writingWxMiniUrl + "miniWriting" else AppUrls.writingBaseUrl + "miniWriting") +
                 "?" +
-                BaseWebViewActivity.buildThemeQuery("dark") +
-                WritingWebActivity.buildParamsWithDefaults(this?.paxId, this?.parent, (this?.metadata as? DeltaFile)?.localId) +
+                BaseWebViewActivity.buildQuery("dark") +
+                WritingWebActivity.buildParams(this?.paxId, this?.parent, (this?.metadata as? DeltaFile)?.localId) +
                 "&hideHeaderBar=true&hideToolBar=true&bgColor=rgb(85,85,85)"
         Log.e("pitaya", "loadUrl:$content")
         content

@@ -19,7 +19,6 @@ import com.mobile.shannon.pax.entity.share.DocH5ShareInfo
 import com.mobile.shannon.pax.entity.sys.PayInfo
 import com.mobile.shannon.pax.entity.user.UserInfo
 import com.mobile.shannon.pax.util.language
-import helpers.toBridgeData
 import app.ui.view.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,10 +74,10 @@ abstract class BaseWebViewActivity : PaxBaseActivity(), JsBridgeHost {
     final override fun reload() {
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
     }
 
-    override fun onWebMessage(message: String?) {
+    override fun openUrl(url: String?) {
     }
 
     final override fun hideTitleBar() {
@@ -119,7 +118,7 @@ abstract class BaseWebViewActivity : PaxBaseActivity(), JsBridgeHost {
         ToastUtil.showToast(error, false)
     }
 
-    override fun fetchString(name: String, callback: (String?) -> Unit) {
+    override fun fetchString(name: String?, callback: (String) -> Unit) {
     }
 
     override fun close() {

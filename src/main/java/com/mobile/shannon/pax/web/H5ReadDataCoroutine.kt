@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 internal suspend fun PaxJsBridge.h5ReadData(resp: H5ReadData) {
     val id = resp.id
     val type = resp.type
-    DiscoverController.loadBookInfoByName(id, type) { item: DiscoverItem ->
-        scope.launch(Dispatchers.Main) { discoverItemOpenTask(item) }
+    DiscoverController.loadBookInfoByName(id.orEmpty(), type.orEmpty()) { item: Any ->
+        scope.launch(Dispatchers.Main) { DiscoverItemOpenTask(this@h5ReadData, item as DiscoverItem) }
     }
 }

@@ -40,7 +40,7 @@ open class PaxBizWebViewActivity : BasePaymentWebViewActivity() {
         }
     }
 
-    override val pageName = "火龙果H5页"
+    override fun getPageName() = "火龙果H5页"
 
     final override fun getLayoutId() = R.layout.activity_web_common
 

@@ -54,7 +54,7 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
-    private val scope: CoroutineScope get() = host as? PaxBaseActivity ?: GlobalScope
+    val scope: CoroutineScope get() = host as? PaxBaseActivity ?: GlobalScope
 
     /**
      * PaxId 获取公用组件
@@ -231,7 +231,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 }
             }
             JsBridgeMethod.HIDE_TITLE_BAR -> {
-                host?.refresh()
+                host?.hideTitleBar()
             }
             JsBridgeMethod.SHARE -> {
                 host?.shareDoc(Gson().fromJson(data, DocH5ShareInfo::class.java))
@@ -258,7 +258,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 }
 
                 DialogUtil.showMembershipUpgradeDialog(
-                    PaxBaseActivity.getCurrentActivity(),
+                    PaxBaseActivity.currentActivity,
                     if (membershipInfo?.msg.isNullOrBlank()) PaxApplication.appContext.getString(R.string.function_limit_hint) else membershipInfo?.msg,
                     source = membershipInfo?.source ?: "",
                     targetVip = membershipInfo?.targetVip
@@ -267,7 +267,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
             JsBridgeMethod.SHOW_FEEDBACK -> {
                 val args = Gson().fromJson(data, FeedBackSettings::class.java)
                 FeedBackActivity.Launcher.start(
-                        PaxBaseActivity.getCurrentActivity(),
+                        PaxBaseActivity.currentActivity,
                         args.titleHint,
                         args.contentHint
                     )
@@ -292,7 +292,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 }
             }
             JsBridgeMethod.SHOW_EDIT_HISTORY -> {
-                WorkEditHistoryActivity.Launcher.start(PaxBaseActivity.getCurrentActivity(), data?.toLong())
+                WorkEditHistoryActivity.Launcher.start(PaxBaseActivity.currentActivity, data?.toLong())
             }
             JsBridgeMethod.GET_PAY_INFO -> {
                 val info_ = host?.getPayInfo()?.let { Utils.encodeForWeb(Gson().toJson(it)) } ?: ""
@@ -316,7 +316,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                         info_.title.isNullOrBlank()) {
                         ToastUtil.show(PaxApplication.appContext.getString(R.string.export_title_content_must_not_empty_hint))
                     } else {
-                        Utils.exportAndShare(PaxBaseActivity.getCurrentActivity()!!, "txt", info_.txtTitle, info_.content)
+                        Utils.exportAndShare(PaxBaseActivity.currentActivity!!, "txt", info_.txtTitle, info_.content)
                     }
                 }
             }
@@ -334,14 +334,14 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
             }
             JsBridgeMethod.SHOW_MEMBERSHIP_UPGRADE_PAGE -> {
                 val membershipInfo = Gson().fromJson(data.toString(), H5MembershipRequiredInfo::class.java)
-                PaxApplication.appContext.showMembershipUpgradePage(PaxBaseActivity.getCurrentActivity(), membershipInfo.source, membershipInfo.targetVip)
+                PaxApplication.appContext.showMembershipUpgradePage(PaxBaseActivity.currentActivity, membershipInfo.source, membershipInfo.targetVip)
             }
             JsBridgeMethod.SHOW_URL_SHARE_DIALOG -> {
                 val shareData = Gson().fromJson(data.toString(), H5ShareData::class.java)
                 if (shareData.url.isNullOrBlank()){
                     ToastUtil.show("错误：分享数据为空")
                 } else {
-                    Utils.showShareDialog(PaxBaseActivity.getCurrentActivity()!!, shareData.url.toString(),
+                    Utils.showShareDialog(PaxBaseActivity.currentActivity!!, shareData.url.toString(),
                         shareData.title?.ifBlank { null } ?: "来自火龙果的分享",
                         shareData.description?.ifBlank { null } ?: "Read Faster, Write Smarter",
                         "url_share", "")
@@ -359,7 +359,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
             }
             JsBridgeMethod.CHANGE_LOADING->{
                 when (data){
-                    "show"-> DialogUtil.showLoading(PaxBaseActivity.getCurrentActivity())
+                    "show"-> DialogUtil.showLoading(PaxBaseActivity.currentActivity)
                     "hide"-> DialogUtil.dismissLoading()
                 }
             }
@@ -370,7 +370,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 postMessage2WebView(EditorEventType.GET_EDITOR_CONTENT, null, EditorContentReader(fileName, data))
             }
             JsBridgeMethod.JUMP_TO -> {
-                Utils.jumpTo(PaxBaseActivity.getCurrentActivity(), data)
+                Utils.jumpTo(PaxBaseActivity.currentActivity, data)
             }
             JsBridgeMethod.SAVE_WEBVIEW_AS_IMAGE->{
                 val b = mWebView.getDrawingCache()
@@ -379,7 +379,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 ToastUtil.showToast(PaxApplication.appContext.getString(R.string.save_success_goto_album), false)
             }
             JsBridgeMethod.SHOW_7_DAYS_VIP_PAGE -> {
-                PaxBaseActivity.getCurrentActivity()?.let { PaxBizWebViewActivity.Launcher.startFreeVip(it) }
+                PaxBaseActivity.currentActivity?.let { PaxBizWebViewActivity.Launcher.startFreeVip(it) }
             }
             JsBridgeMethod.WEBVIEW_GENERATE_LONG_PICTURE->{
                 val bitmap = mWebView.longPicBitmap
@@ -393,7 +393,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 replyWebViewMessage(id, null, if(success) "success" else "fail")
             }
             JsBridgeMethod.SHOW_PAX_DOC_LONG_PIC_SHARE_PAGE -> {
-                val activity = PaxBaseActivity.getCurrentActivity()
+                val activity = PaxBaseActivity.currentActivity
                 activity?.let {
                     val intent = Intent(it, DocGenLongPicShareCardActivity::class.java)
                     intent.putExtra("share_url", data)
@@ -454,7 +454,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 }
             }
             JsBridgeMethod.USER_INFO -> {
-                var info_ = Gson().toJson(UserController.currentUserInfo)
+                var info_ = Gson().toJson(UserController.userInfo)
                 replyWebViewMessage(id, null, Utils.encodeForWeb(info_))
             }
             JsBridgeMethod.USE_ONLINE_WRITING -> {

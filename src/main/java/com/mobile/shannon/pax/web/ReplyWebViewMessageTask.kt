@@ -2,5 +2,5 @@ package com.mobile.shannon.pax.web
 
 fun PaxJsBridge.ReplyWebViewMessageTask(bridge: PaxJsBridge, js: String) {
     // The script result is discarded, and WebView requires this call on the UI thread.
-    bridge.webView.evaluateJavascript(js, null)
+    bridge.mWebView.evaluateJavascript(js, null)
 }

@@ -14,11 +14,11 @@ class ToolbarClickListener(val activity: WebViewActivity, val action: Int) :
             0 -> {
                 DiscoverHelper.showTypeChooser(
                     activity,
-                    chooseOptions = listOf(
+                    typeList = listOf(
                         activity.getString(R.string.open_with_browser),
                         activity.getString(R.string.copy_url)
                     ),
-                    listener = WebViewActivity.OptionChosenCallback(activity)
+                    p = WebViewActivity.OptionChosenCallback(activity)
                 )
             }
 

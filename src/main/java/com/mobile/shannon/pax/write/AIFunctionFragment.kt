@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import com.mobile.shannon.pax.home.writer.AIFunctionAdapter
 
 /**
  * The header is built once per fragment instance and reused if the view is recreated, while each

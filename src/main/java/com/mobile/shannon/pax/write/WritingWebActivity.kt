@@ -51,6 +51,7 @@ class WritingWebActivity : BaseWebViewActivity() {
 
     var lastResumeTime = 0L
     var activeMillis = 0L
+    val idleTimeoutMs = 30 * 60 * 1000L
     private var dirty = false
     private val pageName = "写作页"
 
@@ -76,7 +77,7 @@ class WritingWebActivity : BaseWebViewActivity() {
                 activeMillis = it
                 // 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes.
                 if (activeMillis < 30 * 60 * 1000) {
-                    this@WritingWebActivity.launch(Dispatchers.Main) {}
+                    this@WritingWebActivity.launch(Dispatchers.Main) { CountTimeCoroutine(this@WritingWebActivity).countTime() }
                 }
             }
         }
@@ -116,11 +117,11 @@ class WritingWebActivity : BaseWebViewActivity() {
         if (dirty) {
             val recentRecord = RecentRecord(
                 docType = PaxFileType.DELTA.requestType,
-                docId = PaxDocController.getPaxIdByLocalId(UrlParser.parseUrl(mUrl).params?.get("localId"))
+                docId = PaxDocController.getPaxIdByLocalId(UrlParser.parseUrl(url).params?.get("localId"))
                     .toString()
             )
             DiscoverController.reportRecent(recentRecord)
-            getWebView2().jsBridge?.notifyWeb(PaxJsBridge.EditorEventType.LEAVE, null) { _, _ ->
+            getWebView2().jsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.LEAVE, null) { _, _ ->
                 runOnUiThread {
                     super.finish()
                 }
@@ -178,23 +179,28 @@ class WritingWebActivity : BaseWebViewActivity() {
 
         super.initViews()
 
-        Log.i("WritingWebActivity", "mUrl=$mUrl")
+        Log.i("WritingWebActivity", "mUrl=$url")
     }
 
-    override fun initListener() {
+    fun initListener() {
     }
 
     override fun getPageName() = pageName
 
+    /** Opens the editor again on the same document with the chosen AI function. */
+    fun onAIFunctionSelected(functionType: String) {
+        getWebView2().loadUrl(url.replace(Regex("&ai=[^&]*"), "") + "&ai=$functionType")
+    }
+
     override fun onOrientationChanged() {
-        getWebView2().jsBridge?.notifyWeb(
+        getWebView2().jsBridge?.postMessage2WebView(
             PaxJsBridge.EditorEventType.SCREEN_ORIENTATION_CHANGED,
             if (lastOrientation == Configuration.ORIENTATION_PORTRAIT) "vertical" else "horizontal",
             null
         )
     }
 
-    override fun shareDoc(info: DocH5ShareInfo?) {
+    override fun shareDoc(info: DocH5ShareInfo) {
         // A doc that already has a shareUrl is shared directly, with its name replaced by a
         // non-blank title from the page. Otherwise it is fetched first.
         if (doc != null) {
@@ -288,7 +294,7 @@ class WritingWebActivity : BaseWebViewActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveWritingManualSaveEvent(event: WritingManualSaveEvent) {
-        getWebView2().jsBridge?.notifyWeb(PaxJsBridge.EditorEventType.MANUAL_SAVE, null, ManualSaveCallback(event))
+        getWebView2().jsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.MANUAL_SAVE, null, ManualSaveCallback(event))
     }
 
     class ManualSaveCallback(private val event: WritingManualSaveEvent) :
@@ -352,13 +358,13 @@ class WritingWebActivity : BaseWebViewActivity() {
 
             // Three preference files are read in turn. On return SharedPrefsManager is left on
             // "pax_user", so callers must not rely on the previous file.
-            SharedPrefsManager.useBizSp()
+            SharedPrefsManager.initBizPrefs()
             // The guide is shown until close() stores false.
             val firstShow = SharedPrefsManager.sharedPreferences.getBoolean("SP_FIRST_SHOW", true)
             params
                 .append("&guide=${if (firstShow) "1" else "0"}")
                 .append("&pid=${pid ?: PaxFolderType.WORK.id}")
-            SharedPrefsManager.useCommonSp()
+            SharedPrefsManager.initCommonPrefs()
             params
                 .append("&version=${SharedPrefsManager.sharedPreferences.getString("WRITING_H5_PAGE_VERSION", "")}")
                 .append("&client_version=${DeviceHelper.getDeviceInfo()?.apkVersionName}")

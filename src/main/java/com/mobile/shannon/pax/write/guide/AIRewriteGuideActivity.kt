@@ -24,8 +24,8 @@ class AIRewriteGuideActivity : PaxBaseActivity() {
     override fun initViews() {
         // The close icon passes 0 and the OK button passes 1, so the shared listener can tell the
         // two actions apart.
-        findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener(ActionClickListener(this, NO_VALUE))
-        findViewById<Button>(R.id.mOkBtn).setOnClickListener(ActionClickListener(this, NO_VALUE + 1))
+        findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener(FinishActivityClickListener(this, NO_VALUE))
+        findViewById<Button>(R.id.mOkBtn).setOnClickListener(FinishActivityClickListener(this, NO_VALUE + 1))
     }
 
     override fun getPageName(): String {

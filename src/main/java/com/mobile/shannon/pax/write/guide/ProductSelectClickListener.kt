@@ -19,13 +19,13 @@ class ProductSelectClickListener(private val activity: AIRewriteIntroductionActi
                 activity.findViewById<LinearLayoutCompat>(R.id.mProductLayout0).background = ContextCompat.getDrawable(activity, R.drawable.shape_pink_stroke_round_corner)
                 activity.findViewById<LinearLayoutCompat>(R.id.mProductLayout1).background = ContextCompat.getDrawable(activity, R.drawable.shape_gray_stroke_round_corner)
                 // This runs after the product and borders are set, so it sees the new selection.
-                activity.refreshSelectedProduct()
+                AIRewriteIntroductionActivity.refreshPriceViews(activity)
             }
             else -> {
                 activity.product = product
                 activity.findViewById<LinearLayoutCompat>(R.id.mProductLayout1).background = ContextCompat.getDrawable(activity, R.drawable.shape_pink_stroke_round_corner)
                 activity.findViewById<LinearLayoutCompat>(R.id.mProductLayout0).background = ContextCompat.getDrawable(activity, R.drawable.shape_gray_stroke_round_corner)
-                activity.refreshSelectedProduct()
+                AIRewriteIntroductionActivity.refreshPriceViews(activity)
             }
         }
     }
