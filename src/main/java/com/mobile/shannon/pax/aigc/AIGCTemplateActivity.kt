@@ -55,15 +55,15 @@ class AIGCTemplateActivity : PaxBaseActivity() {
         // alpha 0x1F, about 12% opacity (31/255).
         val adapter = AIGCTemplateAdapter(arrayListOf(
                 MultiItemData(2, getString(R.string.quanwenshengchengmuban)),
-                MultiItemData(1, AIGCTemplateData("全文生成", getString(R.string.quanwenshengcheng), getString(R.string.generate_an_article_on_your_chosen_topic), color = Color.parseColor("#1FBB6BD9"), textColor = Color.parseColor("#BB6BD9"), chipText = "全")),
-                MultiItemData(1, AIGCTemplateData("风格润色", getString(R.string.fenggerunse), getString(R.string.generate_content_in_a_specified_style), color = Color.parseColor("#1FEB3471"), textColor = Color.parseColor("#EB3471"), chipText = "润")),
-                MultiItemData(1, AIGCTemplateData("降低重复", getString(R.string.jiangdichongfu), getString(R.string.use_ai_to_restate_ideas), color = Color.parseColor("#1F15AA7F"), textColor = Color.parseColor("#15AA7F"), chipText = "降")),
+                MultiItemData(1, AIGCTemplateData("全文生成", getString(R.string.quanwenshengcheng), getString(R.string.generate_an_article_on_your_chosen_topic), iconBgColor = Color.parseColor("#1FBB6BD9"), iconTextColor = Color.parseColor("#BB6BD9"), iconText = "全")),
+                MultiItemData(1, AIGCTemplateData("风格润色", getString(R.string.fenggerunse), getString(R.string.generate_content_in_a_specified_style), iconBgColor = Color.parseColor("#1FEB3471"), iconTextColor = Color.parseColor("#EB3471"), iconText = "润")),
+                MultiItemData(1, AIGCTemplateData("降低重复", getString(R.string.jiangdichongfu), getString(R.string.use_ai_to_restate_ideas), iconBgColor = Color.parseColor("#1F15AA7F"), iconTextColor = Color.parseColor("#15AA7F"), iconText = "降")),
                 MultiItemData(2, getString(R.string.duanluoshengchengmuban)),
-                MultiItemData(1, AIGCTemplateData("单句扩写", getString(R.string.danjukuoxie), getString(R.string.expand_a_topic_sentence_into_a_paragraph), color = Color.parseColor("#1F76164D"), textColor = Color.parseColor("#76164D"), chipText = "扩")),
-                MultiItemData(1, AIGCTemplateData("摘要生成", getString(R.string.zhaiyaoshengcheng), getString(R.string.get_a_condensed_version_of_your_uploaded_words), color = Color.parseColor("#1F1D6FE7"), textColor = Color.parseColor("#1D6FE7"), chipText = "摘")),
+                MultiItemData(1, AIGCTemplateData("单句扩写", getString(R.string.danjukuoxie), getString(R.string.expand_a_topic_sentence_into_a_paragraph), iconBgColor = Color.parseColor("#1F76164D"), iconTextColor = Color.parseColor("#76164D"), iconText = "扩")),
+                MultiItemData(1, AIGCTemplateData("摘要生成", getString(R.string.zhaiyaoshengcheng), getString(R.string.get_a_condensed_version_of_your_uploaded_words), iconBgColor = Color.parseColor("#1F1D6FE7"), iconTextColor = Color.parseColor("#1D6FE7"), iconText = "摘")),
                 MultiItemData(2, getString(R.string.shemeiwenanmuban)),
-                MultiItemData(1, AIGCTemplateData("小红书标题", getString(R.string.xiaohongshubiaoti), getString(R.string.create_eye_catching_red_titles_to_get_more_followers), tipIcon = R.drawable.ic_xiaohongshu_text, color = Color.parseColor("#F85861"))),
-                MultiItemData(1, AIGCTemplateData("小红书笔记", getString(R.string.xiaohongshubiji), getString(R.string.create_authentic_and_appealing_red_text), tipIcon = R.drawable.ic_xiaohongshu_text, color = Color.parseColor("#F85861")))
+                MultiItemData(1, AIGCTemplateData("小红书标题", getString(R.string.xiaohongshubiaoti), getString(R.string.create_eye_catching_red_titles_to_get_more_followers), iconRes = R.drawable.ic_xiaohongshu_text, iconBgColor = Color.parseColor("#F85861"))),
+                MultiItemData(1, AIGCTemplateData("小红书笔记", getString(R.string.xiaohongshubiji), getString(R.string.create_authentic_and_appealing_red_text), iconRes = R.drawable.ic_xiaohongshu_text, iconBgColor = Color.parseColor("#F85861")))
         ))
         // The cast holds because every entry built above is a MultiItemData. Only type 1 entries
         // carry AIGCTemplateData.

@@ -29,7 +29,9 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.LoadMoreView
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
+import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,11 +41,18 @@ import org.greenrobot.eventbus.ThreadMode
 class AIGenerateActivity : PaxBaseActivity() {
 
     private var layoutManager: CenterLinearLayoutManager? = null
-    private var adapter: AIGenerateAdapter? = null
+    var adapter: AIGenerateAdapter? = null
     private var initialInput: String? = null
     private var selectedIndex = 0
     private var hasLoaded = false
-    private var historyAdapter: GenerateHistoryAdapter? = null
+    var historyAdapter: GenerateHistoryAdapter? = null
+    // paging of the generate history: whether a page is loading, the next page, the total and how
+    // many were loaded (-1 before the first page)
+    var historyLoading = false
+    var historyPage = 1
+    var historyTotal = 0
+    var historyCursor = -1
+    var results: List<String>? = null
     private val viewCache = LinkedHashMap<Int, View>()
 
     private val pageName = "AI生成页_AIGenerateActivity"
@@ -181,11 +190,35 @@ class AIGenerateActivity : PaxBaseActivity() {
         }
     }
 
+    /** Asks for an outline of the topic and shows it in the outline row of holder. */
+    fun generateOutline(holder: BaseViewHolder, generateMoreBtn: View) {
+        val adapter = adapter ?: return
+        launch {
+            GenerateOutlineCoroutine(adapter, {
+                runOnUiThread {
+                    generateMoreBtn.setVisible(true)
+                    adapter.notifyItemChanged(holder.layoutPosition)
+                }
+            }, null)
+        }
+    }
+
+    /** Loads the next page of the template's generate history into historyAdapter. */
+    suspend fun loadHistory() {
+        if (historyCursor < 0) historyCursor = 0
+        coroutineScope { generateHistory(this@AIGenerateActivity) }
+    }
+
+    /** Clears the template's generate history on the server. */
+    fun clearGenerateHistory() {
+        launch { clearHistory(this@AIGenerateActivity, Ref.ObjectRef()) }
+    }
+
     /**
      * Each template builds its rows in display order. Unrecognized templates get an empty list.
      * Rows of type 3 carry the choice options, and scrollToTemplate jumps to the first of them.
      */
-    private fun createAdapter(): AIGenerateAdapter {
+    fun createAdapter(): AIGenerateAdapter {
         val items = CopyOnWriteArrayList<AIGenerateItem>()
 
         when (templateArg) {
@@ -272,7 +305,7 @@ class AIGenerateActivity : PaxBaseActivity() {
                         3, ConditionData(
                             title = toneTitle,
                             required = false,
-                            choiceIcons = toneIcons,
+                            choices = toneIcons,
                             defaultChoice = defaultTone
                         )
                     )
@@ -302,7 +335,7 @@ class AIGenerateActivity : PaxBaseActivity() {
                         3, ConditionData(
                             title = items.getString(R.string.tone_of_voice),
                             required = false,
-                            choiceIcons = xiaohongshuTones.map { it.first },
+                            choices = xiaohongshuTones.map { it.first },
                             defaultChoice = items.getString(R.string.professional)
                         )
                     )
@@ -385,7 +418,7 @@ class AIGenerateActivity : PaxBaseActivity() {
                             hint = hint,
                             required = true,
                             inputLimit = inputLimit,
-                            editTextInputType = initialInput
+                            result = initialInput
                         )
                     )
                 )
@@ -419,7 +452,7 @@ class AIGenerateActivity : PaxBaseActivity() {
      * null, shows the no-history text and hides the spinner. With no historyAdapter, every step is
      * a no-op.
      */
-    private fun updateEmptyView(requestType: String?) {
+    fun updateEmptyView(requestType: String?) {
         val historyEmptyView = historyAdapter?.emptyView
         val titleTv = historyEmptyView?.findViewById<TextView>(R.id.mTitleTv)
         val descriptionTv = historyEmptyView?.findViewById<TextView>(R.id.mDescriptionTv)
@@ -543,7 +576,7 @@ class AIGenerateActivity : PaxBaseActivity() {
          * In each pair the first value is the label shown to the user and the second is a fixed
          * value that does not depend on the locale. The list is built lazily on first use.
          */
-        private val xiaohongshuTones by lazy {
+        val xiaohongshuTones by lazy {
             arrayListOf(
                 getString(R.string.adventurous) to "adventurous",
                 getString(R.string.empathetic) to "empathetic",
@@ -559,7 +592,7 @@ class AIGenerateActivity : PaxBaseActivity() {
         /**
          * Labels are paired with fixed Chinese style names, whatever the display language.
          */
-        private val toneStyles by lazy {
+        val toneStyles by lazy {
             arrayListOf(
                 getString(R.string.professional) to "专业的",
                 getString(R.string.excited) to "活泼的",

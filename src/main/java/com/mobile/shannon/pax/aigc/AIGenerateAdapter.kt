@@ -135,16 +135,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 }
                 // Captures the position from bind time. The first edit of a flagged field clears
                 // its red border and the required hint.
-                editText.addTextChangedCallback { text ->
-                    condition.result = text.toString()
-                    if (errorPosition == position) {
-                        errorPosition = -1
-                        editText.background = ContextCompat.getDrawable(mContext, R.drawable.shape_gray_stroke_white_bg_radius_8)
-                        requiredTv.setGone(true)
-                    }
-                    // Example: "12/200" after typing 12 characters into a field limited to 200.
-                    limitTv.text = "${text.toString().length}/${condition.inputLimit}"
-                }
+                addTextChangedCallback(editText, EditTextWatcherBinder(this, position, editText, requiredTv, condition, editText, limitTv))
                 // TYPE_NULL blocks typing, and focus moves to the parent. The keyboard is hidden
                 // in a post so that it runs after the focus change.
                 if (!isEditable) {
@@ -261,9 +252,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                     inputEt.setSelection(condition.result?.length ?: 0)
                 }
 
-                inputEt.addTextChangedCallback { text ->
-                    condition.result = text.toString()
-                }
+                addTextChangedCallback(inputEt, InputTextWatcherBinder(condition))
                 // Enter on key-down triggers add and consumes the event, so no newline is
                 // inserted. Key-up returns false.
                 inputEt.setOnKeyListener { _, keyCode, event ->
@@ -612,7 +601,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
      * results shown and three new ones not resetting, the list ends in five result rows followed
      * by a single button row.
      */
-    private fun appendResults(results: List<String>?, isReset: Boolean) {
+    fun appendResults(results: List<String>?, isReset: Boolean) {
         if (!results.isNullOrEmpty()) {
             // The button row is always taken out and added again at the end, so it stays last. Old
             // result rows are only dropped when resetting.
@@ -632,7 +621,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
      * Finds a condition by its displayed title, so each title must equal the localized resource
      * string passed in. The result is trimmed, and it is null when no condition has that title.
      */
-    private fun resolveOptionValue(name: String): String? {
+    fun resolveOptionValue(name: String): String? {
         val findCondition = { title: String -> data.find { (it.data as? ConditionData)?.title == title }?.data as? ConditionData }
         if (name == CommonUtils.getString(R.string.tone_of_voice, this)) {
             val tone = findCondition(CommonUtils.getString(R.string.tone_of_voice, this))
@@ -650,7 +639,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         (mContext as? AIGenerateActivity)?.gotoWritingWithText(text)
     }
 
-    private fun showOutputCountPicker(holder: BaseViewHolder) {
+    fun showOutputCountPicker(holder: BaseViewHolder) {
         WordReciteHelper.showHorizontalWheelPicker(mContext, CommonUtils.getString(R.string.please_select, this), CommonUtils.getString(R.string.generate_num_hint, this), arrayListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), outputCount.toString()) { _, value ->
             outputCount = value.trim().toIntOrNull() ?: 1
             notifyItemChanged(holder.layoutPosition)
@@ -802,7 +791,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         }
     }
 
-    private fun addKeywords(inputEt: EditText, mKeywordsRv: TagFlowLayout, addKeywordLayout: View, requiredTv: TextView, condition: ConditionData) {
+    fun addKeywords(inputEt: EditText, mKeywordsRv: TagFlowLayout, addKeywordLayout: View, requiredTv: TextView, condition: ConditionData) {
         val input = inputEt.text.toString()
         // Splits on ASCII comma, full-width comma and newline. Blank pieces are skipped and
         // duplicates are kept. Example: "a, b，,c" adds a, b and c.
@@ -836,5 +825,11 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         } else {
             ToastUtil.show(CommonUtils.getString(R.string.data_loading_hint, this), false)
         }
+    }
+
+    companion object {
+        /** Shows a request's results in the adapter, as the adapter's own requests do. */
+        fun updateResults(adapter: AIGenerateAdapter, results: List<String>?, isReset: Boolean) =
+            adapter.appendResults(results, isReset)
     }
 }

@@ -19,7 +19,7 @@ class ClearHistoryCallback(
      */
     override fun invoke(response: BasicResponse) {
         activity.updateEmptyView(null)
-        dialog.element.dismiss()
+        dialog.element?.dismiss()
         ToastUtil.toast(CommonUtils.getString(R.string.histories_cleared, scope), false)
     }
 }

@@ -12,6 +12,6 @@ internal suspend fun CoroutineScope.clearHistory(
         activity: AIGenerateActivity,
         dialog: Ref.ObjectRef<BottomSheetDialog>
 ) {
-    val sessionId = activity.sessionId
+    val sessionId = activity.getTemplateKey()
     AlgoApiRepository.clearAIGCChatHistory(sessionId, ClearHistoryCallback(activity, dialog, this))
 }

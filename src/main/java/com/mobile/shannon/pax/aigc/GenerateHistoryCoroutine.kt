@@ -8,14 +8,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 suspend fun CoroutineScope.generateHistory(activity: AIGenerateActivity) {
-    if (activity.pageIndex == 1) {
+    if (activity.historyPage == 1) {
         activity.updateEmptyView("load")
     }
 
-    AlgoApiRepository.requestTranslation(activity.pageIndex, AIGenerateActivity.getInputText(activity)) {
-        activity.totalCount = it.total
+    AlgoApiRepository.requestTranslation(activity.historyPage, activity.getTemplateKey().orEmpty()) {
+        activity.historyTotal = it.total
         // Counts raw histories, not the expanded text rows, and is compared with total below.
-        activity.loadedCount += it.histories?.size ?: 0
+        activity.historyCursor += it.histories?.size ?: 0
 
         // An empty or missing page clears the adapter, whatever pageIndex is.
         if (it.histories.isNullOrEmpty()) {
@@ -32,7 +32,7 @@ suspend fun CoroutineScope.generateHistory(activity: AIGenerateActivity) {
             }
         }
 
-        if (activity.pageIndex == 1) {
+        if (activity.historyPage == 1) {
             activity.historyAdapter?.setNewData(datas)
         } else {
             activity.historyAdapter?.addData(datas)
@@ -40,11 +40,11 @@ suspend fun CoroutineScope.generateHistory(activity: AIGenerateActivity) {
 
         activity.historyAdapter?.loadMoreComplete()
         // Load-more ends once loadedCount reaches total. pageIndex advances on every response.
-        if (activity.loadedCount >= activity.totalCount) {
+        if (activity.historyCursor >= activity.historyTotal) {
             activity.historyAdapter?.loadMoreEnd()
         }
-        activity.pageIndex++
-        activity.isLoading = false
+        activity.historyPage++
+        activity.historyLoading = false
 
         // Clear the empty view state a moment after the page has been shown
         launch(Dispatchers.Main) {

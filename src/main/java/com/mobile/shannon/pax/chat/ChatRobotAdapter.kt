@@ -104,7 +104,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                             } else {
                                 "Chat with ${it.tutorName} in ${it.languageName}\nImprove your ${it.languageName} quickly!"
                             }
-                        } else getString(R.string.ai_intelligent_chat)
+                        } else getString(R.string.ai_intelligent_chat, this)
                     helper.getView<TextView>(R.id.mTv1).apply {
                         if (!isTutorMode) {
                             // TextView.setTextSize takes sp, so this is 14 sp.
@@ -119,7 +119,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                                 }
                             }
                         } else {
-                            getString(R.string.chat_with_ai_header_desc1)
+                            getString(R.string.chat_with_ai_header_desc1, this)
                         }
                     }
 
@@ -167,7 +167,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                             text = "“$question”"
                             setOnClickListener {
                                 // 发送快捷消息
-                                fragment?.send(question, retrySquareIndex = null, isUserQuestion = true)
+                                fragment?.postQuestion(question)
                             }
                         }
                     }
@@ -436,8 +436,23 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                         // XML 结构不一定需要改动扩展阅读功能
                     }
                 }
+                else -> {}
             }
         }
+    }
+
+    /**
+     * Puts a page of older history above the list, after the header, and asks the fragment for the
+     * next page next time; an empty page ends the pulling.
+     */
+    fun addOrRemoveChatResponseMessages(list: List<ChatRobotMessage>, fragment: ChatRobotFragment) {
+        setUpFetching(false)
+        if (list.isEmpty()) {
+            setUpFetchEnable(false)
+            return
+        }
+        fragment.chatType++
+        addData(if (data.isNotEmpty() && data[0].itemType == TYPE_HEADER) 1 else 0, list)
     }
 
     /**
@@ -446,11 +461,10 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
     private fun showCopyDialog(item: ChatRobotMessage) {
         DiscoverHelper.createTypeChooserDialog(
             mContext,
-            arrayListOf(getString(R.string.copy)),
+            arrayListOf(getString(R.string.copy, this)),
             arrayListOf(R.drawable.ic_copy),
-            getString(R.string.please_select),
-        ) { dialog, _, index ->
-            dialog.dismiss()
+            getString(R.string.please_select, this),
+        ) { index, _ ->
             // The dialog offers a single entry, so index 0 is copy and any other index does
             // nothing.
             when (index) {
@@ -466,11 +480,10 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
     private fun showUserMessageMenu(view: CardView, item: ChatRobotMessage) {
         DiscoverHelper.createTypeChooserDialog(
             mContext,
-            arrayListOf(view.getString(R.string.copy)),
+            arrayListOf(view.context.getString(R.string.copy)),
             arrayListOf(R.drawable.ic_copy),
-            view.getString(R.string.please_select),
-        ) { dialog, _, index ->
-            dialog.dismiss()
+            view.context.getString(R.string.please_select),
+        ) { index, _ ->
             // Same single-entry menu as showCopyDialog; only index 0 copies.
             when (index) {
                 0 -> AppFunctionHelper.copyToClipboard(mContext, item.msg)

@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import com.mobile.shannon.pax.controllers.ThemeController
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.algo.ChatResponse
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import com.mobile.shannon.pax.widget.SmoothSlowScrollLinearLayoutManager
 import app.ui.view.setGone
@@ -31,11 +32,11 @@ class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {
 
     private val fragmentTag = "Chat聊天Fragment"
 
-    private var layoutManager: SmoothSlowScrollLinearLayoutManager? = null
-    private var adapter: ChatRobotAdapter? = null
-    private var chatType = DEFAULT_MODE
+    var layoutManager: SmoothSlowScrollLinearLayoutManager? = null
+    var adapter: ChatRobotAdapter? = null
+    var chatType = DEFAULT_MODE
 
-    private var isLoading = false
+    var isLoading = false
 
     /**
      * Feeds the banner, the "+N" count and the fast command cards, so all three stay in step.
@@ -48,9 +49,9 @@ class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {
      * Shared with the adapter and searched from the reply callbacks while the coroutine above may
      * still be adding, so iteration sees a snapshot rather than failing on concurrent change.
      */
-    private val messages = CopyOnWriteArrayList<ChatRobotMessage>()
+    val messages = CopyOnWriteArrayList<ChatRobotMessage>()
 
-    private val initQuestion: String? by lazy { arguments?.getString("init_question") }
+    val initQuestion: String? by lazy { arguments?.getString("init_question") }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_chat_robot
@@ -162,20 +163,16 @@ class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {
                 isLoading = false
                 mSwipeRefreshLayout.isRefreshing = false
                 launch(Dispatchers.Main) {
-                    adapter?.addData(chatRecords)
-                    layoutManager?.smoothScrollToPosition(mListRv, null, Int.MAX_VALUE)
                     // The opening question is posted only after history is added, so it appears
                     // below the past records.
-                    initQuestion?.let {
-                        postQuestion(it)
-                    }
+                    initDataAddMessagesCoroutine(chatRecords)
                 }
             }, {
             })
         }
     }
 
-    override fun getLogTag(): String {
+    override fun getPageName(): String {
         return fragmentTag
     }
 
@@ -227,7 +224,7 @@ class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {
                 // Read before the loading row is replaced, so it reflects the list as the user
                 // left it.
                 val canScrollDown = mListRv.canScrollVertically(1)
-                val func = ReplaceLoadingWithResponseLambda(this@ChatRobotFragment, canScrollDown, chatCard)
+                val func = { replaceLoadingWithResponse(canScrollDown, chatCard as ChatResponse) }
                 // The placeholder is added 500 ms after the question. If the reply arrives before
                 // that, no loading row exists yet, so the replacement is delayed by the same 500
                 // ms instead.
@@ -251,7 +248,7 @@ class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {
                     hide()
                 }
                 val canScrollDown = mListRv.canScrollVertically(1)
-                val func = ReplaceLoadingWithErrorLambda(this@ChatRobotFragment, canScrollDown, errMsg)
+                val func = { replaceLoadingWithError(canScrollDown, errMsg.orEmpty()) }
                 if (messages.indexOfFirst { it.is_loading } > 0) {
                     func()
                 } else {

@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.chat
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
+import kotlinx.coroutines.launch
 
 /**
  * Coroutine function for adding messages after fetching chat records in ChatRobotFragment.
@@ -21,7 +22,7 @@ internal fun ChatRobotFragment.initDataAddMessagesCoroutine(list: List<ChatRobot
         setStartUpFetchPosition(2)
         // Pulling toward the top loads older records.
         setUpFetchListener {
-            loadMoreHistory()
+            launch { loadMoreHistoryCoroutine(this, this@apply) }
         }
     }
 

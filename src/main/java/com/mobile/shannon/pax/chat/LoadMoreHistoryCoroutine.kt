@@ -20,6 +20,6 @@ internal suspend fun ChatRobotFragment.loadMoreHistoryCoroutine(scope: Coroutine
                 chatRobotAdapter.addOrRemoveChatResponseMessages(list, this@loadMoreHistoryCoroutine)
             }
         },
-        onFinish = {}
+        onFailure = {}
     )
 }
