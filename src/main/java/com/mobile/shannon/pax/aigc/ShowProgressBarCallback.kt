@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.aigc
 
 import android.view.View
+import app.ui.view.setVisible
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.ArticleBodyResponse

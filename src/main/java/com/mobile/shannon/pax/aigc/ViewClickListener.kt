@@ -15,7 +15,7 @@ class ViewClickListener(private val actionType: Int, private val view: View) : V
             1 -> view.performClick()
             else -> {
                 val container = view.findViewById<View>(R.id.mContentContainer)
-                val bitmap = ViewSnapshotter(container).snapshot()
+                val bitmap = ViewSnapshotter(container).capture()
                 // The millisecond timestamp keeps repeated saves from reusing a name.
                 val fileName = "pitaya_invoice_${System.currentTimeMillis()}"
 
