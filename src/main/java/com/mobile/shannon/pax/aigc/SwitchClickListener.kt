@@ -53,6 +53,7 @@ import com.mobile.shannon.pax.entity.read.ReadResponse
 import com.mobile.shannon.pax.file.PaxFileListBaseFragment
 import com.mobile.shannon.pax.file.SortTypeSelectedCallback
 import com.mobile.shannon.pax.floatball.FloatWritingView
+import com.mobile.shannon.pax.floatball.SyncLauncher
 import com.mobile.shannon.pax.home.writer.TextInputActivity
 import com.mobile.shannon.pax.home.writer.WriterHomeAdapter
 import com.mobile.shannon.pax.mywork.MyWorkDialogHelper
@@ -212,8 +213,8 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 syncIcon.startAnimation(floatView.mRotateAnimation)
                 // The icon starts rotating before the sync command is sent. SyncCallback receives
                 // the same icon.
-                floatView.mWebView?.mJsBridge?.sendCommand(PaxJsBridge.Action.SYNC, null,
-                    FloatWritingView.SyncCallback(syncIcon))
+                floatView.webView?.mJsBridge?.postMessage2WebView(PaxJsBridge.EditorEventType.SYNC, null,
+                    SyncLauncher(syncIcon))
             }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
