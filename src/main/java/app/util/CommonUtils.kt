@@ -97,7 +97,8 @@ object CommonUtils {
     }
 
     fun appendExceptionLabel(recyclerView: RecyclerView, sb: StringBuilder): String {
-        sb.append(recyclerView.exceptionLabel())
+        // RecyclerView keeps its own label to itself; the view names itself instead.
+        sb.append(" ").append(recyclerView)
         return sb.toString()
     }
 

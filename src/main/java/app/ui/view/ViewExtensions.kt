@@ -20,8 +20,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.base.imageload.ImageLoader
-import imagerequest.ImageRequest
-import imagerequest.ImageRequests
 import java.lang.reflect.Field
 
 /**
@@ -40,8 +38,7 @@ fun loadImageWithGlide(view: ImageView, @DrawableRes placeholder: Int? = null, u
   // A null url always takes the drawable branch.
   if (url != null && url.endsWith(".svg")) {
     // SVG sources are requested as bitmaps
-    val requests = Glide.with(application) as ImageRequests
-    val bitmapRequest = ImageRequest<Bitmap>(Glide.get(application), requests, Bitmap::class.java, application)
+    val bitmapRequest = Glide.with(application).asBitmap()
     bitmapRequest.load(url)
     val transformation = CircleCrop()
     val request = bitmapRequest.apply(RequestOptions().transform(transformation))

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
+import android.widget.ImageView
 import app.ui.view.HideOnEndListener
 import app.ui.view.VisibleOnEndListener
 
@@ -37,6 +38,16 @@ object BaseLayerDelegate {
   }
 
   /**
+   * Fades the view in or out over the given time; the login screen swaps its logos this way.
+   */
+  fun animateVisibility(view: View?, show: Boolean, duration: Long) {
+    if (view == null || (view.visibility == View.VISIBLE) == show) return
+    animate(view, if (show) AlphaAnimation(0f, 1f) else AlphaAnimation(1f, 0f), show, duration)
+  }
+
+  fun animateImageVisibility(view: ImageView?, show: Boolean, duration: Long) = animateVisibility(view, show, duration)
+
+  /**
    * Slides the view up from its bottom edge, or back down, over 300 ms.
    */
   fun slideShow(view: View?, show: Boolean) {
@@ -55,8 +66,8 @@ object BaseLayerDelegate {
     animate(view, animation, show)
   }
 
-  private fun animate(view: View, animation: Animation, show: Boolean) {
-    animation.duration = 300L
+  private fun animate(view: View, animation: Animation, show: Boolean, duration: Long = 300L) {
+    animation.duration = duration
     animation.setAnimationListener(if (show) VisibleOnEndListener(view) else HideOnEndListener(view))
     // A view that fades in must be drawn while it animates.
     if (show) view.visibility = View.VISIBLE

@@ -36,7 +36,7 @@ import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.yalantis.ucrop.UCrop
 import app.util.getAttrColor
-import extensions.toArrayList
+import app.util.toArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
@@ -45,6 +45,9 @@ abstract class PaxBaseActivity : BaseActivity() {
 
     companion object {
         var currentActivity: Activity? = null
+
+        @JvmName("currentActivityOf")
+        fun getCurrentActivity(): Activity? = currentActivity
     }
 
     var lastOrientation: Int = Configuration.ORIENTATION_PORTRAIT

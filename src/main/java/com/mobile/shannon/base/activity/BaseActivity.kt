@@ -1,11 +1,13 @@
 package com.mobile.shannon.base.activity
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.coroutines.CoroutineContext
@@ -50,6 +52,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
   @Subscribe
   open fun onEvent(busEvent: BusEvent) {
   }
+
+  /** The views that screens and their split-out listeners look up by id. */
+  fun findCachedViewById(id: Int): View? = findViewById(id)
+
+  fun <T : View> findViewCached(id: Int): T = findViewById(id)
+
+  /** Runs the block on this screen's scope, on the main thread. */
+  fun doInUIScope(block: suspend CoroutineScope.() -> Unit) = launch(Dispatchers.Main, block = block)
 
   open fun onPreCreate() {}
 

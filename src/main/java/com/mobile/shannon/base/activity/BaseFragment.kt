@@ -54,6 +54,11 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
     cancel()
   }
 
+  /** The views of this fragment's layout that its split-out listeners look up by id. */
+  fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+  fun <T : View> findViewCached(id: Int): T = requireView().findViewById(id)
+
   @Subscribe
   open fun onEvent(busEvent: BusEvent) {
   }

@@ -16,6 +16,55 @@ object SharedPrefsManager {
   @JvmField
   var currentPrefsName: String = ""
 
+  // The name of the open file, as the callers spell it.
+  var prefsName: String
+    get() = currentPrefsName
+    set(value) { currentPrefsName = value }
+  var spName by ::prefsName
+  var currentName by ::prefsName
+  var currentFileName by ::prefsName
+  var fileName by ::prefsName
+  var currentSpName by ::prefsName
+  var prefName by ::prefsName
+  var currentPrefName by ::prefsName
+
+  // The accessor of the open file, as the callers reach it.
+  val accessor = PrefsAccessor
+  val prefs = PrefsAccessor
+  val bizPrefs = PrefsAccessor
+  @get:JvmName("prefsAccessorOf")
+  val prefsAccessor = PrefsAccessor
+  fun getPrefsAccessor() = PrefsAccessor
+  fun getInstance() = PrefsAccessor
+
+  fun initialize() = initReadPrefs()
+  fun useReadPrefs() = initReadPrefs()
+  fun switchToUser() = initUserPrefs()
+  fun checkUserPrefs() = initUserPrefs()
+  fun switchToCommon() = initCommonPrefs()
+  fun useCommonSp() = initCommonPrefs()
+  fun switchToBiz() = initBizPrefs()
+  fun useBizSp() = initBizPrefs()
+
+  fun getValue(defaultObject: Int, key: String?) = PrefsAccessor.getValue(defaultObject, key)
+  fun get(defaultObject: Int, key: String?) = PrefsAccessor.getValue(defaultObject, key)
+  fun get(key: String?, defaultObject: Int) = PrefsAccessor.getValue(defaultObject, key)
+  fun getBoolean(key: String?) = PrefsAccessor.getBoolean(key)
+  fun getString(key: String?, defaultString: String?) = PrefsAccessor.getString(key, defaultString)
+
+  fun putAndApply(value: Any?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun put(value: Any?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun save(value: Any?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun write(value: Any?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putString(value: String?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putAndApplyString(value: String?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putInt(value: Int, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putAndApplyInt(value: Int, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putBoolean(value: Boolean, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putAndApplyBoolean(value: Boolean, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putValue(value: Any?, key: String?) = PrefsAccessor.putAndApply(value, key)
+  fun putAndCommit(value: Any?, key: String?) = PrefsAccessor.putAndCommit(value, key)
+
   fun initBizPrefs() {
     // Calling again for the file already open keeps the current editor.
     if (currentPrefsName != "pax_biz") {
@@ -92,6 +141,8 @@ object SharedPrefsManager {
       // apply saves to disk in the background and returns at once.
       editor.apply()
     }
+
+    fun putValue(value: Any?, key: String?) = putAndApply(value, key)
 
     fun putAndCommit(value: Any?, key: String?) {
       if (key == null || value == null) {

@@ -17,10 +17,22 @@ object ToastUtil {
   @JvmField
   var lastMessage: String? = null
 
+  /** The callers that hold the util as a value reach it here. */
+  val instance: ToastUtil
+    get() = this
+
   @JvmStatic
   fun show(info: String?) {
     show(info, false)
   }
+
+  fun showToast(info: String?, long: Boolean = false) = show(info, long)
+
+  fun current(info: String?, long: Boolean = false) = show(info, long)
+
+  fun mainToast(info: String?, long: Boolean = false) = show(info, long)
+
+  fun toast(info: String?, long: Boolean = false) = show(info, long)
 
   /**
    * 同一内容两秒内不重复显示，在主线程弹出

@@ -120,4 +120,36 @@ object BottomSheetUtils {
             )
         }
     }
+
+    // The names under which the screens reach the members above.
+
+    var currentScreenOrientation by ::layoutMode
+
+    @get:JvmName("itemWidthOf")
+    val itemWidth: Int
+        get() = getItemWidth()
+
+    @get:JvmName("itemHeightOf")
+    val itemHeight: Int
+        get() = getItemHeight()
+
+    @get:JvmName("columnCountOf")
+    val columnCount: Int
+        get() = getColumnCount()
+
+    fun visibleItemNum(): Int = getColumnCount()
+
+    fun expand(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun setExpanded(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun configure(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun setup(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun setupDialog(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun setupBehavior(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun setupFullHeight(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
 }

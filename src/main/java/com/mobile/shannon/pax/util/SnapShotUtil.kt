@@ -217,7 +217,7 @@ object SnapShotUtil {
             // A FileProvider Uri lets other apps read a file in app-specific storage. The
             // authority must match the provider declared for the app.
             val shareImageUri =
-                FileProvider.getUriForFile(PaxApplication.appContext(), AppUrls.fileProviderAuthority, jpgFile)
+                FileProvider.getUriForFile(PaxApplication.appContext(), AppUrls.fileProviderAuthority, jpgFile!!)
             LocalShareImageInfo(0, shareImageName, shareImageUri)
         }
     }

@@ -17,6 +17,12 @@ object TextDiff {
 
     data class DiffResult(val type: DiffType, val content: String)
 
+    /** What a piece of a character diff does to the old text. */
+    enum class Operation { DELETE, INSERT, EQUAL }
+
+    /** One piece of a character diff: its operation and its text. */
+    data class Diff(var operation: Operation?, var text: String)
+
     @JvmStatic
     fun diff(oldText: String?, newText: String?, splitByWord: Boolean): ArrayList<DiffResult> {
         /**

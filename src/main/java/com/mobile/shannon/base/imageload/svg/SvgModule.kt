@@ -8,8 +8,6 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.module.AppGlideModule
 import com.caverock.androidsvg.SVG
 import java.io.InputStream
-import svgcodec.SvgResourceDecoder
-import svgcodec.SvgStreamDecoder
 
 /**
  * Both registrations below take SVG as their source, so they are only reached once the stream

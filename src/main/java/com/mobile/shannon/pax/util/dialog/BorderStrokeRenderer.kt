@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
-import captcha.CaptchaStrategy
+import com.mobile.shannon.pax.widget.captcha.CaptchaStrategy
 
 class BorderStrokeRenderer : CaptchaStrategy() {
 

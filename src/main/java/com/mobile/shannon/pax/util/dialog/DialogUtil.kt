@@ -619,4 +619,175 @@ object DialogUtil {
         }
     }
 
+    // The forms in which the screens call the members above: other names, the positional order of
+    // the callbacks, and named arguments in their own words.
+
+    fun addDialog(context: Context, dialog: MaterialDialog) = trackDialog(context, dialog)
+
+    fun registerDialog(context: Context, dialog: MaterialDialog) = trackDialog(context, dialog)
+
+    fun track(context: Context, dialog: MaterialDialog) = trackDialog(context, dialog)
+
+    fun showLoadingDialog(context: Context?) = showLoading(context)
+
+    fun showLoading(activity: Context? = null, extra: Int = 0) = showLoading(context = activity)
+
+    fun dismissLoadingDialog() = dismissLoading()
+
+    fun cancelLoading() = dismissLoading()
+
+    fun hideLoading(context: Context? = null) = dismissLoading()
+
+    fun hideDialog(context: Context? = null) = dismissLoading()
+
+    fun getBaseDialog(context: Context?): MaterialDialog? = loadingDialog
+
+    fun showToast(text: String?) = com.mobile.shannon.base.utils.ToastUtil.showToast(text, false)
+
+    fun showProgressDialog(context: Context?, max: Int, title: String?) =
+        showLoadingHorizontalProgressBarDialog(context, max, title)
+
+    fun showBookLoadingDialog(context: Context?, max: Int, title: String?) =
+        showLoadingHorizontalProgressBarDialog(context, max, title)
+
+    /** The cancel callback comes before the confirm callback. */
+    fun showConfirmDialog(context: Context?, title: String?, text: String, confirmText: String?, onCancel: (() -> Unit)?, onConfirm: () -> Unit) =
+        showConfirmDialog(context, title, text, confirmText, cancelText = null, onCancel = onCancel, onConfirm = onConfirm)
+
+    fun showConfirmDialog(
+        context: Context?,
+        title: String? = null,
+        text: String? = null,
+        confirmText: String? = null,
+        message: String? = null,
+        positive: String? = null,
+        action: (() -> Unit)? = null,
+        msgTitle: String? = null,
+        msgContent: String? = null,
+        positiveText: String? = null,
+        positiveAction: (() -> Unit)? = null,
+        onConfirm: (() -> Unit)? = null
+    ): Unit = showConfirmDialog(
+        context, title ?: msgTitle, text ?: message ?: msgContent ?: "", confirmText ?: positive ?: positiveText, cancelText = null,
+        onConfirm = onConfirm ?: action ?: positiveAction ?: {}
+    )
+
+    fun showConfirm(context: Context?, title: String?, text: String, confirmText: String?, onCancel: (() -> Unit)?, onConfirm: () -> Unit) =
+        showConfirmDialog(context, title, text, confirmText, cancelText = null, onCancel = onCancel, onConfirm = onConfirm)
+
+    fun showConfirmDialogDefault(context: Context?, title: String?, text: String, confirmText: String?, onCancel: (() -> Unit)?, onConfirm: () -> Unit) =
+        showConfirmDialog(context, title, text, confirmText, cancelText = null, onCancel = onCancel, onConfirm = onConfirm)
+
+    fun confirmPrompt(context: Context?, title: String?, text: String, confirmText: String? = null, onConfirm: () -> Unit) =
+        showConfirmDialog(context, title, text, confirmText, cancelText = null, onConfirm = onConfirm)
+
+    /**
+     * The confirm dialog with every argument optional: the text, the labels and the callbacks
+     * under each name the callers give them. The trailing mask of the older callers is ignored.
+     */
+    fun showConfirmDialogDefaults(
+        context: Context?,
+        title: String? = null,
+        content: String? = null,
+        confirmText: String? = null,
+        onCancel: (() -> Unit)? = null,
+        onConfirm: (() -> Unit)? = null,
+        mask: Int = 0,
+        message: String? = null,
+        subtitle: String? = null,
+        positiveText: String? = null,
+        positive: String? = null,
+        action: (() -> Unit)? = null,
+        actionFunc: (() -> Unit)? = null,
+        positiveListener: (() -> Unit)? = null,
+        onPositive: (() -> Unit)? = null,
+        actionOnConfirm: (() -> Unit)? = null,
+        confirmAction: (() -> Unit)? = null,
+        okAction: (() -> Unit)? = null,
+        positiveCallback: (() -> Unit)? = null,
+        negativeCallback: (() -> Unit)? = null
+    ): Unit = showConfirmDialog(
+        context, title, content ?: message ?: subtitle ?: "", confirmText ?: positiveText ?: positive, cancelText = null,
+        onCancel = onCancel ?: negativeCallback,
+        onConfirm = onConfirm ?: action ?: actionFunc ?: positiveListener ?: onPositive ?: actionOnConfirm ?: confirmAction ?: okAction
+        ?: positiveCallback ?: {}
+    )
+
+    fun confirm(
+        context: Context?,
+        title: String? = null,
+        content: String? = null,
+        positive: String? = null,
+        onPositive: (() -> Unit)? = null
+    ): Unit = showConfirmDialog(context, title, content ?: "", positive, cancelText = null, onConfirm = onPositive ?: {})
+
+    fun showHintDialog(context: Context?, text: String, msgTitle: String? = null) =
+        showMessageDialog(context, msgTitle, text, cancelable = true)
+
+    /** The confirm callback comes in the place of the cancelable flag. */
+    @JvmName("showMessageDialogWithButton")
+    fun showMessageDialog(context: Context?, title: String?, message: String, positiveBtnTitle: String?, positiveBtnAction: (() -> Unit)?): Unit =
+        showMessageDialog(context, title, message, positiveBtnTitle, cancelable = true, onConfirm = positiveBtnAction)
+
+    @JvmName("showMessageDialogTitled")
+    fun showMessageDialog(context: Context?, dialogTitle: String?, dialogMessage: String): Unit =
+        showMessageDialog(context, dialogTitle, dialogMessage, cancelable = true)
+
+    fun showSuccessDialogSimple(context: Context?, title: String?, desc: String?, confirmText: String?, onConfirm: () -> Unit, onCancel: (() -> Unit)?) =
+        showSuccessDialog(context, false, title, desc, confirmText, null, onConfirm, onCancel)
+
+    fun showInputDialog(
+        context: Context?,
+        title: String? = null,
+        content: String? = null,
+        hint: String? = null,
+        defaultContent: String? = null,
+        defaultText: String? = null,
+        hintText: String? = null,
+        positiveListener: ((String) -> Boolean)? = null,
+        inputConfirm: (String) -> Boolean = positiveListener ?: { true }
+    ): Unit = showInputDialog(context, title, inputText = content ?: defaultContent ?: defaultText ?: "", inputHint = hint ?: hintText, inputConfirm = inputConfirm)
+
+    /** The document opens at once when it is not locked; a locked one asks for its password first. */
+    fun showDocPasswordVerifyDialog(activity: Context?, allowEmpty: Boolean, action: (() -> Unit)?, extra: Int = 0) =
+        showDocPasswordVerifyDialog(context = activity, verified = allowEmpty, onVerifySuccess = action)
+
+    fun showDocLockedDialog(context: Context?, verified: Boolean, onVerifySuccess: (() -> Unit)?) =
+        showDocPasswordVerifyDialog(context, verified, onVerifySuccess)
+
+    fun showUnlockDialog(context: Context?, verified: Boolean, onVerifySuccess: (() -> Unit)?) =
+        showDocPasswordVerifyDialog(context, verified, onVerifySuccess)
+
+    /** The membership dialog with the source, the texts and the callback under the callers' names. */
+    fun showMembershipUpgradeDialog(
+        context: Context? = null,
+        content: String? = null,
+        desc: String? = null,
+        source: String? = null,
+        activity: Context? = null,
+        message: String? = null,
+        hint: String? = null,
+        title: String? = null,
+        from: String? = null,
+        usage: String? = null,
+        type: String? = null,
+        membershipFeatureTitle: String? = null,
+        examInfoBundle: String? = null,
+        action: String? = null,
+        targetVip: String? = null,
+        show: String? = null,
+        actionFunc: (() -> Unit)? = null,
+        onButton: (() -> Unit)? = null
+    ): Unit = showMembershipUpgradeDialog(
+        context ?: activity, content ?: message ?: hint, desc,
+        source ?: title ?: from ?: usage ?: type ?: membershipFeatureTitle ?: examInfoBundle ?: action ?: "",
+        targetVipType = targetVip, nextJumpWaterSourceInfo = show, dismiss = actionFunc ?: onButton
+    )
+
+    fun showVipDialog(context: Context?, content: String?, source: String) =
+        showMembershipUpgradeDialog(context, content, source = source, targetVipType = null)
+
+    fun showVipGuideDialog(context: Context?, content: String?, source: String) =
+        showMembershipUpgradeDialog(context, content, source = source, targetVipType = null)
+
 }

@@ -27,10 +27,10 @@ class PermissionDetailFunction(private val context: Context?) : Function1<String
                 setOnClickListener(DismissDialogClickListener(dialogRef, 11))
             }
             dialogView.findViewById<TextView>(R.id.mPermissionTitleTv).apply {
-                text = AppUrls.permissionListTitle
+                this.text = AppUrls.permissionListTitle
             }
             dialogView.findViewById<TextView>(R.id.mPermissionContentTv).apply {
-                text = AppUrls.permissionListText
+                this.text = AppUrls.permissionListText
             }
 
             val dialog = BottomSheetDialog(context).apply {

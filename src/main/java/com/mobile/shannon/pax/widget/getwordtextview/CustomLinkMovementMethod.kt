@@ -124,14 +124,14 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
                             val textView = widget as? GetWordTextView
                             if (textView != null) {
                                 if (textView.mSentenceSegmentation.isNullOrEmpty()) {
-                                    textView.showSegment(TextSegmentUtils.getSentenceAt(off, buffer.toString()), false)
+                                    textView.highLightString(TextSegmentUtils.getSentenceAt(off, buffer.toString()), false)
                                 } else {
-                                    val segments = textView.sentenceSegments
+                                    val segments = textView.mSentenceSegmentation
                                     if (!segments.isNullOrEmpty()) {
                                         // Segment offsets are global, so the page start is
                                         // subtracted to compare with the page-local off; both ends
                                         // are inclusive.
-                                        val segment = segments.firstOrNull { off <= it.end - textView.globalPageStart && it.start - textView.globalPageStart <= off }
+                                        val segment = segments.firstOrNull { off <= it.end - textView.mGlobalPageStart && it.start - textView.mGlobalPageStart <= off }
                                         segment?.let {
                                             GlobalScope.launch(Dispatchers.Main) {
                                                 var start = it.start - textView.mGlobalPageStart
@@ -190,7 +190,7 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
                             // selection stays as set.
                             try {
                                 val segment = buffer.toString().substring(selectionStart, selectionEnd) to Pair(selectionStart, selectionEnd)
-                                widget.showSegment(segment, true)
+                                widget.highLightString(segment, true)
                             } catch (th: Throwable) {
                                 Log.e("pitaya", "CustomLinkMovementMethod MotionEvent.ACTION_POINTER_DOWN error.")
                             }

@@ -38,7 +38,7 @@ import jackmego.com.jieba_android.JiebaSegmenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import textdiff.TextDiff
+import com.mobile.shannon.pax.util.TextDiff
 import java.util.regex.Pattern
 import kotlin.math.abs
 
@@ -65,7 +65,7 @@ class GetWordTextView : AppCompatTextView {
     var mBankedClozeSegments: List<SegmentationInfo>? = null
     var mBankedClozeRightAnswerSegments: List<SegmentationInfo>? = null
     private var wordCategoryLabels: List<WordCategoryLabels>? = null
-    private var readType: String? = ""
+    internal var readType: String? = ""
     var mShowBookMarkIcon = true
     private val insertSpans = arrayListOf<CharacterStyle>()
     private val rightAnswerSpans = arrayListOf<CharacterStyle>()
@@ -82,13 +82,13 @@ class GetWordTextView : AppCompatTextView {
     private val underlineSpans = arrayListOf<CharacterStyle>()
 
     // Listeners
-    private var onWordClickListener: WordClickListener? = null
+    internal var onWordClickListener: WordClickListener? = null
     var mClozeClickListener: ClozeClickListener? = null
     var mOnAddBookMarkListener: AddBookMarkListener? = null
     var mOnClickBlankListener: (() -> Unit)? = null
 
     // Spans
-    private var spannableText: SpannableString? = null
+    var spannableText: SpannableString? = null
     private var selectedBackgroundSpan: BackgroundColorSpan? = null
     private var selectedForegroundSpan: ForegroundColorSpan? = null
     @ColorInt
@@ -115,7 +115,7 @@ class GetWordTextView : AppCompatTextView {
      * Ignores ranges outside the text or reversed. The two span instances are reused, so setting
      * them again moves the long-press highlight instead of adding another.
      */
-    private fun applyLongPressSpan(start: Int, end: Int) {
+    fun applyLongPressSpan(start: Int, end: Int) {
         spannableText?.let { s ->
             if (start < 0 || end > s.length || start > end) return
             s.setSpan(longPressSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
