@@ -228,6 +228,11 @@ object CommonUtils {
 
     fun getString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
 
+    /** The parameters of a tracked event. */
+    fun paramsOf(vararg items: String): ArrayList<String> = toArrayList(*items)
+
+    fun listOfItems(vararg items: String): ArrayList<String> = toArrayList(*items)
+
     fun getResString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
 
     fun getUniqueLabel(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)

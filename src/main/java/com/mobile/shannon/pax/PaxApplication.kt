@@ -7,6 +7,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import com.mobile.pitaya.appwriter.AliPayHelper
+import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.pay.HuaweiOrderRequest
 import com.mobile.shannon.pax.user.setting.AccountSettingActivity
@@ -28,6 +29,7 @@ abstract class PaxApplication : Application() {
     super.attachBaseContext(base)
     sApplication = this
     instance = this
+    BaseLayerDelegate.sApplication = this
   }
 
   /**

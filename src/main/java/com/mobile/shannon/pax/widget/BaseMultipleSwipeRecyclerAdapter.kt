@@ -3,7 +3,6 @@ package com.mobile.shannon.pax.widget
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import swipeadapter.SwipeLayoutIdProvider
 
 /**
  * Starts with null data; subclasses give the item types and the swipe layout id.

@@ -4,9 +4,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daimajia.swipe.SwipeLayout
-import swipeadapter.SwipeLayoutIdProvider
-import swipemanager.RecyclerSwipeItemManager
-import swipemanager.SwipeItemManager
 
 abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int, data: List<T>?) : BaseQuickAdapter<T, VH>(layoutResId, data), SwipeLayoutIdProvider  {
 

@@ -790,4 +790,55 @@ object DialogUtil {
     fun showVipGuideDialog(context: Context?, content: String?, source: String) =
         showMembershipUpgradeDialog(context, content, source = source, targetVipType = null)
 
+    /**
+     * A bottom sheet that lists the choices; a tap hands its index and text to onSelect and
+     * closes the sheet, and onDismiss runs whenever the sheet goes away.
+     */
+    fun showSingleChoiceBottomDialog(
+        context: Context?,
+        choices: List<String>,
+        title: String?,
+        cancelable: Boolean,
+        onSelect: (Int, String) -> Unit,
+        onDismiss: () -> Unit
+    ) {
+        context ?: return
+        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(context)
+        val list = android.widget.LinearLayout(context).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            setBackgroundColor(app.util.CommonUtils.getAttrColor(context, R.attr.contentBackgroundColor))
+        }
+        val padding = com.blankj.utilcode.util.SizeUtils.dp2px(16F)
+        if (!title.isNullOrBlank()) {
+            list.addView(TextView(context).apply {
+                text = title
+                setPadding(padding, padding, padding, padding)
+            })
+        }
+        choices.forEachIndexed { index, choice ->
+            list.addView(TextView(context).apply {
+                text = choice
+                setTextColor(app.util.CommonUtils.getAttrColor(context, R.attr.mainTextColor))
+                setPadding(padding, padding, padding, padding)
+                setOnClickListener {
+                    onSelect(index, choice)
+                    dialog.dismiss()
+                }
+            })
+        }
+        dialog.setContentView(list)
+        dialog.setCancelable(cancelable)
+        dialog.setOnDismissListener { onDismiss() }
+        dialog.show()
+    }
+
+    /** Lets the user pick pictures from the gallery; their paths go to the callback. */
+    fun openImageSelectGallery(activity: Context, callback: (List<*>) -> Unit) =
+        com.mobile.shannon.pax.appfunc.AppFunctionHelper.pickImages(activity) { callback(it) }
+
+    /** Checks the document password typed in passwordEt, for the dialogs built outside this object. */
+    @Suppress("FunctionName")
+    suspend fun DocPasswordVerifyCoroutine(passwordEt: PowerfulEditText, hintTv: TextView, onVerifySuccess: (() -> Unit)?, dialog: MaterialDialog, context: Context) =
+        kotlinx.coroutines.coroutineScope { verifyDocPassword(this, passwordEt, hintTv, onVerifySuccess, dialog, context) }
+
 }

@@ -6,5 +6,5 @@ import android.text.style.ClickableSpan
  * Subclasses supply onClick; text starts empty until assigned.
  */
 abstract class TextClickableSpan : ClickableSpan() {
-    var text = ""
+    var text: String? = ""
 }
