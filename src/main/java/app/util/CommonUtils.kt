@@ -97,7 +97,8 @@ object CommonUtils {
     }
 
     fun appendExceptionLabel(recyclerView: RecyclerView, sb: StringBuilder): String {
-        sb.append(recyclerView.exceptionLabel())
+        // RecyclerView keeps its own label to itself; the view names itself instead.
+        sb.append(" ").append(recyclerView)
         return sb.toString()
     }
 
@@ -226,6 +227,11 @@ object CommonUtils {
     fun lifecycleScopeOf(context: Context?): CoroutineScope = context.getCoroutineScope()
 
     fun getString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
+
+    /** The parameters of a tracked event. */
+    fun paramsOf(vararg items: String): ArrayList<String> = toArrayList(*items)
+
+    fun listOfItems(vararg items: String): ArrayList<String> = toArrayList(*items)
 
     fun getResString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
 
