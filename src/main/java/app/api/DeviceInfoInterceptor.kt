@@ -12,7 +12,7 @@ class DeviceInfoInterceptor : Interceptor {
         val headers = request.headers.newBuilder()
         // The JSON travels as one header value, so it must stay single-line printable ASCII, or
         // add throws IllegalArgumentException.
-        headers.add("DeviceInfo", DeviceHelper.deviceInfoJson)
+        headers.add("DeviceInfo", DeviceHelper.getDeviceInfoJson())
         request = request.newBuilder().headers(headers.build()).build()
 
         // 获取响应

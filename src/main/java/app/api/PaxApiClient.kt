@@ -18,7 +18,7 @@ object PaxApiClient : ApiServiceFactory() {
     /**
      * Read once, when the object is first initialised; later EnvConfig changes are not seen here.
      */
-    val serverUrl = EnvConfig.getServerUrl()
+    val serverUrl = EnvConfig.getBaseUrl()
 
     // Cookies are kept in SharedPreferences so they survive restarts
     val cookieJar by lazy {

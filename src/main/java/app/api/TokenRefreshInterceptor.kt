@@ -99,7 +99,7 @@ class TokenRefreshInterceptor : Interceptor {
                         // 确保令牌未被更新过
                         if (oldToken == newToken) {
                             // 同步请求，非异步
-                            val newTokenCall = ApiServiceFactory.createService(ApiService::class.java)
+                            val newTokenCall = PaxApiClient.createService(ApiService::class.java)
                                 .refreshToken(RefreshTokenRequest(UserController.getRefreshToken()))
 
                             // This runs synchronously on the thread that is already handling the

@@ -27,7 +27,7 @@ abstract class ApiServiceFactory {
         builder.writeTimeout(300, TimeUnit.SECONDS)
         // Cached responses are stored in a "responses" folder under the app cache directory.
         val cacheDir = File(PaxApplication.app.cacheDir, "responses")
-        val cache = Cache(cacheDir)
+        val cache = Cache(cacheDir, 10L * 1024 * 1024)
         builder.cache(cache)
         builder.cookieJar(PaxApiClient.cookieJar)
         builder.addInterceptor(TokenRefreshInterceptor())
@@ -41,7 +41,7 @@ abstract class ApiServiceFactory {
     private val retrofit: Lazy<Retrofit> = lazy {
         Retrofit.Builder().
         client(okHttpClient.value).
-        baseUrl(PaxApiClient.baseUrl).
+        baseUrl(PaxApiClient.serverUrl).
         addConverterFactory(GsonConverterFactory.create(PaxApiClient.gson)).
         build()
     }

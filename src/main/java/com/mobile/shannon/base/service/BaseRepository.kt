@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.mobile.shannon.base.entity.DataErrorResponse
 import com.mobile.shannon.base.BaseLayerDelegate
+import com.mobile.shannon.base.BaseApplication
 import java.net.ConnectException
 import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException
@@ -29,7 +30,7 @@ open class BaseRepository {
             if (networkInfo != null && networkInfo.isAvailable) {
                 return Result2.Success(call())
             } else {
-                val throwable = ResponseThrowable(NetworkErrorException(), 2002, BaseLayerDelegate.sApplication.getAppName(), "", "")
+                val throwable = ResponseThrowable(NetworkErrorException(), 2002, (BaseLayerDelegate.sApplication as BaseApplication).getAppName(), "", "")
                 return Result2.Error(throwable)
             }
         } catch (e: Exception) {

@@ -5,4 +5,4 @@ import com.mobile.shannon.pax.entity.doc.TextToGoodreadRequest
 
 // 添加内容到我的藏书
 suspend fun addTextToCollection(content: String, source: String) =
-    PaxDocController.getDocService().sendTextToGoodread(TextToGoodreadRequest(content, source, PaxFolderType.COLLECTION.id))
+    PaxDocController.docService.sendTextToGoodread(TextToGoodreadRequest(content, source, PaxFolderType.COLLECTION.id))

@@ -13,12 +13,12 @@ import java.io.File
  * Each method wraps one AiWritingApi call in apiCall and runs the caller's callback before
  * returning the same Result2. Callers can use either the callbacks or the returned value.
  */
-object AlgoApiRepository : BasePaxRepository() {
+object AlgoApiRepository : BaseController() {
     /**
      * The service is built on first use, not when the object loads.
      */
-    private val apiService: AiWritingApi by lazy {
-        PaxApiClient.Companion.createService(
+    val apiService: AiWritingApi by lazy {
+        PaxApiClient.createService(
             AiWritingApi::class.java
         )
     }
@@ -27,7 +27,7 @@ object AlgoApiRepository : BasePaxRepository() {
         page: Int,
         onSuccess: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.writingPolishHistory(page) }
+        val result = safeApiCall(true) { apiService.writingPolishHistory(page) }
         if (result is Result2.Success) {
             val page = result.data
             onSuccess?.invoke(page)
@@ -36,7 +36,7 @@ object AlgoApiRepository : BasePaxRepository() {
     }
 
     suspend fun requestPolish(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
-        val result = apiCall(true) { apiService.writingPolishLeftTimes() }
+        val result = safeApiCall(true) { apiService.writingPolishLeftTimes() }
         if (result is Result2.Success) {
             val leftTimesResponse = result.data
             onSuccess?.invoke(leftTimesResponse)
@@ -50,7 +50,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: ((String?) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.algoChat(text, userId) }
+        val result = safeApiCall(true) { apiService.algoChat(text, userId) }
         if (result is Result2.Success) {
             val replyData = result.data
             onSuccess?.invoke(replyData)
@@ -67,7 +67,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((List<ChatRobotMessage>) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<List<ChatRobotMessage>> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.getChatRecords(page, language)
         }
         if (result is Result2.Success) {
@@ -83,7 +83,7 @@ object AlgoApiRepository : BasePaxRepository() {
         careerId: String,
         onSuccess: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.deleteGenerateHistory(careerId) }
+        val result = safeApiCall(true) { apiService.deleteGenerateHistory(careerId) }
         if (result is Result2.Success) {
             val deleteResponse = result.data
             onSuccess?.invoke(deleteResponse)
@@ -92,7 +92,7 @@ object AlgoApiRepository : BasePaxRepository() {
     }
 
     suspend fun requestPolishResult(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
-        val result = apiCall(true) { apiService.deleteWritingPolishHistory() }
+        val result = safeApiCall(true) { apiService.deleteWritingPolishHistory() }
         if (result is Result2.Success) {
             val deleteResponse = result.data
             onSuccess?.invoke(deleteResponse)
@@ -110,7 +110,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.generateArticleBody(userId, mode, platforms, prompt, length, tone)
         }
         if (result is Result2.Success) {
@@ -135,7 +135,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.generateArticleOutline(userId, count, platforms, style, text)
         }
         if (result is Result2.Success) {
@@ -154,7 +154,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.generateByCommand(text, null, null) }
+        val result = safeApiCall(true) { apiService.generateByCommand(text, null, null) }
         if (result is Result2.Success) {
             val singleResultData = result.data
             onSuccess?.invoke(singleResultData)
@@ -174,7 +174,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.generateRedBookContent(platforms, userId, imageCount, prompt, length)
         }
         if (result is Result2.Success) {
@@ -196,7 +196,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.generateRedBookTitle(count, userId, prompt, length, style)
         }
         if (result is Result2.Success) {
@@ -213,7 +213,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((AvailableWordCountResponse) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.availableWordCount() }
+        val result = safeApiCall(true) { apiService.availableWordCount() }
         if (result is Result2.Success) {
             // Cache the response and broadcast it to subscribers
             val wordCountData = result.data
@@ -235,7 +235,7 @@ object AlgoApiRepository : BasePaxRepository() {
         text: String,
         onSuccess: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.generateHistory(direction, text) }
+        val result = safeApiCall(true) { apiService.generateHistory(direction, text) }
         if (result is Result2.Success) {
             val historyResultData = result.data
             onSuccess?.invoke(historyResultData)
@@ -248,9 +248,9 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: (Any?) -> Unit,
         onFailure: ((Pair<Int, String?>?) -> Unit)? = null
     ): Result2<Any> {
-        // This uses apiCallRaw with false, unlike the apiCall(true) used everywhere else, so its
+        // This uses apiCallRaw with false, unlike the safeApiCall(true) used everywhere else, so its
         // error shape is the one handled below.
-        val result = apiCallRaw(false) { apiService.grammarExplain(text) }
+        val result = safeApiCall(false) { apiService.grammarExplain(text) }
         if (result is Result2.Success) {
             val explainData = result.data
             onSuccess.invoke(explainData)
@@ -273,7 +273,7 @@ object AlgoApiRepository : BasePaxRepository() {
     ): Result2<Any> {
         // Only lang is sent. text is not part of the request; it is handed back to onSuccess with
         // the response.
-        val result = apiCall(true) { apiService.lingoTranslate(lang) }
+        val result = safeApiCall(true) { apiService.lingoTranslate(lang) }
         if (result is Result2.Success) {
             val translateData = result.data
             onSuccess.invoke(translateData, text)
@@ -291,7 +291,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.multiLanguageExpand(lang, prompt, type, maxWords)
         }
         if (result is Result2.Success) {
@@ -311,7 +311,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onIdle: (() -> Unit)? = null,
         onResponse: ((List<String>) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.reduceRepetition(text) }
+        val result = safeApiCall(true) { apiService.reduceRepetition(text) }
         if (result is Result2.Success) {
             val reduceData = result.data
             // The result is wrapped as a one-element list of strings. A null result becomes the
@@ -330,7 +330,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onIdle: (() -> Unit)? = null,
         onResponse: ((List<String>) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.summary(text) }
+        val result = safeApiCall(true) { apiService.summary(text) }
         if (result is Result2.Success) {
             val summaryData = result.data
             // Same one-element wrapping as requestAiImage, but here the payload comes from the
@@ -352,7 +352,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onIdle: (() -> Unit)? = null,
         onResponse: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = apiCall(true) {
+        val result = safeApiCall(true) {
             apiService.toneConvert(count, userId, style, prompt, type)
         }
         if (result is Result2.Success) {
@@ -372,7 +372,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         // No word-count refresh follows an upload. Only the generation calls refresh it.
-        val result = apiCall(true) { apiService.uploadDoc(file) }
+        val result = safeApiCall(true) { apiService.uploadDoc(file) }
         if (result is Result2.Success) {
             val uploadData = result.data
             onSuccess?.invoke(uploadData)
@@ -387,7 +387,7 @@ object AlgoApiRepository : BasePaxRepository() {
         onSuccess: (Any?) -> Unit,
         onFailure: (String?) -> Unit
     ): Result2<Any> {
-        val result = apiCall(true) { apiService.writingPolish(docId) }
+        val result = safeApiCall(true) { apiService.writingPolish(docId) }
         if (result is Result2.Success) {
             val polishData = result.data
             onSuccess.invoke(polishData)

@@ -23,7 +23,7 @@ object AppResourceController : BaseController() {
     /**
      * AppResource API service.
      */
-    private val service: AppResourceApi by lazy { PaxApiClient.createService(AppResourceApi::class.java) }
+    val service: AppResourceApi by lazy { PaxApiClient.createService(AppResourceApi::class.java) }
 
     /**
      * Readers can iterate while another thread replaces items; each iteration sees a snapshot.

@@ -13,7 +13,7 @@ class ApplySampleToDocLambda(
     /**
      * Both ids go into one request; parentId is a Long, sampleId a String.
      */
-    suspend operator fun invoke() = (PaxDocController.getDocService().applySampleToDoc(
+    suspend operator fun invoke() = (PaxDocController.docService.applySampleToDoc(
         ApplySampleToDocRequest(
             sampleId = sampleId,
             parentId = parentId

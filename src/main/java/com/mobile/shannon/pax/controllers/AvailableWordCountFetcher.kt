@@ -3,4 +3,4 @@ package com.mobile.shannon.pax.controllers
 /**
  * Calls the algorithm service directly, with no caching or transformation applied here.
  */
-suspend fun availableWordCount() = AlgoApiRepository.service.getAvailableWordCount()
+suspend fun availableWordCount() = AlgoApiRepository.apiService.getAvailableWordCount()

@@ -48,7 +48,7 @@ open class BaseController : BaseRepository() {
      * Returns the inner result unchanged; toast, logout and dialog only happen for errors when
      * isShowError is true.
      */
-    open suspend fun <T> safeApiCall(isShowError: Boolean, block: suspend () -> T): Result<T> {
+    open suspend fun <T : Any> safeApiCall(isShowError: Boolean, block: suspend () -> T): Result<T> {
         return safeApiCall(block).also {
             if (it is Result.Error && isShowError) {
                 val message = it.exception.message
@@ -80,9 +80,9 @@ open class BaseController : BaseRepository() {
                     1001 -> {
                         (PaxBaseActivity.currentActivity as? PaxBaseActivity)?.launch(Dispatchers.Main) {
                             DialogUtil.showMembershipUpgradeDialog(
-                                activity = PaxBaseActivity.currentActivity,
-                                message = it.exception.message.toString(),
-                                action = (if (!it.exception.source.isNullOrBlank()) it.exception.source else it.exception.api).toString(),
+                                context = PaxBaseActivity.currentActivity,
+                                content = it.exception.message.toString(),
+                                source = (if (!it.exception.source.isNullOrBlank()) it.exception.source else it.exception.api).toString(),
                             )
                         }
                     }

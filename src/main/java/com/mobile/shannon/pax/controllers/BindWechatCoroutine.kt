@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.user.WechatLoginRequest
  * Binds WeChat by wrapping the authorization code in a login request.
  */
 suspend fun bindWechatCoroutine(code: String) =
-    UserController.getService().bindWechat(WechatLoginRequest(code = code))
+    UserController.service.bindWechat(WechatLoginRequest(code = code))

@@ -4,4 +4,4 @@ package com.mobile.shannon.pax.controllers
  * Asks the user service for unread notices; no parameters are sent.
  */
 suspend fun checkNewNotificationCoroutine() =
-    UserController.getService().getUnreadNotice()
+    UserController.service.getUnreadNotice()

@@ -14,11 +14,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-object CommentController : BasePaxRepository() {
+object CommentController : BaseController() {
     /**
      * Built on first use and then shared by every call on this singleton.
      */
-    private val apiService by lazy { PaxApiClient.createService(CommentApi::class.java) }
+    val apiService by lazy { PaxApiClient.createService(CommentApi::class.java) }
 
 
     suspend fun commitCommentLike(commentId: Int, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {

@@ -7,5 +7,5 @@ class CreateDocTagCoroutine(private val paxId: Long, private val tag: String) {
      * Creating a tag goes through updateTag, one tag per call for paxId.
      */
     suspend operator fun invoke() =
-        PaxDocController.getDocService().updateTag(DocTagRequest(paxId, tag))
+        PaxDocController.docService.updateTag(DocTagRequest(paxId, tag))
 }

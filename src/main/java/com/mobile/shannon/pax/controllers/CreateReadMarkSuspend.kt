@@ -18,7 +18,7 @@ public suspend fun createReadMarkSuspend(
     isOpen: Boolean,
     title: String?,
     type: String?): Any? {
-    val service: ReadMarkApi = ReadController.getApi()
+    val service: ReadMarkApi = ReadController.api
     return service.createReadMark(
         ReadMarkCreateRequest(
             readId = readId,

@@ -6,5 +6,5 @@ package com.mobile.shannon.pax.controllers
 class CustomWordsLambda(private val pageNum: Int, private val pageSize: Int) {
 
     // The first argument is the offset of the requested page.
-    suspend operator fun invoke() = WordBookController.getService().getCustomWords(pageNum * pageSize, pageSize)
+    suspend operator fun invoke() = WordBookController.service.getCustomWords(pageNum * pageSize, pageSize)
 }

@@ -10,5 +10,5 @@ class DeleteCustomVocabBookLambda(
     /**
      * Passes id straight to deleteCustomWordBook and returns its result unchecked.
      */
-    suspend operator fun invoke() = (StudyController.getApiService().deleteCustomWordBook(id))
+    suspend operator fun invoke() = (StudyController.apiService.deleteCustomWordBook(id))
 }

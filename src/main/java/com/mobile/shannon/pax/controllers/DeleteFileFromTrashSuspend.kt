@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.doc.FileListRequest
  * PaxDocController.deleteFileFromTrash——从垃圾箱中删除文件（API：批量）
  */
 suspend fun deleteFileFromTrashSuspend(paxIdList: List<Long>) =
-    PaxDocController.getDocService().deleteFileFromTrash(FileListRequest(paxIdList))
+    PaxDocController.docService.deleteFileFromTrash(FileListRequest(paxIdList))

@@ -4,4 +4,4 @@ package com.mobile.shannon.pax.controllers
  * Deletes a paper report; id may be null, but the doc id and type must be given.
  */
 suspend fun deletePaperCheckCoroutine(originalDocId: String, type: String, id: Int?) =
-    UserController.getService().deletePaperReport(originalDocId, type, id)
+    UserController.service.deletePaperReport(originalDocId, type, id)

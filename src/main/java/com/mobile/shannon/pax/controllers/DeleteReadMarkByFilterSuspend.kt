@@ -12,6 +12,6 @@ public suspend fun deleteReadMarkByFilterSuspend(
     start_idx: Int,
     end_idx: Int,
     filter: String?): Any? {
-    val service: ReadMarkApi = ReadController.getApi()
+    val service: ReadMarkApi = ReadController.api
     return service.deleteReadMarksByFilter(readId, readType, listPosition, start_idx, end_idx, filter)
 }

@@ -4,5 +4,5 @@ class DeleteWritingExerciseRecordCoroutine(private val id: Int) {
     /**
      * Deletion goes through deleteWritingSubject, keyed by this same id.
      */
-    suspend operator fun invoke() = StudyController.getApiService().deleteWritingSubject(id)
+    suspend operator fun invoke() = StudyController.apiService.deleteWritingSubject(id)
 }

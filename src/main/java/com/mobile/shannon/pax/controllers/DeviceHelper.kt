@@ -125,8 +125,7 @@ object DeviceHelper : BaseController() {
     fun getDeviceInfo() = deviceInfoLazy.value
 
     // 1: dark, 0: light, 2: follow the system
-    val isDarkMode: Boolean
-        get() = when (themeMode) {
+    fun isDarkMode(): Boolean = when (themeMode) {
             1 -> true
             0 -> false
             // Compared with the whole uiMode, not masked, so any other value counts as light.

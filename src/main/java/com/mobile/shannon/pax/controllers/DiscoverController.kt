@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import api.DiscoverService
+import app.api.DiscoverApi as DiscoverService
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.entity.BasicResponse
@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  * Holds the discovery requests. Each call returns its Result2, and its callback fires only when
  * that result is Result2.Success.
  */
-object DiscoverController : BasePaxRepository() {
+object DiscoverController : BaseController() {
     /**
      * Built on first use, so the API client is not touched until a request is made.
      */
-    private val service: DiscoverService by lazy {
+    val service: DiscoverService by lazy {
         PaxApiClient.createService(DiscoverService::class.java)
     }
 
@@ -30,7 +30,7 @@ object DiscoverController : BasePaxRepository() {
     suspend fun discoverInformationFlowBySetId(setId: Int,
                                                page: Int? = null,
                                                onSuccess: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result2<DiscoverInformationFlowResponse> {
-        return safeApiCall(withLoading = true) {
+        return safeApiCall(true) {
             // Only setId and page are filled; the three leading arguments are always null here.
             service.getIndexByTag(null, null, null, setId, page)
         }.let { result ->
@@ -43,7 +43,7 @@ object DiscoverController : BasePaxRepository() {
 
     suspend fun loadPoetryLyrics(pageNum: Int, pageSize: Int, keywords: String,
                                  callback: ((Any) -> Unit)?,
-                                 ): Result2<*> = safeApiCall(withLoading = true) {
+                                 ): Result2<*> = safeApiCall(true) {
         // The page number is passed as given, with no offset conversion, unlike searchBooks.
         service.searchPoemsByKeyword(keywordLike = keywords, content = "", page = pageNum, size = pageSize)
     }.also {
@@ -57,7 +57,7 @@ object DiscoverController : BasePaxRepository() {
                                  pageNum: Int,
                                  pageSize: Int,
                                  callback: ((Any) -> Unit)?
-    ): Result2<*> = safeApiCall(withLoading = true) {
+    ): Result2<*> = safeApiCall(true) {
         // The id is sent as article, together with type and the page values as given.
         service.searchSamples(article = id, type = type, page = pageNum, size = pageSize)
     }.also {
@@ -75,7 +75,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadTranscriptEpisodes(id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadTranscriptEpisodes(id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.getEpisode(transcriptId = id)
     }.also {
         if (it is Result2.Success) {
@@ -83,7 +83,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.getTranscripts(page = pageNum, size = pageSize)
     }.also {
         if (it is Result2.Success) {
@@ -91,7 +91,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadTranscriptDetail(id: String,callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadTranscriptDetail(id: String,callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.getSeasons(transcriptId = id)
     }.also {
         if (it is Result2.Success) {
@@ -100,7 +100,7 @@ object DiscoverController : BasePaxRepository() {
     }
 
     suspend fun searchByKeyword(pageNum: Int, pageSize: Int, keyword: String,
-                                callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+                                callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.searchByKeyword(keyword = keyword, page = pageNum, size = pageSize)
     }.also {
         if (it is Result2.Success) {
@@ -113,7 +113,7 @@ object DiscoverController : BasePaxRepository() {
      * are given.
      */
     suspend fun refreshDiscover(onFailure: (() -> Unit)? = null,
-                                callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(withLoading = true) {
+                                callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
         service.getBannerForWriter()
     }.also {
         when(it) {
@@ -127,7 +127,7 @@ object DiscoverController : BasePaxRepository() {
      */
     suspend fun fetchDailyRecommend(onFailure: (() -> Unit)? = null,
                                     callback: ((Any) -> Unit)? = null
-    ): Result2<*> = safeApiCall(withLoading = true) {
+    ): Result2<*> = safeApiCall(true) {
         service.getRecentRecords()
     }.also {
         when(it) {
@@ -166,7 +166,7 @@ object DiscoverController : BasePaxRepository() {
 
     suspend fun loadBookReadInfo(id: String, username: String,
                                  callback: ((Any) -> Unit)?
-    ): Result2<*> = safeApiCall(withLoading = true) {
+    ): Result2<*> = safeApiCall(true) {
         service.getInteractionCount(bookId = id, username = username)
     }.apply {
         if (this is Result2.Success) {
@@ -176,7 +176,7 @@ object DiscoverController : BasePaxRepository() {
 
     suspend fun loadPoetryDetail(pageNum: Int, pageSize: Int,
                        callback: ((Any) -> Unit)?
-    ): Result2<*> = safeApiCall(withLoading = true) {
+    ): Result2<*> = safeApiCall(true) {
         service.getLikeRecords(page = pageNum, limit = pageSize)
     }.apply {
         if (this is Result2.Success) {
@@ -190,7 +190,7 @@ object DiscoverController : BasePaxRepository() {
     suspend fun loadBookInfoByName(id: String, type: String,
                                    onFailure: (() -> Unit)? = null,
                                    callback: ((Any) -> Unit)? = null,
-    ): Result2<*> = safeApiCall(withLoading = true) {
+    ): Result2<*> = safeApiCall(true) {
         service.getDiscoverContent(article = id, type = type)
     }.also {
         when (it) {
@@ -205,7 +205,7 @@ object DiscoverController : BasePaxRepository() {
      */
     suspend fun reportRecentRecord(record: RecentRecord, onFailure: (() -> Unit)? = null,
                                    callback: ((BasicResponse) -> Unit)? = null
-    ): Result2<BasicResponse> = safeApiCall(withLoading = false) {
+    ): Result2<BasicResponse> = safeApiCall(false) {
         service.reportRecentRecord(record = record)
     }.also {
         when (it) {
@@ -225,7 +225,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadSampleCategories(callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadSampleCategories(callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.getSampleTags()
     }.also {
         if (it is Result2.Success) {
@@ -233,7 +233,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadSearchTips(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadSearchTips(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.searchAll(keyword = query)
     }.also {
         if (it is Result2.Success) {
@@ -241,7 +241,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadSearchHints(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadSearchHints(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.autoCompleteDiscover(query)
     }.also {
         if (it is Result2.Success) {
@@ -257,7 +257,7 @@ object DiscoverController : BasePaxRepository() {
                             language: String,
                             type: String,
                             length: Int?,
-                            callback: ((List<Book>) -> Unit)? = null): Result2<List<Book>> = safeApiCall(withLoading = true) {
+                            callback: ((List<Book>) -> Unit)? = null): Result2<List<Book>> = safeApiCall(true) {
         // The server takes an offset, not a page number. pageNum counts from zero, so pageNum 2
         // with pageSize 20 gives start 40 and limit 20.
         service.getBooks(
@@ -280,7 +280,7 @@ object DiscoverController : BasePaxRepository() {
                                          pageSize: Int,
                                          uid: Long? = null,
                                          callback: ((DiscoverInformationFlowResponse) -> Unit)? = null
-    ): Result2<DiscoverInformationFlowResponse> = safeApiCall(withLoading = true) {
+    ): Result2<DiscoverInformationFlowResponse> = safeApiCall(true) {
         // Same offset rule as searchBooks: pageNum 3, pageSize 10 gives start 30. A null uid is
         // passed through as newUid.
         service.getReadRecords(start = pageNum * pageSize, limit = pageSize, newUid = uid)
@@ -290,7 +290,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadLikeHistory(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadLikeHistory(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
         service.getLikeHistory(page = pageNum, size = pageSize)
     }.apply {
         if (this is Result2.Success) {
@@ -298,7 +298,7 @@ object DiscoverController : BasePaxRepository() {
         }
     }
 
-    suspend fun loadHotList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun loadHotList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
         service.getMobileIndex(page = pageNum, size = pageSize)
     }.apply {
         if (this is Result2.Success) {
@@ -312,7 +312,7 @@ object DiscoverController : BasePaxRepository() {
                                 change: String? = null,
                                 size: Int? = null,
                                 callback: ((Any) -> Unit)? = null
-                               ): Result2<*> = safeApiCall(withLoading = true) {
+                               ): Result2<*> = safeApiCall(true) {
         // Offset paging again: pageNum 0 starts at 0. Unlike searchBooks, no keyword is sent, and
         // language, change and size may be null.
         service.getBooks(type = type, start = pageNum * pageSize, limit = pageSize,
@@ -328,7 +328,7 @@ object DiscoverController : BasePaxRepository() {
      * Sends the ids to deleteReadRecords. The callback takes no arguments and runs only on
      * success.
      */
-    suspend fun reportBatch(recentIds: ArrayList<*>, callback: (() -> Unit)? = null,): Result2<*> = safeApiCall(withLoading = true) {
+    suspend fun reportBatch(recentIds: ArrayList<*>, callback: (() -> Unit)? = null,): Result2<*> = safeApiCall(true) {
         service.deleteReadRecords(IdsRequest(recentIds = recentIds))
     }.apply {
         if (this is Result2.Success) {

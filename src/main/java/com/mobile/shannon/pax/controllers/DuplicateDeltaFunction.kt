@@ -5,6 +5,6 @@ import com.mobile.shannon.pax.entity.doc.DuplicateFileRequest
 internal class DuplicateDeltaFunction(private val paxId: Long) {
   suspend operator fun invoke(): Any? {
     // Only paxId goes into the DuplicateFileRequest sent to copyFile.
-    return PaxDocController.getDocService().copyFile(DuplicateFileRequest(paxId))
+    return PaxDocController.docService.copyFile(DuplicateFileRequest(paxId))
   }
 }

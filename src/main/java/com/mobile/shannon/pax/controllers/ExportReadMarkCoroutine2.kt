@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.read.ReadMarkExportRequest
  * Both arguments go unchanged into a single export request.
  */
 suspend fun exportReadMarkCoroutine2(id: String, readType: String) =
-    ReadController.getApi().exportReadMarksToDoc(ReadMarkExportRequest(id, readType))
+    ReadController.api.exportReadMarksToDoc(ReadMarkExportRequest(id, readType))

@@ -10,14 +10,14 @@ import java.io.File
 suspend fun submitFeedback(title: String, content: String, images: List<File>?): BaseResult<Boolean?> {
   val imageParts = mutableListOf<MultipartBody.Part>()
   val fields = hashMapOf<String, RequestBody>().apply {
-    put("title", BasePaxRepository.createTextRequestBody(title))
-    put("content", BasePaxRepository.createTextRequestBody(content))
-    put("device_info", BasePaxRepository.createTextRequestBody(DeviceHelper.getDeviceInfoJson()))
+    put("title", BaseController.createTextRequestBody(title))
+    put("content", BaseController.createTextRequestBody(content))
+    put("device_info", BaseController.createTextRequestBody(DeviceHelper.getDeviceInfoJson()))
   }
   // A null or empty images list sends no file parts; otherwise each file is added under the same
   // "images" part name, in list order.
   images?.forEachIndexed { idx, file ->
-    imageParts.add(BasePaxRepository.createFilePart("images", file))
+    imageParts.add(BaseController.createFilePart("images", file))
   }
   return UserController.service.submitFeedback(imageParts, fields)
 }

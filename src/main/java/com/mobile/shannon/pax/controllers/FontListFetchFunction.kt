@@ -3,6 +3,6 @@ package com.mobile.shannon.pax.controllers
 internal class FontListFetchFunction {
   suspend operator fun invoke(): Any? {
     // Passes "all" to getFonts and returns the response untyped.
-    return AppResourceController.getService().getFonts("all")
+    return AppResourceController.service.getFonts("all")
   }
 }

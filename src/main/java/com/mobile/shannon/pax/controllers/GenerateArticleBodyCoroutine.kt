@@ -11,7 +11,7 @@ class GenerateArticleBodyCoroutine(
     private val length: String
 ) {
     suspend operator fun invoke() =
-        AlgoApiRepository.getApiService().researchPaperBody(
+        AlgoApiRepository.apiService.researchPaperBody(
             ArticleBodyRequest(
                 title,
                 quality,

@@ -6,6 +6,6 @@ package com.mobile.shannon.pax.controllers
 internal class GetDeltaCoroutine(private val paxID: Long) {
     suspend operator fun invoke(): Any? {
         // The result type is Any?, so callers check it before use.
-        return PaxDocController.getDocService().getDelta(paxID)
+        return PaxDocController.docService.getDelta(paxID)
     }
 }

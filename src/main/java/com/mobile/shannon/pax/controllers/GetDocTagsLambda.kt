@@ -7,5 +7,5 @@ class GetDocTagsLambda {
     /**
      * Takes no arguments and returns the getTags result unchanged.
      */
-    suspend operator fun invoke() = (PaxDocController.getDocService().getTags())
+    suspend operator fun invoke() = (PaxDocController.docService.getTags())
 }

@@ -4,5 +4,5 @@ package com.mobile.shannon.pax.controllers
  * Each invoke sends a new file-meta request for paxID through the doc service.
  */
 class GetFileMetaCoroutine(private val paxID: Long) {
-    suspend operator fun invoke() = PaxDocController.getDocService().getFileMeta(paxID)
+    suspend operator fun invoke() = PaxDocController.docService.getFileMeta(paxID)
 }

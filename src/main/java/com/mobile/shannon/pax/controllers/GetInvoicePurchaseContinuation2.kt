@@ -6,6 +6,6 @@ class GetInvoicePurchaseContinuation2 : suspend () -> Any? {
      * Returns the getInvoicePurchase response untyped as Any? to the caller.
      */
     override suspend fun invoke(): Any? {
-        return UserController.apiService.getInvoicePurchase()
+        return UserController.service.getInvoicePurchase()
     }
 }

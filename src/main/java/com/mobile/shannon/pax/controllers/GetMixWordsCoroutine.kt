@@ -6,5 +6,5 @@ class GetMixWordsCoroutine(private val words: List<String>) {
     /**
      * The words list goes out as given; empty or repeated entries are not filtered here.
      */
-    suspend operator fun invoke() = WordBookController.getService().getSimilarWords(WordsRequest(words))
+    suspend operator fun invoke() = WordBookController.service.getSimilarWords(WordsRequest(words))
 }

@@ -8,6 +8,6 @@ class GetMyStudyReminderLambda {
     /**
      * Takes no input and returns the getStudyReminder result as is.
      */
-    suspend operator fun invoke() = (StudyController.getApiService().getStudyReminder())
+    suspend operator fun invoke() = (StudyController.apiService.getStudyReminder())
 
 }

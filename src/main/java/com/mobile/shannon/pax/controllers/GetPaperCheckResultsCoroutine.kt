@@ -4,5 +4,5 @@ class GetPaperCheckResultsCoroutine {
     /**
      * Whole list in one call: offset 0 with Int.MAX_VALUE as limit, no paging.
      */
-    suspend operator fun invoke() = UserController.getService().getPaperReportList("user", 0, Int.MAX_VALUE)
+    suspend operator fun invoke() = UserController.service.getPaperReportList("user", 0, Int.MAX_VALUE)
 }

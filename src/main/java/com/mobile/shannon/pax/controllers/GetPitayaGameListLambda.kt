@@ -5,6 +5,6 @@ package com.mobile.shannon.pax.controllers
  */
 class GetPitayaGameListLambda : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return StudyController.getService().getPitayaGames()
+        return StudyController.apiService.getPitayaGames()
     }
 }

@@ -3,4 +3,4 @@ package com.mobile.shannon.pax.controllers
 /**
  * Asks whether an account is already registered.
  */
-suspend fun getUserIsRegisteredContinuation(account: String) = UserController.apiService.getUserIsRegistered(account)
+suspend fun getUserIsRegisteredContinuation(account: String) = UserController.service.getUserIsRegistered(account)

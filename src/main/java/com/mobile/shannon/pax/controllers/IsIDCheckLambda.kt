@@ -7,5 +7,5 @@ class IsIDCheckLambda {
     /**
      * Returns the getIdCheck result directly, with no local check or caching.
      */
-    suspend operator fun invoke() = UserController.getService().getIdCheck()
+    suspend operator fun invoke() = UserController.service.getIdCheck()
 }

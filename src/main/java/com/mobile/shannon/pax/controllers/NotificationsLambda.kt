@@ -11,6 +11,6 @@ class NotificationsLambda(
 ) : suspend () -> Any? {
 
     override suspend fun invoke(): Any? {
-        return UserController.getService().getNoticeList(scopeType, messageType, start, limit)
+        return UserController.service.getNoticeList(scopeType, messageType, start, limit)
     }
 }

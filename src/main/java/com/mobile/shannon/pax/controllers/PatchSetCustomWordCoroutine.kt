@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.dictionary.PatchSetCustomWordRequest
  * The words string is passed unchanged as the request's single field.
  */
 suspend fun patchSetCustomWordCoroutine(words: String) =
-    WordBookController.getService().setCustomWord(PatchSetCustomWordRequest(words))
+    WordBookController.service.setCustomWord(PatchSetCustomWordRequest(words))

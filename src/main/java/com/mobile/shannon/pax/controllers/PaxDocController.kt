@@ -72,7 +72,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import network.DocService
+import app.api.DocApi
 import app.api.PaxApiClient as HttpClient
 import okhttp3.Call
 import okhttp3.Callback
@@ -133,7 +133,7 @@ object PaxDocController : BaseController() {
         runBlocking { list.addAll(collectLocalDeltas() as Collection<PaxDoc>) }
     }
 
-    val docService: DocService by lazy { HttpClient.createService(DocService::class.java) }
+    val docService: DocApi by lazy { HttpClient.createService(DocApi::class.java) }
 
     var currentUsn = 0
 
@@ -206,7 +206,7 @@ object PaxDocController : BaseController() {
             pageIndex * (pageSize ?: 20), pageSize ?: 20, orderBy)
 
     private suspend fun queryMyWorkFilesCall() =
-        docService.listFilesWithDefaults(PaxFolderType.WORK.id, null, Int.MAX_VALUE, null, false, 0L, null)
+        docService.getFilesV2(PaxFolderType.WORK.id, limit = Int.MAX_VALUE, forSync = false, afterUsn = 0L, isRecursive = null)
 
     /**
      * localDoc.id must be set from the response before pendingDocs is filtered by it. That way any
@@ -601,7 +601,7 @@ object PaxDocController : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result<GetPaxContentResponse> =
         safeApiCall(forceRefresh ?: true) {
-            lazyHolder.value.getDelta(GetDeltaBody(id))
+            docService.getDelta(id)
         }.also { result ->
             if (result is Result.Success) {
                 onSuccess?.invoke(result.data)
@@ -614,7 +614,7 @@ object PaxDocController : BaseController() {
      * 获取文档标签列表
      */
     suspend fun fetchDocTags(onComplete: ((PaxFileTags) -> Unit)? = null): Result<PaxFileTags> =
-        safeApiCall(true) { lazyHolder.value.getDocTags() }.also { result ->
+        safeApiCall(true) { docService.getTags() }.also { result ->
             if (result is Result.Success) {
                 onComplete?.invoke(result.data)
             }
@@ -632,7 +632,7 @@ object PaxDocController : BaseController() {
             Result.Success(docFileInfo)
         } else {
             safeApiCall(false) {
-                lazyHolder.value.getFileInfo(id)
+                docService.getFileInfo(id)
             }.also { result ->
                 if (result is Result.Success) {
                     onSuccess?.invoke(result.data)
@@ -645,7 +645,7 @@ object PaxDocController : BaseController() {
         onSuccess: ((GetPaxMetaResponse) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result<GetPaxMetaResponse> =
-        safeApiCall(true) { lazyHolder.value.getFileMeta(id) }.also { result ->
+        safeApiCall(true) { docService.getFileMeta(id) }.also { result ->
             if (result is Result.Success) {
                 onSuccess?.invoke(result.data)
             } else {
@@ -686,7 +686,7 @@ object PaxDocController : BaseController() {
         docId: Long,
         onComplete: ((PaxDocEditHistories) -> Unit)? = null
     ): Result<PaxDocEditHistories> =
-        safeApiCall(true) { lazyHolder.value.getPaxDocEditHistories(docId) }.also { result ->
+        safeApiCall(true) { docService.getFileHistories(docId) }.also { result ->
             if (result is Result.Success) {
                 onComplete?.invoke(result.data)
             }
@@ -853,7 +853,7 @@ object PaxDocController : BaseController() {
             // The change event is posted before the server has answered.
             EventBus.getDefault().post(PaxFileChangedEvent("local_update", "BIZ_TYPE_WORK"))
         }
-        val result = safeApiCallImpl(false) { lazyHolder.moveToTrashBinById(ids) }
+        val result = safeApiCall(false) { docService.deleteFile(FileListRequest(ids)) }
         // On failure the callback is skipped, but local copies already trashed above stay trashed.
         if (result !is Result2.Success) {
             return result
@@ -904,7 +904,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun queryMyWorkFileListRecursive(): List<PaxDoc> {
-        return when (val result = safeApiCallImpl(false) { lazyHolder.queryMyWorkFileListRecursive() }) {
+        return when (val result = safeApiCall(false) { docService.getFilesV2(PaxFolderType.WORK.id, limit = Int.MAX_VALUE) }) {
             is Result2.Success -> {
                 result.data
             }
@@ -1098,7 +1098,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun createDocFromHistory(historyId: Int, callback: HistoryRestoreCallback?): Result2<PaxDoc> {
-        val result = safeApiCall(showToastOnError = true) { PaxDocController.remoteService.createDocFromHistory(historyId) }
+        val result = safeApiCall(true) { docService.createDocFromHistory(CreateDocFromHistoryRequest(historyId)) }
         // The change event is only produced on success; a failed call returns the result with no
         // event and no callback.
         if (result is Result2.Success<PaxDoc>) {
@@ -1114,7 +1114,7 @@ object PaxDocController : BaseController() {
         bizType: String,
         callback: ((String?) -> Unit)? = null
     ): Result2<String> {
-        val result = safeApiCall(showToastOnError = true) { PaxDocController.remoteService.setFolderCover(id, fileId) }
+        val result = safeApiCall(true) { docService.updateFolderCover(id, fileId) }
         if (result is Result2.Success<String>) {
             callback?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent(bizType = bizType))
@@ -1127,7 +1127,7 @@ object PaxDocController : BaseController() {
         tag: String,
         callback: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(showToastOnError = true) { PaxDocController.remoteService.createDocTag(docId, tag) }
+        val result = safeApiCall(true) { docService.updateTag(DocTagRequest(docId, tag)) }
         if (result is Result2.Success<Any>) {
             callback?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent(bizType = "BIZ_TYPE_WORK"))
@@ -1143,7 +1143,7 @@ object PaxDocController : BaseController() {
         callback: ((CreatePaxDocResponse?) -> Unit)? = null
     ): Result2<CreatePaxDocResponse> {
         val result =
-            safeApiCall(showToastOnError = true) { PaxDocController.remoteService.createFolder(name, parentId, folderType) }
+            safeApiCall(true) { docService.createFolder(CreateFolderRequest(parentId, name, folderType)) }
         if (result is Result2.Success<CreatePaxDocResponse>) {
             callback?.invoke(result.data)
             // This is the only shown event that carries ACTION_FILE_ADD. Its bizType comes from
@@ -1158,7 +1158,7 @@ object PaxDocController : BaseController() {
         onFailure: ResetFailureHandler? = null,
         onSuccess: ResetSuccessHandler? = null
     ): Result2<Map<String, Any>?> {
-        val result = safeApiCall(showToastOnError = true) { PaxDocController.remoteService.setPaxDocPassword(password) }
+        val result = safeApiCall(true) { docService.setPaxPassword(SetPaxDocPasswordRequest(password)) }
         // Any non-success result triggers onFailure, which receives no error details.
         if (result is Result2.Success<Map<String, Any>?>) {
             onSuccess?.invoke(result.data)
@@ -1178,10 +1178,7 @@ object PaxDocController : BaseController() {
     ): Result2<CreateDocResponse> {
         // A null flag falls back to true, so errors show a toast unless the caller passes false
         // explicitly.
-        val result = safeApiCall(
-            showToastOnError = trimLineBreak ?: true,
-            f = { remoteService.createDoc(parentId, thumbnailImg, name) }
-        )
+        val result = safeApiCall(trimLineBreak ?: true) { docService.createDoc(CreateDocRequest(parentId, name, thumbnailImg)) }
         if (result is Result2.Success<CreateDocResponse>) {
             callback?.invoke(result.data)
         } else {
@@ -1217,10 +1214,7 @@ object PaxDocController : BaseController() {
         onError: (() -> Unit)? = null
     ): Result2<CreateDocResponse> {
         // Same fallback as createPaxDoc: null means errors toast, only false suppresses them.
-        val result = safeApiCall(
-            showToastOnError = trimLineBreak ?: true,
-            f = { remoteService.createDocWithText(parentId, text, title) }
-        )
+        val result = safeApiCall(trimLineBreak ?: true) { docService.createDoc(CreateDocRequest(parentId, title, text)) }
         if (result is Result2.Success<CreateDocResponse>) {
             callback?.invoke(result.data)
         } else {
@@ -1321,7 +1315,7 @@ object PaxDocController : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<UpdateDocResponse> {
         // A null showLoading is treated as true.
-        val result = safeApiRequest(showLoading ?: true) {
+        val result = safeApiCall(showLoading ?: true) {
             service.updateDocContent(id, name, content, displayTime)
         }
         if (result is Result2.Success) {

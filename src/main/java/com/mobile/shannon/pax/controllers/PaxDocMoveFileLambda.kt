@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.entity.doc.MoveFileRequest
  */
 class PaxDocMoveFileLambda(private val paxIdList: List<Long>, private val toFolder: Long) {
     suspend operator fun invoke(): Any? {
-        val service = PaxDocController.getDocService()
+        val service = PaxDocController.docService
         // Every id in paxIdList goes to the same destination folder toFolder.
         return service.moveFile(MoveFileRequest(paxIdList, toFolder))
     }

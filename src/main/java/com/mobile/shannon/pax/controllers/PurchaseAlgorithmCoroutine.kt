@@ -5,7 +5,7 @@ package com.mobile.shannon.pax.controllers
  * empty algorithm_type and source.
  */
 suspend fun purchaseAlgorithmCoroutine(originDocId: String, orderId: String, specificationId: Int, payMethod: String?, algorithmType: String?) =
-    UserController.getService().purchaseAlgorithm(
+    UserController.service.purchaseAlgorithm(
         hashMapOf(
             "original_doc_id" to originDocId,
             "order_id" to orderId,

@@ -9,7 +9,7 @@ class QqLoginCoroutine(
     /**
      * Platform is fixed to "mobile_qq"; the QQ openId and token fill the tencent-named fields.
      */
-    suspend operator fun invoke() = UserController.getService().thirdPartyLogin(
+    suspend operator fun invoke() = UserController.service.thirdPartyLogin(
         ThirdPartyLoginRequest (
             platform = "mobile_qq",
             tencentOpenId = openId,

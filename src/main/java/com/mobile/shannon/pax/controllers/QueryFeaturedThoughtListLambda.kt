@@ -12,6 +12,6 @@ class QueryFeaturedThoughtListLambda(
     /**
      * start is a page index: start 2, limit 20 requests offset 40.
      */
-    suspend operator fun invoke() = (ReadController.getApi().queryFeaturedThoughts(start * limit, limit))
+    suspend operator fun invoke() = (ReadController.api.queryFeaturedThoughts(start * limit, limit))
 
 }

@@ -5,6 +5,6 @@ package com.mobile.shannon.pax.controllers
  */
 class QueryListeningLambda(private val id: String) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return StudyController.getApiService().getListeningEntity(id)
+        return StudyController.apiService.getListeningEntity(id)
     }
 }

@@ -6,6 +6,6 @@ import app.api.ReadMarkApi
  * commentId may be null; both ids are sent as given.
  */
 public suspend fun queryReadMarkDetailSuspend(readMarkId: Int, commentId: Int?): Any? {
-    val service: ReadMarkApi = ReadController.getApi()
+    val service: ReadMarkApi = ReadController.api
     return service.getReadMarkInfo(readMarkId, commentId)
 }

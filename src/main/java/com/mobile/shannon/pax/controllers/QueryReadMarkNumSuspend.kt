@@ -12,6 +12,6 @@ public suspend fun queryReadMarkNumSuspend(
     startIndex: Int?,
     endIndex: Int?,
     listPosition: Int?): Any? {
-    val service: ReadMarkApi = ReadController.getApi()
+    val service: ReadMarkApi = ReadController.api
     return service.queryMarkTotal(readId, readType, filter, startIndex, endIndex, listPosition)
 }

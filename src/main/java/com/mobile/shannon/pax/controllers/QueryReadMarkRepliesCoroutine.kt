@@ -7,5 +7,5 @@ class QueryReadMarkRepliesCoroutine(
     /**
      * start is a page index, not an offset: start 2 with limit 20 asks from item 40.
      */
-    suspend operator fun invoke() = ReadController.getApi().queryReadMarkReplies(start * limit, limit)
+    suspend operator fun invoke() = ReadController.api.queryReadMarkReplies(start * limit, limit)
 }

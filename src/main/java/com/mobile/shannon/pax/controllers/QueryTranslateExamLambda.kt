@@ -11,5 +11,5 @@ class QueryTranslateExamLambda(
     /**
      * The id is a String here and reaches getTranslateExam unchanged.
      */
-    suspend operator fun invoke() = (StudyController.getApiService().getTranslateExam(id))
+    suspend operator fun invoke() = (StudyController.apiService.getTranslateExam(id))
 }

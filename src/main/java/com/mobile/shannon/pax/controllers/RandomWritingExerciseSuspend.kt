@@ -4,4 +4,4 @@ package com.mobile.shannon.pax.controllers
  * The return type is inferred from the API service's getRandomWritingSubject call.
  */
 suspend fun RandomWritingExerciseSuspend(tag: String) =
-    StudyController.getApiService().getRandomWritingSubject(tag)
+    StudyController.apiService.getRandomWritingSubject(tag)

@@ -27,7 +27,7 @@ object ReadController : BaseController() {
     /**
      * The service is created on first use, not when this object is initialised.
      */
-    private val api by lazy {
+    val api by lazy {
         ReadServiceProvider.call()
     }
 

@@ -4,4 +4,4 @@ import com.mobile.shannon.pax.entity.algo.AlgoGenerateRequest
 
 // 降重
 suspend fun reduceRepetition(text: String) =
-    AlgoApiRepository.getApiService().reduceRepetition(AlgoGenerateRequest(text, null))
+    AlgoApiRepository.apiService.reduceRepetition(AlgoGenerateRequest(text, null))

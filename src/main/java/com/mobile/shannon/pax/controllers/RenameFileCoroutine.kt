@@ -9,6 +9,6 @@ internal class RenameFileCoroutine(private val paxId: Long, private val newName:
     suspend operator fun invoke(): Any? {
         val req = RenameFileRequest(paxId, newName)
         // The service result comes back as Any?, so callers must check its type themselves.
-        return PaxDocController.getDocService().renameFile(req)
+        return PaxDocController.docService.renameFile(req)
     }
 }

@@ -9,5 +9,5 @@ class ReplyCommentCoroutine(
     /**
      * Reply text is sent unchanged; blank replies are not rejected here.
      */
-    suspend operator fun invoke() = CommentController.getApiService().replyComment(ReplyCommentRequest(commentId, reply))
+    suspend operator fun invoke() = CommentController.apiService.replyComment(ReplyCommentRequest(commentId, reply))
 }

@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.user.ReportDailyTaskRequest
  * Reports a completed daily task, sending the extras along with the task name.
  */
 suspend fun reportDailyTaskCoroutine(task: String, extras: Map<String, String>) =
-    UserController.getService().completeDailyTask(ReportDailyTaskRequest(task, extras))
+    UserController.service.completeDailyTask(ReportDailyTaskRequest(task, extras))

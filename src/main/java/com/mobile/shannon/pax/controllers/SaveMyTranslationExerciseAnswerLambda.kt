@@ -11,7 +11,7 @@ class SaveMyTranslationExerciseAnswerLambda(
     private val answer: String,
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return StudyController.getService().saveTranslationExerciseAnswer(
+        return StudyController.apiService.saveTranslationExerciseAnswer(
             SaveMyTranslationExerciseAnswerRequest(
                 id, language, answer
             )

@@ -4,6 +4,6 @@ package com.mobile.shannon.pax.controllers
 internal class SetFolderCoverCoroutine(private val paxId: Long, private val coverId: Int) {
     suspend operator fun invoke(): Any? {
         // coverId is passed through unchecked, and the result comes back as Any?.
-        return PaxDocController.getDocService().updateFolderCover(paxId, coverId)
+        return PaxDocController.docService.updateFolderCover(paxId, coverId)
     }
 }

@@ -8,5 +8,5 @@ class SubmitDuplicateCheckingLambda(private val specificationId: Int, private va
      * The request takes originalDocId first, the reverse of this constructor's order.
      */
     suspend operator fun invoke() =
-        UserController.getService().submitDuplicateChecking(SubmitDuplicateCheckingRequest(originalDocId, specificationId))
+        UserController.service.submitDuplicateChecking(SubmitDuplicateCheckingRequest(originalDocId, specificationId))
 }

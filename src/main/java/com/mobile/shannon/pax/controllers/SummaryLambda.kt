@@ -11,7 +11,7 @@ class SummaryLambda(
     /**
      * Only the text is sent; the request's second argument is always null.
      */
-    suspend operator fun invoke() = (AlgoApiRepository.getApiService().generateSummary(
+    suspend operator fun invoke() = (AlgoApiRepository.apiService.generateSummary(
         AlgoGenerateRequest(
             text,
             null

@@ -15,7 +15,7 @@ class ToneConvertLambda(
 ) : suspend () -> Any? {
 
     override suspend fun invoke(): Any? {
-        return AlgoApiRepository.getService().toneConvert(
+        return AlgoApiRepository.apiService.toneConvert(
             AlgoGenerateRequest(
                 text,
                 tone,

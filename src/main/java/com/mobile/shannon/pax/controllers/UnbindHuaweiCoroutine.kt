@@ -5,4 +5,4 @@ import com.mobile.shannon.pax.entity.user.UnbindRequest
 /**
  * The account type is fixed, so this never unbinds any other account.
  */
-suspend fun unbindHuaweiCoroutine() = UserController.getService().unbindAccount(UnbindRequest("huawei"))
+suspend fun unbindHuaweiCoroutine() = UserController.service.unbindAccount(UnbindRequest("huawei"))

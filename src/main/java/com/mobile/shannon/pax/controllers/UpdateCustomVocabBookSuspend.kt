@@ -10,5 +10,5 @@ suspend fun UpdateCustomVocabBookSuspend(
 ) = run {
     // Fields not passed here keep their CustomWordBook constructor defaults.
     val newBook = CustomWordBook(id, name, desc, words = words)
-    StudyController.getApiService().saveCustomWordBook(newBook)
+    StudyController.apiService.saveCustomWordBook(newBook)
 }

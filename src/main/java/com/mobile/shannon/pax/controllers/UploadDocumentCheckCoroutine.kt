@@ -6,6 +6,6 @@ import com.mobile.shannon.pax.entity.pitayaservice.UploadPaxDocPaperCheckRequest
  * Submits the document, identified by paxId and title, for a paper check.
  */
 suspend fun uploadDocumentCheckCoroutine(paxId: Long, title: String) =
-    UserController.getService().uploadDocumentResourceCheck(
+    UserController.service.uploadDocumentResourceCheck(
         UploadPaxDocPaperCheckRequest(paxId = paxId, title = title)
     )

@@ -10,13 +10,13 @@ suspend fun uploadFileContinuation2(file: File, paxDocType: PaxDocType, parentId
         // One timestamp is read so create_time and update_time match.
         val timeStamp = UserController.getTimestamp().toString()
 
-        put("name", BasePaxRepository.createTextRequestBody(file.name))
-        put("type", BasePaxRepository.createTextRequestBody(paxDocType.id.toString()))
-        put("parent", BasePaxRepository.createTextRequestBody(parentId.toString()))
+        put("name", BaseController.createTextRequestBody(file.name))
+        put("type", BaseController.createTextRequestBody(paxDocType.id.toString()))
+        put("parent", BaseController.createTextRequestBody(parentId.toString()))
         // Content is sent empty; the file itself travels in the separate file part.
-        put("content", BasePaxRepository.createTextRequestBody(""))
-        put("update_time", BasePaxRepository.createTextRequestBody(timeStamp))
-        put("create_time", BasePaxRepository.createTextRequestBody(timeStamp))
+        put("content", BaseController.createTextRequestBody(""))
+        put("update_time", BaseController.createTextRequestBody(timeStamp))
+        put("create_time", BaseController.createTextRequestBody(timeStamp))
     }
-    PaxDocController.docService.uploadPax(BasePaxRepository.createFilePart("file", file), bodies)
+    PaxDocController.docService.uploadPax(BaseController.createFilePart("file", file), bodies)
 }

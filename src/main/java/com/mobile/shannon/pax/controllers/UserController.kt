@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.ApiService
 import com.google.gson.Gson
 import com.mobile.shannon.base.service.Result2
-import com.mobile.shannon.base.service.ServiceCreator
+import app.api.PaxApiClient
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.entity.BasicResponse
@@ -73,7 +73,7 @@ object UserController : BaseController() {
 
     // 用户接口服务
     val service by lazy {
-        ServiceCreator.create(ApiService::class.java)
+        PaxApiClient.createService(ApiService::class.java)
     }
 
     @JvmStatic
@@ -198,7 +198,7 @@ object UserController : BaseController() {
     }
 
     @JvmStatic
-    fun logout(label: String) {
+    fun logout(label: String?) {
         token = ""
         storeTokens("", "")
         // 切换到 pax_user 偏好文件
@@ -460,7 +460,7 @@ object UserController : BaseController() {
     ): Result<UploadDocumentWithResourceCheckResponse> {
         // printErrorMessage = true is passed so the helper reports the error text for failed
         // calls.
-        val result = safeApiCall(printErrorMessage = true) { UploadDocumentCheckCoroutine(size, filename) }
+        val result = safeApiCall(true) { UploadDocumentCheckCoroutine(size, filename) }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
@@ -483,7 +483,7 @@ object UserController : BaseController() {
     }
 
     suspend fun submitQuestionnaire(map: HashMap<String, Any>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             UserUploadQuestionnaireContinuation(map)
         }
 
@@ -496,7 +496,7 @@ object UserController : BaseController() {
 
     suspend fun uploadPaperCheckFile(file: File, onSuccess: ((Any?) -> Unit)?,
         onFailure: (() -> Unit)?): Result<*> {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             WordFilePaperCheckUploader(file)
         }
         if (result is Result.Success) {
@@ -509,7 +509,7 @@ object UserController : BaseController() {
     }
 
     suspend fun queryAccount(account: String, onSuccess: ((Any?) -> Unit)? = null): Result<*> {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             ResourceCheckFetch(account)
         }
 
@@ -521,7 +521,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getStudyShareInfo(onSuccess: ((Any?) -> Unit)?): Result<*> {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             UserStudyReportContinuation()
         }
         if (result is Result.Success) {
@@ -541,7 +541,7 @@ object UserController : BaseController() {
             VerifySmsCodeRequest(phone_number = formatPhoneNumber(account), sms_code = code)
         }
 
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             VerifySmsCodeLambda(verifySmsCodeRequest)
         }
 
@@ -554,7 +554,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getSubscribes(userId: Long, page: Int, pageSize: Int, onSuccess: ((List<SimpleUserItem>?) -> Unit)? = null): Result<out List<SimpleUserItem>> {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             SubscribesFetch(userId, page, pageSize)
         }
         if (result is Result.Success) {
@@ -564,7 +564,7 @@ object UserController : BaseController() {
     }
 
     suspend fun thirdPartyLogin(accessToken: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)? = null, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)? = null, onFailure: (() -> Unit)? = null): Result<*> {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             WechatLoginContinuation2(accessToken)
         }
 
@@ -597,7 +597,7 @@ object UserController : BaseController() {
      * Never fails. On success it returns the server's ts; otherwise it returns the local clock.
      */
     suspend fun getTimestamp(): Long {
-        val result = safeApiCall(printErrorMessage = true) {
+        val result = safeApiCall(true) {
             TimestampFetch()
         }
 
@@ -822,7 +822,7 @@ object UserController : BaseController() {
         }
 
     suspend fun fetchLongValue(uid: Long, onUserInfoLoadedCallback: ((UserInfo) -> Unit)? = null): Result2<UserInfo> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             UserInfoFetcher(uid).request()
         }.also {
             if (it is Result2.Success) {
@@ -832,7 +832,7 @@ object UserController : BaseController() {
     }
 
     suspend fun readNotification(id: Long?, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             ReadNotificationCoroutine(id).request()
         }.also {
             if (it is Result2.Success) {
@@ -847,7 +847,7 @@ object UserController : BaseController() {
     }
 
     suspend fun syncLearnTime(learnTime: Long, callback: ((Any?) -> Unit)? = null): Result2<Any?> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             RemoveNotificationFetch(learnTime).request()
         }.also {
             if (it is Result2.Success) {
@@ -857,7 +857,7 @@ object UserController : BaseController() {
     }
 
     suspend fun uploadLearnRecords(wordCount: Int, learnRecords: ArrayList<Any?>, callback: (() -> Unit)? = null): Result2<Any?> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             UserReplyFeedbackImageContinuation(wordCount, learnRecords).request()
         }.also {
             if (it is Result2.Success) {
@@ -873,7 +873,7 @@ object UserController : BaseController() {
         callback: ((AddShopOrderResponse) -> Unit)? = null,
         failureCallback: (() -> Unit)? = null
     ): Result2<AddShopOrderResponse> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             ShopOrderAdd(quantity, productId, customTaskId).request()
         }.also {
             if (it is Result2.Success) {
@@ -885,7 +885,7 @@ object UserController : BaseController() {
     }
 
     suspend fun sendFeedbackReply(type: Int, message: String, callback: (() -> Unit)? = null): Result2<Any?> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             ReplyFeedbackFetcher(type, message).request()
         }.also {
             if (it is Result2.Success) {
@@ -895,7 +895,7 @@ object UserController : BaseController() {
     }
 
     suspend fun bindEmail(email: String, code: String, password: String, callback: (() -> Unit)? = null): Result2<BasicResponse> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             EmailBind(email, code, password).request()
         }.also {
             if (it is Result2.Success) {
@@ -943,7 +943,7 @@ object UserController : BaseController() {
                 EventBus.getDefault().post(WordLearnTimeUpdateEvent(word))
             }
         }
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             ReportDailyTaskCoroutine(dailyTaskType, customTaskId).request()
         }.also {
             if (it is Result2.Success) {
@@ -953,7 +953,7 @@ object UserController : BaseController() {
     }
 
     suspend fun bindGoogle(currentAccount: String): Result2<BasicResponse> {
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             GoogleBind(currentAccount).request()
         }.also {
             if (it is Result2.Success) {
@@ -966,7 +966,7 @@ object UserController : BaseController() {
 
     suspend fun bindPhone(phone: String, code: String): Result2<BasicResponse> {
         val formattedPhone = formatPhoneNumber(phone)
-        return safeApiCall(showErrorToast = true) {
+        return safeApiCall(true) {
             PhoneBind(formattedPhone, code).request()
         }.also {
             if (it is Result2.Success) {

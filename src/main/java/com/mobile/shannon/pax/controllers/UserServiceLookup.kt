@@ -8,6 +8,6 @@ import app.api.PaxApiClient
  */
 object UserServiceLookup : () -> ApiService {
     override fun invoke(): ApiService {
-        return PaxApiClient.instance.create(ApiService::class.java)
+        return PaxApiClient.createService(ApiService::class.java)
     }
 }

@@ -32,9 +32,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * 词单控制器
  */
-object WordBookController: BasePaxRepository() {
+object WordBookController: BaseController() {
 
-    private val service by lazy { PaxApiClient.create(DictionaryApi::class.java) }
+    val service by lazy { PaxApiClient.createService(DictionaryApi::class.java) }
 
     private val wordDao: WordTranslationDao = PaxRoomDatabase.getInstance().getWordListDao()
     /**
@@ -73,7 +73,7 @@ object WordBookController: BasePaxRepository() {
             callback?.invoke(local.info)
             return Result2.Success(local.info)
         }
-        val result = safeApiCall(softError = false) {
+        val result = safeApiCall(false) {
             service.getYoudaoTranslation(word, false)
         }
         if (result is Result2.Success) {
@@ -113,7 +113,7 @@ object WordBookController: BasePaxRepository() {
         queryWordsLocalByPatch(ArrayList(words.filter { w -> ret.all {it.word != w} }), null)?.let { ret.addAll(it) }
         val missing = words.filter { w -> ret.all {it.word != w} }
         if (missing.isNotEmpty()) {
-            val remote = safeApiCall(softError = false) {
+            val remote = safeApiCall(false) {
                 service.getWordsByPatch(QueryWordsByPatchRequest(missing))
             }
             // On remote failure the partial list is still returned as Success. Results come
@@ -156,7 +156,7 @@ object WordBookController: BasePaxRepository() {
     }
 
     suspend fun updateMyVocabularyInfo(callback: Function1<VocabListWithInfo, Unit>? = null): Result2<VocabListWithInfo> {
-        val ret = safeApiCall(softError = false) {
+        val ret = safeApiCall(false) {
             service.getVocabListWithInfo()
         }
         if(ret is Result2.Success) {

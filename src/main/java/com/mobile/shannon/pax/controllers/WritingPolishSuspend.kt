@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.algo.WritingPolishRequest
  * Wraps text in a request and sends it to addCompositionPoints.
  */
 suspend fun WritingPolishSuspend(text: String) =
-    AlgoApiRepository.getApiService().addCompositionPoints(WritingPolishRequest(text))
+    AlgoApiRepository.apiService.addCompositionPoints(WritingPolishRequest(text))

@@ -23,13 +23,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import com.mobile.shannon.base.service.ServiceCreator
-import network.TtsService
+import app.api.PaxApiClient
+import app.api.AliyunTokenApi
 
 object TtsAudioController : BaseController() {
 
     // The token is kept in the "pax_common" store; switch to it before reading
-    private var aliyunToken: String? = run {
+    var aliyunToken: String? = run {
         // This has a side effect: the shared SharedPrefsManager is left pointing at "pax_common"
         // for every later caller. The token is read only once, when the object first initializes.
         if (SharedPrefsManager.currentSpName != "pax_common") {
@@ -43,8 +43,8 @@ object TtsAudioController : BaseController() {
         SharedPrefsManager.sharedPreferences.getString("ALIYUN_NLS_ACCESS_TOKEN", "")
     }
 
-    private val speechService by lazy {
-        ServiceCreator.create(TtsService::class.java)
+    val speechService by lazy {
+        PaxApiClient.createService(AliyunTokenApi::class.java)
     }
 
     private val nlsClient by lazy {
