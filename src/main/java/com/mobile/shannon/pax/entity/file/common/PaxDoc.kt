@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.entity.file.common
 
-import network.PaxRetrofitClient
+import app.api.PaxApiClient
 
 import java.io.Serializable
 
@@ -20,7 +20,7 @@ open class PaxDoc(var type: String? = null,
          */
         fun fromJson(json: String): PaxDoc? {
             return try {
-                PaxRetrofitClient.converterGson.fromJson(json, PaxDoc::class.java)
+                PaxApiClient.gson.fromJson(json, PaxDoc::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -29,6 +29,6 @@ open class PaxDoc(var type: String? = null,
     }
 
     fun toJson(): String {
-        return PaxRetrofitClient.converterGson.toJson(this)
+        return PaxApiClient.gson.toJson(this)
     }
 }

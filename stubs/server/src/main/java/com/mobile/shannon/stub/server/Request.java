@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Request {
@@ -19,6 +21,7 @@ final class Request {
     final String path;
     private final HttpExchange exchange;
     private final Map<String, String> query = new HashMap<>();
+    private final Map<String, List<String>> queries = new HashMap<>();
     private String body;
     private JsonObject json;
 
@@ -33,6 +36,7 @@ final class Request {
                 String name = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 query.putIfAbsent(decode(name), decode(value));
+                queries.computeIfAbsent(decode(name), k -> new ArrayList<>()).add(decode(value));
             }
         }
     }
@@ -43,6 +47,11 @@ final class Request {
 
     String query(String name) {
         return query.get(name);
+    }
+
+    /** Every value of a repeated query parameter, e.g. type=a&type=b; empty when it is missing. */
+    List<String> queries(String name) {
+        return queries.getOrDefault(name, List.of());
     }
 
     long queryLong(String name, long fallback) {

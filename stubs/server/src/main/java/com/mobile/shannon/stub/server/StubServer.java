@@ -26,6 +26,7 @@ public final class StubServer {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Store store = new Store();
+    final Docs docs = new Docs();
     final DataSet data = DataSet.load(gson);
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -35,6 +36,7 @@ public final class StubServer {
     private StubServer() {
         AccountRoutes.register(this);
         ResourceRoutes.register(this);
+        DocRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */

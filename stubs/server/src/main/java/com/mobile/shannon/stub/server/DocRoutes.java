@@ -1,0 +1,285 @@
+// Document endpoints of the stand-in backend (the app's DocApi): my works, folders, trash, tags, passwords, histories, sync.
+package com.mobile.shannon.stub.server;
+
+import static com.mobile.shannon.stub.server.Route.obj;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+final class DocRoutes {
+
+    /** The length of the text a document's list entry shows. */
+    private static final int PREVIEW_LENGTH = 100;
+
+    private DocRoutes() {}
+
+    static void register(StubServer server) {
+        server.route("GET", "store/getUsn", request -> obj("update_count", docs(request).usn(request.user())));
+        server.route("POST", "store/doc", request -> {
+            Account account = request.user();
+            Docs.Doc doc = docs(request).create(account, "delta", parent(request, "parent"), request.str("name"), request.str("content"));
+            return obj("pax_id", doc.id, "update_count", doc.usn);
+        });
+        server.route("PUT", "store/doc", request -> {
+            Docs.Doc doc = doc(request, request.json().get("pax_id").getAsLong());
+            String usn = request.str("usn");
+            boolean conflict = usn != null && Long.parseLong(usn) >= 0 && Long.parseLong(usn) < doc.usn;
+            docs(request).setContent(doc, request.str("name"), request.str("content"));
+            return obj("update_count", doc.usn, "conflict", conflict);
+        });
+        server.route("GET", "store/getDelta", request -> {
+            Docs.Doc doc = doc(request, request.queryLong("pax_id", 0));
+            return obj("parent", doc.parent, "name", doc.name, "content", doc.content == null ? "" : doc.content,
+                    "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime);
+        });
+        server.route("GET", "store/fileMeta", request -> paxDoc(request, doc(request, request.queryLong("pax_id", 0))));
+        server.route("POST", "store/renameFile", request -> {
+            Docs.Doc doc = doc(request, request.json().get("pax_id").getAsLong());
+            String name = request.str("name");
+            if (name == null || name.isBlank()) throw ApiError.badRequest(4001, "The name is missing");
+            doc.name = name;
+            return docs(request).touch(doc);
+        });
+        server.route("POST", "store/moveFile", request -> {
+            long to = parent(request, "move_to");
+            for (Docs.Doc doc : docs(request, ids(request))) docs(request).move(doc, to);
+            return obj("msg", "Moved");
+        });
+        server.route("POST", "store/deleteFile", request -> {
+            for (Docs.Doc doc : docs(request, ids(request))) docs(request).trash(doc);
+            return obj("msg", "Moved to the trash");
+        });
+        server.route("POST", "store/recoverFile", request -> {
+            for (Docs.Doc doc : docs(request, ids(request))) docs(request).restore(doc);
+            return obj("msg", "Restored");
+        });
+        server.route("POST", "store/deleteFileFromTrash", request -> {
+            for (Docs.Doc doc : docs(request, ids(request))) {
+                if (doc.parent != Docs.TRASH) throw ApiError.badRequest(4001, "Not in the trash: " + doc.id);
+                docs(request).delete(doc);
+            }
+            return obj("msg", "Deleted");
+        });
+        // Empties the trash of what was there at the given time (seconds); later arrivals stay.
+        server.route("DELETE", "store/clearTrashBin", request -> {
+            Account account = request.user();
+            long before = request.queryLong("update_time", Long.MAX_VALUE);
+            for (Docs.Doc doc : docs(request).children(account, Docs.TRASH, false)) {
+                if (doc.updateTime <= before) docs(request).delete(doc);
+            }
+            return obj("update_count", docs(request).usn(account));
+        });
+        server.route("POST", "store/folder", request -> {
+            String name = request.str("name");
+            if (name == null || name.isBlank()) throw ApiError.badRequest(4001, "The name is missing");
+            Docs.Doc folder = docs(request).create(request.user(), "folder", parent(request, "parent"), name, null);
+            String cover = request.str("cover_id");
+            folder.coverId = cover == null ? null : Integer.valueOf(cover);
+            return obj("pax_id", folder.id);
+        });
+        server.route("PUT", "store/folder_cover", request -> {
+            Docs.Doc folder = docs(request).folder(request.user(), request.queryLong("pax_id", 0));
+            folder.coverId = (int) request.queryLong("cover_id", 0);
+            docs(request).touch(folder);
+            return coverUrl(request, folder.coverId);
+        });
+        server.route("PUT", "store/lockPax", request -> {
+            Account account = request.user();
+            if (docs(request).password(account) == null) throw ApiError.badRequest(4006, "Set a document password first");
+            Docs.Doc doc = doc(request, request.json().get("pax_id").getAsLong());
+            doc.lock = request.json().get("is_lock").getAsBoolean();
+            docs(request).touch(doc);
+            return obj("msg", doc.lock ? "Locked" : "Unlocked");
+        });
+        server.route("POST", "store/paxPassword", request -> {
+            String password = request.str("password");
+            if (password == null || password.isBlank()) throw ApiError.badRequest(4001, "The password is missing");
+            docs(request).setPassword(request.user(), password);
+            return obj("msg", "The document password was set");
+        });
+        server.route("GET", "store/paxPassword", request -> {
+            String password = docs(request).password(request.user());
+            return obj("verify", password != null && password.equals(request.query("password")));
+        });
+        server.route("GET", "store/files", request -> files(request, false));
+        server.route("GET", "store/files/v2", request -> files(request, true));
+        server.route("GET", "store/file_info", request -> {
+            Account account = request.user();
+            long id = request.queryLong("pax_id", Docs.WORK);
+            if (id > 0) docs(request).get(account, id);
+            int files = 0, folders = 0, length = 0;
+            for (Docs.Doc doc : docs(request).children(account, id, true)) {
+                if (doc.isFolder()) folders++; else files++;
+                if (doc.content != null) length += doc.content.length();
+            }
+            if (id > 0 && !docs(request).get(account, id).isFolder()) {
+                String content = docs(request).get(account, id).content;
+                files = 1;
+                length = content == null ? 0 : content.length();
+            }
+            return obj("file_num", files, "folder_num", folders, "text_length", length);
+        });
+        server.route("GET", "store/fileHistories", request -> {
+            Docs.Doc doc = doc(request, request.queryLong("pax_id", 0));
+            List<Object> list = new ArrayList<>();
+            for (Docs.History h : docs(request).histories(doc)) {
+                list.add(obj("id", h.id, "pax_id", h.docId, "name", h.name, "size", h.content.length(),
+                        "create_time", h.createTime, "parent", h.parent, "desc", preview(h.content),
+                        "auto_save", true, "source", "app", "enable", true));
+            }
+            return list;
+        });
+        server.route("POST", "store/newFileFromHistory", request -> {
+            Account account = request.user();
+            Docs.History h = docs(request).history(account, request.json().get("id").getAsInt());
+            docs(request).create(account, "delta", Docs.WORK, h.name, h.content);
+            return obj("msg", "A new document was made from the version");
+        });
+        server.route("POST", "store/copyFile", request -> {
+            Account account = request.user();
+            Docs.Doc doc = doc(request, request.json().get("pax_id").getAsLong());
+            if (doc.isFolder()) throw ApiError.badRequest(4001, "A folder can't be copied");
+            Docs.Doc copy = docs(request).create(account, doc.type, doc.parent, doc.name, doc.content);
+            copy.tags.addAll(doc.tags);
+            return obj("msg", "Copied");
+        });
+        server.route("GET", "store/tags", request -> {
+            Set<String> tags = new LinkedHashSet<>();
+            for (Docs.Doc doc : docs(request).all(request.user())) tags.addAll(doc.tags);
+            return new ArrayList<>(tags);
+        });
+        server.route("POST", "store/tag", request -> {
+            Docs.Doc doc = doc(request, request.json().get("pax_id").getAsLong());
+            String tag = request.str("tag");
+            if (tag == null || tag.isBlank()) throw ApiError.badRequest(4001, "The tag is missing");
+            doc.tags.add(tag.trim());
+            docs(request).touch(doc);
+            return obj("msg", "Tagged");
+        });
+        // Without pax_id the tag goes from every document.
+        server.route("DELETE", "store/tag", request -> {
+            Account account = request.user();
+            String tag = request.query("tag");
+            String id = request.query("pax_id");
+            List<Docs.Doc> list = id == null ? docs(request).all(account) : List.of(doc(request, request.queryLong("pax_id", 0)));
+            for (Docs.Doc doc : list) {
+                if (doc.tags.remove(tag)) docs(request).touch(doc);
+            }
+            return obj("msg", "The tag was removed");
+        });
+    }
+
+    private static Docs docs(Request request) {
+        return request.server.docs;
+    }
+
+    private static Docs.Doc doc(Request request, long id) {
+        return docs(request).get(request.user(), id);
+    }
+
+    /** A folder's id from the body: one of the fixed folders, or a folder of the caller's. */
+    private static long parent(Request request, String field) {
+        String value = request.str(field);
+        long parent = value == null ? Docs.WORK : Long.parseLong(value);
+        if (parent > 0) docs(request).folder(request.user(), parent);
+        return parent;
+    }
+
+    /** The body's pax_id list. */
+    private static List<Long> ids(Request request) {
+        JsonElement element = request.json().get("pax_id");
+        if (element == null || !element.isJsonArray()) throw ApiError.badRequest(4001, "pax_id is missing");
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement e : (JsonArray) element) ids.add(e.getAsLong());
+        return ids;
+    }
+
+    private static List<Docs.Doc> docs(Request request, List<Long> ids) {
+        List<Docs.Doc> list = new ArrayList<>();
+        for (long id : ids) list.add(doc(request, id));
+        return list;
+    }
+
+    /**
+     * A folder's documents, filtered, sorted and paged. The sync form (v2 with for_sync) gives
+     * every document of the account changed after after_usn, wherever it stands, trash included.
+     */
+    private static Object files(Request request, boolean v2) {
+        Account account = request.user();
+        long parent = request.queryLong("parent_id", Docs.WORK);
+        if (parent > 0) docs(request).folder(account, parent);
+        List<Docs.Doc> list;
+        if (v2 && "true".equals(request.query("for_sync"))) {
+            long after = request.queryLong("after_usn", 0);
+            list = docs(request).all(account).stream().filter(d -> d.usn > after).collect(Collectors.toList());
+        } else {
+            boolean recursive = v2 && "true".equals(request.query("is_recursive"));
+            list = docs(request).children(account, parent, recursive);
+        }
+        List<String> types = request.queries("type");
+        List<String> excluded = request.queries("exclude_type");
+        String tag = request.query("tag");
+        String search = request.query("search_content");
+        list = list.stream()
+                .filter(d -> types.isEmpty() || types.contains(d.type))
+                .filter(d -> !excluded.contains(d.type))
+                .filter(d -> tag == null || tag.isBlank() || d.tags.contains(tag))
+                .filter(d -> search == null || search.isBlank() || contains(d.name, search) || contains(d.content, search))
+                .collect(Collectors.toList());
+        String order = request.query("order_by");
+        Comparator<Docs.Doc> comparator;
+        if ("name".equals(order)) {
+            comparator = Comparator.comparing(d -> d.name.toLowerCase(Locale.ROOT));
+        } else if ("create_time_desc".equals(order)) {
+            comparator = Comparator.comparingLong((Docs.Doc d) -> d.createTime).reversed();
+        } else {
+            comparator = Comparator.comparingLong((Docs.Doc d) -> d.updateTime).thenComparingLong(d -> d.id).reversed();
+        }
+        list.sort(comparator);
+        long start = Math.max(0, request.queryLong("start", 0));
+        long limit = Math.max(0, request.queryLong("limit", 20));
+        return list.stream().skip(start).limit(limit).map(d -> paxDoc(request, d)).collect(Collectors.toList());
+    }
+
+    private static boolean contains(String text, String search) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT));
+    }
+
+    private static String preview(String content) {
+        if (content == null) return "";
+        return content.length() <= PREVIEW_LENGTH ? content : content.substring(0, PREVIEW_LENGTH);
+    }
+
+    /** A document as the app's PaxDocJsonAdapter reads it: type, pax_id, parent_id and metadata. */
+    static Map<String, Object> paxDoc(Request request, Docs.Doc doc) {
+        boolean parentLock = doc.parent > 0 && docs(request).get(request.user(), doc.parent).lock;
+        Map<String, Object> metadata;
+        if (doc.isFolder()) {
+            metadata = obj("id", String.valueOf(doc.id), "name", doc.name,
+                    "thumbnail", coverUrl(request, doc.coverId), "cover_id", doc.coverId,
+                    "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
+                    "is_lock", doc.lock, "is_parent_lock", parentLock);
+        } else {
+            metadata = obj("id", doc.id, "name", doc.name, "text", preview(doc.content),
+                    "tags", new ArrayList<>(doc.tags), "share", false, "share_url", "",
+                    "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
+                    "is_lock", doc.lock, "is_parent_lock", parentLock);
+        }
+        return obj("type", doc.type, "pax_id", doc.id, "parent_id", doc.parent, "metadata", metadata);
+    }
+
+    /** The picture of a folder cover of the data set; the first cover when none was chosen. */
+    private static String coverUrl(Request request, Integer coverId) {
+        List<DataSet.Cover> covers = request.server.data.folder_covers;
+        DataSet.Cover cover = covers.stream().filter(c -> coverId != null && c.id == coverId).findFirst().orElse(covers.get(0));
+        return request.url("files/solid/" + cover.color + ".png");
+    }
+}
