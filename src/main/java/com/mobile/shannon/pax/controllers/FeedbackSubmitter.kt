@@ -1,5 +1,7 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.BasicResponse
+
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -7,7 +9,7 @@ import java.io.File
 /**
  * 功能：提交用户反馈内容及可选图片。
  */
-suspend fun submitFeedback(title: String, content: String, images: List<File>?): BaseResult<Boolean?> {
+suspend fun submitFeedback(title: String, content: String, images: List<File>?): BasicResponse {
   val imageParts = mutableListOf<MultipartBody.Part>()
   val fields = hashMapOf<String, RequestBody>().apply {
     put("title", BaseController.createTextRequestBody(title))

@@ -3,4 +3,4 @@ package com.mobile.shannon.pax.controllers
 /**
  * 功能：获取注册天数。
  */
-suspend fun fetchRegisterDays(): BaseResult<Int> = UserController.service.getRegisterDays()
+suspend fun fetchRegisterDays() = UserController.service.getRegisterDays()

@@ -4,5 +4,5 @@ internal class ResourceCheckFetch(private val productType: String) {
     /**
      * productType is passed on unchanged, and the service result is returned as is.
      */
-    suspend operator fun invoke() = UserController.service.checkResource(productType)
+    suspend operator fun invoke() = UserController.service.getResourceCheck(productType)
 }

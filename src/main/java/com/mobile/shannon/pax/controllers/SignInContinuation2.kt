@@ -6,6 +6,6 @@ class SignInContinuation2 : suspend () -> Any? {
      * Returns the signIn response untyped as Any? to the caller.
      */
     override suspend fun invoke(): Any? {
-        return UserController.service.signIn()
+        return UserController.service.dailyCheckIn()
     }
 }

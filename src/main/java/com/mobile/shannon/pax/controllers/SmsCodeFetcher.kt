@@ -3,5 +3,5 @@ package com.mobile.shannon.pax.controllers
 /**
  * 功能：发送短信验证码前获取 server_key。
  */
-suspend fun fetchSmsCode(): BaseResult<ServerKeyInfo> =
+suspend fun fetchSmsCode() =
     UserController.service.getServerKey()

@@ -10,7 +10,7 @@ suspend fun requestSmsCode(
   uuid: String,
   timestamp: Long,
   sign: String
-): BaseResult<Boolean?> =
+) =
     UserController.service.sendSms(
         SendSmsRequest(
             phoneWithCountryCode,

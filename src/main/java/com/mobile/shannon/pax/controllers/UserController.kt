@@ -24,13 +24,13 @@ import android.util.Log
 import com.mobile.shannon.base.service.ResponseThrowable
 import com.mobile.shannon.base.service.Result2 as Result
 import com.mobile.shannon.base.service.Result2 as ServiceResult
-import com.mobile.shannon.pax.BuildConfig
-import com.mobile.shannon.pax.discover.HeadNotificationCheckCallback
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
 import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
 import com.mobile.shannon.pax.entity.event.WordLearnTimeUpdateEvent
 import com.mobile.shannon.pax.entity.pay.PaxPayInfo
 import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
+import com.mobile.shannon.pax.entity.pitayaservice.RecommendProduct
+import com.mobile.shannon.pax.entity.pitayaservice.SubmitDuplicateCheckingRequest
 import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse
 import com.mobile.shannon.pax.entity.pitayaservice.UploadDocumentWithResourceCheckResponse
 import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
@@ -40,18 +40,22 @@ import com.mobile.shannon.pax.entity.user.SimpleUserItem
 import com.mobile.shannon.pax.entity.user.ThirdPartyBindAccountResponse
 import com.mobile.shannon.pax.entity.user.ThirdPartyLoginResponse
 import com.mobile.shannon.pax.entity.user.VerifySmsCodeRequest
-import com.mobile.shannon.pax.user.bind.ThirdPartyBindFailure
-import com.mobile.shannon.pax.user.bind.ThirdPartyBindSuccess
-import com.mobile.shannon.pax.user.dailytask.TaskLoadCallback
-import com.mobile.shannon.pax.user.feedback.DetailLoadedCallback
-import com.mobile.shannon.pax.user.feedback.HistoryLoadedCallback
-import com.mobile.shannon.pax.user.membership.PurchaseListLoadedCallback
-import com.mobile.shannon.pax.user.pitayaservice.papercheck.SubmitDuplicateCheckingHandler
-import com.mobile.shannon.pax.user.setting.GoogleUnlinkDoneAction
-import com.mobile.shannon.pax.user.setting.HuaweiUnlinkDoneAction
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import com.mobile.shannon.pax.entity.user.LoginRequest
+import com.mobile.shannon.pax.entity.user.SendEmailRequest
+import com.mobile.shannon.pax.entity.user.SendSmsRequest
+import com.mobile.shannon.pax.entity.user.ThirdPartyBindAccountRequest
+import com.mobile.shannon.pax.entity.user.ThirdPartyLoginRequest
+import com.mobile.shannon.pax.entity.user.ThirdPartyVerifyCodeRequest
+import com.mobile.shannon.pax.entity.user.UnbindRequest
+import com.mobile.shannon.pax.entity.user.IDCheckRequest
+import com.mobile.shannon.pax.entity.user.IDCheckResponse
+import com.mobile.shannon.pax.entity.notification.NotificationNumInfo
+import com.mobile.shannon.pax.entity.notification.SystemNotification
+import com.mobile.shannon.pax.entity.user.QQLoginRequest
+import com.mobile.shannon.pax.entity.user.WechatLoginRequest
 
 /**
  * Holds the signed-in session's token and cached profile for the whole process. Each method
@@ -85,7 +89,7 @@ object UserController : BaseController() {
     var lastVipType: String? = null
         private set
 
-    private val userService by lazy { PaxServiceProvider.create(UserService::class.java) }
+    private val userService get() = service
 
     var availableWordCount: AvailableWordCountResponse? = null
 
@@ -93,11 +97,7 @@ object UserController : BaseController() {
 
     var userId: String? = null
 
-    // Service adapter, created on first use
-    private val lazyHelper = lazy {
-        val adapter = UserServiceAdapter()
-        return@lazy adapter
-    }
+    private val lazyHelper = lazy { service }
 
     init {
         SharedPrefsManager.initUserPrefs()
@@ -296,7 +296,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getMyRegisterDays(getRegisterDays: ((RegisterDaysResponse) -> Unit)? = null): Result2<RegisterDaysResponse> {
-        val result = safeApiCall(true) { service.getMyRegisterDays() }
+        val result = safeApiCall(true) { service.getRegisterDays() }
         // The callback fires only on success; the result is returned either way.
         if (result is Result2.Success && getRegisterDays != null) {
             getRegisterDays(result.data)
@@ -305,7 +305,7 @@ object UserController : BaseController() {
     }
 
     suspend fun unbindPhone(onSuccess: (() -> Unit)? = null): Result2<BasicResponse> {
-        val result = safeApiCall(true) { service.unbindPhone() }
+        val result = safeApiCall(true) { service.unbindAccount(UnbindRequest("phone")) }
         // The local phone is cleared and persisted before the event is posted, so listeners read
         // the updated info.
         if (result is Result2.Success) {
@@ -318,7 +318,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getMyServiceOrders(type: String, callback: ((Any) -> Unit)?): ServiceResult<Any> {
-        val response = safeApiCall(true) { userService.getMyServiceOrders(type) }
+        val response = safeApiCall(true) { userService.getServiceOrders(type, 0, 100) }
         if (response is ServiceResult.Success) {
             callback?.invoke(response.data)
         }
@@ -326,7 +326,7 @@ object UserController : BaseController() {
     }
 
     suspend fun unbindQq(callback: (() -> Unit)?): ServiceResult<Any> {
-        val response = safeApiCall(true) { userService.unbindQq() }
+        val response = safeApiCall(true) { userService.unbindAccount(UnbindRequest("qq")) }
         if (response is ServiceResult.Success) {
             // Cleared locally before the refresh and the event, so listeners see the unbound
             // state. If no user is cached, nothing is cleared but the event still fires.
@@ -340,7 +340,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getUserStats(callback: ((Any) -> Unit)?): ServiceResult<Any> {
-        val response = safeApiCall(true) { userService.getStudyStats() }
+        val response = safeApiCall(true) { userService.getCheckInData() }
         if (response is ServiceResult.Success) {
             callback?.invoke(response.data)
         }
@@ -348,7 +348,7 @@ object UserController : BaseController() {
     }
 
     suspend fun unbindWechat(callback: (() -> Unit)?): ServiceResult<Any> {
-        val response = safeApiCall(true) { userService.unbindWechat() }
+        val response = safeApiCall(true) { userService.unbindAccount(UnbindRequest("wechat")) }
         if (response is ServiceResult.Success) {
             userInfo?.wechatName = null
             userInfo?.wechatUnionIdExist = false
@@ -364,7 +364,7 @@ object UserController : BaseController() {
         count: Int,
         callback: ((List<SimpleUserItem>) -> Unit)?
     ): ServiceResult<List<SimpleUserItem>> {
-        val response = safeApiCall(true) { userService.getNewFans(startIdx, count) }
+        val response = safeApiCall(true) { userService.getNewFansList(startIdx, count) }
         if (response is ServiceResult.Success) {
             callback?.invoke(response.data)
         }
@@ -372,7 +372,7 @@ object UserController : BaseController() {
     }
 
     suspend fun updateCurrentUserInfo(showLoading: Boolean, callback: ((UserInfo) -> Unit)?) {
-        val response = safeApiCall(showLoading) { userService.getCurrentUserInfo() }
+        val response = safeApiCall(showLoading) { userService.getUserInfo() }
         // On failure the cached userInfo stays as it was, and neither the callback nor the event
         // fires.
         if (response !is ServiceResult.Success) return
@@ -390,7 +390,7 @@ object UserController : BaseController() {
         // data.
         userInfo = data
         refreshUserInfo()
-        VocabularyController.updateMyVocabularyInfo(null)
+        WordBookController.updateMyVocabularyInfo(null)
         if (isList) {
             PaxDocController.syncAll(null) { }
         }
@@ -405,7 +405,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getPaperCheckResults(callback: ((PaperCheckResultResponse) -> Unit)?): ServiceResult<PaperCheckResultResponse> {
-        val response = safeApiCall(true) { userService.getPaperCheckResults() }
+        val response = safeApiCall(true) { userService.getPaperReportList("all", 0, 100) }
         if (response is ServiceResult.Success) {
             val resultResponse = response.data
             // Each entry is tagged with the list it came from; entries in result always end up
@@ -425,7 +425,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getPitayaCoinNum(callback: ((Int) -> Unit)?): ServiceResult<Int> {
-        val response = safeApiCall(true) { userService.getPitayaCoinNum() }
+        val response = safeApiCall(true) { userService.getPcoinNum() }
         if (response is ServiceResult.Success) {
             callback?.invoke(response.data)
         }
@@ -433,7 +433,7 @@ object UserController : BaseController() {
     }
 
     suspend fun getUserProfile(callback: ((Any) -> Unit)?): ServiceResult<Any> {
-        val response = safeApiCall(true) { userService.getPopupWindowAct() }
+        val response = safeApiCall(true) { userService.getActiveDetail() }
         if (response is ServiceResult.Success) {
             callback?.invoke(response.data)
         }
@@ -442,9 +442,9 @@ object UserController : BaseController() {
 
     suspend fun checkPhoneBound(
         phone: String,
-        callback: ((Triple<ForcePhoneType, String?, String?>) -> Unit)?
-    ): ServiceResult<Triple<ForcePhoneType, String?, String?>> {
-        val response = safeApiCall(true) { userService.checkPhoneBound(phone) }
+        callback: ((MutableList<RecommendProduct>) -> Unit)?
+    ): ServiceResult<MutableList<RecommendProduct>> {
+        val response = safeApiCall(true) { userService.getRecommendProducts(phone).toMutableList() }
         if (response is ServiceResult.Success) {
             callback?.invoke(response.data)
         }
@@ -460,7 +460,7 @@ object UserController : BaseController() {
     ): Result<UploadDocumentWithResourceCheckResponse> {
         // printErrorMessage = true is passed so the helper reports the error text for failed
         // calls.
-        val result = safeApiCall(true) { UploadDocumentCheckCoroutine(size, filename) }
+        val result = safeApiCall(true) { uploadDocumentCheckCoroutine(size, filename) }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
@@ -484,7 +484,7 @@ object UserController : BaseController() {
 
     suspend fun submitQuestionnaire(map: HashMap<String, Any>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            UserUploadQuestionnaireContinuation(map)
+            uploadUserQuestionnaire(map.entries.associate { it.key.toInt() to it.value.toString() })
         }
 
         if (result is Result.Success) {
@@ -497,7 +497,7 @@ object UserController : BaseController() {
     suspend fun uploadPaperCheckFile(file: File, onSuccess: ((Any?) -> Unit)?,
         onFailure: (() -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            WordFilePaperCheckUploader(file)
+            uploadWordFileToPaperCheck(file)
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -510,7 +510,7 @@ object UserController : BaseController() {
 
     suspend fun queryAccount(account: String, onSuccess: ((Any?) -> Unit)? = null): Result<*> {
         val result = safeApiCall(true) {
-            ResourceCheckFetch(account)
+            ResourceCheckFetch(account)()
         }
 
         if (result is Result.Success) {
@@ -522,7 +522,7 @@ object UserController : BaseController() {
 
     suspend fun getStudyShareInfo(onSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            UserStudyReportContinuation()
+            getStudyReport()
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -535,14 +535,14 @@ object UserController : BaseController() {
         // An account that looks like an email is sent as email; anything else is sent as a
         // formatted phone number.
         val verifySmsCodeRequest = if (LoginHelper.isValidEmail(account)) {
-            VerifySmsCodeRequest(email = account, sms_code = code)
+            VerifySmsCodeRequest(email = account, verifyCode = code)
         }
         else {
-            VerifySmsCodeRequest(phone_number = formatPhoneNumber(account), sms_code = code)
+            VerifySmsCodeRequest(phone = formatPhoneNumber(account), verifyCode = code)
         }
 
         val result = safeApiCall(true) {
-            VerifySmsCodeLambda(verifySmsCodeRequest)
+            verifySmsCode(verifySmsCodeRequest)
         }
 
         if (result is Result.Success) {
@@ -565,7 +565,7 @@ object UserController : BaseController() {
 
     suspend fun thirdPartyLogin(accessToken: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)? = null, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)? = null, onFailure: (() -> Unit)? = null): Result<*> {
         val result = safeApiCall(true) {
-            WechatLoginContinuation2(accessToken)
+            service.thirdPartyLogin(ThirdPartyLoginRequest(login_tag = "wechat", code = accessToken))
         }
 
         if (result is Result.Success) {
@@ -610,44 +610,33 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun loadUserInfo(onComplete: ((TodayReadTimeUpdate) -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val response = api.getTodayUserInfo()
-            // Null fields from the server become 0, so the callback always gets three integers.
-            TodayReadTimeUpdate(
-                read_time = response.read_time ?: 0,
-                words_count = response.words_count ?: 0,
-                streak_day = response.streak_day ?: 0
-            )
+    suspend fun loadUserInfo(onComplete: ((Long) -> Unit)?) =
+        safeApiCall(true) {
+            val api = service
+            api.getDailyTaskDuration("read")
         }.also { result ->
-            if(result is Result2.Success<TodayReadTimeUpdate> && onComplete != null) {
+            if(result is Result2.Success<Long> && onComplete != null) {
                 onComplete(result.data)
             }
         }
 
-    suspend fun fetchUserInfoForWriting(onComplete: ((UserInfo) -> Unit)?) =
-        safeLaunch(isRead = false) {
-            val api = PaxCompRetrofit.paxCompApi
-            api.getTodayUserInfo().also {
-                // userInfo is assigned inside the request block, so it changes only when the
-                // response arrives. On failure the previous value stays. This is the only call
-                // here made with isRead = false.
-                userInfo = it
-            }
+    suspend fun fetchUserInfoForWriting(onComplete: ((Long) -> Unit)?) =
+        safeApiCall(false) {
+            val api = service
+            api.getDailyTaskDuration("write")
         }.also { result ->
-            if(result is Result2.Success<UserInfo> && onComplete != null) {
+            if(result is Result2.Success<Long> && onComplete != null) {
                 onComplete(result.data)
             }
         }
 
     suspend fun fetchUserConfig(key: String, onComplete: ((String?) -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val response = api.getUserConfig(mapOf("key" to key))
-            response.value
+        safeApiCall(true) {
+            val api = service
+            val response = api.getUserConfig(key)
+            response
         }.also { result ->
-            if (result is Result2.Success<String?>) {
+            if (result is Result2.Success<String>) {
                 // On failure the callback still runs, with null, so callers cannot tell a failed
                 // request from a key that has no value.
                 if (onComplete != null) {
@@ -659,9 +648,9 @@ object UserController : BaseController() {
         }
 
     suspend fun fetchRegisterInfo(email: String, onComplete: ((UserRegisterInfo) -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val response = api.getUserIsRegistered(mapOf("email" to email))
+        safeApiCall(true) {
+            val api = service
+            val response = api.checkRegistered(email)
             response
         }.also { result ->
             if (result is Result2.Success<UserRegisterInfo>) {
@@ -676,11 +665,10 @@ object UserController : BaseController() {
         }
 
     suspend fun thirdPartyLogin2(accessToken: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)?, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)?, onFailure: (() -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val thirdPartyType = ThirdPartyType.HUAWEI
-            val thirdPartyLoginRequest = ThirdPartyLoginRequest(thirdPartyType, accessToken, null)
-            val response = api.thirdPartyLogin("v2", thirdPartyLoginRequest)
+        safeApiCall(true) {
+            val api = service
+            val thirdPartyLoginRequest = ThirdPartyLoginRequest(login_tag = "huawei", code = accessToken)
+            val response = api.thirdPartyLogin(thirdPartyLoginRequest)
             response
         }.also { result ->
             if (result is Result2.Success<ThirdPartyLoginResponse>) {
@@ -708,14 +696,12 @@ object UserController : BaseController() {
         }
 
     suspend fun checkLoginState(onFailure: (() -> Unit)?, onSuccess: ((Any?) -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val userTag = PaxSpUtils.getUserTag()
-            // A missing user tag is sent as an empty string rather than skipping the request.
-            val response = api.isIdCheck(userTag ?: "")
+        safeApiCall(true) {
+            val api = service
+            val response = api.getIdCheck()
             response
         }.also { result ->
-            if (result is Result2.Success<IdCheckResponse>) {
+            if (result is Result2.Success<IDCheckResponse>) {
                 if (onSuccess != null) {
                     onSuccess(result.data)
                 }
@@ -728,9 +714,9 @@ object UserController : BaseController() {
         // Only "phone" accounts are reformatted before sending. Every other type goes out exactly
         // as given.
         val fixedAccount = if (type == "phone") formatPhoneNumber(account) else account
-        return safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val loginRequest = LoginRequestWrapper(fixedAccount, code, sign)
+        return safeApiCall(true) {
+            val api = service
+            val loginRequest = LoginRequest(fixedAccount, code, sign, type)
             val response = api.login(loginRequest)
             response
         }.also { result ->
@@ -744,31 +730,23 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun fetchAvailableWordCount(service: String, watermark: Int, size: Int, onComplete: ((AvailableWordCountResponse) -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val response = api.getAvailableWordCount(
-                mapOf(
-                    "service" to service,
-                    "watermark" to watermark.toString(),
-                    "size" to size.toString()
-                )
-            )
-            // The cache is set only after the request returns. A failed call leaves the previous
-            // response in place.
-            availableWordCountResponse = response
+    suspend fun fetchAvailableWordCount(userQueryMessageKey: String, offset: Int, limit: Int, onComplete: ((List<SystemNotification>) -> Unit)?) =
+        safeApiCall(true) {
+            val api = service
+            val response = api.getNoticeList(0, userQueryMessageKey, offset, limit)
             response
         }.also { result ->
-            if (result is Result2.Success<AvailableWordCountResponse> && onComplete != null) {
+            if (result is Result2.Success<List<SystemNotification>> && onComplete != null) {
                 onComplete(result.data)
             }
         }
 
     suspend fun purchaseAlgorithmService(version: String, productId: String, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val algorithmRequest = AlgorithmRequest(order, orderId, algorithmId, version, productId)
-            val response = api.purchaseAlgorithmService(algorithmRequest)
+        safeApiCall(true) {
+            val api = service
+            val algorithmRequest = mapOf("pay_method" to version, "algorithm_type" to productId, "original_doc_id" to order,
+                "order_id" to orderId, "specification_id" to algorithmId.toString())
+            val response = api.purchaseAlgorithm(algorithmRequest)
             response
         }.also { result ->
             if (result is Result2.Success<PaxPayInfo>) {
@@ -781,13 +759,10 @@ object UserController : BaseController() {
         }
 
     suspend fun phoneLogin(account: String, code: String, onSuccess: ((ThirdPartyLoginResponse) -> Unit)?, onBindPhone: ((ThirdPartyLoginResponse) -> Unit)?, onFailure: (() -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val thirdPartyType = ThirdPartyType.PHONE
-            // For phone login the verification code goes in the access-token slot and the account
-            // in the third slot. The Huawei login passes null there.
-            val thirdPartyLoginRequest = ThirdPartyLoginRequest(thirdPartyType, code, account)
-            val response = api.thirdPartyLogin("v2", thirdPartyLoginRequest)
+        safeApiCall(true) {
+            val api = service
+            val thirdPartyLoginRequest = ThirdPartyLoginRequest(login_tag = "qq", open_id = account, access_token = code)
+            val response = api.thirdPartyLogin(thirdPartyLoginRequest)
             response
         }.also { result ->
             if (result is Result2.Success<ThirdPartyLoginResponse>) {
@@ -810,20 +785,20 @@ object UserController : BaseController() {
             }
         }
 
-    suspend fun loadNotifications(onComplete: ((NotificationResponse) -> Unit)?) =
-        safeLaunch(isRead = true) {
-            val api = PaxCompRetrofit.paxCompApi
-            val response = api.getNotificationNumInfo()
+    suspend fun loadNotifications(onComplete: ((NotificationNumInfo) -> Unit)?) =
+        safeApiCall(true) {
+            val api = service
+            val response = api.getNoticeTotal()
             response
         }.also { result ->
-            if (result is Result2.Success<NotificationResponse> && onComplete != null) {
+            if (result is Result2.Success<NotificationNumInfo> && onComplete != null) {
                 onComplete(result.data)
             }
         }
 
     suspend fun fetchLongValue(uid: Long, onUserInfoLoadedCallback: ((UserInfo) -> Unit)? = null): Result2<UserInfo> {
         return safeApiCall(true) {
-            UserInfoFetcher(uid).request()
+            fetchUserInfo(uid)
         }.also {
             if (it is Result2.Success) {
                 onUserInfoLoadedCallback?.invoke(it.data)
@@ -833,14 +808,14 @@ object UserController : BaseController() {
 
     suspend fun readNotification(id: Long?, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
         return safeApiCall(true) {
-            ReadNotificationCoroutine(id).request()
+            readNotificationCoroutine(id)
         }.also {
             if (it is Result2.Success) {
                 callback?.invoke(it.data)
                 // Runs detached and is not awaited, so this function returns before it finishes;
                 // its result and any failure are not passed back to the caller.
                 GlobalScope.launch {
-                    ReadNotificationResultCoroutine().request()
+                    readNotificationResultCoroutine()
                 }
             }
         }
@@ -848,7 +823,7 @@ object UserController : BaseController() {
 
     suspend fun syncLearnTime(learnTime: Long, callback: ((Any?) -> Unit)? = null): Result2<Any?> {
         return safeApiCall(true) {
-            RemoveNotificationFetch(learnTime).request()
+            RemoveNotificationFetch(learnTime)()
         }.also {
             if (it is Result2.Success) {
                 callback?.invoke(it.data)
@@ -858,7 +833,7 @@ object UserController : BaseController() {
 
     suspend fun uploadLearnRecords(wordCount: Int, learnRecords: ArrayList<Any?>, callback: (() -> Unit)? = null): Result2<Any?> {
         return safeApiCall(true) {
-            UserReplyFeedbackImageContinuation(wordCount, learnRecords).request()
+            replyFeedbackImage(wordCount, learnRecords.filterIsInstance<File>())
         }.also {
             if (it is Result2.Success) {
                 callback?.invoke()
@@ -874,7 +849,7 @@ object UserController : BaseController() {
         failureCallback: (() -> Unit)? = null
     ): Result2<AddShopOrderResponse> {
         return safeApiCall(true) {
-            ShopOrderAdd(quantity, productId, customTaskId).request()
+            ShopOrderAdd(productId, quantity, customTaskId)
         }.also {
             if (it is Result2.Success) {
                 callback?.invoke(it.data)
@@ -886,7 +861,7 @@ object UserController : BaseController() {
 
     suspend fun sendFeedbackReply(type: Int, message: String, callback: (() -> Unit)? = null): Result2<Any?> {
         return safeApiCall(true) {
-            ReplyFeedbackFetcher(type, message).request()
+            replyFeedbackText(type, message)
         }.also {
             if (it is Result2.Success) {
                 callback?.invoke()
@@ -896,7 +871,7 @@ object UserController : BaseController() {
 
     suspend fun bindEmail(email: String, code: String, password: String, callback: (() -> Unit)? = null): Result2<BasicResponse> {
         return safeApiCall(true) {
-            EmailBind(email, code, password).request()
+            EmailBind(email, code, password)
         }.also {
             if (it is Result2.Success) {
                 // The callback runs before userInfo is patched, so it still sees the old email. If
@@ -944,7 +919,7 @@ object UserController : BaseController() {
             }
         }
         return safeApiCall(true) {
-            ReportDailyTaskCoroutine(dailyTaskType, customTaskId).request()
+            reportDailyTaskCoroutine(dailyTaskType, customTaskId ?: emptyMap())
         }.also {
             if (it is Result2.Success) {
                 callback?.invoke(it.data)
@@ -954,7 +929,7 @@ object UserController : BaseController() {
 
     suspend fun bindGoogle(currentAccount: String): Result2<BasicResponse> {
         return safeApiCall(true) {
-            GoogleBind(currentAccount).request()
+            GoogleBind(currentAccount)
         }.also {
             if (it is Result2.Success) {
                 userInfo?.googleSubjectExist = true
@@ -967,7 +942,7 @@ object UserController : BaseController() {
     suspend fun bindPhone(phone: String, code: String): Result2<BasicResponse> {
         val formattedPhone = formatPhoneNumber(phone)
         return safeApiCall(true) {
-            PhoneBind(formattedPhone, code).request()
+            PhoneBind(formattedPhone, code)
         }.also {
             if (it is Result2.Success) {
                 // Stores the number as the caller entered it, not the formatted form that was
@@ -980,7 +955,7 @@ object UserController : BaseController() {
     }
 
     suspend fun bindQQ(unionId: String, openId: String): Result2<BasicResponse> {
-        val ret = safeApiCall(true) { userService.bindQQ(unionId, openId) }
+        val ret = safeApiCall(true) { userService.bindQq(QQLoginRequest(unionId, openId)) }
 
         if (ret is Result2.Success) {
             // Sets the flag on the cached info at once. If userInfo is null, nothing is set.
@@ -993,7 +968,7 @@ object UserController : BaseController() {
     }
 
     suspend fun bindWechat(code: String): Result2<BasicResponse> {
-        val ret = safeApiCall(true) { userService.bindWechat(code) }
+        val ret = safeApiCall(true) { userService.bindWechat(WechatLoginRequest(code)) }
 
         if (ret is Result2.Success) {
             userInfo?.wechatUnionIdExist = true
@@ -1028,11 +1003,11 @@ object UserController : BaseController() {
         // passed unchanged. Time is in seconds, e.g. 1700000123456 ms becomes 1700000123.
         val signature = computeSignature(email, keyRes.data, reqTime, reqUuid)
 
-        val ret = safeApiCall(true) { userService.reqEmailVerifyCode(reqTime, email, reqUuid, signature) }
+        val ret = safeApiCall(true) { userService.sendEmailVerifyCode(SendEmailRequest(email, reqUuid, reqTime, signature)) }
 
         if (ret is Result2.Success) {
             // Email requests count toward the same daily key as SMS requests.
-            DailyCounter.increase("TodayReqSmsVerifyTimes")
+            FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
             successCb?.invoke()
         } else {
             failureCb?.invoke()
@@ -1064,10 +1039,10 @@ object UserController : BaseController() {
         val reqTime = System.currentTimeMillis() / 1000
         val signature = computeSignature(formattedPhone, keyRes.data, reqTime, reqUuid)
 
-        val ret = safeApiCall(true) { userService.reqSmsCode(reqTime, formattedPhone, reqUuid, signature) }
+        val ret = safeApiCall(true) { userService.sendSms(SendSmsRequest(formattedPhone, reqUuid, reqTime, signature)) }
 
         if (ret is Result2.Success) {
-            DailyCounter.increase("TodayReqSmsVerifyTimes")
+            FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
             successCb?.invoke(ret.data)
         } else {
             // The message may be null if the error has none.
@@ -1078,7 +1053,7 @@ object UserController : BaseController() {
     }
 
     suspend fun checkNewNotification(successCb: ((CheckNewNotificationResponse) -> Unit)? = null): Result2<CheckNewNotificationResponse> {
-        val ret = safeApiCall(false) { userService.checkNewNotification() }
+        val ret = safeApiCall(false) { userService.getUnreadNotice() }
         if (ret is Result2.Success) {
             EventBus.getDefault().post(ret.data)
             successCb?.invoke(ret.data)
@@ -1090,7 +1065,7 @@ object UserController : BaseController() {
                     // The try covers only starting the coroutine. Anything thrown inside show is
                     // raised in that coroutine, not caught here.
                     GlobalScope.launch(Dispatchers.Main) {
-                        ForceNotificationHelper.show(ret.data)
+                        showForceNotificationCoroutine(ret)
                     }
                 } catch (t: Throwable) {
                     Log.e("pitaya", "checkNewNotification forceNotices error")
@@ -1102,7 +1077,7 @@ object UserController : BaseController() {
     }
 
     suspend fun requestWithCallback(fromId: Int, toId: String, successCb: ((Any?) -> Unit)? = null): Result2<*> {
-        val ret = safeApiCall(true) { userService.reportPopAct(fromId, toId) }
+        val ret = safeApiCall(true) { userService.reportActivity(fromId, toId) }
         if (ret is Result2.Success) {
             // The callback runs before the user info update starts. The update is launched without
             // waiting, so this returns before it finishes.
@@ -1117,7 +1092,7 @@ object UserController : BaseController() {
     suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((Any?) -> Unit)? = null): Result2<*> {
         // The SMS key is fetched first, because the signature below needs it. If that fails, no
         // code is requested.
-        val key = when (val thirdPartySmsCodeResult = safeApiCall(true, ThirdPartySmsCodeCoroutine(null))) {
+        val key = when (val thirdPartySmsCodeResult = safeApiCall(true) { reqThirdPartySmsCode() }) {
             is Result2.Success -> thirdPartySmsCodeResult.data
             else -> {
                 // A result that is neither Success nor Error makes the cast yield null, so `!!`
@@ -1142,7 +1117,7 @@ object UserController : BaseController() {
         // The signature covers the formatted phone, the key, the timestamp and the nonce. All four
         // must match the values sent on the next line.
         val sign = computeSignature(formattedPhone, key, timeStamp, nonce)
-        val result = safeApiCall(true, ThirdPartySmsCodeContinuation(timeStamp, formattedPhone, phoneRegion, nonce, sign, null))
+        val result = safeApiCall(true) { ThirdPartySmsCodeContinuation(formattedPhone, phoneRegion, nonce, timeStamp, sign)() }
         if (result is Result2.Success) {
             // The daily request counter only grows on success, so failed sends do not count.
             FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
@@ -1160,7 +1135,7 @@ object UserController : BaseController() {
     ): Result2<*> {
         // The event is posted before the request, so listeners see it even when the call fails.
         EventBus.getDefault().post(CloseHeadNotificationEvent(userId))
-        return safeApiCall(true, CloseHeadNotificationFetch(userId, null)).apply {
+        return safeApiCall(true) { CloseHeadNotificationFetch(userId)() }.apply {
             if (this is Result2.Success) {
                 censor?.invoke(this.data)
             }
@@ -1168,7 +1143,7 @@ object UserController : BaseController() {
     }
 
     suspend fun resetPassword(newPassword: String, resetPasswordCallback: (() -> Unit)? = null): Result2<BasicResponse> {
-        return safeApiCall(true, PasswordResetter(newPassword, null)).also {
+        return safeApiCall(true) { com.mobile.shannon.pax.controllers.resetPassword(newPassword) }.also {
             if (it is Result2.Success) {
                 resetPasswordCallback?.invoke()
                 // The cached user is patched before the refresh and the event. When userInfo is
@@ -1186,7 +1161,7 @@ object UserController : BaseController() {
         fail: (() -> Unit)? = null,
         realNameRegisterResultCallback: ((Any?) -> Unit)? = null
     ): Result2<*> {
-        return safeApiCall(true, UserCommitIdCheckContinuation(accessToken, idToken, null)).also {
+        return safeApiCall(true) { commitIDCheck(accessToken, idToken) }.also {
             if (it is Result2.Success) {
                 // The raw response object is posted, so subscribers to its type receive it.
                 EventBus.getDefault().post(it.data)
@@ -1198,7 +1173,7 @@ object UserController : BaseController() {
     }
 
     suspend fun setUserConfig(configKey: String, configVal: String, emitValueCallback: (() -> Unit)? = null): Result2<BasicResponse> {
-        return safeApiCall(true, UserConfigSet(configKey, configVal, null)).also {
+        return safeApiCall(true) { UserConfigSet(configKey, configVal) }.also {
             if (it is Result2.Success) {
                 emitValueCallback?.invoke()
             }
@@ -1206,7 +1181,7 @@ object UserController : BaseController() {
     }
 
     suspend fun updateUserInfo(saveTransactionCount: ((Any?) -> Unit)? = null): Result2<*> {
-        return safeApiCall(true, DeleteAccountFetcher(null)).also {
+        return safeApiCall(true) { deleteAccount() }.also {
             if (it is Result2.Success) {
                 saveTransactionCount?.invoke(it.data)
             }
@@ -1214,7 +1189,7 @@ object UserController : BaseController() {
     }
 
     suspend fun setUsername(newUserName: String): Result2<BasicResponse> {
-        return safeApiCall(true, UsernameSet(newUserName, null)).also {
+        return safeApiCall(true) { UsernameSet(newUserName) }.also {
             if (it is Result2.Success) {
                 // The new name is written locally, so the cache matches what the server accepted.
                 userInfo?.username = newUserName
@@ -1230,7 +1205,7 @@ object UserController : BaseController() {
         adapterPosition: Int?,
         updateCheckPaperView: ((BasicResponse?) -> Unit)? = null
     ): Result2<BasicResponse> {
-        return safeApiCall(true, DeletePaperCheckCoroutine(paperId, adapterPosition, queryId, null)).also {
+        return safeApiCall(true) { deletePaperCheckCoroutine(paperId, queryId, adapterPosition) }.also {
             if (it is Result2.Success) {
                 updateCheckPaperView?.invoke(it.data)
             }
@@ -1238,7 +1213,7 @@ object UserController : BaseController() {
     }
 
     suspend fun updateStudyState(checkInActionProcess: ((Any?) -> Unit)?): Result2<*> {
-        return safeApiCall(true, SignInContinuation2(null)).also {
+        return safeApiCall(true) { SignInContinuation2()()!! }.also {
             if (it is Result2.Success) {
                 checkInActionProcess?.invoke(it.data)
             }
@@ -1246,7 +1221,7 @@ object UserController : BaseController() {
     }
 
     suspend fun feedback(contact: String, feedback: String, fileList: List<File>, bgProcessCallback: (() -> Unit)? = null): Result2<BasicResponse> {
-        return safeApiCall(true, FeedbackSubmitter(contact, feedback, fileList, null)).also {
+        return safeApiCall(true) { submitFeedback(contact, feedback, fileList) }.also {
             if (it is Result2.Success) {
                 bgProcessCallback?.invoke()
             }
@@ -1259,10 +1234,10 @@ object UserController : BaseController() {
     suspend fun verifyPhoneCode(
         sessionId: Int,
         code: String,
-        onSuccess: SubmitDuplicateCheckingHandler?
+        onSuccess: ((Any?) -> Unit)?
     ): Result<*> {
         val result = safeApiCall(true) {
-            lazyHelper.value.verifyPhoneCode(VerificationStatusRequest(sessionId, code))
+            lazyHelper.value.submitDuplicateChecking(SubmitDuplicateCheckingRequest(code, sessionId))
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -1270,7 +1245,7 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun getDailyTasks(onSuccess: TaskLoadCallback?): Result<*> {
+    suspend fun getDailyTasks(onSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
             lazyHelper.value.getDailyTasks()
         }
@@ -1285,7 +1260,7 @@ object UserController : BaseController() {
      */
     suspend fun subscribe(userId: Long, follow: Int, onSuccess: ((msg: String) -> Unit)?): Result<String> {
         val result = safeApiCall(true) {
-            lazyHelper.value.follow(userId, follow)
+            lazyHelper.value.setFollowStatus(userId, follow)
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -1311,15 +1286,15 @@ object UserController : BaseController() {
         code: String,
         additionalData: String,
         roleChoice: Int?,
-        onSuccess: ThirdPartyBindSuccess?,
-        onFailure: ThirdPartyBindFailure?
+        onSuccess: ((ThirdPartyBindAccountResponse) -> Unit)?,
+        onFailure: (() -> Unit)?
     ): Result<ThirdPartyBindAccountResponse> {
         // Only the formatted number goes to the server; the cached profile below keeps the phone
         // exactly as the caller passed it.
         val formattedPhone = formatPhoneNumber(phone)
         val result = safeApiCall(true) {
-            lazyHelper.value.bindPhoneNumber(
-                ThirdPartyBindPhoneRequest(
+            lazyHelper.value.thirdPartyBindAccount(
+                ThirdPartyBindAccountRequest(
                     formattedPhone,
                     code,
                     additionalData,
@@ -1346,9 +1321,9 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun getFeedbackDetail(id: Int, onSuccess: DetailLoadedCallback?): Result<*> {
+    suspend fun getFeedbackDetail(id: Int, onSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            lazyHelper.value.getFeedbackDetail(id)
+            lazyHelper.value.getFeedbackSupport(id)
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -1356,9 +1331,9 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun getFeedbackHistroy(onSuccess: HistoryLoadedCallback?): Result<*> {
+    suspend fun getFeedbackHistroy(onSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            lazyHelper.value.getFeedbackHistory()
+            lazyHelper.value.getFeedbackSupports()
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -1368,7 +1343,7 @@ object UserController : BaseController() {
 
     suspend fun unbindEmail(onSuccess: (() -> Unit)?): Result<BasicResponse> {
         val result = safeApiCall(true) {
-            lazyHelper.value.unbindEmail()
+            lazyHelper.value.unbindAccount(UnbindRequest("email"))
         }
         if (result is Result.Success) {
             // Cleared locally first, the same order as the other unbind paths: patch the cache,
@@ -1381,9 +1356,9 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun loadHeadNotificationStatus(onSuccess: HeadNotificationCheckCallback?): Result<*> {
+    suspend fun loadHeadNotificationStatus(onSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            lazyHelper.value.loadHeadNotificationStatus()
+            lazyHelper.value.getHeadNotice()
         }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
@@ -1391,8 +1366,8 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun unbindGoogle(onSuccess: GoogleUnlinkDoneAction?): Result<*> {
-        val result = safeApiCall(true) { lazyHelper.value.unbindGoogle() }
+    suspend fun unbindGoogle(onSuccess: (() -> Unit)?): Result<*> {
+        val result = safeApiCall(true) { lazyHelper.value.unbindAccount(UnbindRequest("google")) }
         when (result) {
             is Result.Success -> {
                 UserController.userInfo?.googleSubjectExist = false
@@ -1405,8 +1380,8 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun getPurchaseListObservable(onSuccess: PurchaseListLoadedCallback?): Result<*> {
-        val result = safeApiCall(true) { lazyHelper.value.getPurchaseListObservable() }
+    suspend fun getPurchaseListObservable(onSuccess: ((Any?) -> Unit)?): Result<*> {
+        val result = safeApiCall(true) { lazyHelper.value.getInvoiceOrders() }
         when (result) {
             is Result.Success -> {
                 onSuccess?.invoke(result.data)
@@ -1416,8 +1391,8 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun unbindHuawei(onSuccess: HuaweiUnlinkDoneAction?): Result<*> {
-        val result = safeApiCall(true) { lazyHelper.value.unbindHuawei() }
+    suspend fun unbindHuawei(onSuccess: (() -> Unit)?): Result<*> {
+        val result = safeApiCall(true) { lazyHelper.value.unbindAccount(UnbindRequest("huawei")) }
         when (result) {
             is Result.Success -> {
                 UserController.userInfo?.huaweiOpenidExist = false

@@ -3,5 +3,5 @@ package com.mobile.shannon.pax.controllers
 /**
  * 功能：查询用户信息。
  */
-suspend fun fetchUserInfo(uid: Long): BaseResult<UserInfo> =
+suspend fun fetchUserInfo(uid: Long) =
     UserController.service.getUserInfoByUid(uid)
