@@ -48,7 +48,7 @@ object DeviceHelper : BaseController() {
             }
             language = com.mobile.shannon.pax.util.language
             // Without storage consent, androidID keeps its default.
-            if (PrivacyController.canUsePrivateStorage) {
+            if (UserPreferences.policyAgreed) {
                 androidID = Settings.System.getString(
                     PaxApplication.getInstance().contentResolver,
                     Settings.Secure.ANDROID_ID

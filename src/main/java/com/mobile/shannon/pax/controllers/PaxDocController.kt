@@ -35,10 +35,7 @@ import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
-import com.mobile.shannon.pax.collection.ConfirmCallback
 import com.mobile.shannon.pax.collection.ImportUrlSuccessCallback
-import com.mobile.shannon.pax.collection.ResponseSuccessCallback
-import com.mobile.shannon.pax.common.ReportAddCollectTask
 import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.discover.search.CollectionSaveCallback
 import com.mobile.shannon.pax.discover.search.DismissLoadingAction
@@ -51,18 +48,11 @@ import com.mobile.shannon.pax.entity.doc.PaxLocalDocContent
 import com.mobile.shannon.pax.entity.doc.SyncLocalIdEntity
 import com.mobile.shannon.pax.entity.file.common.Folder
 import com.mobile.shannon.pax.entity.resource.FolderCoverInfo
-import com.mobile.shannon.pax.login.ResetFailureHandler
-import com.mobile.shannon.pax.login.ResetSuccessHandler
 import com.mobile.shannon.pax.mywork.HistoryRestoreCallback
-import com.mobile.shannon.pax.read.sampleread.ApplyDocCallback
 import com.mobile.shannon.pax.trashbox.DeleteResultCallback
 import com.mobile.shannon.pax.util.isChinese
-import com.mobile.shannon.pax.web.LocalDocStringCallback
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
-import com.mobile.shannon.pax.write.HideDialogAction
-import com.mobile.shannon.pax.write.UploadUrlCallback
 import app.util.CommonUtils
-import db.AppDatabase
 import com.mobile.shannon.base.BaseLayerDelegate
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import java.io.IOException
@@ -73,6 +63,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.api.DocApi
+import com.mobile.shannon.pax.entity.doc.CreateDocFromHistoryRequest
+import com.mobile.shannon.pax.entity.doc.CreateDocRequest
+import com.mobile.shannon.pax.entity.doc.CreateFolderRequest
+import com.mobile.shannon.pax.entity.doc.DocTagRequest
+import com.mobile.shannon.pax.entity.doc.FileListRequest
+import com.mobile.shannon.pax.entity.doc.LockPaxDocRequest
+import com.mobile.shannon.pax.entity.doc.PaxDocEditHistory
+import com.mobile.shannon.pax.entity.doc.SetPaxDocPasswordRequest
+import com.mobile.shannon.pax.entity.doc.UpdateDocRequest
+import com.mobile.shannon.pax.entity.doc.TextToGoodreadRequest
 import app.api.PaxApiClient as HttpClient
 import okhttp3.Call
 import okhttp3.Callback
@@ -118,6 +118,8 @@ object PaxDocController : BaseController() {
 
     val syncLocalIds = CopyOnWriteArrayList<SyncLocalIdEntity>()
 
+    val syncingDocs = CopyOnWriteArrayList<PaxLocalDoc>()
+
     /**
      * Read once, under the user id at load time; -1 when nothing is stored.
      */
@@ -137,19 +139,12 @@ object PaxDocController : BaseController() {
 
     var currentUsn = 0
 
-    // paxDoc远程調用
-    val lazyHolder = lazy { RemoteServiceProvider.createPaxDocService() }
-
-    val serviceProvider by lazy { RemoteServiceProvider() }
-
     var isRunning = false
-
-    val remoteService: RemoteService by kotlin.lazy { RemoteServiceProvider.getInstance() }
 
     var isLoading = false
 
-    val service: RemoteServiceProvider
-        get() = lazyHolder.value
+    val service: DocApi
+        get() = docService
 
     var counter = 0
 
@@ -167,7 +162,7 @@ object PaxDocController : BaseController() {
         return docService.createPaxDoc(paxDocReq)
     }
 
-    private suspend fun moveToTrashBinCoroutine(paxIdList: List<Long>): CreateDocResponse {
+    private suspend fun moveToTrashBinCoroutine(paxIdList: List<Long>): BasicResponse {
         val newPaxIdList = paxIdList.toMutableList()
         // Ids of zero or below are dropped, so only positive ids reach the delete request. An
         // empty or all-nonpositive list still sends a request with an empty list.
@@ -229,8 +224,8 @@ object PaxDocController : BaseController() {
                 PaxFileType.DELTA.requestType, it.pax_id, localDoc.parentId,
                 DeltaFile(
                     id = localDoc.id,
-                    name = getDisplayName(localDoc.name),
-                    previewString = localDoc.previewString,
+                    name = getDisplayTitle(localDoc.name),
+                    text = localDoc.previewString,
                     usn = localDoc.usn,
                     createTime = localDoc.createTime,
                     updateTime = localDoc.updateTime,
@@ -401,7 +396,7 @@ object PaxDocController : BaseController() {
                 // The whole keyword comes first, followed by each segment that TextSegmentUtils
                 // produces from it.
                 val highlight = arrayListOf(keyword)
-                highlight.addAll(TextSegmentUtils.segment(keyword).map { it.text().toString() })
+                highlight.addAll(TextSegmentUtils.segment(keyword).map { it.content.toString() })
                 file.highlight = highlight
             }
             list = filterList
@@ -424,7 +419,7 @@ object PaxDocController : BaseController() {
             when (doc.metadata) {
                 is DeltaFile -> {
                     if (doc.paxId == paxId || doc.parent == paxId) {
-                        (doc.metadata as? DeltaFile)?.setLock(lock)
+                        (doc.metadata as? DeltaFile)?.isLock = lock
                     }
                 }
 
@@ -432,7 +427,7 @@ object PaxDocController : BaseController() {
                     val folder = doc.metadata as? Folder
                     if (folder != null) {
                         if (doc.paxId == paxId) {
-                            folder.setLock(lock)
+                            folder.isLock = lock
                         }
                         if (doc.parent == paxId) {
                             setLockRecursive(doc.paxId, lock)
@@ -476,7 +471,56 @@ object PaxDocController : BaseController() {
         }
     }
 
-    suspend fun getLocalDocs() = localDocDao.getDocsByUserId(AccountController.getUserId())
+    fun normalizeTitle(title: String): String = title.replace("<em>", "").replace("</em>", "")
+
+    fun moveToTrashBinLocal(paxId: Long, isRecursive: Boolean) = moveToTrashBinLocalRecursive(paxId, isRecursive)
+
+    /** The server's documents of a folder, as filterLocalDocs would list them, into result. */
+    private suspend fun queryServerDocs(parent: Long?, tag: String?, keyword: String?, sortType: String?, result: ArrayList<PaxDoc>) {
+        val ret = safeApiCall(false) {
+            docService.getFiles(parent ?: PaxFolderType.WORK.id, null, null, tag, keyword, 0, Int.MAX_VALUE, sortType)
+        }
+        if (ret is Result2.Success) result.addAll(ret.data)
+    }
+
+    /** Sends every local document that changed, then starts the server pass. */
+    private suspend fun syncLocalDocs(startSync: () -> Unit) {
+        syncAllLocalDocJob(getLocalDocs())
+        startSync()
+    }
+
+    /**
+     * Reads my works from the server into the saved work list and the in-memory list, keeping the
+     * local documents not yet on the server, then records the new update count.
+     */
+    private suspend fun syncServerDocs(onSuccess: () -> Unit, newUsn: Int?) {
+        val ret = safeApiCall(false) { docService.getFilesV2(PaxFolderType.WORK.id, limit = Int.MAX_VALUE, forSync = false, afterUsn = 0L) }
+        if (ret is Result2.Success) {
+            saveMyWorkFiles(ret.data)
+            pendingDocs.clear()
+            pendingDocs.addAll(ret.data)
+            pendingDocs.addAll(collectLocalDeltas())
+            saveSyncAllSuccess(onSuccess, newUsn)
+        } else {
+            isSyncing = false
+        }
+        EventBus.getDefault().post(PaxFileChangedEvent("local_update", "BIZ_TYPE_WORK"))
+    }
+
+    fun sync(newUsn: Int?, onSuccess: () -> Unit) = syncAll(newUsn, onSuccess)
+
+    suspend fun hasLocalDocNeedSync(): Boolean = getLocalDocs().orEmpty().any { it.isNeedToBeSync || it.isDirty }
+
+    suspend fun updateDocInfo(
+        paxId: Long,
+        first: String?,
+        second: String?,
+        forced: Boolean,
+        onSuccess: (Any?) -> Unit,
+        onFailure: () -> Unit
+    ) = updatePaxDoc(paxId, first, second, null, forced, onSuccess, onFailure)
+
+    suspend fun getLocalDocs() = localDocDao.getDocsByUserId(UserController.getUserId())
 
     fun saveMyWorkFiles(list: List<PaxDoc>) {
         if (SharedPrefsManager.currentFileName != "pax_user") {
@@ -487,7 +531,7 @@ object PaxDocController : BaseController() {
             SharedPrefsManager.currentFileName = "pax_user"
         }
         // The list is stored per user, so switching accounts reads a different entry.
-        val key = "MY_WORK_FILES_" + AccountController.getUserId()
+        val key = "MY_WORK_FILES_" + UserController.getUserId()
         SharedPrefsManager.putString(HttpClient.gson.toJson(list), key)
     }
 
@@ -613,7 +657,7 @@ object PaxDocController : BaseController() {
     /**
      * 获取文档标签列表
      */
-    suspend fun fetchDocTags(onComplete: ((PaxFileTags) -> Unit)? = null): Result<PaxFileTags> =
+    suspend fun fetchDocTags(onComplete: ((List<String>) -> Unit)? = null): Result<List<String>> =
         safeApiCall(true) { docService.getTags() }.also { result ->
             if (result is Result.Success) {
                 onComplete?.invoke(result.data)
@@ -642,9 +686,9 @@ object PaxDocController : BaseController() {
 
     suspend fun fetchDocs(
         id: Long,
-        onSuccess: ((GetPaxMetaResponse) -> Unit)? = null,
+        onSuccess: ((PaxDoc) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result<GetPaxMetaResponse> =
+    ): Result<PaxDoc> =
         safeApiCall(true) { docService.getFileMeta(id) }.also { result ->
             if (result is Result.Success) {
                 onSuccess?.invoke(result.data)
@@ -670,7 +714,7 @@ object PaxDocController : BaseController() {
                 docs.add(PaxDoc(PaxFileType.DELTA.requestType, localDoc.id, localDoc.parentId, DeltaFile(
                     id = localDoc.id,
                     name = getDisplayTitle(localDoc.name),
-                    previewString = localDoc.previewString,
+                    text = localDoc.previewString,
                     usn = localDoc.usn,
                     createTime = localDoc.createTime,
                     updateTime = localDoc.updateTime,
@@ -684,8 +728,8 @@ object PaxDocController : BaseController() {
      */
     suspend fun fetchEditHistory(
         docId: Long,
-        onComplete: ((PaxDocEditHistories) -> Unit)? = null
-    ): Result<PaxDocEditHistories> =
+        onComplete: ((List<PaxDocEditHistory>) -> Unit)? = null
+    ): Result<List<PaxDocEditHistory>> =
         safeApiCall(true) { docService.getFileHistories(docId) }.also { result ->
             if (result is Result.Success) {
                 onComplete?.invoke(result.data)
@@ -713,7 +757,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun getPitayaFolderCovers(callback: ((List<FolderCoverInfo>) -> Unit)?): Result<List<FolderCoverInfo>> {
-        val result = safeApiCall(true, GetPitayaFolderCoversContinuation())
+        val result = safeApiCall(true) { docService.getFolderCovers(PaxFolderType.COLLECTION.id) }
         if (result is Result.Success) {
             // The cached list is replaced only on success. A failed call leaves the previous
             // covers in place.
@@ -729,7 +773,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun getPitayaNoteBookCovers(callback: ((List<FolderCoverInfo>) -> Unit)?): Result<List<FolderCoverInfo>> {
-        val result = safeApiCall(true, GetPitayaNoteBookCoversContinuation())
+        val result = safeApiCall(true) { docService.getFolderCovers(PaxFolderType.WORK.id) }
         if (result is Result.Success) {
             // On failure the previous notebook covers stay cached.
             folderCovers.clear()
@@ -744,7 +788,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun getPitayaDocList(callback: UsnResponseHandler?): Result<*> {
-        val result = safeApiCall(false, PaxDocGetUsnContinuation())
+        val result = safeApiCall(false) { docService.getUsn() }
         // The callback runs only when a handler is given and the call succeeds. The result is
         // returned either way.
         if (result is Result.Success && callback != null) {
@@ -755,8 +799,8 @@ object PaxDocController : BaseController() {
         }
     }
 
-    suspend fun imageOcr(imageFile: File?, onSuccess: UploadUrlCallback?, onFailure: HideDialogAction?): Result<*> {
-        val result = safeApiCall(true, ImageOcrContinuation(imageFile))
+    suspend fun imageOcr(imageFile: File?, onSuccess: ((String) -> Unit)?, onFailure: (() -> Unit)?): Result<*> {
+        val result = safeApiCall(true) { docService.uploadOcrImage(createFilePart("file", imageFile!!)) }
         if (result is Result.Success) {
             if (onSuccess != null) {
                 onSuccess(result.data)
@@ -771,7 +815,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun addCollectionDoc(folderId: Long, url: String, onSuccess: ImportUrlSuccessCallback?): Result<*> {
-        val result = safeApiCall(true, ImportHtmlContinuation2(folderId, url))
+        val result = safeApiCall(true) { ImportHtmlContinuation2(folderId, url)() as BasicResponse }
         if (result is Result.Success) {
             if (onSuccess != null) {
                 onSuccess(result.data)
@@ -786,7 +830,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun lockPaxDoc(docId: Long, lock: Boolean, onSuccess: ((BasicResponse) -> Unit)?, onFailure: ((Int) -> Unit)?): Result<BasicResponse> {
-        val result = safeApiCall<BasicResponse, LockPaxDocContinuation>(true, LockPaxDocContinuation(docId, lock))
+        val result = safeApiCall(true) { docService.lockPax(LockPaxDocRequest(docId, lock)) }
         if (result is Result.Success) {
             if (onSuccess != null) {
                 onSuccess(result.data)
@@ -808,7 +852,7 @@ object PaxDocController : BaseController() {
      * [12, -3] report "need_sync", show the hint toast and move nothing. Ids are compared after
      * toLong(), so 0.5 becomes 0 and also counts as unsynced.
      */
-    suspend fun moveDocs(fileIds: List<Number>, folderId: Long, bizType: String?, onConfirm: ConfirmCallback?, onSuccess: ResponseSuccessCallback?): Result<*>? {
+    suspend fun moveDocs(fileIds: List<Number>, folderId: Long, bizType: String?, onConfirm: ((String) -> Unit)?, onSuccess: ((BasicResponse) -> Unit)?): Result<*>? {
         // Documents that are not synced yet have no positive id and cannot be moved
         val needSyncDoc = fileIds.firstOrNull { it.toLong() <= 0 }
         if (needSyncDoc != null) {
@@ -816,12 +860,12 @@ object PaxDocController : BaseController() {
             ToastUtil.showToast(PaxApplication.getContext().getString(R.string.move_doc_need_sync_hint), false)
             return null
         }
-        val result = safeApiCall(true, PaxDocMoveFileLambda(fileIds, folderId))
+        val result = safeApiCall(true) { PaxDocMoveFileLambda(fileIds.map { it.toLong() }, folderId)() }
         if (result is Result.Success) {
             if (onSuccess != null) {
                 onSuccess(result.data)
             }
-            EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_MOVE", bizType, fileIds))
+            EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_MOVE", bizType, fileIds.map { it.toLong() }))
             return result
         } else {
             // onConfirm hears only "need_sync" or "move_failed", so the success path never calls
@@ -840,7 +884,7 @@ object PaxDocController : BaseController() {
         // Local copies are updated first unless the caller asked to skip them
         if (source != "ignore_local") {
             for (id in ids) {
-                moveToTrashBinLocal(id, false)
+                moveToTrashBinLocalRecursive(id, false)
             }
             val connectivityManager =
                 BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
@@ -863,7 +907,7 @@ object PaxDocController : BaseController() {
             // With "ignore_local", local copies are trashed only after the server succeeds, and on
             // the main thread; otherwise they were already trashed before the request.
             if (source == "ignore_local") {
-                ids.forEach { moveToTrashBinLocal(it, false) }
+                ids.forEach { moveToTrashBinLocalRecursive(it, false) }
             }
         }
         return result
@@ -876,27 +920,24 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun queryFiles(
-        paxId: Long,
-        paxIds: List<String>,
-        plainTextMd5: String,
-        fileName: String,
-        bizType: Int,
-        state: Int?,
-        dataType: String,
-        fileTypes: List<String>,
-        callback: ((List<PaxDoc>) -> Unit)?
+        folderId: Long,
+        keywords: String? = null,
+        offset: Int = 0,
+        limit: Int,
+        sortBy: String? = null,
+        onSuccess: ((List<PaxDoc>) -> Unit)?
     ): Result2<List<PaxDoc>> {
         val result = safeApiCall(true) {
-            lazyHolder.queryFiles(paxId, paxIds, plainTextMd5, fileName, bizType, state, dataType, fileTypes)
+            docService.getFiles(folderId, null, null, null, keywords, offset, limit, sortBy)
         }
-        if (result is Result2.Success && callback != null) {
-            callback.invoke(result.data)
+        if (result is Result2.Success && onSuccess != null) {
+            onSuccess.invoke(result.data)
         }
         return result
     }
 
     suspend fun queryDocsByType(state: Int, callback: ((List<PaxDoc>) -> Unit)?): Result2<List<PaxDoc>> {
-        val result = safeApiCall(true) { lazyHolder.queryMyRecentDocs(state) }
+        val result = safeApiCall(true) { docService.getFiles(PaxFolderType.WORK.id, null, listOf(PaxFileType.FOLDER.requestType), null, null, 0, state, "time_desc") }
         if (result is Result2.Success && callback != null) {
             callback.invoke(result.data)
         }
@@ -941,7 +982,10 @@ object PaxDocController : BaseController() {
         if (paxId != null && paxId > 0) {
             // The callback runs later on an IO thread, after this function has returned.
             GlobalScope.launch(Dispatchers.IO) {
-                callback.invoke(lazyHolder.getPaxLocalDoc(paxId, request))
+                callback.invoke(getDelta(paxId).let { (it as? Result2.Success)?.data }?.let { remote ->
+                    PaxLocalDoc(localId, paxId, parentId = remote.parent, name = remote.name, content = remote.content, usn = remote.usn,
+                        createTime = remote.create_time, updateTime = remote.update_time).also { saveLocalDoc(it.copy()) }
+                })
             }
         } else {
             callback.invoke(null)
@@ -953,7 +997,7 @@ object PaxDocController : BaseController() {
         callback: ((Any?) -> Unit)?
     ): Result2<Any?> {
         val result = safeApiCall(true) {
-            lazyHolder.recoverFiles(paxIds)
+            docService.recoverFile(FileListRequest(paxIds.map { it.toLong() }))
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -964,7 +1008,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun addToCollection(content: String, sourceUrl: String?, callback: ((Any?) -> Unit)?): Result2<Any?> {
-        val result = safeApiCall(true) { lazyHolder.addTextToCollection(content, sourceUrl) }
+        val result = safeApiCall(true) { docService.sendTextToGoodread(TextToGoodreadRequest(content, sourceUrl, PaxFolderType.COLLECTION.id)) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
 
@@ -972,7 +1016,7 @@ object PaxDocController : BaseController() {
                 // The report runs detached and is not awaited, so the result returns without
                 // waiting for it.
                 GlobalScope.launch {
-                    ReportAddCollectTask.run()
+                    UserController.reportDailyTaskComplete("collect", null)
                 }
             } catch (_: Throwable) {
             }
@@ -987,7 +1031,7 @@ object PaxDocController : BaseController() {
         id: Long, name: String?, bizType: String, callback: ((Long) -> Unit)?
     ): Result2<Long> {
         fetchAllDocs(RenameFileListCheck(id, name, callback))
-        val result = safeApiCall(true, RenameFileCoroutine(id, name))
+        val result = safeApiCall(true) { RenameFileCoroutine(id, name.toString())() as Long }
         // The callback runs before the local row is updated and before the event is posted.
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -1004,9 +1048,9 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun fetchDocInfo(
-        fileId: Long, bizType: String, callback: ApplyDocCallback?
+        fileId: Long, bizType: String, callback: ((Any?) -> Unit)?
     ): Result2<*> {
-        val result = safeApiCall(true, ApplySampleToDocLambda(fileId, bizType))
+        val result = safeApiCall(true) { ApplySampleToDocLambda(fileId, bizType)() }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         }
@@ -1040,8 +1084,7 @@ object PaxDocController : BaseController() {
     suspend fun clearTrashBin(callback: ((ModifyPaxDocResponse) -> Unit)?): Result2<ModifyPaxDocResponse> {
         val timestamp = UserController.getTimestamp()
         val result = safeApiCall(
-            true, ClearTrashBinContinuation2(timestamp)
-        )
+            true) { clearTrashBinContinuation2(timestamp) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         }
@@ -1057,15 +1100,13 @@ object PaxDocController : BaseController() {
         val timestamp = UserController.getTimestamp()
         // Only a non-blank summary is normalized; null or blank is sent as given.
         val summaryText = if (summary.isNullOrBlank()) summary else normalizeTitle(summary)
-        val result = safeApiCall(
-            true, CollectDiscoverContinuation2(timestamp, bookId, title, summaryText)
-        )
+        val result = safeApiCall(true) { collectDiscoverContinuation2(title, bookId, summaryText ?: title, timestamp) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
             // The report runs detached from this call. Failing to launch it must not turn a
             // successful collect into a failure.
             try {
-                GlobalScope.launch(block = ReportAddCollectTask(null))
+                GlobalScope.launch { UserController.reportDailyTaskComplete("collect", null) }
             } catch (e: Throwable) {
                 // reporting failures are ignored
             }
@@ -1079,12 +1120,12 @@ object PaxDocController : BaseController() {
     suspend fun collectSearchDoc(
         title: String, abstract: DismissLoadingAction?, callback: CollectionSaveCallback?
     ): Result2<*> {
-        val result = safeApiCall(true, SaveToCollectionFromBigSearchContinuation2(title))
+        val result = safeApiCall(true) { saveToCollectionFromBigSearch(title) }
         if (result is Result2.Success) {
             val data = result.data
             if (callback != null) callback.invoke(data)
             try {
-                GlobalScope.launch(block = ReportAddCollectTask(null))
+                GlobalScope.launch { UserController.reportDailyTaskComplete("collect", null) }
             } catch (e: Throwable) {
                 // reporting failures are ignored
             }
@@ -1097,11 +1138,11 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun createDocFromHistory(historyId: Int, callback: HistoryRestoreCallback?): Result2<PaxDoc> {
+    suspend fun createDocFromHistory(historyId: Int, callback: HistoryRestoreCallback?): Result2<BasicResponse> {
         val result = safeApiCall(true) { docService.createDocFromHistory(CreateDocFromHistoryRequest(historyId)) }
         // The change event is only produced on success; a failed call returns the result with no
         // event and no callback.
-        if (result is Result2.Success<PaxDoc>) {
+        if (result is Result2.Success<BasicResponse>) {
             callback?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent(bizType = "BIZ_TYPE_WORK"))
         }
@@ -1155,12 +1196,12 @@ object PaxDocController : BaseController() {
 
     suspend fun setPaxDocPassword(
         password: String,
-        onFailure: ResetFailureHandler? = null,
-        onSuccess: ResetSuccessHandler? = null
-    ): Result2<Map<String, Any>?> {
+        onFailure: (() -> Unit)? = null,
+        onSuccess: ((BasicResponse) -> Unit)? = null
+    ): Result2<BasicResponse> {
         val result = safeApiCall(true) { docService.setPaxPassword(SetPaxDocPasswordRequest(password)) }
         // Any non-success result triggers onFailure, which receives no error details.
-        if (result is Result2.Success<Map<String, Any>?>) {
+        if (result is Result2.Success<BasicResponse>) {
             onSuccess?.invoke(result.data)
         } else {
             onFailure?.invoke()
@@ -1178,7 +1219,7 @@ object PaxDocController : BaseController() {
     ): Result2<CreateDocResponse> {
         // A null flag falls back to true, so errors show a toast unless the caller passes false
         // explicitly.
-        val result = safeApiCall(trimLineBreak ?: true) { docService.createDoc(CreateDocRequest(parentId, name, thumbnailImg)) }
+        val result = safeApiCall(trimLineBreak ?: true) { docService.createDoc(CreateDocRequest(parentId, thumbnailImg, name)) }
         if (result is Result2.Success<CreateDocResponse>) {
             callback?.invoke(result.data)
         } else {
@@ -1200,7 +1241,7 @@ object PaxDocController : BaseController() {
         // Local docs sync one after another on the IO dispatcher. The join makes the callback wait
         // for all of them, and with no local docs it still runs.
         GlobalScope.launch(Dispatchers.IO) {
-            localDocs.forEach { doc -> syncLocalDocToRemote(doc) }
+            localDocs?.forEach { doc -> syncLocalDocTask(doc) }
         }.join()
         callback?.invoke()
     }
@@ -1223,7 +1264,7 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun createPaxLocalDoc(request: H5LocalPaxDocRequest?, callback: LocalDocStringCallback? = null) {
+    suspend fun createPaxLocalDoc(request: H5LocalPaxDocRequest?, callback: ((String) -> Unit)? = null) {
         // A null request does nothing, and the callback is not invoked.
         request ?: return
         // The request is mutated so that the saved doc and postLocalDocRequest share the same
@@ -1241,22 +1282,22 @@ object PaxDocController : BaseController() {
         // The pending entry carries the preview string as its content, not the full content.
         PaxDocController.pendingDocs.add(
             PaxDoc(
-                requestType = PaxFileType.DELTA.requestType,
-                id = localDoc.id,
-                parentId = localDoc.parentId,
-                file = DeltaFile(
+                type = PaxFileType.DELTA.requestType,
+                paxId = localDoc.id,
+                parent = localDoc.parentId,
+                metadata = DeltaFile(
                     localId = localDoc.localId,
                     name = getDisplayTitle(localDoc.name),
                     usn = localDoc.usn,
                     createTime = localDoc.createTime,
                     updateTime = localDoc.updateTime,
-                    content = localDoc.previewString
+                    text = localDoc.previewString
                 )
             )
         )
         // The caller gets the local id before the post request starts.
         callback?.invoke(localDoc.localId)
-        postLocalDocRequest(request.localId, true, PostLocalDocRequestLambda(request))
+        syncLocalDoc(request.localId, true, PostLocalDocRequestLambda(request))
     }
 
     suspend fun syncPaxLocalDoc(
@@ -1293,9 +1334,9 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun createPdfCollectionFile(name: String?, path: String?): Result2<CreatePaxDocResponse> {
-        val timestamp = TimeController.getTimestamp()
+        val timestamp = UserController.getTimestamp()
         val result = safeApiCall(true) {
-            service.createCanvasFile(name, timestamp, path, CanvasTemplate.TEXT_WITH_SPACE.getApiValue())
+            createPdfCollectionFileCoroutine(name.toString(), timestamp, path.toString())!!
         }
 
         // The change event is posted only when the server call succeeded.
@@ -1316,7 +1357,7 @@ object PaxDocController : BaseController() {
     ): Result2<UpdateDocResponse> {
         // A null showLoading is treated as true.
         val result = safeApiCall(showLoading ?: true) {
-            service.updateDocContent(id, name, content, displayTime)
+            docService.updateDoc(UpdateDocRequest(id, name, content, displayTime))
         }
         if (result is Result2.Success) {
             onSuccess?.invoke(result.data)
@@ -1334,7 +1375,7 @@ object PaxDocController : BaseController() {
         onSuccess: ((BasicResponse?) -> Unit)? = null
     ): Result2<BasicResponse> {
         val result = safeApiCall(true) {
-            service.deleteDocTag(id, tag)
+            deleteDocTagCoroutine(id, tag.toString())
         }
         if (result is Result2.Success) {
             onSuccess?.invoke(result.data)
@@ -1353,7 +1394,7 @@ object PaxDocController : BaseController() {
         val newEntity = PaxLocalDocContent(
             localId = requestBody.localId.toString(),
             content = requestBody.content,
-            pastVersionContent = old?.addAndReturnHistory(requestBody.content)
+            histories = old?.addAndReturnHistory(requestBody.content)
         )
         localDocContentDao.insertDoc(newEntity)
 
@@ -1364,7 +1405,7 @@ object PaxDocController : BaseController() {
             requestBody.localId.toString()
         )
 
-        postLocalDoc(requestBody.localId)
+        syncLocalDoc(requestBody.localId)
     }
 
     suspend fun updateFolderCovers(
@@ -1372,7 +1413,7 @@ object PaxDocController : BaseController() {
         listener: DeleteResultCallback?
     ): Result2<BasicResponse> {
         val result = safeApiCall(true) {
-            service.updateFolderCovers(covers)
+            docService.deleteFileFromTrash(FileListRequest(covers.map { it.id.toLong() }))
         }
         if (result is Result2.Success) {
             listener?.invoke(result.data)
@@ -1395,14 +1436,11 @@ object PaxDocController : BaseController() {
             getDisplayTitle(requestBody.name.toString()),
             System.currentTimeMillis() / 1000
         )
-        postLocalDoc(requestBody.localId)
+        syncLocalDoc(requestBody.localId)
     }
 
     suspend fun uploadFile(file: File, type: PaxDocType, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result2<CreatePaxDocResponse?> {
-        val result = safeApiCall<CreatePaxDocResponse?>(
-            true,
-            UploadFileContinuation2(file, type, cacheExpire)
-        )
+        val result = safeApiCall(true) { uploadFileContinuation2(file, type, cacheExpire)!! }
         when (result) {
             is Result2.Success -> {
                 success?.invoke(result.data)
@@ -1421,10 +1459,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun uploadWorkDoc(id: Long, success: ((Any?) -> Unit)?): Result2<*> {
-        val result = safeApiCall<Any?>(
-            true,
-            DuplicateDeltaFunction(id)
-        )
+        val result = safeApiCall(true) { DuplicateDeltaFunction(id)()!! }
         // Unlike the other uploads, this one always posts the event on success.
         if (result is Result2.Success) {
             success?.invoke(result.data)
@@ -1434,10 +1469,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun uploadFileToPaxDoc(mFormat: String, file: File, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result2<CreatePaxDocResponse?> {
-        val result = safeApiCall<CreatePaxDocResponse?>(
-            true,
-            UploadFileToPaxDocCoroutine(cacheExpire, mFormat, file)
-        )
+        val result = safeApiCall(true) { uploadFileToPaxDocCoroutine(cacheExpire, mFormat, file)!! }
         when (result) {
             is Result2.Success -> {
                 success?.invoke(result.data)
@@ -1454,10 +1486,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun fetchDoc(cacheExpire: Long, success: ((Any?) -> Unit)?): Result2<*> {
-        val result = safeApiCall<Any?>(
-            true,
-            EnableShareContinuation(cacheExpire)
-        )
+        val result = safeApiCall(true) { EnableShareContinuation(cacheExpire)()!! }
         if (result is Result2.Success && success != null) {
             success.invoke(result.data)
         }
@@ -1493,7 +1522,7 @@ object PaxDocController : BaseController() {
         // the server. A paxId of zero or less is ignored.
         if (doc.id <= 0) {
             // Take over the server id of a matching pending upload
-            pendingDocs.firstOrNull { (it.getMetadata() as? DeltaFile)?.localId == doc?.localId }?.let { asyncDoc ->
+            pendingDocs.firstOrNull { (it.metadata as? DeltaFile)?.localId == doc?.localId }?.let { asyncDoc ->
                 if (asyncDoc.paxId > 0) {
                     doc.id = asyncDoc.paxId
                     saveLocalDoc(doc)
@@ -1507,7 +1536,7 @@ object PaxDocController : BaseController() {
             val name = doc.name
             val content = localDocContentDao.getDocByLocalId(doc.localId)?.content
 
-            createPaxDoc(parentId, name, content, CreateDocSuccessCallback(doc, onLocalDoc), CreateDocFailCallback(doc, onError))
+            createPaxDoc(parentId, name, content, null, createPaxDocSuccessCallback(doc, onLocalDoc), createPaxDocFailCallback(doc, onError))
         } else if (doc.isDirty) {
             // A dirty doc that has no server id cannot be updated. It returns here without calling
             // onError.
@@ -1519,7 +1548,7 @@ object PaxDocController : BaseController() {
             val name = if (doc.nameDirty > 0) doc.name else null
             val content = if (doc.contentDirty > 0) localDocContentDao.getDocByLocalId(doc.localId)?.content else null
 
-            updatePaxDoc(doc.id, name, content, doc.usn, updateName = true, UpdateDocSuccessCallback(doc, onLocalDoc), UpdateDocFailNotifier(doc, onError))
+            updatePaxDoc(doc.id, name, content, doc.usn, true, updatePaxDocSuccessCallback(doc, onLocalDoc), UpdateDocFailNotifier(doc, onError))
         } else {
             val paxId = doc.id
             // A clean doc with no server id has nothing to fetch, so it is left as it is.
@@ -1530,10 +1559,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun fetchDocByLocalId(localId: String, failure: (() -> Unit)?, success: ((Any?) -> Unit)?): Result2<*> {
-        val result = safeApiCall<Any?>(
-            true,
-            VerifyPaxDocPasswordLambda(localId)
-        )
+        val result = safeApiCall(true) { VerifyPaxDocPasswordLambda(localId)()!! }
         if (result is Result2.Success) {
             success?.invoke(result.data)
         } else {

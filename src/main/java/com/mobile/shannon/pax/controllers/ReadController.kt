@@ -31,11 +31,11 @@ object ReadController : BaseController() {
         ReadServiceProvider.call()
     }
 
-    private val bookDao = PaxRoomDatabase.getInstance().bookDao()
+    private val bookDao = PaxRoomDatabase.getInstance().getBookDao()
 
-    private val bookPartDao = PaxRoomDatabase.getInstance().bookPartContentDao()
+    private val bookPartDao = PaxRoomDatabase.getInstance().getBookPartContentDao()
 
-    private val readDao = PaxRoomDatabase.getInstance().readDao()
+    private val readDao = PaxRoomDatabase.getInstance().getReadDao()
 
     /**
      * Failures are swallowed, so a part that fails to save is simply missing from the cache later.

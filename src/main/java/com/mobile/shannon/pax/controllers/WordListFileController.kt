@@ -28,7 +28,7 @@ object WordListFileController {
      */
     private val wordListCache: LruCache<Int, Set<String>> = LruCache(100)
 
-    val wordListDao = PaxRoomDatabase.get().getWordListDao()
+    val wordListDao = PaxRoomDatabase.getInstance().getWordListDao()
 
     // 获取指定单词表的某一页单词
     fun getWordListPage(wordListId: Int, pageIndex: Int, sortMode: Int): Pair<Int, List<String>> {

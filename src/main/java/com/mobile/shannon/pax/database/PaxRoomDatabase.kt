@@ -66,6 +66,8 @@ abstract class PaxRoomDatabase : RoomDatabase() {
         private var instance: PaxRoomDatabase? = null
 
         val provider = DatabaseProvider()
+
+        fun getInstance(): PaxRoomDatabase = provider.getDatabase()
     }
 
     abstract fun getBookDao(): BookDao
