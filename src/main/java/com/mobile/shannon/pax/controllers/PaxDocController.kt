@@ -67,7 +67,6 @@ import com.mobile.shannon.pax.entity.doc.CreateDocFromHistoryRequest
 import com.mobile.shannon.pax.entity.doc.CreateDocRequest
 import com.mobile.shannon.pax.entity.doc.CreateFolderRequest
 import com.mobile.shannon.pax.entity.doc.DocTagRequest
-import com.mobile.shannon.pax.entity.doc.FileListRequest
 import com.mobile.shannon.pax.entity.doc.LockPaxDocRequest
 import com.mobile.shannon.pax.entity.doc.PaxDocEditHistory
 import com.mobile.shannon.pax.entity.doc.SetPaxDocPasswordRequest
@@ -124,7 +123,7 @@ object PaxDocController : BaseController() {
      * Read once, under the user id at load time; -1 when nothing is stored.
      */
     var activeCount = userPrefs()
-        .getInt(UserController.getUserId() + "_LocalLatestUsn", -1)
+        .getInt("${UserController.getUserId()}_LocalLatestUsn", -1)
 
     /**
      * Filled once, when the object first loads: saved work files, then local deltas, blocking the
@@ -520,7 +519,7 @@ object PaxDocController : BaseController() {
         onFailure: () -> Unit
     ) = updatePaxDoc(paxId, first, second, null, forced, onSuccess, onFailure)
 
-    suspend fun getLocalDocs() = localDocDao.getDocsByUserId(UserController.getUserId())
+    suspend fun getLocalDocs() = localDocDao.getDocsByUid(UserController.getUserId())
 
     fun saveMyWorkFiles(list: List<PaxDoc>) {
         if (SharedPrefsManager.currentFileName != "pax_user") {
@@ -1138,7 +1137,7 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun createDocFromHistory(historyId: Int, callback: HistoryRestoreCallback?): Result2<BasicResponse> {
+    suspend fun createDocFromHistory(historyId: Int, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
         val result = safeApiCall(true) { docService.createDocFromHistory(CreateDocFromHistoryRequest(historyId)) }
         // The change event is only produced on success; a failed call returns the result with no
         // event and no callback.
@@ -1302,7 +1301,7 @@ object PaxDocController : BaseController() {
 
     suspend fun syncPaxLocalDoc(
         localId: String?,
-        onSuccess: ((PaxLocalDoc?) -> Unit)? = null,
+        onSuccess: ((PaxLocalDoc) -> Unit)? = null,
         onError: ((String) -> Unit)? = null
     ) {
         // A null or blank id returns silently, and neither callback is invoked.
@@ -1536,7 +1535,7 @@ object PaxDocController : BaseController() {
             val name = doc.name
             val content = localDocContentDao.getDocByLocalId(doc.localId)?.content
 
-            createPaxDoc(parentId, name, content, null, createPaxDocSuccessCallback(doc, onLocalDoc), createPaxDocFailCallback(doc, onError))
+            createPaxDoc(parentId, name, content, null, { it?.let(createPaxDocSuccessCallback(doc, onLocalDoc)) }, createPaxDocFailCallback(doc, onError))
         } else if (doc.isDirty) {
             // A dirty doc that has no server id cannot be updated. It returns here without calling
             // onError.
@@ -1548,7 +1547,7 @@ object PaxDocController : BaseController() {
             val name = if (doc.nameDirty > 0) doc.name else null
             val content = if (doc.contentDirty > 0) localDocContentDao.getDocByLocalId(doc.localId)?.content else null
 
-            updatePaxDoc(doc.id, name, content, doc.usn, true, updatePaxDocSuccessCallback(doc, onLocalDoc), UpdateDocFailNotifier(doc, onError))
+            updatePaxDoc(doc.id, name, content, doc.usn, true, { it?.let(updatePaxDocSuccessCallback(doc, onLocalDoc)) }, UpdateDocFailNotifier(doc, onError))
         } else {
             val paxId = doc.id
             // A clean doc with no server id has nothing to fetch, so it is left as it is.

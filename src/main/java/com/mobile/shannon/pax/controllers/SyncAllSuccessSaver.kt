@@ -24,7 +24,7 @@ fun saveSyncAllSuccess(onSuccess: (() -> Unit)?, newUsn: Int?) {
             SharedPrefsManager.currentPrefsName = keyword
         }
         // The key is per user: user "42" gives "42_LocalLatestUsn".
-        val key = UserController.getUserId() + "_LocalLatestUsn"
+        val key = "${UserController.getUserId()}_LocalLatestUsn"
         SharedPrefsManager.putInt(newUsn, key)
     }
 }

@@ -5,4 +5,4 @@ package com.mobile.shannon.pax.entity.doc
  */
 data class SyncLocalIdEntity(val localId: String?,
                              val onSuccess: ((PaxLocalDoc) -> Unit)? = null,
-                             val onFail: ((String?) -> Unit)? = null)
+                             val onFail: ((String) -> Unit)? = null)
