@@ -508,7 +508,9 @@ object PaxDocController : BaseController() {
 
     fun sync(newUsn: Int?, onSuccess: () -> Unit) = syncAll(newUsn, onSuccess)
 
-    suspend fun hasLocalDocNeedSync(): Boolean = getLocalDocs().orEmpty().any { it.isNeedToBeSync || it.isDirty }
+    suspend fun hasLocalDocNeedSync(): Boolean = getLocalDocs().orEmpty().any { it.isNeedToBeSync }
+
+    suspend fun hasDirtyLocalDoc(): Boolean = getLocalDocs().orEmpty().any { it.isDirty }
 
     suspend fun updateDocInfo(
         paxId: Long,
@@ -1029,7 +1031,7 @@ object PaxDocController : BaseController() {
     suspend fun renameFile(
         id: Long, name: String?, bizType: String, callback: ((Long) -> Unit)?
     ): Result2<Long> {
-        fetchAllDocs(RenameFileListCheck(id, name, callback))
+        fetchAllDocs(RenameFileListCheck(id, name.toString(), callback))
         val result = safeApiCall(true) { RenameFileCoroutine(id, name.toString())() as Long }
         // The callback runs before the local row is updated and before the event is posted.
         if (result is Result2.Success) {

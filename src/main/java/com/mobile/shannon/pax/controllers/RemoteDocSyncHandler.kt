@@ -37,7 +37,7 @@ internal class RemoteDocSyncHandler(
                 scope.launch(Dispatchers.IO) {
                     // On this path only the trash task runs, and onSuccess and onFail are never
                     // called.
-                    RemoteTrashedDocTask(insideLocalDoc, null).invoke()
+                    ExecuteSyncLocalDocContinuation(insideLocalDoc).invoke()
                 }
                 // 无需后续操作
             } else {
@@ -46,7 +46,7 @@ internal class RemoteDocSyncHandler(
                     // A sync runs only when the remote usn is strictly larger, e.g. remote 5
                     // against local 4. With equal values, the else branch runs instead.
                     scope.launch(Dispatchers.IO) {
-                        ExecuteSyncLocalDocContinuation(insideLocalDoc, insideOnSuccess, insideOnFail, null).invoke()
+                        PaxDocController.getDelta(insideLocalDoc.id, false, SyncDocSuccessHandler(insideLocalDoc, this, insideOnSuccess ?: {}), SyncDocFailHandler(insideLocalDoc, insideOnFail))
                     }
                 } else {
                     // 远端版本不比本地新，清空内容后回调成功

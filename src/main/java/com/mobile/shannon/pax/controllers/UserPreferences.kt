@@ -1,7 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
 import android.content.Context
-import callback.Callback
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
@@ -9,7 +8,7 @@ import com.mobile.shannon.pax.appfunc.EnvConfig
 import com.mobile.shannon.pax.entity.exam.ExamInputData
 import com.mobile.shannon.pax.entity.word.WordReciteProgressInfo
 import com.mobile.shannon.base.BaseLayerDelegate
-import tables.WordTables
+import app.talmenia.ShuffledWordTable
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -142,8 +141,8 @@ object UserPreferences {
     fun getWordReciteSort(levelIndex: Int): Int {
         // Each level listed in the shuffled table's history is moved to sort 2 once. Removing it
         // from the history keeps later calls from overriding a sort the user chose afterwards.
-        val shuffledWordTable = WordTables.shuffledWordTable
-        if (shuffledWordTable.getHistory(true).contains("$levelIndex")) {
+        val shuffledWordTable = ShuffledWordTable
+        if (shuffledWordTable.containsHistory("$levelIndex")) {
             setWordReciteSort(levelIndex, 2)
             shuffledWordTable.removeHistory("$levelIndex")
         }
@@ -376,13 +375,13 @@ object UserPreferences {
         return todayCount
     }
 
-    fun dispatchBySmsVerifyTimes(dropUpTo5Times: Callback, between6And20Times: Callback, more20Times: Callback) {
+    fun dispatchBySmsVerifyTimes(dropUpTo5Times: () -> Unit, between6And20Times: () -> Unit, more20Times: () -> Unit) {
         // 0 to 5 requests take the first branch and 6 to 20 the second. Anything else, including
         // more than 20, takes the third.
         when (getTodayCount("TodayReqSmsVerifyTimes")) {
-            in 0..5 -> dropUpTo5Times.call()
-            in 6..20 -> between6And20Times.call()
-            else -> more20Times.call()
+            in 0..5 -> dropUpTo5Times()
+            in 6..20 -> between6And20Times()
+            else -> more20Times()
         }
     }
 }

@@ -10,6 +10,8 @@ import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.dictionary.AddWordToDictionaryRequest
 import com.mobile.shannon.pax.entity.dictionary.PatchDeleteWordsRequest
+import com.mobile.shannon.pax.entity.dictionary.PatchSetCustomWordRequest
+import com.mobile.shannon.pax.entity.dictionary.WordsRequest
 import com.mobile.shannon.pax.entity.dictionary.QueryWordsByPatchRequest
 import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
@@ -36,7 +38,7 @@ object WordBookController: BaseController() {
 
     val service by lazy { PaxApiClient.createService(DictionaryApi::class.java) }
 
-    private val wordDao: WordTranslationDao = PaxRoomDatabase.getInstance().getWordListDao()
+    val wordDao: WordTranslationDao = PaxRoomDatabase.getInstance().getWordTranslationDao()
     /**
      * Reads iterate over a snapshot, so lookups can run while other calls add entries.
      */
@@ -121,7 +123,7 @@ object WordBookController: BaseController() {
             if (remote is Result2.Success) {
                 ret.addAll(remote.data)
                 translationCache.addAll(remote.data)
-                wordDao.insertWords(remote.data)
+                wordDao.insertAll(remote.data)
             }
         }
         callback?.invoke(ret)
@@ -326,7 +328,7 @@ object WordBookController: BaseController() {
 
     suspend fun removeNoCorrectWord(word: String, callback: Function0<Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.patchSetCustomWord(word)
+            service.setCustomWord(PatchSetCustomWordRequest(word))
         }
         if (ret is Result2.Success) {
             callback?.invoke()
@@ -336,7 +338,7 @@ object WordBookController: BaseController() {
 
     suspend fun fetchWordSpelling(word: String, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.querySourceSentence(word)
+            service.getSourceSentence(word)
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
@@ -346,7 +348,7 @@ object WordBookController: BaseController() {
 
     suspend fun fetchMultipleChoiceWords(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.getEnglishChoiceWords(words)
+            service.getEnglishChoiceWords(WordsRequest(words))
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
@@ -366,7 +368,7 @@ object WordBookController: BaseController() {
 
     suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.getMixWords(words)
+            service.getSimilarWords(WordsRequest(words))
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
@@ -407,7 +409,7 @@ object WordBookController: BaseController() {
 
     suspend fun fetchWordDetail(word: String, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.getAutoComplete(word)
+            service.autoComplete(word, null)
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
