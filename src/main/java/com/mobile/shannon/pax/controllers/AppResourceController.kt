@@ -59,12 +59,12 @@ object AppResourceController : BaseController() {
      */
     fun isFontAvailable(font: String?): Boolean {
         val font_ = font?.lowercase()
-        DefaultFontList.PRESET_FONTS.forEach { fontItem ->
+        DefaultFontList.presetFonts.forEach { fontItem ->
             if (fontItem.font.contains(font_.toString(), true)) {
                 return true
             }
         }
-        DefaultFontList.PRESET_FONTS.forEach { fontItem ->
+        DefaultFontList.presetFonts.forEach { fontItem ->
             if (fontItem.fontFamily.contains(font_.toString(), true)) {
                 return true
             }
@@ -91,7 +91,7 @@ object AppResourceController : BaseController() {
     fun downloadFont(item: FontItem?, onSuccess: ((FontItem) -> Unit)?) {
         if (item != null && item.downloadUrl.isNotBlank()) {
             val application = PaxApplication.getInstance()
-            val localPath = getFontFilePath(application, item.fileName)
+            val localPath = getFontFilePath(application, item.getFileName())
             // A partial download never sits at localPath, so the exists check below only ever sees
             // a completed file.
             val tempPath = "$localPath.tmp"
@@ -151,8 +151,8 @@ object AppResourceController : BaseController() {
         }
     }
 
-    suspend fun queryFontList(onSuccess: ((List<FontItem>) -> Unit)?): Result2<List<FontItem>> {
-        return safeApiCall(true) { service.getFontList() }.also {
+    suspend fun fetchFontList(onSuccess: ((List<FontItem>) -> Unit)?): Result2<List<FontItem>> {
+        return safeApiCall(true) { service.getFonts("all") }.also {
             if (it is Result2.Success) onSuccess?.invoke(it.data)
         }
     }

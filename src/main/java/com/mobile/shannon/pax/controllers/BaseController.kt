@@ -42,6 +42,9 @@ open class BaseController : BaseRepository() {
             val requestFile = file.asRequestBody(fileMimeType.toMediaTypeOrNull())
             return MultipartBody.Part.createFormData(partName, fileName, requestFile)
         }
+
+        suspend fun <T : Any> safeApiCallImpl(controller: BaseController, isShowError: Boolean, block: suspend () -> T): Result<T> =
+            controller.safeApiCall(isShowError, block)
     }
 
     /**

@@ -13,46 +13,46 @@ object DefaultFontList {
      */
     val presetFonts = arrayListOf(
         FontItem(
-            fontName = "Times New Roman",
-            fontId = "TimesNewRoman",
-            url = "https://fonts-host.example/file:///android_asset/fonts/TimesNewRoman.ttf"
+            fontFamily = "Times New Roman",
+            font = "TimesNewRoman",
+            downloadUrl = "https://fonts-host.example/file:///android_asset/fonts/TimesNewRoman.ttf"
         ),
         FontItem(
-            fontName = "Sans",
-            fontId = "sans"
+            fontFamily = "Sans",
+            font = "sans"
         ),
         FontItem(
-            fontName = "PT Serif",
-            fontId = "serif"
+            fontFamily = "PT Serif",
+            font = "serif"
         ),
         FontItem(
-            fontName = "Quicksand",
-            fontId = "Quicksand",
-            url = "https://fonts-host.example/file:///android_asset/fonts/Quicksand.ttf"
+            fontFamily = "Quicksand",
+            font = "Quicksand",
+            downloadUrl = "https://fonts-host.example/file:///android_asset/fonts/Quicksand.ttf"
         ),
         FontItem(
-            fontName = "PlayfairDisplay",
-            fontId = "PlayfairDisplay",
-            url = "https://fonts-host.example/file:///android_asset/fonts/PlayfairDisplay.ttf"
+            fontFamily = "PlayfairDisplay",
+            font = "PlayfairDisplay",
+            downloadUrl = "https://fonts-host.example/file:///android_asset/fonts/PlayfairDisplay.ttf"
         ),
         FontItem(
-            fontName = "Courier Prime",
-            fontId = "CourierPrime",
-            url = "https://fonts-host.example/file:///android_asset/fonts/CourierPrime.ttf"
+            fontFamily = "Courier Prime",
+            font = "CourierPrime",
+            downloadUrl = "https://fonts-host.example/file:///android_asset/fonts/CourierPrime.ttf"
         ),
         FontItem(
-            fontName = "LibreBaskerville",
-            fontId = "LibreBaskerville",
-            url = "https://fonts-host.example/file:///android_asset/fonts/LibreBaskerville.ttf"
+            fontFamily = "LibreBaskerville",
+            font = "LibreBaskerville",
+            downloadUrl = "https://fonts-host.example/file:///android_asset/fonts/LibreBaskerville.ttf"
         ),
         FontItem(
-            fontName = "Ubuntu",
-            fontId = "Ubuntu",
-            url = "https://fonts-host.example/file:///android_asset/fonts/Ubuntu.ttf"
+            fontFamily = "Ubuntu",
+            font = "Ubuntu",
+            downloadUrl = "https://fonts-host.example/file:///android_asset/fonts/Ubuntu.ttf"
         ),
         FontItem(
-            fontName = "Monospace",
-            fontId = "monospace"
+            fontFamily = "Monospace",
+            font = "monospace"
         )
     )
 }

@@ -1234,7 +1234,7 @@ object PaxDocController : BaseController() {
      * callback.
      */
     suspend fun syncAllLocalDoc(callback: SyncAllCallback? = null) {
-        if (!UserController.isLoggedIn) {
+        if (!UserController.isLoggedIn()) {
             isSyncing = false
             return
         }

@@ -8,7 +8,7 @@ suspend fun replyFeedbackText(supportId: Int, content: String) = run {
     val files = mutableListOf<MultipartBody.Part>()
     val data = HashMap<String, RequestBody>()
     // The integer id is sent as its decimal string.
-    data["support_id"] = UserController.createTextRequestBody(supportId.toString())
-    data["content"] = UserController.createTextRequestBody(content)
+    data["support_id"] = BaseController.createTextRequestBody(supportId.toString())
+    data["content"] = BaseController.createTextRequestBody(content)
     UserController.service.submitFeedback(files, data)
 }

@@ -219,14 +219,12 @@ object UserController : BaseController() {
     }
 
     @JvmStatic
-    val isLoggedIn: Boolean
-        get() {
+    fun isLoggedIn(): Boolean {
             return getToken2().isNotBlank()
         }
 
     @JvmStatic
-    val isVip: Boolean
-        get() = userInfo?.vipInfo != null && userInfo?.vipInfo?.vipWeight()!! > 0
+    fun isVip(): Boolean = userInfo?.vipInfo != null && userInfo?.vipInfo?.vipWeight()!! > 0
 
     @JvmStatic
     fun refreshUserInfo() {
@@ -403,6 +401,10 @@ object UserController : BaseController() {
             )
         )
     }
+
+    suspend fun fetchDefaultInfo(callback: ((UserInfo) -> Unit)?) = updateCurrentUserInfo(false, callback)
+
+    suspend fun reportDailyTask(type: String, extras: Map<String, String>? = null) = reportDailyTaskComplete(type, extras)
 
     suspend fun getPaperCheckResults(callback: ((PaperCheckResultResponse) -> Unit)?): ServiceResult<PaperCheckResultResponse> {
         val response = safeApiCall(true) { userService.getPaperReportList("all", 0, 100) }

@@ -7,9 +7,9 @@ suspend fun replyFeedbackImage(supportId: Int, images: List<File>) = UserControl
     arrayListOf<MultipartBody.Part>().apply {
         // Each file becomes an "images" part; an empty list sends only support_id.
         images.forEach {
-            add(UserController.createFilePart("images", it))
+            add(BaseController.createFilePart("images", it))
         }
     }, hashMapOf(
-        "support_id" to UserController.createTextRequestBody(supportId.toString())
+        "support_id" to BaseController.createTextRequestBody(supportId.toString())
     )
 )

@@ -6,8 +6,8 @@ import okhttp3.RequestBody
 suspend fun uploadWordFileToPaperCheck(file: File) = run {
     val data = HashMap<String, RequestBody>()
     // product_type and version are fixed values. The file goes under the multipart field "file".
-    data["product_type"] = UserController.createTextRequestBody("wanfang")
-    data["version"] = UserController.createTextRequestBody("v2")
-    val part = UserController.createFilePart("file", file)
+    data["product_type"] = BaseController.createTextRequestBody("wanfang")
+    data["version"] = BaseController.createTextRequestBody("v2")
+    val part = BaseController.createFilePart("file", file)
     UserController.service.uploadWordResourceCheck(part, data)
 }
