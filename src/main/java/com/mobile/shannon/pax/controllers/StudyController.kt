@@ -1,5 +1,10 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.entity.word.CustomWordBook
+import com.mobile.shannon.pax.entity.word.CustomWordBookResponse
+import com.mobile.shannon.pax.entity.word.WordList
+
 import app.api.PaxApiClient
 import app.api.StudyApi
 import com.mobile.shannon.pax.entity.exam.MasteredWordsRequest
@@ -12,6 +17,29 @@ object StudyController {
      * coroutines call in at the same time.
      */
     val apiService by lazy { PaxApiClient.createService(StudyApi::class.java) }
+
+    /** The user's own word books, as the last getCustomVocabBooks read them. */
+    private val myCustomWordBooks = ArrayList<CustomWordBook>()
+
+    fun getMyCustomWordBooks(): List<CustomWordBook> = myCustomWordBooks
+
+    suspend fun getCustomVocabBooks(isShowError: Boolean, onFailure: (() -> Unit)?, onSuccess: (CustomWordBookResponse) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getCustomWordBookList() }
+        if (result is Result2.Success) {
+            myCustomWordBooks.clear()
+            result.data.list?.let { myCustomWordBooks.addAll(it) }
+            onSuccess(result.data)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    /** A word book's words from the server, kept in the local word-list table; null on failure. */
+    suspend fun fetchCustomWordList(id: Int): WordList? {
+        val result = UserController.safeApiCall(false) { apiService.getCustomWordBook(id) }
+        if (result !is Result2.Success) return null
+        return WordList(id, result.data.words.orEmpty()).also { WordListFileController.wordListDao.insertWordList(it) }
+    }
 
     // Pages hold 20 items; the request takes an offset and a count.
     suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String) =

@@ -48,7 +48,7 @@ object WordListCatalog {
     var myWordGroupSize: Int = run {
         // The value is discarded. Reading it forces UserPrefsController to initialize and any
         // getter to run before the preference file is switched below.
-        UserPrefsController.isEnabled
+        UserPreferences.policyAgreed
         // Open the "pax_user" preferences file unless it is already the current one
         if (SharedPrefsManager.prefsName != "pax_user") {
             // MODE_PRIVATE keeps the file readable only by this app.

@@ -42,7 +42,7 @@ object WordListFileController {
         val wordList = loadWordList(wordListId, sortMode)
 
         // 计算分页参数
-        val pageSize = WordListDefaults.myWordGroupSize
+        val pageSize = WordListCatalog.myWordGroupSize
         val startIndex = pageIndex * pageSize
         // The last page is clipped to the list size; with a group size of 20 and 45 words, page 2
         // covers indices 40 to 45.
@@ -66,10 +66,10 @@ object WordListFileController {
         return if (wordListInfo != null) {
             // The page count is rounded up, so 45 words at 20 per page gives 3 pages; a wordCount
             // of -1 gives 0 pages.
-            ceil(wordListInfo.wordCount.toDouble() / WordListDefaults.myWordGroupSize).toInt()
+            ceil(wordListInfo.wordCount.toDouble() / WordListCatalog.myWordGroupSize).toInt()
         } else {
             val wordList = loadWordList(wordListId, 0)
-            ceil(wordList.size.toDouble() / WordListDefaults.myWordGroupSize).toInt()
+            ceil(wordList.size.toDouble() / WordListCatalog.myWordGroupSize).toInt()
         }
     }
 
@@ -172,14 +172,14 @@ object WordListFileController {
         // Only readWordListFile puts into the cache, so custom lists go back to the database on
         // each call.
         val wordList = wordListCache.get(wordListId) ?: run {
-            val resourceWordList = WordListDefaults.wordLists.firstOrNull { it.id == wordListId }
+            val resourceWordList = WordListCatalog.wordLists.firstOrNull { it.id == wordListId }
             if (resourceWordList != null) {
                 readWordListFile(resourceWordList)
             } else {
                 // 自定义词表：先查本地缓存，没有再重新获取
                 var customWordList: WordList? = null
                 runBlocking {
-                    customWordList = wordListDao.queryWordList(wordListId)
+                    customWordList = wordListDao.getWordListById(wordListId)
                 }
                 // A stored list with no words counts as missing and is fetched again.
                 val result = if (customWordList != null && !customWordList?.words.isNullOrEmpty()) {
@@ -235,7 +235,7 @@ object WordListFileController {
         }
         // Custom lists come first, so a lookup by id finds a custom list before a built-in one
         // with the same id.
-        customWordLists.addAll(WordListDefaults.wordLists)
+        customWordLists.addAll(WordListCatalog.wordLists)
         return customWordLists
     }
 
@@ -253,7 +253,7 @@ object WordListFileController {
                     }
                 }
             }
-            results.addAll(WordListDefaults.wordLists)
+            results.addAll(WordListCatalog.wordLists)
             // The shared list is refilled in place, so anything holding it sees the new contents.
             WordListFileController.wordLists.clear()
             WordListFileController.wordLists.addAll(results)
@@ -281,7 +281,7 @@ object WordListFileController {
     }
 
     // 解析单词表文件
-    private fun readWordListFile(wordListInfo: WordListInfo): LinkedHashSet<String> {
+    fun readWordListFile(wordListInfo: WordListInfo): LinkedHashSet<String> {
         val words = LinkedHashSet<String>()
 
         val fileName = wordListInfo.fileName + ".txt"

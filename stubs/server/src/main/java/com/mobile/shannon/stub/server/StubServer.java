@@ -27,6 +27,8 @@ public final class StubServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Store store = new Store();
     final Docs docs = new Docs();
+    /** Each account's vocabulary book: word and the time it was added. */
+    final Map<Long, Map<String, Long>> vocabulary = new LinkedHashMap<>();
     final DataSet data = DataSet.load(gson);
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -37,6 +39,7 @@ public final class StubServer {
         AccountRoutes.register(this);
         ResourceRoutes.register(this);
         DocRoutes.register(this);
+        VocabRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
