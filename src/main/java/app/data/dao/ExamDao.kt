@@ -5,12 +5,6 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.mobile.shannon.pax.controllers.GetAllLocalExamsContinuation
-import com.mobile.shannon.pax.controllers.QueryTranslateExamContinuation
-import com.mobile.shannon.pax.controllers.QueryMultipleChoiceContinuation
-import com.mobile.shannon.pax.controllers.PassageCorrectionContinuation
-import com.mobile.shannon.pax.controllers.QueryListeningContinuation
-import com.mobile.shannon.pax.controllers.ReadingComprehensionContinuation
 import com.mobile.shannon.pax.entity.exam.ClozeEntity
 import com.mobile.shannon.pax.entity.exam.ListeningEntity
 import com.mobile.shannon.pax.entity.exam.MultipleChoiceEntity
@@ -34,37 +28,37 @@ interface ExamDao {
      * == is SQLite's equality operator, the same as =. Ids here are compared as strings.
      */
     @Query("SELECT * FROM pax_reading_comprehension_table WHERE id == :id")
-    fun getReadingComprehensionById(id: String, continuation: ReadingComprehensionContinuation): Any
+    suspend fun getReadingComprehensionById(id: String): ReadingComprehensionEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertCloze(exam: ClozeEntity)
 
     @Query("SELECT * FROM pax_cloze_table WHERE id == :id")
-    fun getClozeById(id: String, continuation: ClozeContinuation): Any
+    suspend fun getClozeById(id: String): ClozeEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPassageCorrection(teaching: PassageCorrectionEntity)
 
     @Query("SELECT * FROM pax_passage_correction_table WHERE id == :id")
-    fun getPassageCorrectionById(id: String, continuation: PassageCorrectionContinuation): Any
+    suspend fun getPassageCorrectionById(id: String): PassageCorrectionEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTranslateExam(teaching: TranslateExamEntity)
 
     @Query("SELECT * FROM pax_translate_exam_table WHERE id == :id")
-    fun getTranslateExamById(id: String, continuation: QueryTranslateExamContinuation): Any
+    suspend fun getTranslateExamById(id: String): TranslateExamEntity?
 
     /**
      * There is no WHERE clause, so every listening row is returned.
      */
     @Query("SELECT * FROM pax_listening_table")
-    fun getAllListening(continuation: GetAllLocalExamsContinuation): Any
+    suspend fun getAllListening(): List<ListeningEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertListening(teaching: ListeningEntity)
 
     @Query("SELECT * FROM pax_listening_table WHERE id == :id")
-    fun getListeningById(id: String, continuation: QueryListeningContinuation): Any
+    suspend fun getListeningById(id: String): ListeningEntity?
 
     @Delete suspend fun deleteMultipleChoice(item: MultipleChoiceEntity): Int
     @Delete suspend fun deleteReadingComprehension(item: ReadingComprehensionEntity): Int
@@ -73,22 +67,22 @@ interface ExamDao {
     @Delete suspend fun deleteListening(item: ListeningEntity): Int
 
     @Query("SELECT * FROM pax_multiple_choice_table WHERE id == :id")
-    fun getMultipleChoiceById(id: String, continuation: QueryMultipleChoiceContinuation): Any
+    suspend fun getMultipleChoiceById(id: String): MultipleChoiceEntity?
 
     @Query("SELECT * FROM pax_multiple_choice_table")
-    fun getAllMultipleChoice(continuation: GetAllLocalExamsContinuation): Any
+    suspend fun getAllMultipleChoice(): List<MultipleChoiceEntity>
 
     @Query("SELECT * FROM pax_reading_comprehension_table")
-    fun getAllReadingComprehension(continuation: GetAllLocalExamsContinuation): Any
+    suspend fun getAllReadingComprehension(): List<ReadingComprehensionEntity>
 
     @Query("SELECT * FROM pax_cloze_table")
-    fun getAllCloze(continuation: GetAllLocalExamsContinuation): Any
+    suspend fun getAllCloze(): List<ClozeEntity>
 
     @Query("SELECT * FROM pax_passage_correction_table")
-    fun getAllPassageCorrection(continuation: GetAllLocalExamsContinuation): Any
+    suspend fun getAllPassageCorrection(): List<PassageCorrectionEntity>
 
     @Query("SELECT * FROM pax_translate_exam_table")
-    fun getAllTranslateExam(continuation: GetAllLocalExamsContinuation): Any
+    suspend fun getAllTranslateExam(): List<TranslateExamEntity>
 
     /**
      * Each of these clears a whole table and returns the count of deleted rows, which is 0 when

@@ -411,7 +411,7 @@ class ExamDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<ReadingComprehensionEntity?> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<ReadingComprehensionEntity?> {
       override fun call(): ReadingComprehensionEntity? {
         // Column positions are looked up once by name. getColumnIndexOrThrow throws if the table
         // lacks a column, so a renamed or dropped column fails here rather than reading the wrong
@@ -496,7 +496,7 @@ class ExamDaoImpl(
     val _sql: String = "SELECT * FROM pax_reading_comprehension_table"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<ReadingComprehensionEntity>> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<List<ReadingComprehensionEntity>> {
       override fun call(): List<ReadingComprehensionEntity> {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -608,7 +608,7 @@ class ExamDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<ClozeEntity?> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<ClozeEntity?> {
       override fun call(): ClozeEntity? {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -691,7 +691,7 @@ class ExamDaoImpl(
     val _sql: String = "SELECT * FROM pax_cloze_table"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<ClozeEntity>> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<List<ClozeEntity>> {
       override fun call(): List<ClozeEntity> {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -806,7 +806,7 @@ class ExamDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<PassageCorrectionEntity?> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<PassageCorrectionEntity?> {
       override fun call(): PassageCorrectionEntity? {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -876,7 +876,7 @@ class ExamDaoImpl(
     val _sql: String = "SELECT * FROM pax_passage_correction_table"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<PassageCorrectionEntity>> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<List<PassageCorrectionEntity>> {
       override fun call(): List<PassageCorrectionEntity> {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -977,7 +977,7 @@ class ExamDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<MultipleChoiceEntity?> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<MultipleChoiceEntity?> {
       override fun call(): MultipleChoiceEntity? {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -1046,7 +1046,7 @@ class ExamDaoImpl(
     val _sql: String = "SELECT * FROM pax_multiple_choice_table"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<MultipleChoiceEntity>> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<List<MultipleChoiceEntity>> {
       override fun call(): List<MultipleChoiceEntity> {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -1147,7 +1147,7 @@ class ExamDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<ListeningEntity?> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<ListeningEntity?> {
       override fun call(): ListeningEntity? {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -1217,7 +1217,7 @@ class ExamDaoImpl(
     val _sql: String = "SELECT * FROM pax_listening_table"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<ListeningEntity>> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<List<ListeningEntity>> {
       override fun call(): List<ListeningEntity> {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -1318,7 +1318,7 @@ class ExamDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<TranslateExamEntity?> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<TranslateExamEntity?> {
       override fun call(): TranslateExamEntity? {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {
@@ -1380,7 +1380,7 @@ class ExamDaoImpl(
     val _sql: String = "SELECT * FROM pax_translate_exam_table"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<TranslateExamEntity>> {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal!!, object : Callable<List<TranslateExamEntity>> {
       override fun call(): List<TranslateExamEntity> {
         val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
         try {

@@ -5,10 +5,6 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.mobile.shannon.pax.controllers.DeleteAllReadContinuation
-import com.mobile.shannon.pax.controllers.DeleteReadFromDatabaseContinuation
-import com.mobile.shannon.pax.controllers.QueryAllReadContinuation
-import com.mobile.shannon.pax.controllers.ReadQueryDatabaseContinuation
 import com.mobile.shannon.pax.entity.read.ReadResponse
 
 @Dao
@@ -23,20 +19,20 @@ interface ReadDao {
      * This looks rows up by localId, not by any other id column.
      */
     @Query("SELECT * FROM read_response_table WHERE localId == :id")
-    fun getReadResponseByLocalId(id: String, continuation: ReadQueryDatabaseContinuation): Any
+    suspend fun getReadResponseByLocalId(id: String): ReadResponse?
 
     @Query("SELECT * FROM read_response_table")
-    fun getAllReadResponses(continuation: QueryAllReadContinuation): Any
+    suspend fun getAllReadResponses(): List<ReadResponse>
 
     /**
      * Removes the row whose primary key matches the one in item.
      */
     @Delete
-    fun deleteReadResponse(item: ReadResponse, continuation: DeleteReadFromDatabaseContinuation): Any
+    suspend fun deleteReadResponse(item: ReadResponse): Int
 
     /**
      * Removes every stored read response.
      */
     @Query("DELETE FROM read_response_table")
-    fun deleteAllReadResponses(continuation: DeleteAllReadContinuation): Any
+    suspend fun deleteAllReadResponses()
 }

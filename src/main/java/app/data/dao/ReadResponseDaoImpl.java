@@ -10,10 +10,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mobile.shannon.pax.controllers.DeleteAllReadContinuation;
-import com.mobile.shannon.pax.controllers.DeleteReadFromDatabaseContinuation;
-import com.mobile.shannon.pax.controllers.QueryAllReadContinuation;
-import com.mobile.shannon.pax.controllers.ReadQueryDatabaseContinuation;
 import com.mobile.shannon.pax.entity.read.ReadResponse;
 
 import java.util.concurrent.Callable;
@@ -181,14 +177,14 @@ public final class ReadResponseDaoImpl implements ReadDao {
    */
   @Override
   public Object deleteReadResponse(final ReadResponse response,
-      final DeleteReadFromDatabaseContinuation $completion) {
+      final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new DeleteResponseCallable(this, response),
         $completion);
   }
 
   @Override
   public Object getReadResponseByLocalId(final String localId,
-      final ReadQueryDatabaseContinuation $completion) {
+      final Continuation<? super ReadResponse> $completion) {
     final String _sql = "SELECT * FROM read_response_table WHERE localId == ?";
     // The argument count 1 matches the single ? in _sql. A null localId binds NULL, which matches
     // no row.
@@ -205,12 +201,12 @@ public final class ReadResponseDaoImpl implements ReadDao {
   }
 
   @Override
-  public Object deleteAllReadResponses(final DeleteAllReadContinuation $completion) {
+  public Object deleteAllReadResponses(final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new DeleteStatementCall(this), $completion);
   }
 
   @Override
-  public Object getAllReadResponses(final QueryAllReadContinuation $completion) {
+  public Object getAllReadResponses(final Continuation<? super List<ReadResponse>> $completion) {
     // There is no WHERE or ORDER BY, so every row comes back in whatever order SQLite returns.
     final String _sql = "SELECT * FROM read_response_table";
     // ReadResponseListQuery releases this pooled statement in its finally block, so it must not be

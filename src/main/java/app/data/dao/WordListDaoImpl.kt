@@ -98,7 +98,7 @@ public class WordListDaoImpl(
     _statement.bindLong(_argIndex, id.toLong())
     // Cancelling the calling coroutine can cancel the running query through this signal.
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<WordList?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal!!, object : Callable<WordList?> {
       override fun call(): WordList? {
         val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {

@@ -104,7 +104,7 @@ public class WordTranslationDaoImpl(
     // The signal lets coroutine cancellation abort the running query. false runs the read outside
     // a transaction.
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, WordTranslationListQuery(this, _statement))
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal!!, WordTranslationListQuery(this, _statement))
   }
 
   public override suspend fun insertAll(wordTranslations: List<WordTranslation>): Unit =
@@ -149,6 +149,6 @@ public class WordTranslationDaoImpl(
       _statement.bindString(_argIndex, word)
     }
     val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, SingleWordTranslationQuery(this, _statement))
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal!!, SingleWordTranslationQuery(this, _statement))
   }
 }

@@ -10,5 +10,5 @@ internal class AlgoChatLambda(
      * Text and language are wrapped, in that order, into one ChatRequest.
      */
     suspend operator fun invoke(): Any? =
-        (AlgoApiRepository).getApiService().chat(ChatRequest(text, language))
+        AlgoApiRepository.apiService.chat(ChatRequest(text, language))
 }

@@ -5,5 +5,5 @@ internal class DeleteAllWritingExerciseRecordLambda {
      * No parameters, so the request carries no filter for individual records.
      */
     suspend operator fun invoke(): Any? =
-        getApiService(StudyController).deleteWritingHistory()
+        StudyController.apiService.deleteWritingHistory()
 }

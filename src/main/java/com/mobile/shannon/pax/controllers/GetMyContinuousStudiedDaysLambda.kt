@@ -5,5 +5,5 @@ internal class GetMyContinuousStudiedDaysLambda {
      * Takes no input; the service result is returned untyped as Any?.
      */
     suspend operator fun invoke(): Any? =
-        getApiService(StudyController).getContinuousStudyDays()
+        StudyController.apiService.getContinuousStudyDays()
 }

@@ -10,5 +10,5 @@ internal class HuaweiLoginLambda(
      */
     suspend operator fun invoke():
         Any? =
-        getService(UserController).thirdPartyLogin(ThirdPartyLoginRequest("huawei", code))
+        UserController.service.thirdPartyLogin(ThirdPartyLoginRequest("huawei", code))
 }

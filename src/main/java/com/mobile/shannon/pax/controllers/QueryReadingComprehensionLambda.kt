@@ -7,5 +7,5 @@ internal class QueryReadingComprehensionLambda(
      * The id is forwarded unchecked; an empty id still makes the call.
      */
     suspend operator fun invoke(): Any? =
-        getApiService(StudyController).getReadingComprehensionEntity(id)
+        StudyController.apiService.getReadingComprehensionEntity(id)
 }

@@ -28,7 +28,7 @@ object ReadController : BaseController() {
      * The service is created on first use, not when this object is initialised.
      */
     val api by lazy {
-        ReadServiceProvider.call()
+        ReadServiceProvider()
     }
 
     private val bookDao = PaxRoomDatabase.getInstance().getBookDao()
