@@ -12,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mobile.shannon.pax.entity.read.ReadResponse;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
