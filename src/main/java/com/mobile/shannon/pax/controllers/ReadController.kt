@@ -27,15 +27,15 @@ object ReadController : BaseController() {
     /**
      * The service is created on first use, not when this object is initialised.
      */
-    private val api by lazy {
-        ReadServiceProvider.call()
+    val api by lazy {
+        ReadServiceProvider()
     }
 
-    private val bookDao = PaxRoomDatabase.getInstance().bookDao()
+    private val bookDao = PaxRoomDatabase.getInstance().getBookDao()
 
-    private val bookPartDao = PaxRoomDatabase.getInstance().bookPartContentDao()
+    private val bookPartDao = PaxRoomDatabase.getInstance().getBookPartContentDao()
 
-    private val readDao = PaxRoomDatabase.getInstance().readDao()
+    private val readDao = PaxRoomDatabase.getInstance().getReadDao()
 
     /**
      * Failures are swallowed, so a part that fails to save is simply missing from the cache later.

@@ -10,6 +10,8 @@ import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.dictionary.AddWordToDictionaryRequest
 import com.mobile.shannon.pax.entity.dictionary.PatchDeleteWordsRequest
+import com.mobile.shannon.pax.entity.dictionary.PatchSetCustomWordRequest
+import com.mobile.shannon.pax.entity.dictionary.WordsRequest
 import com.mobile.shannon.pax.entity.dictionary.QueryWordsByPatchRequest
 import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
@@ -32,11 +34,11 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * 词单控制器
  */
-object WordBookController: BasePaxRepository() {
+object WordBookController: BaseController() {
 
-    private val service by lazy { PaxApiClient.create(DictionaryApi::class.java) }
+    val service by lazy { PaxApiClient.createService(DictionaryApi::class.java) }
 
-    private val wordDao: WordTranslationDao = PaxRoomDatabase.getInstance().getWordListDao()
+    val wordDao: WordTranslationDao = PaxRoomDatabase.getInstance().getWordTranslationDao()
     /**
      * Reads iterate over a snapshot, so lookups can run while other calls add entries.
      */
@@ -73,7 +75,7 @@ object WordBookController: BasePaxRepository() {
             callback?.invoke(local.info)
             return Result2.Success(local.info)
         }
-        val result = safeApiCall(softError = false) {
+        val result = safeApiCall(false) {
             service.getYoudaoTranslation(word, false)
         }
         if (result is Result2.Success) {
@@ -113,7 +115,7 @@ object WordBookController: BasePaxRepository() {
         queryWordsLocalByPatch(ArrayList(words.filter { w -> ret.all {it.word != w} }), null)?.let { ret.addAll(it) }
         val missing = words.filter { w -> ret.all {it.word != w} }
         if (missing.isNotEmpty()) {
-            val remote = safeApiCall(softError = false) {
+            val remote = safeApiCall(false) {
                 service.getWordsByPatch(QueryWordsByPatchRequest(missing))
             }
             // On remote failure the partial list is still returned as Success. Results come
@@ -121,7 +123,7 @@ object WordBookController: BasePaxRepository() {
             if (remote is Result2.Success) {
                 ret.addAll(remote.data)
                 translationCache.addAll(remote.data)
-                wordDao.insertWords(remote.data)
+                wordDao.insertAll(remote.data)
             }
         }
         callback?.invoke(ret)
@@ -156,7 +158,7 @@ object WordBookController: BasePaxRepository() {
     }
 
     suspend fun updateMyVocabularyInfo(callback: Function1<VocabListWithInfo, Unit>? = null): Result2<VocabListWithInfo> {
-        val ret = safeApiCall(softError = false) {
+        val ret = safeApiCall(false) {
             service.getVocabListWithInfo()
         }
         if(ret is Result2.Success) {
@@ -326,7 +328,7 @@ object WordBookController: BasePaxRepository() {
 
     suspend fun removeNoCorrectWord(word: String, callback: Function0<Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.patchSetCustomWord(word)
+            service.setCustomWord(PatchSetCustomWordRequest(word))
         }
         if (ret is Result2.Success) {
             callback?.invoke()
@@ -336,7 +338,7 @@ object WordBookController: BasePaxRepository() {
 
     suspend fun fetchWordSpelling(word: String, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.querySourceSentence(word)
+            service.getSourceSentence(word)
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
@@ -346,7 +348,7 @@ object WordBookController: BasePaxRepository() {
 
     suspend fun fetchMultipleChoiceWords(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.getEnglishChoiceWords(words)
+            service.getEnglishChoiceWords(WordsRequest(words))
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
@@ -366,7 +368,7 @@ object WordBookController: BasePaxRepository() {
 
     suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.getMixWords(words)
+            service.getSimilarWords(WordsRequest(words))
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)
@@ -407,7 +409,7 @@ object WordBookController: BasePaxRepository() {
 
     suspend fun fetchWordDetail(word: String, callback: Function1<Any, Unit>? = null): Result2<Any> {
         val ret = safeApiCall {
-            service.getAutoComplete(word)
+            service.autoComplete(word, null)
         }
         if (ret is Result2.Success) {
             callback?.invoke(ret.data)

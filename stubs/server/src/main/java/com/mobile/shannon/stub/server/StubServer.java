@@ -26,6 +26,9 @@ public final class StubServer {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Store store = new Store();
+    final Docs docs = new Docs();
+    /** Each account's vocabulary book: word and the time it was added. */
+    final Map<Long, Map<String, Long>> vocabulary = new LinkedHashMap<>();
     final DataSet data = DataSet.load(gson);
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -35,6 +38,8 @@ public final class StubServer {
     private StubServer() {
         AccountRoutes.register(this);
         ResourceRoutes.register(this);
+        DocRoutes.register(this);
+        VocabRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
