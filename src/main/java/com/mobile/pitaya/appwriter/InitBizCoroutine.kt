@@ -37,9 +37,9 @@ suspend fun PaxWriterApplication.initBiz() {
         val cm = if (systemService is ConnectivityManager) systemService else null
         if (cm != null) {
             val activeNetwork: NetworkInfo? = cm.getActiveNetworkInfo()
-            // lastStatus becomes true when there is no active network or it is unavailable. This
+            // lastStatus becomes 1 (lost) when there is no active network or it is unavailable. This
             // seeds the offline state before the callback reports any change.
-            NetworkMonitor.lastStatus = !(activeNetwork != null && activeNetwork.isAvailable())
+            NetworkMonitor.lastStatus = if (activeNetwork != null && activeNetwork.isAvailable()) 0 else 1
             // An empty NetworkRequest matches every network, so the callback hears about changes
             // on any transport.
             cm.registerNetworkCallback(NetworkRequest.Builder().build(), NetworkMonitor.NetworkStatusCallback())

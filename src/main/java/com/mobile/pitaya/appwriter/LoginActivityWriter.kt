@@ -64,7 +64,7 @@ class LoginActivityWriter : PaxBaseActivity() {
 
     override fun initViews() {
         // The debug menu and the environment switch are attached only in debuggable builds.
-        if (EnvConfig.isDebuggable) {
+        if (EnvConfig.isDebuggable()) {
             mRootContainer.setOnClickListener(SlideMenuClickListener(DEFAULT_FLAG))
             mRootContainer.setOnLongClickListener(EnvironmentLongClickListener(DEFAULT_FLAG, this))
         }

@@ -79,12 +79,12 @@ class LoginClickListener(
         // International login and register skip the agreement check. The type flag is set before
         // the view is shown.
         FeatureFlags.setInternationalLoginType("login")
-        loginActivity.showInternationalLogin()
+        loginActivity.updateLoginLayout()
         return
       }
       else -> {
         FeatureFlags.setInternationalLoginType("register")
-        loginActivity.showInternationalLogin()
+        loginActivity.updateLoginLayout()
         return
       }
     }

@@ -124,7 +124,7 @@ class PaxWriterApplication : PaxApplication() {
       // Runs in parallel with the rest of onCreate, so nothing after this line can rely on it
       // having finished.
       GlobalScope.launch(Dispatchers.IO) {
-        InitBizCoroutine(this@PaxWriterApplication)
+        initBiz()
       }
       JiebaSegmenter.init(this.applicationContext)
 

@@ -23,9 +23,9 @@ import com.mobile.shannon.pax.util.dialog.PermissionDetailFunction
  */
 class SplashActivityWriter : PaxBaseActivity() {
 
-    override val pageName: String = "闪屏页"
+    override fun getPageName(): String = "闪屏页"
 
-    override val isFullscreen: Boolean = true
+    override fun isFullscreen(): Boolean = true
 
     override fun initBeforeLayout() {
         // Only a non-root instance can be a relaunch onto an existing task; the root instance

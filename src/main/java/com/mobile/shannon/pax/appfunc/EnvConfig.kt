@@ -92,6 +92,11 @@ object EnvConfig {
         }
     }
 
+    /**
+     * The url that the api client is built on: the base url of the chosen environment.
+     */
+    fun getServerUrl(): String = getBaseUrl()
+
     fun getInviteUrl(): String {
         return when (currentEnv) {
             1 -> {
@@ -224,6 +229,8 @@ object EnvConfig {
             false
         }
     }
+
+    fun isDebug(): Boolean = isDebuggable()
 
     fun isTestEnv(): Boolean {
         // currentEnv is Any, so this is equals(): only an Int 1 matches, and a Long 1 would not.
