@@ -221,6 +221,9 @@ class LoginActivityWriter : PaxBaseActivity() {
         }
     }
 
+    /** The views that the split-out click listeners look up, by id. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
     override fun initData() {
     }
 
