@@ -61,7 +61,29 @@ object AppFunctionHelper {
     /**
      * Resolved on first access through VibratorProvider, not when the object loads.
      */
-    private val vibrator by lazy(VibratorProvider)
+    val vibrator by lazy(VibratorProvider)
+
+    /**
+     * The callback of the last image pick. PaxBaseActivity hands it the cropped or picked files
+     * and clears it.
+     */
+    var pickCallback: ((List<String?>) -> Unit)? = null
+
+    /** Relaunches the app from its start screen: the application's own restart. */
+    fun restartApp(wrapper: ContextWrapper?) {
+        PaxApplication.pitayaApp.restartApp(wrapper)
+    }
+
+    /** Recreates the screen, so that a new theme applies to it. */
+    fun restartActivity(activity: Activity) {
+        activity.recreate()
+    }
+
+    /** Deletes the files in the app's internal and external cache folders. */
+    fun clearCache(context: Context) {
+        deleteRecursively(context.cacheDir)
+        deleteRecursively(context.externalCacheDir)
+    }
 
     /**********************************************文件****************************************************/
 

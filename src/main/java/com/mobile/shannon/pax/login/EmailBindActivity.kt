@@ -22,12 +22,12 @@ class EmailBindActivity : PaxBaseActivity() {
     /**
      * 短信计时器
      */
-    private var smsTimer: CountdownHelper? = null
+    var smsTimer: CountdownHelper? = null
 
     /**
      * 倒计时总长度
      */
-    private val smsCountdownMillis: Long = 60 * 1000L
+    val smsCountdownMillis: Long = 60 * 1000L
 
     /**
      * Set only after a successful send and never cleared, so a later email edit keeps it true.
@@ -38,7 +38,7 @@ class EmailBindActivity : PaxBaseActivity() {
         return R.layout.activity_bind_email
     }
 
-    override fun initView() {
+    override fun initViews() {
         mBackBtn.setOnClickListener {
             finish()
         }
@@ -141,7 +141,7 @@ class EmailBindActivity : PaxBaseActivity() {
         }
     }
 
-    private fun resetSendCodeButton(defaultValue: Long) {
+    fun resetSendCodeButton(defaultValue: Long) {
         mSendSmsCodeBtn?.apply {
             isEnabled = true
             text = getString(R.string.send_sms_code)

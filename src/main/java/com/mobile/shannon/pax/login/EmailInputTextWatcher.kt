@@ -4,6 +4,7 @@ import android.text.Editable
 import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import kotlin.jvm.internal.Lambda
+import kotlinx.android.synthetic.main.activity_email_input.*
 
 class EmailInputTextWatcher(private val activity: EmailInputActivity) : Lambda<Unit>(1), Function1<Editable, Unit> {
     override fun invoke(editable: Editable) {

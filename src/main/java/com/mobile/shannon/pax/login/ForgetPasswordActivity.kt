@@ -36,20 +36,20 @@ class ForgetPasswordActivity : PaxBaseActivity() {
      * On the login path the phone comes from the editable field; otherwise it comes from the
      * signed-in user, and is empty if no user info is loaded.
      */
-    private fun getPhoneNumber() = if (fromWhere == "LOGIN") {
+    fun getPhoneNumber() = if (fromWhere == "LOGIN") {
         mEtPhoneNum.getTrimmedText()
     } else {
         UserController.userInfo?.phone ?: ""
     }
 
-    private var countDownTimer: CountdownHelper? = null
-    private val countdownMillis: Long = 60000L
+    var countDownTimer: CountdownHelper? = null
+    val countdownMillis: Long = 60000L
 
     // Continue is only enabled while both the phone number and the sms code are filled in
     private var mPhoneIsEmpty by Delegates.observable(true) { _, _, v2 -> mContinueBtn.isEnabled = !v2 && !mSmsCodeIsEmpty }
     private var mSmsCodeIsEmpty by Delegates.observable(true) { _, _, v2 -> mContinueBtn.isEnabled = !v2 && !mPhoneIsEmpty }
 
-    private suspend fun resetPasswordCoroutine(phone: String, smsCode: String) {
+    suspend fun resetPasswordCoroutine(phone: String, smsCode: String) {
         val result = UserController.verifySmsCode(phone, smsCode)
         // Any non-success result leaves the user on this page.
         if (result is Result.Success) {
@@ -65,7 +65,7 @@ class ForgetPasswordActivity : PaxBaseActivity() {
 
     override fun initData() {}
 
-    override fun initView() {
+    override fun initViews() {
         LoginHelper.readCountryCodeList()
 
         mBackBtn.setOnClickListener { finish() }

@@ -47,7 +47,7 @@ class PasswordInputActivity : PaxBaseActivity() {
         )
     }
 
-    override val title: String = "邮箱密码输入页"
+    override fun getPageName(): String = "邮箱密码输入页"
 
     override fun getLayoutId(): Int {
         return R.layout.activity_password_input

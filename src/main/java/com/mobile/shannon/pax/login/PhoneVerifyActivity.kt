@@ -71,7 +71,7 @@ class PhoneVerifyActivity : PaxBaseActivity() {
         })
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (verifyMode.isBlank() || phone.isBlank()) {
             finish()
         }

@@ -30,8 +30,7 @@ class ResetPasswordActivity : PaxBaseActivity() {
 
     override fun getPageName() = pageTitle
 
-    override val layoutId: Int
-        get() = R.layout.activity_reset_password
+    override fun getLayoutId(): Int = R.layout.activity_reset_password
 
     override fun initViews() {
         findViewById<ImageView>(R.id.mBackBtn).setOnClickListener(ResetPasswordClickListener(this, 0))
@@ -79,7 +78,7 @@ class ResetPasswordActivity : PaxBaseActivity() {
      * A missing extra gives -99. submitReset treats any negative id as "no document", so it only
      * toasts and finishes.
      */
-    private val paxId: Long by lazy { intent.getLongExtra("SHOULD_ENCRYPT_PAX_ID", -99) }
+    val paxId: Long by lazy { intent.getLongExtra("SHOULD_ENCRYPT_PAX_ID", -99) }
 
     override fun initData() {
     }
