@@ -63,12 +63,6 @@ object AppFunctionHelper {
      */
     val vibrator by lazy(VibratorProvider)
 
-    /**
-     * The callback of the last image pick. PaxBaseActivity hands it the cropped or picked files
-     * and clears it.
-     */
-    var pickCallback: ((List<String?>) -> Unit)? = null
-
     /** Relaunches the app from its start screen: the application's own restart. */
     fun restartApp(wrapper: ContextWrapper?) {
         PaxApplication.pitayaApp.restartApp(wrapper)

@@ -41,7 +41,7 @@ class EnvEditClickListener(
             }
             KIND_STORE_URL -> {
                 ReadDialogs.showInputDialog(activity, "格式如：${EnvConfig.getHelpUrl()}", EnvConfig.getHelpUrl(), false,
-                        onConfirm = EnvironmentActivity.StoreUrlHandler(textView))
+                        onConfirm = EnvironmentActivity.PitayaStoreUrlHandler(textView))
             }
             KIND_MEMBERSHIP_URL -> {
                 ReadDialogs.showInputDialog(activity, "格式如：${EnvConfig.getAgreementUrl()}", EnvConfig.getAgreementUrl(), false,

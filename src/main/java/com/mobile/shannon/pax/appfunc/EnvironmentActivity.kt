@@ -80,17 +80,17 @@ class EnvironmentActivity : PaxBaseActivity() {
             } ?: ""
         }
 
-        findCachedView<TextView>(R.id.mBaseUrlTv)!!.text = "当前环境: ${EnvironmentConfig.baseUrl}"
+        findCachedView<TextView>(R.id.mBaseUrlTv)!!.text = "当前环境: ${EnvironmentConfig.getBaseUrl()}"
         findCachedView<TextView>(R.id.mTokenTv)!!.text = "TOKEN: ${UserController.getToken()}"
         findCachedView<TextView>(R.id.mUidTv)!!.text = "用户信息: ${UserController.userInfo?.toString()}"
 
         findCachedView<TextView>(R.id.mBaseUrlTv)!!.apply {
-            text = "当前环境地址: ${EnvironmentConfig.baseUrl}"
+            text = "当前环境地址: ${EnvironmentConfig.getBaseUrl()}"
             setOnClickListener(EnvEditClickListener(this@EnvironmentActivity, this, 0))
         }
 
         findCachedView<TextView>(R.id.mWritingH5Tv)!!.apply {
-            text = "写作H5地址: ${EnvironmentConfig.shareUrl}"
+            text = "写作H5地址: ${EnvironmentConfig.getShareUrl()}"
             setOnClickListener(EnvEditClickListener(this@EnvironmentActivity, this, 1))
         }
 
@@ -100,17 +100,17 @@ class EnvironmentActivity : PaxBaseActivity() {
         }
 
         findCachedView<TextView>(R.id.mPitayaStoreH5Tv)!!.apply {
-            text = "商城H5地址: ${EnvironmentConfig.helpUrl}"
+            text = "商城H5地址: ${EnvironmentConfig.getHelpUrl()}"
             setOnClickListener(EnvEditClickListener(this@EnvironmentActivity, this, 3))
         }
 
         findCachedView<TextView>(R.id.mMembershipH5Tv)!!.apply {
-            text = "会员H5地址: ${EnvironmentConfig.agreementUrl}"
+            text = "会员H5地址: ${EnvironmentConfig.getAgreementUrl()}"
             setOnClickListener(EnvEditClickListener(this@EnvironmentActivity, this, 4))
         }
 
         findCachedView<TextView>(R.id.mInviteH5Tv)!!.apply {
-            text = "邀请有礼H5地址: ${EnvironmentConfig.privacyUrl}"
+            text = "邀请有礼H5地址: ${EnvironmentConfig.getPrivacyUrl()}"
             setOnClickListener(EnvEditClickListener(this@EnvironmentActivity, this, 5))
         }
 
@@ -233,9 +233,9 @@ class EnvironmentActivity : PaxBaseActivity() {
                 // process.
                 SharedPrefsManager.put(url, "APP_ENV_CUSTOM_BASE_URL")
                 ToastUtil.showToast("切换到自定义环境: $url", false)
-                AppFunctionDelegate.restartApp(PaxApplication.instance)
+                AppFunctionHelper.restartApp(PaxApplication.instance)
             } else {
-                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.baseUrl}】重新输入", false)
+                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.getBaseUrl()}】重新输入", false)
             }
         }
 
@@ -283,7 +283,7 @@ class EnvironmentActivity : PaxBaseActivity() {
                 AppUrls.mallUrl = storeUrl
                 AppUrls.mallTestUrl = storeUrl
             } else {
-                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.helpUrl}】重新输入", false)
+                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.getHelpUrl()}】重新输入", false)
             }
         }
     }
@@ -299,7 +299,7 @@ class EnvironmentActivity : PaxBaseActivity() {
                 AppUrls.vipUrl = membershipUrl
                 AppUrls.vipTestUrl = membershipUrl
             } else {
-                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.agreementUrl}】重新输入", false)
+                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.getAgreementUrl()}】重新输入", false)
             }
         }
     }
@@ -315,7 +315,7 @@ class EnvironmentActivity : PaxBaseActivity() {
                 AppUrls.freeVipInviteUrl = inviteUrl
                 AppUrls.freeVipInviteTestUrl = inviteUrl
             } else {
-                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.privacyUrl}】重新输入", false)
+                ToastUtil.showToast("格式不对，请参照正确格式【${EnvironmentConfig.getPrivacyUrl()}】重新输入", false)
             }
         }
     }

@@ -11,9 +11,9 @@ internal class EnvironmentClickListener(
     // 0 starts the login coroutine, any other id opens the crash trace page
     override fun onClick(v: View?) = when (actionId) {
         0 -> {
-            // The string given to LoginCoroutine depends on whether the test environment is
+            // The password given to loginCoroutine depends on whether the test environment is
             // active.
-            activity.launch(block = EnvironmentActivity.LoginCoroutine(activity, if (EnvironmentConfig.isTestEnv()) "123456" else "12345678"))
+            activity.launch { activity.loginCoroutine(if (EnvironmentConfig.isTestEnv()) "123456" else "12345678") }
             // An explicit Unit gives both branches onClick's return type.
             Unit
         }

@@ -51,7 +51,7 @@ class ToggleSettingListener(
                         .setTextColor(if (isChecked) app.util.getAttrColor(activity, R.attr.mainTextColor) else -7829368)
                 // Views are refreshed because shown urls can depend on this flag;
                 // EnvConfig.getShareUrl reads PaxDocController.useOnlineWriting.
-                activity.refreshViews()
+                activity.updateUI()
             }
             K_SHOW_SEGMENTATION -> {
                 val activity = target as EnvironmentActivity

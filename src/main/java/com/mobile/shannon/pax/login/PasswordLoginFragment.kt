@@ -69,7 +69,7 @@ class PasswordLoginFragment : BaseFragment() {
 
         val countryCodeBtn = requireView().findViewById<Button>(R.id.mCountryCodeBtn)
         // If there is no current country, the button shows empty text.
-        countryCodeBtn.text = LoginHelper.getCurrentCountry()?.showText() ?: ""
+        countryCodeBtn.text = LoginHelper.currentCountry?.showText() ?: ""
 
         // The index tells the shared listener which control was tapped: 0 is the country code
         // button, 1 is login and 2 is forgot password.

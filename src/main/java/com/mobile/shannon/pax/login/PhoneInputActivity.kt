@@ -38,16 +38,16 @@ class PhoneInputActivity : PaxBaseActivity() {
         // 没有登录类型时直接关闭
         if (loginType.isBlank()) finish()
 
-        mBackBtn.setOnClickListener(PhoneInputClickListener(context = this, action = DEFAULT_MODE))
+        mBackBtn.setOnClickListener(PhoneInputClickListener(activity = this, mode = DEFAULT_MODE))
         with(mCountryCodeBtn) {
             // Empty label when no country is selected.
-            text = CountryCodeManager.currentCountry?.showText() ?: ""
-            setOnClickListener(PhoneInputClickListener(context = this@PhoneInputActivity, action = 1))
+            text = LoginHelper.currentCountry?.showText() ?: ""
+            setOnClickListener(PhoneInputClickListener(activity = this@PhoneInputActivity, mode = 1))
         }
         mEtPhoneNum.addTextChangedListener {
             afterTextChangedListener = PhoneTextWatcher(this@PhoneInputActivity)
         }
-        mContinueBtn.setOnClickListener(PhoneInputClickListener(context = this, action = 2))
+        mContinueBtn.setOnClickListener(PhoneInputClickListener(activity = this, mode = 2))
     }
 
     override fun getLayoutId() = R.layout.activity_phone_input
@@ -71,7 +71,7 @@ class PhoneInputActivity : PaxBaseActivity() {
             DialogUtil.dismissLoading()
             when (loginType) {
                 "login" -> {
-                    if (!it.is_registered()) { //当前手机号没注册过进入注册流程
+                    if (!it.is_registered) { //当前手机号没注册过进入注册流程
                         // Switches the flow to registration before opening the verification page.
                         // The red hint tells the user the account does not exist.
                         FeatureFlags.internationalLoginType = "register"
@@ -109,7 +109,7 @@ class PhoneInputActivity : PaxBaseActivity() {
                     }
                 }
                 "register" -> {
-                    if (it.is_registered()) {//注册时手机号已经注册过，进入登录流程
+                    if (it.is_registered) {//注册时手机号已经注册过，进入登录流程
                         // Switches the flow back to login. The green hint says the account already
                         // exists.
                         FeatureFlags.internationalLoginType = "login"

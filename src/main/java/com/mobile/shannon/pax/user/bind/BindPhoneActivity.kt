@@ -85,7 +85,7 @@ class BindPhoneActivity : PaxBaseActivity() {
      */
     private val bindType: String by lazy { intent.getStringExtra("BIND_TYPE") ?: "" }
     private val showSkip: Boolean by lazy { intent.getBooleanExtra("SHOW_SKIP", false) }
-    private val thirdBindKey: String by lazy { intent.getStringExtra("THIRD_BIND_KEY") ?: "" }
+    val thirdBindKey: String by lazy { intent.getStringExtra("THIRD_BIND_KEY") ?: "" }
     private val thirdLoginTag: String by lazy { intent.getStringExtra("THIRD_LOGIN_TAG") ?: "" }
 
     override fun onBackPressed() {

@@ -22,7 +22,7 @@ class BindPhoneFragment : BaseFragment() {
     /**
      * 60 * 1000 = 60000 ms (one minute), passed both as the timer length and to its callback.
      */
-    private val countDownMillis = 60 * 1000L
+    val countDownMillis = 60 * 1000L
 
     var countDownTimer: CountdownHelper? = null
 
@@ -40,7 +40,7 @@ class BindPhoneFragment : BaseFragment() {
      * hides the description.
      */
     val thirdPartyBindKey by lazy { arguments?.getString("THIRD_BIND_KEY") ?: "" }
-    private val thirdPartyLoginTag by lazy { arguments?.getString("THIRD_LOGIN_TAG") ?: "" }
+    val thirdPartyLoginTag by lazy { arguments?.getString("THIRD_LOGIN_TAG") ?: "" }
 
     var thirdPartyVerifyCode: ThirdPartyVerifyCodeResponse? = null
 
@@ -61,7 +61,7 @@ class BindPhoneFragment : BaseFragment() {
         }
         mBindBtn.setOnClickListener { launch(block = bindPhoneSubmit()) }
         // The label is empty when no current country is known.
-        mCountryCodeBtn.text = LoginHelper.getCurrentCountry()?.showText() ?: ""
+        mCountryCodeBtn.text = LoginHelper.currentCountry?.showText() ?: ""
         mCountryCodeBtn.setOnClickListener(SelectCountryCodeClickAction(this))
         mConfirmBindBtn.setOnClickListener { launch(block = thirdPartyBind()) }
         mChangeBindBtn.setOnClickListener { requireActivity().finish() }

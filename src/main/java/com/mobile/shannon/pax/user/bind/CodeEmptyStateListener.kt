@@ -8,6 +8,6 @@ import android.text.Editable
  */
 class CodeEmptyStateListener(val fragment: BindPhoneFragment) : (Editable) -> Unit {
     override fun invoke(e: Editable) {
-        fragment.smsCodeIsEmpty = e.toString().isBlank()
+        fragment.mSmsCodeIsEmpty = e.toString().isBlank()
     }
 }

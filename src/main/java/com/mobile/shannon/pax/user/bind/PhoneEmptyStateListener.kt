@@ -7,6 +7,6 @@ import android.text.Editable
  */
 class PhoneEmptyStateListener(val fragment: BindPhoneFragment) : (Editable) -> Unit {
     override fun invoke(e: Editable) {
-        fragment.phoneIsEmpty = e.toString().isBlank()
+        fragment.mPhoneIsEmpty = e.toString().isBlank()
     }
 }

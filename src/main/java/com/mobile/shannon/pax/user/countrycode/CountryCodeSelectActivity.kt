@@ -39,8 +39,7 @@ class CountryCodeSelectActivity : PaxBaseActivity() {
         }
     }
 
-    override val title: String
-        get() = "国家码选择页"
+    override fun getPageName(): String = "国家码选择页"
 
     private val mEmptyView: View by lazy {
         View.inflate(this@CountryCodeSelectActivity, R.layout.view_empty, null).apply {
