@@ -32,7 +32,7 @@ class EmailBindActivity : PaxBaseActivity() {
     /**
      * Set only after a successful send and never cleared, so a later email edit keeps it true.
      */
-    private var isSmsCodeSent = false
+    var isSmsCodeSent = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_bind_email
@@ -125,8 +125,8 @@ class EmailBindActivity : PaxBaseActivity() {
         }
     }
 
-    private class EmailBindCountDownListener(private val activity: EmailBindActivity, private val defaultValue: Long) : CountdownListener {
-        override fun onTick(timeLeft: Long) {
+    private class EmailBindCountDownListener(private val activity: EmailBindActivity, private val defaultValue: Long) : CountdownHelper.TickListener {
+        override fun onTick2(timeLeft: Long) {
             val sendSmsCodeBtn = activity.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)
             if (sendSmsCodeBtn != null) {
                 sendSmsCodeBtn.isEnabled = false

@@ -6,6 +6,6 @@ class EmailBindFieldChangeListenerAlt
     (private val activity: EmailBindActivity) : (Editable) -> Unit {
     // Any edit to the watched field refreshes the submit state.
     override fun invoke(it: Editable) {
-        EmailBindActivity.refreshSubmitState(activity)
+        activity.updateBindButton()
     }
 }

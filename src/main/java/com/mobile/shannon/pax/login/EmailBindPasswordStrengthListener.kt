@@ -31,7 +31,7 @@ class EmailBindPasswordStrengthListener
 
         // This is true only when both rules pass. It is set before the refresh, so the refresh
         // runs after the flag matches this text.
-        activity.smsCodeSent = hasLen && hasLetter
-        EmailBindActivity.refreshSubmitState(activity)
+        activity.isSmsCodeSent = hasLen && hasLetter
+        activity.updateBindButton()
     }
 }

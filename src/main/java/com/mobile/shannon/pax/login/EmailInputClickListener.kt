@@ -21,7 +21,7 @@ internal class EmailInputClickListener(private val activity: EmailInputActivity,
                 if (email.contains("@") && email.contains(".")) {
                     // Loading is shown before the check is launched, so it appears immediately.
                     DialogUtil.showLoading(activity)
-                    activity.launch { CheckAccount(email, activity) }
+                    activity.launch { activity.checkAccount(email) }
                 } else {
                     ToastUtil.showToast(if (isChinese()) "请输入正确的邮箱" else "Please enter the correct email", false)
                 }

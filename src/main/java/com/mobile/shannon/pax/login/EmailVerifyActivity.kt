@@ -29,7 +29,7 @@ class EmailVerifyActivity : PaxBaseActivity() {
         // resending, or only show the limit toast without sending.
         FeatureFlags.dispatchBySmsVerifyTimes(
             thenAction = {
-                launch(block = EmailVerifySendCodeCoroutine(this))
+                launch { sendCodeCoroutine() }
             },
             elseAction = {
                 DialogUtil.showSliderVerifyDialog(this, EmailVerifyResendLauncher(this))
@@ -68,7 +68,7 @@ class EmailVerifyActivity : PaxBaseActivity() {
         return title
     }
 
-    private val email by lazy { intent.getStringExtra("email") ?: "" }
+    val email by lazy { intent.getStringExtra("email") ?: "" }
 
     /**
      * A missing extra becomes an empty string, and a blank password later marks this login as
@@ -76,7 +76,7 @@ class EmailVerifyActivity : PaxBaseActivity() {
      */
     private val password by lazy { intent.getStringExtra("password") ?: "" }
 
-    private suspend fun emailLogin() {
+    suspend fun emailLogin() {
         UserController.login(
             loginType = "email",
             email = email,

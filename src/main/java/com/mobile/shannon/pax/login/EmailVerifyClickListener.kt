@@ -30,7 +30,7 @@ class EmailVerifyClickListener(val activity: EmailVerifyActivity, val action: In
 
             // 使用密码继续登录 点击
             3 -> {
-                activity.startActivity<PasswordInputActivity>("email" to activity.getEmail())
+                activity.startActivity<PasswordInputActivity>("email" to activity.email)
                 // The verify screen finishes, so going back from the password screen skips it.
                 activity.finish()
             }
@@ -42,7 +42,7 @@ class EmailVerifyClickListener(val activity: EmailVerifyActivity, val action: In
                 activity.findViewById<Button>(R.id.mContinueBtn).isEnabled = false
                 DialogUtil.showLoading(activity)
                 activity.launch {
-                    EmailLoginCoroutine(activity)
+                    activity.emailLogin()
                 }
             }
         }

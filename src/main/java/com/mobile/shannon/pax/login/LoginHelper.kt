@@ -99,6 +99,14 @@ object LoginHelper {
     }
 
     /**
+     * A request for a verification code: onAllowed runs while today's requests are within the
+     * limit, onExceeded once there were too many.
+     */
+    fun checkVerifyCodeLimit(onAllowed: () -> Unit, onExceeded: () -> Unit) {
+        FeatureFlags.dispatchBySmsVerifyTimes(onAllowed, onAllowed, onExceeded)
+    }
+
+    /**
      * Counts ASCII upper case, ASCII lower case, digits (Character.isDigit, so any Unicode digit),
      * and everything else. Non-ASCII letters land in the last bucket. "Ab1!" gives (1, 1, 1, 1),
      * and blank input gives all zeros.

@@ -27,21 +27,21 @@ class PasswordInputClickListener(val activity: PasswordInputActivity, val action
             1 -> {
                 // FeatureFlags chooses one of these three actions based on the SMS verify times.
                 FeatureFlags.dispatchBySmsVerifyTimes(
-                    ForgetPasswordAction(activity),
-                    LoginHelpDialogAction(activity),
-                    VerifyCodeLimitToast(activity)
+                    PasswordInputActivity.ForgetPasswordAction(activity),
+                    PasswordInputActivity.LoginHelpDialogAction(activity),
+                    PasswordInputActivity.VerifyCodeLimitToast(activity)
                 )
             }
 
             2 -> {
                 // Only "phone" and "email" start a screen; any other account type starts nothing.
-                when (activity.getAccountType()) {
+                when (activity.accountType) {
                     "phone" -> {
-                        activity.startActivity<PhoneVerifyActivity>("phone" to activity.getPhone())
+                        activity.startActivity<PhoneVerifyActivity>("phone" to activity.phone)
                     }
 
                     "email" -> {
-                        activity.startActivity<EmailVerifyActivity>("email" to activity.getEmail())
+                        activity.startActivity<EmailVerifyActivity>("email" to activity.email)
                     }
                 }
                 // Runs for every account type, so the screen closes even when nothing was started.
@@ -49,14 +49,14 @@ class PasswordInputClickListener(val activity: PasswordInputActivity, val action
             }
 
             else -> {
-                when (activity.getAccountType()) {
+                when (activity.accountType) {
                     "email" -> {
-                        when (activity.getLoginType()) {
+                        when (activity.loginType) {
                             "login" -> {
                                 // The loading dialog is shown before the coroutine is launched.
                                 DialogUtil.showLoading(activity)
                                 activity.launch {
-                                    PasswordLoginCoroutine(activity)
+                                    activity.passwordLoginCoroutine()
                                 }
                             }
 
@@ -64,7 +64,7 @@ class PasswordInputClickListener(val activity: PasswordInputActivity, val action
                                 // The trimmed password goes along as an extra so it reaches the
                                 // verify screen.
                                 activity.startActivity<EmailVerifyActivity>(
-                                    "email" to activity.getEmail(),
+                                    "email" to activity.email,
                                     "password" to getTrimmedText(activity.findViewById<PowerfulEditText>(R.id.mPasswordEt))
                                 )
                             }
@@ -73,11 +73,11 @@ class PasswordInputClickListener(val activity: PasswordInputActivity, val action
                     }
 
                     "phone" -> {
-                        when (activity.getLoginType()) {
+                        when (activity.loginType) {
                             "login" -> {
                                 DialogUtil.showLoading(activity)
                                 activity.launch {
-                                    VerifyCodeLoginCoroutine(activity)
+                                    activity.verifyCodeLoginCoroutine()
                                 }
                             }
 
@@ -85,16 +85,16 @@ class PasswordInputClickListener(val activity: PasswordInputActivity, val action
                                 /**
                                  * Without a verify code the phone number is verified first.
                                  */
-                                if (activity.getVerifyCode().isBlank()) {
+                                if (activity.verifyCode.isBlank()) {
                                     // isBlank also treats a whitespace-only code as missing.
                                     activity.startActivity<PhoneVerifyActivity>(
-                                        "phone" to activity.getPhone(),
+                                        "phone" to activity.phone,
                                         "password" to getTrimmedText(activity.findViewById<PowerfulEditText>(R.id.mPasswordEt))
                                     )
                                 } else {
                                     DialogUtil.showLoading(activity)
                                     activity.launch {
-                                        RegisterCoroutine(activity)
+                                        activity.registerCoroutine()
                                     }
                                 }
                             }

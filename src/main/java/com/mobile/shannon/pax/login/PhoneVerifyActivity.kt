@@ -28,7 +28,7 @@ class PhoneVerifyActivity : PaxBaseActivity() {
         FeatureFlags.getInternationalLoginType() ?: ""
     }
 
-    private val phone by lazy {
+    val phone by lazy {
         intent.getStringExtra("phone") ?: ""
     }
 
@@ -43,7 +43,7 @@ class PhoneVerifyActivity : PaxBaseActivity() {
     /**
      * Each assignment updates mCountDownTv and hides it once the value reaches 0.
      */
-    private var mCountDownTime: Int by object : ObservableProperty<Int>(60) {
+    var mCountDownTime: Int by object : ObservableProperty<Int>(60) {
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
             mCountDownTv.apply {
                 setGone(newValue == 0)
@@ -63,7 +63,7 @@ class PhoneVerifyActivity : PaxBaseActivity() {
         // The three lambdas, in order: send the code directly, ask for slider verification first,
         // or report that the request limit is exceeded.
         FeatureFlags.dispatchBySmsVerifyTimes({
-            launch(block = SendVerifyCodeTask(this, null))
+            launch { loadPhoneVerify(this@PhoneVerifyActivity) }
         }, {
             DialogUtil.showSliderVerifyDialog(this, PhoneVerifyRetryAction(this))
         }, {
@@ -148,4 +148,22 @@ class PhoneVerifyActivity : PaxBaseActivity() {
         }
     }
 
+    /**
+     * The continue button: signs in with the code as typed, as the code field does when its last
+     * digit is entered.
+     */
+    object SubmitCodeCoroutine {
+        suspend fun invoke(activity: PhoneVerifyActivity) {
+            with(activity) {
+                UserController.login("phone", phone, mVerifyCodeEt.getTrimmedText(), null, errorMsgProc = {
+                    DialogUtil.dismissLoading()
+                    mHintTv2.setVisible(true)
+                }, successAction = {
+                    FeatureFlags.setPhoneLastLoginWith("verify_code")
+                    DialogUtil.dismissLoading()
+                    LoginHelper.handleLoginResponse(this, it)
+                })
+            }
+        }
+    }
 }

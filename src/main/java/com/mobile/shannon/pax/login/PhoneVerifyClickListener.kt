@@ -19,7 +19,7 @@ class PhoneVerifyClickListener
             1->{
                 // A resend is refused while the countdown is above zero. Once it reaches zero, the
                 // contact-us option is shown and the data reloads.
-                if (activity.getCountDownTime() > 0) {
+                if (activity.mCountDownTime > 0) {
                     ToastUtil.showToast(activity.getString(R.string.please_wait), false)
                 } else {
                     val mContactUsLayout = activity.findViewById<LinearLayoutCompat>(R.id.mContactUsLayout)
@@ -32,7 +32,7 @@ class PhoneVerifyClickListener
             }
             3->{
                 val intent = Intent(activity, PasswordInputActivity::class.java)
-                val phone = activity.getPhone()
+                val phone = activity.phone
                 // the extra is only put when there is a phone number
                 if (phone != null) {
                     intent.putExtra("phone", phone)

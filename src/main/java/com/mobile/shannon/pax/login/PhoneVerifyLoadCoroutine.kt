@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 
 suspend fun loadPhoneVerify(activity:PhoneVerifyActivity
 ): Unit {
-    val phone = activity.getPhone()
+    val phone = activity.phone
     // The second callback receives an error message. In both callbacks, null or blank text leaves
     // the existing hint unchanged.
     UserController.reqSmsCode(phone, { sendSmsResponse ->

@@ -12,7 +12,7 @@ class PhoneVerifyRetryAction
         // The phone is read at click time inside the activity scope, so the current number is
         // used.
         activity.launch {
-            val phone = activity.getPhone()
+            val phone = activity.phone
             UserController.reqSmsCode(phone, { sendSmsResponse ->
                 ToastUtil.showToast(activity.getString(R.string.has_sent_sms_code), false)
                 val sms_send_info = sendSmsResponse.sms_send_info
