@@ -46,8 +46,8 @@ class ForgetPasswordActivity : PaxBaseActivity() {
     val countdownMillis: Long = 60000L
 
     // Continue is only enabled while both the phone number and the sms code are filled in
-    private var mPhoneIsEmpty by Delegates.observable(true) { _, _, v2 -> mContinueBtn.isEnabled = !v2 && !mSmsCodeIsEmpty }
-    private var mSmsCodeIsEmpty by Delegates.observable(true) { _, _, v2 -> mContinueBtn.isEnabled = !v2 && !mPhoneIsEmpty }
+    var mPhoneIsEmpty: Boolean by Delegates.observable(true) { _, _, v2 -> mContinueBtn.isEnabled = !v2 && !mSmsCodeIsEmpty }
+    var mSmsCodeIsEmpty: Boolean by Delegates.observable(true) { _, _, v2 -> mContinueBtn.isEnabled = !v2 && !mPhoneIsEmpty }
 
     suspend fun resetPasswordCoroutine(phone: String, smsCode: String) {
         val result = UserController.verifySmsCode(phone, smsCode)
@@ -148,7 +148,7 @@ class ForgetPasswordActivity : PaxBaseActivity() {
             // The countdown starts before the request is sent, whatever the request's outcome.
             activity.countDownTimer?.startTimer()
             activity.launch {
-                sendVerifyCodeCoroutine(activity)
+                SendVerifyCodeCoroutine(activity)()
             }
         }
     }

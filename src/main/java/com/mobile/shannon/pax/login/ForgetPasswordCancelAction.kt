@@ -7,7 +7,7 @@ class ForgetPasswordCancelAction(private val activity: ForgetPasswordActivity) :
         // With a null timer, the code is still resent.
         activity.countDownTimer?.startTimer()
         activity.launch {
-            sendVerifyCodeCoroutine(activity)
+            SendVerifyCodeCoroutine(activity)()
         }
     }
 }

@@ -5,6 +5,6 @@ import android.text.Editable
 class ForgetPasswordCodeWatcher(private val activity: ForgetPasswordActivity) : (Editable) -> Unit {
     override fun invoke(it: Editable) {
         // A code made only of spaces is treated as empty.
-        activity.smsCodeEmptyProperty = it.toString().isBlank()
+        activity.mSmsCodeIsEmpty = it.toString().isBlank()
     }
 }

@@ -5,6 +5,6 @@ import android.text.Editable
 class ForgetPasswordPhoneWatcher(private val activity: ForgetPasswordActivity) : (Editable) -> Unit {
     override fun invoke(it: Editable) {
         // Whitespace-only input counts as empty, the same as no text.
-        activity.phoneEmptyProperty = it.toString().isBlank()
+        activity.mPhoneIsEmpty = it.toString().isBlank()
     }
 }

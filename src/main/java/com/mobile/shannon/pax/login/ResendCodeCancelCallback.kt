@@ -1,9 +1,9 @@
 package com.mobile.shannon.pax.login
 
-class ResendCodeCancelCallback(private val activity: ForgetPasswordActivity) : (String) -> Unit {
-  override fun invoke(it: String) {
+class ResendCodeCancelCallback(private val activity: ForgetPasswordActivity) : (String?) -> Unit {
+  override fun invoke(it: String?) {
     // The running timer is cancelled before a new countdown starts, so the old one stops ticking.
     activity.countDownTimer?.cancel()
-    ForgetPasswordActivity.startCountDown(activity, activity.countdownMillis)
+    activity.updateCountdown(activity.countdownMillis)
   }
 }

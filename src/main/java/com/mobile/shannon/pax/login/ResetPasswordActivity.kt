@@ -111,7 +111,7 @@ class ResetPasswordActivity : PaxBaseActivity() {
                     } else {
                         // A document id was passed, so the activity stays open and the follow-up
                         // runs in the caller's scope.
-                        scope.launch(block = CarryPasswordToResetCoroutine(this@ResetPasswordActivity))
+                        scope.launch { resetPassword(this@ResetPasswordActivity) }
                     }
                 },
                 onFailed = {

@@ -20,7 +20,7 @@ internal class ResetPasswordClickListener(private val activity: ResetPasswordAct
                         ToastUtil.showToast(getString(R.string.password_not_same), false)
                     } else {
                         // Runs in the activity's coroutine scope.
-                        launch { resetPassword() }
+                        launch { submitReset(this) }
                     }
                 }
             }

@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Lambda
 class ResetPasswordFirstFieldWatcher(private val activity: ResetPasswordActivity) : Lambda<Unit>(1), Function1<Editable, Unit> {
     override fun invoke(editable: Editable) {
         // Whitespace-only input counts as empty, same as no input.
-        activity.passwordEmpty = editable.toString().isBlank()
+        activity.mPasswordIsEmpty = editable.toString().isBlank()
     }
 }

@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Lambda
 class ResetPasswordSecondFieldWatcher(private val activity: ResetPasswordActivity) : Lambda<Unit>(1), Function1<Editable, Unit> {
     override fun invoke(editable: Editable) {
         // Whitespace-only confirmation counts as empty, same as no input.
-        activity.confirmPasswordEmpty = editable.toString().isBlank()
+        activity.mConfirmPasswordIsEmpty = editable.toString().isBlank()
     }
 }

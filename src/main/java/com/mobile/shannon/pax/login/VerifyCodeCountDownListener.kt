@@ -15,6 +15,6 @@ class VerifyCodeCountDownListener(private val activity: ForgetPasswordActivity, 
 
   override fun onFinish() {
     val mSendSmsCodeBtn = activity.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)
-    ForgetPasswordActivity.startCountDown(activity, durationMillis)
+    activity.updateCountdown(durationMillis)
   }
 }
