@@ -153,7 +153,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
         homePresenter?.refreshUserInfo()
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (DebugHelper.isDebug()) {
             mTestBtn.setVisible(true)
             mTestBtn.setOnClickListener {

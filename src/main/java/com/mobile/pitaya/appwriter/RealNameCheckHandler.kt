@@ -28,7 +28,7 @@ class RealNameCheckHandler(
                 SharedPrefsHelper.currentPrefName = prefName
             }
             if (!SharedPrefsHelper.sharedPreferences.getBoolean("HasShowRealNameRegister", false)) {
-                RealNameRegisterHelper.showRealNameRegister(writer)
+                RealNameRegisterHelper.showRealNameRegisterDialog(writer)
             }
         }
     }

@@ -44,7 +44,7 @@ class EmailUnbindActivity : PaxBaseActivity() {
 
     class ShowUnbindDialog(private val activity: EmailUnbindActivity) : () -> Unit {
         override fun invoke() {
-            SecurityVerifyHelper.showSecurityVerifyDialog(activity, EmailUnbindLoginCallback(activity))
+            LoginHelper.showSecurityVerifyDialog(activity, EmailUnbindLoginCallback(activity))
         }
     }
 

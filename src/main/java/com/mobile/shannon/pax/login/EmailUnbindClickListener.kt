@@ -17,7 +17,7 @@ class EmailUnbindClickListener(private val activity: EmailUnbindActivity, privat
             else -> {
                 // Any action type other than 0 lands here; FeatureFlags picks one of the three
                 // callbacks by SMS verify times.
-                FeatureFlags.dispatchBySmsVerifyTimes(activity::ShowUnbindDialog, activity::ShowUnbindConfirm, activity::ShowVerifyLimitToast)
+                FeatureFlags.dispatchBySmsVerifyTimes(EmailUnbindActivity.ShowUnbindDialog(activity), EmailUnbindActivity.ShowUnbindConfirm(activity), EmailUnbindActivity.ShowVerifyLimitToast(activity))
             }
         }
     }
