@@ -64,7 +64,7 @@ class LoginActivityWriter : PaxBaseActivity() {
 
     override fun initViews() {
         // The debug menu and the environment switch are attached only in debuggable builds.
-        if (EnvConfig.isDebuggable) {
+        if (EnvConfig.isDebuggable()) {
             mRootContainer.setOnClickListener(SlideMenuClickListener(DEFAULT_FLAG))
             mRootContainer.setOnLongClickListener(EnvironmentLongClickListener(DEFAULT_FLAG, this))
         }
@@ -220,6 +220,9 @@ class LoginActivityWriter : PaxBaseActivity() {
             }
         }
     }
+
+    /** The views that the split-out click listeners look up, by id. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     override fun initData() {
     }

@@ -22,23 +22,23 @@ class EmailBindActivity : PaxBaseActivity() {
     /**
      * 短信计时器
      */
-    private var smsTimer: CountdownHelper? = null
+    var smsTimer: CountdownHelper? = null
 
     /**
      * 倒计时总长度
      */
-    private val smsCountdownMillis: Long = 60 * 1000L
+    val smsCountdownMillis: Long = 60 * 1000L
 
     /**
      * Set only after a successful send and never cleared, so a later email edit keeps it true.
      */
-    private var isSmsCodeSent = false
+    var isSmsCodeSent = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_bind_email
     }
 
-    override fun initView() {
+    override fun initViews() {
         mBackBtn.setOnClickListener {
             finish()
         }
@@ -125,8 +125,8 @@ class EmailBindActivity : PaxBaseActivity() {
         }
     }
 
-    private class EmailBindCountDownListener(private val activity: EmailBindActivity, private val defaultValue: Long) : CountdownListener {
-        override fun onTick(timeLeft: Long) {
+    private class EmailBindCountDownListener(private val activity: EmailBindActivity, private val defaultValue: Long) : CountdownHelper.TickListener {
+        override fun onTick2(timeLeft: Long) {
             val sendSmsCodeBtn = activity.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)
             if (sendSmsCodeBtn != null) {
                 sendSmsCodeBtn.isEnabled = false
@@ -141,7 +141,7 @@ class EmailBindActivity : PaxBaseActivity() {
         }
     }
 
-    private fun resetSendCodeButton(defaultValue: Long) {
+    fun resetSendCodeButton(defaultValue: Long) {
         mSendSmsCodeBtn?.apply {
             isEnabled = true
             text = getString(R.string.send_sms_code)
