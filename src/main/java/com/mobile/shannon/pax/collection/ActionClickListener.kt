@@ -27,25 +27,25 @@ class ActionClickListener(private val fragment: FolderChooseDialogFragment, priv
                     fragment.requireActivity(),
                     if (fragment.bizType == "BIZ_TYPE_WORK") PaxFolderType.WORK.id else PaxFolderType.COLLECTION.id,
                     fragment.folderId,
-                    com.mobile.shannon.pax.collection.ReloadFoldersAction()
+                    fragment.ReloadFoldersAction()
                 )
             }
             2 -> {
                 // An empty deque means the top folder, so nothing changes.
-                if (fragment.mFolderIdDeque.isEmpty()) {
+                if (fragment.folderIdStack.isEmpty()) {
                     ToastUtil.showToast(fragment.getString(R.string.already_in_top_folder), false)
                 } else {
                     // Id and name are popped together, matching the paired pushes on entering a
                     // folder, so both stay the same depth.
-                    fragment.folderId = fragment.mFolderIdDeque.pop()
-                    fragment.mRootView.findViewById<TextView>(R.id.mTitleTv).text = fragment.folderNameStack.pop()
+                    fragment.folderId = fragment.folderIdStack.pop()
+                    fragment.rootView.findViewById<TextView>(R.id.mTitleTv).text = fragment.folderNameStack.pop()
                     fragment.reloadFolders()
                 }
             }
             else -> {
                 DialogUtil.showLoading(fragment.requireActivity())
-                fragment.mActivity.launch {
-                    com.mobile.shannon.pax.collection.FolderLoadTask().invoke()
+                fragment.paxActivity.launch {
+                    fragment.queryContent()
                 }
             }
         }

@@ -20,7 +20,7 @@ suspend fun FolderChooseDialogFragment.queryContent(){
             if(!key) temp.add(it)
         }
         // refresh config
-        mSwipeRefreshLayout.isRefreshing = false
+        swipeRefreshLayout.isRefreshing = false
 
         // handle folder files
         if (folderAdapter == null) { // 如果适配器为空，初始化，不为空则更新数据集
@@ -31,19 +31,19 @@ suspend fun FolderChooseDialogFragment.queryContent(){
 
                     val folder = data[position]
                     if (folder.type == PaxFileType.FOLDER.requestType) {
-                        val titleTv = mRootView.findViewById<TextView>(R.id.mTitleTv)
+                        val titleTv = rootView.findViewById<TextView>(R.id.mTitleTv)
                         // The current id and title are pushed before switching so the Back action
                         // can restore both.
-                        mFolderIdDeque.push(folderId)
+                        folderIdStack.push(folderId)
                         folderNameStack.push(titleTv.text.toString())
                         folderId = folder.paxId
-                        titleTv.text = folder.name
-                        mSwipeRefreshLayout.isRefreshing = true
+                        titleTv.text = folder.metadata?.title()
+                        swipeRefreshLayout.isRefreshing = true
                         reloadFolders()
                     }
                 }
             }
-            mContentList.adapter = folderAdapter
+            contentList?.adapter = folderAdapter
         } else {
             // Replaces the data in place, keeping the click listener set when the adapter was
             // created.

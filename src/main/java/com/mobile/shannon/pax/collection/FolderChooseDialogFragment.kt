@@ -31,16 +31,16 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
 {
     lateinit var rootView: View
     var onFinish: (() -> Unit)? = null
-    private var folderAdapter: MyFolderListAdapter? = null
-    private var contentList: RecyclerView? = null
+    var folderAdapter: MyFolderListAdapter? = null
+    var contentList: RecyclerView? = null
 
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     /**
      * Target folder for the move. It is read from arguments in setupDialog and is not changed by
      * the back button.
      */
-    private var folderId = 0L
+    var folderId = 0L
     var folderIds: List<Long>? = null
 
     var doc: PaxDoc? = null
@@ -50,15 +50,15 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
      * The host context must be a PaxBaseActivity. Any other host throws ClassCastException on
      * first use, not when the fragment is attached.
      */
-    private val paxActivity: PaxBaseActivity by lazy { context as PaxBaseActivity }
+    val paxActivity: PaxBaseActivity by lazy { context as PaxBaseActivity }
 
     /**
      * These two stacks are pushed and popped together, so their depths must stay equal.
      */
-    private val folderIdStack: ArrayDeque<Long> = ArrayDeque()
-    private val folderNameStack: ArrayDeque<String> = ArrayDeque()
+    val folderIdStack: ArrayDeque<Long> = ArrayDeque()
+    val folderNameStack: ArrayDeque<String> = ArrayDeque()
 
-    private var bizType = "BIZ_TYPE_COLLECTION"
+    var bizType = "BIZ_TYPE_COLLECTION"
 
     inner class ReloadFoldersAction : () -> Unit
     {
@@ -72,7 +72,7 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
      * Empties the visible list before the coroutine runs. The adapter is created only once, so
      * later calls reuse it and keep its bizType.
      */
-    private fun reloadFolders()
+    fun reloadFolders()
     {
         swipeRefreshLayout.isRefreshing = true
         folderAdapter?.let {
@@ -81,6 +81,7 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
             it.notifyDataSetChanged()
         }
         paxActivity.launch {
+            queryContent()
             if (folderAdapter == null) {
                 folderAdapter = MyFolderListAdapter(ArrayList()).also {
                     it.bizType = bizType
@@ -183,6 +184,7 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
         }
 
         paxActivity.launch {
+            queryContent()
             if (folderAdapter == null) {
                 folderAdapter = MyFolderListAdapter(ArrayList()).also {
                     it.bizType = bizType

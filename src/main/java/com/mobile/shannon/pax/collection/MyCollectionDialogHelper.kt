@@ -167,8 +167,8 @@ object MyCollectionDialogHelper {
         activity: AppCompatActivity,
         folderId: Long,
         doc: PaxDoc? = null,
-        docs: ArrayList<String>? = null,
-        finalCallback: FolderChooseCallback? = null
+        docIds: List<Long>? = null,
+        finalCallback: (() -> Unit)? = null
     ) {
         // Only folder_id goes into the arguments Bundle and survives fragment recreation. doc,
         // docs and finalCallback are plain fields and are lost if the fragment is recreated.
@@ -177,8 +177,8 @@ object MyCollectionDialogHelper {
                 putLong("folder_id", folderId)
             }
             this.doc = doc
-            this.docs = docs
-            this.finalCallback = finalCallback
+            this.folderIds = docIds
+            this.onFinish = finalCallback
         }
         dialog.show(activity.supportFragmentManager, "CollectionChooseFolderDialogFragment")
     }

@@ -24,7 +24,7 @@ class PaxFileActionListener(val fragment: PaxFileListBaseFragment, val action: I
                         // If any tracked ids exist, a password check runs first and the delete
                         // goes through DeleteAction; otherwise the delete dialog opens directly.
                         if (!tracked.isNullOrEmpty()) {
-                            DialogUtil.showDocPasswordVerifyDialog(fragment.activity, false, PaxFileListBaseFragment.DeleteAction(fragment))
+                            DialogUtil.showDocPasswordVerifyDialog(fragment.activity, false, DeleteAction(fragment))
                         } else {
                             fragment.showDeleteDialog()
                         }
@@ -39,7 +39,7 @@ class PaxFileActionListener(val fragment: PaxFileListBaseFragment, val action: I
                         // This mirrors the delete branch: tracked ids require the password check
                         // before the collection dialog.
                         if (!tracked.isNullOrEmpty()) {
-                            DialogUtil.showDocPasswordVerifyDialog(fragment.activity, false, PaxFileListBaseFragment.CollectionAction(fragment))
+                            DialogUtil.showDocPasswordVerifyDialog(fragment.activity, false, CollectionAction(fragment))
                         } else {
                             fragment.showCollectionDialog()
                         }

@@ -30,7 +30,7 @@ import java.util.ArrayDeque
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import layer.setLayerEnabled
+import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
  * Base for folder-browsing lists. The navigation path is a deque whose front entry is always the
@@ -106,19 +106,19 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
 
     abstract fun resetListState()
 
-    companion object {
+    companion object FolderDialogs {
         // Work and collection types use MyCollectionDialogHelper. Every other type gets a plain
         // input dialog.
         fun showCreateFolderDialog(context: Context, businessType: Long, parentId: Long, onCreated: (() -> Unit)?) {
             when {
-                businessType == PaxFolderType.WORK.id -> MyCollectionDialogHelper.showCreateFolderDialog(context, parentId, "BIZ_TYPE_WORK", onCreated)
-                businessType == PaxFolderType.COLLECTION.id -> MyCollectionDialogHelper.showCreateFolderDialog(context, parentId, "BIZ_TYPE_COLLECTION", onCreated)
+                businessType == PaxFolderType.WORK.id -> MyCollectionDialogHelper.showCreateFolderWithCoverDialog(context, parentId, "BIZ_TYPE_WORK", onCreated)
+                businessType == PaxFolderType.COLLECTION.id -> MyCollectionDialogHelper.showCreateFolderWithCoverDialog(context, parentId, "BIZ_TYPE_COLLECTION", onCreated)
                 else -> {
                     DialogUtil.showInputDialog(
                         context,
                         title = PaxApplication.sApplication.getString(if (businessType == PaxFolderType.WORK.id) R.string.create_work_collection else R.string.create_new_folder),
-                        content = "",
-                        hint = ""
+                        inputText = "",
+                        inputHint = ""
                     ) {
                         // A blank name shows a toast and the callback returns false. Otherwise
                         // creation is launched and it returns true.
@@ -129,7 +129,7 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
                             (context as? CoroutineScope)?.launch {
                                 // The request is launched only when the context is itself a
                                 // CoroutineScope.
-                                createFolder(it, parentId, businessType, onCreated)
+                                createFolderContinuation(it, parentId, businessType, onCreated)
                             }
                             true
                         }
@@ -309,7 +309,7 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
             a.selectMode = true
             a.notifyDataSetChanged()
         }
-        getExtraView().setLayerEnabled(true)
+        BaseLayerDelegate.fadeShow(getExtraView(), true)
         updateSelectionHeader(true)
         if (tappedPaxId != null) toggleSelection(tappedPaxId, keepSelection)
     }
@@ -321,7 +321,7 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
             a.selectMode = false
             a.notifyDataSetChanged()
         }
-        getExtraView().setLayerEnabled(false)
+        BaseLayerDelegate.fadeShow(getExtraView(), false)
         updateSelectionHeader(false)
     }
 
@@ -340,7 +340,7 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
     fun showCollectionDialog() {
         // MyWorkFragment uses the WORK folder type. Every other subclass uses COLLECTION.
         val type = if (this is MyWorkFragment) PaxFolderType.WORK.id else PaxFolderType.COLLECTION.id
-        MyCollectionDialogHelper.showCollectionChooseFolderDialog(requireActivity() as AppCompatActivity, type, contextKeywordOrNull = null, docIds = adapter?.selectedIds) {
+        MyCollectionDialogHelper.showCollectionChooseFolderDialog(requireActivity() as AppCompatActivity, type, doc = null, docIds = adapter?.selectedIds) {
             exitSelectMode()
         }
     }
@@ -355,7 +355,7 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
             // The loading dialog is shown before the delete coroutine starts.
             DialogUtil.showLoading(requireActivity())
             launch {
-                patchDelete(this@PaxFileListBaseFragment)
+                patchDeleteContinuation(this@PaxFileListBaseFragment)
             }
         }
     }

@@ -141,7 +141,7 @@ class TextInputActivity : PaxBaseActivity() {
         // Request 98 does not return here. It falls through to the 99 check below, which then
         // returns.
         if (requestCode == 98 && resultCode == RESULT_OK) {
-            MyCollectionFragment.importFromUri(this, data?.data, PaxFolderType.COLLECTION.id)
+            MyCollectionFragment.addFileToCollection(this, data?.data, PaxFolderType.COLLECTION.id)
         }
         // 99: a document was picked to import its text
         if (requestCode != 99 || resultCode != RESULT_OK) {
