@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.entity.file.common.PaxDoc
 suspend fun FolderChooseDialogFragment.queryContent(){
     PaxDocController.queryDocByBizType(folderId = folderId, orderByAsc = false, limit = Int.MAX_VALUE) { docs ->
         // Folder-related
-        val temp = mutableListOf<PaxDoc>() // 临时列表: 过滤掉未知类型、当前文档及指定 id 的文档
+        val temp = arrayListOf<PaxDoc>() // 临时列表: 过滤掉未知类型、当前文档及指定 id 的文档
         docs.forEach {
             // Drops unknown types, the current doc itself, and any id listed in folderIds.
             val key = (it.type == PaxFileType.UNKNOWN.requestType) || (doc != null && it.paxId == doc!!.paxId) || (folderIds?.contains(it.paxId) == true)

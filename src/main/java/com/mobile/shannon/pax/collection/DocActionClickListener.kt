@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Ref
  * 2   | 删除
  * else| 重命名
  */
-class DocActionClickListener(private val activity: PaxBaseActivity, private val doc: PaxDoc, private val dialog: Ref.ObjectRef<Any?>, private val action: Int) :
+class DocActionClickListener(private val activity: PaxBaseActivity, private val doc: PaxDoc, private val dialog: Ref.ObjectRef<BottomSheetDialog?>, private val action: Int) :
         View.OnClickListener {
     /**
      * Codes: 0 shares, 1 moves, 2 deletes, anything else renames. Codes 0 and 1 close the bottom

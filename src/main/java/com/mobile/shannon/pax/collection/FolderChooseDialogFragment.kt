@@ -117,15 +117,7 @@ class FolderChooseDialogFragment : BottomSheetDialogFragment()
 
         rootView.findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener { this.dismiss() }
 
-        rootView.findViewById<TextView>(R.id.mCreateNewFolderBtn).setOnClickListener {
-            DialogUtil.showInputDialog(
-                context = requireContext(),
-                hintText = getString(R.string.enter_new_folder_name),
-                defaultText = getString(R.string.new_folder)
-            ) { _ ->
-                ReloadFoldersAction().invoke()
-            }
-        }
+        rootView.findViewById<TextView>(R.id.mCreateNewFolderBtn).setOnClickListener(ActionClickListener(this, 1))
 
         rootView.findViewById<ImageView>(R.id.mBackBtn).setOnClickListener {
             // At the top level the stacks are empty and back does nothing. ArrayDeque.pop would

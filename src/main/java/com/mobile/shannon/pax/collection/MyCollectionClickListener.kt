@@ -114,9 +114,9 @@ class MyCollectionClickListener(val fragment: MyCollectionFragment, val action: 
                 // The label shown in mLanguageTv is passed as the current selection.
                 DiscoverHelper.showTypeChooser(
                     activity,
-                    items = list,
-                    selected = (fragment.findCachedViewById(R.id.mLanguageTv) as QuickSandFontTextView).text.toString(),
-                    callback = MyCollectionFragment.LanguageCallback(fragment)
+                    typeList = list,
+                    currentType = (fragment.findCachedViewById(R.id.mLanguageTv) as QuickSandFontTextView).text.toString(),
+                    p = MyCollectionFragment.LanguageCallback(fragment)
                 )
             }
         }

@@ -62,7 +62,7 @@ object MyCollectionDialogHelper {
                     nameTv.text.toString(),
                     parentId,
                     selectedCoverInfo?.id ?: 0,
-                    bizType
+                    bizType ?: "BIZ_TYPE_DEFAULT"
                 ) {
                     callback?.invoke()
                 }
@@ -74,16 +74,16 @@ object MyCollectionDialogHelper {
             else -> context.getString(R.string.my_folder)
         }
         nameTv.setOnClickListener {
-            showInputDialog(
+            DialogUtil.showInputDialog(
+                context,
                 if (bizType == "BIZ_TYPE_WORK") context.getString(R.string.name_work_collection_hint) else context.getString(
                     R.string.name_folder
                 ),
                 nameTv.text.toString(),
-                "",
-                context,
-                R.mipmap.ic_name
+                ""
             ) { name ->
                 nameTv.text = name
+                true
             }
         }
 

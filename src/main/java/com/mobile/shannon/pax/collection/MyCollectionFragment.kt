@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.view.addTextChangedListener
 import app.ui.view.setGone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -137,11 +138,9 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
         }
         (findCachedViewById(R.id.mMySearchEt) as PowerfulEditText).run {
             setOnEditorActionListener(EditorActionHandler(0, this@MyCollectionFragment))
-            addTextChangedListener(object : android.text.TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                override fun afterTextChanged(s: android.text.Editable) = FilterTextSetter(this@MyCollectionFragment)(s)
-            })
+            addTextChangedListener {
+                afterTextChangedListener = FilterTextSetter(this@MyCollectionFragment)
+            }
         }
 
         adapter = PaxFileMultipleItemAdapter("my_collection", ArrayList()).apply {
@@ -166,7 +165,7 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
     }
 
     private fun createLayoutManager(): RecyclerView.LayoutManager =
-        if (viewType == 0) GridLayoutManager(requireContext(), BottomSheetUtils.columnCount) else LinearLayoutManager(requireContext())
+        if (viewType == 0) GridLayoutManager(requireContext(), BottomSheetUtils.getColumnCount()) else LinearLayoutManager(requireContext())
 
     override fun refreshData(isFromNetworkEvent: Boolean) {
         super.refreshData(isFromNetworkEvent)
@@ -235,7 +234,7 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
      */
     fun showDocMenu(doc: PaxDoc, type: Int) {
         val activity = requireActivity() as PaxBaseActivity
-        val dialogRef = Ref.ObjectRef<Any?>()
+        val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
         val view = View.inflate(activity, R.layout.dialog_collection_doc_menu, null)
         view.findViewById<TextView>(R.id.mTitleTv).text = doc.metadata?.title()
         view.findViewById<View>(R.id.mShareBtn).run {

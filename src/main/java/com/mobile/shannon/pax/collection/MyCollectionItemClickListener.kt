@@ -10,7 +10,7 @@ class MyCollectionItemClickListener(val fragment: MyCollectionFragment, val adap
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // In select mode a tap only toggles selection. Items are read from this.adapter, not from
         // the callback's adapter argument.
-        if (fragment.isSelectMode) {
+        if (fragment.isSelectMode()) {
             fragment.toggleSelection(this.adapter.data[position].paxId, false)
         } else {
             val activity = fragment.requireActivity()
@@ -27,7 +27,7 @@ class MyCollectionItemClickListener(val fragment: MyCollectionFragment, val adap
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         // Always returns true, so a long press in select mode is consumed and does nothing.
-        if (!fragment.isSelectMode) fragment.showDocMenu(this.adapter.data[position], fragment.menuType)
+        if (!fragment.isSelectMode()) fragment.showDocMenu(this.adapter.data[position], fragment.menuType)
         return true
     }
 }

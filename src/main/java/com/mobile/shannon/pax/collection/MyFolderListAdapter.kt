@@ -40,13 +40,13 @@ class MyFolderListAdapter(data: ArrayList<PaxDoc>?) : BaseQuickAdapter<PaxDoc, B
         if (doc.type == PaxFileType.FOLDER.requestType) {
             if (bizType == "BIZ_TYPE_WORK") {
                 iv.showAndLoadImage(
-                    resId = R.mipmap.ic_notebook_cover,
-                    thumbnail = metadata?.image(),
+                    placeholder = R.mipmap.ic_notebook_cover,
+                    url = metadata?.image(),
                 )
             } else {
                 iv.showAndLoadImage(
-                    resId = R.mipmap.ic_folder_cover,
-                    thumbnail = metadata?.image(),
+                    placeholder = R.mipmap.ic_folder_cover,
+                    url = metadata?.image(),
                 )
             }
         } else {

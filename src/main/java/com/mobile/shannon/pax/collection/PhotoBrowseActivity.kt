@@ -15,7 +15,7 @@ import java.io.File
 /** 图片预览页 */
 class PhotoBrowseActivity : PaxBaseActivity() {
     private var photoUrl: String? = null
-    override val pageName: String = "查看图片页"
+    override fun getPageName(): String = "查看图片页"
 
     companion object {
         /** 查看图片 */
@@ -45,7 +45,7 @@ class PhotoBrowseActivity : PaxBaseActivity() {
             photoUrl = it
         }
         // Throws if PHOTO_URL is missing; start() never launches without it.
-        mPhotoView.showAndLoadImage(R.drawable.ic_image_placeholder, imageUrl = photoUrl!!)
+        mPhotoView.showAndLoadImage(R.drawable.ic_image_placeholder, url = photoUrl!!)
 
         // 短按事件: 退出当前 Activity
         mPhotoView.setOnClickListener {

@@ -575,7 +575,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                     }
                 }
                 (item.metadata as? Folder)?.let {
-                    image.showAndLoadImage(placeHolderId = R.mipmap.ic_folder_cover, url = it.thumbnail)
+                    image.showAndLoadImage(placeholder = R.mipmap.ic_folder_cover, url = it.thumbnail)
                     title.setTextColor(
                         if (!it.colorString.isNullOrBlank() && displayMode == 0) Color.parseColor(it.colorString) else if (displayMode == 0) Color.WHITE else getColorAttr(mContext, R.attr.mainTextColor)
                     )
@@ -780,7 +780,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                 if (!selectMode && pageTag != discoverTilingTag && pageTag != discoverPageTag) {
                     (mContext as? CoroutineScope)?.launch {
                         if (book != null) {
-                            audioProgress.setupBookItem(book)
+                            setupBookItemContinuation(this@PaxFileMultipleItemAdapter, book, audioProgress)
                         }
                     }
                 } else {
@@ -1092,7 +1092,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
         }
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         image.showAndLoadImage(
-            placeHolderId = R.drawable.ic_video_cover,
+            placeholder = R.drawable.ic_video_cover,
             url = video.thumbnailUrl
         )
         dateInfo?.text = video.title()
@@ -1140,7 +1140,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
         }
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         image.showAndLoadImage(
-            placeHolderId = R.drawable.ic_audio_cover,
+            placeholder = R.drawable.ic_audio_cover,
             url = audio.thumbnailUrl
         )
         dateInfo?.text = audio.title()
@@ -1190,7 +1190,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
         // the index is in range while that list is unchanged. The chosen page_id is written into
         // the PdfFile before it is opened.
         pdf.jump_page = (pdf.search_result?.get(position) as PdfFile.PdfSearchResult).page_id
-        mContext.openReadFile(pdf)
+        openReadFile(mContext, pdf)
     }
 
     /**

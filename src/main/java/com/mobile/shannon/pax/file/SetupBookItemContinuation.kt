@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 fun setupBookItemContinuation(adapter: PaxFileMultipleItemAdapter, book: Book?, progressTv: QuickSandFontTextView) {
     // The reading progress is only loaded when the context is also a coroutine scope
-    val scope = adapter.context as? CoroutineScope
+    val scope = adapter.mContext as? CoroutineScope
     // A null book gives a null id, which is still passed to the coroutine.
     val bookId = book?.id()
     val onProgress: (Int) -> Unit = { percent ->

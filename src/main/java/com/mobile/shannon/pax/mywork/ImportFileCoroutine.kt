@@ -24,12 +24,12 @@ class ImportFileCoroutine(private val fragment: MyWorkFragment) {
         // import.
         when (extension) {
             ".doc", ".docx" -> PaxDocController.importFile(
-                "word", File(docFilePath), fragment.getCurrentPath().id,
+                "word", File(docFilePath), fragment.getCurrentPath().folderId,
                 { DialogUtil.dismissLoading() }, { DialogUtil.dismissLoading() }
             )
 
             ".txt", ".md" -> PaxDocController.importFile(
-                "txt", File(docFilePath), fragment.getCurrentPath().id,
+                "txt", File(docFilePath), fragment.getCurrentPath().folderId,
                 { DialogUtil.dismissLoading() }, { DialogUtil.dismissLoading() }
             )
 

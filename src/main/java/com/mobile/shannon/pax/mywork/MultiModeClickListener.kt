@@ -41,7 +41,8 @@ class MultiModeClickListener private constructor (
             // scope.
             DialogUtil.showLoading(context)
             (context as? PaxBaseActivity)?.launch {
-                previewEditHistory(pos, context, data as Ref.ObjectRef<*>)
+                @Suppress("UNCHECKED_CAST")
+                previewEditHistory(pos, context, data as Ref.ObjectRef<com.google.android.material.bottomsheet.BottomSheetDialog>)
             }
         }
 

@@ -68,6 +68,25 @@ object MyWorkDialogHelper {
         }
     }
 
+    /**
+     * A one-choice sheet over items, with current marked. The sheet closes once callback has run
+     * for the tapped item.
+     */
+    fun showChooseDialog(
+        activity: FragmentActivity,
+        items: ArrayList<String>,
+        current: String?,
+        title: String?,
+        callback: ((position: Int, item: String) -> Unit)?
+    ): BottomSheetDialog {
+        lateinit var dialog: BottomSheetDialog
+        dialog = showWorkTagDialog(activity, items, current, title) { position, item ->
+            callback?.invoke(position, item)
+            dialog.dismiss()
+        }
+        return dialog
+    }
+
     class LocalEditHistoryAdapter(dataSet: List<PaxLocalDocContentHistory>) : BaseQuickAdapter<PaxLocalDocContentHistory, BaseViewHolder>(
         R.layout.item_work_local_edit_history, dataSet
     ) {

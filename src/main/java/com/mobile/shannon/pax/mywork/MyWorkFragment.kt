@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.view.addTextChangedListener
 import app.ui.view.setGone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -134,11 +135,9 @@ class MyWorkFragment : PaxFileListBaseFragment() {
         }
         requireView().findViewById<PowerfulEditText>(R.id.mMyWorksSearchEt).run {
             setOnEditorActionListener(EditorActionHandler(2, this@MyWorkFragment))
-            addTextChangedListener(object : android.text.TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                override fun afterTextChanged(s: android.text.Editable) = SearchTextChangedHandler(this@MyWorkFragment)(s)
-            })
+            addTextChangedListener {
+                afterTextChangedListener = SearchTextChangedHandler(this@MyWorkFragment)
+            }
         }
 
         adapter = PaxFileMultipleItemAdapter("work", ArrayList()).apply {
@@ -169,7 +168,7 @@ class MyWorkFragment : PaxFileListBaseFragment() {
     }
 
     private fun createLayoutManager(): RecyclerView.LayoutManager =
-        if (mListShowType == 0) GridLayoutManager(requireContext(), BottomSheetUtils.columnCount) else LinearLayoutManager(requireContext())
+        if (mListShowType == 0) GridLayoutManager(requireContext(), BottomSheetUtils.getColumnCount()) else LinearLayoutManager(requireContext())
 
     /**
      * Reloads from the local cache and, when isFromNetworkEvent, syncs with the server first.

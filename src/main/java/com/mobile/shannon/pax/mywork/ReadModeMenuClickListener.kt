@@ -180,7 +180,7 @@ class ReadModeMenuClickListener private constructor(
                         } else {
                             context.getString(R.string.vertical_continuous)
                         },
-                        itemSelectHandler = PageOrientationSelectHandler(textView, dialogRef)
+                        p = PageOrientationSelectHandler(textView, dialogRef)
                     )
                 }
             }

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_text_input.*
 import kotlinx.coroutines.launch
 
 class TextInputActivity : PaxBaseActivity() {
-    override val pageName: String = "TextInputActivity"
+    override fun getPageName(): String = "TextInputActivity"
 
     override fun getLayoutId(): Int {
         return R.layout.activity_text_input
@@ -78,7 +78,7 @@ class TextInputActivity : PaxBaseActivity() {
         mImportBtn.setOnClickListener(SwitchClickListener(dialog, this, 17))
         mNextBtn.setOnClickListener {
             launch {
-                DialogUtil.showLoadingDialog(this@TextInputActivity)
+                DialogUtil.showLoading(this@TextInputActivity)
                 // The document name is the shown title plus the current time to the second, as
                 // "<title>_yyyy-MM-dd HH:mm:ss". Two documents created within the same second get
                 // the same name.
@@ -89,8 +89,8 @@ class TextInputActivity : PaxBaseActivity() {
                     {
                         // The loading dialog is closed on both success and failure. On failure the
                         // page stays open with the typed text kept.
-                        DialogUtil.dismissLoadingDialog()
-                        WritingWebActivity.start(
+                        DialogUtil.dismissLoading()
+                        WritingWebActivity.launchWritingPage(
                             this@TextInputActivity,
                             it.pax_id,
                             PaxFolderType.WORK.id,
@@ -101,7 +101,7 @@ class TextInputActivity : PaxBaseActivity() {
                         finish()
                     },
                     {
-                        DialogUtil.dismissLoadingDialog()
+                        DialogUtil.dismissLoading()
                     }
                 )
             }
@@ -192,7 +192,7 @@ class TextInputActivity : PaxBaseActivity() {
         }
 
         // Only a non-blank path with an accepted suffix reaches this point.
-        launch(block = TextInputImportCoroutine(this, docFilePath))
+        launch { importFile(docFilePath) }
 
     }
 
@@ -208,7 +208,7 @@ class TextInputActivity : PaxBaseActivity() {
             when (index) {
                 // 0 limits the picker to .docx and .doc MIME types, and 1 applies no filter. Both
                 // reply with request 99, which onActivityResult handles.
-                0 -> AppFunctionHelper.selectFile(
+                0 -> AppFunctionHelper.openFilePicker(
                     activity,
                     arrayOf(
                         "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
@@ -216,7 +216,7 @@ class TextInputActivity : PaxBaseActivity() {
                     ),
                     99
                 )
-                1 -> AppFunctionHelper.selectFile(activity, null, 99)
+                1 -> AppFunctionHelper.openFilePicker(activity, null, 99)
             }
             // The dialog is dismissed for every index, including one that starts no picker.
             dialog.element?.dismiss()
@@ -224,6 +224,11 @@ class TextInputActivity : PaxBaseActivity() {
     }
 
     companion object Starter {
+        /**
+         * The text typed so far, handed to the writing page with an imported file.
+         */
+        fun getInputText(activity: TextInputActivity): String = activity.mEt.text.toString()
+
         fun start(context: Context?, type: String?) {
             // With a null context nothing is started, and the transition call below is skipped.
             if (context != null) {

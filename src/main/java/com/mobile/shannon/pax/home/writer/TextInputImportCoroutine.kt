@@ -28,8 +28,7 @@ suspend fun TextInputActivity.importFile(docFilePath: String) {
                         this,
                         it.paxId,
                         PaxFolderType.WORK.id,
-                        TextInputActivity.getInputText(this),
-                        16
+                        TextInputActivity.getInputText(this)
                     )
                     finish()
                 }
@@ -46,8 +45,7 @@ suspend fun TextInputActivity.importFile(docFilePath: String) {
                         this,
                         it.paxId,
                         PaxFolderType.WORK.id,
-                        TextInputActivity.getInputText(this),
-                        16
+                        TextInputActivity.getInputText(this)
                     )
                     finish()
                 }

@@ -62,7 +62,7 @@ class SearchTextChangeHandler(private val activity: WriterHomeSearchActivity) : 
             // SearchDocResultHandler reads this visibility to decide whether to show the no-result
             // hint.
             activity.findViewById<LinearLayoutCompat>(R.id.mFunctionContainer).setVisible(
-                show = ((!content.isBlank()) && functionResultList.isNotEmpty())
+                visible = ((!content.isBlank()) && functionResultList.isNotEmpty())
             )
             activity.functionAdapter?.setNewData(functionResultList)
         } else {

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.home.writer.search
 
+import app.ui.view.addTextChangedListener
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -25,7 +26,6 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
-import app.ui.view.addTextChangedCallback
 import app.ui.view.setGone
 import app.ui.view.setVisible
 import app.ui.view.showAndLoadImage
@@ -89,7 +89,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
         findViewCached<PowerfulEditText>(R.id.mSearchEt)!!.apply {
             requestFocus()
             setOnEditorActionListener(EditorActionHandler(5, this@WriterHomeSearchActivity))
-            addTextChangedCallback {
+            addTextChangedListener {
                 afterTextChangedListener = SearchTextChangeHandler(this@WriterHomeSearchActivity)
             }
         }
