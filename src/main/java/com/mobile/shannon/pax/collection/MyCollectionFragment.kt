@@ -324,7 +324,7 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
                     2 -> importImage(context, folderId)
                     else -> importUrl(context, folderId)
                 }
-            }.show()
+            }
         }
 
         fun importImage(context: Context, folderId: Long) {

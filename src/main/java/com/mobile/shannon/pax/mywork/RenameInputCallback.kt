@@ -31,11 +31,7 @@ internal class RenameInputCallback(
             // The rename runs in the activity's scope, so true is returned before it finishes. The
             // menu sheet closes only on a non-null result.
             activity.launch {
-                paxDoc.renameDoc(newTitle) {
-                    if (it != null) {
-                        mDialog.element?.dismiss()
-                    }
-                }
+                renameDocCoroutine(paxDoc, newTitle, mDialog)
             }
             AnalysisTracker.track(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK, arrayListOf("rename"))
             true

@@ -13,6 +13,9 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.PaxDocType
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.warkiz.widget.IndicatorSeekBar
@@ -93,10 +96,10 @@ class LocalPDFActivity : PaxBaseActivity() {
                 if (context != null && !url.isNullOrBlank()) {
                     val cacheFile = createCacheFile(fileName)
                     // The dialog's maximum is 100. The title wraps fileName in 《》.
-                    val progressDialog = DialogUtil.showProgressDialog(context, 100, "《$fileName》")
+                    val progressDialog = DialogUtil.showLoadingHorizontalProgressBarDialog(context, 100, "《$fileName》")
                     // Fetch the file into the cache, then open it through the callback
                     getCoroutineScope(context).launch {
-                        downloadPdf(url, cacheFile, callback, context, progressDialog)
+                        downloadPdfJob(url, cacheFile, callback, context, progressDialog)
                     }
                 }
             }
@@ -124,6 +127,22 @@ class LocalPDFActivity : PaxBaseActivity() {
     }
 
     val filePath: String? by lazy { intent.getStringExtra("path") }
+
+    fun getPdfPath(): String = filePath ?: ""
+
+    /**
+     * Uploads the first path to my collection as a PDF, then leaves the page.
+     */
+    suspend fun addToFavorites(paths: List<String?>) {
+        val path = paths.firstOrNull() ?: return
+        DialogUtil.showLoading(this)
+        PaxDocController.uploadDoc(File(path), PaxDocType.PDF, PaxFolderType.COLLECTION.id, {
+            DialogUtil.dismissLoading()
+            finish()
+        }, {
+            DialogUtil.dismissLoading()
+        })
+    }
     private val fromExternal by lazy { intent.getBooleanExtra("from_external", false) }
     private val fileName by lazy { intent.getStringExtra("name") }
     /**
@@ -133,7 +152,7 @@ class LocalPDFActivity : PaxBaseActivity() {
 
     var pdfViewPager: PDFViewPager? = null
 
-    override fun initView() {
+    override fun initViews() {
         (findViewCached(R.id.mBackBtn) as ImageView).setOnClickListener(
             PdfClickListener(this, 0)
         )

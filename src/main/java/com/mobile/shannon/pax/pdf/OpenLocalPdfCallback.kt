@@ -7,8 +7,8 @@ import android.content.Context
  * jump page.
  */
 internal class OpenLocalPdfCallback(
-    private val context: Context,
-    private val title: String,
+    private val context: Context?,
+    private val title: String?,
     private val fromExternal: Boolean,
     private val jumpPage: Int?
 ) : (String) -> Unit {

@@ -38,7 +38,7 @@ internal class PdfClickListener(
                                 ToastUtil.showToast(activity.getString(R.string.upload_success), false)
                                 (activity.findViewCached(R.id.mAddFavBtn) as ImageView).setImageResource(R.drawable.ic_collect_fill)
                                 (activity.findViewCached(R.id.mAddFavBtn) as ImageView).isClickable = false
-                                PdfHintCollectHistory.add(activity.getPdfPath())
+                                PdfHintCollectHistory.addHistory(activity.getPdfPath())
                             }, {
                                 ToastUtil.showToast(activity.getString(R.string.data_error), false)
                             }

@@ -7,9 +7,7 @@ import com.mobile.shannon.pax.common.SearchHistoryCache
  */
 object PdfHintCollectHistory: SearchHistoryCache() {
 
-    override val keySuffix: String
-        get() = "_LocalPdfHintCollectHistories"
+    override fun getKeySuffix(): String = "_LocalPdfHintCollectHistories"
 
-    override val maxSize: Int
-        get() = 500
+    override fun getMaxSize(): Int = 500
 }

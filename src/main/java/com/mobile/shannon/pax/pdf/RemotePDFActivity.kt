@@ -41,12 +41,12 @@ class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
 
     override fun getPageName(): String = title
 
-    override fun getLayoutResId(): Int = R.layout.activity_remote_pdf
+    override fun getLayoutId(): Int = R.layout.activity_remote_pdf
 
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun initViews() {
         url = intent.getStringExtra("url")
         name = intent.getStringExtra("name") ?: ""
         fileUrl = intent.getStringExtra("file_url") ?: ""

@@ -15,7 +15,7 @@ class ItemMenuCallback(private val itemPosition: Int, private val paxDoc: PaxDoc
         // confirmation before permanent deletion. Any other value does nothing.
         when (which) {
             0 -> {
-                activity.launch(block = TrashBoxRecoverPaxCoroutine(paxDoc, activity, itemPosition))
+                activity.launch { activity.recoverPax(paxDoc, itemPosition) }
             }
             1 -> {
                 DialogUtil.showConfirmDialog(
@@ -23,7 +23,7 @@ class ItemMenuCallback(private val itemPosition: Int, private val paxDoc: PaxDoc
                     activity.getString(R.string.delete_permanently),
                     activity.getString(R.string.delete_permanently_hint),
                     activity.getString(R.string.delete),
-                    action = DeleteConfirmAction(itemPosition, paxDoc, activity)
+                    onConfirm = DeleteConfirmAction(itemPosition, paxDoc, activity)
                 )
             }
         }

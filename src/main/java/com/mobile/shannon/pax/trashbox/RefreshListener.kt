@@ -11,7 +11,7 @@ class RefreshListener(private val activity: TrashBoxActivity) :
      * Load-more fetches the next page using the current pageIndex.
      */
     override fun onLoadMoreRequested() {
-        activity.launch(block = TrashBoxQueryContentCoroutine(activity))
+        activity.launch { activity.queryContent() }
     }
 
     override fun onRefresh() {
@@ -23,6 +23,6 @@ class RefreshListener(private val activity: TrashBoxActivity) :
             data.clear()
             setNewData(data)
         }
-        activity.launch(block = TrashBoxQueryContentCoroutine(activity))
+        activity.launch { activity.queryContent() }
     }
 }

@@ -21,7 +21,7 @@ class ToolbarClickListener(private val context: TrashBoxActivity, private val ac
                     context,
                     context.getString(R.string.delete_permanently),
                     context.getString(R.string.clear_trashbox_hint),
-                    context.getString(R.string.clear), action = ClearTrashAction(context)
+                    context.getString(R.string.clear), onConfirm = ClearTrashAction(context)
                 )
             }
             else -> {

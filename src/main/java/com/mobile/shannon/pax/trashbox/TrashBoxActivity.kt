@@ -30,12 +30,12 @@ class TrashBoxActivity : PaxBaseActivity() {
      */
     var showType = run {
         // Point the shared preferences at the "pax_biz" file before reading from it.
-        if (SharedPrefsManager.currentName != "pax_biz") {
+        if (SharedPrefsManager.currentPrefsName != "pax_biz") {
             val sharedPreferences =
                 BaseLayerDelegate.sApplication.getSharedPreferences("pax_biz", Context.MODE_PRIVATE)
             SharedPrefsManager.sharedPreferences = sharedPreferences
             SharedPrefsManager.editor = sharedPreferences.edit()
-            SharedPrefsManager.currentName = "pax_biz"
+            SharedPrefsManager.currentPrefsName = "pax_biz"
         }
         SharedPrefsManager.sharedPreferences.getInt(TRASH_LIST_SHOW_TYPE, DEFAULT_LIST_STYLE)
     }
@@ -60,17 +60,17 @@ class TrashBoxActivity : PaxBaseActivity() {
         return@lazy v
     }
 
-    override fun onViewCreated() {
+    override fun initData() {
         // The spinner is shown before the first page query starts; the query clears it.
         mSwipeRefreshLayout.isRefreshing = true
-        launch(block = TrashBoxQueryContentCoroutine(this@TrashBoxActivity))
+        launch { queryContent() }
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_trashbox
     }
 
-    override fun initView() {
+    override fun initViews() {
         mBackBtn.setOnClickListener(ToolbarClickListener(this, TOOLBAR_CLICK_BACK))
         mClearTrashBtn.setOnClickListener(ToolbarClickListener(this, TOOLBAR_CLICK_CLEAR))
         mListChangeStyleBtn.setOnClickListener(ToolbarClickListener(this, TOOLBAR_CLICK_MODE))
@@ -91,12 +91,12 @@ class TrashBoxActivity : PaxBaseActivity() {
     fun setShowType(type: Int) {
         showType = type
         // Point the shared preferences at the "pax_biz" file before writing to it.
-        if (SharedPrefsManager.currentName != "pax_biz") {
+        if (SharedPrefsManager.currentPrefsName != "pax_biz") {
             val sharedPreferences =
                 BaseLayerDelegate.sApplication.getSharedPreferences("pax_biz", Context.MODE_PRIVATE)
             SharedPrefsManager.sharedPreferences = sharedPreferences
             SharedPrefsManager.editor = sharedPreferences.edit()
-            SharedPrefsManager.currentName = "pax_biz"
+            SharedPrefsManager.currentPrefsName = "pax_biz"
         }
         // Saved under TRASH_LIST_SHOW_TYPE so the next visit opens in the same style.
         SharedPrefsManager.putAndApply(showType, TRASH_LIST_SHOW_TYPE)
@@ -119,7 +119,7 @@ class TrashBoxActivity : PaxBaseActivity() {
             ),
             paxDoc.metadata?.title(),
             "",
-            callback = ItemMenuCallback(position, paxDoc, this)
+            p = ItemMenuCallback(position, paxDoc, this)
         )
     }
 

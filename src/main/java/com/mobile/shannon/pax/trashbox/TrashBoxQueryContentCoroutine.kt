@@ -24,7 +24,7 @@ internal suspend fun TrashBoxActivity.queryContent() {
         if (adapter == null) {
             adapter = PaxFileMultipleItemAdapter("my_collection", userPaxList).apply {
                 displayMode = showType
-                setEmptyView(this@queryContent.getEmptyView())
+                setEmptyView(this@queryContent.mEmptyView)
                 setOnLoadMoreListener(
                     RefreshListener(this@queryContent),
                     findViewById<RecyclerView>(R.id.mContentList)
@@ -52,9 +52,9 @@ internal suspend fun TrashBoxActivity.queryContent() {
             }
             // The empty view depends on all loaded items, not just this page.
             if (data.size == 0) {
-                this@queryContent.getEmptyView().visibility = View.VISIBLE
+                this@queryContent.mEmptyView.visibility = View.VISIBLE
             } else {
-                this@queryContent.getEmptyView().visibility = View.GONE
+                this@queryContent.mEmptyView.visibility = View.GONE
             }
         }
     }

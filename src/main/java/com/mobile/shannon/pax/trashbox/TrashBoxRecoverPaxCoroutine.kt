@@ -12,7 +12,7 @@ internal suspend fun TrashBoxActivity.recoverPax(paxDoc: PaxDoc, position: Int) 
                 // still match this item's index then.
                 data.removeAt(position)
                 notifyItemRemoved(position)
-                this@recoverPax.getEmptyView().setVisible(data.isEmpty())
+                this@recoverPax.mEmptyView.setVisible(data.isEmpty())
             }
         }
     }

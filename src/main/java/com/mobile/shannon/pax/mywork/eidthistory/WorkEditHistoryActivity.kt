@@ -92,7 +92,7 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
         }
 
         // 返回按钮
-        findViewById<ImageView>(R.id.mBackBtn).setOnClickListener(ClickDispatcher(this, 1))
+        findViewById<ImageView>(R.id.mBackBtn).setOnClickListener(EditHistoryClickListener(this, 1))
 
         val contentList = findViewById<RecyclerView>(R.id.mContentList)
         contentList.apply {
@@ -103,6 +103,13 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
         // 刷新
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
             .setOnRefreshListener(androidx.camera.camera2.internal.compat.workaround.a(16, this))
+    }
+
+    /**
+     * Reloads the history list, so a version saved just now shows.
+     */
+    fun doReopen() {
+        initData()
     }
 
     override fun initData() {
@@ -142,7 +149,7 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
                         null
                     )
                     view.findViewById<View>(R.id.mLearnMoreBtn)
-                        .setOnClickListener(ClickDispatcher(this@WorkEditHistoryActivity, 0))
+                        .setOnClickListener(EditHistoryClickListener(this@WorkEditHistoryActivity, 0))
                     adapter!!.addFooterView(view)
                 }
                 adapter!!.onItemClickListener = ItemClickDispatcher(8, adapter!!, this@WorkEditHistoryActivity)
