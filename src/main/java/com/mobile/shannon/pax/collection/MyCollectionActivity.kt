@@ -40,7 +40,7 @@ class MyCollectionActivity : PaxBaseActivity()
             .commitAllowingStateLoss()
     }
 
-    override fun getPageName(): String?
+    override fun getPageName(): String
     {
         return pageTitle
     }

@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.PdfFile.PdfSearchResult
 import com.mobile.shannon.pax.util.TextHighlighter
 
-class PdfSearchTextAdapter(list: MutableList<PdfSearchResult>?) :
+class PdfSearchTextAdapter(list: List<PdfSearchResult>?) :
     BaseQuickAdapter<PdfSearchResult, BaseViewHolder>(R.layout.item_pdf_search_text, list) {
 
     /**

@@ -8,4 +8,9 @@ interface HomeCallback {
     fun onSelect(index: Int)
     fun onInput(text: String)
     fun onClose()
+
+    /**
+     * Shows the main screen's tab of that name ("my_works", "study").
+     */
+    fun switchTab(tab: String)
 }

@@ -28,80 +28,80 @@ class SlideMenuItemClickListener(private val presenter: UserHeaderController, pr
         when (itemIndex) {
             0 -> {
                 // AIGC
-                presenter.context?.startActivity(Intent(presenter.context, AIGCTemplateActivity::class.java))
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                presenter.mContext?.startActivity(Intent(presenter.mContext, AIGCTemplateActivity::class.java))
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("AIGC"))
             }
             1 -> {
                 // 升级会员
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                presenter.drawerLayout.closeDrawers()
                 // Here the drawer is closed before the dialog shows, while the other branches
                 // close it after starting their screen.
-                PaxApplication.instance().showUpgradeDialog(presenter.context, "移动端侧边栏升级", null)
+                PaxApplication.instance().showUpgradeDialog(presenter.mContext, "移动端侧边栏升级", null)
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("会员升级"))
             }
             // Indices 2 and 5 both open SettingActivity and differ only in the tracked label.
             2 -> {
                 // 头像
-                presenter.context.startActivity(Intent(presenter.context, SettingActivity::class.java))
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                presenter.mContext.startActivity(Intent(presenter.mContext, SettingActivity::class.java))
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("头像"))
             }
             3 -> {
                 // 通知
-                presenter.context.startActivity(Intent(presenter.context, SystemNotificationActivity::class.java))
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                presenter.mContext.startActivity(Intent(presenter.mContext, SystemNotificationActivity::class.java))
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("通知"))
             }
             4 -> {
                 // 反馈与建议
-                FeedBackActivity.Launcher.start(presenter.context)
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                FeedBackActivity.Launcher.start(presenter.mContext)
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("反馈与建议"))
             }
             5 -> {
                 // 设置
-                presenter.context.startActivity(Intent(presenter.context, SettingActivity::class.java))
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                presenter.mContext.startActivity(Intent(presenter.mContext, SettingActivity::class.java))
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("设置"))
             }
             6 -> {
                 // 火龙果商店
-                presenter.context.startActivity(Intent(presenter.context, PaxBizWebViewActivity::class.java).apply {
+                presenter.mContext.startActivity(Intent(presenter.mContext, PaxBizWebViewActivity::class.java).apply {
                     // The help URL and the query from buildUrlParams(null) are joined with "?".
                     putExtra("WEB_VIEW_URL", EnvironmentConfig.getHelpUrl() + "?" + BaseWebViewActivity.buildUrlParams(null))
                     // An empty title is passed to the web view screen.
                     putExtra("WEB_TITLE", "")
                 })
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("火龙果商店"))
             }
             7 -> {
                 // 邀请有礼
-                PaxBizWebViewActivity.Launcher.startInvite(presenter.context)
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                PaxBizWebViewActivity.Launcher.startInvite(presenter.mContext)
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("邀请有礼"))
             }
             8 -> {
                 // 获取电脑端
-                PcAppAboutActivity.Launcher.start(presenter.context)
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                PcAppAboutActivity.Launcher.start(presenter.mContext)
+                presenter.drawerLayout.closeDrawers()
 
                 // The tracked label is 获取桌面端, not the wording in the item comment.
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("获取桌面端"))
             }
             else -> {
                 // 提交论文检测
-                PaperCheckReleaseActivity.Launcher.start(presenter.context)
-                presenter.slideMenuDrawerLayout.closeDrawers()
+                PaperCheckReleaseActivity.Launcher.start(presenter.mContext)
+                presenter.drawerLayout.closeDrawers()
 
                 AnalysisTracker.trackEvent(AnalysisCategory.APPLICATION, AnalysisEvent.SLIDE_MENU_ITEM_CLICK, mutableListOf("论文查重"))
             }

@@ -170,7 +170,7 @@ class ReadModeMenuClickListener private constructor(
                     ToastUtil.showToast(context.getString(R.string.please_exit_bilingual_read_mode), false)
                 } else {
                     DiscoverHelper.showTypeChooser(
-                        context = context,
+                        activity = context,
                         typeList = arrayListOf(context.getString(R.string.vertical_continuous), context.getString(R.string.horizontal_page)),
                         currentType =
                         if (UserPreferences.bookPageTurningOrientation == 0) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.common.expandNow
+import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.dictionary.sentence.SentenceClickListener
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
@@ -59,7 +59,7 @@ internal class TagDialogAction(
             // Clears the sheet container's background so the inflated layout's own background
             // shows through.
             dialog.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
-            dialog.expandNow(true)
+            BottomSheetUtils.expandSheet(dialog, true)
             dialog.show()
         }
         // The menu sheet closes after the tag sheet is shown.

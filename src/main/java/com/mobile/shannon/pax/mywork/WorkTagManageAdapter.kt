@@ -15,7 +15,7 @@ import java.util.ArrayList
 /**
  * Adapter class used to display the tags of works.
  */
-class WorkTagManageAdapter(dataSet: ArrayList<String>?) : BaseSwipeRecyclerAdapter<String>(R.layout.item_work_tag_manage, dataSet) {
+class WorkTagManageAdapter(dataSet: ArrayList<String>?) : BaseSwipeRecyclerAdapter<String, BaseViewHolder>(R.layout.item_work_tag_manage, dataSet) {
 
     var onEditClick: ((position: Int) -> Unit)? = null
 
@@ -58,14 +58,14 @@ class WorkTagManageAdapter(dataSet: ArrayList<String>?) : BaseSwipeRecyclerAdapt
                 // check.
                 setCardBackgroundColor(
                     if (selectedTags.contains(it))
-                        mContext.getAttrColor(R.attr.contentBackgroundColor)
+                        this@WorkTagManageAdapter.mContext.getAttrColor(R.attr.contentBackgroundColor)
                     else
-                        mContext.getAttrColor(R.attr.mainBackgroundColor)
+                        this@WorkTagManageAdapter.mContext.getAttrColor(R.attr.mainBackgroundColor)
                 )
             }
             helper.getView<TextView>(R.id.mTagTv).run {
                 text = it
-                setTextColor(if (selectedTags.contains(it)) mContext.getAttrColor(R.attr.mainTextColor) else mContext.getAttrColor(R.attr.mainTextColorLight))
+                setTextColor(if (selectedTags.contains(it)) this@WorkTagManageAdapter.mContext.getAttrColor(R.attr.mainTextColor) else this@WorkTagManageAdapter.mContext.getAttrColor(R.attr.mainTextColorLight))
             }
             helper.getView<ImageView>(R.id.mYesIv).run {
                 visibility = if (selectedTags.contains(it)) View.VISIBLE else View.GONE

@@ -32,16 +32,16 @@ class WorkTagToggleLambda(
             // Local state and the list refresh happen before the launched request, so the UI
             // changes even if the request later fails.
             adapter.notifyDataSetChanged()
-            (context as? PaxBaseActivity)?.launch(
-                block = RemoveWorkTagContinuation(doc, tagName, null)
-            )
+            (context as? PaxBaseActivity)?.launch {
+                removeWorkTag(doc, tagName)
+            }
         } else {
             adapter.selectedTags.add(tagName)
             file.tags = adapter.selectedTags
             adapter.notifyDataSetChanged()
-            (context as? PaxBaseActivity)?.launch(
-                block = CreateWorkTagContinuation(doc, tagName, null)
-            )
+            (context as? PaxBaseActivity)?.launch {
+                createWorkTag(doc, tagName)
+            }
         }
         // Logged on both add and remove.
         AnalysisTracker.checkSourceAndEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_TAG_SELECT)

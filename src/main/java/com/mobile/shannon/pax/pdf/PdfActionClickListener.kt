@@ -12,7 +12,7 @@ class PdfActionClickListener(private val activity: RemotePDFActivity, private va
         // activity.
         when (actionType) {
             0 -> {
-                activity.launch { com.mobile.shannon.pax.pdf.CollectDocJob() }
+                activity.launch { activity.collectDoc() }
             }
             else -> {
                 activity.finish()

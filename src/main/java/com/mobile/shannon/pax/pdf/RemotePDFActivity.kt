@@ -57,14 +57,14 @@ class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
         } else {
             (findCachedView(R.id.mAddCollectionBtn) as ImageView).visibility = View.VISIBLE
         }
-        (findCachedView(R.id.mAddCollectionBtn) as ImageView).setOnClickListener { launch { collectDoc() } }
+        (findCachedView(R.id.mAddCollectionBtn) as ImageView).setOnClickListener(PdfActionClickListener(this, 0))
         rootLayout = findViewById(com.mobile.shannon.pax.R.id.remote_pdf_root)
         // Creating the pager starts downloading the remote PDF
         pdfViewPager = RemotePDFViewPager(this, url, this)
         if (name.isNotBlank()) {
             (findCachedView(com.mobile.shannon.pax.R.id.mTitleTv) as QuickSandFontTextView).text = name
         }
-        (findCachedView(R.id.mBackBtn) as ImageView).setOnClickListener { finish() }
+        (findCachedView(R.id.mBackBtn) as ImageView).setOnClickListener(PdfActionClickListener(this, 1))
 
         DialogUtil.showLoading(this)
     }
@@ -198,7 +198,7 @@ class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
         DialogUtil.dismissLoading()
     }
 
-    private suspend fun collectDoc() {
+    suspend fun collectDoc() {
         val res = PaxDocController.createPdfCollectionFile(name, fileUrl)
         if (res is Result2.Success) {
             ToastUtil.showToast(getString(R.string.collect_success), false)

@@ -75,7 +75,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                             "file:///android_asset/banner/banner_ai_cm.png" ->
                                 mContext?.let { it.startActivity(Intent(it, AIGCTemplateActivity::class.java)) }
                             "file:///android_asset/banner/banner_ai_writing.png" ->
-                                WritingWebActivity.start(mContext, null, PaxFolderType.WORK.id)
+                                WritingWebActivity.launchWithDoc(mContext, null, PaxFolderType.WORK.id)
                             "file:///android_asset/banner/banner_polish.png" ->
                                 mContext?.let { it.startActivity(Intent(it, ChatRobotActivity::class.java)) }
                         }
@@ -88,7 +88,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
 
                 // Setup clicks.
                 holder.getView<TextView>(R.id.mNewDocBtn).setOnClickListener {
-                    WritingWebActivity.start(mContext, null, PaxFolderType.WORK.id)
+                    WritingWebActivity.launchWithDoc(mContext, null, PaxFolderType.WORK.id)
                 }
 
                 // Setup list.
@@ -106,7 +106,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
 
                 // Tapping the row switches tabs only when the context implements HomeCallback;
                 // otherwise the tap is ignored.
-                rootLayout.setOnClickListener { (mContext as? HomeCallback)?.switchToTab("my_works") }
+                rootLayout.setOnClickListener { (mContext as? HomeCallback)?.switchTab("my_works") }
 
                 // Setup list.
                 val docList = PaxDocController.sortedPendingDocList.toMutableList()
@@ -151,14 +151,14 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                         val doc = adapter.data[position]
                         val metadata = doc.metadata
                         if (doc.type == "check_all") {
-                            (mContext as? HomeCallback)?.switchToTab("my_works")
+                            (mContext as? HomeCallback)?.switchTab("my_works")
                         } else if (metadata is PaxLockable) {
                             // Unlocked docs open directly. A doc that is locked, or has a locked
                             // parent, opens only from the locked-doc dialog's callback.
                             if (!metadata.isLocked && !metadata.isParentLocked) {
-                                WritingWebActivity.start(mContext, doc)
+                                WritingWebActivity.launchWithDoc(mContext, doc)
                             } else {
-                                DialogUtil.showDocLockedDialog(mContext, false) { WritingWebActivity.start(mContext, doc) }
+                                DialogUtil.showDocLockedDialog(mContext, false) { WritingWebActivity.launchWithDoc(mContext, doc) }
                             }
                         }
                     }
