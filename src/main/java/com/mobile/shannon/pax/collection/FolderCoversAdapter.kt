@@ -26,7 +26,7 @@ class FolderCoversAdapter(dataSet: ArrayList<FolderCoverInfo>) : BaseQuickAdapte
                         ).toInt()
         val imageView = holder.getView<ImageView>(R.id.mIv)
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
-        setSize(size, imageView, (size * 1.41f).toInt())
+        imageView.setSize(size, (size * 1.41f).toInt())
         imageView.showAndLoadImage(null, item.thumbnail)
         // The lock shows only when canAccess() is false.
         holder.getView<ImageView>(R.id.mLockIv).visibility = if (!item.canAccess()) View.VISIBLE else View.GONE

@@ -22,9 +22,9 @@ class MyWorkItemClickListener(private val adapter: PaxFileMultipleItemAdapter, p
         val doc = try {
             adapter.data[position] as PaxDoc
         } catch (e: Throwable) {
-            adapter.setNewData(PaxDocController.queryDocs(folderId = fragment.getWorkFolder().id,
-                sortBy = fragment.sortType,
-                docTag = fragment.selectedTag,
+            adapter.setNewData(PaxDocController.filterLocalDocs(parent = fragment.getWorkFolder().id,
+                sortType = fragment.sortType,
+                tag = fragment.selectedTag,
                 keyword = fragment.keyword)
             )
             return
