@@ -129,10 +129,10 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
                 val keyword = view.text.toString().trim()
                 if (!keyword.isBlank()) {
                     activity.searchKeyword = keyword
-                    val history = WriterHomeSearchHistory.historyManager
-                    history.add(keyword)
+                    val history = WriterHomeSearchHistory
+                    history.addHistory(keyword)
                     // After adding, the list shows the whole history rather than search results.
-                    activity.adapter?.setNewData(history.getAll().toMutableList())
+                    activity.adapter?.setNewData(history.getHistory().toMutableList())
                 }
                 true
             } else false

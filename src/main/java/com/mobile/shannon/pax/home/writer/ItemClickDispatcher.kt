@@ -226,10 +226,10 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     // history entry.
                     searchEditText.setSelection(adapter.getData()[position].length)
 
-                    WriterHomeSearchHistory.history.add(searchKeyword)
+                    WriterHomeSearchHistory.addHistory(searchKeyword)
                     // The list is rebuilt from the store after the add, so it shows the store's
                     // contents as they are after this call.
-                    adapter.setNewData(WriterHomeSearchHistory.history.getAll().toList())
+                    adapter.setNewData(WriterHomeSearchHistory.getHistory().toList())
                 }
             }
 
@@ -238,20 +238,20 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val adapter = extra as WriterHomeSearchActivity.WriterDocSearchResultAdapter
                     // The keyword is recorded before the result opens. historyAdapter may be null,
                     // in which case only the store is updated.
-                    WriterHomeSearchHistory.history.add(searchKeyword)
-                    historyAdapter?.setNewData(WriterHomeSearchHistory.history.getAll().toList())
+                    WriterHomeSearchHistory.addHistory(searchKeyword)
+                    historyAdapter?.setNewData(WriterHomeSearchHistory.getHistory().toList())
 
                     val item = adapter.getData()[position]
                     // Only results whose metadata is PaxLockable are opened. Other rows ignore the
                     // tap.
-                    if (item.getMetadata() is PaxLockable) {
+                    if (item.metadata is PaxLockable) {
                         // When lockChecker reports the item, the open is deferred to
                         // OpenDocAction, which the unlock dialog runs. Otherwise the document
                         // opens at once.
                         if (lockChecker(item)) {
-                            DialogUtil.showUnlockDialog(this, false, OpenDocAction(this, item))
+                            DialogUtil.showDocPasswordVerifyDialog(this, false, OpenDocAction(this, item))
                         } else {
-                            openDocument(item, false)
+                            openDoc(item, false)
                         }
                     }
                 }
@@ -260,8 +260,8 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
             5 -> {
                 with(source as WriterHomeSearchActivity) {
                     val adapter = extra as WriterHomeSearchActivity.WriterHomeFunctionAdapter
-                    WriterHomeSearchHistory.history.add(searchKeyword)
-                    historyAdapter?.setNewData(WriterHomeSearchHistory.history.getAll().toList())
+                    WriterHomeSearchHistory.addHistory(searchKeyword)
+                    historyAdapter?.setNewData(WriterHomeSearchHistory.getHistory().toList())
                     // Dispatches on the exact label text in the first element of the row's pair. A
                     // label with no matching branch does nothing, so labels must match these
                     // literals character for character.

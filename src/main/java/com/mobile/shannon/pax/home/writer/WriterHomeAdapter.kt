@@ -96,7 +96,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 val adapter = AIFunctionAdapter(arrayListOf("纠错校对", "基础改写", "学术改写", "强力改写", "续写", "翻译"))
                 // pos indexes the adapter's own data, so the tapped label itself is passed to
                 // TextInputActivity.
-                adapter.setOnItemClickListener { _, _, pos -> TextInputActivity.start(mContext, adapter.data[pos]) }
+                adapter.onItemClickListener = ItemClickDispatcher(0, this, adapter)
                 recyclerView.adapter = adapter
             }
 
@@ -147,21 +147,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                     recyclerView.removeItemDecoration(itemDecoration)
                     recyclerView.addItemDecoration(itemDecoration)
                     val adapter = PaxFileMultipleItemAdapter("my", displayDocList)
-                    adapter.setOnItemClickListener { _, _, position ->
-                        val doc = adapter.data[position]
-                        val metadata = doc.metadata
-                        if (doc.type == "check_all") {
-                            (mContext as? HomeCallback)?.switchTab("my_works")
-                        } else if (metadata is PaxLockable) {
-                            // Unlocked docs open directly. A doc that is locked, or has a locked
-                            // parent, opens only from the locked-doc dialog's callback.
-                            if (!metadata.isLocked && !metadata.isParentLocked) {
-                                WritingWebActivity.launchWithDoc(mContext, doc)
-                            } else {
-                                DialogUtil.showDocLockedDialog(mContext, false) { WritingWebActivity.launchWithDoc(mContext, doc) }
-                            }
-                        }
-                    }
+                    adapter.onItemClickListener = ItemClickDispatcher(1, this, adapter)
                     recyclerView.adapter = adapter
                 }
             }
@@ -282,6 +268,36 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 // Rebinding the type-3 row makes convert read
                 // PaxDocController.sortedPendingDocList again.
                 notifyItemChanged(data.indexOfFirst { it.itemType == 3 })
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * pos indexes the function adapter's own data, so the tapped label itself is passed to
+         * TextInputActivity.
+         */
+        fun onAiFunctionClick(homeAdapter: WriterHomeAdapter, adapter: AIFunctionAdapter, position: Int) {
+            TextInputActivity.start(homeAdapter.mContext, adapter.data[position])
+        }
+
+        /**
+         * The last tile ("check_all") switches to the my-works tab; a work opens in the editor.
+         */
+        fun onRecentWorkClick(adapter: PaxFileMultipleItemAdapter, homeAdapter: WriterHomeAdapter, position: Int) {
+            val mContext = homeAdapter.mContext
+            val doc = adapter.data[position]
+            val metadata = doc.metadata
+            if (doc.type == "check_all") {
+                (mContext as? HomeCallback)?.switchTab("my_works")
+            } else if (metadata is PaxLockable) {
+                // Unlocked docs open directly. A doc that is locked, or has a locked
+                // parent, opens only from the locked-doc dialog's callback.
+                if (!metadata.isLocked && !metadata.isParentLocked) {
+                    WritingWebActivity.launchWithDoc(mContext, doc)
+                } else {
+                    DialogUtil.showDocPasswordVerifyDialog(mContext, false) { WritingWebActivity.launchWithDoc(mContext, doc) }
+                }
             }
         }
     }

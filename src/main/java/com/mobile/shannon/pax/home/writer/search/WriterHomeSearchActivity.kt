@@ -98,7 +98,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
             layoutManager = LinearLayoutManager(this@WriterHomeSearchActivity)
             // Gets a mutable copy of the stored list, so ClearHistoryAction can clear() the
             // adapter data in place.
-            adapter = WriterHomeSearchHistoryAdapter(WriterHomeSearchHistory.store.getHistoryList().toMutableList()).apply {
+            adapter = WriterHomeSearchHistoryAdapter(WriterHomeSearchHistory.getHistoryList().toMutableList()).apply {
                 historyAdapter = this
                 setOnItemClickListener(ItemClickDispatcher(3, this@WriterHomeSearchActivity, this))
             }
@@ -167,7 +167,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
         override fun invoke() {
             // Clears the persisted store first, then the in-memory list. The adapter is only
             // notified when its data list exists.
-            WriterHomeSearchHistory.store.clearHistory()
+            WriterHomeSearchHistory.clearHistory()
             activity.historyAdapter?.data?.apply {
                 clear()
             }?.also {

@@ -37,7 +37,7 @@ class WriterHomeSearchClickListener(private val activity: WriterHomeSearchActivi
                 }
             }
             else -> {
-                val history = WriterHomeSearchHistory.store
+                val history = WriterHomeSearchHistory
                 // The keyword is added before the list is reread, so the refreshed history
                 // includes it. Both events are posted before the page finishes.
                 history.addHistory(activity.searchKeyword)
