@@ -295,13 +295,16 @@ class MyWorkFragment : PaxFileListBaseFragment() {
         }
     }
 
+    private var wasSyncing = false
+
     /**
-     * Runs the checks that wait for the list to settle: pending-doc sync when online.
+     * Called every few seconds by DocSyncLoopCoroutine: once a background sync has ended, the list
+     * is read again so synced docs show.
      */
     fun checkPendingDialogs() {
-        if (isAdded && !PaxDocController.isSyncing) {
-            PaxDocController.syncAll(null) { launch { reloadList() } }
-        }
+        val syncing = PaxDocController.isSyncing
+        if (isAdded && wasSyncing && !syncing) reloadList()
+        wasSyncing = syncing
     }
 
     fun handleBackPressed(): Boolean {

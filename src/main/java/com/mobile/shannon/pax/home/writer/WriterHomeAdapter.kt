@@ -171,7 +171,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                         CoroutineUtils.getString(R.string.available_package_words, this),
                         AvailableWordCountResponse.getAIGCWordsHint(),
                         CoroutineUtils.getString(R.string.confirm, this),
-                        { }
+                        onConfirm = { }
                     )
                 }
 
