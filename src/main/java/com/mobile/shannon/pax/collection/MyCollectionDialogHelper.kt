@@ -62,7 +62,7 @@ object MyCollectionDialogHelper {
                     nameTv.text.toString(),
                     parentId,
                     selectedCoverInfo?.id ?: 0,
-                    bizType
+                    bizType ?: "BIZ_TYPE_DEFAULT"
                 ) {
                     callback?.invoke()
                 }
@@ -74,16 +74,16 @@ object MyCollectionDialogHelper {
             else -> context.getString(R.string.my_folder)
         }
         nameTv.setOnClickListener {
-            showInputDialog(
+            DialogUtil.showInputDialog(
+                context,
                 if (bizType == "BIZ_TYPE_WORK") context.getString(R.string.name_work_collection_hint) else context.getString(
                     R.string.name_folder
                 ),
                 nameTv.text.toString(),
-                "",
-                context,
-                R.mipmap.ic_name
+                ""
             ) { name ->
                 nameTv.text = name
+                true
             }
         }
 
@@ -167,8 +167,8 @@ object MyCollectionDialogHelper {
         activity: AppCompatActivity,
         folderId: Long,
         doc: PaxDoc? = null,
-        docs: ArrayList<String>? = null,
-        finalCallback: FolderChooseCallback? = null
+        docIds: List<Long>? = null,
+        finalCallback: (() -> Unit)? = null
     ) {
         // Only folder_id goes into the arguments Bundle and survives fragment recreation. doc,
         // docs and finalCallback are plain fields and are lost if the fragment is recreated.
@@ -177,8 +177,8 @@ object MyCollectionDialogHelper {
                 putLong("folder_id", folderId)
             }
             this.doc = doc
-            this.docs = docs
-            this.finalCallback = finalCallback
+            this.folderIds = docIds
+            this.onFinish = finalCallback
         }
         dialog.show(activity.supportFragmentManager, "CollectionChooseFolderDialogFragment")
     }

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.home.writer.search
 
+import app.ui.view.addTextChangedListener
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -25,7 +26,6 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
-import app.ui.view.addTextChangedCallback
 import app.ui.view.setGone
 import app.ui.view.setVisible
 import app.ui.view.showAndLoadImage
@@ -89,7 +89,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
         findViewCached<PowerfulEditText>(R.id.mSearchEt)!!.apply {
             requestFocus()
             setOnEditorActionListener(EditorActionHandler(5, this@WriterHomeSearchActivity))
-            addTextChangedCallback {
+            addTextChangedListener {
                 afterTextChangedListener = SearchTextChangeHandler(this@WriterHomeSearchActivity)
             }
         }
@@ -98,7 +98,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
             layoutManager = LinearLayoutManager(this@WriterHomeSearchActivity)
             // Gets a mutable copy of the stored list, so ClearHistoryAction can clear() the
             // adapter data in place.
-            adapter = WriterHomeSearchHistoryAdapter(WriterHomeSearchHistory.store.getHistoryList().toMutableList()).apply {
+            adapter = WriterHomeSearchHistoryAdapter(WriterHomeSearchHistory.getHistoryList().toMutableList()).apply {
                 historyAdapter = this
                 setOnItemClickListener(ItemClickDispatcher(3, this@WriterHomeSearchActivity, this))
             }
@@ -167,7 +167,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
         override fun invoke() {
             // Clears the persisted store first, then the in-memory list. The adapter is only
             // notified when its data list exists.
-            WriterHomeSearchHistory.store.clearHistory()
+            WriterHomeSearchHistory.clearHistory()
             activity.historyAdapter?.data?.apply {
                 clear()
             }?.also {
