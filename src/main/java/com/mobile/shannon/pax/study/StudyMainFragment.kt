@@ -123,7 +123,7 @@ class StudyMainFragment : PaxBaseFragment() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Setup touches views, so it stops if the fragment is not attached or has no view.
         if (!isAdded || view == null) {
             return

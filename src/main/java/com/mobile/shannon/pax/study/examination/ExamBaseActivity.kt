@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * each use is null-safe.
  */
 abstract class ExamBaseActivity : PaxBaseActivity() {
-    private val sessionKey: String = FeatureFlags.currentSessionKey()
+    val sessionKey: String = FeatureFlags.currentSessionKey()
 
     /**
      * This throws on first access if the "exam_info" extra is missing or is not an ExamInfo.
@@ -56,7 +56,7 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
     val isMistakeMode: Boolean by lazy { intent.getBooleanExtra("is_mistake_mode", false) }
     val mistakeIds: List<Int>? by lazy { intent.getIntegerArrayListExtra("mistakes") }
 
-    private val wordsWithSentences = ArrayList<WordWithSentenceInfo>()
+    val wordsWithSentences = ArrayList<WordWithSentenceInfo>()
     /**
      * Every assignment rewrites the count view's text, so any text override must come after the
      * assignment that triggers it.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class ExamCacheListActivity : PaxBaseActivity() {
 
     private var adapter: ExamCacheListAdapter? = null
-    override val pageName = "试题缓存页"
+    override fun getPageName() = "试题缓存页"
     /**
      * Only found views are stored, so an id with no view is searched again on every call.
      */
@@ -34,7 +34,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
     }
 
     // 0 shows the cache as a grid, 1 as a list
-    private var listStyle: Int
+    var listStyle: Int
 
     /**
      * Runs at construction, before the activity has its own context, so the application context

@@ -183,8 +183,8 @@ class ExamListActivity : SamplesActivity() {
     private var sortOrder = UserPreferences.examListOrderBy
 
 
-    override val pageName: String
-        get() = "试题列表页"
+    override fun getPageName(): String =
+        "试题列表页"
 
     override fun getStudyRecord(): StudyRecord? {
         return StudyRecord("exam", typeExtra, titleExtra, null, tag)

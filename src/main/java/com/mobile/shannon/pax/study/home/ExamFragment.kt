@@ -25,7 +25,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
 
     private val TAG = "ExamFragment"
 
-    private var examAdapter: ExamAdapter? = null
+    var examAdapter: ExamAdapter? = null
 
     private var completedAdapter: CompletedExerciseAdapter? = null
 
@@ -217,7 +217,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
     /**
      * Show recover type chooser dialog.
      */
-    private fun showRecoverDialog(item: StudyBoardItem?) {
+    fun showRecoverDialog(item: StudyBoardItem?) {
         val tag = item?.tag
         if (tag.isNullOrBlank()) {
             return

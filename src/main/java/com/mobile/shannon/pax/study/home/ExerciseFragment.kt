@@ -34,9 +34,9 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
 
     private val logTag = "ExerciseFragment"
 
-    private var completedAdapter: CompletedExerciseAdapter? = null
+    var completedAdapter: CompletedExerciseAdapter? = null
 
-    private var listeningAdapter: ListeningResourceHorizontalAdapter? = null
+    var listeningAdapter: ListeningResourceHorizontalAdapter? = null
 
     private val spaceDecoration = DiscoverLeftRightSpaceItemDecoration(
         com.blankj.utilcode.util.SizeUtils.dp2px(8.0f),
@@ -119,7 +119,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         )
     }
 
-    private fun showLoadingThenRefresh(tag: String?, removeTag: Boolean) {
+    fun showLoadingThenRefresh(tag: String?, removeTag: Boolean) {
         // A null or blank tag returns before the loading dialog opens, so no spinner is left
         // showing.
         if (tag.isNullOrBlank()) {
@@ -221,7 +221,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    private fun showRecoverDialog(item: StudyBoardItem?) {
+    fun showRecoverDialog(item: StudyBoardItem?) {
         val tag = item?.tag
         if (!tag.isNullOrBlank()) {
             DiscoverHelper.createTypeChooserDialog(
@@ -260,7 +260,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    private fun showExerciseActionsDialog(entity: ExamTypeEntity?) {
+    fun showExerciseActionsDialog(entity: ExamTypeEntity?) {
         if (entity != null) {
             DiscoverHelper.createTypeChooserDialog(
                 requireActivity(), listOf(getString(R.string.move_to_front), getString(R.string.mark_completed), getString(R.string.remove)),

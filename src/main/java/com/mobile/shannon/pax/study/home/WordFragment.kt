@@ -341,7 +341,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
         requireActivity().startActivity(Intent(requireActivity(), AddCustomWordbookActivity::class.java))
     }
 
-    private fun showWordBookMenu(wordBookInfo: WordListInfo?) {
+    fun showWordBookMenu(wordBookInfo: WordListInfo?) {
         if(wordBookInfo == null) return
         val activity = requireActivity()
         val items = arrayListOf(
@@ -401,7 +401,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
         )
     }
 
-    private fun showRecoverDialog(item: StudyBoardItem?) {
+    fun showRecoverDialog(item: StudyBoardItem?) {
         // A missing item or blank tag opens no dialog, since there would be nothing to restore.
         if (item?.tag.isNullOrBlank()) return
         val activity = requireActivity()

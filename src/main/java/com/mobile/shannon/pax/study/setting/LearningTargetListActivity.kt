@@ -38,7 +38,7 @@ class LearningTargetListActivity: PaxBaseActivity() {
 
     override val pageTitle: String = "学习目标设置页"
 
-    override val layoutId = R.layout.activity_study_goals
+    override fun getLayoutId() = R.layout.activity_study_goals
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLearningTargetChangeEvent(@Suppress("UNUSED_PARAMETER") event: LearningTargetChangeEvent?) {

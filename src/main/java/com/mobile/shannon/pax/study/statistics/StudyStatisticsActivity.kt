@@ -43,7 +43,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
      * 0 is the current period and each step back is -1. Next only moves while offset is not 0, so
      * offset never goes above 0.
      */
-    private var offset = DEFAULT_INDEX
+    var offset = DEFAULT_INDEX
     private var dateRange: Pair<Long, Long>? = null
 
     override fun getLayoutId(): Int {
@@ -57,7 +57,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
     /**
      * The defaults match filter index 0, a week split by day.
      */
-    private var rangeType = "week"
+    var rangeType = "week"
     private var granularity = "day"
 
     override fun initViews() {
@@ -621,7 +621,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
         }
     }
 
-    private val studyDataList = mutableListOf<StudyData>()
+    val studyDataList = mutableListOf<StudyData>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveQueryStudyDataEvent(event: QueryStudyDataEvent) {

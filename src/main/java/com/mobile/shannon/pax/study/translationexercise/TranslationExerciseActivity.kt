@@ -41,7 +41,7 @@ class TranslationExerciseActivity : PaxBaseActivity() {
 
     override fun getPageName(): String = "翻译练习页"
 
-    private var exercise: TranslationExercise? = null
+    var exercise: TranslationExercise? = null
 
     private var resumeTimeMillis: Long = 0
 
@@ -57,12 +57,12 @@ class TranslationExerciseActivity : PaxBaseActivity() {
 
     private val emptyView by lazy { View.inflate(this@TranslationExerciseActivity, R.layout.view_guoyou_answer_empty, null).apply { findViewById<TextView>(R.id.mTitleTv).text = if (isChinese()) "虚位以待" else "Submit your answers！" } }
 
-    private var exerciseKey: String? = null
+    var exerciseKey: String? = null
 
-    private var commentList: CommentListResponse? = null
+    var commentList: CommentListResponse? = null
 
     // 读取上次选择的练习种类
-    private var tag: String? = run {
+    var tag: String? = run {
         // SharedPrefsManager holds one current prefs file, so it is switched to "pax_user" before
         // reading. If the key is absent the tag defaults to "ALL".
         if (SharedPrefsManager.currentName != "pax_user") {
@@ -74,7 +74,7 @@ class TranslationExerciseActivity : PaxBaseActivity() {
         SharedPrefsManager.sharedPreferences.getString("TRANSLATION_EXERCISE_TAG", "ALL")
     }
 
-    private var language = FeatureFlags.translationExerciseLanguage
+    var language = FeatureFlags.translationExerciseLanguage
 
     private val record by lazy { intent.getSerializableExtra("translation_exercise_record") as? TranslationExerciseRecord }
 
@@ -100,7 +100,7 @@ class TranslationExerciseActivity : PaxBaseActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         // 返回按钮
         mBackBtn.setOnClickListener {
             finish()
@@ -281,11 +281,11 @@ class TranslationExerciseActivity : PaxBaseActivity() {
         }
     }
 
-    private fun getCommentAdapter(): ReadCommentListAdapter {
+    fun getCommentAdapter(): ReadCommentListAdapter {
         return commentAdapter
     }
 
-    private fun isSuggestedAnswerVisible(): Boolean {
+    fun isSuggestedAnswerVisible(): Boolean {
         return mCopySuggestedAnswerLayout.visibility == View.VISIBLE
     }
 

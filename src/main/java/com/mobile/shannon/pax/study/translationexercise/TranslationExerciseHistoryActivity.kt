@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class TranslationExerciseHistoryActivity : PaxBaseActivity() {
 
-    private var adapter: TranslationExerciseHistoryAdapter? = null
+    var adapter: TranslationExerciseHistoryAdapter? = null
 
     private val mPageName = "翻译练习记录页"
 
@@ -24,13 +24,13 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
      * Holds one of "ALL", "MEDIUM", "CET", "NETM" or "DIFFICULT" and is sent as the level filter
      * on every fetch.
      */
-    private var level = "ALL"
+    var level = "ALL"
 
     /**
      * Starts from the feature flag. "en" is chosen by the zh2en option below, so it names the
      * target language.
      */
-    private var language = FeatureFlags.translationExerciseLanguage
+    var language = FeatureFlags.translationExerciseLanguage
 
     /**
      * Inflated once and handed to the adapter only when the adapter is first built, so every

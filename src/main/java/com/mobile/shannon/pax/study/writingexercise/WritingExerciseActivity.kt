@@ -39,14 +39,14 @@ import util.writeFirebaseData
 
 class WritingExerciseActivity : PaxBaseActivity() {
 
-    private var exercise: WritingExercise? = null
+    var exercise: WritingExercise? = null
     private var startTime = 0L
-    private var timeUsed = 0
-    private var timerRunning = false
+    var timeUsed = 0
+    var timerRunning = false
     private var timerJob: Job? = null
     private val viewCache = mutableMapOf<Int, View>()
     override fun getPageName() = "\u5199\u4f5c\u7ec3\u4e60\u9875"
-    private var tag: String? = run {
+    var tag: String? = run {
         // Switch the shared preferences to the user file if another one is open
         if (SharedPrefsManager.currentName != "pax_user") {
             // This swaps the process-wide SharedPrefsManager state, so other callers afterwards
@@ -169,7 +169,7 @@ class WritingExerciseActivity : PaxBaseActivity() {
         (findViewCached(R.id.mPictureBtn) as QuickSandFontTextView).gone(exercise.image_url.isNullOrBlank())
     }
 
-    private fun stopTimer() {
+    fun stopTimer() {
         timerRunning = false
         timerJob?.cancel()
     }

@@ -173,7 +173,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
      * Defaults to "ALL". This value is passed straight to fetchWritingExerciseHistory and to
      * getTagName.
      */
-    private var filterKey = "ALL"
+    var filterKey = "ALL"
 
     /**
      * Lazy, so the view is inflated only once and the same instance serves as both the adapter's

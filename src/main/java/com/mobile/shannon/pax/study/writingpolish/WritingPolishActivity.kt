@@ -167,9 +167,9 @@ class WritingPolishActivity : PaxBaseActivity() {
         }
     }
 
-    private var response: WritingPolishResponse? = null
+    var response: WritingPolishResponse? = null
 
-    private var isPolishing = false
+    var isPolishing = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_writing_polish
@@ -272,7 +272,7 @@ class WritingPolishActivity : PaxBaseActivity() {
         }
     }
 
-    private fun showResult(newResponse: WritingPolishResponse?) {
+    fun showResult(newResponse: WritingPolishResponse?) {
         if (newResponse == null) {
             return
         }
@@ -378,7 +378,7 @@ class WritingPolishActivity : PaxBaseActivity() {
         mSourceTv.text = sourceSpannable
     }
 
-    private fun updateTimes() {
+    fun updateTimes() {
         launch {
             AlgoApiRepository.requestPolishLeftTimes {
                 mTimesTv.text = it.left.toString()

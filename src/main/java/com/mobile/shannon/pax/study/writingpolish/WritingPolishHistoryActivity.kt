@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class WritingPolishHistoryActivity : PaxBaseActivity() {
 
-    override val pageName: String = "作文提分历史记录页"
+    override fun getPageName(): String = "作文提分历史记录页"
 
     /**
      * Keyed by view id. Only found views are stored, so an id with no view is searched for again

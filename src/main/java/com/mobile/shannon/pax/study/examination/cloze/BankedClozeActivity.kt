@@ -49,10 +49,10 @@ open class BankedClozeActivity : ExamBaseActivity() {
 
     open val clozeType: String = "banked_cloze"
     lateinit var mClozeEntity: ClozeEntity
-    private lateinit var initialContent: String
+    lateinit var initialContent: String
     lateinit var mCurrentContent: String
     lateinit var mMyAnswers: ArrayList<String>
-    private var answersLoaded = false
+    var answersLoaded = false
 
     override fun getLayoutId() = R.layout.activity_banked_cloze
 
@@ -261,7 +261,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         AnalysisTracker.checkSourceAndEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_BANKED_CLOZE_ACTIVITY_EXPOSE, listOf(examTitle, examId))
     }
 
-    private fun loadSavedInput() {
+    fun loadSavedInput() {
         // Mistake mode never reads or writes saved input, so its reduced answer list cannot
         // replace the full saved set.
         if (isMistakeMode) {
@@ -336,7 +336,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         }
     }
 
-    private fun setupViews() {
+    fun setupViews() {
         SharedPrefsManager.initBizPrefs()
         // The guide opens only while this flag is true, and the flag is set to false right after,
         // so it shows once.

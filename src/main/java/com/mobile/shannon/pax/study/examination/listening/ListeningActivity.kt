@@ -49,10 +49,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class ListeningActivity : ExamBaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_listening
+    override fun getLayoutId(): Int =
+        R.layout.activity_listening
 
-    override val pageName: String = "听力题做题页"
+    override fun getPageName(): String = "听力题做题页"
 
     override val navigationView: NavigationView
         get() = mSlideNavigationView
@@ -122,7 +122,7 @@ class ListeningActivity : ExamBaseActivity() {
         }
     }
 
-    private val retryDelayMs = 10L
+    val retryDelayMs = 10L
 
     override fun initData() {
         launch {
@@ -248,7 +248,7 @@ class ListeningActivity : ExamBaseActivity() {
     var questionAdapter: ListeningQuestionAdapter? = null
     private var speedHideJob: Job? = null
 
-    private fun setSpeedContainerVisible(visible: Boolean) {
+    fun setSpeedContainerVisible(visible: Boolean) {
         // Returns early when the container is absent or already in the requested state, so a
         // repeated call does not replay the fade.
         if (mSpeedContainer == null || visible == (mSpeedContainer.visibility == View.VISIBLE)) {

@@ -51,12 +51,12 @@ class MultipleChoiceActivity : ExamBaseActivity() {
         const val INITIAL_INDEX = 0
     }
 
-    private var adapter: MultipleChoiceQuestionAdapter? = null
+    var adapter: MultipleChoiceQuestionAdapter? = null
 
     lateinit var mEntity: MultipleChoiceEntity
 
-    override val pageName: String
-        get() = "单项选择题页"
+    override fun getPageName(): String =
+        "单项选择题页"
 
     override fun getLayoutId() = R.layout.activity_multiple_choice
 

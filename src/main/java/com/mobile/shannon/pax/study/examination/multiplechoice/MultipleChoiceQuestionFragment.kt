@@ -21,10 +21,10 @@ class MultipleChoiceQuestionFragment : BaseFragment() {
      * 页面默认资源ID
      * @return Int
      */
-    override val layoutId: Int
-        get() = R.layout.fragment_multiple_choice_question
+    override fun getLayoutId(): Int =
+        R.layout.fragment_multiple_choice_question
 
-    private val questionEntity: MultipleChoiceQuestionEntity? by lazy {
+    val questionEntity: MultipleChoiceQuestionEntity? by lazy {
         arguments?.getSerializable("question") as? MultipleChoiceQuestionEntity
     }
     lateinit var mAdapter: MultipleChoiceItemAdapter

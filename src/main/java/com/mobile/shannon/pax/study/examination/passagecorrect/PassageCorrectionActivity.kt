@@ -40,7 +40,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
 
     private val pageTitle = "短文改错页"
 
-    private lateinit var mEntity: PassageCorrectionEntity
+    lateinit var mEntity: PassageCorrectionEntity
 
     private var mAdapter: PassageCorrectionAdapter? = null
 

@@ -49,14 +49,14 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
         const val defaultIndex = 0
     }
 
-    override val pageName = "阅读理解页"
+    override fun getPageName() = "阅读理解页"
 
-    override val layoutId: Int = R.layout.activity_reading_comprehension
+    override fun getLayoutId(): Int = R.layout.activity_reading_comprehension
 
-    private lateinit var mReadingComprehensionEntity: ReadingComprehensionEntity
-    private lateinit var questionPagerAdapter: ReadingComprehensionQuestionPagerAdapter
-    private lateinit var mIndicatorInfoList: ArrayList<QuestionIndicatorInfo>
-    private lateinit var mIndicatorListAdapter: QuestionIndicatorAdapter
+    lateinit var mReadingComprehensionEntity: ReadingComprehensionEntity
+    lateinit var questionPagerAdapter: ReadingComprehensionQuestionPagerAdapter
+    lateinit var mIndicatorInfoList: ArrayList<QuestionIndicatorInfo>
+    lateinit var mIndicatorListAdapter: QuestionIndicatorAdapter
 
     override fun getNavigationView(): NavigationView = mSlideNavigationView
 

@@ -66,7 +66,7 @@ class TranslateExamActivity : ExamBaseActivity() {
     override val magicIndicator: MagicIndicator
         get() = findViewById(R.id.mDocReadSlideViewIndicator)
 
-    private lateinit var mEntity: TranslateExamEntity
+    lateinit var mEntity: TranslateExamEntity
 
     override fun getLayoutId() = R.layout.activity_translate_exam
 

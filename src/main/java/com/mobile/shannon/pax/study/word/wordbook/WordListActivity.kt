@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Suppress("SpellCheckingInspection")
 class WordListActivity : StudyRecordActivity() {
 
-    private var currentTab = 0
+    var currentTab = 0
     private val pageName = "生词本页"
 
     /**
@@ -69,7 +69,7 @@ class WordListActivity : StudyRecordActivity() {
         }
     }
 
-    private var currentFilter = "all"
+    var currentFilter = "all"
 
     private val tabViews by lazy { listOf(findViewById<LinearLayoutCompat>(R.id.mTab0), findViewById(R.id.mTab1), findViewById(R.id.mTab2)) }
 
@@ -244,7 +244,7 @@ class WordListActivity : StudyRecordActivity() {
 
     private fun getAllWords() = WordBookController.getSortedWordList()
 
-    private fun getCurrentWords() = when (currentTab) {
+    fun getCurrentWords() = when (currentTab) {
         1 -> getToBeReviewedWords()
         2 -> getMasteredWords()
         else -> getAllWords()

@@ -82,8 +82,8 @@ class WordListExportActivity : PaxBaseActivity() {
         perLength = SharedPrefsManager.sharedPreferences.getInt("WORD_EXPORT_PER_LENGTH", 10)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_word_list_export
+    override fun getLayoutId(): Int =
+        R.layout.activity_word_list_export
 
     override fun initData() {
         DialogUtil.showLoading(this)

@@ -53,7 +53,7 @@ class WordGroupListActivity : StudyRecordActivity() {
         const val DEFAULT_POS = 0
     }
 
-    override val layoutId = R.layout.activity_word_group_list
+    override fun getLayoutId() = R.layout.activity_word_group_list
 
     override fun initData() {
         try {
@@ -127,7 +127,7 @@ class WordGroupListActivity : StudyRecordActivity() {
 
     val pageTitle = "背词词组选择页"
 
-    override val pageName = pageTitle
+    override fun getPageName() = pageTitle
 
     var tabIndex = 0
 

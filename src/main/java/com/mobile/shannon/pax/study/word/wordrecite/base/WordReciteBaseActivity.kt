@@ -41,7 +41,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
      * Index of the word group being recited. It is -1 when the launch intent carries none, and the
      * next group is loaded at this value + 1.
      */
-    private var currentRecitePos = 0
+    var currentRecitePos = 0
 
     /**
      * Words to recite, passed in the launch intent.
@@ -56,7 +56,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
     /**
      * wordbook name of current group of words.
      */
-    private val wordBookName by lazy { WordListFileController.findWordListInfo(wordTableId)?.showName ?: CommonUtils.pickByLanguage("我的生词本", "My WordBook") }
+    val wordBookName by lazy { WordListFileController.findWordListInfo(wordTableId)?.showName ?: CommonUtils.pickByLanguage("我的生词本", "My WordBook") }
 
     /**
      * sort order of current group of words.

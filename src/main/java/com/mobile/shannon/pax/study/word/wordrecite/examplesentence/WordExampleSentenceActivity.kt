@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class WordExampleSentenceActivity : WordReciteBaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_word_example_sentence
+    override fun getLayoutId(): Int =
+        R.layout.activity_word_example_sentence
 
-    private var currentIndex = 0
+    var currentIndex = 0
 
-    override val pageName: String = "例句背词页"
+    override fun getPageName(): String = "例句背词页"
 
     override val pageKey: String = "word_example_sentence"
 

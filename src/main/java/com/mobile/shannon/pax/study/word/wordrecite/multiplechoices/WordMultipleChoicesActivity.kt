@@ -15,10 +15,10 @@ import java.util.Random
 
 class WordMultipleChoicesActivity : WordReciteBaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_word_multiple_choices
+    override fun getLayoutId(): Int =
+        R.layout.activity_word_multiple_choices
 
-    override val pageName: String = "选择题背词页"
+    override fun getPageName(): String = "选择题背词页"
 
     override val studyType: String = "word_multiple_choices"
 
