@@ -43,7 +43,7 @@ import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity.CompletedStatusSyncTask
 import com.mobile.shannon.pax.study.examination.ExamCacheListAdapter
 import com.mobile.shannon.pax.study.examination.cloze.BankedClozeActivity
-import com.mobile.shannon.pax.study.examination.cloze.RightWrongSegmentsCoroutine
+import com.mobile.shannon.pax.study.examination.cloze.rightWrongSegmentsCoroutine
 import com.mobile.shannon.pax.study.examination.readingcomprehension.ReadingComprehensionActivity
 import com.mobile.shannon.pax.study.home.ListeningResourceHorizontalAdapter
 import com.mobile.shannon.pax.study.home.TextBookHorizontalAdapter
@@ -231,7 +231,7 @@ class ImagePreviewClickListener(
                         }
                         // The sync is launched with the finished list before the text view is
                         // updated.
-                        activity.launch(block = RightWrongSegmentsCoroutine(activity, mistakeIdList, null))
+                        activity.launch { activity.rightWrongSegmentsCoroutine(mistakeIdList) }
                         mContentTv.mBankedClozeRightAnswerSegments = newSegmentationInfo
                         mContentTv.text = activity.mRightContent
                         if (analysis.isNotBlank()) {

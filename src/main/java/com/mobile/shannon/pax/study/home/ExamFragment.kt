@@ -107,7 +107,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
                 return
             }
             launch {
-                ExamUpdateCoroutine(this@reloadExamList)
+                updateExams(this@reloadExamList)
             }
         }
     }

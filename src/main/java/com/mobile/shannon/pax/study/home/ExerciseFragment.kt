@@ -91,13 +91,13 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
 
         // Translation
         mTranslationLayout.setOnClickListener {
-            launchActivity<TranslationActivity> { }
+            ExerciseFragmentClickListener(this@ExerciseFragment, 2).onClick(it)
         }
         mWritingLayout.setOnClickListener {
-            launchActivity<WritingActivity> { }
+            ExerciseFragmentClickListener(this@ExerciseFragment, 3).onClick(it)
         }
         mTranslationExamLayout.setOnClickListener {
-            launchActivity<TranslationExamActivity> { }
+            ExerciseFragmentClickListener(this@ExerciseFragment, 4).onClick(it)
         }
         // Switch the shared preferences store to the user file if another one is active
         if (SharedPrefsManager.prefsName != "pax_user") {
@@ -208,15 +208,15 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
             // The adapter and its click listener are created once. Later refreshes only swap data
             // through setNewInstance.
             if (adapter == null) {
-                completedAdapter = CompletedExerciseAdapter().apply {
-                    setNewInstance(items)
+                completedAdapter = CompletedExerciseAdapter(arrayListOf(), 1).apply {
+                    setNewData(items)
                     setOnItemClickListener { _, _, position ->
                         showRecoverDialog(data.getOrNull(position))
                     }
                 }
                 mCompletedList.adapter = completedAdapter
             } else {
-                adapter.setNewInstance(items)
+                adapter.setNewData(items)
             }
         }
     }
@@ -228,9 +228,9 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
                 requireActivity(),
                 listOf(requireActivity().getString(R.string.recover_uncompleted)),
                 listOf(R.drawable.ic_check_circle1)
-            ) {
+            ) { which, _ ->
                 // There is only one option, so index 0 is the sole action.
-                when (it) {
+                when (which) {
                     0 -> {
                         showLoadingThenRefresh(tag, true)
                     }
@@ -247,15 +247,15 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
             val items = StudyController.addedListeningResources.toMutableList()
             val adapter = listeningAdapter
             if (adapter == null) {
-                listeningAdapter = ListeningResourceHorizontalAdapter(requireActivity()).apply {
-                    setNewInstance(items)
+                listeningAdapter = ListeningResourceHorizontalAdapter(arrayListOf()).apply {
+                    setNewData(items)
                     setOnItemClickListener { _, _, position ->
                         showExerciseActionsDialog(data.getOrNull(position))
                     }
                 }
                 mListeningListRv.adapter = listeningAdapter
             } else {
-                adapter.setNewInstance(items)
+                adapter.setNewData(items)
             }
         }
     }
@@ -266,10 +266,10 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
                 requireActivity(), listOf(getString(R.string.move_to_front), getString(R.string.mark_completed), getString(R.string.remove)),
                 listOf(R.drawable.ic_back_to_top_black, R.drawable.ic_check_circle1, R.drawable.ic_trash_black),
                 getString(R.string.please_select)
-            ) {
+            ) { which, _ ->
                 // These indices follow the order of the label and icon lists. Reordering the
                 // labels means reordering these cases too.
-                when (it) {
+                when (which) {
                     // Move to Top
                     0 -> showLoadingThenRefresh(entity.id, false)
                     // Mark Completed

@@ -14,11 +14,11 @@ class TextBookDialogLambda(private val fragment: TextBookFragment, private val b
         when (i) {
             0 -> {
                 DialogUtil.showLoading(fragment.requireActivity())
-                fragment.launch(block = ShowManageMenuFirstCoroutine(book, fragment))
+                fragment.launch { fragment.showManageMenuFirst(book) }
             }
             1 -> {
                 DialogUtil.showLoading(fragment.requireActivity())
-                fragment.launch(block = ShowManageMenuSecondCoroutine(book, fragment))
+                fragment.launch { fragment.showManageMenuSecond(book) }
             }
         }
     }

@@ -70,14 +70,14 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
         // Blank keys skip the request, but the caller has already changed the local state.
         if (enName.isNullOrBlank()) return
         launch {
-            ActivateLearningTargetCoroutine(enName, add)
+            activateLearningTarget(enName, add)
         }
     }
 
     fun saveTargetValue(value: Int, target: String?, actionType: String?) {
         if (target.isNullOrBlank()) return
         launch {
-            SetLearningTargetValueCoroutine(value, target, actionType)
+            setLearningTargetValue(target, value, actionType)
         }
     }
 
@@ -173,7 +173,7 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
                     Log.e("pitaya", "LearningTargetSettingActivity sortLearningTargets:$newList")
                     if (!newList.isNullOrEmpty()) {
                         launch {
-                            SortLearningTargetsCoroutine(newList)
+                            sortLearningTargets(newList)
                         }
                     }
                 }

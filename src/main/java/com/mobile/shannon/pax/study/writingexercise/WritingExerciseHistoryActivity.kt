@@ -94,7 +94,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
 
     class RefreshAction(private val activity: WritingExerciseHistoryActivity) : () -> Unit {
         override fun invoke() {
-            activity.launch(block = LoadRecordsCoroutine(activity, null))
+            activity.launch { activity.loadRecords() }
         }
     }
 

@@ -72,7 +72,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter(R.la
 
     private fun loadWordDetail(wordString: String) {
         CoroutineUtils.getScope(mContext).launch {
-            AddWordCoroutine(wordString)
+            addWord(wordString)
         }
     }
 
@@ -81,14 +81,14 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter(R.la
             wordGroupIv.setImageResource(R.drawable.ic_yes)
             wordGroupIv.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green_1))
             (mContext as? PaxBaseActivity)?.launch {
-                MarkWordCoroutine(wordString)
+                markWord(wordString)
             }
             helper.getView<ImageView>(R.id.mMasteredIv).fadeOut()
         } else {
             wordGroupIv.setImageResource(R.drawable.ic_close)
             wordGroupIv.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_80))
             (mContext as? PaxBaseActivity)?.launch {
-                UnmarkWordCoroutine(wordString)
+                unmarkWord(wordString)
             }
             helper.getView<ImageView>(R.id.mMasteredIv).fadeIn()
         }
@@ -178,7 +178,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter(R.la
         CoroutineUtils.getScope(mContext).launch {
             // The translation loads asynchronously for each bind, and the holder is passed so the
             // result can be bound into this row.
-            WordLookupLoader(wordString, this@WordListAdapter, helper)
+            loadWordLookup(wordString, this@WordListAdapter, helper)
         }
 
         // The tint is reapplied on each bind because the view may be recycled.

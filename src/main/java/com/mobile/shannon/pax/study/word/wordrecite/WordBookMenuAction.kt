@@ -54,7 +54,7 @@ class WordBookMenuAction(
                             // The refresh runs in a new coroutine started from the sync completion
                             // callback.
                             launch {
-                                WordBookRefreshCoroutine({}, {})
+                                refreshWordBookCoroutine()
                             }
                         }
                     }

@@ -72,14 +72,14 @@ class WordGroupListAdapter(dataList: ArrayList<List<String>>) : BaseQuickAdapter
         // handed the row's views and this adapter.
         mContext.getUiScope().launch(
             Dispatchers.IO,
-            block = WordGroupProgressCoroutine(
+            block = { wordGroupProgressCoroutine(
                 item,
                 bgIv,
                 circleView,
                 groupNumTv,
                 this,
                 completedIv
-            )
+            ) }
         )
     }
 }

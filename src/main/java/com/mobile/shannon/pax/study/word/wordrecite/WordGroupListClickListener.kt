@@ -124,7 +124,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
 
                 // Initialize progress and reset button
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    WordReciteSettingCoroutine(
+                    wordReciteSettingCoroutine(
                         wordList,
                         mProgressBar,
                         mProgressTv,
@@ -132,7 +132,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
                         bookInfo,
                         mResetBtn,
                         onResetWordCallback
-                    ).invoke()
+                    )
                 }
 
                 // Show dialog

@@ -92,9 +92,9 @@ class WordReciteRankingActivity : PaxBaseActivity() {
 
         // The second argument tells ToolbarClickListener which button was tapped: 0 for back, 1
         // for share.
-        mBackBtn.setOnClickListener(ToolbarClickListener(this, 0))
+        mBackBtn.setOnClickListener(RankingToolbarClickListener(this, 0))
 
-        mShareBtn.setOnClickListener(ToolbarClickListener(this, 1))
+        mShareBtn.setOnClickListener(RankingToolbarClickListener(this, 1))
 
         mRankingRv.apply {
             setHasFixedSize(true)

@@ -76,7 +76,7 @@ class WordSpellActivity : WordReciteBaseActivity() {
         object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 this@WordSpellActivity.launch(Dispatchers.Main) {
-                    ReadAloudCoroutine(this@WordSpellActivity, position)
+                    this@WordSpellActivity.readAloud(position)
                 }
 
                 // Positions past mWords, such as the summary page, yield null instead of throwing.
@@ -100,7 +100,7 @@ class WordSpellActivity : WordReciteBaseActivity() {
 
     override fun initData() {
         launch {
-            WordSpellQueryContent(this@WordSpellActivity)
+            queryContent()
         }
     }
 
