@@ -155,32 +155,11 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
             }
         }
 
-        mTagTv.text = TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, level)
+        mTagTv.text = TranslationExerciseActivity.getTagLabel(this, level)
         mTagBtn.setOnClickListener {
             // Each tag uses the same label for its id and its text, so the picker hands back the
             // label shown.
-            mTagBtn.hideAnim(ItemSelectActivity.TAG_ID, arrayListOf(
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "ALL"),
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "ALL")
-                ),
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "MEDIUM"),
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "MEDIUM")
-                ),
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "CET"),
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "CET")
-                ),
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "NETM"),
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "NETM")
-                ),
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "DIFFICULT"),
-                    TranslationExerciseActivity.ExerciseLabels.getTagLabel(this, "DIFFICULT")
-                )
-            )) { value: String ->
+            TranslationExerciseActivity.showLevelDialog(this, level) { value: String ->
                 mTagTv.text = value
                 // The picker returns a display label, so it is matched against these string
                 // resources. getTagLabel must produce the same strings, or no branch matches and
@@ -215,18 +194,9 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
             }
         }
 
-        mLanguageTv.text = TranslationExerciseActivity.ExerciseLabels.getLanguageLabel(this, language)
+        mLanguageTv.text = TranslationExerciseActivity.getLanguageLabel(this, language)
         mLanguageBtn.setOnClickListener {
-            mLanguageBtn.hideAnim(ItemSelectActivity.LESSON_ID, arrayListOf(
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getLanguageLabel(this, "zh"),
-                    TranslationExerciseActivity.ExerciseLabels.getLanguageLabel(this, "zh")
-                ),
-                ItemSelectActivity.ItemSelectionTag(
-                    TranslationExerciseActivity.ExerciseLabels.getLanguageLabel(this, "en"),
-                    TranslationExerciseActivity.ExerciseLabels.getLanguageLabel(this, "en")
-                )
-            )) { value: String ->
+            TranslationExerciseActivity.showLanguageDialog(this, language) { value: String ->
                 mLanguageTv.text = value
                 // Unlike the level, choosing either language always reloads, even if it is
                 // unchanged.

@@ -74,7 +74,7 @@ class WritingExerciseClickListener(private val activity: WritingExerciseActivity
             }
 
             EXPORT_ACTION -> {
-                activity.launch(block = activity::ExportDocCoroutine)
+                activity.launch { WritingExerciseActivity.ExportDocCoroutine(activity).invokeSuspend() }
             }
 
             GET_REF_ACTION -> {
@@ -160,7 +160,7 @@ class WritingExerciseClickListener(private val activity: WritingExerciseActivity
                                 findViewById<QuickSandFontTextView>(R.id.mCommitAnswerBtn).isEnabled = false
                                 stopTimer()
                                 launch {
-                                    (activity::CommitAnswerCoroutine)(myAnswer)
+                                    WritingExerciseActivity.CommitAnswerCoroutine(activity, myAnswer).invokeSuspend(this)
                                 }
                             }
                         } else {

@@ -301,10 +301,10 @@ class WritingPolishActivity : PaxBaseActivity() {
         var index = 0
         TextDiff.diff(newResponse.sentence, newResponse.result, true).forEach { dr ->
             when (dr.type) {
-                TextDiff.DiffResultType.SAME -> {
+                TextDiff.DiffType.equal -> {
                     index += dr.content.length + 1
                 }
-                TextDiff.DiffResultType.ADDITION -> {
+                TextDiff.DiffType.insert -> {
                     val start = index
                     var end = index + dr.content.length + 1
                     // The last piece may have no trailing separator, so the end is cut to the

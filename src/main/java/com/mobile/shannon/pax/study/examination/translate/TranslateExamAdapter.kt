@@ -127,7 +127,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
             val spannable = SpannableString(sb.toString())
             for (triple in set) {
                 when (triple.first) {
-                    TextDiff.DiffType.SUB -> {
+                    TextDiff.DiffType.delete -> {
                         val color = mContext.getAttrColor(R.attr.subTextColor2)
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a range's
                         // edges does not join the span.
@@ -145,7 +145,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                         )
                     }
                     // Segments of any other type get no span and stay in the default colour.
-                    TextDiff.DiffType.ADD -> {
+                    TextDiff.DiffType.insert -> {
                         spannable.setSpan(
                             ForegroundColorSpan(Color.parseColor("#36D174")),
                             triple.second,
