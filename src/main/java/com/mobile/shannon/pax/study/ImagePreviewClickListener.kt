@@ -112,7 +112,7 @@ class ImagePreviewClickListener(
                 val activity = target as BankedClozeActivity
                 val analysis = data as StringBuffer
                 // The click is reported even when canShowAnswer() refuses to toggle.
-                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.CLOZE_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.clozeEntity.title.toString())))
+                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.CLOZE_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mClozeEntity.title.toString())))
                 if (activity.canShowAnswer()) {
                     // The flag flips on each press, so the next press takes the else branch and
                     // restores currentContent.
@@ -121,12 +121,12 @@ class ImagePreviewClickListener(
                         (activity.findCachedViewById(R.id.mShowAnswerBtn) as Button).text =
                             PaxApplication.INSTANCE.getString(R.string.hide_answer)
                         val mContentTv = activity.findCachedViewById(R.id.mContentTv) as GetWordTextView
-                        activity.mRightContent = activity.clozeEntity.content.toString()
+                        activity.mRightContent = activity.mClozeEntity.content.toString()
                         val newSegmentationInfo = ArrayList<SegmentationInfo>()
                         // Mistake ids are collected on a copy and synced in the background afterwards
                         val mistakeIdList: MutableList<Int> =
                             if (activity.mistakeIds.isNullOrEmpty()) ArrayList() else activity.mistakeIds!!.toMutableList()
-                        activity.clozeEntity.answers?.forEachIndexed { index, correctAnswer ->
+                        activity.mClozeEntity.answers?.forEachIndexed { index, correctAnswer ->
                             val matcher =
                                 (activity.findCachedViewById(R.id.mContentTv) as GetWordTextView).mClozePattern.matcher(activity.mRightContent)
                             if (matcher.find()) {
@@ -134,8 +134,8 @@ class ImagePreviewClickListener(
                                 val end = matcher.end()
                                 // If my answer is blank, only the correct answer is shown, and the
                                 // mistake list is left unchanged for that slot.
-                                val newCorrectAnswer = if (activity.myAnswers[index].isNotBlank()) {
-                                    val myAnswer = activity.myAnswers[index]
+                                val newCorrectAnswer = if (activity.mMyAnswers[index].isNotBlank()) {
+                                    val myAnswer = activity.mMyAnswers[index]
                                     // An answer with "/" accepts any of its alternatives
                                     val isRight = if (!correctAnswer.isNullOrBlank() && !myAnswer.isNullOrBlank()) {
                                         if (!correctAnswer.contains("/")) {
@@ -172,8 +172,8 @@ class ImagePreviewClickListener(
                                         newSegmentationInfo.add(
                                             SegmentationInfo(
                                                 start,
-                                                start + activity.myAnswers[index].length,
-                                                activity.myAnswers[index],
+                                                start + activity.mMyAnswers[index].length,
+                                                activity.mMyAnswers[index],
                                                 "BANKED_CLOZE_WRONG_ANSWER"
                                             )
                                         )
@@ -182,8 +182,8 @@ class ImagePreviewClickListener(
                                         // wrong answer plus that space. For example, a wrong "cat"
                                         // at offset 10 marks 10..13, and the right answer starts
                                         // at 14.
-                                        start = start + activity.myAnswers[index].length + 1
-                                        "${activity.myAnswers[index]} $correctAnswer"
+                                        start = start + activity.mMyAnswers[index].length + 1
+                                        "${activity.mMyAnswers[index]} $correctAnswer"
                                     } else {
                                         // A correct answer removes its id (or index) again, so the
                                         // list ends up holding only the slots still wrong.
@@ -246,7 +246,7 @@ class ImagePreviewClickListener(
                         mContentTv.mBankedClozeRightAnswerSegments = null
                         // Hiding shows currentContent, not mRightContent, so the merged answer
                         // text is discarded from view but kept on the activity.
-                        mContentTv.text = activity.currentContent
+                        mContentTv.text = activity.mCurrentContent
                         if (analysis.isNotBlank()) {
                             val mAnalysisTv =
                                 activity.findCachedViewById(R.id.mAnalysisTv) as QuickSandFontTextView

@@ -33,7 +33,7 @@ class ExamBaseClickListener(val activity: ExamBaseActivity, private val mode: In
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.STUDY, AnalysisEvent.EXAM_SHARE_BUTTON_CLICK,
-                    arrayListOf(activity.getExamTitle()))
+                    arrayListOf(activity.examTitle))
             }
 
             3 -> {
@@ -41,7 +41,7 @@ class ExamBaseClickListener(val activity: ExamBaseActivity, private val mode: In
                     DialogUtil.showLoading(activity)
                     // Loading is dismissed inside the callback, before either branch, so both the
                     // toast and the navigation run without the spinner.
-                    StudyController.getPreviousNextExam(activity.getExamId(), activity.sessionKey) {
+                    StudyController.getPreviousNextExam(activity.examId, activity.sessionKey) {
                         DialogUtil.dismissLoading()
                         val previous = it.previous
                         // A previous exam counts only with a non-blank id; otherwise the user gets
@@ -63,7 +63,7 @@ class ExamBaseClickListener(val activity: ExamBaseActivity, private val mode: In
                 // This mirrors mode 3, but uses the next exam.
                 activity.launch {
                     DialogUtil.showLoading(activity)
-                    StudyController.getPreviousNextExam(activity.getExamId(), activity.sessionKey) {
+                    StudyController.getPreviousNextExam(activity.examId, activity.sessionKey) {
                         DialogUtil.dismissLoading()
                         val next = it.next
                         if (next != null && !next.id.isNullOrBlank()) {

@@ -27,18 +27,18 @@ class BankedClozeClickListener(
       1 -> {
         activity.answersLoaded = false
         activity.findViewById<Button>(R.id.mShowAnswerBtn).text = PaxApplication.context.getString(R.string.show_answer)
-        val answers = activity.myAnswers
+        val answers = activity.mMyAnswers
         // The list is cleared in place, so every holder of myAnswers sees the new empty slots, one
         // per answer.
         answers.clear()
-        activity.clozeEntity.answers?.forEach{ answers.add("") }
+        activity.mClozeEntity.answers?.forEach{ answers.add("") }
         val contentTv = activity.findViewById<GetWordTextView>(R.id.mContentTv)
         // Right-answer markings are dropped so they do not survive the reset.
         contentTv.mBankedClozeRightAnswerSegments = null
         // The view text and currentContent are both reset to the original content. Later range
         // replacements depend on the two matching.
-        activity.currentContent = activity.clozeEntity.content.toString()
-        contentTv.text = activity.clozeEntity.content
+        activity.mCurrentContent = activity.mClozeEntity.content.toString()
+        contentTv.text = activity.mClozeEntity.content
         activity.findViewById<QuickSandFontTextView>(R.id.mAnalysisTv).setGone(true)
         activity.recordExamVisit()
       }

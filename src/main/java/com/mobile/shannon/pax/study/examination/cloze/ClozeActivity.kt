@@ -29,14 +29,14 @@ class ClozeActivity : BankedClozeActivity() {
     launch {
       // One empty string per answer keeps myAnswers the same size as answers; null answers leave
       // it empty.
-      StudyController.queryCloze(getExamId(), getExamInfo()) { entity ->
-        clozeEntity = entity.copy()
+      StudyController.queryCloze(examId, examInfo) { entity ->
+        mClozeEntity = entity.copy()
         filterAnswers()
         // currentContent starts equal to initialContent; filled blanks rewrite currentContent by
         // character range, while initialContent keeps the original text.
-        currentContent = clozeEntity.content.toString()
-        initialContent = clozeEntity.content.toString()
-        myAnswers = ArrayList<String>().apply { clozeEntity.answers?.forEach { add("") } }
+        mCurrentContent = mClozeEntity.content.toString()
+        initialContent = mClozeEntity.content.toString()
+        mMyAnswers = ArrayList<String>().apply { mClozeEntity.answers?.forEach { add("") } }
         setupViews()
         // Saved input is loaded only after the views exist and myAnswers has one slot per answer.
         loadSavedInput()
@@ -53,13 +53,13 @@ class ClozeActivity : BankedClozeActivity() {
    */
   override fun buildChoicesText(): String {
     val sb = StringBuffer("")
-    clozeEntity.choices1?.forEachIndexed { index, s ->
+    mClozeEntity.choices1?.forEachIndexed { index, s ->
       val itemIndex = index + 1
-      if (isMistakeMode()) {
+      if (isMistakeMode) {
         try {
           // In mistake mode each line is numbered by its mistake id plus one, so ids [2, 5] show
           // "3." and "6.". A null or too-short id list falls back to sequential numbering.
-          sb.append("${getMistakeIds()!![index] + 1}. " + s.toString().replace("[", "").replace("]", "") + "\n")
+          sb.append("${mistakeIds!![index] + 1}. " + s.toString().replace("[", "").replace("]", "") + "\n")
         } catch (t: Throwable) {
           sb.append("$itemIndex. " + s.toString().replace("[", "").replace("]", "") + "\n")
         }
@@ -80,6 +80,6 @@ class ClozeActivity : BankedClozeActivity() {
   override fun getChoices2(index: Int): List<String> {
     // A negative index or null choices1 gives an empty list.
     if (index < 0) return emptyList()
-    return clozeEntity.choices1?.get(index) ?: emptyList()
+    return mClozeEntity.choices1?.get(index) ?: emptyList()
   }
 }

@@ -14,11 +14,11 @@ class ClozeAnswerCallback(
             // Underscores become spaces so the only underscores left are the "__" markers around
             // the answer. The raw answer, not the spaced one, is stored.
             val fixedAnswer = answer.replace("_", " ")
-            activity.currentContent =
-                activity.currentContent.replaceRange(startIndex, endIndex, "__${fixedAnswer}__")
+            activity.mCurrentContent =
+                activity.mCurrentContent.replaceRange(startIndex, endIndex, "__${fixedAnswer}__")
             val mContentTv: GetWordTextView = activity.findViewById(R.id.mContentTv)
-            mContentTv.text = activity.currentContent
-            activity.myAnswers[clozeIndex] = answer
+            mContentTv.text = activity.mCurrentContent
+            activity.mMyAnswers[clozeIndex] = answer
             activity.saveInput()
         }
     }

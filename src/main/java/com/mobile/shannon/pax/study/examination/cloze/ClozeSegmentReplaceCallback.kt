@@ -15,10 +15,10 @@ class ClozeSegmentReplaceCallback(
   override fun invoke(content: String) {
     // The end index is exclusive. Replacing range 10..14 with "went" writes "__went__", which is 4
     // characters longer, so later offsets shift by 4.
-    activity.currentContent = activity.currentContent.replaceRange(startIndex, endIndex, "__${content}__").toString()
-    activity.findViewById<GetWordTextView>(R.id.mContentTv).text = activity.currentContent
+    activity.mCurrentContent = activity.mCurrentContent.replaceRange(startIndex, endIndex, "__${content}__").toString()
+    activity.findViewById<GetWordTextView>(R.id.mContentTv).text = activity.mCurrentContent
     // The answer is set, not added, so a slot must already exist at clozeIndex.
-    activity.myAnswers[clozeIndex] = content
+    activity.mMyAnswers[clozeIndex] = content
     activity.saveInput()
   }
 }

@@ -31,14 +31,14 @@ class GrammarClozeActivity : BankedClozeActivity() {
     launch {
       // One empty string per answer keeps myAnswers the same size as answers; null answers leave
       // it empty.
-      StudyController.queryCloze(getExamId(), getExamInfo()) { entity ->
-        clozeEntity = entity.copy()
+      StudyController.queryCloze(examId, examInfo) { entity ->
+        mClozeEntity = entity.copy()
         filterAnswers()
         // currentContent starts equal to initialContent; filled blanks rewrite currentContent by
         // character range, while initialContent keeps the original text.
-        currentContent = clozeEntity.content.toString()
-        initialContent = clozeEntity.content.toString()
-        myAnswers = ArrayList<String>().apply { clozeEntity.answers?.forEach { add("") } }
+        mCurrentContent = mClozeEntity.content.toString()
+        initialContent = mClozeEntity.content.toString()
+        mMyAnswers = ArrayList<String>().apply { mClozeEntity.answers?.forEach { add("") } }
         setupViews()
         loadSavedInput()
         findViewById<NestedScrollView>(R.id.mExamContainer).setVisible(true)
@@ -68,7 +68,7 @@ class GrammarClozeActivity : BankedClozeActivity() {
     // The dialog is prefilled with the existing answer only if it is not blank; an out-of-range
     // index gives "".
     val defaultText = try {
-      myAnswers[clozeIndex].run { if (isNotBlank()) { myAnswers[clozeIndex] } else { "" } }
+      mMyAnswers[clozeIndex].run { if (isNotBlank()) { mMyAnswers[clozeIndex] } else { "" } }
     } catch (t: Throwable) { "" }
 
     // The answer is typed as free text. The blank's range and index are passed on to

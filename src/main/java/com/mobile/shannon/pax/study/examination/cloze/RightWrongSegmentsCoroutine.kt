@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 suspend fun BankedClozeActivity.rightWrongSegmentsCoroutine(tempMistakes: MutableList<Int>) {
   // The event carries the same exam id and list, and is built only inside the callback given to
   // setMistakeList.
-  StudyController.setMistakeList(getExamId(), tempMistakes) {
-    EventBus.getDefault().post(MistakeChangeEvent(getExamId(), tempMistakes))
+  StudyController.setMistakeList(examId, tempMistakes) {
+    EventBus.getDefault().post(MistakeChangeEvent(examId, tempMistakes))
   }
 }

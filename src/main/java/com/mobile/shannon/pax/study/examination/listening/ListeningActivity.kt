@@ -54,23 +54,23 @@ class ListeningActivity : ExamBaseActivity() {
 
     override fun getPageName(): String = "听力题做题页"
 
-    override val navigationView: NavigationView
-        get() = mSlideNavigationView
+    override fun getNavigationView(): NavigationView =
+        mSlideNavigationView
 
-    override val backBtn: ImageView
-        get() = mReviewWordsBtn
+    override fun getBackBtn(): ImageView =
+        mReviewWordsBtn
 
-    override val wordCountView: TextView
-        get() = mReviewWordsCountTv
+    override fun getWordCountView(): TextView =
+        mReviewWordsCountTv
 
-    override val drawerLayout: DrawerLayout
-        get() = mSlideDrawerLayout
+    override fun getDrawerLayout(): DrawerLayout =
+        mSlideDrawerLayout
 
-    override val viewPager: ViewPager
-        get() = mDocReadSlideViewPager
+    override fun getViewPager(): ViewPager =
+        mDocReadSlideViewPager
 
-    override val magicIndicator: MagicIndicator
-        get() = mDocReadSlideViewIndicator
+    override fun getMagicIndicator(): MagicIndicator =
+        mDocReadSlideViewIndicator
 
     var paused = false
     var mediaPlayer: MediaPlayer? = null
@@ -131,7 +131,7 @@ class ListeningActivity : ExamBaseActivity() {
                 // queryListening keeps its full node list.
                 mEntity = it.copy()
 
-                if (isMistakeMode() && (!mistakeIds.isNullOrEmpty())) {
+                if (isMistakeMode && (!mistakeIds.isNullOrEmpty())) {
                     val entity = mEntity
                     // CopyOnWriteArrayList lets forEachIndexed remove items while iterating a
                     // snapshot, so i stays the question's position among all question nodes, which
@@ -200,7 +200,7 @@ class ListeningActivity : ExamBaseActivity() {
                 mSeekBar.setOnSeekBarChangeListener(SeekBarListener(this@ListeningActivity))
 
                 // 读取用户之前的输入数据
-                if (!isMistakeMode()) {
+                if (!isMistakeMode) {
                     val examInputData = FeatureFlags.getExamInputData(examInfo.tag, examInfo.id)
                     if (examInputData != null) {
                         val inputData = examInputData.inputData
@@ -314,7 +314,7 @@ class ListeningActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveQuestionChoiceSelectedEvent(event: QuestionChoiceSelectedEvent) {
         // Mistake mode never saves answers, just as initData never restores them there.
-        if (!isMistakeMode()) {
+        if (!isMistakeMode) {
             FeatureFlags.saveExamInputData(
                     examInfo.tag,
                     examInfo.id,

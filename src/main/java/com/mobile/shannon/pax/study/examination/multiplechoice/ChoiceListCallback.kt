@@ -14,7 +14,7 @@ class ChoiceListCallback(private val activity: MultipleChoiceActivity) : (List<P
                 // In mistake mode, every question not marked right is kept and mapped through
                 // mistakeIds. Example: [(0,RIGHT),(1,ERROR),(2,X)] with mistakeIds [7,8,9] gives
                 // [8,9]. Missing ids are skipped.
-                val targetIds = if (activity.isMistakeMode()) {
+                val targetIds = if (activity.isMistakeMode) {
                     ArrayList<Int>().apply {
                         indicators.forEach {
                             try {

@@ -62,12 +62,12 @@ class MultipleChoiceActivity : ExamBaseActivity() {
 
     override fun initData() {
         launch {
-            StudyController.queryMultipleChoice(getExamId(), getExamInfo()) {
+            StudyController.queryMultipleChoice(examId, examInfo) {
                 mEntity = it.copy()
 
                 // Mistake mode
-                if (isMistakeMode()) {
-                    getMistakeIds()?.let { ids ->
+                if (isMistakeMode) {
+                    mistakeIds?.let { ids ->
                         if (ids.isNotEmpty()) {
                             mEntity.apply {
                                 val newQuestions = ArrayList<MultipleChoiceQuestionEntity>()
@@ -122,8 +122,8 @@ class MultipleChoiceActivity : ExamBaseActivity() {
                 mResetBtn.setOnClickListener(ExamButtonClickListener(this@MultipleChoiceActivity, 3))
 
                 // Get last inputs
-                if (!isMistakeMode()) {
-                    val lastInputs = FeatureFlags.getExamInputData(getExamInfo().tag, getExamInfo().id)
+                if (!isMistakeMode) {
+                    val lastInputs = FeatureFlags.getExamInputData(examInfo.tag, examInfo.id)
                     // Null or empty saved input leaves the adapter untouched.
                     if (lastInputs?.inputData.isNullOrEmpty().not()) {
                         adapter?.updateMyLastAnswers(lastInputs?.inputData)
@@ -153,37 +153,37 @@ class MultipleChoiceActivity : ExamBaseActivity() {
         setupShareBtn(mShareBtn)
     }
 
-    override fun fetchSlideNavigationView(): NavigationView {
+    override fun getNavigationView(): NavigationView {
         return mSlideNavigationView
     }
 
-    override fun fetchSlideBackBtn(): ImageView {
+    override fun getBackBtn(): ImageView {
         return mReviewWordsBtn
     }
 
-    override fun fetchSlideWordsCountTv(): TextView {
+    override fun getWordCountView(): TextView {
         return mReviewWordsCountTv
     }
 
-    override fun fetchSlideDrawerLayout(): DrawerLayout {
+    override fun getDrawerLayout(): DrawerLayout {
         return mSlideDrawerLayout
     }
 
-    override fun fetchSlideMenuBtn(): ImageView {
+    override fun getMenuBtn(): ImageView {
         return mSlideMenuBtn
     }
 
-    override fun fetchSlideViewPager(): ViewPager {
+    override fun getViewPager(): ViewPager {
         return mDocReadSlideViewPager
     }
 
-    override fun fetchSlideMagicIndicator(): MagicIndicator {
+    override fun getMagicIndicator(): MagicIndicator {
         return mDocReadSlideViewIndicator
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveQuestionChoiceSelectedEvent(event: QuestionChoiceSelectedEvent) {
-        if (isMistakeMode().not()) {
+        if (isMistakeMode.not()) {
             // Collect the selected answer of every question, empty when none
             val selectedAnswers = adapter?.let { questionAdapter ->
                 val answers = ArrayList<String>()
@@ -200,8 +200,8 @@ class MultipleChoiceActivity : ExamBaseActivity() {
                 }
                 answers
             }
-            FeatureFlags.saveExamInputData(getExamInfo().tag, getExamInfo().id,
-                ExamInputData(getExamInfo().tag, getExamInfo().id, selectedAnswers))
+            FeatureFlags.saveExamInputData(examInfo.tag, examInfo.id,
+                ExamInputData(examInfo.tag, examInfo.id, selectedAnswers))
         }
     }
 
@@ -238,7 +238,7 @@ class MultipleChoiceActivity : ExamBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        listOf(getExamTitle(), getExamId())
+        listOf(examTitle, examId)
         AnalysisTracker.checkSourceAndEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_MULTIPLE_CHOICE_ACTIVITY_EXPOSE)
     }
 }

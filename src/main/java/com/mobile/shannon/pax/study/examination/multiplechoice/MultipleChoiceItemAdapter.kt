@@ -59,8 +59,8 @@ class MultipleChoiceItemAdapter(list: List<String>) :
             val act = mContext as? PaxBaseActivity
             val bundle = Bundle()
             // Word lookups carry the exam id and title. Both are null outside an ExamBaseActivity.
-            bundle.putString("readId", (mContext as? ExamBaseActivity)?.getExamId())
-            bundle.putString("readTitle", (mContext as? ExamBaseActivity)?.getExamTitle())
+            bundle.putString("readId", (mContext as? ExamBaseActivity)?.examId)
+            bundle.putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
             bundle.putString("readType", "exam")
             WordTranslationDialogHelper.setupWordClickListeners(choiceTv, act, bundle = bundle)
 

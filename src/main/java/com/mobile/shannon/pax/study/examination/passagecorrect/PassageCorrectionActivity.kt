@@ -53,7 +53,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
         launch {
             StudyController.queryPassageCorrection(examId, examInfo) {
                 mEntity = it.copy()
-                if (isMistakeMode()) {
+                if (isMistakeMode) {
                     // A null or empty mistake list leaves every node as loaded, so all questions
                     // stay answerable.
                     if (!getMistakeIndexes().isNullOrEmpty()) {
@@ -116,7 +116,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
                 )
 
                 // 不是错题进来的要加载保存的输入内容
-                if (!isMistakeMode()) {
+                if (!isMistakeMode) {
                     val policyAgreed = FeatureFlags.policyAgreed
                     FeatureFlags.getExamInputData(examInfo.tag, examInfo.id)?.let { examInputData ->
                         if (!examInputData.inputData.isNullOrEmpty()) {
@@ -206,7 +206,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
     fun saveUserInput() {
         // Mistake mode never saves, matching the load that is skipped in that mode, so its masked
         // nodes cannot overwrite saved progress.
-        if (isMistakeMode()) {
+        if (isMistakeMode) {
             return
         }
 

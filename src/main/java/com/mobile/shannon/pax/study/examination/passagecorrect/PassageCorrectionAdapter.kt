@@ -133,8 +133,8 @@ class PassageCorrectionAdapter(list: List<PassageCorrectionPartInfo>) :
         // The exam id and title ride along with word lookups. Both are null when the context is
         // not an ExamBaseActivity.
         WordTranslationDialogHelper.setupWordClickListeners(contentTv, mContext as? PaxBaseActivity, bundle = Bundle().apply {
-            putString("readId", (mContext as? ExamBaseActivity)?.getExamId())
-            putString("readTitle", (mContext as? ExamBaseActivity)?.getExamTitle())
+            putString("readId", (mContext as? ExamBaseActivity)?.examId)
+            putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
             putString("readType", "exam")
         })
         // The reading font and size are applied on each bind, so appearance changes show on the

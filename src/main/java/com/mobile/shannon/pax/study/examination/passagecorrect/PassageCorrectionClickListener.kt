@@ -45,10 +45,10 @@ class PassageCorrectionClickListener(val activity: PassageCorrectionActivity, va
                             // Starts from the stored mistake ids. Ids here are positions in the
                             // adapter's data.
                             val mistakeIds =
-                                if (activity.getMistakeIds().isNullOrEmpty()) {
+                                if (activity.mistakeIds.isNullOrEmpty()) {
                                     mutableListOf<Int>()
                                 } else
-                                    activity.getMistakeIds()?.toMutableList() ?: mutableListOf<Int>()
+                                    activity.mistakeIds?.toMutableList() ?: mutableListOf<Int>()
                             data.forEachIndexed { index, item ->
                                 item.run {
                                     // Blank corrections leave their index unchanged. So does a
@@ -77,11 +77,11 @@ class PassageCorrectionClickListener(val activity: PassageCorrectionActivity, va
                             // The event is posted in the submit callback and carries the same
                             // list, so listeners see what was sent.
                             activity.launch {
-                                StudyController.submitMistakeChanges(activity.getExamId(), mistakeIds) {
+                                StudyController.submitMistakeChanges(activity.examId, mistakeIds) {
                                     EventDispatcher.getDefault()
                                             .post(
                                                     MistakeChangeEvent(
-                                                            activity.getExamId(),
+                                                            activity.examId,
                                                             mistakeIds
                                                     )
                                             )

@@ -28,8 +28,8 @@ class PassageCorrectionSentenceItemAdapter(dataSet: List<String>) :
 
         // 设置单词点击监听器
         WordTranslationDialogHelper.setupWordClickListeners(contentTv, mContext as? PaxBaseActivity, bundle = Bundle().apply {
-            putString("readId", (mContext as? ExamBaseActivity)?.getExamId())
-            putString("readTitle", (mContext as? ExamBaseActivity)?.getExamTitle())
+            putString("readId", (mContext as? ExamBaseActivity)?.examId)
+            putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
             putString("readType", "exam")
         })
         contentTv.typeface = ReadFontUtils.createTypeface(null)

@@ -78,7 +78,7 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
                 mReadingComprehensionEntity = it.copy()
 
                 // 错题模式下只保留错题
-                if (isMistakeMode()) {
+                if (isMistakeMode) {
                     mistakeIds?.let { mistakeIds ->
                         if (mistakeIds.isNotEmpty()) {
                             // An empty or null mistakeIds leaves every question in place, even in
@@ -208,7 +208,7 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
                     }
                 }
 
-                if (!isMistakeMode()) {
+                if (!isMistakeMode) {
                     // 加载选择答案
                     FeatureFlags.getExamInputData(examInfo.tag, examInfo.id)?.let { examInputData ->
                         if (!examInputData.inputData.isNullOrEmpty()) {
@@ -338,7 +338,7 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
         mIndicatorListAdapter.notifyDataSetChanged()
         // In mistake mode the question list is a reordered subset, so its indices would not line
         // up with the full exam's saved answers. For that reason nothing is persisted there.
-        if (!isMistakeMode()) {
+        if (!isMistakeMode) {
             FeatureFlags.saveExamInputData(
                 examInfo.tag,
                 examInfo.id,

@@ -45,26 +45,26 @@ class TranslateExamActivity : ExamBaseActivity() {
 
     override fun getPageName() = "真题翻译页"
 
-    override val navigationView: NavigationView
-        get() = findViewById(R.id.mSlideNavigationView)
+    override fun getNavigationView(): NavigationView =
+        findViewById(R.id.mSlideNavigationView)
 
-    override val reviewWordsBtn: ImageView
-        get() = findViewById(R.id.mReviewWordsBtn)
+    override fun getBackBtn(): ImageView =
+        findViewById(R.id.mReviewWordsBtn)
 
-    override val reviewWordsCountTv: TextView
-        get() = findViewById(R.id.mReviewWordsCountTv)
+    override fun getWordCountView(): TextView =
+        findViewById(R.id.mReviewWordsCountTv)
 
-    override val mDrawerLayout: DrawerLayout
-        get() = findViewById(R.id.mSlideDrawerLayout)
+    override fun getDrawerLayout(): DrawerLayout =
+        findViewById(R.id.mSlideDrawerLayout)
 
-    override val menuBtn: ImageView
-        get() = findViewById(R.id.mSlideMenuBtn)
+    override fun getMenuBtn(): ImageView =
+        findViewById(R.id.mSlideMenuBtn)
 
-    override val viewPager: ViewPager
-        get() = findViewById(R.id.mDocReadSlideViewPager)
+    override fun getViewPager(): ViewPager =
+        findViewById(R.id.mDocReadSlideViewPager)
 
-    override val magicIndicator: MagicIndicator
-        get() = findViewById(R.id.mDocReadSlideViewIndicator)
+    override fun getMagicIndicator(): MagicIndicator =
+        findViewById(R.id.mDocReadSlideViewIndicator)
 
     lateinit var mEntity: TranslateExamEntity
 

@@ -75,7 +75,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                     if (activity != null && !activity.isInputSaveDisabled()) {
                         // Saves every part's answer, with blanks stored as "", so each saved entry
                         // keeps the position of its part.
-                        UserPreferences.saveExamInputData(activity.getExamInfo().tag, activity.getExamInfo().id, ExamInputData(activity.getExamInfo().tag, activity.getExamInfo().id, activity.mAdapter?.data?.map { ai -> ai.userAnswer ?: "" }))
+                        UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.mAdapter?.data?.map { ai -> ai.userAnswer ?: "" }))
                     }
                 }
             }
@@ -84,8 +84,8 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
         mQuestionTv.textSize = ReadFontUtils.readFontSize.toFloat()
         mQuestionTv.setText(item.question)
         WordTranslationDialogHelper.setupWordClickListeners(mQuestionTv, (mContext as? PaxBaseActivity), info = Bundle().apply {
-            putString("readId", (mContext as? ExamBaseActivity)?.getExamInfo()?.id())
-            putString("readTitle", (mContext as? ExamBaseActivity)?.getExamInfo()?.title())
+            putString("readId", (mContext as? ExamBaseActivity)?.examInfo?.id())
+            putString("readTitle", (mContext as? ExamBaseActivity)?.examInfo?.title())
             putString("readType", "exam")
         })
         mAnswerTv.typeface = ReadFontUtils.createTypeface(null)

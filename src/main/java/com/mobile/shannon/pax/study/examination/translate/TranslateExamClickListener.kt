@@ -56,10 +56,10 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                         if (it.showingAnswers) {
                             // toMutableList makes a copy, so the activity's list is not edited in
                             // place.
-                            val mistakeIds: MutableList<Int> = if (activity.getMistakeIds().isNullOrEmpty()) {
+                            val mistakeIds: MutableList<Int> = if (activity.mistakeIds.isNullOrEmpty()) {
                                 mutableListOf()
                             } else {
-                                activity.getMistakeIds()?.toMutableList() ?: mutableListOf()
+                                activity.mistakeIds?.toMutableList() ?: mutableListOf()
                             }
                             // Mistake ids are part positions. Blank parts keep whatever state they
                             // had before.
@@ -87,8 +87,8 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                             // Mistakes are stored only when answers are revealed, not when they
                             // are hidden.
                             activity.launch {
-                                StudyController.setLearningTarget(activity.getExamId(), mistakeIds) {
-                                    org.greenrobot.eventbus.EventBus.getDefault().post(MistakeChangeEvent(activity.getExamId(), mistakeIds))
+                                StudyController.setLearningTarget(activity.examId, mistakeIds) {
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(MistakeChangeEvent(activity.examId, mistakeIds))
                                 }
                             }
                         }
