@@ -40,7 +40,6 @@ import com.mobile.shannon.pax.entity.user.SimpleUserItem
 import com.mobile.shannon.pax.entity.user.UserQuestionnaireChoice
 import com.mobile.shannon.pax.entity.user.UserQuestionnaireData
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
-import com.mobile.shannon.pax.study.examination.ExamBaseActivity.CompletedStatusSyncTask
 import com.mobile.shannon.pax.study.examination.ExamCacheListAdapter
 import com.mobile.shannon.pax.study.examination.cloze.BankedClozeActivity
 import com.mobile.shannon.pax.study.examination.cloze.rightWrongSegmentsCoroutine
@@ -51,6 +50,8 @@ import com.mobile.shannon.pax.study.home.WordFragment
 import com.mobile.shannon.pax.study.setting.LearningTargetDragSortAdapter
 import com.mobile.shannon.pax.study.word.wordbook.WordListAdapter
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
+import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.entity.event.ExamMarkCompletedEvent
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.study.word.wordrecite.examplesentence.StartAnimationAction
 import com.mobile.shannon.pax.study.word.wordrecite.examplesentence.StopAnimationAction
@@ -101,7 +102,12 @@ class ImagePreviewClickListener(
                 // The flag is flipped before the sync task starts, so the task works with the new
                 // value.
                 activity.examInfo.isCompleted = !activity.examInfo.isCompleted
-                activity.launch(block = CompletedStatusSyncTask(activity, mCollectBtn, null))
+                activity.launch {
+                    StudyController.setExamCompleted(activity.examId, activity.examInfo.tag, activity.examInfo.isCompleted) {
+                        mCollectBtn.setImageResource(if (activity.examInfo.isCompleted) R.drawable.ic_exam_completed else R.drawable.ic_check_circle1)
+                        EventBus.getDefault().post(ExamMarkCompletedEvent())
+                    }
+                }
             }
             2 -> {
                 val adapter = target as ExamCacheListAdapter
@@ -299,10 +305,10 @@ class ImagePreviewClickListener(
                 val fragment = data as WordFragment
                 // An empty review list makes the click do nothing.
                 if (item.review_words.isNotEmpty()) {
-                    WordReciteBaseActivity.Launcher.start("word_spell",
+                    WordReciteBaseActivity.start("word_spell",
                         fragment.requireActivity(),
                         item.review_words.map { it.word },
-                        isReviewMode = true
+                        isEbbinghausReview = true
                     )
                 }
             }

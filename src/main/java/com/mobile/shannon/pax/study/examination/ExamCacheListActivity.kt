@@ -133,7 +133,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
             this,
             listOf(getString(R.string.start_exam), getString(R.string.delete)),
             listOf(R.drawable.ic_edit1, R.drawable.ic_trash_black),
-            typeChosen = { index, _ ->
+            p = { index, _ ->
                 when (index) {
                     0 -> {
                         ExamListActivity.openExam(this, entity.exam_info())
@@ -143,7 +143,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
                         launch {
                             // Deletion runs in a coroutine because manageMenuAction is called from
                             // inside launch.
-                            manageMenuAction(entity, this@ExamCacheListActivity)
+                            ExamCacheManageMenuCoroutine(entity, this@ExamCacheListActivity)()
                         }
                     }
                 }
@@ -189,7 +189,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
     // Hands the delete-all request for the exam cache to the study controller
     class DataLoader(val activity: ExamCacheListActivity) : () -> Unit {
         override fun invoke() {
-            StudyController.deleteAllExamCache(ExamCacheListDeleteAllCallback(activity))
+            StudyController.deleteAllExamCache(ExamCacheListReloadAction(activity))
         }
     }
 }

@@ -16,9 +16,9 @@ class ExamCacheListClickListener(val activity: ExamCacheListActivity, val action
                 // Any style other than 0 switches back to 0, so the toggle stays within the two
                 // styles.
                 if (activity.listStyle == 0) {
-                    activity.applyListStyle(1)
+                    activity.changeListStyle(1)
                 } else {
-                    activity.applyListStyle(0)
+                    activity.changeListStyle(0)
                 }
             }
             else -> DialogUtil.showConfirmDialogDefaults(activity,
@@ -26,7 +26,7 @@ class ExamCacheListClickListener(val activity: ExamCacheListActivity, val action
                 activity.getString(R.string.delete_all_local_exam_hint),
                 activity.getString(R.string.confirm),
                 null,
-                ExamCacheListActivity.DeleteAllConfirmCallback(activity))
+                ExamCacheListActivity.DataLoader(activity))
         }
     }
 

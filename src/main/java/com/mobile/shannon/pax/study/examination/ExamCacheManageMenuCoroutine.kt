@@ -20,7 +20,7 @@ class ExamCacheManageMenuCoroutine(private val exam: ExamEntity, private val act
     suspend operator fun invoke() {
         // Runs the exam deletion on the IO dispatcher
         @Suppress("UNCHECKED_CAST")
-        val deleteBlock = DeleteExamLambda(exam, ManageMenuRefreshCallback(activity), null) as suspend CoroutineScope.() -> Unit
+        val deleteBlock: suspend CoroutineScope.() -> Unit = { DeleteExamLambda(exam, ManageMenuRefreshCallback(activity)).invoke(this) }
         // GlobalScope is not tied to the activity, so the deletion keeps running if the screen
         // closes; invoke returns without waiting for it.
         GlobalScope.launch(Dispatchers.IO, block = deleteBlock)

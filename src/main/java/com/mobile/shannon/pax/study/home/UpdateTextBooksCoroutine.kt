@@ -51,8 +51,8 @@ class UpdateTextBooksCoroutine(private val fragment: TextBookFragment) : (Exerci
         val adapter = TextBookHorizontalAdapter(bookList)
         // A new adapter is built on each result, so all listeners are attached again every time.
         adapter.onBookClickListener = TextBookBookSelectLambda(fragment)
-        adapter.setOnItemClickListener(TextBookItemListener(adapter, fragment))
-        adapter.setOnItemLongClickListener(TextBookItemListener(fragment, adapter, 2))
+        adapter.setOnItemClickListener(TextBookItemClickListener(adapter, fragment))
+        adapter.setOnItemLongClickListener(TextBookItemClickListener(fragment, adapter, 2))
         textBookListRv.adapter = adapter
     }
 }

@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
 
 /**
- * Mode 0 saves through GoalInputCallback; any other mode uses SecondaryGoalInputCallback. The
+ * Mode 0 saves through TargetValueInputListener; any other mode uses TargetAddInputListener. The
  * dialog is prefilled with the item's current target.
  */
 class LearningTargetClickListener(val mode: Int, val adapter: LearningTargetDragSortAdapter, val activity: LearningTargetSettingActivity) : BaseQuickAdapter.OnItemClickListener {
@@ -21,12 +21,12 @@ class LearningTargetClickListener(val mode: Int, val adapter: LearningTargetDrag
           activity.getString(R.string.adjust_goal) + ":${this.adapter.data[position].targetDescTextPrefix}",
           activity.getString(R.string.set_learning_target_hint), null,
           this.adapter.data[position].target.toString(),
-          LearningTargetSettingActivity.GoalInputCallback(position, this.adapter, activity))
+          LearningTargetSettingActivity.TargetValueInputListener(position, this.adapter, activity))
       else -> WordReciteHelper.showInputDialog(activity,
           activity.getString(R.string.adjust_goal) + ":${this.adapter.data[position].targetDescTextPrefix}",
           activity.getString(R.string.set_learning_target_hint), null,
           this.adapter.data[position].target.toString(),
-          LearningTargetSettingActivity.SecondaryGoalInputCallback(position, this.adapter, activity))
+          LearningTargetSettingActivity.TargetAddInputListener(position, this.adapter, activity))
     }
   }
 }

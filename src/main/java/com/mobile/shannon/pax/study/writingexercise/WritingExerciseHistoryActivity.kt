@@ -43,7 +43,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
                 if (adapter == null) {
                     adapter = WritingExerciseHistoryAdapter(history)
                     adapter?.setEmptyView(emptyView)
-                    adapter?.setOnItemClickListener(HistoryListListener(this@WritingExerciseHistoryActivity))
+                    adapter?.setOnItemClickListener(WritingExerciseHistoryListener(this@WritingExerciseHistoryActivity))
                     // The non-null assertion relies on the adapter being assigned just above.
                     adapter?.setOnItemLongClickListener(ItemClickDispatcher(DELETE_ITEM, this@WritingExerciseHistoryActivity, adapter!!))
                     findViewById<RecyclerView>(R.id.mContentList).adapter = adapter
@@ -78,7 +78,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(this)
         }
-        findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(HistoryListListener(this))
+        findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(WritingExerciseHistoryListener(this))
     }
 
     override fun getPageName() = pageTitle

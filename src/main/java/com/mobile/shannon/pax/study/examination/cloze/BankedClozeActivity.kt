@@ -47,7 +47,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         return pageTitle
     }
 
-    open val clozeType: String = "banked_cloze"
+    open fun getClozeType(): String = "banked_cloze"
     lateinit var mClozeEntity: ClozeEntity
     lateinit var initialContent: String
     lateinit var mCurrentContent: String
@@ -208,7 +208,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
             }
 
             val tagAdapter = ClozeWordTagAdapter(allChoices, this, wordList).apply {
-                this.mode = clozeType
+                this.mode = getClozeType()
                 selectedWords = mMyAnswers
                 this.selectedIndex = selectedWordIndex
             }

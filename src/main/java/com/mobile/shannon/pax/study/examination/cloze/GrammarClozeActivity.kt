@@ -72,7 +72,7 @@ class GrammarClozeActivity : BankedClozeActivity() {
     } catch (t: Throwable) { "" }
 
     // The answer is typed as free text. The blank's range and index are passed on to
-    // GrammarClozeAnswerCallback.
+    // ClozeAnswerCallback.
     ReadDialogs.showCommentEditDialog(
       this,
       defaultText,
@@ -81,7 +81,7 @@ class GrammarClozeActivity : BankedClozeActivity() {
       {
         findViewById<GetWordTextView>(R.id.mContentTv).clearSelectedSpans()
       },
-      GrammarClozeAnswerCallback(this, startIndex, endIndex, clozeIndex)
+      ClozeAnswerCallback(this, startIndex, endIndex, clozeIndex)
     )
   }
 }

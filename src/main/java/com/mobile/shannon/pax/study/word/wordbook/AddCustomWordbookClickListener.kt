@@ -33,7 +33,7 @@ class AddCustomWordbookClickListener(
             else -> {
                 if (activity.validateInput(showToast = true)) {
                     DialogUtil.showLoading(activity)
-                    activity.launch(block = SaveWordbookJob(activity))
+                    activity.launch { activity.saveWordbook() }
                 }
             }
         }

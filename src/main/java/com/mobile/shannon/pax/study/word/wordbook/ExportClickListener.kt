@@ -31,7 +31,7 @@ class ExportClickListener(
                     activity.getString(R.string.set_word_export_length_hint),
                     listOf("10", "20", "30", "40", "50"),
                     activity.perLength.toString(),
-                    WordListExportActivity.InputCallback(activity)
+                    PerLengthInputCallback(activity)
                 )
             }
             else -> {

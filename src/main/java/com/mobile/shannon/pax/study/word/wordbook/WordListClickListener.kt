@@ -174,7 +174,7 @@ class WordListClickListener(
                     activity.getString(R.string.delete_words_hint),
                     activity.getString(R.string.delete),
                     null,
-                    SelectedWordsAction(activity),
+                    activity.SelectedWordsAction(),
                     48
                 )
             }

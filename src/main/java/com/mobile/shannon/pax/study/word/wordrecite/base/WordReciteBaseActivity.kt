@@ -15,6 +15,7 @@ import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.AudioController
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.StudyTimeController
+import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -243,7 +244,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
             // Shows the count once now; the mastered-list dialog calls it again after each change.
             refreshSelectedCount()
             view.findViewById<View>(R.id.mCloseBtn).setOnClickListener { dialog?.dismiss() }
-            view.findViewById<View>(R.id.mCheckDetailBtn).setOnClickListener { WordMasteredListDialog.show(this, pageWordList, refreshSelectedCount, onMasteredChangeCallback) }
+            view.findViewById<View>(R.id.mCheckDetailBtn).setOnClickListener { WordReciteHelper.showChooseReciteDialog(this, pageWordList, false, refreshSelectedCount) { onMasteredChangeCallback() } }
             view.findViewById<View>(R.id.mStartBtn).setOnClickListener { onStart() }
 
             val bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialogWithEdit)

@@ -110,7 +110,7 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
             mTranslateList.addItemDecoration(decoration)
             val translationAdapter = TranslationAdapter(emptyList())
             translationAdapter.inSpellMode = true
-            translationAdapter.onAudioSwitch = AudioSwitchAction(mAudioSwitchBtn)
+            translationAdapter.onAudioSwitch = UpdateAudioSwitchLambda(mAudioSwitchBtn)
             val context = adapter.context
             WordTranslationDialogHelper2.fillTranslations(context as? CoroutineScope, item.info, translationAdapter)
             mTranslateList.adapter = translationAdapter
