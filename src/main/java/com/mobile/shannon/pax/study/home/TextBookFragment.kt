@@ -23,6 +23,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.mobile.shannon.pax.study.textbook.TextBookSelectActivity
 
 /**
  * Study-page tab listing the user's added textbooks, followed by one horizontal list per
@@ -50,7 +51,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
         }
 
         private fun addBook(fragment: TextBookFragment) {
-            fragment.startActivity(Intent(fragment.requireActivity(), SelectTextbookActivity::class.java))
+            fragment.startActivity(Intent(fragment.requireActivity(), TextBookSelectActivity::class.java))
         }
 
         /**

@@ -186,16 +186,14 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
         mAddWordBookBtn.setOnClickListener { onAddCustomWordBook() }
         mAddWordBookLayout.setOnClickListener { onAddCustomWordBook() }
         mWordExplosionLayout.setOnClickListener {
-            val activity = requireActivity()
-            val intent = Intent(requireActivity(), WordExplosionHomeActivity::class.java)
-            activity.startActivity(intent)
+            WordFragmentClickListener(this@WordFragment, 2).onClick(it)
         }
         mRankLayout.setOnClickListener {
         }
         mEbbinghausReviewTv0.text = CoroutineUtils.localizedText("复习任务", "Review task")
         mEbbinghausReviewTv1.text = CoroutineUtils.localizedText("根据艾宾浩斯遗忘曲线，有--个词快要遗忘啦", "According to the Curve of Ebbinghaus, -- words need to be reviewed.")
         mMyWordBookLayout.setOnClickListener {
-            MyWordBookActivity.startActivity(requireActivity())
+            WordFragmentClickListener(this@WordFragment, 4).onClick(it)
         }
 
         mWordListRv.apply {

@@ -5,6 +5,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import kotlinx.android.synthetic.main.activity_textbook_select.*
+import com.mobile.shannon.pax.read.openReadFile
 
 class TextBookSelectActivity : PaxBaseActivity() {
 
@@ -39,7 +40,7 @@ class TextBookSelectActivity : PaxBaseActivity() {
             val book = adapter.getItem(position) ?: return@setOnItemClickListener
             // Divider rows only group the list and cannot be opened
             if (book.id() == "divider") return@setOnItemClickListener
-            TextBookReaderActivity.entry(this, book)
+            openReadFile(this, book)
             // Closes the picker once a book is opened, so going back from the reader skips this
             // page.
             finish()

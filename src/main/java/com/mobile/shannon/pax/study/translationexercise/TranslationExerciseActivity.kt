@@ -108,7 +108,7 @@ class TranslationExerciseActivity : PaxBaseActivity() {
 
         // 答题记录按钮
         mHistoryBtn.setOnClickListener {
-            startActivity(Intent(this@TranslationExerciseActivity, TranslationExerciseRecordActivity::class.java))
+            startActivity(Intent(this@TranslationExerciseActivity, TranslationExerciseHistoryActivity::class.java))
         }
 
         // 切换练习

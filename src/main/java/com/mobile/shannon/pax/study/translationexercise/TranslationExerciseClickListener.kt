@@ -12,6 +12,7 @@ import com.mobile.shannon.pax.controllers.ApiClientHolder
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.study.ExamHelper
 import kotlinx.coroutines.launch
+import kotlinx.android.synthetic.main.activity_translation_exercise.*
 
 /**
  * One listener type serves every button on the exercise screen; actionId picks the behaviour, and

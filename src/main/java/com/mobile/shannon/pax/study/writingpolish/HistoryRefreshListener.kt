@@ -7,6 +7,7 @@ import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import com.mobile.shannon.pax.entity.algo.WritingPolishHistory
 import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.android.synthetic.main.activity_writing_polish_history.*
 
 /**
  * One instance serves both paging (load more) and pull-to-refresh.

@@ -6,6 +6,7 @@ import app.ui.view.setGone
 import app.ui.view.setVisible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.android.synthetic.main.activity_writing_polish.*
 
 /**
  * Returns the launched Job so the caller can hold or cancel the request.

@@ -30,7 +30,7 @@ class WritingPolishHistoryActivity : PaxBaseActivity() {
         }
     }
 
-    lateinit var adapter: WritingPolishHistoryAdapter
+    var adapter: WritingPolishHistoryAdapter? = null
 
     override fun getLayoutId() = R.layout.activity_writing_polish_history
 
@@ -46,7 +46,7 @@ class WritingPolishHistoryActivity : PaxBaseActivity() {
     }
 
     private fun onRefresh() {
-        launch(block = QueryHistoryCoroutine(this@WritingPolishHistoryActivity))
+        HistoryRefreshListener(this@WritingPolishHistoryActivity).onLoadMoreRequested()
     }
 
     override fun initViews() {
