@@ -119,7 +119,7 @@ class ImagePreviewClickListener(
                 val analysis = data as StringBuffer
                 // The click is reported even when canShowAnswer() refuses to toggle.
                 AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.CLOZE_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mClozeEntity.title.toString())))
-                if (activity.canShowAnswer()) {
+                if (activity.checkCanAccess()) {
                     // The flag flips on each press, so the next press takes the else branch and
                     // restores currentContent.
                     activity.answersLoaded = !activity.answersLoaded
@@ -265,7 +265,7 @@ class ImagePreviewClickListener(
                 val activity = target as ReadingComprehensionActivity
                 val mToggleShowAnswersBtn = data as QuickSandFontTextView
                 AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.COMPREHENSION_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mReadingComprehensionEntity.title.toString())))
-                if (activity.canShowAnswer()) {
+                if (activity.checkCanAccess()) {
                     val questionPagerAdapter = activity.questionPagerAdapter
                     // A null pager adapter takes the show branch. In that case only the indicator
                     // adapter is switched and the button says "hide".

@@ -20,7 +20,7 @@ class ExamMoveToFrontAction(private val info: ExamTypeEntity, private val fragme
     class ExamMoveToFrontCallback(private val f: ExamFragment) : (List<*>) -> Unit {
         override fun invoke(list: List<*>) {
             DialogUtil.dismissLoading()
-            ExamFragment.reloadExamList(f)
+            with(ExamFragment) { f.reloadExamList() }
         }
     }
 }

@@ -17,7 +17,7 @@ class ExamRemoveAction(private val info: ExamTypeEntity, private val fragment: E
     class ExamRemoveCallback(private val f: ExamFragment) : (List<*>) -> Unit {
         override fun invoke(list: List<*>) {
             DialogUtil.dismissLoading()
-            ExamFragment.reloadExamList(f)
+            with(ExamFragment) { f.reloadExamList() }
         }
     }
 }

@@ -192,7 +192,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    private fun updateCompletedList() {
+    fun updateCompletedList() {
         // Callbacks can arrive after the fragment is detached, and the view access below needs it
         // attached.
         if (!isAdded) {
@@ -239,7 +239,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    private fun updateListeningList() {
+    fun updateListeningList() {
         if (!isAdded) {
             return
         }

@@ -7,6 +7,6 @@ class ExerciseManageMenuCallback(private val fragment: ExerciseFragment) : Funct
     override fun invoke(it: List<*>) {
         // The result is ignored: close the loading dialog, then reload the completed list.
         DialogUtil.dismissLoading()
-        fragment.loadCompletedList()
+        fragment.updateCompletedList()
     }
 }

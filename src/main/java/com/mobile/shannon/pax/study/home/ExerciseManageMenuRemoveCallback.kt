@@ -7,6 +7,6 @@ class ExerciseManageMenuRemoveCallback(private val fragment: ExerciseFragment) :
     override fun invoke(it: List<*>) {
         // The result list is ignored: close the loading dialog, then reload the completed list.
         DialogUtil.dismissLoading()
-        fragment.loadCompletedList()
+        fragment.updateCompletedList()
     }
 }

@@ -15,8 +15,8 @@ internal suspend fun CoroutineScope.ExerciseMarkCompleteCoroutine(fragment: Exer
     }
     d1.await()
     d2.await()
-    fragment.loadCompletedList()
-    fragment.loadListeningList()
+    fragment.updateCompletedList()
+    fragment.updateListeningList()
     // The loading dialog closes only after both lists are reloaded.
     DialogUtil.dismissLoading()
 }

@@ -17,8 +17,8 @@ internal fun CoroutineScope.markComplete(tag: String, complete: Boolean, fragmen
                 // half-finished reload.
                 addedItems.await()
                 completedItems.await()
-                fragment.refreshWordBookList()
-                fragment.refreshCompletedList()
+                WordFragment.refreshWordBookList(fragment)
+                WordFragment.refreshCompletedList(fragment)
                 // The loading dialog closes only after both lists have been redrawn.
                 DialogUtil.dismissLoading()
             }

@@ -24,7 +24,7 @@ class ShowManageMenuFirstCallback(private val fragment: TextBookFragment) :
      */
     override fun invoke(it: List<*>) {
         DialogUtil.dismissLoading()
-        fragment.reloadBooks()
+        TextBookFragment.reloadBooks(fragment)
     }
 
 }

@@ -7,6 +7,6 @@ import com.mobile.shannon.pax.entity.file.common.Book
  */
 class TextBookBookSelectLambda(private val fragment: TextBookFragment) : (Book) -> Unit {
     override fun invoke(book: Book) {
-        fragment.showBookOptions(book)
+        TextBookFragment.showBookOptions(fragment, book)
     }
 }

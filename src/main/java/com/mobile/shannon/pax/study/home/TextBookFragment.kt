@@ -58,7 +58,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
          * The option order must match the label and icon lists: index 0 moves the book to the
          * front, index 1 removes it. Both reload the list once the controller calls back.
          */
-        private fun showBookOptions(fragment: TextBookFragment, book: Book?) {
+        fun showBookOptions(fragment: TextBookFragment, book: Book?) {
             book ?: return
             DiscoverHelper.createTypeChooserDialog(
                 fragment.requireActivity(),

@@ -43,7 +43,7 @@ class TextBookItemClickListener(
         v: View,
         position: Int
     ): Boolean {
-        fragment.showBookOptions(adapter.data[position] as Book)
+        TextBookFragment.showBookOptions(fragment, adapter.data[position] as Book)
         // The long press is consumed, so the book options do not also open the file.
         return true
     }

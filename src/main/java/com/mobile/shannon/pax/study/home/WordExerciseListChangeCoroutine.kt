@@ -7,6 +7,6 @@ import com.mobile.shannon.pax.controllers.WordListFileController
  */
 internal suspend fun WordExerciseListChangeCoroutine(fragment: WordFragment) {
     WordListFileController.fetchCustomWordLists {
-        fragment.refreshWordBookList()
+        WordFragment.refreshWordBookList(fragment)
     }
 }

@@ -13,7 +13,7 @@ class WordFragmentLoadAction(private val fragment: WordFragment) {
      */
     class WordFragmentLoadCallback(private val fragment: WordFragment) : (List<*>) -> Unit {
         override fun invoke(list: List<*>) {
-            fragment.refreshWordBookList()
+            WordFragment.refreshWordBookList(fragment)
         }
     }
 }

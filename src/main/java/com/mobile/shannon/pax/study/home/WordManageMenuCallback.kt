@@ -7,6 +7,6 @@ class WordManageMenuCallback(private val fragment: WordFragment) : Function1<Lis
     override fun invoke(it: List<*>) {
         // The result list is ignored: close the loading dialog, then reload word books.
         DialogUtil.dismissLoading()
-        fragment.refreshWordBookList()
+        WordFragment.refreshWordBookList(fragment)
     }
 }

@@ -8,6 +8,6 @@ internal suspend fun WordManageMenuCoroutine(info: WordListInfo, fragment: WordF
     // Dismiss and refresh run only inside the callback, after topStudyBoard returns.
     StudyController.topStudyBoard("word", info.id.toString()) {
         DialogUtil.dismissLoading()
-        fragment.refreshWordBookList()
+        WordFragment.refreshWordBookList(fragment)
     }
 }

@@ -61,7 +61,7 @@ class ListeningClickListener(
                     AnalysisEvent.LISTENING_SHOW_ANSWER_CLICK,
                     listOf(activity.mEntity.title.toString())
                 )
-                if (activity.canShowAnswer()) {
+                if (activity.checkCanAccess()) {
                     activity.questionAdapter?.run {
                         isAnswerShown = !isAnswerShown
                         // All cached choice adapters are updated, including those for rows not on

@@ -42,7 +42,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
 
     lateinit var mEntity: PassageCorrectionEntity
 
-    private var mAdapter: PassageCorrectionAdapter? = null
+    var mAdapter: PassageCorrectionAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_passage_correction

@@ -32,8 +32,8 @@ class PassageCorrectionClickListener(val activity: PassageCorrectionActivity, va
                 AnalysisTracker.logEvent(AnalysisCategory.STUDY, AnalysisEvent.PASSAGE_CORRECTION_SHOW_ANSWER_CLICK, arrayListOf(activity.mEntity.title.toString()))
 
                 // When canShowAnswer is false, nothing changes, not even the button label.
-                if (activity.canShowAnswer()) {
-                    activity.adapter?.run {
+                if (activity.checkCanAccess()) {
+                    activity.mAdapter?.run {
                         // 切换显示答案状态
                         answerShown = !answerShown
 
@@ -93,7 +93,7 @@ class PassageCorrectionClickListener(val activity: PassageCorrectionActivity, va
                     // The label follows the state after the toggle. A null adapter gives "show
                     // answer".
                     activity.findViewById<Button>(R.id.mShowAnswerBtn).text =
-                        if (activity.adapter?.answerShown == true) {
+                        if (activity.mAdapter?.answerShown == true) {
                             PaxApplication.getInstance().getString(R.string.hide_answer)
                         } else {
                             PaxApplication.getInstance().getString(R.string.show_answer)
@@ -109,7 +109,7 @@ class PassageCorrectionClickListener(val activity: PassageCorrectionActivity, va
                     }
                 }
                 // 重置答案显示状态
-                activity.adapter?.run {
+                activity.mAdapter?.run {
                     // Returns every row to edit mode.
                     answerShown = false
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TranslateExamActivity : ExamBaseActivity() {
 
-    private var adapter: TranslateExamAdapter? = null
+    var adapter: TranslateExamAdapter? = null
 
     override fun getPageName() = "真题翻译页"
 

@@ -75,7 +75,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                     if (activity != null && !activity.isInputSaveDisabled()) {
                         // Saves every part's answer, with blanks stored as "", so each saved entry
                         // keeps the position of its part.
-                        UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.mAdapter?.data?.map { ai -> ai.userAnswer ?: "" }))
+                        UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.adapter?.data?.map { ai -> ai.userAnswer ?: "" }))
                     }
                 }
             }

@@ -28,8 +28,8 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                 ReadDialogs.showAppearanceSettingDialogDefault(activity)
             }
             1 -> {
-                if (activity.canShowAnswer()) {
-                    activity.mAdapter?.let {
+                if (activity.checkCanAccess()) {
+                    activity.adapter?.let {
                         it.showingAnswers = !it.showingAnswers
                         val mReferenceLayout = activity.findViewById<LinearLayoutCompat>(R.id.mReferenceLayout)
                         val showingAnswers = it.showingAnswers
@@ -94,7 +94,7 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                         }
                     }
                     // The label is set after the toggle, so it names the next action.
-                    activity.findViewById<Button>(R.id.mShowAnswerBtn).text = if (activity.mAdapter?.showingAnswers == true) PaxApplication.getInstance().getString(R.string.hide_answer) else PaxApplication.getInstance().getString(R.string.show_answer)
+                    activity.findViewById<Button>(R.id.mShowAnswerBtn).text = if (activity.adapter?.showingAnswers == true) PaxApplication.getInstance().getString(R.string.hide_answer) else PaxApplication.getInstance().getString(R.string.show_answer)
                 }
             }
             2 -> {
@@ -102,7 +102,7 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                 activity.mEntity.questions?.forEach {
                     it.userAnswer = ""
                 }
-                activity.mAdapter?.let {
+                activity.adapter?.let {
                     // A reset always returns to editing mode.
                     it.showingAnswers = false
                     it.notifyDataSetChanged()

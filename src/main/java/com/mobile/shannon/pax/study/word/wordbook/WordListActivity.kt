@@ -50,7 +50,7 @@ class WordListActivity : StudyRecordActivity() {
      * matches currentTab, the tab views and the RecyclerViews, so every listAdapters[i] lookup
      * depends on it.
      */
-    private val listAdapters by lazy {
+    val listAdapters by lazy {
         return@lazy arrayListOf<WordListAdapter>().apply {
             add(WordListAdapter(getAllWords()).apply {
                 // filter must be set before setupEmptyView runs, because the empty-view texts are

@@ -11,7 +11,7 @@ class WordGroupClickCallback(
     override fun invoke(p1: Int) {
         val list = activity.getGroupWords(p1)
         WordReciteHelper.showChooseReciteDialog(activity, list, true, {
-            activity.updateUi()
+            activity.updateUI()
             adapter.notifyItemChanged(p1)
             activity.groupListAdapter?.setSelectedPosition(p1)
         }, { wordMode ->

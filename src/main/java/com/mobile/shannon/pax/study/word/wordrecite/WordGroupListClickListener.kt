@@ -39,7 +39,7 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
             }
 
             ACTION_SETTING -> {
-                val wordTableId = activity.getTableId()
+                val wordTableId = activity.tableId
                 val onSortChangeCallback = WordGroupListActivity.SortModeChangeHandler(activity)
                 val onResetWordCallback =
                     WordGroupListActivity.UpdateUiAndRefreshAction(activity)
@@ -157,11 +157,11 @@ class WordGroupListClickListener(val activity: WordGroupListActivity, val action
                 // Does nothing on tab 1 or for an empty list. More than 80 words goes through the
                 // filter dialog, matching the limit in WordFilterAction. Otherwise the whole list
                 // is applied directly.
-                if (activity.tabIndex != 1 && activity.getCurrentWordList().isNotEmpty()) {
-                    if (activity.getCurrentWordList().size > 80) {
+                if (activity.tabIndex != 1 && activity.currentWordList.isNotEmpty()) {
+                    if (activity.currentWordList.size > 80) {
                         activity.showFilterDialog()
                     } else {
-                        activity.applyFilter(-1, activity.getCurrentWordList())
+                        activity.applyFilter(-1, activity.currentWordList)
                     }
                 }
             }

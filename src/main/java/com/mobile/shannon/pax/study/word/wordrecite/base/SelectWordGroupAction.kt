@@ -28,8 +28,8 @@ class SelectWordGroupAction(
         // Position and words are set before initData() and the event, which carries the new
         // position.
         activity.currentRecitePos = thisApply.first
-        activity.getWords().clear()
-        activity.getWords().addAll(list)
+        activity.words.clear()
+        activity.words.addAll(list)
         activity.initData()
         org.greenrobot.eventbus.EventBus.getDefault().post(OnNextWordGroupClickEvent(activity.currentRecitePos))
         dialog.element?.dismiss()

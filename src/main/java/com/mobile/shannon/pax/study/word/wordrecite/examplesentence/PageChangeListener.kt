@@ -13,7 +13,7 @@ class PageChangeListener(private val activity: WordExampleSentenceActivity) : Vi
 
         activity.reportWordStudy(
             try {
-                activity.getWords()[position]
+                activity.words[position]
             } catch (ignore: Throwable) {
                 null
             }

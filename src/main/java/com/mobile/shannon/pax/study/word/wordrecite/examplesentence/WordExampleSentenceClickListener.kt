@@ -122,14 +122,14 @@ class WordExampleSentenceClickListener(
 
                         FeatureFlags.saveWordReciteProgress(
                             activity.pageKey,
-                            activity.getWordTableId(),
+                            activity.wordTableId,
                             activity.reciteMode,
-                            activity.getSortOrder(),
+                            activity.sortOrder,
                             WordListDefaults.myWordGroupSize,
                             adapter?.data?.get(nextIndex)?.studyWord()
                         )
                     } catch (e: Throwable) {
-                        FeatureFlags.clearWordReciteProgress(activity.getWordTableId(), activity.pageKey)
+                        FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.pageKey)
                     }
 
                     // ViewPager2 clamps the index into the adapter's range.
