@@ -40,10 +40,9 @@ import com.mobile.shannon.pax.entity.user.SimpleUserItem
 import com.mobile.shannon.pax.entity.user.UserQuestionnaireChoice
 import com.mobile.shannon.pax.entity.user.UserQuestionnaireData
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
-import com.mobile.shannon.pax.study.examination.ExamBaseActivity.CompletedStatusSyncTask
 import com.mobile.shannon.pax.study.examination.ExamCacheListAdapter
 import com.mobile.shannon.pax.study.examination.cloze.BankedClozeActivity
-import com.mobile.shannon.pax.study.examination.cloze.RightWrongSegmentsCoroutine
+import com.mobile.shannon.pax.study.examination.cloze.rightWrongSegmentsCoroutine
 import com.mobile.shannon.pax.study.examination.readingcomprehension.ReadingComprehensionActivity
 import com.mobile.shannon.pax.study.home.ListeningResourceHorizontalAdapter
 import com.mobile.shannon.pax.study.home.TextBookHorizontalAdapter
@@ -51,6 +50,8 @@ import com.mobile.shannon.pax.study.home.WordFragment
 import com.mobile.shannon.pax.study.setting.LearningTargetDragSortAdapter
 import com.mobile.shannon.pax.study.word.wordbook.WordListAdapter
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
+import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.entity.event.ExamMarkCompletedEvent
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.study.word.wordrecite.examplesentence.StartAnimationAction
 import com.mobile.shannon.pax.study.word.wordrecite.examplesentence.StopAnimationAction
@@ -101,7 +102,12 @@ class ImagePreviewClickListener(
                 // The flag is flipped before the sync task starts, so the task works with the new
                 // value.
                 activity.examInfo.isCompleted = !activity.examInfo.isCompleted
-                activity.launch(block = CompletedStatusSyncTask(activity, mCollectBtn, null))
+                activity.launch {
+                    StudyController.setExamCompleted(activity.examId, activity.examInfo.tag, activity.examInfo.isCompleted) {
+                        mCollectBtn.setImageResource(if (activity.examInfo.isCompleted) R.drawable.ic_exam_completed else R.drawable.ic_check_circle1)
+                        EventBus.getDefault().post(ExamMarkCompletedEvent())
+                    }
+                }
             }
             2 -> {
                 val adapter = target as ExamCacheListAdapter
@@ -112,8 +118,8 @@ class ImagePreviewClickListener(
                 val activity = target as BankedClozeActivity
                 val analysis = data as StringBuffer
                 // The click is reported even when canShowAnswer() refuses to toggle.
-                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.CLOZE_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.clozeEntity.title.toString())))
-                if (activity.canShowAnswer()) {
+                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.CLOZE_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mClozeEntity.title.toString())))
+                if (activity.checkCanAccess()) {
                     // The flag flips on each press, so the next press takes the else branch and
                     // restores currentContent.
                     activity.answersLoaded = !activity.answersLoaded
@@ -121,12 +127,12 @@ class ImagePreviewClickListener(
                         (activity.findCachedViewById(R.id.mShowAnswerBtn) as Button).text =
                             PaxApplication.INSTANCE.getString(R.string.hide_answer)
                         val mContentTv = activity.findCachedViewById(R.id.mContentTv) as GetWordTextView
-                        activity.mRightContent = activity.clozeEntity.content.toString()
+                        activity.mRightContent = activity.mClozeEntity.content.toString()
                         val newSegmentationInfo = ArrayList<SegmentationInfo>()
                         // Mistake ids are collected on a copy and synced in the background afterwards
                         val mistakeIdList: MutableList<Int> =
                             if (activity.mistakeIds.isNullOrEmpty()) ArrayList() else activity.mistakeIds!!.toMutableList()
-                        activity.clozeEntity.answers?.forEachIndexed { index, correctAnswer ->
+                        activity.mClozeEntity.answers?.forEachIndexed { index, correctAnswer ->
                             val matcher =
                                 (activity.findCachedViewById(R.id.mContentTv) as GetWordTextView).mClozePattern.matcher(activity.mRightContent)
                             if (matcher.find()) {
@@ -134,8 +140,8 @@ class ImagePreviewClickListener(
                                 val end = matcher.end()
                                 // If my answer is blank, only the correct answer is shown, and the
                                 // mistake list is left unchanged for that slot.
-                                val newCorrectAnswer = if (activity.myAnswers[index].isNotBlank()) {
-                                    val myAnswer = activity.myAnswers[index]
+                                val newCorrectAnswer = if (activity.mMyAnswers[index].isNotBlank()) {
+                                    val myAnswer = activity.mMyAnswers[index]
                                     // An answer with "/" accepts any of its alternatives
                                     val isRight = if (!correctAnswer.isNullOrBlank() && !myAnswer.isNullOrBlank()) {
                                         if (!correctAnswer.contains("/")) {
@@ -172,8 +178,8 @@ class ImagePreviewClickListener(
                                         newSegmentationInfo.add(
                                             SegmentationInfo(
                                                 start,
-                                                start + activity.myAnswers[index].length,
-                                                activity.myAnswers[index],
+                                                start + activity.mMyAnswers[index].length,
+                                                activity.mMyAnswers[index],
                                                 "BANKED_CLOZE_WRONG_ANSWER"
                                             )
                                         )
@@ -182,8 +188,8 @@ class ImagePreviewClickListener(
                                         // wrong answer plus that space. For example, a wrong "cat"
                                         // at offset 10 marks 10..13, and the right answer starts
                                         // at 14.
-                                        start = start + activity.myAnswers[index].length + 1
-                                        "${activity.myAnswers[index]} $correctAnswer"
+                                        start = start + activity.mMyAnswers[index].length + 1
+                                        "${activity.mMyAnswers[index]} $correctAnswer"
                                     } else {
                                         // A correct answer removes its id (or index) again, so the
                                         // list ends up holding only the slots still wrong.
@@ -231,7 +237,7 @@ class ImagePreviewClickListener(
                         }
                         // The sync is launched with the finished list before the text view is
                         // updated.
-                        activity.launch(block = RightWrongSegmentsCoroutine(activity, mistakeIdList, null))
+                        activity.launch { activity.rightWrongSegmentsCoroutine(mistakeIdList) }
                         mContentTv.mBankedClozeRightAnswerSegments = newSegmentationInfo
                         mContentTv.text = activity.mRightContent
                         if (analysis.isNotBlank()) {
@@ -246,7 +252,7 @@ class ImagePreviewClickListener(
                         mContentTv.mBankedClozeRightAnswerSegments = null
                         // Hiding shows currentContent, not mRightContent, so the merged answer
                         // text is discarded from view but kept on the activity.
-                        mContentTv.text = activity.currentContent
+                        mContentTv.text = activity.mCurrentContent
                         if (analysis.isNotBlank()) {
                             val mAnalysisTv =
                                 activity.findCachedViewById(R.id.mAnalysisTv) as QuickSandFontTextView
@@ -259,7 +265,7 @@ class ImagePreviewClickListener(
                 val activity = target as ReadingComprehensionActivity
                 val mToggleShowAnswersBtn = data as QuickSandFontTextView
                 AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.COMPREHENSION_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mReadingComprehensionEntity.title.toString())))
-                if (activity.canShowAnswer()) {
+                if (activity.checkCanAccess()) {
                     val questionPagerAdapter = activity.questionPagerAdapter
                     // A null pager adapter takes the show branch. In that case only the indicator
                     // adapter is switched and the button says "hide".
@@ -299,10 +305,10 @@ class ImagePreviewClickListener(
                 val fragment = data as WordFragment
                 // An empty review list makes the click do nothing.
                 if (item.review_words.isNotEmpty()) {
-                    WordReciteBaseActivity.Launcher.start("word_spell",
+                    WordReciteBaseActivity.start("word_spell",
                         fragment.requireActivity(),
                         item.review_words.map { it.word },
-                        isReviewMode = true
+                        isEbbinghausReview = true
                     )
                 }
             }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class ExamCacheListActivity : PaxBaseActivity() {
 
     private var adapter: ExamCacheListAdapter? = null
-    override val pageName = "试题缓存页"
+    override fun getPageName() = "试题缓存页"
     /**
      * Only found views are stored, so an id with no view is searched again on every call.
      */
@@ -34,7 +34,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
     }
 
     // 0 shows the cache as a grid, 1 as a list
-    private var listStyle: Int
+    var listStyle: Int
 
     /**
      * Runs at construction, before the activity has its own context, so the application context
@@ -133,7 +133,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
             this,
             listOf(getString(R.string.start_exam), getString(R.string.delete)),
             listOf(R.drawable.ic_edit1, R.drawable.ic_trash_black),
-            typeChosen = { index, _ ->
+            p = { index, _ ->
                 when (index) {
                     0 -> {
                         ExamListActivity.openExam(this, entity.exam_info())
@@ -143,7 +143,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
                         launch {
                             // Deletion runs in a coroutine because manageMenuAction is called from
                             // inside launch.
-                            manageMenuAction(entity, this@ExamCacheListActivity)
+                            ExamCacheManageMenuCoroutine(entity, this@ExamCacheListActivity)()
                         }
                     }
                 }
@@ -189,7 +189,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
     // Hands the delete-all request for the exam cache to the study controller
     class DataLoader(val activity: ExamCacheListActivity) : () -> Unit {
         override fun invoke() {
-            StudyController.deleteAllExamCache(ExamCacheListDeleteAllCallback(activity))
+            StudyController.deleteAllExamCache(ExamCacheListReloadAction(activity))
         }
     }
 }

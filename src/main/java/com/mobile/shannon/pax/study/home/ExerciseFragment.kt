@@ -34,9 +34,9 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
 
     private val logTag = "ExerciseFragment"
 
-    private var completedAdapter: CompletedExerciseAdapter? = null
+    var completedAdapter: CompletedExerciseAdapter? = null
 
-    private var listeningAdapter: ListeningResourceHorizontalAdapter? = null
+    var listeningAdapter: ListeningResourceHorizontalAdapter? = null
 
     private val spaceDecoration = DiscoverLeftRightSpaceItemDecoration(
         com.blankj.utilcode.util.SizeUtils.dp2px(8.0f),
@@ -91,13 +91,13 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
 
         // Translation
         mTranslationLayout.setOnClickListener {
-            launchActivity<TranslationActivity> { }
+            ExerciseFragmentClickListener(this@ExerciseFragment, 2).onClick(it)
         }
         mWritingLayout.setOnClickListener {
-            launchActivity<WritingActivity> { }
+            ExerciseFragmentClickListener(this@ExerciseFragment, 3).onClick(it)
         }
         mTranslationExamLayout.setOnClickListener {
-            launchActivity<TranslationExamActivity> { }
+            ExerciseFragmentClickListener(this@ExerciseFragment, 4).onClick(it)
         }
         // Switch the shared preferences store to the user file if another one is active
         if (SharedPrefsManager.prefsName != "pax_user") {
@@ -119,7 +119,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         )
     }
 
-    private fun showLoadingThenRefresh(tag: String?, removeTag: Boolean) {
+    fun showLoadingThenRefresh(tag: String?, removeTag: Boolean) {
         // A null or blank tag returns before the loading dialog opens, so no spinner is left
         // showing.
         if (tag.isNullOrBlank()) {
@@ -192,7 +192,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    private fun updateCompletedList() {
+    fun updateCompletedList() {
         // Callbacks can arrive after the fragment is detached, and the view access below needs it
         // attached.
         if (!isAdded) {
@@ -208,29 +208,29 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
             // The adapter and its click listener are created once. Later refreshes only swap data
             // through setNewInstance.
             if (adapter == null) {
-                completedAdapter = CompletedExerciseAdapter().apply {
-                    setNewInstance(items)
+                completedAdapter = CompletedExerciseAdapter(arrayListOf(), 1).apply {
+                    setNewData(items)
                     setOnItemClickListener { _, _, position ->
                         showRecoverDialog(data.getOrNull(position))
                     }
                 }
                 mCompletedList.adapter = completedAdapter
             } else {
-                adapter.setNewInstance(items)
+                adapter.setNewData(items)
             }
         }
     }
 
-    private fun showRecoverDialog(item: StudyBoardItem?) {
+    fun showRecoverDialog(item: StudyBoardItem?) {
         val tag = item?.tag
         if (!tag.isNullOrBlank()) {
             DiscoverHelper.createTypeChooserDialog(
                 requireActivity(),
                 listOf(requireActivity().getString(R.string.recover_uncompleted)),
                 listOf(R.drawable.ic_check_circle1)
-            ) {
+            ) { which, _ ->
                 // There is only one option, so index 0 is the sole action.
-                when (it) {
+                when (which) {
                     0 -> {
                         showLoadingThenRefresh(tag, true)
                     }
@@ -239,7 +239,7 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    private fun updateListeningList() {
+    fun updateListeningList() {
         if (!isAdded) {
             return
         }
@@ -247,29 +247,29 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
             val items = StudyController.addedListeningResources.toMutableList()
             val adapter = listeningAdapter
             if (adapter == null) {
-                listeningAdapter = ListeningResourceHorizontalAdapter(requireActivity()).apply {
-                    setNewInstance(items)
+                listeningAdapter = ListeningResourceHorizontalAdapter(arrayListOf()).apply {
+                    setNewData(items)
                     setOnItemClickListener { _, _, position ->
                         showExerciseActionsDialog(data.getOrNull(position))
                     }
                 }
                 mListeningListRv.adapter = listeningAdapter
             } else {
-                adapter.setNewInstance(items)
+                adapter.setNewData(items)
             }
         }
     }
 
-    private fun showExerciseActionsDialog(entity: ExamTypeEntity?) {
+    fun showExerciseActionsDialog(entity: ExamTypeEntity?) {
         if (entity != null) {
             DiscoverHelper.createTypeChooserDialog(
                 requireActivity(), listOf(getString(R.string.move_to_front), getString(R.string.mark_completed), getString(R.string.remove)),
                 listOf(R.drawable.ic_back_to_top_black, R.drawable.ic_check_circle1, R.drawable.ic_trash_black),
                 getString(R.string.please_select)
-            ) {
+            ) { which, _ ->
                 // These indices follow the order of the label and icon lists. Reordering the
                 // labels means reordering these cases too.
-                when (it) {
+                when (which) {
                     // Move to Top
                     0 -> showLoadingThenRefresh(entity.id, false)
                     // Mark Completed

@@ -23,6 +23,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.mobile.shannon.pax.study.textbook.TextBookSelectActivity
 
 /**
  * Study-page tab listing the user's added textbooks, followed by one horizontal list per
@@ -50,14 +51,14 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
         }
 
         private fun addBook(fragment: TextBookFragment) {
-            fragment.startActivity(Intent(fragment.requireActivity(), SelectTextbookActivity::class.java))
+            fragment.startActivity(Intent(fragment.requireActivity(), TextBookSelectActivity::class.java))
         }
 
         /**
          * The option order must match the label and icon lists: index 0 moves the book to the
          * front, index 1 removes it. Both reload the list once the controller calls back.
          */
-        private fun showBookOptions(fragment: TextBookFragment, book: Book?) {
+        fun showBookOptions(fragment: TextBookFragment, book: Book?) {
             book ?: return
             DiscoverHelper.createTypeChooserDialog(
                 fragment.requireActivity(),

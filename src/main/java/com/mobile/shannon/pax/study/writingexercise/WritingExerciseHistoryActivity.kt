@@ -43,7 +43,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
                 if (adapter == null) {
                     adapter = WritingExerciseHistoryAdapter(history)
                     adapter?.setEmptyView(emptyView)
-                    adapter?.setOnItemClickListener(HistoryListListener(this@WritingExerciseHistoryActivity))
+                    adapter?.setOnItemClickListener(WritingExerciseHistoryListener(this@WritingExerciseHistoryActivity))
                     // The non-null assertion relies on the adapter being assigned just above.
                     adapter?.setOnItemLongClickListener(ItemClickDispatcher(DELETE_ITEM, this@WritingExerciseHistoryActivity, adapter!!))
                     findViewById<RecyclerView>(R.id.mContentList).adapter = adapter
@@ -78,7 +78,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(this)
         }
-        findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(HistoryListListener(this))
+        findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(WritingExerciseHistoryListener(this))
     }
 
     override fun getPageName() = pageTitle
@@ -94,7 +94,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
 
     class RefreshAction(private val activity: WritingExerciseHistoryActivity) : () -> Unit {
         override fun invoke() {
-            activity.launch(block = LoadRecordsCoroutine(activity, null))
+            activity.launch { activity.loadRecords() }
         }
     }
 
@@ -173,7 +173,7 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
      * Defaults to "ALL". This value is passed straight to fetchWritingExerciseHistory and to
      * getTagName.
      */
-    private var filterKey = "ALL"
+    var filterKey = "ALL"
 
     /**
      * Lazy, so the view is inflated only once and the same instance serves as both the adapter's

@@ -167,9 +167,9 @@ class WritingPolishActivity : PaxBaseActivity() {
         }
     }
 
-    private var response: WritingPolishResponse? = null
+    var response: WritingPolishResponse? = null
 
-    private var isPolishing = false
+    var isPolishing = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_writing_polish
@@ -272,7 +272,7 @@ class WritingPolishActivity : PaxBaseActivity() {
         }
     }
 
-    private fun showResult(newResponse: WritingPolishResponse?) {
+    fun showResult(newResponse: WritingPolishResponse?) {
         if (newResponse == null) {
             return
         }
@@ -301,10 +301,10 @@ class WritingPolishActivity : PaxBaseActivity() {
         var index = 0
         TextDiff.diff(newResponse.sentence, newResponse.result, true).forEach { dr ->
             when (dr.type) {
-                TextDiff.DiffResultType.SAME -> {
+                TextDiff.DiffType.equal -> {
                     index += dr.content.length + 1
                 }
-                TextDiff.DiffResultType.ADDITION -> {
+                TextDiff.DiffType.insert -> {
                     val start = index
                     var end = index + dr.content.length + 1
                     // The last piece may have no trailing separator, so the end is cut to the
@@ -378,7 +378,7 @@ class WritingPolishActivity : PaxBaseActivity() {
         mSourceTv.text = sourceSpannable
     }
 
-    private fun updateTimes() {
+    fun updateTimes() {
         launch {
             AlgoApiRepository.requestPolishLeftTimes {
                 mTimesTv.text = it.left.toString()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class WritingPolishHistoryActivity : PaxBaseActivity() {
 
-    override val pageName: String = "作文提分历史记录页"
+    override fun getPageName(): String = "作文提分历史记录页"
 
     /**
      * Keyed by view id. Only found views are stored, so an id with no view is searched for again
@@ -30,7 +30,7 @@ class WritingPolishHistoryActivity : PaxBaseActivity() {
         }
     }
 
-    lateinit var adapter: WritingPolishHistoryAdapter
+    var adapter: WritingPolishHistoryAdapter? = null
 
     override fun getLayoutId() = R.layout.activity_writing_polish_history
 
@@ -46,7 +46,7 @@ class WritingPolishHistoryActivity : PaxBaseActivity() {
     }
 
     private fun onRefresh() {
-        launch(block = QueryHistoryCoroutine(this@WritingPolishHistoryActivity))
+        HistoryRefreshListener(this@WritingPolishHistoryActivity).onLoadMoreRequested()
     }
 
     override fun initViews() {

@@ -49,28 +49,28 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class ListeningActivity : ExamBaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_listening
+    override fun getLayoutId(): Int =
+        R.layout.activity_listening
 
-    override val pageName: String = "听力题做题页"
+    override fun getPageName(): String = "听力题做题页"
 
-    override val navigationView: NavigationView
-        get() = mSlideNavigationView
+    override fun getNavigationView(): NavigationView =
+        mSlideNavigationView
 
-    override val backBtn: ImageView
-        get() = mReviewWordsBtn
+    override fun getBackBtn(): ImageView =
+        mReviewWordsBtn
 
-    override val wordCountView: TextView
-        get() = mReviewWordsCountTv
+    override fun getWordCountView(): TextView =
+        mReviewWordsCountTv
 
-    override val drawerLayout: DrawerLayout
-        get() = mSlideDrawerLayout
+    override fun getDrawerLayout(): DrawerLayout =
+        mSlideDrawerLayout
 
-    override val viewPager: ViewPager
-        get() = mDocReadSlideViewPager
+    override fun getViewPager(): ViewPager =
+        mDocReadSlideViewPager
 
-    override val magicIndicator: MagicIndicator
-        get() = mDocReadSlideViewIndicator
+    override fun getMagicIndicator(): MagicIndicator =
+        mDocReadSlideViewIndicator
 
     var paused = false
     var mediaPlayer: MediaPlayer? = null
@@ -122,7 +122,7 @@ class ListeningActivity : ExamBaseActivity() {
         }
     }
 
-    private val retryDelayMs = 10L
+    val retryDelayMs = 10L
 
     override fun initData() {
         launch {
@@ -131,7 +131,7 @@ class ListeningActivity : ExamBaseActivity() {
                 // queryListening keeps its full node list.
                 mEntity = it.copy()
 
-                if (isMistakeMode() && (!mistakeIds.isNullOrEmpty())) {
+                if (isMistakeMode && (!mistakeIds.isNullOrEmpty())) {
                     val entity = mEntity
                     // CopyOnWriteArrayList lets forEachIndexed remove items while iterating a
                     // snapshot, so i stays the question's position among all question nodes, which
@@ -200,7 +200,7 @@ class ListeningActivity : ExamBaseActivity() {
                 mSeekBar.setOnSeekBarChangeListener(SeekBarListener(this@ListeningActivity))
 
                 // 读取用户之前的输入数据
-                if (!isMistakeMode()) {
+                if (!isMistakeMode) {
                     val examInputData = FeatureFlags.getExamInputData(examInfo.tag, examInfo.id)
                     if (examInputData != null) {
                         val inputData = examInputData.inputData
@@ -248,7 +248,7 @@ class ListeningActivity : ExamBaseActivity() {
     var questionAdapter: ListeningQuestionAdapter? = null
     private var speedHideJob: Job? = null
 
-    private fun setSpeedContainerVisible(visible: Boolean) {
+    fun setSpeedContainerVisible(visible: Boolean) {
         // Returns early when the container is absent or already in the requested state, so a
         // repeated call does not replay the fade.
         if (mSpeedContainer == null || visible == (mSpeedContainer.visibility == View.VISIBLE)) {
@@ -314,7 +314,7 @@ class ListeningActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveQuestionChoiceSelectedEvent(event: QuestionChoiceSelectedEvent) {
         // Mistake mode never saves answers, just as initData never restores them there.
-        if (!isMistakeMode()) {
+        if (!isMistakeMode) {
             FeatureFlags.saveExamInputData(
                     examInfo.tag,
                     examInfo.id,

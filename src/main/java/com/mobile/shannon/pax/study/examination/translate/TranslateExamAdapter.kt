@@ -75,7 +75,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                     if (activity != null && !activity.isInputSaveDisabled()) {
                         // Saves every part's answer, with blanks stored as "", so each saved entry
                         // keeps the position of its part.
-                        UserPreferences.saveExamInputData(activity.getExamInfo().tag, activity.getExamInfo().id, ExamInputData(activity.getExamInfo().tag, activity.getExamInfo().id, activity.mAdapter?.data?.map { ai -> ai.userAnswer ?: "" }))
+                        UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.adapter?.data?.map { ai -> ai.userAnswer ?: "" }))
                     }
                 }
             }
@@ -84,8 +84,8 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
         mQuestionTv.textSize = ReadFontUtils.readFontSize.toFloat()
         mQuestionTv.setText(item.question)
         WordTranslationDialogHelper.setupWordClickListeners(mQuestionTv, (mContext as? PaxBaseActivity), info = Bundle().apply {
-            putString("readId", (mContext as? ExamBaseActivity)?.getExamInfo()?.id())
-            putString("readTitle", (mContext as? ExamBaseActivity)?.getExamInfo()?.title())
+            putString("readId", (mContext as? ExamBaseActivity)?.examInfo?.id())
+            putString("readTitle", (mContext as? ExamBaseActivity)?.examInfo?.title())
             putString("readType", "exam")
         })
         mAnswerTv.typeface = ReadFontUtils.createTypeface(null)
@@ -127,7 +127,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
             val spannable = SpannableString(sb.toString())
             for (triple in set) {
                 when (triple.first) {
-                    TextDiff.DiffType.SUB -> {
+                    TextDiff.DiffType.delete -> {
                         val color = mContext.getAttrColor(R.attr.subTextColor2)
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a range's
                         // edges does not join the span.
@@ -145,7 +145,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                         )
                     }
                     // Segments of any other type get no span and stay in the default colour.
-                    TextDiff.DiffType.ADD -> {
+                    TextDiff.DiffType.insert -> {
                         spannable.setSpan(
                             ForegroundColorSpan(Color.parseColor("#36D174")),
                             triple.second,

@@ -28,8 +28,8 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                 ReadDialogs.showAppearanceSettingDialogDefault(activity)
             }
             1 -> {
-                if (activity.canShowAnswer()) {
-                    activity.mAdapter?.let {
+                if (activity.checkCanAccess()) {
+                    activity.adapter?.let {
                         it.showingAnswers = !it.showingAnswers
                         val mReferenceLayout = activity.findViewById<LinearLayoutCompat>(R.id.mReferenceLayout)
                         val showingAnswers = it.showingAnswers
@@ -56,10 +56,10 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                         if (it.showingAnswers) {
                             // toMutableList makes a copy, so the activity's list is not edited in
                             // place.
-                            val mistakeIds: MutableList<Int> = if (activity.getMistakeIds().isNullOrEmpty()) {
+                            val mistakeIds: MutableList<Int> = if (activity.mistakeIds.isNullOrEmpty()) {
                                 mutableListOf()
                             } else {
-                                activity.getMistakeIds()?.toMutableList() ?: mutableListOf()
+                                activity.mistakeIds?.toMutableList() ?: mutableListOf()
                             }
                             // Mistake ids are part positions. Blank parts keep whatever state they
                             // had before.
@@ -87,14 +87,14 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                             // Mistakes are stored only when answers are revealed, not when they
                             // are hidden.
                             activity.launch {
-                                StudyController.setLearningTarget(activity.getExamId(), mistakeIds) {
-                                    org.greenrobot.eventbus.EventBus.getDefault().post(MistakeChangeEvent(activity.getExamId(), mistakeIds))
+                                StudyController.setLearningTarget(activity.examId, mistakeIds) {
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(MistakeChangeEvent(activity.examId, mistakeIds))
                                 }
                             }
                         }
                     }
                     // The label is set after the toggle, so it names the next action.
-                    activity.findViewById<Button>(R.id.mShowAnswerBtn).text = if (activity.mAdapter?.showingAnswers == true) PaxApplication.getInstance().getString(R.string.hide_answer) else PaxApplication.getInstance().getString(R.string.show_answer)
+                    activity.findViewById<Button>(R.id.mShowAnswerBtn).text = if (activity.adapter?.showingAnswers == true) PaxApplication.getInstance().getString(R.string.hide_answer) else PaxApplication.getInstance().getString(R.string.show_answer)
                 }
             }
             2 -> {
@@ -102,7 +102,7 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                 activity.mEntity.questions?.forEach {
                     it.userAnswer = ""
                 }
-                activity.mAdapter?.let {
+                activity.adapter?.let {
                     // A reset always returns to editing mode.
                     it.showingAnswers = false
                     it.notifyDataSetChanged()

@@ -15,6 +15,7 @@ import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.AudioController
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.StudyTimeController
+import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -41,7 +42,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
      * Index of the word group being recited. It is -1 when the launch intent carries none, and the
      * next group is loaded at this value + 1.
      */
-    private var currentRecitePos = 0
+    var currentRecitePos = 0
 
     /**
      * Words to recite, passed in the launch intent.
@@ -56,7 +57,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
     /**
      * wordbook name of current group of words.
      */
-    private val wordBookName by lazy { WordListFileController.findWordListInfo(wordTableId)?.showName ?: CommonUtils.pickByLanguage("我的生词本", "My WordBook") }
+    val wordBookName by lazy { WordListFileController.findWordListInfo(wordTableId)?.showName ?: CommonUtils.pickByLanguage("我的生词本", "My WordBook") }
 
     /**
      * sort order of current group of words.
@@ -243,7 +244,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
             // Shows the count once now; the mastered-list dialog calls it again after each change.
             refreshSelectedCount()
             view.findViewById<View>(R.id.mCloseBtn).setOnClickListener { dialog?.dismiss() }
-            view.findViewById<View>(R.id.mCheckDetailBtn).setOnClickListener { WordMasteredListDialog.show(this, pageWordList, refreshSelectedCount, onMasteredChangeCallback) }
+            view.findViewById<View>(R.id.mCheckDetailBtn).setOnClickListener { WordReciteHelper.showChooseReciteDialog(this, pageWordList, false, refreshSelectedCount) { onMasteredChangeCallback() } }
             view.findViewById<View>(R.id.mStartBtn).setOnClickListener { onStart() }
 
             val bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialogWithEdit)
