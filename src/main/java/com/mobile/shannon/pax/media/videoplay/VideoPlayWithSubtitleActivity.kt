@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
-import com.dueeeke.videocontroller.component.ErrorView
-import com.dueeeke.videocontroller.component.GestureView
-import com.dueeeke.videocontroller.component.TitleView
-import com.dueeeke.videoplayer.player.VideoView
-import com.dueeeke.videoplayer.util.PlayerUtils
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videocontroller.component.TitleView
+import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.util.PlayerUtils
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil

@@ -1,8 +1,8 @@
 package com.mobile.shannon.pax.media.videoplay.component
 
 import android.content.Context
-import com.dueeeke.videocontroller.StandardVideoController
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videoplayer.player.VideoView
 import com.mobile.shannon.pax.R
 
 class PaxVideoController(context: Context) : StandardVideoController(context) {

@@ -2,8 +2,8 @@ package com.mobile.shannon.pax.media.videoplay.component
 
 import android.content.Context
 import android.util.AttributeSet
-import com.dueeeke.videoplayer.player.AbstractPlayer
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.VideoView
 
 class PaxVideoView : VideoView<AbstractPlayer> {
 

@@ -1,0 +1,4 @@
+package com.mobile.shannon.pax.user.setting
+
+/** Runs after the Huawei account has been unlinked (UserController.unbindHuawei). */
+typealias HuaweiUnlinkDoneAction = () -> Unit
