@@ -58,20 +58,16 @@ class MyFragment : PaxBaseFragment() {
     override fun initViews() {
         PaxApplication.getInstance().checkChannel()
         mInviteIv.setVisible(true)
-        mInviteIv.setOnClickListener {
-            InviteByCodeLauncher.launch(this)
-        }
+        mInviteIv.setOnClickListener(MyFragmentClickListener(this, 0))
 
         mUserNameTitleTv.setPadding(SizeUtils.dp2px(48f), 0, SizeUtils.dp2px(48f), 0)
         mNotificationLayout1.setOnClickListener {
             checkLoginFirst {
-                activity?.startKotlinActivity<NotificationListActivity>()
+                MyFragmentClickListener(this, 1).onClick(it)
             }
         }
         mMenuIv.setOnClickListener(SlideMenuClickListener(22))
-        mSettingIv.setOnClickListener {
-            requireActivity().startKotlinActivity<SettingActivity>()
-        }
+        mSettingIv.setOnClickListener(MyFragmentClickListener(this, 2))
 
         mUserNameTitleTv.text = UserController.userInfo?.showName
 
@@ -170,7 +166,7 @@ class MyFragment : PaxBaseFragment() {
             return
         }
         adapter?.let {
-            val myBookShelfAdapter = it.myBookShelfAdapter
+            val myBookShelfAdapter = it.bookShelfAdapter
             if (myBookShelfAdapter != null) {
                 val list = myBookShelfAdapter.data
                 // A finished book missing from the shelf gives -1 and triggers no refresh.

@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
 import com.mobile.shannon.pax.widget.SimpleLoadMoreView
 import app.util.getAttrColor
 
-class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification>) : BaseSwipeRecyclerAdapter<SystemNotification>(R.layout.item_interaciton_notification, dataSet) {
+class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification>) : BaseSwipeRecyclerAdapter<SystemNotification, BaseViewHolder>(R.layout.item_interaciton_notification, dataSet) {
 
     var itemClickListener: ((position: Int) -> Unit)? = null
     var deleteListener: ((position: Int) -> Unit)? = null

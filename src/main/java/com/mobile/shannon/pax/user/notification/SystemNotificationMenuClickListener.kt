@@ -85,7 +85,7 @@ class SystemNotificationMenuClickListener(private val activity: SystemNotificati
                 // A null adapter means nothing is loaded yet, so only the badges change.
                 activity.listAdapter?.apply {
                     data.forEach {
-                        it.isRead = true
+                        it.read = true
                     }
                     notifyDataSetChanged()
                 }

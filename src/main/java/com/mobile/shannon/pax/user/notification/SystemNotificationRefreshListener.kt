@@ -12,9 +12,7 @@ import kotlinx.coroutines.launch
 class SystemNotificationRefreshListener(private val activity: SystemNotificationActivity) : BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     override fun onLoadMoreRequested() {
         activity.launch {
-            QueryContentCoroutine(
-                activity
-            ).run()
+            activity.queryContentCoroutine()
         }
     }
 
@@ -30,7 +28,7 @@ class SystemNotificationRefreshListener(private val activity: SystemNotification
                 notifyDataSetChanged()
             }
             launch {
-                QueryContentCoroutine(this@apply).run()
+                queryContentCoroutine()
             }
         }
     }
