@@ -173,7 +173,7 @@ class DiscoverCustomContentActivity : PaxBaseActivity() {
         launch(block = QueryContentCoroutine(this))
     }
 
-    private val emptyView by lazy {
+    val emptyView by lazy {
         View.inflate(this, R.layout.view_empty, null).apply {
             findViewById<TextView>(R.id.mTitleTv).text = PaxApplication.sApplication.getString(R.string.content_is_empty)
             findViewById<TextView>(R.id.mDescriptionTv).text = context.getString(R.string.content_is_empty_hint)

@@ -537,4 +537,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
             }
         }
     }
+
+    /** The view of this page with the given id, for the listeners split out of it. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 }

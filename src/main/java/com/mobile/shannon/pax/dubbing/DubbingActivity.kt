@@ -38,7 +38,7 @@ class DubbingActivity : PaxBaseActivity() {
 
     }
 
-    override fun initView() {
+    override fun initViews() {
 
         Log.e("pitaya", outputVideoPath.toString())
 

@@ -43,17 +43,17 @@ class ArticleShareCardActivity : PaxBaseActivity() {
     /**
      * Missing extras become "". This includes the nullable coverUrl that start() may pass.
      */
-    private val titleText by lazy { intent.getStringExtra("title") ?: "" }
+    val titleText by lazy { intent.getStringExtra("title") ?: "" }
 
     private val summaryText by lazy { intent.getStringExtra("summary") ?: "" }
 
     private val coverUrl by lazy { intent.getStringExtra("cover_url") ?: "" }
 
-    private val shareUrl by lazy { intent.getStringExtra("share_url") ?: "" }
+    val shareUrl by lazy { intent.getStringExtra("share_url") ?: "" }
 
     private val intentArticleId by lazy { intent.getStringExtra("id") ?: "" }
 
-    private val articleType by lazy { intent.getStringExtra("type") ?: "" }
+    val articleType by lazy { intent.getStringExtra("type") ?: "" }
 
     private val viewCache = mutableMapOf<Int, View?>()
 

@@ -42,10 +42,10 @@ class BookShareCardActivity : PaxBaseActivity() {
      * Each extra falls back to an empty string when absent, so a null author from ShareLauncher
      * reaches the views as empty text.
      */
-    private val bookName by lazy { intent.getStringExtra("book_name").orEmpty() }
+    val bookName by lazy { intent.getStringExtra("book_name").orEmpty() }
     private val bookAuthor by lazy { intent.getStringExtra("book_author").orEmpty() }
     private val bookCoverUrl by lazy { intent.getStringExtra("book_cover_url").orEmpty() }
-    private val shareUrl by lazy { intent.getStringExtra("shareUrl").orEmpty() }
+    val shareUrl by lazy { intent.getStringExtra("shareUrl").orEmpty() }
     /**
      * Public because the QQ share callbacks send these as the "discover_type" and "discover_id"
      * extras.

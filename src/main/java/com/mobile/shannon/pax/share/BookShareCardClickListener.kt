@@ -30,7 +30,7 @@ class BookShareCardClickListener(private val activity: BookShareCardActivity, pr
                 PaxApplication.getInstance().shareBitmap(
                     ViewSnapshotter(activity.findViewById(R.id.mPosterContainer)).capture()!!,
                     false,
-                    mapOf("discover_type" to activity.getCardType(), "discover_id" to activity.getCardId())
+                    mapOf("discover_type" to activity.cardType, "discover_id" to activity.bookId)
                 )
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_WECHAT_FRIEND_CLICK)
             }
@@ -38,7 +38,7 @@ class BookShareCardClickListener(private val activity: BookShareCardActivity, pr
                 PaxApplication.getInstance().shareBitmap(
                     ViewSnapshotter(activity.findViewById(R.id.mPosterContainer)).capture()!!,
                     true,
-                    mapOf("discover_type" to activity.getCardType(), "discover_id" to activity.getCardId())
+                    mapOf("discover_type" to activity.cardType, "discover_id" to activity.bookId)
                 )
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_WECHAT_MOMENT_CLICK)
             }
@@ -54,13 +54,13 @@ class BookShareCardClickListener(private val activity: BookShareCardActivity, pr
             }
             5 -> {
                 // The fourth argument is a fixed string, not text taken from the card.
-                CoroutineUtils.shareBookLink(activity, activity.getShareUrl(), activity.getBookName(), "Read Faster, Write Smarter", activity.getCardType(), activity.getCardId(), false)
+                CoroutineUtils.shareBookLink(activity, activity.shareUrl, activity.bookName, "Read Faster, Write Smarter", activity.cardType, activity.bookId, false)
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_URL_CLICK)
             }
             6 -> {
                 val v = activity.findViewById<LinearLayout>(R.id.mPosterContainer)
                 CoroutineUtils.shareViewImage(v, SaveSuccessCallback(activity))
-                val map = mapOf("discover_type" to activity.getCardType(), "discover_id" to activity.getCardId())
+                val map = mapOf("discover_type" to activity.cardType, "discover_id" to activity.bookId)
                 try {
                     // The catch covers only starting the coroutine; a failure inside
                     // ReportShareTask is not caught here. Actions 1 and 2 hand the same map to
@@ -74,7 +74,7 @@ class BookShareCardClickListener(private val activity: BookShareCardActivity, pr
             else -> {
                 val v = activity.findViewById<LinearLayout>(R.id.mPosterContainer)
                 CoroutineUtils.shareViewImage(v, ShareChooserCallback(activity))
-                val map = mapOf("discover_type" to activity.getCardType(), "discover_id" to activity.getCardId())
+                val map = mapOf("discover_type" to activity.cardType, "discover_id" to activity.bookId)
                 try {
                     GlobalScope.launch(block = ReportShareTask(map, null))
                 } catch (e: Throwable) {

@@ -75,10 +75,10 @@ class CommonShareCardActivity : PaxBaseActivity() {
 
     private val TAG = "CommonShareCardActivity"
 
-    private val readId by lazy {
+    val readId by lazy {
         intent.extras?.getString("readId") ?: ""
     }
-    private val readType by lazy {
+    val readType by lazy {
         intent.extras?.getString("readType") ?: ""
     }
     val readTitle by lazy { intent.extras?.getString("readTitle") ?: "" }
@@ -96,7 +96,7 @@ class CommonShareCardActivity : PaxBaseActivity() {
      */
     private var shareImagePath = ""
 
-    override val layoutId = R.layout.activity_generate_share_poster
+    override fun getLayoutId(): Int = R.layout.activity_generate_share_poster
 
     override fun getPageName() = TAG
 

@@ -36,7 +36,7 @@ class CommonShareCardClickListener(private val activity: CommonShareCardActivity
                 PaxApplication.getInstance().shareBitmap(
                     ViewSnapshotter(activity.findViewById(R.id.mPosterContainer)).capture()!!,
                     true,
-                    mapOf("discover_type" to activity.getReadType(), "discover_id" to activity.getReadId())
+                    mapOf("discover_type" to activity.readType, "discover_id" to activity.readId)
                 )
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_WECHAT_MOMENT_CLICK)
             }
@@ -44,7 +44,7 @@ class CommonShareCardClickListener(private val activity: CommonShareCardActivity
                 PaxApplication.getInstance().shareBitmap(
                     ViewSnapshotter(activity.findViewById(R.id.mPosterContainer)).capture()!!,
                     false,
-                    mapOf("discover_type" to activity.getReadType(), "discover_id" to activity.getReadId())
+                    mapOf("discover_type" to activity.readType, "discover_id" to activity.readId)
                 )
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_WECHAT_FRIEND_CLICK)
             }
@@ -57,7 +57,7 @@ class CommonShareCardClickListener(private val activity: CommonShareCardActivity
             2 -> {
                 val v = activity.findViewById<LinearLayout>(R.id.mPosterContainer)
                 CoroutineUtils.shareViewImage(v, ShareImageIntentCallback(activity))
-                val map = mapOf("discover_type" to activity.getReadType(), "discover_id" to activity.getReadId())
+                val map = mapOf("discover_type" to activity.readType, "discover_id" to activity.readId)
                 try {
                     // Catches only errors raised while launching; exceptions inside
                     // ReportShareTask run in GlobalScope and are not caught here.
@@ -72,7 +72,7 @@ class CommonShareCardClickListener(private val activity: CommonShareCardActivity
                 // SaveImageToastCallback is passed as an object, not built with the activity like
                 // the other callbacks.
                 CoroutineUtils.shareViewImage(v, SaveImageToastCallback)
-                val map = mapOf("discover_type" to activity.getReadType(), "discover_id" to activity.getReadId())
+                val map = mapOf("discover_type" to activity.readType, "discover_id" to activity.readId)
                 try {
                     GlobalScope.launch(block = ReportShareTask(map, null))
                 } catch (e: Throwable) {

@@ -32,7 +32,7 @@ class ShareCardClickListener(private val activity: ArticleShareCardActivity, pri
                 PaxApplication.getInstance().shareBitmap(
                     ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).capture()!!,
                     false,
-                    mapOf("discover_type" to activity.getArticleType(), "discover_id" to activity.getArticleId())
+                    mapOf("discover_type" to activity.articleType, "discover_id" to activity.getArticleId())
                 )
                 AnalysisTracker.trackEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_WECHAT_FRIEND_CLICK)
             }
@@ -41,7 +41,7 @@ class ShareCardClickListener(private val activity: ArticleShareCardActivity, pri
                 PaxApplication.getInstance().shareBitmap(
                     ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).capture()!!,
                     true,
-                    mapOf("discover_type" to activity.getArticleType(), "discover_id" to activity.getArticleId())
+                    mapOf("discover_type" to activity.articleType, "discover_id" to activity.getArticleId())
                 )
                 AnalysisTracker.trackEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_WECHAT_MOMENT_CLICK)
 
@@ -72,7 +72,7 @@ class ShareCardClickListener(private val activity: ArticleShareCardActivity, pri
                     shareUrl = activity.shareUrl.value,
                     shareTitle = activity.titleText.value,
                     shareDescription = "Read Faster, Write Smarter",
-                    shareType = activity.getArticleType(),
+                    shareType = activity.articleType,
                     shareId = activity.getArticleId(),
                     isPrivateShare = false
                 )
@@ -85,7 +85,7 @@ class ShareCardClickListener(private val activity: ArticleShareCardActivity, pri
                 )
                 // Both the save action and the default action report the share with the article's
                 // type and id.
-                val params = mapOf("discover_type" to activity.getArticleType(), "discover_id" to activity.getArticleId())
+                val params = mapOf("discover_type" to activity.articleType, "discover_id" to activity.getArticleId())
                 try {
                     // GlobalScope is not tied to the activity, so the report can keep running
                     // after the screen closes.
@@ -102,7 +102,7 @@ class ShareCardClickListener(private val activity: ArticleShareCardActivity, pri
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer).captureAndHandle(
                     ArticleShareCardActivity.ShareChooserCallback(activity)
                 )
-                val params = mapOf("discover_type" to activity.getArticleType(), "discover_id" to activity.getArticleId())
+                val params = mapOf("discover_type" to activity.articleType, "discover_id" to activity.getArticleId())
                 try {
                     GlobalScope.launch {
                         reportShareTask(params)

@@ -101,7 +101,7 @@ class StudyStatisticsShareCardActivity : PaxBaseActivity() {
         return R.layout.activity_generate_study_statistic_poster
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Theme
         if (DeviceHelper.isDarkMode()) {
             findViewById<LinearLayout>(R.id.mPosterContainer)

@@ -70,17 +70,17 @@ class BooksActivity : PaxBaseActivity() {
 
     private var listAdapter: BooksActivityListAdapter? = null
 
-    private var page: Int = INITIAL_VALUE
-    private var isLoading: Boolean = false
-    private var searchKeyword: String = ""
-    private var difficulty: Int = 0
-    private var length: Int = 0
-    private var difficultySortValue = "default"
-    private var language = "en"
-    private var bookType: String = "null"
+    var page: Int = INITIAL_VALUE
+    var isLoading: Boolean = false
+    var searchKeyword: String = ""
+    var difficulty: Int = 0
+    var length: Int = 0
+    var difficultySortValue = "default"
+    var language = "en"
+    var bookType: String = "null"
 
     // Stored list style: 0 = grid, 1 = list
-    private var showType: Int = run {
+    var showType: Int = run {
         // SharedPrefsManager points at one prefs file at a time. It is switched to "pax_biz" first
         // so the show type is read from that file and not from whichever file was selected last.
         if (SharedPrefsManager.currentName != "pax_biz") {
@@ -211,7 +211,7 @@ class BooksActivity : PaxBaseActivity() {
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(BooksActivityRefreshListener(this))
     }
 
-    private fun setShowType(showType: Int) {
+    fun setShowType(showType: Int) {
         this.showType = showType
         // Same switch as in the initializer, so the write lands in the file that the initializer
         // reads from.
@@ -250,7 +250,7 @@ class BooksActivity : PaxBaseActivity() {
      * other id gives "default". Every choice reloads from the first page and reports the resulting
      * value.
      */
-    private class DifficultySortListener(private val activity: BooksActivity) : (Int, String?) -> Unit {
+    class DifficultySortListener(private val activity: BooksActivity) : (Int, String?) -> Unit {
         override fun invoke(selectedId: Int, itemSelectedTitle: String?) {
             activity.findViewById<QuickSandFontTextView>(R.id.mDifficultySortTv).text = itemSelectedTitle
             when (selectedId) {
@@ -276,7 +276,7 @@ class BooksActivity : PaxBaseActivity() {
      * with searchKeyword. Otherwise it comes from loadBookCatalog with the current filter and sort
      * fields. Both ask for 20 items and advance page by one when the response arrives.
      */
-    private fun queryContent() {
+    fun queryContent() {
         if (isLoading) {
             isLoading = true
             launch {
@@ -295,7 +295,7 @@ class BooksActivity : PaxBaseActivity() {
         }
     }
 
-    private fun reloadContent() {
+    fun reloadContent() {
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         // Restarts numbering at INITIAL_VALUE (0). setNewData gets the same list that was just
         // cleared, so the adapter shows nothing until the next page arrives.
@@ -308,7 +308,7 @@ class BooksActivity : PaxBaseActivity() {
         queryContent()
     }
 
-    private fun updateFilterText() {
+    fun updateFilterText() {
         var filterStr: String
         filterStr = when (language) {
             "zh" -> "中文书".localized("Chinese books")
@@ -410,4 +410,7 @@ class BooksActivity : PaxBaseActivity() {
         super.onResume()
         AnalysisTracker.checkSourceAndEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_BOOKS_ACTIVITY_EXPOSE)
     }
+
+    /** The view of this screen with the given id, for the listeners split out of it. */
+    fun findView(id: Int): View? = findViewById(id)
 }

@@ -18,7 +18,7 @@ class DifficultyButtonsHighlighter(
             // Buttons without an Int tag are skipped and never highlighted; if no tag equals
             // mDifficulty, every button keeps the reset style.
             val difficulty = v.tag as? Int ?: continue
-            if (difficulty == activity.mDifficulty) {
+            if (difficulty == activity.difficulty) {
                 v.setTextColor(Color.parseColor("#eb3471"))
                 v.setBackgroundResource(R.drawable.shape_half_pink_round_corner)
                 // Only the first matching button is highlighted.

@@ -16,7 +16,7 @@ class LanguageButtonsHighlighter(
         }
         // A missing or non-String tag compares as null, so it matches when mLanguage is null; only
         // the first match is highlighted.
-        languageBtns.find { it.tag as? String == activity.mLanguage }?.let { v ->
+        languageBtns.find { it.tag as? String == activity.language }?.let { v ->
             v.setTextColor(Color.parseColor("#eb3471"))
             v.setBackgroundResource(R.drawable.shape_half_pink_round_corner)
         }

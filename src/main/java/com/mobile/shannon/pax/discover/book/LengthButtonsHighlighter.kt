@@ -19,7 +19,7 @@ class LengthButtonsHighlighter(
             // Non-Int tags are skipped; only the first button whose tag equals mLength is
             // highlighted.
             val length = v.tag as? Int ?: continue
-            if (length == activity.mLength) {
+            if (length == activity.length) {
                 v.setTextColor(Color.parseColor("#eb3471"))
                 v.setBackgroundResource(R.drawable.shape_half_pink_round_corner)
                 break

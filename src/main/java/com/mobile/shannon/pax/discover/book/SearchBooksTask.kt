@@ -11,16 +11,16 @@ class SearchBooksTask(
      */
     suspend fun search() {
         DiscoverController.searchBooks(
-            activity.mSearchKeyword,
-            activity.mPage,
+            activity.searchKeyword,
+            activity.page,
             20,
-            activity.mDifficulty,
-            activity.mDifficultySortValue,
-            activity.mLanguage,
+            activity.difficulty,
+            activity.difficultySortValue,
+            activity.language,
             null,
-            activity.mLength,
+            activity.length,
         ) { list ->
-            activity.mPage++
+            activity.page++
             activity.onBooksLoaded(list)
         }
     }

@@ -16,7 +16,7 @@ import com.mobile.shannon.base.imageload.ImageLoader
 /**
  * Each page is one list of poems shown in three fixed slots. The page count is pages.size.
  */
-class PoetryLyricsPagerAdapter(private val context: Context, private val pages: ArrayList<List<Poem>>) : RecyclerView.Adapter<PoetryLyricsPagerAdapter.PoetryLyricsViewHolder>() {
+class PoetryLyricsPagerAdapter(val context: Context, val pages: ArrayList<List<Poem>>) : RecyclerView.Adapter<PoetryLyricsPagerAdapter.PoetryLyricsViewHolder>() {
 
     override fun getItemCount() = pages.size
 

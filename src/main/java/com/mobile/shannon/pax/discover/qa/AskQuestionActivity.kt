@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_ask_question.*
  */
 class AskQuestionActivity : PaxBaseActivity() {
 
-    override val screenTitle = "问答提问页"
+    override fun getPageName() = "问答提问页"
 
     private val readId by lazy {
         intent.getStringExtra("read_id")

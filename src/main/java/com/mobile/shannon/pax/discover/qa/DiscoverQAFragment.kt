@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 open class DiscoverQAFragment : DiscoverSubFragment() {
 
-    override val pageName: String = "DiscoverQAFragment"
+    override fun getPageName(): String = "DiscoverQAFragment"
 
     private var adapter: QAListAdapter? = null
 

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MyQAActivity : PaxBaseActivity() {
-    override val pageName: String = "我的问答页"
+    override fun getPageName(): String = "我的问答页"
 
     /**
      * Tab order is fixed: index 0 is my_question, index 1 is my_answer. It must stay in step with

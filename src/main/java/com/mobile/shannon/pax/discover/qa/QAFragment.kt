@@ -45,7 +45,7 @@ class QAFragment() : PaxBaseFragment() {
     /**
      * An empty type matches no branch below, so no query is made.
      */
-    private var queryType: String = ""
+    var queryType: String = ""
 
     constructor(queryType: String) : this() {
         this.queryType = queryType
@@ -74,7 +74,7 @@ class QAFragment() : PaxBaseFragment() {
     /**
      * 查询问答内容
      */
-    private fun queryQAContent() {
+    fun queryQAContent() {
         mSwipeRefreshLayout?.isRefreshing = true
         launch {
             when (queryType) {
@@ -103,7 +103,7 @@ class QAFragment() : PaxBaseFragment() {
     /**
      * 刷新列表
      */
-    private fun refreshData() {
+    fun refreshData() {
         // Reset the page and clear the shown items before querying again. Otherwise the next
         // offset would continue past the old pages and new results would be appended after stale
         // ones.

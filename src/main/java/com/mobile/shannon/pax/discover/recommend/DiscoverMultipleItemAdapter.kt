@@ -91,7 +91,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
      */
     private val spaceDecoration20 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
     private val spaceDecoration14 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(14f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
-    private val spaceDecorationTop6 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(6f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
+    val spaceDecorationTop6 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(6f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(0f))
     private val spaceDecorationBottom20 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(20f))
     private val spaceDecorationBottom11 = DiscoverLeftRightSpaceItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(0f), com.blankj.utilcode.util.SizeUtils.dp2px(20f), com.blankj.utilcode.util.SizeUtils.dp2px(11f))
 

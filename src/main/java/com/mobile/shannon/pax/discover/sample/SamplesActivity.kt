@@ -30,12 +30,12 @@ open class SamplesActivity : StudyRecordActivity() {
     private var listAdapter: SamplesActivityListAdapter? = null
     private var pageIndex = INITIAL_PAGE_INDEX
     protected var isSearching = false
-    override val pageTitle = "范文页"
+    override fun getPageName() = "范文页"
     protected var searchKeyword = ""
     /**
      * This holds "All" until getSampleTypes calls back, and is then replaced by the fetched list.
      */
-    private var listTypes: List<String> = mutableListOf("All")
+    var listTypes: List<String> = mutableListOf("All")
     var currentListType = "All"
 
     final override fun getLayoutId(): Int {
@@ -76,7 +76,7 @@ open class SamplesActivity : StudyRecordActivity() {
      * This is assigned in the init block during construction, so it is set before initViews reads
      * it.
      */
-    private var listShowType: Int
+    var listShowType: Int
 
     init {
         // Switch the shared preferences store to the biz file before reading from it

@@ -22,7 +22,7 @@ import app.ui.view.addTextChangedListener
 
 class DiscoverSearchActivity : PaxBaseActivity() {
 
-    override val pageTitle: String = "大搜索页"
+    override fun getPageName(): String = "大搜索页"
 
     companion object {
         /**
@@ -116,7 +116,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         // 导航栏
         mBackBtn.setOnClickListener(DiscoverSearchClickListener(this, 0))
 

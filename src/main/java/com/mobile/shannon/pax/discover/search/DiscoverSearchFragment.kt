@@ -46,12 +46,12 @@ class DiscoverSearchFragment : PaxBaseFragment() {
         }
     }
 
-    override val pageName = "DiscoverSearchFragment"
+    override fun getPageName(): String = "DiscoverSearchFragment"
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override val layoutId = R.layout.fragment_discover_search
+    override fun getLayoutId(): Int = R.layout.fragment_discover_search
 
     override fun initData() {
 

@@ -6,7 +6,7 @@ object DiscoverSearchHistory : SearchHistoryCache() {
     /**
      * These overrides give the discover search its own size limit and key suffix.
      */
-    override val maxSize: Int = 10
+    override fun getMaxSize(): Int = 10
 
-    override val keySuffix: String = "_DISCOVER_SEARCH_HISTORY"
+    override fun getKeySuffix(): String = "_DISCOVER_SEARCH_HISTORY"
 }

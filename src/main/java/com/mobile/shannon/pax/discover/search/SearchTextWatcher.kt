@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.search
 
+import kotlinx.android.synthetic.main.activity_discover_search.*
 import android.text.Editable
 import android.view.View
 import com.mobile.shannon.pax.R

@@ -17,7 +17,7 @@ class DiscoverThoughtFragment : DiscoverSubFragment() {
 
     var adapter: DiscoverThoughtAdapter? = null
 
-    override val logTag: String = "DiscoverThoughtFragment"
+    override fun getPageName(): String = "DiscoverThoughtFragment"
 
     override fun getLayoutId(): Int = R.layout.fragment_discover_sub
 

@@ -14,7 +14,7 @@ class TranscriptEpisodeListActivity : PaxBaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_transcript_episode_list
 
-    override val pageName = "剧集页"
+    override fun getPageName(): String = "剧集页"
 
     /**
      * This screen reads "TRANSCRIPT_SEASON", not the "TRANSCRIPT" key used by the season list.

@@ -13,12 +13,12 @@ class TranscriptSeasonListActivity : PaxBaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_transcript_season_list
 
-    override val pageName = "剧本季页"
+    override fun getPageName(): String = "剧本季页"
 
     /**
      * Only the "TRANSCRIPT" extra is read. Without a set or its id, no seasons are requested.
      */
-    private val transcriptSet by lazy { intent.getSerializableExtra("TRANSCRIPT") as? TranscriptSet }
+    val transcriptSet by lazy { intent.getSerializableExtra("TRANSCRIPT") as? TranscriptSet }
 
     var adapter: TranscriptSeasonListAdapter? = null
 

@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
  * it is 1. The choice is stored in the "pax_biz" preferences under TRANSCRIPT_LIST_SHOW_TYPE.
  */
 class TranscriptsActivity : PaxBaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_transcripts
-    override val pageName: String = "剧本页"
+    override fun getLayoutId(): Int =
+        R.layout.activity_transcripts
+    override fun getPageName(): String = "剧本页"
 
     var adapter: TranscriptActivityListAdapter? = null
     var searching = false

@@ -32,12 +32,12 @@ class AudioPlayClickListener(
                 showAppearanceSettingDialogDefault(activity, true, false)
                 // Reported after the dialog is shown, tagged with the audio's title and id.
                 AnalysisTracker.reportEvent(
-                    AnalysisCategory.READ, AnalysisEvent.READ_ACTIVITY_APPEARANCE_SETTING_CLICK, listOf("audio", activity.getAudio().title(), activity.getAudio().id())
+                    AnalysisCategory.READ, AnalysisEvent.READ_ACTIVITY_APPEARANCE_SETTING_CLICK, listOf("audio", activity.audio.title(), activity.audio.id())
                 )
             }
             3 -> {
                 // 如果collectId=0，表示还没有收藏过
-                if (activity.getAudio().collectId == 0) {
+                if (activity.audio.collectId == 0) {
                     // Collecting runs in a coroutine on the activity. A non-zero collectId only
                     // shows the toast.
                     activity.launch(block = AudioPlayWithSubtitleActivity.CollectCoroutine(activity, null))
@@ -46,12 +46,12 @@ class AudioPlayClickListener(
                 }
             }
             4 -> {
-                val url = activity.getAudio().shareUrl
+                val url = activity.audio.shareUrl
                 // A null or blank shareUrl shows an error toast instead of the share dialog.
                 if (url.isNullOrBlank()) {
                     ToastUtil.showToast(PaxApplication.context.getString(R.string.data_error), false)
                 } else {
-                    showShareDialog(activity, url, activity.getAudio().title(), "Read Faster, Write Smarter", PaxFileType.AUDIO.requestType, activity.getAudio().id())
+                    showShareDialog(activity, url, activity.audio.title(), "Read Faster, Write Smarter", PaxFileType.AUDIO.requestType, activity.audio.id())
                 }
             }
             5 -> {

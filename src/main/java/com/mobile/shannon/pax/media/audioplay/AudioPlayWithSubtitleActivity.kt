@@ -60,7 +60,7 @@ class AudioPlayWithSubtitleActivity : ReadBaseActivity() {
         intent.getSerializableExtra("audio_data") as Audio
     }
 
-    private val audio by audioLazy
+    val audio by audioLazy
 
     lateinit var mAudioPlayFragment: AudioPlayWithSubtitleFragment
 
@@ -291,5 +291,4 @@ class AudioPlayWithSubtitleActivity : ReadBaseActivity() {
             )
         }
     }
-
 }

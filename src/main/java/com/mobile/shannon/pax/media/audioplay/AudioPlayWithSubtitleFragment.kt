@@ -81,16 +81,16 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
     // Audio Core
     private val TAG = "AudioPlayWithSubtitleFragment"
 
-    private var player: MediaPlayer? = null
+    var player: MediaPlayer? = null
     private val coreLoopInterval: Long = 10L
-    private val speedHideDelay = 3000L
+    val speedHideDelay = 3000L
 
-    private var isPausedByUser: Boolean = false
+    var isPausedByUser: Boolean = false
 
     // Subtitle
-    private var isUserScrolling = false
+    var isUserScrolling = false
     private var scrollJob: Job? = null
-    private var subtitleAdapter: MediaSubtitleListAdapter? = null
+    var subtitleAdapter: MediaSubtitleListAdapter? = null
     private lateinit var mLrcListLayoutManager: CenterLinearLayoutManager
     private val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
     private var lrcList: RecyclerView? = null
@@ -98,7 +98,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
     private var headerView: View? = null
 
     // Audio Data
-    private var readResponse: ReadResponse? = null
+    var readResponse: ReadResponse? = null
     private var subtitles: List<SubtitleInfo>? = null
 
     private val mEmptyView by lazy {
@@ -120,13 +120,13 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
      * newInstance always stores AUDIO_DATA, so this cast assumes the fragment was created through
      * it.
      */
-    private val audio by lazy { arguments?.getSerializable("AUDIO_DATA") as Audio }
+    val audio by lazy { arguments?.getSerializable("AUDIO_DATA") as Audio }
 
     // App Life Cycle
-    private var isInBackground = false
+    var isInBackground = false
     private var speedHideJob: Job? = null
 
-    override fun initView() {
+    override fun initViews() {
         // 设置背景颜色
         if (!DeviceHelper.isDarkMode()) {
             mPlayFunctionContainer.setCardBackgroundColor(ReadFontUtils.getReadBackgroundColor())
@@ -135,8 +135,8 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         if (activity is AudioPlayWithSubtitleActivity) {
             // In AudioPlayWithSubtitleActivity, layouts 0 and 1 use actions 11 and 12 and layout 2
             // is the loop toggle.
-            mLayout0?.setOnClickListener(AudioClickListener(this, 11))
-            mLayout1?.setOnClickListener(AudioClickListener(this, 12))
+            mLayout0?.setOnClickListener(ControlClickListener(this, 11))
+            mLayout1?.setOnClickListener(ControlClickListener(this, 12))
         } else {
             // In any other host, layouts 1 and 2 are hidden, and layout 0 is reused as the loop
             // toggle, starting in the loop-off state.
@@ -149,8 +149,8 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         }
         val layout2 = if (activity is AudioPlayWithSubtitleActivity) mLayout2 else mLayout0
         // Action 2 goes to whichever layout acts as the loop toggle for this host.
-        layout2?.setOnClickListener(AudioClickListener(this, 2))
-        mSpeedLayout.setOnClickListener(AudioClickListener(this, 3))
+        layout2?.setOnClickListener(ControlClickListener(this, 2))
+        mSpeedLayout.setOnClickListener(ControlClickListener(this, 3))
     }
 
     override fun initData() {
@@ -342,7 +342,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         // still wires them and shows mEmptyView.
         subtitleList ?: return
         // 按钮点击控制 初始化
-        mPlayBtn.setOnClickListener(AudioClickListener(this, 0))
+        mPlayBtn.setOnClickListener(ControlClickListener(this, 0))
         mSeekBar.setOnSeekBarChangeListener(AudioSeekBarListener(this)) // 进度条拖动监听
 
         // 设置字幕列表布局管理器
@@ -548,7 +548,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
             lrcView.adapter = it
         }
 
-        mIndicatorPlayBtn.setOnClickListener(AudioClickListener(this, 1))
+        mIndicatorPlayBtn.setOnClickListener(ControlClickListener(this, 1))
     }
 
     /**
@@ -654,4 +654,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         // A speed of 1.5 is reported as "audio_1.5".
         AnalysisTracker.trackEvent(AnalysisCategory.READ, AnalysisEvent.PLAY_SPEED_CHOOSE, listOf("audio_$speed"))
     }
+
+    /** The view of this page with the given id, for the listeners split out of it. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 }

@@ -178,7 +178,7 @@ class ControlClickListener(val fragment: AudioPlayWithSubtitleFragment, val kind
                 val fragment = fragment
                 // Only a collectId of 0 starts collecting. Any other value shows the
                 // already-in-collection toast.
-                if (fragment.getAudio().collectId == 0) {
+                if (fragment.audio.collectId == 0) {
                     fragment.launch { LoadAudioDataCoroutine(fragment) }
                 } else {
                     ToastUtil.showToast(
@@ -188,15 +188,15 @@ class ControlClickListener(val fragment: AudioPlayWithSubtitleFragment, val kind
 
             else -> {
                 val fragment = fragment
-                val url = fragment.getAudio().shareUrl
+                val url = fragment.audio.shareUrl
                 // A null or blank shareUrl shows a data-error toast instead of sharing.
                 if (!url.isNullOrBlank()) {
                     shareLink(fragment.requireActivity(),
-                        fragment.getAudio().shareUrl!!,
-                        fragment.getAudio().title(),
+                        fragment.audio.shareUrl!!,
+                        fragment.audio.title(),
                         "Read Faster, Write Smarter",
                         PaxFileType.AUDIO.requestType,
-                        fragment.getAudio().id())
+                        fragment.audio.id())
                 } else {
                     ToastUtil.showToast(
                         PaxApplication.getInstance().getString(R.string.data_error), false)

@@ -31,7 +31,7 @@ class ListeningResourcePlayActivity : ExamBaseActivity() {
      * even though start() accepts null.
      */
     private val audioData by lazy { intent.getSerializableExtra("audio_data") as Audio }
-    private lateinit var audioPlayFragment: AudioPlayWithSubtitleFragment
+    lateinit var audioPlayFragment: AudioPlayWithSubtitleFragment
 
     // 按选项序号执行对应操作
     val toolbarActionHandler = { actionId: Int, tabs: String ->

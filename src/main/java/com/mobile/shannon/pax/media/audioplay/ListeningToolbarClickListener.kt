@@ -24,7 +24,7 @@ class ListeningToolbarClickListener(
             }
 
             1 -> {
-                activity.mAudioPlayFragment.showWordLabelDialog()
+                activity.audioPlayFragment.showWordLabelDialog()
             }
 
             else -> {

@@ -22,7 +22,7 @@ class MediaSubtitleListAdapter(dataSet: List<SubtitleInfo>) :
     var readId = ""
 
     // 当前播放到的地方
-    private var currentPosition = 0
+    var currentPosition = 0
     // 高亮显示的句子所在的位置
     var highlightPosition = -1
 

@@ -67,7 +67,7 @@ class PreparedListener(val player: MediaPlayer, val target: Any, val kind: Int) 
                     textView6.setOnClickListener(ControlClickListener(fragment, 10))
                 }
                 // Restore the saved playback position, if any
-                val offset = AudioController.getResourceId(fragment.getAudio().id())
+                val offset = AudioController.getResourceId(fragment.audio.id())
                 // An offset at or past the duration is ignored and playback stays at 0. For
                 // example, an offset of 90000 with a duration of 60000 is skipped.
                 if (offset != null && offset < player.duration) {

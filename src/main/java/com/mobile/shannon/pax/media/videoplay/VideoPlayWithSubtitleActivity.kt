@@ -174,7 +174,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
     private val titleView by lazy { TitleView(this).apply { setTitle(videoData.title ?: "") } }
 
-    private val subtitleView: PaxSubtitleView by lazy { PaxSubtitleView(this) }
+    val subtitleView: PaxSubtitleView by lazy { PaxSubtitleView(this) }
 
     /**
      * The subtitle view, gesture view and error/complete views are attached here. The seek bar,
@@ -215,31 +215,31 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
     lateinit var mVodCompleteView: PaxCompleteView
 
     private var speedContainerJob: Job? = null
-    private var stoppedByUser = false
+    var stoppedByUser = false
 
 
     override fun getPageName(): String {
         return pageName
     }
 
-    private val pollInterval = 10L
+    val pollInterval = 10L
 
-    private var isUserScrolling = false
+    var isUserScrolling = false
 
     private var lrcScrollJob: Job? = null
 
-    private lateinit var mLrcListAdapter: MediaSubtitleListAdapter
-    private lateinit var mLrcListLayoutManager: MarginTopLinearLayoutManager
+    lateinit var mLrcListAdapter: MediaSubtitleListAdapter
+    lateinit var mLrcListLayoutManager: MarginTopLinearLayoutManager
 
     // 1: portrait, 2: landscape
     private var orientationMode = 1
     private var recommendList: RecyclerView? = null
-    private var subtitleHeaderView: View? = null
+    var subtitleHeaderView: View? = null
     private var subtitleFooterView: View? = null
 
-    private var readResponse: ReadResponse? = null
+    var readResponse: ReadResponse? = null
 
-    private lateinit var mSubtitleDataList: List<SubtitleInfo>
+    lateinit var mSubtitleDataList: List<SubtitleInfo>
 
     override fun getLayoutId(): Int = R.layout.activity_video_play_with_subtitle
 
@@ -302,7 +302,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         applyBarColors()
         // Show guide if is new
         if (SharedPrefsManager.getInstance().getBoolean("VIDEO_FIRST_WATCH")) {
@@ -831,4 +831,5 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         }
     }
 
+    fun getVideo(): Video = videoData
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 
 class DailyTaskActivity : PaxBaseActivity() {
 
-    override val title: String
-        get() = "日常任务页"
+    override fun getPageName(): String =
+        "日常任务页"
 
     private val mEmptyView: View by lazy {
         View.inflate(this@DailyTaskActivity, R.layout.view_empty, null).apply {

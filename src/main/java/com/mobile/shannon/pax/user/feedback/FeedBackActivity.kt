@@ -21,10 +21,10 @@ import java.io.File
 /**
  * 反馈页
  */
-class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks {
+open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks {
 
     // 页面名称
-    override val pageName: String = "反馈页"
+    override fun getPageName(): String = "反馈页"
 
     // 提示信息
     private val titleHint by lazy { intent.getStringExtra("title_hint") ?: "" }
@@ -35,18 +35,18 @@ class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks 
     private val initTitle by lazy { intent.getStringExtra("init_title") ?: "" }
 
     // 反馈图片，"ADD_IMAGE_BUTTON" 是添加图片按钮的占位项
-    private val imagePaths: ArrayList<String> = arrayListOf("ADD_IMAGE_BUTTON")
+    val imagePaths: ArrayList<String> = arrayListOf("ADD_IMAGE_BUTTON")
 
-    private var imageAdapter: FeedbackImageAdapter? = null
+    var imageAdapter: FeedbackImageAdapter? = null
 
     override fun getLayoutId() = R.layout.activity_feedback
 
-    override fun initView() {
-        setupInputs()
+    override fun initViews() {
+        applyHintsAndTitle()
 
         mBackBtn.setOnClickListener { finish() }
         findViewById<View>(R.id.mSendBtn).setOnClickListener {
-            if (validateInput()) {
+            if (checkInput()) {
                 // Runs in lifecycleScope, so the submission is cancelled if the activity is
                 // destroyed.
                 lifecycleScope.launch { submitFeedback() }
@@ -105,7 +105,7 @@ class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks 
         if (contentHint.isNotBlank()) mFeedBackContentEt.setHint(contentHint)
     }
 
-    fun setupInputs() {
+    open fun applyHintsAndTitle() {
         if (titleHint.isNotBlank()) mFeedBackTitleEt.setHint(titleHint)
         if (contentHint.isNotBlank()) mFeedBackContentEt.setHint(contentHint)
         // 已给出标题时直接填入，焦点移到内容输入框
@@ -115,9 +115,9 @@ class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks 
         }
     }
 
-    fun getFeedbackTitle(): String = mFeedBackTitleEt.text.toString()
+    open fun getTitleText(): String = mFeedBackTitleEt.text.toString()
 
-    fun getFeedbackContent(): String = mFeedBackContentEt.text.toString()
+    open fun getContent(): String = mFeedBackContentEt.text.toString()
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -164,7 +164,7 @@ class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks 
     /**
      * The title is checked before the content, so at most one toast shows per tap.
      */
-    fun validateInput(): Boolean {
+    open fun checkInput(): Boolean {
         val title = mFeedBackTitleEt.text.toString()
         val content = mFeedBackContentEt.text.toString()
         if (title.isBlank()) {
@@ -180,8 +180,8 @@ class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallbacks 
 
     private suspend fun submitFeedback() {
         DialogUtil.showLoading(this)
-        val title = getFeedbackTitle()
-        val content = getFeedbackContent()
+        val title = getTitleText()
+        val content = getContent()
         val files = arrayListOf<File>()
         imagePaths.forEach {
             // The add-image placeholder is skipped, so only real picked paths are uploaded as

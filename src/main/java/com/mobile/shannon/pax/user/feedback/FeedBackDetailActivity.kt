@@ -30,10 +30,10 @@ class FeedBackDetailActivity : PaxBaseActivity() {
      * The int extra wins when present; otherwise the string extra is parsed, which throws
      * NumberFormatException if that string is not numeric.
      */
-    private val feedbackId: Int by lazy { intent.getIntExtra("feedback_id", feedbackIdExternal.toInt()) }
+    val feedbackId: Int by lazy { intent.getIntExtra("feedback_id", feedbackIdExternal.toInt()) }
 
-    private var adapter: FeedBackDetailAdapter? = null
-    private var layoutManager: LinearLayoutManager? = null
+    var adapter: FeedBackDetailAdapter? = null
+    var layoutManager: LinearLayoutManager? = null
 
     override fun initViews() {
         // -1 means neither extra held a usable id, so the page closes.

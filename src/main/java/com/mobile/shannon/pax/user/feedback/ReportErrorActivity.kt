@@ -15,8 +15,8 @@ class ReportErrorActivity : FeedBackActivity() {
     private val extraInfo by lazy { intent.getStringExtra("extra_info") }
     private val title = "内容错误报告页"
 
-    private val chineseErrorTypes = arrayListOf("错别字", "内容缺失", "章节错乱", "有乱码", "排版混乱", "其他")
-    private val englishErrorTypes = arrayListOf("Typo", "Missing content", "Chapter disorder", "Garbled code", "Typesetting confusion", "Others")
+    val chineseErrorTypes = arrayListOf("错别字", "内容缺失", "章节错乱", "有乱码", "排版混乱", "其他")
+    val englishErrorTypes = arrayListOf("Typo", "Missing content", "Chapter disorder", "Garbled code", "Typesetting confusion", "Others")
     lateinit var mAdapter: SelectTagAdapter
 
     override fun getLayoutId() = R.layout.activity_report_error

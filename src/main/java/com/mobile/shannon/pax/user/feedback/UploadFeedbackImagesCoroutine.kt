@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 import java.io.File
 
 internal suspend fun UploadFeedbackImagesCoroutine(activity: FeedBackDetailActivity, paths: List<String>?) {
-    val feedbackId = activity.getFeedbackType()
+    val feedbackId = activity.feedbackId
     val fileList = ArrayList<File>()
     // A null list or blank entries add no file. An empty list is still uploaded.
     paths?.forEach {

@@ -51,7 +51,7 @@ class MyFragment : PaxBaseFragment() {
         MyItem(8)
     )
 
-    private var adapter: MyAdapter? = null
+    var adapter: MyAdapter? = null
 
     override fun getLayoutId() = R.layout.fragment_my
 

@@ -24,16 +24,16 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MyThoughtActivity : PaxBaseActivity() {
 
-    private var keyword = ""
+    var keyword = ""
     /**
      * Returned as the page name by getPageName.
      */
     private val title = "我的想法页"
-    private var page = 0
-    private var adapter: UserThoughtsAdapter? = null
+    var page = 0
+    var adapter: UserThoughtsAdapter? = null
 
     // Placeholder shown when there are no thoughts
-    private val emptyView: View by lazy {
+    val emptyView: View by lazy {
         val view = View.inflate(this@MyThoughtActivity, R.layout.view_empty, null)
         view.findViewById<TextView>(R.id.mTitleTv).text =
             PaxApplication.getInstance().getString(R.string.content_is_empty)

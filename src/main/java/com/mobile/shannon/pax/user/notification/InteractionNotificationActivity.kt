@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlinx.coroutines.launch
 
 class InteractionNotificationActivity : PaxBaseActivity() {
-    private var pageNumber = 0
+    var pageNumber = 0
 
     lateinit var listAdapter: InteractionNotificationListAdapter
 
@@ -24,13 +24,13 @@ class InteractionNotificationActivity : PaxBaseActivity() {
      * Read once on first use; a missing extra becomes an empty string, which leaves the title
      * blank and matches no type.
      */
-    private val intentTypeLazy = lazy { intent.getStringExtra(INTENT_INTERACTION_TYPE).orEmpty() }
+    val intentTypeLazy = lazy { intent.getStringExtra(INTENT_INTERACTION_TYPE).orEmpty() }
 
     override fun getPageName() = pageTitle
 
     override fun getLayoutId() = R.layout.activity_interaction_notification
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<ImageView>(R.id.mFinishBtn).setOnClickListener(FinishActivityClickListener(this, 1))
         // Only "like" and "reply" get a title; any other type leaves the title empty.
         findViewById<QuickSandFontTextView>(R.id.mTitleTv).text = when (intentTypeLazy.value) {
@@ -76,7 +76,7 @@ class InteractionNotificationActivity : PaxBaseActivity() {
      * Inflated only on first access and without a parent, so the view is not attached to any
      * layout when created.
      */
-    private val emptyViewLazy = lazy {
+    val emptyViewLazy = lazy {
         View.inflate(this, R.layout.view_empty, null).apply {
             findViewById<TextView>(R.id.mTitleTv).text = getString(R.string.notification_empty_title)
             findViewById<TextView>(R.id.mDescriptionTv).text = getString(R.string.notification_empty_description)

@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.user.notification
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -19,7 +20,12 @@ class SystemNotificationActivity : PaxBaseActivity() {
     /** The next page to load; QueryContentCoroutine advances it. */
     var currentPage = 0
 
-    val mEmptyView: View by lazy { View.inflate(this, R.layout.view_empty, null) }
+    val mEmptyView: View by lazy {
+        View.inflate(this, R.layout.view_empty, null).apply {
+            findViewById<TextView>(R.id.mTitleTv).text = getString(R.string.notification_empty_title)
+            findViewById<TextView>(R.id.mDescriptionTv).text = getString(R.string.notification_empty_description)
+        }
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_system_notification
 

@@ -39,7 +39,7 @@ class MyPitayaServiceOrderActivity : PaxBaseActivity() {
      * Lazy because getString needs the activity's resources, which are not ready while fields are
      * being initialised.
      */
-    private val titles by lazy {
+    val titles by lazy {
         listOf(
             getString(R.string.plagiarism_check), getString(R.string.doc_polish),
             getString(R.string.translation_service)

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  */
 class MyPitayaServiceOrderFragment(private var type: String = "") : PaxBaseFragment() {
 
-    override val pageName: String
-        get() = "MyPitayaServiceOrderFragment"
+    override fun getPageName(): String =
+        "MyPitayaServiceOrderFragment"
 
     override fun getLayoutId() = R.layout.fragment_my_pitaya_service_order
 

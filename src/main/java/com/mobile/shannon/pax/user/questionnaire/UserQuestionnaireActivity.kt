@@ -36,7 +36,7 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun initViews() {
         // On null data only a toast is shown. The page stays open and no fragment is added,
         // because the when below matches nothing.
         if (userQuestionnaireData == null) ToastUtil.showToast(getString(R.string.data_error), false)

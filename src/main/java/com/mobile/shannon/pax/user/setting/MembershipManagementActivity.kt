@@ -248,4 +248,7 @@ class MembershipManagementActivity : PaxBaseActivity() {
     }
 
     var isAutoRefresh = true
+
+    /** The view of this screen with the given id, for the listeners split out of it. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 }

@@ -36,7 +36,7 @@ class FansAndSubscribesActivity : PaxBaseActivity() {
         intent.getStringExtra(INIT_TYPE) ?: SUBSCRIBES_TAB_TYPE
     }
 
-    private val titles by lazy { arrayListOf(getString(R.string.subscribes), getString(R.string.fans)) }
+    val titles by lazy { arrayListOf(getString(R.string.subscribes), getString(R.string.fans)) }
     /**
      * -1 means the count is unknown, and that tab keeps its plain label.
      */

@@ -38,7 +38,7 @@ class UserActivity : PaxBaseActivity() {
         return "用户主页"
     }
 
-    companion object {
+    companion object Starter {
         fun start(
             context: Context?,
             uid: Long?
@@ -65,7 +65,7 @@ class UserActivity : PaxBaseActivity() {
      * A missing or absent "uid" extra yields -1, which initViews treats as invalid data and closes
      * the page.
      */
-    private val mUid by lazy { intent.getLongExtra("uid", -1) }
+    val mUid by lazy { intent.getLongExtra("uid", -1) }
     /**
      * Lazy so the privacy flags are read only on first access, which happens inside the fetch
      * callback after mUserInfo is set; earlier access would freeze every flag at false.

@@ -64,7 +64,7 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                     // list type.
                     FansAndSubscribesActivity.Starter.start(
                         activity,
-                        activity.getUid(),
+                        activity.mUid,
                         activity.userInfo?.followCount,
                         activity.userInfo?.fansCount,
                         "subscribes"
@@ -79,7 +79,7 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                 } else {
                     FansAndSubscribesActivity.Starter.start(
                         activity,
-                        activity.getUid(),
+                        activity.mUid,
                         activity.userInfo?.followCount,
                         activity.userInfo?.fansCount,
                         "fans"
@@ -98,7 +98,7 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                             // for the request to finish.
                             activity.launch(block = UserActivity.ToggleFollowCoroutine(activity))
                             ToastUtil.showToast(activity.getString(R.string.subscribed), false)
-                            EventBus.getDefault().post(SubscribeChangeEvent("add", activity.getUid()))
+                            EventBus.getDefault().post(SubscribeChangeEvent("add", activity.mUid))
                         }
                         // 取消订阅
                         1 -> {
@@ -106,13 +106,13 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                             // but each runs a different coroutine.
                             activity.launch(block = UserActivity.FansListCoroutine(activity))
                             ToastUtil.showToast(activity.getString(R.string.subscribe_cancelled), false)
-                            EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.getUid()))
+                            EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.mUid))
                         }
                         // 取消订阅
                         2 -> {
                             activity.launch(block = UserActivity.SubscribesListCoroutine(activity))
                             ToastUtil.showToast(activity.getString(R.string.subscribe_cancelled), false)
-                            EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.getUid()))
+                            EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.mUid))
                         }
                     }
                 }

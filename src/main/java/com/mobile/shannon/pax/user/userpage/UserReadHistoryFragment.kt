@@ -70,7 +70,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
     /**
      * requireActivity throws if the fragment is not attached when this is first read.
      */
-    private val emptyView: View by lazy {
+    val emptyView: View by lazy {
         val view = View.inflate(requireActivity(), R.layout.view_empty, null)
         val title = PaxApplication.getInstance().getString(R.string.content_is_empty)
         view.findViewById<TextView>(R.id.mTitleTv).text = title

@@ -74,9 +74,9 @@ suspend fun UserReadHistoryFragment.queryContent() {
         // Empty view follows all data loaded so far, not just this page.
         val size = loadedAdapter.getData().size
         if (size == 0) {
-            mEmptyView.visibility = View.VISIBLE
+            emptyView.visibility = View.VISIBLE
         } else {
-            mEmptyView.visibility = View.GONE
+            emptyView.visibility = View.GONE
         }
 
         val emptyAdapter = adapter

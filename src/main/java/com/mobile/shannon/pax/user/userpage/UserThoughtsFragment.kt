@@ -29,11 +29,11 @@ class UserThoughtsFragment() : PaxBaseFragment() {
 
     var userId = -1L
 
-    private var thoughtsAdapter: UserThoughtsAdapter? = null
+    var thoughtsAdapter: UserThoughtsAdapter? = null
 
     private var currentPage = START_PAGE
 
-    private val pageSize = 10
+    val pageSize = 10
 
     private var isPrivateProfile = false
 
@@ -42,7 +42,7 @@ class UserThoughtsFragment() : PaxBaseFragment() {
         this.isPrivateProfile = isPrivateProfile
     }
 
-    private val emptyView by lazy {
+    val emptyView by lazy {
         View.inflate(requireActivity(), R.layout.view_empty, null).also {
             it.findViewById<TextView>(R.id.mTitleTv).text = PaxApplication.sApplication.getString(R.string.content_is_empty)
             it.findViewById<TextView>(R.id.mDescriptionTv).text = it.context.getString(R.string.content_is_empty_hint)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import xyz.doikki.videoplayer.player.AbstractPlayer
 import xyz.doikki.videoplayer.player.VideoView
 
-class PaxVideoView : VideoView<AbstractPlayer> {
+class PaxVideoView : VideoView {
 
     var onPreparedCallback: (() -> Unit)? = null
 

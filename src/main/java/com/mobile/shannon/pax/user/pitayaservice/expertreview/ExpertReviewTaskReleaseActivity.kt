@@ -130,9 +130,9 @@ class ExpertReviewTaskReleaseActivity : PaxBaseActivity() {
         }
     }
 
-    override fun getPageTitle() = pageTitle
+    override fun getPageName() = pageTitle
 
-    override fun initView() {
+    override fun initViews() {
         setStatusBarStyle("white")
         window.statusBarColor = ContextCompat.getColor(this, R.color.pitaya_dark_green2)
 

@@ -21,7 +21,7 @@ class ExpertServiceQrCodeActivity : PaxBaseActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    override val pageName = "人工服务二维码页"
+    override fun getPageName(): String = "人工服务二维码页"
 
     // Null when Launcher was given no type.
     private val mInitServiceType by lazy {

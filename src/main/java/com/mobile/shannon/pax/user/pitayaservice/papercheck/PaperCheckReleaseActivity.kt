@@ -66,7 +66,7 @@ import java.io.File
 @Suppress("RedundantVisibilityModifier")
 public class PaperCheckReleaseActivity : PaxBaseActivity() {
 
-    public companion object {
+    public companion object Launcher {
 
         public fun launch(context: Context?) {
             context ?: return
