@@ -38,11 +38,11 @@ class MyWordReciteShareCardClickListener(val activity: MyWordReciteShareCardActi
             3 -> {
                 // Capture is handed to captureView with an activity-bound callback, unlike the
                 // synchronous snapshot in actions 1 and 2.
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), MyWordReciteShareCardActivity.ShareToWechatCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), ShareToWechatCallback(activity))
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_QQ_FRIEND_CLICK)
             }
             4 -> {
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), MyWordReciteShareCardActivity.ShareToWechatMomentCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), ShareToWechatMomentCallback(activity))
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_QQ_MOMENT_CLICK)
             }
             // Fixed link and texts are shared, not a captured poster, so this action never reads
@@ -59,7 +59,7 @@ class MyWordReciteShareCardClickListener(val activity: MyWordReciteShareCardActi
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_URL_CLICK)
             }
             6 -> {
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), MyWordReciteShareCardActivity.SaveImageCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), SaveImageCallback(activity))
 
                 // launch errors are swallowed
                 try {
@@ -75,7 +75,7 @@ class MyWordReciteShareCardClickListener(val activity: MyWordReciteShareCardActi
             else -> {
                 // Every code not matched above, negative values included, falls through to the
                 // system share.
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), MyWordReciteShareCardActivity.SystemShareCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), SystemShareCallback(activity))
 
                 // launch errors are swallowed
                 try {

@@ -32,7 +32,7 @@ class BookCacheClickListener(private val activity: BookCacheListActivity, privat
                     activity.getString(R.string.delete_all),
                     activity.getString(R.string.delete_all_local_book_hint),
                     activity.getString(R.string.confirm), null,
-                    BookCacheListActivity.DeleteAllAction(activity)
+                    DeleteAllAction(activity)
                 )
             }
         }

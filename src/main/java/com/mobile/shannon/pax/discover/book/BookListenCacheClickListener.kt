@@ -18,7 +18,7 @@ class BookListenCacheClickListener(private val activity: BookListenCacheActivity
                 activity.getString(R.string.delete_all),
                 activity.getString(R.string.delete_all_local_book_listening_hint),
                 activity.getString(R.string.confirm), null,
-                BookListenCacheActivity.ClearCacheTask(activity)
+                ClearCacheTask(activity)
             )
         }
     }

@@ -192,8 +192,8 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
                 DiscoverHelper.showTypeChooser(
                     activity,
                     typeList = options,
-                    selectedType = (activity.findView(R.id.mDifficultySortTv) as QuickSandFontTextView).text.toString(),
-                    listener = BooksActivity.DifficultySortListener(activity)
+                    currentType = (activity.findView(R.id.mDifficultySortTv) as QuickSandFontTextView).text.toString(),
+                    p = BooksActivity.DifficultySortListener(activity)
                 )
             }
             6 -> {

@@ -88,7 +88,7 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
 
     private fun openRankListSet(item: DiscoverSubRankList) {
         // Opens the full list through the "by_set_id" mode, using this list's id and title.
-        DiscoverCustomContentActivity.start(mContext, "by_set_id", id = item.id, title = item.title)
+        DiscoverCustomContentActivity.start(mContext, "by_set_id", setId = item.id, title = item.title)
     }
 
     private fun openRankItem1(item: PaxFileMetadata?) {

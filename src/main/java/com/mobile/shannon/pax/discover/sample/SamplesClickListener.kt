@@ -62,7 +62,7 @@ class SamplesClickListener(private val activity: SamplesActivity, val action: In
 
             // Type chooser
             else -> {
-                DiscoverHelper.showTypeChooser(activity, listTypes = activity.listTypes, curlType = activity.currentListType, listener = SamplesActivity.ListTypeListener(activity))
+                DiscoverHelper.showTypeChooser(activity, typeList = activity.listTypes, currentType = activity.currentListType, p = ListTypeListener(activity))
             }
         }
     }

@@ -38,7 +38,7 @@ class ListeningToolbarClickListener(
                         R.drawable.ic_setting,
                         R.drawable.ic_catalogue
                     ),
-                    onActionCallback = ToolbarActionHandler(activity),
+                    p = activity.toolbarActionHandler,
                 )
             }
         }

@@ -135,7 +135,7 @@ class VideoPlayClickListener(
                     listOf(
                         R.drawable.ic_setting
                     ),
-                    onActionCallback = AppearanceSettingCallback(activity),
+                    p = VideoPlayWithSubtitleActivity.MenuItemCallback(activity),
                 )
             }
 

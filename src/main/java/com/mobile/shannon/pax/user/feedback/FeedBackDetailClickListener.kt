@@ -26,7 +26,7 @@ class FeedBackDetailClickListener constructor(private val activity: FeedBackDeta
                 }
             }
             else -> {
-                AppFunctionHelper.pickImages(activity, FeedBackDetailActivity.ImagesSelectedCallback(activity))
+                AppFunctionHelper.pickImages(activity, ImagesSelectedCallback(activity))
             }
         }
     }

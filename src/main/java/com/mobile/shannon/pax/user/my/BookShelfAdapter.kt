@@ -66,7 +66,7 @@ class BookShelfAdapter : BaseQuickAdapter<Book, BaseViewHolder>(
         }
 
         (mContext as? CoroutineScope)?.launch {
-            ConvertProgressCoroutine(item, progressIv)
+            ConvertProgressCoroutine(this@BookShelfAdapter, item, progressIv).invokeSuspend()
         }
     }
 }

@@ -143,7 +143,7 @@ class AccountSettingClickListener(val activity: AccountSettingActivity,
                         activity.getString(R.string.select_from_gallery),
                         activity.getString(R.string.take_photo)
                     ),
-                    callback = AccountSettingActivity.AvatarSourceSelectedAction(activity)
+                    p = AccountSettingActivity.AvatarSourceSelectedAction(activity)
                 )
             }
 

@@ -56,7 +56,7 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                 // the privacy policy.
                 data.add(activity.getString(R.string.third_sdk_list))
 
-                DiscoverHelper.showTypeChooser(activity, data = data, clickHandler = SettingActivity.AgreementClickHandler(activity))
+                DiscoverHelper.showTypeChooser(activity, typeList = data, p = SettingActivity.AgreementClickHandler(activity))
 
                 AnalysisTracker.report(
                     category = AnalysisCategory.USER_SETTING,
@@ -206,7 +206,7 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                 // whatever language the app is set to.
                 val data = arrayListOf("简体中文", "English")
 
-                DiscoverHelper.showTypeChooser(activity, data = data, clickHandler = LanguageChoiceAction(activity))
+                DiscoverHelper.showTypeChooser(activity, typeList = data, p = LanguageChoiceAction(activity))
             }
             18 -> {
                 val data = arrayListOf(
@@ -215,7 +215,7 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                     activity.getString(R.string.follow_system)
                 )
 
-                DiscoverHelper.showTypeChooser(activity, data = data, clickHandler = ThemeChoiceAction(activity))
+                DiscoverHelper.showTypeChooser(activity, typeList = data, p = ThemeChoiceAction(activity))
             }
             19 -> {
                 val data = arrayListOf(
@@ -232,9 +232,9 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                 }
 
                 DiscoverHelper.showTypeChooser(activity,
-                    data = data,
-                    defaultType = defaultType,
-                    clickHandler = PronunciationChoiceAction(activity)
+                    typeList = data,
+                    currentType = defaultType,
+                    p = PronunciationChoiceAction(activity)
                 )
             }
             20 -> {
@@ -252,9 +252,9 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                 }
 
                 DiscoverHelper.showTypeChooser(activity,
-                    data = data,
-                    defaultType = defaultType,
-                    clickHandler = ErrorCorrectionChooser(activity)
+                    typeList = data,
+                    currentType = defaultType,
+                    p = ErrorCorrectionChooser(activity)
                 )
             }
             21 -> {
@@ -264,8 +264,8 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                 )
 
                 DiscoverHelper.showTypeChooser(activity,
-                    data = data,
-                    clickHandler = BookPageTurnTypeListener(activity)
+                    typeList = data,
+                    p = BookPageTurnTypeListener(activity)
                 )
             }
             22 -> {

@@ -45,12 +45,12 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
             // 更多设置
             2 -> {
                 DiscoverHelper.showTypeChooser(
-                    context = activity,
-                    list = listOf(
+                    activity = activity,
+                    typeList = listOf(
                         activity.getString(R.string.edit_data),
                         activity.getString(R.string.privacy_setting)
                     ),
-                    listener = UserActivity.SettingsItemClickListener(activity)
+                    p = UserActivity.SettingsItemClickListener(activity)
                 )
             }
 
