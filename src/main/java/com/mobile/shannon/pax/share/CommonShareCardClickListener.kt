@@ -1,5 +1,10 @@
 package com.mobile.shannon.pax.share
 
+import com.mobile.shannon.pax.share.CommonShareCardActivity.SaveImageToastCallback
+import com.mobile.shannon.pax.share.CommonShareCardActivity.ShareImageIntentCallback
+import com.mobile.shannon.pax.share.CommonShareCardActivity.ShareImageCallback
+import com.mobile.shannon.pax.share.CommonShareCardActivity.ShareImagePlatformCallback
+import com.mobile.shannon.pax.share.CommonShareCardActivity.WallpaperSelectCallback
 import android.view.View
 import android.widget.LinearLayout
 import com.mobile.shannon.pax.PaxApplication

@@ -1,5 +1,8 @@
 package com.mobile.shannon.pax.share
 
+import com.mobile.shannon.pax.share.CommonShareCardActivity.CommentTextEditCallback
+import com.mobile.shannon.pax.share.CommonShareCardActivity.MainTextEditCallback
+import com.mobile.shannon.pax.share.CommonShareCardActivity.SubTextEditCallback
 import android.view.View
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AnalysisTracker

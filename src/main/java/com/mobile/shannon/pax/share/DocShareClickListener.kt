@@ -54,7 +54,7 @@ class DocShareClickListener(
                 // The QQ, save and share-more paths capture the container through captureView and
                 // act in the callback instead of snapshotting here.
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(DocShareCardActivity.QqFriendShareCallback(activity))
+                    .captureView(ShareImageWithTitleHandler(activity))
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
                     AnalysisEvent.SHARE_CARD_QQ_FRIEND_CLICK
@@ -63,7 +63,7 @@ class DocShareClickListener(
 
             4 -> {
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(DocShareCardActivity.QqMomentShareCallback(activity))
+                    .captureView(ShareImageHandler(activity))
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
                     AnalysisEvent.SHARE_CARD_QQ_MOMENT_CLICK
@@ -72,7 +72,7 @@ class DocShareClickListener(
 
             5 -> {
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(DocShareCardActivity.SavePictureCallback(activity))
+                    .captureView(CommonShareCardActivity.SaveImageToastCallback)
                 try {
                     // Started on GlobalScope, so it outlives the activity. A failure to launch is
                     // ignored so the tracking below still runs.
@@ -88,7 +88,7 @@ class DocShareClickListener(
 
             else -> {
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(DocShareCardActivity.ShareMoreCallback(activity))
+                    .captureView(ShareChooserHandler(activity))
                 try {
                     GlobalScope.launch(block = ReportShareTask(null, null))
                 } catch (e: Throwable) {

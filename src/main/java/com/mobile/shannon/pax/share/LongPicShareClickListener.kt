@@ -31,7 +31,7 @@ class LongPicShareClickListener(val activity: DocGenLongPicShareCardActivity, va
                         activity.getString(R.string.picture_compression_ratio_hint),
                         listOf("10", "20", "30", "40", "50", "60", "70", "80", "90", "100"),
                         activity.findViewById<PaxWebView>(R.id.mWebView).genPicCompressPercentage.toString(),
-                        DocGenLongPicShareCardActivity.PictureCompressionCallback(activity)
+                        DocGenLongPicShareCardActivity.CompressPercentageCallback(activity)
                 )
             }
             2 -> {
@@ -54,7 +54,7 @@ class LongPicShareClickListener(val activity: DocGenLongPicShareCardActivity, va
                 // The QQ, save and share-more paths capture the web view and pass the image to a
                 // callback instead of reusing longPicBitmap.
                 activity.findViewById<PaxWebView>(R.id.mWebView)
-                    .captureWebView(DocGenLongPicShareCardActivity.QqFriendShareCallback(activity))
+                    .captureWebView(DocGenLongPicShareCardActivity.ShareLocalImageCallback(activity))
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
                     AnalysisEvent.SHARE_CARD_QQ_FRIEND_CLICK
@@ -62,7 +62,7 @@ class LongPicShareClickListener(val activity: DocGenLongPicShareCardActivity, va
             }
             5 -> {
                 activity.findViewById<PaxWebView>(R.id.mWebView)
-                    .captureWebView(DocGenLongPicShareCardActivity.QqMomentShareCallback(activity))
+                    .captureWebView(DocGenLongPicShareCardActivity.ShareLocalImageAltCallback(activity))
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
                     AnalysisEvent.SHARE_CARD_QQ_MOMENT_CLICK
@@ -70,7 +70,7 @@ class LongPicShareClickListener(val activity: DocGenLongPicShareCardActivity, va
             }
             6 -> {
                 activity.findViewById<PaxWebView>(R.id.mWebView)
-                    .captureWebView(DocGenLongPicShareCardActivity.SaveLongPicCallback)
+                    .captureWebView(DocGenLongPicShareCardActivity.SaveImageCallback)
                 try {
                     // Runs on GlobalScope, so the report is not cancelled when the activity
                     // finishes. A failure to launch is swallowed so the click is still tracked.
@@ -85,7 +85,7 @@ class LongPicShareClickListener(val activity: DocGenLongPicShareCardActivity, va
             }
             else -> {
                 activity.findViewById<PaxWebView>(R.id.mWebView)
-                    .captureWebView(DocGenLongPicShareCardActivity.ShareMoreCallback(activity))
+                    .captureWebView(DocGenLongPicShareCardActivity.ShareImageIntentCallback(activity))
                 try {
                     // The same fire-and-forget report as the save path; share-more is tracked even
                     // if launching fails.

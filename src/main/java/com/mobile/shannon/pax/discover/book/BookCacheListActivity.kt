@@ -125,7 +125,7 @@ class BookCacheListActivity : PaxBaseActivity() {
             if (position == 0) {
                 openReadFile(this, book)
             } else if (position == 1) {
-                launch(block = RemoveBookCoroutine(book, this@BookCacheListActivity))
+                launch { removeBookCoroutine(book) }
             }
         }
     }

@@ -95,7 +95,7 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
                 // Listeners read the updater from the holder only at click time. It must be
                 // assigned here, before the sheet is shown, and it is invoked once so the buttons
                 // reflect the current filter.
-                updateDifficultyBtnUI.element = DifficultyBtnUiUpdater(difficultyBtnList, activity)
+                updateDifficultyBtnUI.element = DifficultyButtonsHighlighter(difficultyBtnList, activity)
                 updateDifficultyBtnUI.element.invoke()
                 // Code 7 is not a case of its own. It falls into the else branch, which shows the
                 // difficulty explanation.
@@ -126,7 +126,7 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
                         setOnClickListener(FilterOptionClickListener(activity, updateLengthBtnUI, 9))
                     }
                 )
-                updateLengthBtnUI.element = LengthBtnUiUpdater(lengthBtnList, activity)
+                updateLengthBtnUI.element = LengthButtonsHighlighter(lengthBtnList, activity)
                 updateLengthBtnUI.element.invoke()
                 // Code 6 shows the length explanation.
                 view.findViewById<View>(R.id.mLengthHintTv).setOnClickListener(BooksActivityClickListener(activity, 6))
@@ -149,7 +149,7 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
                         setOnClickListener(AigcClickListener(activity, difficultyBtnList, updateDifficultyBtnUI, updateLanguageBtnUI))
                     }
                 )
-                updateLanguageBtnUI.element = LanguageBtnUiUpdater(languageBtnList, activity)
+                updateLanguageBtnUI.element = LanguageButtonsHighlighter(languageBtnList, activity)
                 updateLanguageBtnUI.element.invoke()
 
                 // Audio
@@ -168,7 +168,7 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
                         setOnClickListener(FilterOptionClickListener(activity, updateAudioBtnUI, 1))
                     }
                 )
-                updateAudioBtnUI.element = AudioBtnUiUpdater(audioBtnList, activity)
+                updateAudioBtnUI.element = AudioButtonsHighlighter(audioBtnList, activity)
                 updateAudioBtnUI.element.invoke()
 
                 val dialog = BottomSheetDialog(activity)

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.media.videoplay
 
+import com.mobile.shannon.pax.media.videoplay.VideoPlayWithSubtitleActivity.WordCategoryCallback
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.GravityCompat

@@ -178,7 +178,7 @@ open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallb
         return true
     }
 
-    private suspend fun submitFeedback() {
+    suspend fun submitFeedback() {
         DialogUtil.showLoading(this)
         val title = getTitleText()
         val content = getContent()

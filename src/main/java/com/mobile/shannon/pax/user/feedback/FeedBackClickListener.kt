@@ -16,7 +16,7 @@ class FeedBackClickListener(val activity: FeedBackActivity, private val action: 
                     // Only input that passes checkInput starts the submit coroutine. A failed
                     // check has already shown its own message.
                     if (checkInput()) {
-                        launch(block = SubmitFeedbackCoroutine(activity = activity))
+                        launch { submitFeedback() }
                     }
                 }
         }

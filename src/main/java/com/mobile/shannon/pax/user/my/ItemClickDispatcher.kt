@@ -41,18 +41,16 @@ class ItemClickDispatcher(
             0 ->
             {
                 val bookShelfAdapter = payload as BookShelfAdapter
-                MyAdapter.onBookShelfItemClick(
+                (adapter as MyAdapter).onBookShelfItemClick(
                     bookShelfAdapter,
-                    (adapter as MyAdapter),
                     position
                 )
             }
             1 ->
             {
                 val savedFilesAdapter = payload as PaxFileMultipleItemAdapter
-                MyAdapter.onSavedItemClick(
+                (adapter as MyAdapter).onSavedItemClick(
                     savedFilesAdapter,
-                    (adapter as MyAdapter),
                     position
                 )
             }

@@ -362,6 +362,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     }
                     toolsListRv.adapter = simpleRoundItemAdapter
                 }
+                else -> {}
             }
         }
     }
@@ -392,7 +393,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         AnalysisTracker.checkSourceAndEvent(AnalysisCategory.STUDY, AnalysisEvent.MY_WORDBOOK_BUTTON_CLICK)
     }
 
-    private fun onBookShelfItemClick(adapter: BookShelfAdapter, position: Int) {
+    fun onBookShelfItemClick(adapter: BookShelfAdapter, position: Int) {
         // An entry whose id is "check_all" opens the full bookshelf instead of a book. position
         // indexes the adapter's current data.
         if (adapter.data[position].id() == "check_all") {
@@ -413,7 +414,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
             mContext.startActivity(Intent(mContext, BooksActivity::class.java))
     }
 
-    private fun onSavedItemClick(adapter: PaxFileMultipleItemAdapter, position: Int) {
+    fun onSavedItemClick(adapter: PaxFileMultipleItemAdapter, position: Int) {
         // Every entry in this adapter's data must be a PaxDoc. Any other type throws
         // ClassCastException on click. A "check_all" type opens the whole collection.
         if ((adapter.data[position] as PaxDoc).type == "check_all") {
@@ -426,7 +427,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
     private fun onMyToolItemClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
         // Dispatch is by key, so the keys here must match the SimpleRoundItem keys built in
         // convert. An unmatched key does nothing.
-        when (dataList[position].key) {
+        when (dataList[position].id) {
             "read history" -> // 阅读历史
                 DiscoverCustomContentActivity.start(mContext, "browse_history")
             "my thoughts" -> {
@@ -454,7 +455,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
 
     private fun onExpertServiceClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
         // Keys must match the service items built for type 6. A key not listed here is ignored.
-        when (dataList[position].key) {
+        when (dataList[position].id) {
             "plagiarism check" -> {
                 PaperCheckReleaseActivity.Launcher.start(mContext)
             }
@@ -474,7 +475,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
     private fun onSettingItemClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
         // Keys must match the items built for type 8. A key no item carries never reaches its
         // branch.
-        when (dataList[position].key) {
+        when (dataList[position].id) {
             "feedback" -> {
                 FeedBackActivity.Launcher.start(mContext)
             }

@@ -242,5 +242,11 @@ class MyFragment : PaxBaseFragment() {
 
     companion object {
         const val defaultIndex: Int = 0
+
+        /** Hides the pull-to-refresh spinner a second later, as the page's own refresh does. */
+        suspend fun StopRefreshCoroutine(fragment: MyFragment) {
+            delay(1000L)
+            fragment.mSwipeRefreshLayout.isRefreshing = false
+        }
     }
 }

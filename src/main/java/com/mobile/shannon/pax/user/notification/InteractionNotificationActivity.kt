@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class InteractionNotificationActivity : PaxBaseActivity() {
     var pageNumber = 0
 
-    lateinit var listAdapter: InteractionNotificationListAdapter
+    var listAdapter: InteractionNotificationListAdapter? = null
 
     /**
      * Read once on first use; a missing extra becomes an empty string, which leaves the title
@@ -68,7 +68,7 @@ class InteractionNotificationActivity : PaxBaseActivity() {
         // the start.
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         launch {
-            InteractionQueryContentJob(pageTitle)
+            InteractionQueryContentJob(this@InteractionNotificationActivity).run()
         }
     }
 

@@ -69,7 +69,7 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
                     isRefreshing = true
                 }
 
-        launch(block = FansOrSubscribesQueryContinuation(this@FansOrSubscribesFragment, null))
+        FansOrSubscribesListener(this@FansOrSubscribesFragment).onLoadMoreRequested()
     }
 
     override fun initViews() {
@@ -154,7 +154,7 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
             setNewData(data)
         }
 
-        launch(block = FansOrSubscribesQueryContinuation(this@FansOrSubscribesFragment, null))
+        FansOrSubscribesListener(this@FansOrSubscribesFragment).onLoadMoreRequested()
     }
 
     companion object {

@@ -14,7 +14,7 @@ class ReadHistoryListener(val fragment: UserReadHistoryFragment) :
 
     override fun onLoadMoreRequested() {
         // Each load-more request launches a new query job in the fragment's scope.
-        fragment.launch(block = UserReadHistoryQueryJob(fragment))
+        fragment.launch { fragment.queryContent() }
     }
 
     override fun onRefresh() {

@@ -103,7 +103,7 @@ class UserActivity : PaxBaseActivity() {
         )
     }
 
-    private var mUserInfo: UserInfo? = null
+    var mUserInfo: UserInfo? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_user
@@ -135,7 +135,7 @@ class UserActivity : PaxBaseActivity() {
                 val commonNavigator = CommonNavigator(this@UserActivity)
                 commonNavigator.scrollPivotX = 0.15F
                 commonNavigator.isAdjustMode = true
-                commonNavigator.adapter = TabsAdapter(
+                commonNavigator.adapter = UserTabsAdapter(
                     this@UserActivity
                 )
                 mMagicIndicator.navigator = commonNavigator

@@ -90,13 +90,13 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
             // 订阅按钮组件
             else -> {
                 // Nothing happens while userInfo is null, or when followStatus is outside 0 to 3.
-                activity.userInfo?.apply {
+                activity.mUserInfo?.apply {
                     when (followStatus) {
                         // 订阅
                         0, 3 -> {
                             // The toast and the event are sent right after launch, without waiting
                             // for the request to finish.
-                            activity.launch(block = UserActivity.ToggleFollowCoroutine(activity))
+                            activity.launch { activity.followUser() }
                             ToastUtil.showToast(activity.getString(R.string.subscribed), false)
                             EventBus.getDefault().post(SubscribeChangeEvent("add", activity.mUid))
                         }
@@ -104,13 +104,13 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
                         1 -> {
                             // Status 1 and status 2 both cancel and send the same "cancel" event,
                             // but each runs a different coroutine.
-                            activity.launch(block = UserActivity.FansListCoroutine(activity))
+                            activity.launch { activity.unfollowUser() }
                             ToastUtil.showToast(activity.getString(R.string.subscribe_cancelled), false)
                             EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.mUid))
                         }
                         // 取消订阅
                         2 -> {
-                            activity.launch(block = UserActivity.SubscribesListCoroutine(activity))
+                            activity.launch { activity.cancelFollowUser() }
                             ToastUtil.showToast(activity.getString(R.string.subscribe_cancelled), false)
                             EventBus.getDefault().post(SubscribeChangeEvent("cancel", activity.mUid))
                         }

@@ -31,7 +31,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
                     isRefreshing = true
                 }
 
-        launch(block = UserReadHistoryQueryJob(this@UserReadHistoryFragment, null))
+        launch { queryContent() }
     }
 
     override fun initViews() {
@@ -109,7 +109,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
             notifyDataSetChanged()
         }
 
-        launch(block = UserReadHistoryQueryJob(this@UserReadHistoryFragment, null))
+        launch { queryContent() }
     }
 
     var adapter: DiscoverMultipleItemAdapter? = null

@@ -19,6 +19,8 @@ class ExpertServiceQrCodeActivity : PaxBaseActivity() {
          * the QR code.
          */
         const val DEFAULT_INDEX = 0
+
+        fun start(context: Context?, initServiceType: String?) = Launcher.start(context, initServiceType)
     }
 
     override fun getPageName(): String = "人工服务二维码页"

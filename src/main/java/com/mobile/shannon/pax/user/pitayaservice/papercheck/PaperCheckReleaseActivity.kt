@@ -68,7 +68,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
 
     public companion object Launcher {
 
-        public fun launch(context: Context?) {
+        public fun start(context: Context?) {
             context ?: return
             context.startActivity(Intent(context, PaperCheckReleaseActivity::class.java))
             AnalysisTracker.trackEvent(
