@@ -56,7 +56,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
             }
             // The blank check above returns first, so makeHistoryKey cannot return null in the
             // call below.
-            DiscoverSearchHistoryCache.apply {
+            DiscoverSearchHistory.apply {
                 // 删除旧的单独history记录
                 historyList.removeAll {
                     // Drops the bare entry and every keyed entry whose text before the first "#"
@@ -170,7 +170,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
         }
         val historyList = CopyOnWriteArrayList<DiscoverSearchHistoryItem>()
         // 初始化历史记录列表
-        DiscoverSearchHistoryCache.getHistory(true).forEach {
+        DiscoverSearchHistory.getHistory(true).forEach {
             val parts = it.split("#")
             // A term that itself contains "#" splits into more than two parts and is kept whole as
             // a translation entry: "c#sharp#content" becomes the term "c#sharp#content" with type
@@ -317,7 +317,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
     class ClearHistoryAction(private val activity: DiscoverSearchActivity) : () -> Unit {
         override fun invoke() {
             // Clears the stored history and the list on screen, so the two stay in step.
-            DiscoverSearchHistoryCache.clearHistory()
+            DiscoverSearchHistory.clearHistory()
             // 清空历史记录
             activity.historyAdapter?.apply {
                 data.clear()

@@ -183,8 +183,8 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      */
     private val videoController: PaxVideoController by lazy {
         PaxVideoController(this).apply {
-            setOnStartPlayCallback(StartPlayCallback(this@VideoPlayWithSubtitleActivity))
-            setOnPlayBackCompleteCallBack(PlayCompleteCallback(this@VideoPlayWithSubtitleActivity))
+            setOnStartPlayCallback(ShowPlayHideReplay(this@VideoPlayWithSubtitleActivity))
+            setOnPlayBackCompleteCallBack(ShowReplayHidePlay(this@VideoPlayWithSubtitleActivity))
             lockButton.setImageResource(R.drawable.selector_lock_button)
             // Rotation is not left to the controller. The activity decides orientation in
             // onPreCreate and onBackPressed.

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.media.videoplay.component
 
+import android.widget.ImageView
 import android.content.Context
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videoplayer.player.VideoView
@@ -7,8 +8,20 @@ import com.mobile.shannon.pax.R
 
 class PaxVideoController(context: Context) : StandardVideoController(context) {
 
-    var onStartPlayCallback: (() -> Unit)? = null
-    var onPlayBackCompleteCallBack: (() -> Unit)? = null
+    private var onStartPlayCallback: (() -> Unit)? = null
+    private var onPlayBackCompleteCallBack: (() -> Unit)? = null
+
+    /** The lock button of the standard controller. */
+    val lockButton: ImageView get() = mLockButton
+    val lockIcon: ImageView get() = mLockButton
+
+    fun setOnStartPlayCallback(callback: (() -> Unit)?) {
+        onStartPlayCallback = callback
+    }
+
+    fun setOnPlayBackCompleteCallBack(callback: (() -> Unit)?) {
+        onPlayBackCompleteCallBack = callback
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_pax_video_controller
