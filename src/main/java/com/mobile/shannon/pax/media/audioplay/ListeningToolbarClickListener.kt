@@ -24,7 +24,7 @@ class ListeningToolbarClickListener(
             }
 
             1 -> {
-                activity.mAudioPlayFragment.showWordLabelDialog()
+                activity.audioPlayFragment.showWordLabelDialog()
             }
 
             else -> {
@@ -38,7 +38,7 @@ class ListeningToolbarClickListener(
                         R.drawable.ic_setting,
                         R.drawable.ic_catalogue
                     ),
-                    onActionCallback = ToolbarActionHandler(activity),
+                    p = activity.toolbarActionHandler,
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.media.videoplay
 
+import com.mobile.shannon.pax.media.videoplay.VideoPlayWithSubtitleActivity.WordCategoryCallback
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.GravityCompat
@@ -135,7 +136,7 @@ class VideoPlayClickListener(
                     listOf(
                         R.drawable.ic_setting
                     ),
-                    onActionCallback = AppearanceSettingCallback(activity),
+                    p = VideoPlayWithSubtitleActivity.MenuItemCallback(activity),
                 )
             }
 

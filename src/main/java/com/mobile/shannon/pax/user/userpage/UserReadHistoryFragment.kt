@@ -31,7 +31,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
                     isRefreshing = true
                 }
 
-        launch(block = UserReadHistoryQueryJob(this@UserReadHistoryFragment, null))
+        launch { queryContent() }
     }
 
     override fun initViews() {
@@ -70,7 +70,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
     /**
      * requireActivity throws if the fragment is not attached when this is first read.
      */
-    private val emptyView: View by lazy {
+    val emptyView: View by lazy {
         val view = View.inflate(requireActivity(), R.layout.view_empty, null)
         val title = PaxApplication.getInstance().getString(R.string.content_is_empty)
         view.findViewById<TextView>(R.id.mTitleTv).text = title
@@ -109,7 +109,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
             notifyDataSetChanged()
         }
 
-        launch(block = UserReadHistoryQueryJob(this@UserReadHistoryFragment, null))
+        launch { queryContent() }
     }
 
     var adapter: DiscoverMultipleItemAdapter? = null

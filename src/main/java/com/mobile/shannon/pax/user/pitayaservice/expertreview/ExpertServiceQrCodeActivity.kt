@@ -19,9 +19,11 @@ class ExpertServiceQrCodeActivity : PaxBaseActivity() {
          * the QR code.
          */
         const val DEFAULT_INDEX = 0
+
+        fun start(context: Context?, initServiceType: String?) = Launcher.start(context, initServiceType)
     }
 
-    override val pageName = "人工服务二维码页"
+    override fun getPageName(): String = "人工服务二维码页"
 
     // Null when Launcher was given no type.
     private val mInitServiceType by lazy {

@@ -66,9 +66,9 @@ import java.io.File
 @Suppress("RedundantVisibilityModifier")
 public class PaperCheckReleaseActivity : PaxBaseActivity() {
 
-    public companion object {
+    public companion object Launcher {
 
-        public fun launch(context: Context?) {
+        public fun start(context: Context?) {
             context ?: return
             context.startActivity(Intent(context, PaperCheckReleaseActivity::class.java))
             AnalysisTracker.trackEvent(
