@@ -259,20 +259,23 @@ class MyWorkFragment : PaxFileListBaseFragment() {
         view.findViewById<TextView>(R.id.mTitleTv).text = paxDoc.metadata?.title()
         launch { loadDocInfoCoroutine(paxDoc, view, activity) }
         val isFolder = paxDoc.type == PaxFileType.FOLDER.requestType
-        view.findViewById<View>(R.id.mMoveBtn).setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, false, paxDoc, 0))
+        // The menu listeners skip the doc password when their flag is false, so a locked doc
+        // (or one in a locked folder) asks for it first.
+        val locked = LockedDocFilter(paxDoc)
+        view.findViewById<View>(R.id.mMoveBtn).setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, locked, paxDoc, 0))
         view.findViewById<View>(R.id.mShareBtn).run {
             setGone(isFolder)
-            setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, false, paxDoc, 1))
+            setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, locked, paxDoc, 1))
         }
         view.findViewById<View>(R.id.mDuplicateBtn).run {
             setGone(isFolder)
-            setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, false, paxDoc, 2))
+            setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, locked, paxDoc, 2))
         }
-        view.findViewById<View>(R.id.mDeleteBtn).setOnClickListener(ReadModeMenuClickListener(activity, false, paxDoc, dialogRef))
-        view.findViewById<View>(R.id.mRenameBtn).setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, false, paxDoc, 4))
+        view.findViewById<View>(R.id.mDeleteBtn).setOnClickListener(ReadModeMenuClickListener(activity, locked, paxDoc, dialogRef))
+        view.findViewById<View>(R.id.mRenameBtn).setOnClickListener(ReadModeMenuClickListener(activity, dialogRef, locked, paxDoc, 4))
         view.findViewById<View>(R.id.mTagBtn).run {
             setGone(paxDoc.metadata !is DeltaFile)
-            setOnClickListener { TagDialogAction(activity, paxDoc, tagList, dialogRef)() }
+            setOnClickListener(WordGroupDialogClickListener(activity, dialogRef, locked, paxDoc, tagList ?: emptyList()))
         }
         view.findViewById<View>(R.id.mLockBtn).run {
             val lockable = paxDoc.metadata as? PaxLockable
@@ -286,7 +289,7 @@ class MyWorkFragment : PaxFileListBaseFragment() {
         }
         view.findViewById<View>(R.id.mCoverBtn).run {
             setGone(!isFolder)
-            setOnClickListener { ChangeCoverAction(Ref.ObjectRef(), activity, dialogRef, paxDoc)() }
+            setOnClickListener(WordGroupDialogClickListener(activity, dialogRef, locked, Ref.ObjectRef<BottomSheetDialog?>(), paxDoc))
         }
         dialogRef.element = BottomSheetDialog(activity).apply {
             setContentView(view)

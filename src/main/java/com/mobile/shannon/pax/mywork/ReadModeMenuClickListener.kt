@@ -94,9 +94,9 @@ class ReadModeMenuClickListener private constructor(
                     // allowEmpty is true only outside bilingual read mode. The same rule applies
                     // in every document branch.
                     DialogUtil.showDocPasswordVerifyDialog(
-                        activity = activity,
-                        allowEmpty = inBilingualRead.not(),
-                        action = MoveToFolderAction(activity, payload as PaxDoc, dialogRef)
+                        context = activity,
+                        verified = inBilingualRead.not(),
+                        onVerifySuccess = MoveToFolderAction(activity, payload as PaxDoc, dialogRef)
                     )
                 }
             }
@@ -110,9 +110,9 @@ class ReadModeMenuClickListener private constructor(
                     dialogRef.element.dismiss()
                 } else {
                     DialogUtil.showDocPasswordVerifyDialog(
-                        activity = activity,
-                        allowEmpty = inBilingualRead.not(),
-                        action = ShareDocAction(activity, payload as PaxDoc, dialogRef)
+                        context = activity,
+                        verified = inBilingualRead.not(),
+                        onVerifySuccess = ShareDocAction(activity, payload as PaxDoc, dialogRef)
                     )
                 }
             }
@@ -126,9 +126,9 @@ class ReadModeMenuClickListener private constructor(
                     dialogRef.element.dismiss()
                 } else {
                     DialogUtil.showDocPasswordVerifyDialog(
-                        activity = activity,
-                        allowEmpty = inBilingualRead.not(),
-                        action = DuplicateDocAction(activity, payload as PaxDoc, dialogRef)
+                        context = activity,
+                        verified = inBilingualRead.not(),
+                        onVerifySuccess = DuplicateDocAction(activity, payload as PaxDoc, dialogRef)
                     )
                 }
             }
@@ -138,9 +138,9 @@ class ReadModeMenuClickListener private constructor(
             3 -> {
                 val activity = context as PaxBaseActivity
                 DialogUtil.showDocPasswordVerifyDialog(
-                    activity = activity,
-                    allowEmpty = inBilingualRead.not(),
-                    action = DeleteDocConfirmAction(activity, payload as PaxDoc, dialogRef)
+                    context = activity,
+                    verified = inBilingualRead.not(),
+                    onVerifySuccess = DeleteDocConfirmAction(activity, payload as PaxDoc, dialogRef)
                 )
             }
 
@@ -153,9 +153,9 @@ class ReadModeMenuClickListener private constructor(
                     dialogRef.element.dismiss()
                 } else {
                     DialogUtil.showDocPasswordVerifyDialog(
-                        activity = activity,
-                        allowEmpty = inBilingualRead.not(),
-                        action = RenameDialogAction(activity, payload as PaxDoc, dialogRef)
+                        context = activity,
+                        verified = inBilingualRead.not(),
+                        onVerifySuccess = RenameDialogAction(activity, payload as PaxDoc, dialogRef)
                     )
                 }
             }

@@ -79,16 +79,16 @@ class WordGroupDialogClickListener private constructor(
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)
                     dialogRef.element.dismiss()
                 } else {
-                    DialogUtil.showDocPasswordVerifyDialog(activity = activity,
-                        allowEmpty = flag.not(),
-                        action = TagDialogAction(activity, payload as PaxDoc, extra as List<String>, dialogRef))
+                    DialogUtil.showDocPasswordVerifyDialog(context = activity,
+                        verified = flag.not(),
+                        onVerifySuccess = TagDialogAction(activity, payload as PaxDoc, extra as List<String>, dialogRef))
                 }
             }
 
             1 -> {
                 val activity = host as PaxBaseActivity
                 val dialogRef = target as Ref.ObjectRef<BottomSheetDialog>
-                val coverDialogRef = extra as Ref.ObjectRef<*>
+                val coverDialogRef = extra as Ref.ObjectRef<BottomSheetDialog?>
                 val doc = payload as PaxDoc
                 val connectivityManager = com.mobile.shannon.base.BaseLayerDelegate.sApplication.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
@@ -96,9 +96,9 @@ class WordGroupDialogClickListener private constructor(
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)
                     dialogRef.element.dismiss()
                 } else {
-                    DialogUtil.showDocPasswordVerifyDialog(activity = activity,
-                        allowEmpty = flag.not(),
-                        action = CoverDialogAction(coverDialogRef, activity, dialogRef, doc))
+                    DialogUtil.showDocPasswordVerifyDialog(context = activity,
+                        verified = flag.not(),
+                        onVerifySuccess = ChangeCoverAction(coverDialogRef, activity, dialogRef, doc))
                 }
             }
 
