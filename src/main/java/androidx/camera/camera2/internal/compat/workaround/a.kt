@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.functions.Function1
-import callback.ListCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.pax.R
@@ -51,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
  */
 @Suppress("UNCHECKED_CAST")
 class a(val kind: Int, val b: Any) :
-        BaseQuickAdapter.RequestLoadMoreListener, ListCallback,
+        BaseQuickAdapter.RequestLoadMoreListener,
         BaseQuickAdapter.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.OnItemLongClickListener {
