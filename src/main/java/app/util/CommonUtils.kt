@@ -233,6 +233,29 @@ object CommonUtils {
 
     fun listOfItems(vararg items: String): ArrayList<String> = toArrayList(*items)
 
+    fun getTimeRange(offset: Int, rangeType: String?): Pair<Long, Long>? = CoroutineUtils.getDateRange(offset, rangeType)
+
+    /** A code or password as the login request carries it: without surrounding blanks. */
+    fun formatCredential(credential: String?): String? = credential?.trim()
+
+    /** JSON for a web page's callback, as one Base64 line that fits in a JavaScript string. */
+    fun encodeJsonPayload(json: String): String = Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
+
+    fun openLink(context: Context, url: String?) {
+        if (!url.isNullOrBlank()) CoroutineUtils.openUrl(context, url)
+    }
+
+    /** A chooser that sends the file to another app. */
+    fun createShareIntent(filePath: String, fileName: String): android.content.Intent {
+        val open = CoroutineUtils.createOpenFileIntent(filePath, fileName)
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
+            type = open.type ?: "*/*"
+            putExtra(android.content.Intent.EXTRA_STREAM, open.data)
+            addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        return android.content.Intent.createChooser(send, fileName)
+    }
+
     fun getResString(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)
 
     fun getUniqueLabel(@StringRes resId: Int, holder: Any?): String = app.util.getString(resId, holder)

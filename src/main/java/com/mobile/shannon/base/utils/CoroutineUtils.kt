@@ -19,8 +19,10 @@ import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.util.captureView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -129,4 +131,44 @@ object CoroutineUtils {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
     }
+
+    /**
+     * The span in seconds of a study period: rangeType "week" (from Monday), "month" or "year",
+     * offset 0 for the current one and -1 for the one before; "ever" runs from 0 to now. Another
+     * type gives null.
+     */
+    fun getDateRange(offset: Int, rangeType: String?): Pair<Long, Long>? {
+        if (rangeType == "ever") {
+            return Pair(0L, System.currentTimeMillis() / 1000)
+        }
+        val calendar = Calendar.getInstance()
+        calendar.firstDayOfWeek = Calendar.MONDAY
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        val field = when (rangeType) {
+            "week" -> Calendar.WEEK_OF_YEAR.also { calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) }
+            "month" -> Calendar.MONTH.also { calendar.set(Calendar.DAY_OF_MONTH, 1) }
+            "year" -> Calendar.YEAR.also { calendar.set(Calendar.DAY_OF_YEAR, 1) }
+            else -> return null
+        }
+        calendar.add(field, offset)
+        val start = calendar.timeInMillis / 1000
+        calendar.add(field, 1)
+        return Pair(start, calendar.timeInMillis / 1000 - 1)
+    }
+
+    /** Reports the time spent on an exercise as a study task; screens call it as they leave. */
+    fun recordStudyDuration(id: String, tag: String, title: String, type: String, duration: Long) {
+        kotlinx.coroutines.GlobalScope.launch { com.mobile.shannon.pax.common.reportExamTime(duration, id, tag, title, type) }
+    }
+
+    /** Writes the editor's content as a file of the given type and offers it to share. */
+    fun exportFile(activity: android.app.Activity, exportType: String, fileName: String?, content: String?) =
+        AppFunctionHelper.generateExportFile(exportType, content, fileName, false, com.mobile.shannon.pax.share.ActivityShareDialogHandler(activity))
+
+    /** Opens the document on the writing page. */
+    fun startDoc(context: Context, doc: com.mobile.shannon.pax.entity.file.common.PaxDoc) =
+        com.mobile.shannon.pax.write.WritingWebActivity.launchWithDoc(context, doc)
 }

@@ -93,4 +93,8 @@ object ColorUtil {
             else -> getCachedColor(tag)
         }.toInt()
     }
+
+    /** The colour of a document card's type tag. */
+    @ColorInt
+    fun getDocCardTypeColor(type: String?): Int = getTagColor(type)
 }
