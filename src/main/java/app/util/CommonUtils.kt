@@ -241,6 +241,8 @@ object CommonUtils {
     /** JSON for a web page's callback, as one Base64 line that fits in a JavaScript string. */
     fun encodeJsonPayload(json: String): String = Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
 
+    fun openRoute(context: Context, route: String, vararg extras: Pair<String, Any?>) = CoroutineUtils.openRoute(context, route, *extras)
+
     fun openLink(context: Context, url: String?) {
         if (!url.isNullOrBlank()) CoroutineUtils.openUrl(context, url)
     }

@@ -171,4 +171,35 @@ object CoroutineUtils {
     /** Opens the document on the writing page. */
     fun startDoc(context: Context, doc: com.mobile.shannon.pax.entity.file.common.PaxDoc) =
         com.mobile.shannon.pax.write.WritingWebActivity.launchWithDoc(context, doc)
+
+    /** Opens the web page in the app's web screen; the pairs go along as the screen's extras. */
+    fun openWebPage(context: Context, url: String, vararg extras: Pair<String, Any?>) {
+        val intent = Intent(context, com.mobile.shannon.pax.web.PaxBizWebViewActivity::class.java)
+        intent.putExtra("WEB_VIEW_URL", url)
+        for ((key, value) in extras) {
+            when (value) {
+                is Boolean -> intent.putExtra(key, value)
+                is Int -> intent.putExtra(key, value)
+                is Long -> intent.putExtra(key, value)
+                else -> intent.putExtra(key, value?.toString())
+            }
+        }
+        if (context !is android.app.Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    /**
+     * Follows a route from the server: a web address opens in the web screen under ROUTE_TITLE;
+     * any other link goes to the app that handles it.
+     */
+    fun openRoute(context: Context, route: String, vararg extras: Pair<String, Any?>) {
+        if (route.startsWith("http://") || route.startsWith("https://")) {
+            val title = extras.firstOrNull { it.first == "ROUTE_TITLE" }?.second
+            openWebPage(context, route, "WEB_TITLE" to title, *extras)
+        } else {
+            AppFunctionHelper.openUrl(route)
+        }
+    }
 }
