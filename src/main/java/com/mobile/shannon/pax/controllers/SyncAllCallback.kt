@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 class SyncAllCallback(private val newUsn: Int?, private val onSuccess: () -> Unit) : () -> Unit {
     override fun invoke() {
         // The saver coroutine runs on the main dispatcher, not the calling thread.
-        GlobalScope.launch(Dispatchers.Main, block = SyncAllSuccessSaver(onSuccess, newUsn))
+        GlobalScope.launch(Dispatchers.Main) { saveSyncAllSuccess(onSuccess, newUsn) }
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 class SyncAllContinuation(private val onSuccess: () -> Unit, private val newUsn: Int?) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Passes newUsn and onSuccess on to the callback given to sync.
-        PaxDocController.sync(callback = SyncAllCallback(newUsn, onSuccess))
+        PaxDocController.sync(newUsn, SyncAllCallback(newUsn, onSuccess))
     }
 }

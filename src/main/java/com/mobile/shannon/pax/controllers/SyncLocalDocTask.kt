@@ -8,7 +8,7 @@ suspend fun syncLocalDocTask(localDoc: PaxLocalDoc): Boolean {
     var success = false
     PaxDocController.executeSync(
         localDoc,
-        onSuccess = { success = true },
+        onLocalDoc = { success = true },
         onError = { success = false }
     )
     Log.d(

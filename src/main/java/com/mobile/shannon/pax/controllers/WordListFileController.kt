@@ -203,7 +203,7 @@ object WordListFileController {
                 }
 
                 1 -> {
-                    wordList.sortedWith(LowerCaseComparator()).reversed()
+                    wordList.sortedWith(LowerCaseComparator<String>()).reversed()
                 }
 
                 2 -> {
@@ -213,7 +213,7 @@ object WordListFileController {
                 }
 
                 else -> {
-                    wordList.sortedWith(CaseInsensitiveComparator2())
+                    wordList.sortedWith(CaseInsensitiveComparator2<String>())
                 }
             }
         )

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.entity.user
 import com.google.gson.annotations.SerializedName
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
-import utils.TimeUtils
+import com.mobile.shannon.base.utils.CoroutineUtils
 
 data class VipInfo(
         @SerializedName("vip_type") val vipType: String?,
@@ -23,7 +23,7 @@ data class VipInfo(
         return if (vipType.isNullOrBlank() || vipType == "free") {
             ""
         } else {
-            "${PaxApplication.instance().getString(R.string.membership_duration_hint)} ${TimeUtils.formatTime(TimeUtils.dateFormat, expire_timestamp)}"
+            "${PaxApplication.instance().getString(R.string.membership_duration_hint)} ${CoroutineUtils.formatTimestamp(expire_timestamp)}"
         }
     }
 
