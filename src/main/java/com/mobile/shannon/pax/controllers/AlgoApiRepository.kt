@@ -8,6 +8,17 @@ import com.mobile.shannon.pax.entity.algo.AlgoResponse1
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import java.io.File
+import com.mobile.shannon.pax.entity.algo.ChatRequest
+import com.mobile.shannon.pax.entity.algo.ArticleBodyRequest
+import com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest
+import com.mobile.shannon.pax.entity.algo.GenerateByCommandRequest
+import com.mobile.shannon.pax.entity.algo.GenerateRedBookContentRequest
+import com.mobile.shannon.pax.entity.algo.GenerateRedBookTitleRequest
+import com.mobile.shannon.pax.entity.algo.GrammarExplainRequest
+import com.mobile.shannon.pax.entity.algo.LingoTranslateRequest
+import com.mobile.shannon.pax.entity.algo.AlgoRequest
+import com.mobile.shannon.pax.entity.algo.AlgoGenerateRequest
+import com.mobile.shannon.pax.entity.algo.WritingPolishRequest
 
 /**
  * Each method wraps one AiWritingApi call in apiCall and runs the caller's callback before
@@ -27,7 +38,7 @@ object AlgoApiRepository : BaseController() {
         page: Int,
         onSuccess: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.writingPolishHistory(page) }
+        val result = safeApiCall(true) { apiService.getWritingPolishHistory(page) }
         if (result is Result2.Success) {
             val page = result.data
             onSuccess?.invoke(page)
@@ -36,7 +47,7 @@ object AlgoApiRepository : BaseController() {
     }
 
     suspend fun requestPolish(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
-        val result = safeApiCall(true) { apiService.writingPolishLeftTimes() }
+        val result = safeApiCall(true) { apiService.getWritingPolishLeftTimes() }
         if (result is Result2.Success) {
             val leftTimesResponse = result.data
             onSuccess?.invoke(leftTimesResponse)
@@ -50,7 +61,7 @@ object AlgoApiRepository : BaseController() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: ((String?) -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.algoChat(text, userId) }
+        val result = safeApiCall(true) { apiService.chat(ChatRequest(text, userId)) }
         if (result is Result2.Success) {
             val replyData = result.data
             onSuccess?.invoke(replyData)
@@ -92,7 +103,7 @@ object AlgoApiRepository : BaseController() {
     }
 
     suspend fun requestPolishResult(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
-        val result = safeApiCall(true) { apiService.deleteWritingPolishHistory() }
+        val result = safeApiCall(true) { apiService.deleteCompositionPointsHistory("all") }
         if (result is Result2.Success) {
             val deleteResponse = result.data
             onSuccess?.invoke(deleteResponse)
@@ -111,7 +122,7 @@ object AlgoApiRepository : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         val result = safeApiCall(true) {
-            apiService.generateArticleBody(userId, mode, platforms, prompt, length, tone)
+            apiService.researchPaperBody(ArticleBodyRequest(userId, mode, platforms, prompt, length, tone))
         }
         if (result is Result2.Success) {
             val bodyData = result.data
@@ -136,7 +147,7 @@ object AlgoApiRepository : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         val result = safeApiCall(true) {
-            apiService.generateArticleOutline(userId, count, platforms, style, text)
+            apiService.researchPaperOutline(ArticleOutlineRequest(userId, count, listOf(platforms), style, text))
         }
         if (result is Result2.Success) {
             val outlineData = result.data
@@ -154,7 +165,7 @@ object AlgoApiRepository : BaseController() {
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.generateByCommand(text, null, null) }
+        val result = safeApiCall(true) { apiService.generateByCommand(GenerateByCommandRequest(text, "", "")) }
         if (result is Result2.Success) {
             val singleResultData = result.data
             onSuccess?.invoke(singleResultData)
@@ -175,7 +186,7 @@ object AlgoApiRepository : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         val result = safeApiCall(true) {
-            apiService.generateRedBookContent(platforms, userId, imageCount, prompt, length)
+            apiService.generateRedBookContent(GenerateRedBookContentRequest(platforms, userId, imageCount, prompt, length))
         }
         if (result is Result2.Success) {
             val resultData = result.data
@@ -197,7 +208,7 @@ object AlgoApiRepository : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         val result = safeApiCall(true) {
-            apiService.generateRedBookTitle(count, userId, prompt, length, style)
+            apiService.generateRedBookTitle(GenerateRedBookTitleRequest(userId, count, prompt, length, style))
         }
         if (result is Result2.Success) {
             val titleData = result.data
@@ -213,7 +224,7 @@ object AlgoApiRepository : BaseController() {
         onSuccess: ((AvailableWordCountResponse) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.availableWordCount() }
+        val result = safeApiCall(true) { apiService.getAvailableWordCount() }
         if (result is Result2.Success) {
             // Cache the response and broadcast it to subscribers
             val wordCountData = result.data
@@ -235,7 +246,7 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onSuccess: ((Any?) -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.generateHistory(direction, text) }
+        val result = safeApiCall(true) { apiService.getGenerateHistory(text, direction, 20) }
         if (result is Result2.Success) {
             val historyResultData = result.data
             onSuccess?.invoke(historyResultData)
@@ -250,7 +261,7 @@ object AlgoApiRepository : BaseController() {
     ): Result2<Any> {
         // This uses apiCallRaw with false, unlike the safeApiCall(true) used everywhere else, so its
         // error shape is the one handled below.
-        val result = safeApiCall(false) { apiService.grammarExplain(text) }
+        val result = safeApiCall(false) { apiService.explainGrammar(GrammarExplainRequest(text)) }
         if (result is Result2.Success) {
             val explainData = result.data
             onSuccess.invoke(explainData)
@@ -273,7 +284,7 @@ object AlgoApiRepository : BaseController() {
     ): Result2<Any> {
         // Only lang is sent. text is not part of the request; it is handed back to onSuccess with
         // the response.
-        val result = safeApiCall(true) { apiService.lingoTranslate(lang) }
+        val result = safeApiCall(true) { apiService.translateLingo(LingoTranslateRequest(lang)) }
         if (result is Result2.Success) {
             val translateData = result.data
             onSuccess.invoke(translateData, text)
@@ -292,7 +303,7 @@ object AlgoApiRepository : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         val result = safeApiCall(true) {
-            apiService.multiLanguageExpand(lang, prompt, type, maxWords)
+            apiService.multiLanguageExpand(AlgoRequest(lang, prompt, type, maxWords))
         }
         if (result is Result2.Success) {
             val expandData = result.data
@@ -311,7 +322,7 @@ object AlgoApiRepository : BaseController() {
         onIdle: (() -> Unit)? = null,
         onResponse: ((List<String>) -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.reduceRepetition(text) }
+        val result = safeApiCall(true) { apiService.reduceRepetition(AlgoGenerateRequest(text)) }
         if (result is Result2.Success) {
             val reduceData = result.data
             // The result is wrapped as a one-element list of strings. A null result becomes the
@@ -330,7 +341,7 @@ object AlgoApiRepository : BaseController() {
         onIdle: (() -> Unit)? = null,
         onResponse: ((List<String>) -> Unit)? = null
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.summary(text) }
+        val result = safeApiCall(true) { apiService.generateSummary(AlgoGenerateRequest(text)) }
         if (result is Result2.Success) {
             val summaryData = result.data
             // Same one-element wrapping as requestAiImage, but here the payload comes from the
@@ -353,7 +364,7 @@ object AlgoApiRepository : BaseController() {
         onResponse: ((Any?) -> Unit)? = null
     ): Result2<Any> {
         val result = safeApiCall(true) {
-            apiService.toneConvert(count, userId, style, prompt, type)
+            apiService.toneConvert(AlgoGenerateRequest(userId, style, count, prompt, type))
         }
         if (result is Result2.Success) {
             val toneData = result.data
@@ -372,7 +383,7 @@ object AlgoApiRepository : BaseController() {
         onFailure: (() -> Unit)? = null
     ): Result2<Any> {
         // No word-count refresh follows an upload. Only the generation calls refresh it.
-        val result = safeApiCall(true) { apiService.uploadDoc(file) }
+        val result = safeApiCall(true) { apiService.uploadDoc(createFilePart("file", file)) }
         if (result is Result2.Success) {
             val uploadData = result.data
             onSuccess?.invoke(uploadData)
@@ -387,7 +398,7 @@ object AlgoApiRepository : BaseController() {
         onSuccess: (Any?) -> Unit,
         onFailure: (String?) -> Unit
     ): Result2<Any> {
-        val result = safeApiCall(true) { apiService.writingPolish(docId) }
+        val result = safeApiCall(true) { apiService.addCompositionPoints(WritingPolishRequest(docId)) }
         if (result is Result2.Success) {
             val polishData = result.data
             onSuccess.invoke(polishData)
