@@ -470,6 +470,58 @@ object PaxDocController : BaseController() {
         }
     }
 
+    // The names the screens call these by.
+
+    suspend fun queryDocs(
+        parentId: Long,
+        tag: String? = null,
+        searchContent: String? = null,
+        page: Int = 0,
+        pageSize: Int? = null,
+        orderBy: String? = null,
+        callback: ((List<PaxDoc>) -> Unit)?
+    ): Result2<List<PaxDoc>> = safeApiCall(true) {
+        queryFilesCoroutine(page, pageSize, parentId, null, null, tag, searchContent, orderBy)
+    }.also { if (it is Result2.Success) callback?.invoke(it.data) }
+
+    suspend fun queryPaxUpdateCoroutine(parentId: Long, pageIndex: Int = 0, callback: ((List<PaxDoc>) -> Unit)?) =
+        queryDocs(parentId, page = pageIndex, callback = callback)
+
+    suspend fun fetchRecentWorks(count: Int, result: MutableList<PaxDoc>) = queryDocsByType(count) { result.addAll(it) }
+
+    suspend fun importFile(
+        fileType: String, file: File, parentId: Long,
+        onSuccess: ((CreatePaxDocResponse?) -> Unit)?, onFailure: (() -> Unit)?
+    ): Result2<CreatePaxDocResponse> = safeApiCall(true) { uploadFileToPaxDocCoroutine(parentId, fileType, file)!! }.also {
+        if (it is Result2.Success) {
+            onSuccess?.invoke(it.data)
+            EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_WORK"))
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    suspend fun recoverFilesCoroutine(paxIds: List<Long>, callback: ((Any?) -> Unit)?) =
+        recoverFiles(ArrayList(paxIds.map { it.toString() }), callback)
+
+    suspend fun addDocTag(paxId: Long, tag: String, callback: ((BasicResponse) -> Unit)?) =
+        createDocTag(paxId, tag) { (it as? BasicResponse)?.let { response -> callback?.invoke(response) } }
+
+    suspend fun addWorkTag(groupId: Long, tag: String, onSuccess: ((Any?) -> Unit)?) = createDocTag(groupId, tag, onSuccess)
+
+    suspend fun setCollectionCover(paxId: Long, coverId: Int, bizType: String, callback: ((String) -> Unit)?) =
+        setFolderCover(paxId, coverId, bizType) { it?.let { url -> callback?.invoke(url) } }
+
+    suspend fun resetDocPassword(password: String, onSuccess: ((BasicResponse) -> Unit)?, onFailed: (() -> Unit)?) =
+        setPaxDocPassword(password, onFailed, onSuccess)
+
+    suspend fun restoreDocFromHistory(historyId: Int, callback: ((BasicResponse) -> Unit)?) = createDocFromHistory(historyId, callback)
+
+    suspend fun getFileInfo(paxId: Long, onSuccess: ((PaxDocFileInfo) -> Unit)?) = fetchFileInfo(paxId, onSuccess)
+
+    suspend fun createDoc(parentId: Long, title: String, text: String, onSuccess: (CreateDocResponse) -> Unit, onFailure: (() -> Unit)? = null) =
+        createPaxDocWithText(parentId, text, title, null, { it?.let(onSuccess) }, onFailure)
+
     fun normalizeTitle(title: String): String = title.replace("<em>", "").replace("</em>", "")
 
     fun moveToTrashBinLocal(paxId: Long, isRecursive: Boolean) = moveToTrashBinLocalRecursive(paxId, isRecursive)
