@@ -484,6 +484,9 @@ object PaxDocController : BaseController() {
         queryFilesCoroutine(page, pageSize, parentId, null, null, tag, searchContent, orderBy)
     }.also { if (it is Result2.Success) callback?.invoke(it.data) }
 
+    /** The in-memory form, for callers outside a coroutine. */
+    fun queryDocs(folderId: Long, sortBy: String?, docTag: String?, keyword: String?) = filterLocalDocs(sortBy, docTag, folderId, keyword)
+
     suspend fun queryPaxUpdateCoroutine(parentId: Long, pageIndex: Int = 0, callback: ((List<PaxDoc>) -> Unit)?) =
         queryDocs(parentId, page = pageIndex, callback = callback)
 
