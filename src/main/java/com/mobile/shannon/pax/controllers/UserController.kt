@@ -712,25 +712,30 @@ object UserController : BaseController() {
             }
         }
 
-    suspend fun login(type: String, account: String, code: String, sign: String, onFailure: (() -> Unit)?, onSuccess: ((LoginResponse) -> Unit)?): Result2<LoginResponse> {
+    suspend fun login(loginType: String, email: String, verifyCode: String?, password: String?, errorHandler: (() -> Unit)?, handler: ((LoginResponse) -> Unit)?): Result2<LoginResponse> {
         // Only "phone" accounts are reformatted before sending. Every other type goes out exactly
         // as given.
-        val fixedAccount = if (type == "phone") formatPhoneNumber(account) else account
+        val fixedAccount = if (loginType == "phone") formatPhoneNumber(email) else email
         return safeApiCall(true) {
             val api = service
-            val loginRequest = LoginRequest(fixedAccount, code, sign, type)
+            val loginRequest = LoginRequest(fixedAccount, verifyCode, password, loginType)
             val response = api.login(loginRequest)
             response
         }.also { result ->
             if (result is Result2.Success<LoginResponse>) {
-                if (onSuccess != null) {
-                    onSuccess(result.data)
+                if (handler != null) {
+                    handler(result.data)
                 }
-            } else if (onFailure != null) {
-                onFailure()
+            } else if (errorHandler != null) {
+                errorHandler()
             }
         }
     }
+
+    /** The password screen's name for login. */
+    suspend fun submitPassword(loginType: String, account: String, verifyCode: String?, password: String?,
+                               errorHandler: (() -> Unit)?, handler: ((LoginResponse) -> Unit)?) =
+        login(loginType, account, verifyCode, password, errorHandler, handler)
 
     suspend fun fetchAvailableWordCount(userQueryMessageKey: String, offset: Int, limit: Int, onComplete: ((List<SystemNotification>) -> Unit)?) =
         safeApiCall(true) {
@@ -1158,18 +1163,18 @@ object UserController : BaseController() {
     }
 
     suspend fun login(
-        accessToken: String,
-        idToken: String,
-        fail: (() -> Unit)? = null,
-        realNameRegisterResultCallback: ((Any?) -> Unit)? = null
+        idCard: String,
+        name: String,
+        error: (() -> Unit)? = null,
+        success: ((Any?) -> Unit)? = null
     ): Result2<*> {
-        return safeApiCall(true) { commitIDCheck(accessToken, idToken) }.also {
+        return safeApiCall(true) { commitIDCheck(idCard, name) }.also {
             if (it is Result2.Success) {
                 // The raw response object is posted, so subscribers to its type receive it.
                 EventBus.getDefault().post(it.data)
-                realNameRegisterResultCallback?.invoke(it.data)
+                success?.invoke(it.data)
             } else {
-                fail?.invoke()
+                error?.invoke()
             }
         }
     }

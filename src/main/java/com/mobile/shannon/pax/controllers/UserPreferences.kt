@@ -375,13 +375,13 @@ object UserPreferences {
         return todayCount
     }
 
-    fun dispatchBySmsVerifyTimes(dropUpTo5Times: () -> Unit, between6And20Times: () -> Unit, more20Times: () -> Unit) {
+    fun dispatchBySmsVerifyTimes(thenAction: () -> Unit, elseAction: () -> Unit, exceedLimitAction: () -> Unit) {
         // 0 to 5 requests take the first branch and 6 to 20 the second. Anything else, including
         // more than 20, takes the third.
         when (getTodayCount("TodayReqSmsVerifyTimes")) {
-            in 0..5 -> dropUpTo5Times()
-            in 6..20 -> between6And20Times()
-            else -> more20Times()
+            in 0..5 -> thenAction()
+            in 6..20 -> elseAction()
+            else -> exceedLimitAction()
         }
     }
 }
