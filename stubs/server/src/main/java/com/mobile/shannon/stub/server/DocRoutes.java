@@ -151,6 +151,9 @@ final class DocRoutes {
             copy.tags.addAll(doc.tags);
             return obj("msg", "Copied");
         });
+        // A text or Markdown file, or a Word document, becomes a new document named after the file.
+        server.route("POST", "store/fileToDoc", request -> importFile(request, false));
+        server.route("POST", "store/docxToDoc", request -> importFile(request, true));
         server.route("GET", "store/tags", request -> {
             Set<String> tags = new LinkedHashSet<>();
             for (Docs.Doc doc : docs(request).all(request.user())) tags.addAll(doc.tags);
@@ -175,6 +178,47 @@ final class DocRoutes {
             }
             return obj("msg", "The tag was removed");
         });
+    }
+
+    private static Object importFile(Request request, boolean word) {
+        Account account = request.user();
+        Map<String, Request.Part> parts = request.parts();
+        Request.Part file = parts.get("file");
+        if (file == null || file.filename() == null) throw ApiError.badRequest(4001, "The file is missing");
+        Request.Part parentPart = parts.get("parent");
+        long parent = parentPart == null ? Docs.WORK : Long.parseLong(parentPart.text().trim());
+        if (parent > 0) docs(request).folder(account, parent);
+        String content = word ? wordText(file.data()) : file.text();
+        String name = file.filename();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) name = name.substring(0, dot);
+        Docs.Doc doc = docs(request).create(account, "delta", parent, name, content);
+        return obj("pax_id", doc.id);
+    }
+
+    /** The paragraphs of a .docx file (a zip whose word/document.xml holds w:p paragraphs of w:t runs). */
+    private static String wordText(byte[] docx) {
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(docx))) {
+            for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (!entry.getName().equals("word/document.xml")) continue;
+                String xml = new String(zip.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                StringBuilder text = new StringBuilder();
+                for (String paragraph : xml.split("</w:p>")) {
+                    java.util.regex.Matcher run = java.util.regex.Pattern.compile("<w:t(?: [^>]*)?>([^<]*)</w:t>").matcher(paragraph);
+                    StringBuilder line = new StringBuilder();
+                    while (run.find()) line.append(run.group(1));
+                    if (paragraph.contains("<w:p")) text.append(unescape(line.toString())).append('\n');
+                }
+                return text.toString().trim();
+            }
+        } catch (java.io.IOException e) {
+            throw ApiError.badRequest(4001, "The file is not a Word document");
+        }
+        throw ApiError.badRequest(4001, "The file is not a Word document");
+    }
+
+    private static String unescape(String xml) {
+        return xml.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
     }
 
     private static Docs docs(Request request) {

@@ -22,6 +22,7 @@ final class Request {
     private final HttpExchange exchange;
     private final Map<String, String> query = new HashMap<>();
     private final Map<String, List<String>> queries = new HashMap<>();
+    private byte[] raw;
     private String body;
     private JsonObject json;
 
@@ -67,15 +68,51 @@ final class Request {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    String body() {
-        if (body == null) {
+    byte[] bytes() {
+        if (raw == null) {
             try {
-                body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                raw = exchange.getRequestBody().readAllBytes();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
+        return raw;
+    }
+
+    String body() {
+        if (body == null) body = new String(bytes(), StandardCharsets.UTF_8);
         return body;
+    }
+
+    /** A multipart/form-data part, as the app's Retrofit @Part and @PartMap send them. */
+    record Part(String name, String filename, byte[] data) {
+        String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The parts of a multipart/form-data body, by name. */
+    Map<String, Part> parts() {
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) throw ApiError.badRequest(4001, "The body is not multipart");
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").trim();
+        // ISO-8859-1 maps each byte to one char, so the parts' bytes come back unchanged.
+        String text = new String(bytes(), StandardCharsets.ISO_8859_1);
+        Map<String, Part> parts = new HashMap<>();
+        for (String chunk : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = chunk.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = chunk.substring(0, split);
+            String data = chunk.substring(split + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            parts.put(name.group(1), new Part(name.group(1), file.find() ? file.group(1) : null,
+                    data.getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return parts;
     }
 
     JsonObject json() {
