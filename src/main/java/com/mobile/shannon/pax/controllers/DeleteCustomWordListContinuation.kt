@@ -5,7 +5,7 @@ package com.mobile.shannon.pax.controllers
  */
 suspend fun deleteCustomWordListContinuation(id: Int) {
     try {
-        wordListDao.deleteContentById(id)
+        WordListFileController.wordListDao.deleteContentById(id)
     } catch (_: Throwable) {
         // Failures are ignored.
     }

@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Uploads the image as a multipart part named "file".
  */
-suspend fun imageOcrContinuation(file: File) = PaxDocController.service.uploadOcrImage(createFilePart("file", file))
+suspend fun imageOcrContinuation(file: File) = PaxDocController.service.uploadOcrImage(BaseController.createFilePart("file", file))

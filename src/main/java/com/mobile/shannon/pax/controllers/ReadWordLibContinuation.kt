@@ -43,7 +43,7 @@ suspend fun readWordLib(preloadWordTables: () -> Unit) {
                     }
                 }
             }
-            WordBookController.wordDao.insertWords(wordEntityList)
+            WordBookController.wordDao.insertAll(wordEntityList)
             name += 1
         } catch (e: Throwable) {
             // Any Throwable, including a parse or insert failure, ends the import without being

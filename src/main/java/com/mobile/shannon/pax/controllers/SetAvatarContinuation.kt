@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Sends the avatar file as a multipart part named "file".
  */
-suspend fun setAvatarAction(file: File) = UserController.service.setAvatar(createFilePart("file", file))
+suspend fun setAvatarAction(file: File) = UserController.service.setAvatar(BaseController.createFilePart("file", file))

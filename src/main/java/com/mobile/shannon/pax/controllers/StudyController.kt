@@ -7,6 +7,7 @@ import com.mobile.shannon.pax.entity.word.WordList
 
 import app.api.PaxApiClient
 import app.api.StudyApi
+import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.exam.MasteredWordsRequest
 import com.mobile.shannon.pax.entity.exam.SetExamCompletedRequest
 import com.mobile.shannon.pax.entity.study.StudyBoardRequest
@@ -17,6 +18,8 @@ object StudyController {
      * coroutines call in at the same time.
      */
     val apiService by lazy { PaxApiClient.createService(StudyApi::class.java) }
+
+    val examDao get() = PaxRoomDatabase.getInstance().getExamDao()
 
     /** The user's own word books, as the last getCustomVocabBooks read them. */
     private val myCustomWordBooks = ArrayList<CustomWordBook>()

@@ -6,5 +6,5 @@ class UnbindGoogleCoroutine {
     /**
      * Only the platform "google" is sent; no account id is passed.
      */
-    suspend operator fun invoke() = UserController.service.unbindAccount(UnbindRequest(platform = "google"))
+    suspend operator fun invoke() = UserController.service.unbindAccount(UnbindRequest(bind_type = "google"))
 }

@@ -6,4 +6,4 @@ import com.mobile.shannon.pax.entity.user.UnbindRequest
  * Removes only the phone binding; bindType selects which account link goes.
  */
 suspend fun unbindPhoneCoroutine() =
-    UserController.service.unbindAccount(UnbindRequest(bindType = "phone"))
+    UserController.service.unbindAccount(UnbindRequest(bind_type = "phone"))

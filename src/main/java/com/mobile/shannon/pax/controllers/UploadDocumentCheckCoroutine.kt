@@ -7,5 +7,5 @@ import com.mobile.shannon.pax.entity.pitayaservice.UploadPaxDocPaperCheckRequest
  */
 suspend fun uploadDocumentCheckCoroutine(paxId: Long, title: String) =
     UserController.service.uploadDocumentResourceCheck(
-        UploadPaxDocPaperCheckRequest(paxId = paxId, title = title)
+        UploadPaxDocPaperCheckRequest(pax_id = paxId, title = title)
     )

@@ -7,5 +7,5 @@ internal class VerifyPaxDocPasswordLambda(
      * The service result is returned as Any?, so callers cast it themselves.
      */
     suspend operator fun invoke(): Any? =
-        getDocService(PaxDocController).verifyPaxPassword(password)
+        PaxDocController.docService.verifyPaxPassword(password)
 }

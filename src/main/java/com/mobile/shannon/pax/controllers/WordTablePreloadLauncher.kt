@@ -6,9 +6,14 @@ import kotlinx.coroutines.launch
 import app.talmenia.RecentWordTable
 
 internal object WordTablePreloadLauncher : () -> Unit {
+  fun start() = invoke()
+
+  /** Copies the word library from the app's assets into the database, then preloads the tables. */
+  suspend fun readWordLibFromAsset() = readWordLib(this)
+
   override fun invoke() {
     val candidates = ArrayList<String>()
-    candidates.addAll(RecentWordTable.instance.getTableIds())
+    candidates.addAll(RecentWordTable.getHistory())
     // With fewer than three recent tables, ids 14, 16 and 22 are added, even if already present.
     if (candidates.size < 3) {
       candidates.add("14")
