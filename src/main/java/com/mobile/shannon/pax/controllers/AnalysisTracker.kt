@@ -16,9 +16,18 @@ object AnalysisTracker : BaseController() {
 
     fun checkSourceAndEvent(
         source: AnalysisCategory,
-        eventType: AnalysisEvent
+        eventType: AnalysisEvent,
+        extras: List<String>? = null
     ) {
     }
+
+    // The screens' names for the same report.
+    fun trackEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
+    fun reportEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
+    fun report(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
+    fun track(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
+    fun logEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
+    fun log(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
 
 
 }

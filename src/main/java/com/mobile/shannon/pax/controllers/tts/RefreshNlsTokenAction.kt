@@ -3,7 +3,6 @@ package com.mobile.shannon.pax.controllers.tts
 import android.content.Context
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
-import com.mobile.shannon.pax.controllers.safeApiCall
 import com.mobile.shannon.base.BaseLayerDelegate
 
 /**
