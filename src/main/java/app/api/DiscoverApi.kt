@@ -64,7 +64,7 @@ interface DiscoverApi {
      */
     @GET("discover/mobile_index/byTag")
     suspend fun getIndexByTag(
-        @Query("tag") tag: String,
+        @Query("tag") tag: String?,
         @Query("start") start: Int?,
         @Query("limit") limit: Int?,
         @Query("set_id") setId: Int?,

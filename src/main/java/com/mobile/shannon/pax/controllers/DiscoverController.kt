@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.controllers
 import app.api.DiscoverApi as DiscoverService
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.entity.doc.IdsRequest
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.discover.RecentRecord
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -45,7 +46,7 @@ object DiscoverController : BaseController() {
                                  callback: ((Any) -> Unit)?,
                                  ): Result2<*> = safeApiCall(true) {
         // The page number is passed as given, with no offset conversion, unlike searchBooks.
-        service.searchPoemsByKeyword(keywordLike = keywords, content = "", page = pageNum, size = pageSize)
+        service.searchPoemsByKeyword(keyword = keywords, author = "", start = pageNum, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -59,16 +60,15 @@ object DiscoverController : BaseController() {
                                  callback: ((Any) -> Unit)?
     ): Result2<*> = safeApiCall(true) {
         // The id is sent as article, together with type and the page values as given.
-        service.searchSamples(article = id, type = type, page = pageNum, size = pageSize)
+        service.searchSamples(keyword = id, tag = type, start = pageNum, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(
-        withLoading = true) {
-        service.searchTranscript(id = id, page = pageNum, size = pageSize)
+    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+        service.searchTranscript(keyword = id, start = pageNum, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -76,7 +76,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadTranscriptEpisodes(id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.getEpisode(transcriptId = id)
+        service.getEpisode(id)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -84,7 +84,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.getTranscripts(page = pageNum, size = pageSize)
+        service.getTranscripts(start = pageNum, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -92,7 +92,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadTranscriptDetail(id: String,callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.getSeasons(transcriptId = id)
+        service.getSeasons(id)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -101,7 +101,7 @@ object DiscoverController : BaseController() {
 
     suspend fun searchByKeyword(pageNum: Int, pageSize: Int, keyword: String,
                                 callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.searchByKeyword(keyword = keyword, page = pageNum, size = pageSize)
+        service.searchSamples(keyword = keyword, tag = null, start = pageNum * pageSize, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -139,8 +139,7 @@ object DiscoverController : BaseController() {
     /**
      * The callback gets the list of strings on success. apply returns the same result unchanged.
      */
-    suspend fun getRecommendSearch(callback: ((List<String>) -> Unit)? = null): Result2<List<String>> = safeApiCall(
-    withLoading = true) {
+    suspend fun getRecommendSearch(callback: ((List<String>) -> Unit)? = null): Result2<List<String>> = safeApiCall(true) {
         service.getRecommendedSearch()
     }.apply {
         if (this is Result2.Success) {
@@ -158,7 +157,7 @@ object DiscoverController : BaseController() {
                 // The success callback runs inside the IO coroutine, so the update is moved to a
                 // new coroutine on the main dispatcher.
                 GlobalScope.launch(Dispatchers.Main) {
-                    ReportRecentUpdateCoroutine()
+                    fetchDailyRecommend()
                 }
             }
         }
@@ -167,7 +166,7 @@ object DiscoverController : BaseController() {
     suspend fun loadBookReadInfo(id: String, username: String,
                                  callback: ((Any) -> Unit)?
     ): Result2<*> = safeApiCall(true) {
-        service.getInteractionCount(bookId = id, username = username)
+        service.getInteractionCount(id = id, type = username)
     }.apply {
         if (this is Result2.Success) {
             callback?.invoke(this.data)
@@ -177,7 +176,7 @@ object DiscoverController : BaseController() {
     suspend fun loadPoetryDetail(pageNum: Int, pageSize: Int,
                        callback: ((Any) -> Unit)?
     ): Result2<*> = safeApiCall(true) {
-        service.getLikeRecords(page = pageNum, limit = pageSize)
+        service.getLikeRecords(start = pageNum * pageSize, limit = pageSize)
     }.apply {
         if (this is Result2.Success) {
             callback?.invoke(this.data)
@@ -191,7 +190,7 @@ object DiscoverController : BaseController() {
                                    onFailure: (() -> Unit)? = null,
                                    callback: ((Any) -> Unit)? = null,
     ): Result2<*> = safeApiCall(true) {
-        service.getDiscoverContent(article = id, type = type)
+        service.getDiscoverContent(id = id, discoverType = type)
     }.also {
         when (it) {
             is Result2.Success -> callback?.invoke(it.data)
@@ -206,7 +205,7 @@ object DiscoverController : BaseController() {
     suspend fun reportRecentRecord(record: RecentRecord, onFailure: (() -> Unit)? = null,
                                    callback: ((BasicResponse) -> Unit)? = null
     ): Result2<BasicResponse> = safeApiCall(false) {
-        service.reportRecentRecord(record = record)
+        service.reportRecentRecord(recentRecord = record)
     }.also {
         when (it) {
             is Result2.Success -> callback?.invoke(it.data)
@@ -214,11 +213,10 @@ object DiscoverController : BaseController() {
         }
     }
 
-    suspend fun loadSampleList(type: String, pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(
-        withLoading = true) {
+    suspend fun loadSampleList(type: String, pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         // The same endpoint as loadSampleDetail, but without an article, so the list is filtered
         // by type alone.
-        service.searchSamples(type = type, page = pageNum, size = pageSize)
+        service.searchSamples(keyword = "", tag = type, start = pageNum * pageSize, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -234,7 +232,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadSearchTips(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.searchAll(keyword = query)
+        service.searchAll(query = query)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -242,7 +240,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadSearchHints(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.autoCompleteDiscover(query)
+        service.autoCompleteDiscover(query, null)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -261,14 +259,14 @@ object DiscoverController : BaseController() {
         // The server takes an offset, not a page number. pageNum counts from zero, so pageNum 2
         // with pageSize 20 gives start 40 and limit 20.
         service.getBooks(
-            mix = keyword,
+            keyword = keyword,
             start = pageNum * pageSize,
             limit = pageSize,
             difficulty = difficulty,
-            change = sort,
+            sort = sort,
             language = language,
             type = type,
-            size = length
+            length = length
         )
     }.also {
         if (it is Result2.Success) {
@@ -283,7 +281,7 @@ object DiscoverController : BaseController() {
     ): Result2<DiscoverInformationFlowResponse> = safeApiCall(true) {
         // Same offset rule as searchBooks: pageNum 3, pageSize 10 gives start 30. A null uid is
         // passed through as newUid.
-        service.getReadRecords(start = pageNum * pageSize, limit = pageSize, newUid = uid)
+        service.getReadRecords(start = pageNum * pageSize, limit = pageSize, uid = uid)
     }.apply {
         if (this is Result2.Success) {
             callback?.invoke(this.data)
@@ -291,7 +289,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadLikeHistory(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
-        service.getLikeHistory(page = pageNum, size = pageSize)
+        service.getLikeRecords(start = pageNum * pageSize, limit = pageSize)
     }.apply {
         if (this is Result2.Success) {
             callback?.invoke(this.data)
@@ -299,7 +297,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadHotList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
-        service.getMobileIndex(page = pageNum, size = pageSize)
+        service.getMobileIndex(start = pageNum * pageSize, limit = pageSize)
     }.apply {
         if (this is Result2.Success) {
             callback?.invoke(this.data)
@@ -315,9 +313,9 @@ object DiscoverController : BaseController() {
                                ): Result2<*> = safeApiCall(true) {
         // Offset paging again: pageNum 0 starts at 0. Unlike searchBooks, no keyword is sent, and
         // language, change and size may be null.
-        service.getBooks(type = type, start = pageNum * pageSize, limit = pageSize,
-                         difficulty = difficulty, language = language, change = change,
-                         size = size)
+        service.getBooks(keyword = "", type = type, start = pageNum * pageSize, limit = pageSize,
+                         difficulty = difficulty, language = language ?: "", sort = change ?: "",
+                         length = size)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -329,7 +327,7 @@ object DiscoverController : BaseController() {
      * success.
      */
     suspend fun reportBatch(recentIds: ArrayList<*>, callback: (() -> Unit)? = null,): Result2<*> = safeApiCall(true) {
-        service.deleteReadRecords(IdsRequest(recentIds = recentIds))
+        service.deleteReadRecords(IdsRequest(recentIds.map { (it as Number).toInt() }))
     }.apply {
         if (this is Result2.Success) {
             callback?.invoke()
