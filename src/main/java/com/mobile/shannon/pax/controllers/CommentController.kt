@@ -3,8 +3,9 @@ package com.mobile.shannon.pax.controllers
 import app.api.CommentApi
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
-import com.mobile.shannon.pax.common.ReportCommentTask
-import com.mobile.shannon.pax.common.ReportLikeTask
+import com.mobile.shannon.pax.common.reportCommentTask
+import com.mobile.shannon.pax.common.reportLikeTask
+import com.mobile.shannon.pax.entity.comment.ReplyCommentRequest
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.comment.CreateCommentRequest
 import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
@@ -31,7 +32,7 @@ object CommentController : BaseController() {
                 // The report is fire-and-forget in GlobalScope, so cancelling the caller does not
                 // stop it. runCatching only covers starting the coroutine, not failures inside
                 // ReportLikeTask.
-                runCatching { GlobalScope.launch { ReportLikeTask() } }
+                runCatching { GlobalScope.launch { reportLikeTask() } }
             }
         }
         return result
@@ -43,7 +44,7 @@ object CommentController : BaseController() {
         if (result is Result2.Success) {
             callback?.invoke(result.data)
             if (result.data.msg.equals("like")) {
-                runCatching { GlobalScope.launch { ReportLikeTask() } }
+                runCatching { GlobalScope.launch { reportLikeTask() } }
             }
         }
         return result
@@ -63,7 +64,7 @@ object CommentController : BaseController() {
             // The callback runs before the report and the event, so event subscribers see the
             // change only after the caller's own handling.
             callback?.invoke(result.data)
-            runCatching { GlobalScope.launch { ReportCommentTask() } }
+            runCatching { GlobalScope.launch { reportCommentTask() } }
             EventBus.getDefault().post(CommentSuccessEvent("create"))
         }
         return result
@@ -82,7 +83,7 @@ object CommentController : BaseController() {
     }
 
     suspend fun queryComment(commentId: Int, callback: ((Any) -> Unit)?, failCallback: (() -> Unit)?): Result2<Any> {
-        val result: Result2<Any> = safeApiCall(true) { apiService.getComment(commentId) }
+        val result: Result2<Any> = safeApiCall(true) { apiService.getCommentDetailV2(commentId) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         } else {
@@ -94,7 +95,7 @@ object CommentController : BaseController() {
     }
 
     suspend fun queryCommentList(pageNum: Int, discoverType: String, discoverId: String, callback: ((Any) -> Unit)?): Result2<Any> {
-        val result: Result2<Any> = safeApiCall(true) { apiService.getCommentList(pageNum, discoverType, discoverId) }
+        val result: Result2<Any> = safeApiCall(true) { apiService.getCommentList(pageNum * 20, 20, discoverType, discoverId) }
         // There is no failure callback here, so a failure shows only in the returned result.
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -103,7 +104,7 @@ object CommentController : BaseController() {
     }
 
     suspend fun queryDiscoverInfo(discoverId: String, discoverType: String, callback: ((Any) -> Unit)?): Result2<Any> {
-        val result: Result2<Any> = safeApiCall(true) { apiService.getDiscoverInfo(discoverId, discoverType) }
+        val result: Result2<Any> = safeApiCall(true) { DiscoverController.service.getDiscoverContent(discoverId, discoverType) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         }
@@ -111,7 +112,7 @@ object CommentController : BaseController() {
     }
 
     suspend fun queryNotificationDetail(notificationId: Long, callback: ((Any) -> Unit)?, failCallback: (() -> Unit)?): Result2<Any> {
-        val result: Result2<Any> = safeApiCall(true) { apiService.getNotificationDetail(notificationId) }
+        val result: Result2<Any> = safeApiCall(true) { apiService.getCommentDetail(notificationId) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         } else {
@@ -120,11 +121,11 @@ object CommentController : BaseController() {
         return result
     }
 
-    suspend fun createReply(comment_id: Int, content: String, callback: ((CreateReplyResponse) -> Unit)?): Result2<CreateReplyResponse> {
-        val result = safeApiCall(true) { apiService.reply(comment_id, CreateReplyRequest(content)) }
+    suspend fun createReply(comment_id: Int, content: String, callback: ((CreateCommentResponse) -> Unit)?): Result2<CreateCommentResponse> {
+        val result = safeApiCall(true) { apiService.replyComment(ReplyCommentRequest(comment_id, content)) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
-            runCatching { GlobalScope.launch { ReportCommentTask() } }
+            runCatching { GlobalScope.launch { reportCommentTask() } }
             EventBus.getDefault().post(CommentSuccessEvent("reply"))
         }
         return result
