@@ -15,8 +15,8 @@ class ApplySampleToDocLambda(
      */
     suspend operator fun invoke() = (PaxDocController.docService.applySampleToDoc(
         ApplySampleToDocRequest(
-            sampleId = sampleId,
-            parentId = parentId
+            sample_id = sampleId,
+            parent_id = parentId
         )
     ))
 }

@@ -11,9 +11,9 @@ class QqLoginCoroutine(
      */
     suspend operator fun invoke() = UserController.service.thirdPartyLogin(
         ThirdPartyLoginRequest (
-            platform = "mobile_qq",
-            tencentOpenId = openId,
-            tencentToken = accessToken,
+            login_tag = "mobile_qq",
+            open_id = openId,
+            access_token = accessToken,
         )
     )
 }

@@ -14,7 +14,7 @@ class QueryPaxLocalDocCoroutine internal constructor(
 ) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
         // Throws NullPointerException when paxId is null, before any fetch is started.
-        PaxDocController.fetchDocInfo(paxId!!, { response: GetPaxContentResponse ->
+        PaxDocController.getDelta(paxId!!, onSuccess = { response: GetPaxContentResponse ->
             val localId = request?.localId ?: ""
             val pid = paxId
             val parent = response.parent
@@ -26,13 +26,13 @@ class QueryPaxLocalDocCoroutine internal constructor(
 
             val localDoc = PaxLocalDoc(
                 localId = localId,
-                paxId = pid,
-                parent = parent,
+                id = pid,
+                parentId = parent,
                 name = name,
                 content = content,
                 usn = usn,
-                create_time = create_time,
-                update_time = updateTime
+                createTime = create_time,
+                updateTime = updateTime
             )
 
             // The callback runs on the IO dispatcher inside the given scope, so it must not touch

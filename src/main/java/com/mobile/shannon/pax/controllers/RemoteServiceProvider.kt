@@ -1,11 +1,11 @@
 package com.mobile.shannon.pax.controllers
 
-import api.DocShareService
+import app.api.DocApi
 import app.api.PaxApiClient
 
-internal object RemoteServiceProvider : () -> DocShareService {
-    override fun invoke(): DocShareService {
+internal object RemoteServiceProvider : () -> DocApi {
+    override fun invoke(): DocApi {
         // Each call asks PaxApiClient for a new service, and nothing is cached here.
-        return PaxApiClient.createService(DocShareService::class.java)
+        return PaxApiClient.createService(DocApi::class.java)
     }
 }
