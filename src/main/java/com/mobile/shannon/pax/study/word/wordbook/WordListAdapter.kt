@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.widget.PaxLoadMoreView
 import kotlinx.coroutines.launch
 import java.util.LinkedHashSet
 
-class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter(R.layout.item_word_list, list) {
+class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<String, BaseViewHolder>(R.layout.item_word_list, list) {
 
     var selectMode = false
     var filter = "all"
@@ -122,7 +122,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter(R.la
         return R.id.word_swipe_layout
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: String?) {
         val wordString = item as String?
         wordString ?: return
 

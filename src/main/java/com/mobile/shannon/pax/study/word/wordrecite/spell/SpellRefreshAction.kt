@@ -24,8 +24,8 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val originWord: String, private val inputStr: Ref.ObjectRef<StringBuffer>, private val wordLength: Int, private val inputPos: Ref.IntRef, private val mWordSpellCharAdapter: Ref.ObjectRef<WordSpellCharAdapter>, private val mWordBgView: CardView, private val mWordGgDefaultColor: Int, private val mWordSpellRv: RecyclerView, private val mEyeBtn: ImageView, private val mHintBtn: ImageView, private val mAudioSwitchBtn: TextView, private val mEyeHintTv: TextView, private val mTranslateLayout: LinearLayout, private val isShowAnswer: Ref.BooleanRef, private val mTranslateList: RecyclerView, private val mPhoneticsLL: View, private val word: WordEntity, private val item: WordTranslation) : Lambda<Any?>(0), () -> Any? {
-    override fun invoke(): Any? {
+class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val originWord: String, private val inputStr: Ref.ObjectRef<StringBuffer>, private val wordLength: Int, private val inputPos: Ref.IntRef, private val mWordSpellCharAdapter: Ref.ObjectRef<WordSpellCharAdapter>, private val mWordBgView: CardView, private val mWordGgDefaultColor: Int, private val mWordSpellRv: RecyclerView, private val mEyeBtn: ImageView, private val mHintBtn: ImageView, private val mAudioSwitchBtn: TextView, private val mEyeHintTv: TextView, private val mTranslateLayout: LinearLayout, private val isShowAnswer: Ref.BooleanRef, private val mTranslateList: RecyclerView, private val mPhoneticsLL: View, private val word: WordEntity, private val item: WordTranslation) : () -> RecyclerView {
+    override fun invoke(): RecyclerView {
         // "$" marks a letter slot that has not been filled in yet
         if (!adapter.spellInputs[originWord].isNullOrBlank()) {
             inputStr.element = StringBuffer(adapter.spellInputs[originWord]!!)

@@ -113,7 +113,7 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
                     val layoutManager = LinearLayoutManager(mContext)
                     layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                     mWordSpellRv.layoutManager = layoutManager
-                    val charAdapter = WordSpellCharAdapter(word.toList())
+                    val charAdapter = WordSpellCharAdapter(ArrayList(word.toList()))
                     charAdapter.answer = word
                     mWordSpellRv.adapter = charAdapter
                 } else {
@@ -127,13 +127,13 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
                 charAdapterRef.element = mWordSpellRv.adapter as WordSpellCharAdapter
 
                 val refreshSpellList = SpellRefreshAction(
-                    inputContent = word,
-                    position = inputPos,
-                    inputWord = inputWord,
-                    length = wordLength,
-                    charAdapter = charAdapterRef,
-                    wordBgView = mWordBgView,
-                    mContentBgColor = mContentBgColor,
+                    originWord = word,
+                    inputPos = inputPos,
+                    inputStr = inputWord,
+                    wordLength = wordLength,
+                    mWordSpellCharAdapter = charAdapterRef,
+                    mWordBgView = mWordBgView,
+                    mWordGgDefaultColor = mContentBgColor,
                     mWordSpellRv = mWordSpellRv,
                     mEyeBtn = mEyeBtn,
                     mHintBtn = mHintBtn,
@@ -143,22 +143,22 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
                     isShowAnswer = isShowAnswer,
                     mTranslateList = mTranslateList,
                     mPhoneticsLL = mPhoneticsLL,
-                    wordEntity = wordEntity,
-                    wordTranslation = wordTranslation,
+                    word = wordEntity,
+                    item = wordTranslation,
                     adapter = this@WordSpellPagerAdapter
                 )
                 // Draws the initial empty spelling state before any input arrives.
-                refreshSpellList.call()
+                refreshSpellList()
 
                 // Keyboard input, the hint button and the mastered action all share this one
                 // check, so every path judges the answer the same way.
                 val checkSpellRight = CheckSpellRightLambda(
-                    word = word,
+                    originWord = word,
                     isShowAnswer = isShowAnswer,
-                    position = inputPos,
+                    inputPos = inputPos,
                     isHintClicked = isHintClicked,
-                    refreshSpellList = refreshSpellList,
-                    holder = holder,
+                    updateUI = refreshSpellList,
+                    helper = holder,
                     adapter = this
                 )
 
@@ -167,34 +167,34 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
                 // state, not on a recycled page's state.
                 mEnKeyboard.mInputCallback =
                     InputCharLambda(
-                        position = inputPos,
-                        length = wordLength,
-                        input = inputWord,
+                        inputPos = inputPos,
+                        wordLength = wordLength,
+                        inputStr = inputWord,
                         charAdapter = charAdapterRef,
                         adapter = this,
-                        word = word,
-                        refreshSpellList = refreshSpellList,
+                        originWord = word,
+                        updateUI = refreshSpellList,
                         checkSpellRight = checkSpellRight
                     )
                 mEnKeyboard.mBackspaceCallback =
                     BackspaceInputLambda(
-                        position = inputPos,
-                        input = inputWord,
+                        inputPos = inputPos,
+                        inputStr = inputWord,
                         charAdapter = charAdapterRef,
                         adapter = this,
-                        word = word,
-                        refreshSpellList = refreshSpellList
+                        originWord = word,
+                        updateUI = refreshSpellList
                     )
                 // A long press on backspace clears the whole input, not just one character.
                 mEnKeyboard.mBackspaceLongClickCallback =
                     ResetInputLambda(
-                        position = inputPos,
+                        inputPos = inputPos,
                         wordLength = wordLength,
-                        input = inputWord,
+                        inputStr = inputWord,
                         charAdapter = charAdapterRef,
                         adapter = this,
-                        word = word,
-                        refreshSpellList = refreshSpellList
+                        originWord = word,
+                        updateUI = refreshSpellList
                     )
 
                 val indexTv = holder.getView<TextView>(R.id.mIndexTv)
@@ -208,47 +208,47 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
 
                 mEyeBtn.setOnClickListener(
                     ToggleAnswerClickListener(
-                        word = word,
+                        originWord = word,
                         isHintClicked = isHintClicked,
                         isShowAnswer = isShowAnswer,
-                        mEyeBtn = mEyeBtn,
+                        eyeIv = mEyeBtn,
                         charAdapter = charAdapterRef,
-                        mTranslateLayout = mTranslateLayout,
-                        mTranslateList = mTranslateList,
-                        mPhoneticsLL = mPhoneticsLL,
-                        mEyeHintTv = mEyeHintTv,
+                        wordLayout = mTranslateLayout,
+                        recyclerView = mTranslateList,
+                        answerView = mPhoneticsLL,
+                        answerTextView = mEyeHintTv,
                         adapter = this
                     )
                 )
 
                 mHintBtn.setOnClickListener(
                     HintClickListener(
-                        position = inputPos,
-                        length = wordLength,
-                        word = word,
+                        inputPos = inputPos,
+                        wordLength = wordLength,
+                        originWord = word,
                         isHintClicked = isHintClicked,
-                        input = inputWord,
+                        inputStr = inputWord,
                         charAdapter = charAdapterRef,
-                        mHintBtn = mHintBtn,
-                        refreshSpellList = refreshSpellList,
+                        hintIv = mHintBtn,
+                        updateUI = refreshSpellList,
                         checkSpellRight = checkSpellRight,
                         adapter = this
                     )
                 )
 
                 val mAddMasteredAction = OnAddMasteredLambda(
-                    word = word,
-                    mMasteredBtn = mMasteredBtn,
+                    originWord = word,
+                    masteredBtn = mMasteredBtn,
                     checkSpellRight = checkSpellRight,
-                    refreshSpellList = refreshSpellList,
-                    wordTranslation = wordTranslation,
-                    wordEntity = wordEntity,
+                    updateUI = refreshSpellList,
+                    item = wordTranslation,
+                    word = wordEntity,
                     adapter = this
                 )
                 val mCancelMasteredAction = OnCancelMasteredLambda(
-                    mMasteredBtn = mMasteredBtn,
-                    wordEntity = wordEntity,
-                    wordTranslation = wordTranslation,
+                    masteredBtn = mMasteredBtn,
+                    word = wordEntity,
+                    item = wordTranslation,
                     adapter = this
                 )
                 // The mastered lookup runs off the main thread. The icon and click listener are
