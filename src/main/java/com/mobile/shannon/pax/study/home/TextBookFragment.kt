@@ -86,7 +86,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    override val logTag: String = "TextBookFragment"
+    override fun getPageName(): String = "TextBookFragment"
 
     /**
      * A single decoration instance is shared by every list this fragment sets up, so it can be

@@ -36,7 +36,7 @@ class LearningTargetListActivity: PaxBaseActivity() {
         const val DEFAULT_CODE = 0
     }
 
-    override val pageTitle: String = "学习目标设置页"
+    override fun getPageName(): String = "学习目标设置页"
 
     override fun getLayoutId() = R.layout.activity_study_goals
 

@@ -35,7 +35,7 @@ class WordListExportActivity : PaxBaseActivity() {
         private const val INITIAL_PAGE_INDEX = 0
     }
 
-    override val title = "生词本导出为图片页"
+    override fun getPageName() = "生词本导出为图片页"
 
     var words: MutableList<WordEntity>? = null
 

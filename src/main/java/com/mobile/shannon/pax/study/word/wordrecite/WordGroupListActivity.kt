@@ -154,8 +154,8 @@ class WordGroupListActivity : StudyRecordActivity() {
         intent.getIntExtra("table_last_group", -1)
     }
 
-    override val studyRecord: StudyRecord
-        get() = StudyRecord(
+    override fun getStudyRecord(): StudyRecord =
+        StudyRecord(
             "word_recite", null, tableName, tableDesc, null,
             tableId, wordCount
         )

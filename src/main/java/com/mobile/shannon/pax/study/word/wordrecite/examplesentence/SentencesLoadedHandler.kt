@@ -55,7 +55,7 @@ class SentencesLoadedHandler(private val activity: WordExampleSentenceActivity) 
                 SharedPrefsManager.editor = sharedPreferences.edit()
                 SharedPrefsManager.spName = "pax_user"
             }
-            val key = FeatureFlags.getWordReciteProgressKey(activity.wordTableId, activity.pageKey)
+            val key = FeatureFlags.getWordReciteProgressKey(activity.wordTableId, activity.getStudyType())
             Gson().fromJson(SharedPrefsManager.sharedPreferences.getString(key, ""), WordReciteProgressInfo::class.java)
         } catch (ignore: Throwable) {
             null
@@ -66,17 +66,17 @@ class SentencesLoadedHandler(private val activity: WordExampleSentenceActivity) 
         // Saved progress is reused only if group, sort, group size and word all still match.
         // Otherwise it is cleared.
         if (progressInfo.group != activity.currentRecitePos) {
-            FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.pageKey)
+            FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.getStudyType())
             return
         }
 
         if (progressInfo.sort != activity.sortOrder) {
-            FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.pageKey)
+            FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.getStudyType())
             return
         }
 
         if (progressInfo.groupSize != WordListDefaults.myWordGroupSize || !activity.words.contains(progressInfo.currentWord)) {
-            FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.pageKey)
+            FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.getStudyType())
             return
         }
 

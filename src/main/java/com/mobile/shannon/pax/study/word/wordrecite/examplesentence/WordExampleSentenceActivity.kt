@@ -34,7 +34,7 @@ class WordExampleSentenceActivity : WordReciteBaseActivity() {
 
     override fun getPageName(): String = "例句背词页"
 
-    override val pageKey: String = "word_example_sentence"
+    override fun getStudyType(): String = "word_example_sentence"
 
     private val mViewPager by lazy { mExampleSentenceViewPager }
 

@@ -121,7 +121,7 @@ class WordExampleSentenceClickListener(
                         activity.recordWord(adapter?.data?.get(nextIndex)?.studyWord())
 
                         FeatureFlags.saveWordReciteProgress(
-                            activity.pageKey,
+                            activity.getStudyType(),
                             activity.wordTableId,
                             activity.reciteMode,
                             activity.sortOrder,
@@ -129,7 +129,7 @@ class WordExampleSentenceClickListener(
                             adapter?.data?.get(nextIndex)?.studyWord()
                         )
                     } catch (e: Throwable) {
-                        FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.pageKey)
+                        FeatureFlags.clearWordReciteProgress(activity.wordTableId, activity.getStudyType())
                     }
 
                     // ViewPager2 clamps the index into the adapter's range.

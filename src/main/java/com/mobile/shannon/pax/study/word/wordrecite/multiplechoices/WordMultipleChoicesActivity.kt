@@ -20,7 +20,7 @@ class WordMultipleChoicesActivity : WordReciteBaseActivity() {
 
     override fun getPageName(): String = "选择题背词页"
 
-    override val studyType: String = "word_multiple_choices"
+    override fun getStudyType(): String = "word_multiple_choices"
 
     override fun initData() {
         // The loading dialog is dismissed only inside the fetch callback, once the pager has data.
@@ -96,7 +96,8 @@ class WordMultipleChoicesActivity : WordReciteBaseActivity() {
         }
     }
 
-    override val mViewPager: ViewPager2 by lazy {
+    override fun getViewPager(): ViewPager2 = mViewPager
+    val mViewPager: ViewPager2 by lazy {
         findViewById<ViewPager2>(R.id.mMultipleChoiceViewPager)
     }
 

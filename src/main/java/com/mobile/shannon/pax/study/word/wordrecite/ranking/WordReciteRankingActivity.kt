@@ -18,7 +18,7 @@ class WordReciteRankingActivity : PaxBaseActivity() {
      * "我的排名" while it is null.
      */
     var myRank: WordReciteRankResponse.WordReciteRankItem? = null
-    override val pageTitle: String = "背词排行榜页"
+    override fun getPageName(): String = "背词排行榜页"
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -24,7 +24,7 @@ class BackspaceInputLambda(
                 charAdapter.element.textColor = Color.parseColor("#3DB874")
                 charAdapter.element.notifyDataSetChanged()
             } else {
-                charAdapter.element.textColor = CommonUtils.getAttrColor(adapter.getContext(), R.attr.mainTextColor)
+                charAdapter.element.textColor = CommonUtils.getAttrColor(adapter.adapterContext, R.attr.mainTextColor)
                 charAdapter.element.notifyDataSetChanged()
             }
             updateUI()

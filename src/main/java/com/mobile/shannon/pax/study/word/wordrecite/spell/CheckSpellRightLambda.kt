@@ -23,7 +23,7 @@ internal class CheckSpellRightLambda(
         if (adapter.spellInputs[originWord] == originWord) {
             // Launched so the 800 ms wait and page move run after this call returns instead of
             // blocking the caller.
-            CoroutineUtils.getScope(adapter.context).launch {
+            CoroutineUtils.getScope(adapter.adapterContext).launch {
                 val job = CheckSpellRightCoroutine(
                     adapter = adapter,
                     isShowAnswer = isShowAnswer,

@@ -31,10 +31,10 @@ suspend fun masteredButtonCoroutine(
         // check on the common button.
         if (isMastered) {
             mMasteredBtn.setImageResource(R.drawable.ic_yes_white)
-            mMasteredBtn.background = ContextCompat.getDrawable(adapter.getContext(), R.drawable.shape_light_stroke_green_corner_25)
+            mMasteredBtn.background = ContextCompat.getDrawable(adapter.adapterContext, R.drawable.shape_light_stroke_green_corner_25)
         } else {
             mMasteredBtn.setImageResource(if (DeviceHelper.isDarkMode()) R.drawable.ic_yes_white else R.drawable.ic_yes)
-            mMasteredBtn.background = ContextCompat.getDrawable(adapter.getContext(), R.drawable.selector_round_common_btn_with_stroke)
+            mMasteredBtn.background = ContextCompat.getDrawable(adapter.adapterContext, R.drawable.selector_round_common_btn_with_stroke)
         }
         mMasteredBtn.setOnClickListener(AigcClickListener(translation, adapter, onCancelMastered, onAddMastered, 21))
     }

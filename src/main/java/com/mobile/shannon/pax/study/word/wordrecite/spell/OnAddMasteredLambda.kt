@@ -25,9 +25,9 @@ internal class OnAddMasteredLambda(
 ) : () -> Job {
     override fun invoke(): Job {
         masteredBtn.setImageResource(R.drawable.ic_yes_white)
-        masteredBtn.background = ContextCompat.getDrawable(adapter.context, R.drawable.shape_light_stroke_green_corner_25)
+        masteredBtn.background = ContextCompat.getDrawable(adapter.adapterContext, R.drawable.shape_light_stroke_green_corner_25)
 
-        (adapter.context as? PaxBaseActivity)?.launch {
+        (adapter.adapterContext as? PaxBaseActivity)?.launch {
             AddMasteredCoroutine(item = item).invoke()
         }
 

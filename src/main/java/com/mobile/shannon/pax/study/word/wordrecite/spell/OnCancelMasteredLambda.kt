@@ -24,9 +24,9 @@ internal class OnCancelMasteredLambda(
         // Icon follows dark mode; unlike the mastered path, spellInputs and the spell check are
         // left untouched.
         masteredBtn.setImageResource(if (DeviceHelper.isDarkMode) R.drawable.ic_yes_white else R.drawable.ic_yes)
-        masteredBtn.background = ContextCompat.getDrawable(adapter.context, R.drawable.selector_round_common_btn_with_stroke)
+        masteredBtn.background = ContextCompat.getDrawable(adapter.adapterContext, R.drawable.selector_round_common_btn_with_stroke)
 
-        (adapter.context as? PaxBaseActivity)?.launch {
+        (adapter.adapterContext as? PaxBaseActivity)?.launch {
             CancelMasteredCoroutine(item = item).invoke()
         }
 

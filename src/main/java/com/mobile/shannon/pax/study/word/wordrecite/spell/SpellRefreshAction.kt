@@ -48,7 +48,7 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
             mWordSpellCharAdapter.element.notifyDataSetChanged()
             mWordBgView.setCardBackgroundColor(Color.parseColor("#223DB874"))
         } else {
-            mWordSpellCharAdapter.element.textColor = CoroutineUtils.getThemeColor(adapter.context, R.attr.mainTextColor)
+            mWordSpellCharAdapter.element.textColor = CoroutineUtils.getThemeColor(adapter.adapterContext, R.attr.mainTextColor)
             mWordSpellCharAdapter.element.notifyDataSetChanged()
             mWordBgView.setCardBackgroundColor(mWordGgDefaultColor)
         }
@@ -98,12 +98,12 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
         mTranslateLayout.setInvisible(isShowAnswer.element)
         mTranslateList.setInvisible(!isShowAnswer.element)
         mPhoneticsLL.setInvisible(isShowAnswer.element)
-        WordTranslationDialogHelper2.fillBasicExplains(adapter.context, mTranslateLayout, word)
+        WordTranslationDialogHelper2.fillBasicExplains(adapter.adapterContext, mTranslateLayout, word)
         if (mTranslateList.adapter == null) {
             mTranslateList.setHasFixedSize(true)
-            mTranslateList.layoutManager = LinearLayoutManager(adapter.context)
-            val decoration = DividerItemDecoration(adapter.context, DividerItemDecoration.VERTICAL)
-            val divider: Drawable? = adapter.context.getDrawable(R.drawable.shape_divider_transparent_8dp)
+            mTranslateList.layoutManager = LinearLayoutManager(adapter.adapterContext)
+            val decoration = DividerItemDecoration(adapter.adapterContext, DividerItemDecoration.VERTICAL)
+            val divider: Drawable? = adapter.adapterContext.getDrawable(R.drawable.shape_divider_transparent_8dp)
             if (divider != null) {
                 decoration.setDrawable(divider)
             }
@@ -111,11 +111,11 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
             val translationAdapter = TranslationAdapter(emptyList())
             translationAdapter.inSpellMode = true
             translationAdapter.onAudioSwitch = UpdateAudioSwitchLambda(mAudioSwitchBtn)
-            val context = adapter.context
+            val context = adapter.adapterContext
             WordTranslationDialogHelper2.fillTranslations(context as? CoroutineScope, item.info, translationAdapter)
             mTranslateList.adapter = translationAdapter
         } else {
-            val context = adapter.context
+            val context = adapter.adapterContext
             WordTranslationDialogHelper2.fillTranslations(context as? CoroutineScope, item.info, mTranslateList.adapter as? TranslationAdapter)
         }
         mTranslateList.scrollToPosition(0)

@@ -58,11 +58,12 @@ class WordSpellActivity : WordReciteBaseActivity() {
 
     /** Widgets **/
 
-    override val mViewPager: ViewPager2 by lazy { getCachedView(R.id.mSpellViewPager) as ViewPager2 }
+    val mViewPager: ViewPager2 by lazy { getCachedView(R.id.mSpellViewPager) as ViewPager2 }
+    override fun getViewPager() = mViewPager
 
-    override val pageTitle: String = "背词拼写题页"
+    override fun getPageName(): String = "背词拼写题页"
 
-    override val pageKey: String = "word_spell"
+    override fun getStudyType(): String = "word_spell"
 
     /** Components **/
 
