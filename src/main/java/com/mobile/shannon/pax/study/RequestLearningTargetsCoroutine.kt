@@ -6,7 +6,7 @@ suspend fun StudyMainFragment.requestLearningTargets() {
     StudyController.fetchLearningTargets(null) { targets ->
         try {
             // Any exception here is swallowed, so the targets simply stay unshown.
-            showLearningTargets(targets)
+            updateLearningTargets(targets)
         } catch (e: Throwable) {
         }
     }

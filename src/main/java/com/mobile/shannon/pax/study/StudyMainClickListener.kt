@@ -58,7 +58,7 @@ class StudyMainClickListener(val fragment: StudyMainFragment, val action: Int) :
                 Glide.with(activity).load(R.mipmap.anim_sign).into(StudyMainFragment.SignAnimTarget(fragment))
                 // Sign-in starts right after the load is requested, not after the animation ends.
                 fragment.launch {
-                    fragment.signIn()
+                    fragment.refreshStudyData()
                 }
             }
             4 -> {

@@ -39,7 +39,7 @@ import app.ui.view.setHeight
 import app.ui.view.setInvisible
 import app.ui.view.setVisible
 import imageload.ResourceTarget
-import indicator.bindViewPager
+import indicator.ViewPagerIndicatorBinder
 import kotlinx.android.synthetic.main.fragment_study_main.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.EventBus
@@ -92,7 +92,7 @@ class StudyMainFragment : PaxBaseFragment() {
 
     private val logTag = "StudyMainFragment"
 
-    private val tabTitles by lazy {
+    val tabTitles by lazy {
         listOf(
             getString(R.string.word),
             getString(R.string.examination1),
@@ -194,7 +194,7 @@ class StudyMainFragment : PaxBaseFragment() {
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = StudyTabAdapter(this)
         mMagicIndicator.navigator = commonNavigator
-        mMagicIndicator.bindViewPager(mViewPager)
+        ViewPagerIndicatorBinder.bind(mMagicIndicator, mViewPager)
     }
 
     override fun getPageName(): String {
@@ -275,7 +275,7 @@ class StudyMainFragment : PaxBaseFragment() {
         refreshStudyData()
     }
 
-    private fun updateLearningTargets(learningTargets: List<LearningTarget>?) {
+    fun updateLearningTargets(learningTargets: List<LearningTarget>?) {
         // Null means the targets have not loaded, so the current views are left as they are. An
         // empty list falls into the no-goal case.
         learningTargets ?: return
@@ -388,7 +388,7 @@ class StudyMainFragment : PaxBaseFragment() {
         }
     }
 
-    private fun refreshStudyData() {
+    fun refreshStudyData() {
         if (!isAdded || view == null) {
             return
         }

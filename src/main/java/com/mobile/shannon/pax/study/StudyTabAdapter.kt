@@ -19,14 +19,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 class StudyTabAdapter(val fragment: StudyMainFragment) :
     CommonNavigatorAdapter() {
     /**
-     * Tab count comes from mTabTitles, and getTitleView indexes the same list, so every index passed
+     * Tab count comes from tabTitles, and getTitleView indexes the same list, so every index passed
      * to getTitleView must be below this size.
      */
-    override fun getCount() = fragment.mTabTitles.value.size
+    override fun getCount() = fragment.tabTitles.size
 
     override fun getTitleView(context: Context, index: Int): ScaleTransitionPagerTitleView {
         return ScaleTransitionPagerTitleView(context).apply {
-            text = fragment.mTabTitles.value[index]
+            text = fragment.tabTitles[index]
             textSize = 16f
             this.paint.isFakeBoldText = true
             // Dark mode is read once, when the view is built, so a later theme switch does not

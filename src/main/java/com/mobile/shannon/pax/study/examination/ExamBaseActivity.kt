@@ -77,7 +77,7 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
 
     override fun initViews() {
         updateBarColors()
-        getBackBtn()?.setOnClickListener { exit() }
+        getBackBtn()?.setOnClickListener { finish() }
         getMenuBtn()?.setOnClickListener { getDrawerLayout()?.openDrawer(Gravity.END) }
 
         val mPreviousBtn: CardView? = findViewById(R.id.mPreviousBtn)

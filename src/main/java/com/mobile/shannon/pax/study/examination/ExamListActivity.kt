@@ -180,7 +180,7 @@ class ExamListActivity : SamplesActivity() {
      * Read once when the activity is created. Anything other than "time_desc" or "time_asc" is
      * labelled as default but still passed to the queries unchanged.
      */
-    private var sortOrder = UserPreferences.examListOrderBy
+    var sortOrder = UserPreferences.examListOrderBy
 
 
     override fun getPageName(): String =
@@ -324,7 +324,7 @@ class ExamListActivity : SamplesActivity() {
         override fun invoke() {
             // The local reset below does not wait for this sync to finish.
             activity.launch {
-                ExamListSyncCoroutine(activity) {}
+                ExamListSyncCoroutine(activity)()
             }
             activity.tagCount = 0
             // Every list item must be an ExamInfo, or this cast throws.

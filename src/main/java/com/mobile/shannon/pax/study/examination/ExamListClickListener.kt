@@ -18,7 +18,7 @@ class ExamListClickListener(val activity: ExamListActivity, val action: Int) : V
                 DiscoverHelper.showTypeChooser(
                     activity, null, arrayListOf(
                         activity.getString(R.string.time_desc), activity.getString(R.string.time_asc)
-                    ), when (activity.sortType) {
+                    ), when (activity.sortOrder) {
                         "time_desc" -> activity.getString(R.string.time_desc)
                         "time_asc" -> activity.getString(R.string.time_asc)
                         else -> activity.getString(R.string.default_text)

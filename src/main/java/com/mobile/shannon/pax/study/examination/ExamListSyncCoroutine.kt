@@ -8,7 +8,7 @@ class ExamListSyncCoroutine(private val activity: ExamListActivity) {
      * Clears completion tags for the activity's current tag, passing null as the second argument.
      */
     suspend operator fun invoke() {
-        StudyController.clearAllExamCompletedTags(activity.getTag(), null)
+        StudyController.clearAllExamCompletedTags(activity.tag, null)
     }
 
 }

@@ -60,7 +60,7 @@ class ExamSelectActivity : PaxBaseActivity() {
             examListAdapter.setOnItemClickListener { _, _, position ->
                 val item = examListAdapter.data[position]
                 // The row's tag selects which exam list opens.
-                ExamListActivity.openExamList(this@ExamSelectActivity, item.tag)
+                ExamListActivity.startExamList(this@ExamSelectActivity, item.tag, item.title, typeArg)
             }
             mExamList.adapter = examListAdapter
         }
