@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
 class DismissDialogClickListener(
-    val dialogRef: Ref.ObjectRef<BottomSheetDialog?>,
+    val dialogRef: Ref.ObjectRef<out BottomSheetDialog?>,
     val action: Int
 ) : View.OnClickListener {
     // Every action only dismisses the dialog

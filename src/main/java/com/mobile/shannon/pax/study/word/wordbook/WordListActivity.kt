@@ -25,8 +25,8 @@ import com.mobile.shannon.pax.entity.event.WordListUpdatedEvent
 import com.mobile.shannon.pax.entity.study.StudyRecord
 import com.mobile.shannon.pax.entity.word.WordFilter
 import com.mobile.shannon.pax.study.StudyRecordActivity
-import com.mobile.shannon.pax.study.word.wordrecite.showReviewModeMenu
-import com.mobile.shannon.pax.study.word.wordrecite.showWordFilterDialog
+import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper.showReviewModeMenu
+import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper.showWordFilterDialog
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import app.util.getAttrColor as getThemeColor
@@ -341,7 +341,7 @@ class WordListActivity : StudyRecordActivity() {
             2 -> "mastered"
             else -> "all"
         }
-        showWordFilterDialog(this, dataList, filterList, mapOf(Pair("mastered", selectedFilter)), { selectedWords ->
+        showWordFilterDialog(this, dataList, filterList, hashMapOf(Pair("mastered", selectedFilter)), { selectedWords ->
             if (selectedWords.isNotEmpty()) {
                 showReviewModeMenu(this, 0, -1, selectedWords, false)
             }

@@ -4,7 +4,7 @@ import android.widget.Button
 
 class RefreshMasteredAction(
     private val masterComputeAndUpdateUI: () -> Button,
-    private val onMasteredChangeCallback: () -> Unit
+    private val onMasteredChangeCallback: (() -> Unit)?
 ) : () -> Unit {
 
     /**
@@ -12,7 +12,7 @@ class RefreshMasteredAction(
      */
     override fun invoke() {
         masterComputeAndUpdateUI()
-        onMasteredChangeCallback()
+        onMasteredChangeCallback?.invoke()
     }
 
 }

@@ -22,7 +22,7 @@ class WordFilterClickListener(
         private val isOverLimit: Ref.BooleanRef,
         private val numFilter: Ref.ObjectRef<String>,
         private val view: TextView,
-        private val refreshResultList: () -> Unit) : View.OnClickListener {
+        private val refreshResultList: () -> Any?) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (item.id) {

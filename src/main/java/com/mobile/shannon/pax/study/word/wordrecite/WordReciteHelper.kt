@@ -241,13 +241,13 @@ object WordReciteHelper {
             // selected.
             checkDetailBtn.setGone(wordGroupIndex < 0)
             checkDetailBtn.setOnClickListener(WordActionClickListener(context, wordList, binder, 0))
-            binder.update()
+            binder()
         } else {
             val binder = WordBookCoverBinder(dialogView, wordTable, wordTableId, wordGroupIndex, wordList)
             val checkDetailBtn = dialogView.findViewById<View>(R.id.mCheckDetailBtn)
             checkDetailBtn.setGone(wordGroupIndex < 0)
             checkDetailBtn.setOnClickListener(WordActionClickListener(context, wordList, binder, 1))
-            binder.bind()
+            binder()
         }
         dialog.element = BottomSheetDialog(context, R.style.BottomSheetDialogWithEdit)
         dialog.element.setContentView(dialogView)
@@ -262,7 +262,7 @@ object WordReciteHelper {
         wordList: List<String>,
         forceShuffle: Boolean,
         refreshMasteredWord: (() -> Unit)?,
-        onStartClickCallback: (mode: Int) -> Unit
+        onStartClickCallback: (List<String>) -> Unit
     ) {
         val dialogView = View.inflate(activity, R.layout.dialog_word_choose_recite, null)
 
@@ -274,7 +274,7 @@ object WordReciteHelper {
         val startBtnDialogBinder = StartReciteDialogBinder(
             reciteMode, wordList, dialogView, activity, forceShuffle, onStartClickCallback, dialog
         )
-        startBtnDialogBinder.bind()
+        startBtnDialogBinder()
         dialogView.findViewById<View>(R.id.mCloseBtn).setOnClickListener(DismissDialogClickListener(dialog, 5))
 
         // 更新单词列表
@@ -305,7 +305,7 @@ object WordReciteHelper {
         wordList: List<String>,
         filters: ArrayList<WordFilter>,
         filterMap: HashMap<String, String>,
-        onFilterConfirm: (HashMap<String, String>) -> Unit,
+        onFilterConfirm: (List<String>) -> Unit,
         onDismiss: () -> Unit,
     ) {
         // Nothing is shown when the context is null or there are no words to filter.
@@ -325,8 +325,8 @@ object WordReciteHelper {
             val mStartBtn = dialogView.findViewById<CardView>(R.id.mStartBtn)
             // These are filled only while building the "num" row (options "all" and "random_50").
             // They stay null if that filter or those options are absent.
-            val wordNumAll = Ref.ObjectRef<TextView>()
-            val wordNumRandom50 = Ref.ObjectRef<TextView>()
+            val wordNumAll = Ref.ObjectRef<TextView?>()
+            val wordNumRandom50 = Ref.ObjectRef<TextView?>()
             val filteredWords = ArrayList<String>()
             val updateWordNum = WordFilterAction(
                 filteredWords,
@@ -462,7 +462,7 @@ object WordReciteHelper {
         val fileKey = "${wordTableId}_CURRENT_RECITE_GROUP_INDEX"
         var result = SharedPrefsManager.sharedPreferences.getInt(fileKey, -1)
         val remoteConfig = UserController.getUserConfig(fileKey)
-        if (remoteConfig is Result2.Success && remoteConfig.data.isNotBlank()) {
+        if (remoteConfig is Result2.Success<String> && remoteConfig.data.isNotBlank()) {
             result = try {
                 remoteConfig.data.toInt()
             } catch (e: Throwable) {
