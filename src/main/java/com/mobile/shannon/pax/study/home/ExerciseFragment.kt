@@ -271,9 +271,9 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
                 // labels means reordering these cases too.
                 when (which) {
                     // Move to Top
-                    0 -> showLoadingThenRefresh(entity.id, false)
+                    0 -> showLoadingThenRefresh(entity.tag, false)
                     // Mark Completed
-                    1 -> showLoadingThenRefresh(entity.id, true)
+                    1 -> showLoadingThenRefresh(entity.tag, true)
                     // Remove
                     2 -> {
                         // After deletion both lists are reloaded. The inner launch runs the reload

@@ -37,7 +37,7 @@ suspend fun ExerciseFragment.updateCompletedItems() {
             // The adapter is built and attached only once. Later calls swap its data and keep the
             // listeners already set.
             if (adapter == null) {
-                val newAdapter = CompletedExerciseAdapter(completedItems, 1)
+                val newAdapter = CompletedExerciseAdapter(ArrayList(completedItems), 1)
                 newAdapter.onItemClickListener = CompletedExerciseClickListener(this, newAdapter)
                 newAdapter.onItemLongClickListener=CompletedExerciseClickListener(this,newAdapter)
                 completedAdapter = newAdapter

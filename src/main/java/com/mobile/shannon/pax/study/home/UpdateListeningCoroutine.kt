@@ -34,8 +34,8 @@ suspend fun ExerciseFragment.updateListening() {
             listening.add(ExamTypeEntity(tag = "add_frame"))
             val adapter = listeningAdapter
             if (adapter == null) {
-                val newAdapter = ListeningResourceHorizontalAdapter(listening).apply {
-                    actionsCallback = { board ->
+                val newAdapter = ListeningResourceHorizontalAdapter(ArrayList(listening)).apply {
+                    onMoreClickListener = { board ->
                         this@updateListening.showExerciseActionsDialog(
                             board
                         )

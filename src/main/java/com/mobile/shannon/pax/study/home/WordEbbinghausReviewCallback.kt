@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.study.home
 import androidx.cardview.widget.CardView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.exam.GetReviewWordsResponse
-import com.mobile.shannon.pax.study.StudyClickListener
+import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
@@ -26,7 +26,7 @@ class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Functio
                 mEbbinghausReviewLayout.fadeIn()
                 // The listener gets the whole response, so a click acts on the same words counted
                 // here.
-                mEbbinghausReviewLayout.setOnClickListener(StudyClickListener(7, it, fragment))
+                mEbbinghausReviewLayout.setOnClickListener(ImagePreviewClickListener(7, it, fragment))
 
                 // Update text
                 val mEbbinghausReviewTv1 = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mEbbinghausReviewTv1)

@@ -17,13 +17,13 @@ class LearningTargetClickListener(val mode: Int, val adapter: LearningTargetDrag
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     // Both modes open the same goal input dialog; only the callback that receives the value differs
     when (mode) {
-      0 -> WordReciteHelper.showInputDialog(activity,
-          activity.getString(R.string.adjust_goal) + ":${this.adapter.data[position].targetDescTextPrefix}",
+      0 -> WordReciteHelper.showHorizontalWheelPicker(activity,
+          activity.getString(R.string.adjust_goal) + ":${this.adapter.data[position].getTargetDescTextPrefix()}",
           activity.getString(R.string.set_learning_target_hint), null,
           this.adapter.data[position].target.toString(),
           LearningTargetSettingActivity.TargetValueInputListener(position, this.adapter, activity))
-      else -> WordReciteHelper.showInputDialog(activity,
-          activity.getString(R.string.adjust_goal) + ":${this.adapter.data[position].targetDescTextPrefix}",
+      else -> WordReciteHelper.showHorizontalWheelPicker(activity,
+          activity.getString(R.string.adjust_goal) + ":${this.adapter.data[position].getTargetDescTextPrefix()}",
           activity.getString(R.string.set_learning_target_hint), null,
           this.adapter.data[position].target.toString(),
           LearningTargetSettingActivity.TargetAddInputListener(position, this.adapter, activity))

@@ -5,6 +5,6 @@ import com.mobile.shannon.pax.controllers.StudyController
 /**
  * Only the new key order is sent; key and target stay null.
  */
-suspend fun sortLearningTargets(list: List<String>) {
+suspend fun sortLearningTargets(list: List<String?>) {
   StudyController.instance.sortLearningTargets(orderList = list, key = null, target = null)
 }

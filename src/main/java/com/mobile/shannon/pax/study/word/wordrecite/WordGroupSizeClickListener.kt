@@ -20,7 +20,7 @@ class WordGroupSizeClickListener(
     override fun onClick(view: View?) {
         // Options run from 10 to 50 in steps of 5. The current size is matched as text, so a saved
         // size of 12 matches none of them.
-        WordReciteHelper.showSingleChoiceDialog(
+        WordReciteHelper.showHorizontalWheelPicker(
                 context,
                 context.getString(R.string.please_select_single_word_group_num),
                 null,
