@@ -215,7 +215,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
             wordList.adapter = tagAdapter
 
             wordList.setOnTagClickListener { aview, position, parent ->
-                replaceCallBack.onItemClick(allChoices[position])
+                replaceCallBack(allChoices[position])
                 dialog?.dismiss()
                 true
             }
@@ -232,7 +232,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
 
             // Every dismissal, by pick or by cancel, refreshes the selected position.
             dialog.setOnDismissListener {
-                contentRefreshCallBack.onRefreshSelectedPosition()
+                contentRefreshCallBack()
             }
             dialog.show()
         }

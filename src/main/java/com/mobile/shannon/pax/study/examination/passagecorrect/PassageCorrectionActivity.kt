@@ -56,9 +56,9 @@ class PassageCorrectionActivity : ExamBaseActivity() {
                 if (isMistakeMode) {
                     // A null or empty mistake list leaves every node as loaded, so all questions
                     // stay answerable.
-                    if (!getMistakeIndexes().isNullOrEmpty()) {
+                    if (!mistakeIds.isNullOrEmpty()) {
                         mEntity.nodes?.forEachIndexed { index, node ->
-                            if (getMistakeIndexes()?.contains(index) != true) {
+                            if (mistakeIds?.contains(index) != true) {
                                 // 将不是错题的题设置为不作答
                                 if (node.correctIndex >= 0 && !node.corrections.isNullOrEmpty()) {
                                     // Nodes with a correction show their first corrected text
@@ -171,7 +171,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
         setupShareBtn(mShareBtn)
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return pageTitle
     }
 

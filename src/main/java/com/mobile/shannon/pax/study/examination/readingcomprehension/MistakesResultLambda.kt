@@ -9,14 +9,14 @@ class MistakesResultLambda(private val activity: ReadingComprehensionActivity) :
     override fun invoke(answerTypes: List<Pair<Int, String>>) {
         activity.launch {
             val targets = ArrayList<Int>()
-            // Positions map through mMistakeIds to IDs. runCatching drops a position with no
+            // Positions map through mistakeIds to IDs. runCatching drops a position with no
             // matching ID instead of aborting the whole submit.
             if (activity.isMistakeMode) {
                 // 错题模式下提交仍未答对的题目
                 answerTypes.forEach {
                     runCatching {
                         if (it.second != "QUESTION_INDICATOR_RIGHT") {
-                            targets += activity.mMistakeIds!![it.first]
+                            targets += activity.mistakeIds!![it.first]
                         }
                     }
                 }
@@ -26,8 +26,8 @@ class MistakesResultLambda(private val activity: ReadingComprehensionActivity) :
             }
             // An empty target list is still submitted. The event carries the same list and is
             // posted from the callback.
-            StudyController.submitMistakes(activity._id, targets) {
-                EventBus.getDefault().post(MistakeChangeEvent(activity._id, targets))
+            StudyController.submitMistakes(activity.examId, targets) {
+                EventBus.getDefault().post(MistakeChangeEvent(activity.examId, targets))
             }
         }
     }
