@@ -34,7 +34,7 @@ class WordFilterAction(
     private val mStartBtn: CardView,
     private val context: Context,
     private val onWordResultCallback: (List<String>) -> Unit,
-    private val mDialog: Ref.ObjectRef<BottomSheetDialog?>
+    private val mDialog: Ref.ObjectRef<out BottomSheetDialog?>
 ) : Function0<CardView> {
 
     override fun invoke(): CardView {

@@ -77,7 +77,7 @@ class WordGroupListAdapter(dataList: ArrayList<List<String>>) : BaseQuickAdapter
                 bgIv,
                 circleView,
                 groupNumTv,
-                this,
+                this@WordGroupListAdapter,
                 completedIv
             ) }
         )

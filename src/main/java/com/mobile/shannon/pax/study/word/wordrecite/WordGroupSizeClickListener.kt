@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordListDefaults
 import kotlin.jvm.internal.Ref
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * set click listeners of word group size text view.
@@ -15,7 +16,7 @@ class WordGroupSizeClickListener(
         private val textView: TextView,
         private val groupSize: Int,
         private val onChangeGroupSizeCallback: () -> Unit,
-        private val dialog: Ref.ObjectRef<*>) : View.OnClickListener {
+        private val dialog: Ref.ObjectRef<BottomSheetDialog>) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Options run from 10 to 50 in steps of 5. The current size is matched as text, so a saved

@@ -31,9 +31,9 @@ class WordMasteredManageAdapter protected constructor() : BaseQuickAdapter<Strin
      */
     fun updateWordMastered(wordSpell: String, isAdd: Boolean) {
         if (isAdd) {
-            mContext.getUiScope().launch(block = WordMasteredAddCoroutine(wordSpell))
+            mContext.getUiScope().launch { WordMasteredAddCoroutine(wordSpell).run() }
         } else {
-            mContext.getUiScope().launch(block = WordMasteredRemoveCoroutine(wordSpell))
+            mContext.getUiScope().launch { WordMasteredRemoveCoroutine(wordSpell).run() }
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(OnWordCardButtonClickEvent())
     }

@@ -9,7 +9,7 @@ class PageChangeListener(private val activity: WordExampleSentenceActivity) : Vi
 
     override fun onPageSelected(position: Int) {
         // Each selected page is read aloud on the main thread.
-        activity.launch(Dispatchers.Main, block = ReadAloudCoroutine(activity, position, null))
+        activity.launch(Dispatchers.Main) { ReadAloudCoroutine(activity, position) }
 
         activity.reportWordStudy(
             try {

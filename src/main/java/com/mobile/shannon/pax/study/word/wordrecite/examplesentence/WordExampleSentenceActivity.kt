@@ -78,11 +78,11 @@ class WordExampleSentenceActivity : WordReciteBaseActivity() {
         val it = sentenceQuestion ?: return
         // Progress is the number of questions answered right. Non-question pages never count, and
         // it is 0 while there is no adapter.
-        mProgressBar.progress = adapter?.data?.count { (it as? SentenceQuestion)?.isMyAnswerRight == true } ?: 0
+        mProgressBar.progress = adapter?.data?.count { (it as? SentenceQuestion)?.isMyAnswerRight() == true } ?: 0
         val myAnswer = it.myAnswer
         // The bottom bar appears only once a non-blank answer exists.
         if (!myAnswer.isNullOrBlank()) {
-            val isSelectionRight = it.isMyAnswerRight
+            val isSelectionRight = it.isMyAnswerRight()
             mTv0.setGone(isSelectionRight)
             mTv1.setTextColor(ContextCompat.getColor(this, if (isSelectionRight) R.color.green_right else R.color.red))
             mTv1.text = if (isSelectionRight) {

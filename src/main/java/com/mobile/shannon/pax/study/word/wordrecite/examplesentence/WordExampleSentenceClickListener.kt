@@ -51,7 +51,7 @@ class WordExampleSentenceClickListener(
                             // If every question is already answered right, this is null and
                             // nextIndex becomes data.size, one past the last item.
                             val nextQuestions = adapter?.data?.find {
-                                (it as? SentenceQuestion)?.hasMyAnswer() == false || (it as? SentenceQuestion)?.isMyAnswerRight == false
+                                (it as? SentenceQuestion)?.hasMyAnswer() == false || (it as? SentenceQuestion)?.isMyAnswerRight() == false
                             }
                             if (nextQuestions != null) {
                                 val studyWord = questionStudy.studyWord()
@@ -71,7 +71,7 @@ class WordExampleSentenceClickListener(
                                 adapter?.data?.forEachIndexed { index, item ->
                                     if (item.studyWord() == studyWord) {
                                         val otherQuestion = item as? SentenceQuestion
-                                        if (otherQuestion?.isMyAnswerRight == false && otherQuestion.sentence != sentence) {
+                                        if (otherQuestion?.isMyAnswerRight() == false && otherQuestion.sentence != sentence) {
                                             studyWordIndexList.add(index)
                                         }
                                     }
@@ -87,7 +87,7 @@ class WordExampleSentenceClickListener(
                                     // A wrong answer with no other sentence to retry stays on this
                                     // page. A right answer counts the word and moves to the first
                                     // unanswered sentence of another word.
-                                    val index = if (!questionStudy.isMyAnswerRight) {
+                                    val index = if (!questionStudy.isMyAnswerRight()) {
                                         currentItem
                                     } else {
                                         activity.currentIndex++
@@ -99,7 +99,7 @@ class WordExampleSentenceClickListener(
                                     // read aloud here on the main dispatcher.
                                     if (index == pager.currentItem) {
                                         activity.launch(Dispatchers.Main) {
-                                            activity.readAloud(index)
+                                            ReadAloudCoroutine(activity, index)
                                         }
                                     }
                                     return@run index

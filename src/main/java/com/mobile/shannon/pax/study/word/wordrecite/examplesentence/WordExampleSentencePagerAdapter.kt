@@ -53,7 +53,7 @@ class WordExampleSentencePagerAdapter(data: ArrayList<WordStudy>) : WordReciteBa
 
                 // The retry hint shows only after a wrong answer. It stays hidden when the
                 // question is unanswered or answered right.
-                mRetryHintTv.setVisible(question.hasMyAnswer() && !question.isMyAnswerRight)
+                mRetryHintTv.setVisible(question.hasMyAnswer() && !question.isMyAnswerRight())
 
                 val mSentenceTv = helper.getView<GetWordTextView>(R.id.mSentenceTv)
 
@@ -63,7 +63,7 @@ class WordExampleSentencePagerAdapter(data: ArrayList<WordStudy>) : WordReciteBa
 
                 // Unanswered sentences use a fixed pink. Answered ones use green or red, the same
                 // colours onChoiceSelected applies, so a rebind keeps the result.
-                val highlightColor = if (!question.hasMyAnswer()) Color.parseColor("#eb3471") else ContextCompat.getColor(mContext, if (question.isMyAnswerRight) R.color.green_right else R.color.red)
+                val highlightColor = if (!question.hasMyAnswer()) Color.parseColor("#eb3471") else ContextCompat.getColor(mContext, if (question.isMyAnswerRight()) R.color.green_right else R.color.red)
                 TextHighlighter.highlightWords(mSentenceTv, arrayOf(question.highlight_word), true, true, listOf("bold_style"), highlightColor)
 
                 val mTranslationTv = helper.getView<GetWordTextView>(R.id.mTranslationTv)
@@ -119,9 +119,9 @@ class WordExampleSentencePagerAdapter(data: ArrayList<WordStudy>) : WordReciteBa
 
             (studyWord as SentenceQuestion).myAnswer = choiceAdapter.selectedWord
 
-            // isMyAnswerRight reads myAnswer, so the answer must be stored before this colour is
+            // isMyAnswerRight() reads myAnswer, so the answer must be stored before this colour is
             // chosen.
-            TextHighlighter.highlightWords(mSentenceTv, arrayOf(question.highlight_word), true, true, listOf("bold_style"), ContextCompat.getColor(parentAdapter.mContext, if (studyWord.isMyAnswerRight) R.color.green_right else R.color.red))
+            TextHighlighter.highlightWords(mSentenceTv, arrayOf(question.highlight_word), true, true, listOf("bold_style"), ContextCompat.getColor(parentAdapter.mContext, if (studyWord.isMyAnswerRight()) R.color.green_right else R.color.red))
             EventBus.getDefault().post(studyWord)
             parentAdapter.mContext.contextScope().launch(block = LogExampleSentenceCoroutine(parentAdapter, studyWord))
         }
