@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Ref
 import java.util.Calendar
 import java.util.Date
 import java.util.Random
+import com.mobile.shannon.base.utils.CoroutineUtils.getLocalizedText
 
 /**
  * Builds the word selection for the filter sheet and updates its buttons and texts. Filters apply

@@ -18,6 +18,7 @@ import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.mobile.shannon.base.utils.CoroutineUtils.getLocalizedText
 
 /**
  * One listener class serves several views and dispatches on action. Unknown action values open the
