@@ -65,7 +65,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
                 listOf(fragment.getString(R.string.move_to_front), fragment.getString(R.string.remove)),
                 listOf(R.drawable.ic_back_to_top_black, R.drawable.ic_trash_black),
                 fragment.getString(R.string.please_select)
-            ) { _, index ->
+            ) { index, _ ->
                 when (index) {
                     0 -> {
                         fragment.launch {

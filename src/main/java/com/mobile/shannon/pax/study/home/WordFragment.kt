@@ -122,7 +122,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
                 // placeholder included, is replaced.
                 if (context.wordBookAdapter == null) {
                     context.wordBookAdapter = WordBookHorizontalAdapter(addedWordBooks)
-                    context.wordBookAdapter?.bookClickListener = { _, _ ->
+                    context.wordBookAdapter?.bookClickListener = { _ ->
                         refreshWordBookList(context)
                     }
                     context.wordBookAdapter?.setOnItemClickListener { _, _, position ->
@@ -362,7 +362,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
         }
         DiscoverHelper.createTypeChooserDialog(
             activity, items, icons,
-            getString(R.string.please_select), onTypeSelected = { _, selectedItem ->
+            getString(R.string.please_select), p = { _, selectedItem ->
                 when (selectedItem) {
                     getString(R.string.move_to_front) -> {
                         DialogUtil.showLoading(requireActivity())
@@ -406,7 +406,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
         val items = arrayOf(requireActivity().getString(R.string.recover_uncompleted))
         DiscoverHelper.createTypeChooserDialog(
             activity, arrayListOf(*items), arrayListOf(R.drawable.ic_check_circle1),
-            onTypeSelected = { lastClickItem, _ ->
+            p = { lastClickItem, _ ->
                 when (lastClickItem) {
                     // The dialog has a single option, so index 0 is the only choice to handle.
                     0 -> updateCompletedState(this@WordFragment, item?.tag, false)
