@@ -382,10 +382,10 @@ class TranslationExerciseActivity : PaxBaseActivity() {
             )
             DiscoverHelper.showTypeChooser(
                 activity = activity, title = null, typeList = types.toList(),
-                checkContent = if (selectLanguageType == "en") activity.getString(
+                currentType = if (selectLanguageType == "en") activity.getString(
                     R.string.zh2en
                 ) else activity.getString(R.string.en2zh),
-                callback = ExerciseSelectCallback(callback)
+                p = ExerciseSelectCallback(callback)
             )
         }
 
@@ -400,8 +400,8 @@ class TranslationExerciseActivity : PaxBaseActivity() {
             // The checked entry is found by its label, so it must equal one of the types above.
             val label = getTagLabel(activity, selectTagType)
             DiscoverHelper.showTypeChooser(
-                activity = activity, title = null, typeList = types.toList(), checkContent = label,
-                callback = ExerciseSelectAction(callback)
+                activity = activity, title = null, typeList = types.toList(), currentType = label,
+                p = ExerciseSelectAction(callback)
             )
         }
     }

@@ -66,17 +66,7 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
                 if (currentAdapter == null) {
                     val historyAdapter = TranslationExerciseHistoryAdapter(history)
                     historyAdapter.setEmptyView(emptyView)
-                    historyAdapter.setOnItemClickListener { _, _, position ->
-                        val item = historyAdapter.getItem(position) ?: return@setOnItemClickListener
-                        TranslationExerciseActivity.entry(
-                            this@TranslationExerciseHistoryActivity,
-                            item.id.toString(),
-                            item.isCompleted() == true,
-                            item.zh,
-                            item.en,
-                            item.language
-                        )
-                    }
+                    historyAdapter.setOnItemClickListener(HistoryItemListener(this@TranslationExerciseHistoryActivity))
                     historyAdapter.setOnItemLongClickListener { _, _, position ->
                         val item = historyAdapter.getItem(position)
                         if (item != null) {

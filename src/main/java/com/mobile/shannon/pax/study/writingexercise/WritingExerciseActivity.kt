@@ -286,7 +286,7 @@ class WritingExerciseActivity : PaxBaseActivity() {
                     activity.getString(R.string.postgraduate),
                     "GRE",
                     activity.getString(R.string.toefl)
-            ), getTagName(activity, tag)) { onSelected(it) }
+            ), getTagName(activity, tag)) { _, label -> onSelected(label) }
         }
     }
 

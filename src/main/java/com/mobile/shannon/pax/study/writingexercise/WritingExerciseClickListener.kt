@@ -146,7 +146,7 @@ class WritingExerciseClickListener(private val activity: WritingExerciseActivity
             }
 
             TAG_ACTION -> {
-                WritingExerciseActivity.showTagPicker(activity, activity.tag, WritingExerciseActivity.TagSelectedCallback(activity))
+                WritingExerciseActivity.TagHelper.showTagPicker(activity, activity.tag, WritingExerciseActivity.TagSelectedCallback(activity))
             }
 
             else -> {

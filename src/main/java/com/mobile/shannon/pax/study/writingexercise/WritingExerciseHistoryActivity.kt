@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class WritingExerciseHistoryActivity : PaxBaseActivity() {
 
-    private var adapter: WritingExerciseHistoryAdapter? = null
+    var adapter: WritingExerciseHistoryAdapter? = null
 
     private val pageTitle = "写作练习记录页"
 
@@ -70,10 +70,10 @@ class WritingExerciseHistoryActivity : PaxBaseActivity() {
     }
 
     override fun initViews() {
-        findViewById<ImageView>(R.id.mBackBtn).setOnClickListener(WritingExerciseHistoryListener(this, BACK_ACTION))
-        findViewById<ImageView>(R.id.mClearBtn).setOnClickListener(WritingExerciseHistoryListener(this, CLEAR_ACTION))
-        findViewById<QuickSandFontTextView>(R.id.mTagTv).text = WritingExerciseActivity.getTagName(this, filterKey)
-        findViewById<LinearLayoutCompat>(R.id.mTagBtn).setOnClickListener(WritingExerciseHistoryListener(this, TAG_ACTION))
+        findViewById<ImageView>(R.id.mBackBtn).setOnClickListener(WritingExerciseHistoryClickListener(this, BACK_ACTION))
+        findViewById<ImageView>(R.id.mClearBtn).setOnClickListener(WritingExerciseHistoryClickListener(this, CLEAR_ACTION))
+        findViewById<QuickSandFontTextView>(R.id.mTagTv).text = WritingExerciseActivity.TagHelper.getTagName(this, filterKey)
+        findViewById<LinearLayoutCompat>(R.id.mTagBtn).setOnClickListener(WritingExerciseHistoryClickListener(this, TAG_ACTION))
         findViewById<RecyclerView>(R.id.mContentList).let { recyclerView ->
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(this)

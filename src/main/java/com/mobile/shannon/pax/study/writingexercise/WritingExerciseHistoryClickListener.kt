@@ -17,7 +17,7 @@ class WritingExerciseHistoryClickListener(private val activity: WritingExerciseH
                 1 -> DialogUtil.showConfirmDialog(this, getString(R.string.clear_records), getString(R.string.clear_translation_exercise_records_hint),
                         getString(R.string.confirm), null, WritingExerciseHistoryActivity.RefreshAction(this))
 
-                else -> WritingExerciseActivity.showTagPicker(this, filterKey, WritingExerciseHistoryActivity.TagSelectedCallback(this))
+                else -> WritingExerciseActivity.TagHelper.showTagPicker(this, filterKey, WritingExerciseHistoryActivity.TagSelectedCallback(this))
             }
         }
     }

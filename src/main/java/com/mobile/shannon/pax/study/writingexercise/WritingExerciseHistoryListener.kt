@@ -16,7 +16,7 @@ class WritingExerciseHistoryListener(private val activity: WritingExerciseHistor
             startActivity(Intent(this, WritingExerciseActivity::class.java).apply {
                 // The stored record must be Serializable, or the cast throws; position must index
                 // into the adapter's current data.
-                putExtra("writing_exercise_record", historyAdapter!!.data[position] as Serializable)
+                putExtra("writing_exercise_record", adapter!!.data[position] as Serializable)
             })
         }
     }

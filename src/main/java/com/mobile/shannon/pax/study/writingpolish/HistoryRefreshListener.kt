@@ -28,7 +28,7 @@ class HistoryRefreshListener(val activity: WritingPolishHistoryActivity) : BaseQ
                 // The first page builds the adapter and registers a new listener for later pages;
                 // later pages are appended.
                 if (activity.adapter == null) {
-                    val adapter = WritingPolishHistoryAdapter(list)
+                    val adapter = WritingPolishHistoryAdapter(list.toMutableList())
                     adapter.setEmptyView(activity.emptyView)
                     adapter.setOnItemClickListener(ItemClickDispatcher(26, activity, adapter))
                     adapter.setOnLoadMoreListener(HistoryRefreshListener(activity), activity.mContentList)

@@ -82,7 +82,7 @@ class WritingPolishHistoryActivity : PaxBaseActivity() {
     internal class LoadHistoryAction(private val activity: WritingPolishHistoryActivity) : () -> Unit {
 
         override fun invoke() {
-            activity.launch(block = ClearHistoryCoroutine(activity))
+            activity.launch { activity.ClearHistoryCoroutine() }
         }
     }
 }
