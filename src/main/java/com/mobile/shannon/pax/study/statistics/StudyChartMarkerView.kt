@@ -23,7 +23,7 @@ class StudyChartMarkerView(context: Context?, layoutResource: Int) : MarkerView(
    */
   override fun refreshContent(e: Entry?, highlight: Highlight?) {
     // Ask for the study data at the entry's x index and show it once delivered
-    EventBus.getDefault().post(QueryStudyDataEvent(entry = e!!.x.toInt()) {
+    EventBus.getDefault().post(QueryStudyDataEvent(index = e!!.x.toInt()) {
       // A null result leaves the previously shown time and minutes in place.
       it?.let {
         timeView.text = it.time

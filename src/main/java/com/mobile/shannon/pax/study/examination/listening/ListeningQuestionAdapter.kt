@@ -119,7 +119,7 @@ class ListeningQuestionAdapter(list: List<ListeningNode>?) :
                 }
             } else {
                 MultipleChoiceItemAdapter(
-                    item.choiceList
+                    item.choiceList.orEmpty()
                 ).apply {
                     answerState = if (isAnswerShown) "SHOW_ANSWER" else "HIDE_ANSWER"
                     choiceAdapters.put(position, this)

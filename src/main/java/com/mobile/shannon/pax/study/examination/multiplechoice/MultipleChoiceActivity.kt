@@ -112,7 +112,7 @@ class MultipleChoiceActivity : ExamBaseActivity() {
                 mList.setHasFixedSize(true)
                 mList.layoutManager = LinearLayoutManager(this@MultipleChoiceActivity)
                 // Null questions give an empty list.
-                val a = MultipleChoiceQuestionAdapter(mEntity.questions ?: emptyList())
+                val a = MultipleChoiceQuestionAdapter(mEntity.questions ?: mutableListOf())
                 adapter = a
                 a.answersListener = ChoiceListCallback(this@MultipleChoiceActivity)
                 mList.adapter = a

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Each row shows one question with its own nested choice adapter, and these adapters are kept in
  * itemAdapters, indexed by layout position.
  */
-class MultipleChoiceQuestionAdapter(data: MutableList<MultipleChoiceQuestionEntity?>?) : BaseQuickAdapter<MultipleChoiceQuestionEntity, BaseViewHolder>(R.layout.fragment_multiple_choice_question, data) {
+class MultipleChoiceQuestionAdapter(data: MutableList<MultipleChoiceQuestionEntity>?) : BaseQuickAdapter<MultipleChoiceQuestionEntity, BaseViewHolder>(R.layout.fragment_multiple_choice_question, data) {
     var showAnswers = false
     var answersListener: ((List<Pair<Int, String>>) -> Unit)? = null
         set
@@ -71,7 +71,7 @@ class MultipleChoiceQuestionAdapter(data: MutableList<MultipleChoiceQuestionEnti
                     setHasFixedSize(true)
                     layoutManager = LinearLayoutManager(mContext)
                     // Reuse the item adapter created for this position, or create and remember a new one
-                    (itemAdapters.takeIf { it.size > helper.layoutPosition }?.get(helper.layoutPosition) ?: MultipleChoiceItemAdapter(item.choiceList).also {
+                    (itemAdapters.takeIf { it.size > helper.layoutPosition }?.get(helper.layoutPosition) ?: MultipleChoiceItemAdapter(item.choiceList.orEmpty()).also {
                         itemAdapters += it
                         it.rightAnswer = item.answer.toString()
                     }).let {

@@ -60,7 +60,7 @@ class MultipleChoiceQuestionFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(activity)
             // mAdapter is assigned only here, so reading it before initViews, or after the early
             // return, throws UninitializedPropertyAccessException.
-            mAdapter = MultipleChoiceItemAdapter(questionEntity!!.choiceList)
+            mAdapter = MultipleChoiceItemAdapter(questionEntity!!.choiceList.orEmpty())
             mAdapter.rightAnswer = questionEntity!!.answer.toString()
             mAdapter.selectedAnswer = userAnswer
             adapter = mAdapter

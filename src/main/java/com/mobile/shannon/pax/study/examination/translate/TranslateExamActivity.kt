@@ -117,7 +117,7 @@ class TranslateExamActivity : ExamBaseActivity() {
                 val recyclerView = findViewById<RecyclerView>(R.id.mList)
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(this@TranslateExamActivity)
-                adapter = TranslateExamAdapter(mEntity.questions ?: emptyList())
+                adapter = TranslateExamAdapter(mEntity.questions ?: mutableListOf())
                 recyclerView.adapter = adapter
 
                 findViewById<Button>(R.id.mShowAnswerBtn).setOnClickListener(TranslateExamClickListener(this@TranslateExamActivity, 1))
