@@ -65,7 +65,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
                 listOf(fragment.getString(R.string.move_to_front), fragment.getString(R.string.remove)),
                 listOf(R.drawable.ic_back_to_top_black, R.drawable.ic_trash_black),
                 fragment.getString(R.string.please_select)
-            ) { _, index ->
+            ) { index, _ ->
                 when (index) {
                     0 -> {
                         fragment.launch {
@@ -86,7 +86,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
         }
     }
 
-    override val logTag: String = "TextBookFragment"
+    override fun getPageName(): String = "TextBookFragment"
 
     /**
      * A single decoration instance is shared by every list this fragment sets up, so it can be

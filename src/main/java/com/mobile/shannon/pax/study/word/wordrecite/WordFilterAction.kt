@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Ref
 import java.util.Calendar
 import java.util.Date
 import java.util.Random
+import com.mobile.shannon.base.utils.CoroutineUtils.getLocalizedText
 
 /**
  * Builds the word selection for the filter sheet and updates its buttons and texts. Filters apply
@@ -34,7 +35,7 @@ class WordFilterAction(
     private val mStartBtn: CardView,
     private val context: Context,
     private val onWordResultCallback: (List<String>) -> Unit,
-    private val mDialog: Ref.ObjectRef<BottomSheetDialog?>
+    private val mDialog: Ref.ObjectRef<out BottomSheetDialog?>
 ) : Function0<CardView> {
 
     override fun invoke(): CardView {
