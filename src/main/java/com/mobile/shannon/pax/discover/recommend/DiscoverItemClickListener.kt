@@ -34,21 +34,18 @@ class DiscoverItemClickListener(
                 // Kind 7 opens the import chooser. Labels and icons are paired by index, so both
                 // lists must keep the same order and length of three.
                 DiscoverHelper.createTypeChooserDialog(
-                    context = DiscoverMultipleItemAdapter.contextOf(discoverAdapter),
-                    itemStringIdList = arrayListOf<String>(
+                    activity = DiscoverMultipleItemAdapter.contextOf(discoverAdapter),
+                    typeList = arrayListOf<String>(
                         DiscoverMultipleItemAdapter.contextOf(discoverAdapter).getString(R.string.import_from_files),
                         DiscoverMultipleItemAdapter.contextOf(discoverAdapter).getString(R.string.import_from_album),
                         DiscoverMultipleItemAdapter.contextOf(discoverAdapter).getString(R.string.import_from_url)
                     ),
-                    iconIdList = arrayListOf<Int>(
+                    iconList = arrayListOf<Int>(
                         R.drawable.ic_wenji_black,
                         R.drawable.ic_pic,
                         R.drawable.ic_link
                     ),
-                    shouldDialogDismissList = null,
-                    itemClickCallback = null,
-                    showConfirmButton = null,
-                    confirmCallback = IgnoreStringCallback
+                    p = IgnoreStringCallback
                 )
                 AnalysisTracker.logEvent(
                     AnalysisCategory.DISCOVER,

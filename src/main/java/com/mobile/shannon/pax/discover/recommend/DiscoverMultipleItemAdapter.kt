@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.recommend
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -715,5 +716,8 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 }
             )
         }
+
+        /** The context of the list, for the click listeners split out of this adapter. */
+        fun contextOf(adapter: DiscoverMultipleItemAdapter): Context = adapter.mContext
     }
 }

@@ -66,8 +66,7 @@ class AudioPlayClickListener(
                     listOf(R.drawable.ic_setting, R.drawable.ic_comment),
                     null,
                     null,
-                    null,
-                    AudioPlayWithSubtitleActivity.TabSelectAction(activity)
+                    p = AudioPlayWithSubtitleActivity.TabSelectAction(activity)
                 )
             }
         }

@@ -122,7 +122,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     }
 
                     (mContext as? CoroutineScope)?.launch {
-                        UserInfoPowerCoroutine(helper).invoke()
+                        UserInfoPowerCoroutine(helper).load()
                     }
                 }
                 2 -> {

@@ -33,7 +33,7 @@ class MyThoughtActivity : PaxBaseActivity() {
     var adapter: UserThoughtsAdapter? = null
 
     // Placeholder shown when there are no thoughts
-    val emptyView: View by lazy {
+    val emptyView = lazy {
         val view = View.inflate(this@MyThoughtActivity, R.layout.view_empty, null)
         view.findViewById<TextView>(R.id.mTitleTv).text =
             PaxApplication.getInstance().getString(R.string.content_is_empty)
@@ -56,7 +56,7 @@ class MyThoughtActivity : PaxBaseActivity() {
         mCloseBtn.setOnClickListener(MyThoughtClickListener(this, 0))
 
         mMySearchEt.setMClearClickCallback {
-            refreshList()
+            refreshContent()
         }
         mMySearchEt.addTextChangedCallback {
             afterTextChangedListener = MyThoughtSearchWatcher(this@MyThoughtActivity)
@@ -78,7 +78,9 @@ class MyThoughtActivity : PaxBaseActivity() {
 
     override fun getPageName() = title
 
-    fun refreshList() {
+    suspend fun queryThoughts() = QueryThoughtsCoroutine(this).query()
+
+    fun refreshContent() {
         mSwipeRefreshLayout.isRefreshing = true
         // Page goes back to 0 and current rows are cleared before the new query runs.
         page = 0
@@ -102,7 +104,7 @@ class MyThoughtActivity : PaxBaseActivity() {
         mMySearchContainer.setGone(true)
         mMyTitleContainer.setVisible(true)
         KeyboardUtils.hideSoftInput(this@MyThoughtActivity)
-        refreshList()
+        refreshContent()
     }
 
     override fun onBackPressed() {

@@ -21,7 +21,7 @@ class QueryThoughtsCallback(private val activity: MyThoughtActivity) : (QueryRea
         val mAdapter = UserThoughtsAdapter(this)
         mAdapter.hideAvatar = true
         mAdapter.hideUsername = true
-        mAdapter.showInteraction = true
+        mAdapter.hideInteraction = false
         mAdapter.setEmptyView(emptyView.value)
         mAdapter.setOnLoadMoreListener(
             MyThoughtRefreshListener(activity),

@@ -25,7 +25,7 @@ class AdvancedSettingClickListener(val activity: AdvancedSettingActivity, val ty
                     R.drawable.ic_transcript),
                 activity.getString(R.string.please_select),
                 null,
-                null, AdvancedSettingActivity.CacheNavigationHandler(activity))
+                p = AdvancedSettingActivity.CacheNavigationHandler(activity))
         }
     }
 }

@@ -81,7 +81,7 @@ class ReleaseClickListener(val activity: PaperCheckReleaseActivity, val index: I
                     PaxApplication.getInstance()
                     val title = getString("请选择支付方式", "Please select")
                     // Labels and icons are paired by position: Alipay first, WeChat second.
-                    DiscoverHelper.createTypeChooserDialog(activity, listOf(getString("支付宝支付", "Alipay"), getString("微信支付", "Wechat")), listOf(R.drawable.ic_zhifubao, R.drawable.ic_wechat), title, null, null, PayTypeSelectionHandler(activity))
+                    DiscoverHelper.createTypeChooserDialog(activity, listOf(getString("支付宝支付", "Alipay"), getString("微信支付", "Wechat")), listOf(R.drawable.ic_zhifubao, R.drawable.ic_wechat), title, null, p = PayTypeSelectionHandler(activity))
                 }
             }
         }
