@@ -39,23 +39,23 @@ object DiscoverHelper : SearchHistoryCache() {
      * saved, and stored tags no longer in the translations are left out of the result.
      */
     private val tagList by lazy {
-        if (historyList.isEmpty()) {
+        if (getHistoryList().isEmpty()) {
             val list = CategoryTranslations.translations.keys.toList()
             addHistoryList(list)
             list
         } else {
             val defaultTags = CategoryTranslations.translations.keys.toList()
-            val newTags = defaultTags.filter { it !in historyList }
+            val newTags = defaultTags.filter { it !in getHistoryList() }
             if (newTags.isNotEmpty()) {
                 // If inserting at the front throws, the new tags are appended instead.
                 runCatching {
-                    historyList.addAll(0, newTags)
+                    getHistoryList().addAll(0, newTags)
                 }.onFailure {
-                    historyList.addAll(newTags)
+                    getHistoryList().addAll(newTags)
                 }
-                addHistoryList(historyList)
+                addHistoryList(getHistoryList())
             }
-            historyList.filter { it in CategoryTranslations.translations.keys }
+            getHistoryList().filter { it in CategoryTranslations.translations.keys }
         }
     }
 
@@ -156,7 +156,7 @@ object DiscoverHelper : SearchHistoryCache() {
         createTypeChooserDialog(activity, typeList = typeList, title = title, currentType = currentType, labelProvider = labelProvider, p = p)
     }
 
-    fun createTypeChooserDialog(activity: Context, typeList: List<String>, iconList: List<Int?>? = null, title: String? = null, currentType: String? = null, showIcons: Boolean = true, labelProvider: (() -> String)? = null, p: ((position: Int, data: String) -> Unit)? = null): BottomSheetDialog {
+    fun createTypeChooserDialog(activity: Context, typeList: List<String>, iconList: List<Int>? = null, title: String? = null, currentType: String? = null, showIcons: Boolean = true, labelProvider: (() -> String)? = null, p: ((position: Int, data: String) -> Unit)? = null): BottomSheetDialog {
         val dialogView = View.inflate(activity, R.layout.dialog_discover_sample_type_choose, null)
         // The holder lets the listeners created below reach the dialog built afterwards. It is
         // filled before show(), so it is set before any click can arrive.

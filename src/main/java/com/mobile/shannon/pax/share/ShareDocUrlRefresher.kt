@@ -21,6 +21,7 @@ class ShareDocUrlRefresher(private val paxDoc: PaxDoc, private val data: PaxFile
                 mShareUrlTV.text = res.data.url
                 ToastUtil.show(PaxApplication.instance.getString(R.string.refresh_success), false)
             }
+            else -> {}
         }
     }
 }

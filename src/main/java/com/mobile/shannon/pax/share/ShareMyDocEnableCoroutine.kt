@@ -27,6 +27,7 @@ class ShareMyDocEnableCoroutine(
                 shareContainer.setVisible(true)
                 noShareContainer.setGone(true)
             }
+            else -> {}
         }
     }
 }

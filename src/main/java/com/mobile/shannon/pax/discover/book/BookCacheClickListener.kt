@@ -18,9 +18,9 @@ class BookCacheClickListener(private val activity: BookCacheListActivity, privat
             1 -> {
                 // Any showType other than 0 switches back to 0.
                 if (activity.showType == 0) {
-                    activity.changeShowType(1)
+                    activity.setShowType(1)
                 } else {
-                    activity.changeShowType(0)
+                    activity.setShowType(0)
                 }
             }
 

@@ -16,12 +16,12 @@ class BookItemClickListener(
         // Reads from the adapter given in the constructor, not from the callback argument. Each
         // item must be a Book.
         val book = this.adapter.data[position] as Book
-        activity.showManageMenu(book)
+        activity.showBookMenu(book)
     }
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val book = this.adapter.data[position] as Book
-        activity.showManageMenu(book)
+        activity.showBookMenu(book)
         // Returning true marks the long press as handled.
         return true
     }

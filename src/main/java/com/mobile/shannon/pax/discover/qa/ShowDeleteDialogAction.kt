@@ -84,6 +84,7 @@ class ShowDeleteDialogAction(private val fragment: QAFragment, private val adapt
                                 }
                             }
                         }
+                    else -> {}
                 }
             }
         }

@@ -181,6 +181,7 @@ class DiscoverSearchFragment : PaxBaseFragment() {
                                                 audioItem.transcript = CollectItem.Transcript(data.title, data.content, null)
                                                 FileBizHelper.openBizFile(requireActivity(), audioItem)
                                             }
+                                            else -> {}
                                         }
                                     }
                                 }

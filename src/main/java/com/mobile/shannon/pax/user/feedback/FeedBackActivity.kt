@@ -197,6 +197,7 @@ open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallb
                 ToastUtil.show(getString(R.string.feed_back_success), false)
                 finish()
             }
+            else -> {}
         }
     }
 

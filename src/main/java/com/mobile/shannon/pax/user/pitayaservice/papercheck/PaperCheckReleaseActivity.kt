@@ -169,6 +169,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                         selectedProduct = -1
                         refreshProductCards()
                     }
+                    else -> {}
                 }
             }
         }
