@@ -40,7 +40,7 @@ class AudioPlayClickListener(
                 if (activity.audio.collectId == 0) {
                     // Collecting runs in a coroutine on the activity. A non-zero collectId only
                     // shows the toast.
-                    activity.launch(block = AudioPlayWithSubtitleActivity.CollectCoroutine(activity, null))
+                    activity.launch { AudioPlayWithSubtitleActivity.CollectCoroutine(activity).run() }
                 } else {
                     ToastUtil.showToast(PaxApplication.context.getString(R.string.already_in_collection), false)
                 }
@@ -56,7 +56,7 @@ class AudioPlayClickListener(
             }
             5 -> {
                 // No state is checked here, so every click launches a new LikeCoroutine.
-                activity.launch(block = AudioPlayWithSubtitleActivity.LikeCoroutine(activity, null))
+                activity.launch { AudioPlayWithSubtitleActivity.LikeCoroutine(activity).run() }
             }
             else -> {
                 // 外观设置与评论的选择菜单

@@ -328,7 +328,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         }
     }
 
-    private fun scrollLrcToPosition(mills: Long) {
+    fun scrollLrcToPosition(mills: Long) {
         // 更新当前字幕位置
         val needScroll = subtitleAdapter?.highlightByTime(mills) ?: false
         // 只有在用户没有在滚动时才自动滚动

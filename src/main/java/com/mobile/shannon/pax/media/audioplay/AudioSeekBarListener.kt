@@ -34,6 +34,6 @@ class AudioSeekBarListener(private val fragment: AudioPlayWithSubtitleFragment) 
         fragment.isPausedByUser = false
         fragment.player?.seekTo(seekBar.progress)
         fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mTvStart).text = seekBar.progress.formatAsTime()
-        AudioPlayWithSubtitleFragment.scrollLrcToPosition(fragment, seekBar.progress)
+        fragment.scrollLrcToPosition(seekBar.progress.toLong())
     }
 }

@@ -60,7 +60,7 @@ class VideoPlayClickListener(
                         val position = activity.findViewById<RecyclerView>(R.id.mLrcList)
                             .getChildViewHolder(pv).adapterPosition
 
-                        activity.launch(block = CheckPrepareJumpLoop(activity, position))
+                        activity.launch { CheckPrepareJumpLoop(activity, position) }
                     }
                     else activity.scrollToSubtitle(activity.findViewById<RecyclerView>(R.id.mLrcList)
                         .getChildViewHolder(pv).adapterPosition)
@@ -74,7 +74,7 @@ class VideoPlayClickListener(
             2 -> {
                 // The word tag dialog opens only once the subtitle adapter exists; otherwise the
                 // tap is ignored.
-                if (activity.lrcListAdapter != null)
+                if (activity.mLrcListAdapter != null)
                     ReadDialogs.showWordTagChooseDialog(
                         activity, activity.words,
                         WordCategoryCallback(activity)
@@ -94,14 +94,14 @@ class VideoPlayClickListener(
                 // A collectId of 0 is read as not yet collected. Any other value only shows the
                 // already-collected toast.
                 if (activity.getVideo().collectId == 0) {
-                    activity.launch(block = CollectCoroutine(activity))
+                    activity.launch { activity.requestCollect() }
                 } else {
                     ToastUtil.showToast(PaxApplication.getInstance().getString(R.string.already_in_collection), false)
                 }
             }
 
             5 -> {
-                activity.launch(block = LikeCoroutine(activity))
+                activity.launch { activity.requestLike() }
             }
 
             6 -> {

@@ -224,6 +224,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
     val pollInterval = 10L
 
+    /** How long the time indicator stays after the user stops scrolling the subtitles. */
+    val speedHideDelay = 3000L
+
     var isUserScrolling = false
 
     private var lrcScrollJob: Job? = null
