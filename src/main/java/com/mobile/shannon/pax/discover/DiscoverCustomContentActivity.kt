@@ -123,7 +123,7 @@ class DiscoverCustomContentActivity : PaxBaseActivity() {
 
     override fun initData() {
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
-        launch(block = QueryContentCoroutine(this))
+        DiscoverListListener(this).onLoadMoreRequested()
     }
 
     override fun initViews() {
@@ -170,13 +170,34 @@ class DiscoverCustomContentActivity : PaxBaseActivity() {
             it.setNewData(it.data)
             it.notifyDataSetChanged()
         }
-        launch(block = QueryContentCoroutine(this))
+        DiscoverListListener(this).onLoadMoreRequested()
     }
 
     val emptyView by lazy {
         View.inflate(this, R.layout.view_empty, null).apply {
             findViewById<TextView>(R.id.mTitleTv).text = PaxApplication.sApplication.getString(R.string.content_is_empty)
             findViewById<TextView>(R.id.mDescriptionTv).text = context.getString(R.string.content_is_empty_hint)
+        }
+    }
+
+    /**
+     * Shows one loaded page: the first builds the list, later ones are appended. An empty page ends
+     * load-more.
+     */
+    fun addNodes(nodes: List<DiscoverItem>) {
+        findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
+        val current = adapter
+        if (current == null) {
+            adapter = DiscoverMultipleItemAdapter(ArrayList(nodes)).apply {
+                setOnLoadMoreListener(DiscoverListListener(this@DiscoverCustomContentActivity), findViewById(R.id.mContentList))
+            }
+            findViewById<RecyclerView>(R.id.mContentList).adapter = adapter
+        } else {
+            current.addData(nodes)
+        }
+        adapter?.apply {
+            loadMoreComplete()
+            if (nodes.isEmpty()) loadMoreEnd(true)
         }
     }
 

@@ -17,7 +17,7 @@ class DiscoverListListener(val activity: DiscoverCustomContentActivity) :
         activity.launch {
             when (activity.type) {
                 "by_tag" -> {
-                    val query = activity.tagDelegate.value
+                    val query = activity.tag
                     DiscoverController.loadSearchResults(activity.page, activity.pageSize, query) {
                         activity.page++
                         activity.addNodes(it.nodes)
@@ -42,7 +42,7 @@ class DiscoverListListener(val activity: DiscoverCustomContentActivity) :
                 "by_set_id" -> {
                     // Set results are not paged: page is neither sent nor advanced, so every
                     // load-more requests the same set.
-                    val setId = activity.setIdDelegate.value
+                    val setId = activity.setId
                     DiscoverController.discoverInformationFlowBySetId(setId, null) {
                         activity.addNodes(it.nodes)
                         activity.adapter?.setEmptyView(activity.emptyView)

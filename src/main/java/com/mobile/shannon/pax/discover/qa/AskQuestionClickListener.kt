@@ -66,7 +66,7 @@ class AskQuestionClickListener(val activity: AskQuestionActivity, val mode: Int)
                                 // The send button is greyed and disabled right after launch, which
                                 // blocks repeat taps until the next edit re-enables it.
                                 activity.launch {
-                                    SubmitQuestionCoroutine(activity, content)
+                                    activity.submitQuestionCoroutine(content)
                                 }
                                 activity.findViewById<QuickSandFontTextView>(R.id.mSendBtn).let {
                                     it.setTextColor(ContextCompat.getColor(activity, R.color.gray_bf))

@@ -620,7 +620,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
             }
             19 -> {
                 (mContext as? PaxBaseActivity)?.launch {
-                    MyCollectionLoadCoroutine(holder, this@DiscoverMultipleItemAdapter)
+                    loadMyCollection(holder, this@DiscoverMultipleItemAdapter)
                 }
             }
             18 -> {

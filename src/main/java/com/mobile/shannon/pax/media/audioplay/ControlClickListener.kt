@@ -179,7 +179,7 @@ class ControlClickListener(val fragment: AudioPlayWithSubtitleFragment, val kind
                 // Only a collectId of 0 starts collecting. Any other value shows the
                 // already-in-collection toast.
                 if (fragment.audio.collectId == 0) {
-                    fragment.launch { LoadAudioDataCoroutine(fragment) }
+                    fragment.launch { fragment.loadAudioData() }
                 } else {
                     ToastUtil.showToast(
                         PaxApplication.getInstance().getString(R.string.already_in_collection), false)

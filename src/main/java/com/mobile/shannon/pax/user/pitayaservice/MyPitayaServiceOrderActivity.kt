@@ -60,7 +60,7 @@ class MyPitayaServiceOrderActivity : PaxBaseActivity() {
             adapter = fragmentAdapter
         }
 
-        val magicIndicatorNavigatorAdapter = NavigatorAdapter(this)
+        val magicIndicatorNavigatorAdapter = MyPitayaServiceOrderNavigatorAdapter(this)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.scrollPivotX = 0.15f
         // Adjust mode fits the tabs across the navigator's width instead of scrolling them.

@@ -95,7 +95,7 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
                 // callback switches back to Main.
                 UserController.submitQuestionnaire(answerCache) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        SendExerciseListChangesCoroutine()()
+                        sendExerciseListChangesCoroutine()
                     }
                 }
             }
