@@ -99,7 +99,7 @@ class DocGenLongPicShareCardActivity : BasePaymentWebViewActivity() {
     /**
      * Returns the same cached instance that initViews loaded the share URL into.
      */
-    override fun getWebView(): PaxWebView = findViewCached<PaxWebView>(R.id.mWebView)!!
+    override fun getWebView2(): PaxWebView = findViewCached<PaxWebView>(R.id.mWebView)!!
 
     // Looks a view up by id once and caches it when found
     fun <T : View> findViewCached(id: Int): T? {

@@ -23,7 +23,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
         return R.layout.fragment_discover_sub
     }
 
-    override fun queryContent() {
+    override fun loadData() {
         view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = true
         launch {
             // offset counts pages, not items: with pageSize 20 and offset 2 this asks for items 40
@@ -39,7 +39,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                     (markList as? ArrayList<ReadMark>)?.add(0, ReadMark("header"))
                     adapter = QAListAdapter(markList).apply {
                         setOnLoadMoreListener({
-                            queryContent()
+                            loadData()
                         }, this@DiscoverQAFragment.view?.findViewById<RecyclerView>(R.id.mContentList))
                         setOnItemClickListener { _, _, position ->
                             ActivityRouter.openPostDetail(

@@ -29,9 +29,9 @@ open class SamplesActivity : StudyRecordActivity() {
 
     private var listAdapter: SamplesActivityListAdapter? = null
     private var pageIndex = INITIAL_PAGE_INDEX
-    protected var isSearching = false
+    var isSearching = false
     override fun getPageName() = "范文页"
-    protected var searchKeyword = ""
+    var searchKeyword = ""
     /**
      * This holds "All" until getSampleTypes calls back, and is then replaced by the fetched list.
      */

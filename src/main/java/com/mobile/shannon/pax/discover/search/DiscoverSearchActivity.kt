@@ -58,7 +58,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
             // call below.
             DiscoverSearchHistory.apply {
                 // 删除旧的单独history记录
-                historyList.removeAll {
+                getHistoryList().removeAll {
                     // Drops the bare entry and every keyed entry whose text before the first "#"
                     // equals the term, so one term keeps one entry whatever its type. Saving
                     // "apple" removes "apple", "apple#content" and "apple#translation".

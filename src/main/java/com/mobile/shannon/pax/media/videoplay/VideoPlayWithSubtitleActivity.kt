@@ -275,7 +275,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      * Only landscape mode relayouts after rotation. The short delay lets the subtitle list take
      * its new size before its height is read for the footer.
      */
-    override fun onScreenOrientationChanged() {
+    override fun onOrientationChanged() {
         if (orientationMode == 2) {
             launch(Dispatchers.Main) {
                 delay(200)

@@ -46,7 +46,7 @@ class DailyTaskListAdapter(dataSet: List<DailyTaskInfo>) : BaseQuickAdapter<Dail
          * Navigates by jumpTag, then finishes the hosting activity when the button's context is an
          * Activity, so the task list does not remain behind the target page.
          */
-        private fun jumpToTask(adapter: DailyTaskListAdapter, item: DailyTaskInfo, view: TextView) {
+        fun jumpToTask(adapter: DailyTaskListAdapter, item: DailyTaskInfo, view: TextView) {
             CoroutineUtils.jumpTo(adapter.mContext, item.jumpTag)
 
             (view.context as? Activity)?.finish()

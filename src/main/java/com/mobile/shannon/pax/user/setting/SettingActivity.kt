@@ -245,7 +245,7 @@ class SettingActivity : PaxBaseActivity() {
      * Link 0 opens the terms page, 1 the privacy policy and 2 the third-party SDK list. Any other
      * value does nothing, and the description is not used.
      */
-    class AgreementClickHandler(private val activity: SettingActivity) : (link: Int, description: String?) -> Unit {
+    class AgreementClickHandler(private val activity: SettingActivity) : (Int, String?) -> Unit {
         override fun invoke(link: Int, description: String?) {
             when (link) {
                 0 -> WebViewActivity.start(

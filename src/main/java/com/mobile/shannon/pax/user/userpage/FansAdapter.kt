@@ -90,7 +90,7 @@ class FansAdapter(dataSet: List<SimpleUserItem>) :
             UserActivity.Starter.start(adapter.mContext, item.uid)
         }
 
-        private fun onSubscribeClick(item: SimpleUserItem, adapter: FansAdapter, helper: BaseViewHolder) {
+        fun onSubscribeClick(item: SimpleUserItem, adapter: FansAdapter, helper: BaseViewHolder) {
             when (item.status) {
                 // Both 0 and 3 send a subscribe request and move the row to 1. The request is
                 // launched only when the context is a CoroutineScope. The status, button, toast

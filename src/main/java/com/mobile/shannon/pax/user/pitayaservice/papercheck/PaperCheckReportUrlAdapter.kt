@@ -90,7 +90,7 @@ class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :
             }
         }
 
-        private fun handleItemClick(
+        fun handleItemClick(
             item: PaperCheckResultUrlData,
             adapter: PaperCheckReportUrlAdapter,
             helper: BaseViewHolder
