@@ -27,7 +27,7 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
      * Built on first access and then kept for the fragment's life, so changing type afterwards
      * does not change the title.
      */
-    private val mEmptyView: View by lazy {
+    val emptyView = lazy {
         val view = View.inflate(activity, R.layout.view_empty, null)
 
         val title = if (isChinese()) {

@@ -7,8 +7,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 
 suspend fun loadThoughtsCoroutine(fragment: UserThoughtsFragment) {
-    ReadController.queryReadTimeline(fragment.userId, fragment.startPage, fragment.pageSize) { resultData ->
-        fragment.startPage += 1
+    ReadController.queryReadTimeline(fragment.userId, fragment.currentPage, fragment.pageSize) { resultData ->
+        fragment.currentPage += 1
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
 
         // The first page creates the adapter and wires its listeners once; later pages only append

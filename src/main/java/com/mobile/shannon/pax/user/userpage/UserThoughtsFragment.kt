@@ -31,7 +31,7 @@ class UserThoughtsFragment() : PaxBaseFragment() {
 
     var thoughtsAdapter: UserThoughtsAdapter? = null
 
-    private var currentPage = START_PAGE
+    var currentPage = START_PAGE
 
     val pageSize = 10
 

@@ -250,7 +250,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
         launch {
             // Starts the resource refresh in its own child coroutine, so it runs alongside the
             // product fetch below instead of delaying it.
-            this@PaperCheckReleaseActivity.launch(block = ResourceRefreshCoroutine(null, this@PaperCheckReleaseActivity, null))
+            this@PaperCheckReleaseActivity.launch { ResourceRefreshCoroutine(this@PaperCheckReleaseActivity, null) }
 
             UserController.fetchPaperProduct("check_rewrite") { products ->
                 val container = findViewCached<LinearLayoutCompat>(R.id.mCheckBundleContainer)
@@ -705,7 +705,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                     when {
                         isDocEmpty() -> {
                             DialogUtil.showLoading(this)
-                            launch(block = ResourceRefreshCoroutine({ DialogUtil.dismissLoading() }, this, null))
+                            launch { ResourceRefreshCoroutine(this@PaperCheckReleaseActivity) { DialogUtil.dismissLoading() } }
                         }
 
                         this.selectedDoc != null -> {
