@@ -62,7 +62,7 @@ class H5ShareCardClickListener(val activity: H5ShareCardActivity, val action: In
             else -> {
                 // Every code not matched above, negative values included, falls through to the
                 // system share.
-                CoroutineUtils.captureView(activity.findViewById<ConstraintLayout>(R.id.mPosterContainer), H5ShareCardActivity.SystemShareCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<ConstraintLayout>(R.id.mPosterContainer), activity.SystemShareCallback())
 
                 // launch errors are swallowed
                 try {

@@ -126,7 +126,7 @@ class StudyStatisticsShareCardActivity : PaxBaseActivity() {
         CommonUtils.setupShareArea(findViewById<LinearLayout>(R.id.mShareArea))
 
         // Close
-        findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener(ShareCardClickListener(this, 0))
+        findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener(StudyStatisticsShareCardClickListener(this, 0))
 
         // Bitmaps
         bitmap0?.let { findViewById<ImageView>(R.id.mIv0).setImageBitmap(it) }
@@ -144,13 +144,13 @@ class StudyStatisticsShareCardActivity : PaxBaseActivity() {
             SimpleDateFormat("yyyy-MM-dd").format(Date())
 
         // Share buttons
-        findViewById<ImageView>(R.id.mShareToWechat).setOnClickListener(ShareCardClickListener(this, 1))
-        findViewById<ImageView>(R.id.mShareToWechatMoment).setOnClickListener(ShareCardClickListener(this, 2))
-        findViewById<ImageView>(R.id.mShareToQQ).setOnClickListener(ShareCardClickListener(this, 3))
-        findViewById<ImageView>(R.id.mShareToQQMoment).setOnClickListener(ShareCardClickListener(this, 4))
-        findViewById<ImageView>(R.id.mUrlShare).setOnClickListener(ShareCardClickListener(this, 5))
-        findViewById<ImageView>(R.id.mGenPic).setOnClickListener(ShareCardClickListener(this, 6))
-        findViewById<ImageView>(R.id.mShareMore).setOnClickListener(ShareCardClickListener(this, 7))
+        findViewById<ImageView>(R.id.mShareToWechat).setOnClickListener(StudyStatisticsShareCardClickListener(this, 1))
+        findViewById<ImageView>(R.id.mShareToWechatMoment).setOnClickListener(StudyStatisticsShareCardClickListener(this, 2))
+        findViewById<ImageView>(R.id.mShareToQQ).setOnClickListener(StudyStatisticsShareCardClickListener(this, 3))
+        findViewById<ImageView>(R.id.mShareToQQMoment).setOnClickListener(StudyStatisticsShareCardClickListener(this, 4))
+        findViewById<ImageView>(R.id.mUrlShare).setOnClickListener(StudyStatisticsShareCardClickListener(this, 5))
+        findViewById<ImageView>(R.id.mGenPic).setOnClickListener(StudyStatisticsShareCardClickListener(this, 6))
+        findViewById<ImageView>(R.id.mShareMore).setOnClickListener(StudyStatisticsShareCardClickListener(this, 7))
 
         // QR Code
         launch(Dispatchers.IO) {

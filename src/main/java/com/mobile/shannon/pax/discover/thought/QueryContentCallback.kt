@@ -18,7 +18,7 @@ class QueryContentCallback(private val fragment: DiscoverThoughtFragment) : (Lis
                     fragment.view?.findViewById(R.id.mContentList)
                 )
                 onItemClickListener = ThoughtItemListener(fragment, this)
-                onItemLongClickListener = ThoughtItemListener(this, fragment)
+                onItemLongClickListener = ThoughtItemListener(fragment, this)
             }
             fragment.view?.findViewById<RecyclerView>(R.id.mContentList)?.adapter = fragment.adapter
         } else {

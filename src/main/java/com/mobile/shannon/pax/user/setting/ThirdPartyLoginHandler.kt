@@ -11,7 +11,7 @@ class ThirdPartyLoginHandler(private val activity: AccountSettingActivity) : (Lo
     override fun invoke(response: LoginResponse) {
         LoginHelper.showResetPasswordDialog(
             activity,
-            EmptyAction
+            EmptyAction.instance
         )
     }
 }
