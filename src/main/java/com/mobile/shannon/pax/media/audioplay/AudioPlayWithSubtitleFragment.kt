@@ -542,8 +542,8 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
             footerView.findViewById<View>(R.id.mDivider).visibility = if (this.data.isEmpty()) View.GONE else View.VISIBLE
             addFooterView(footerView)
 
-            onWordClick = WordClickAction(this@AudioPlayWithSubtitleFragment)
-            onPhraseClick = PhraseClickAction(this@AudioPlayWithSubtitleFragment)
+            onWordClick = PauseIfPlayingAction(this@AudioPlayWithSubtitleFragment)
+            onPhraseClick = PauseIfPlayingAction(this@AudioPlayWithSubtitleFragment)
         }.also {
             lrcView.adapter = it
         }

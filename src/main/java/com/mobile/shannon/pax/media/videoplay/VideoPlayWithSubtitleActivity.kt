@@ -96,7 +96,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                 isUserScrolling = true
                 findViewById<LinearLayout>(R.id.mIndicatorLine).isVisible = true
                 lrcScrollJob?.cancel()
-                lrcScrollJob = launch { MediaProgressSync.lrcSync(this@VideoPlayWithSubtitleActivity) }
+                lrcScrollJob = launch { ShowIndicatorLineDelayed(this@VideoPlayWithSubtitleActivity) }
             }
         }
 
@@ -343,7 +343,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             findViewById<LinearLayout>(R.id.mVideoSpeedLayout).isEnabled = true
             val playDuration = videoView.duration
             // Progress sync starts only once the duration is known from preparation.
-            launch(Dispatchers.Main) { MediaProgressSync.sync(this@VideoPlayWithSubtitleActivity, playDuration) }
+            launch(Dispatchers.Main) { SetTopViewTimeCoroutine(this@VideoPlayWithSubtitleActivity, playDuration) }
         }
         videoView.start()
         // Enter full screen when not in portrait
@@ -397,13 +397,13 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             launch {
                 ReadController.getSubtitle(-1, videoData.id!!, "video") {
                     mSubtitleDataList = it.subtitleList
-                    // The list must exist before onSubtitleListReady and loadReadResponse run,
+                    // The list must exist before CoreLoop and LoadReadDataCoroutine run,
                     // because both reach the adapter built here.
                     initLrcList(this@VideoPlayWithSubtitleActivity, mSubtitleDataList)
                     this@VideoPlayWithSubtitleActivity.launch(Dispatchers.Main) {
-                        MediaProgressSync.onSubtitleListReady(this@VideoPlayWithSubtitleActivity)
+                        CoreLoop(this@VideoPlayWithSubtitleActivity)
                     }
-                    launch { MediaProgressSync.loadReadResponse(this@VideoPlayWithSubtitleActivity) }
+                    launch { LoadReadDataCoroutine(this@VideoPlayWithSubtitleActivity) }
                 }
             }
         }
@@ -781,9 +781,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                                     putString("readType", PaxFileType.VIDEO.requestType)
                                     putString("readTitle", activity.videoData.title())
                                 },
-                                onWordClick = HeaderTitleWordClickCallback(activity),
-                                onPopupShow = HeaderTitlePopupShowCallback(activity),
-                                onPopupDismiss = HeaderTitlePopupDismissCallback(activity)
+                                onWordClick = PauseVideoOnControl(activity),
+                                onPopupShow = PauseVideoOnControlAlt(activity),
+                                onPopupDismiss = ResumeVodControlPlayback(activity)
                             )
                         }
                         header.findViewById<ViewGroup>(R.id.mContainer).also {
@@ -823,8 +823,8 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                         }
                     }
                     addFooterView(footerView)
-                    onWordClick = HeaderWordCallback(activity)
-                    onPhraseClick = PhraseCallback(activity)
+                    onWordClick = PauseVideoOnControlCopy(activity)
+                    onPhraseClick = PauseVideoOnControlCopy(activity)
                     adapter = this
                 }
             }
