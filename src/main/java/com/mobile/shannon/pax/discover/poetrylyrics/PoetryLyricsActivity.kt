@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.poetrylyrics
 
+import com.mobile.shannon.pax.read.openReadFile
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -120,7 +121,7 @@ class PoetryLyricsActivity : PaxBaseActivity() {
                     adapter = PoetryLyricsActivityListAdapter(poemList).apply {
                         setOnLoadMoreListener(PoemListListener(activity), mContentList)
                         setOnItemClickListener { _, _, position ->
-                            BrowserPoetryActivity.startThisActivity(activity, data[position].id)
+                            openReadFile(activity, data[position])
                         }
                     }
                     mContentList.adapter = adapter

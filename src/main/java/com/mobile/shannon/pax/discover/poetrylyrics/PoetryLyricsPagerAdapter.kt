@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.poetrylyrics
 
+import com.mobile.shannon.pax.read.openReadFile
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -24,13 +25,13 @@ class PoetryLyricsPagerAdapter(val context: Context, val pages: ArrayList<List<P
         holder.apply {
             // Each handler uses the position from this bind, and slot n opens poem n of that page.
             poetryLyricItem1.setOnClickListener {
-                BrowserPoetryActivity.startThisActivity(context, pages[position][0].id)
+                openReadFile(context, pages[position][0])
             }
             poetryLyricItem2.setOnClickListener {
-                BrowserPoetryActivity.startThisActivity(context, pages[position][1].id)
+                openReadFile(context, pages[position][1])
             }
             poetryLyricItem3.setOnClickListener {
-                BrowserPoetryActivity.startThisActivity(context, pages[position][2].id)
+                openReadFile(context, pages[position][2])
             }
 
             val data = pages[position]

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.recommend
 
+import com.mobile.shannon.pax.discover.DiscoverCustomContentActivity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -44,8 +45,8 @@ class DiscoverRankPagerAdapter(
             holder.topTitleTv.text = rankLists[position].title
             // Each click listener reads rankLists at the position captured when the row was bound.
             holder.checkAllTv.setOnClickListener {
-                DiscoverSubRankActivity.start(
-                    context, rankLists[position], rankLists[position].type, rankLists[position].title
+                DiscoverCustomContentActivity.start(
+                    context, "by_set_id", setId = rankLists[position].id, title = rankLists[position].title
                 )
             }
             holder.item1.setOnClickListener {

@@ -43,7 +43,7 @@ class MyWorksItemLoader(private val holder: BaseViewHolder, private val adapter:
                 itemAdapter.setOnItemClickListener(AIGenerateClickListener2(itemAdapter, adapter, docList, 1))
                 rvChildList.adapter = itemAdapter
 
-                holder.getView<TextView>(R.id.mNewStoryTv).setOnClickListener(DiscoverAdapterClickListener(adapter, 8))
+                holder.getView<TextView>(R.id.mNewStoryTv).setOnClickListener(DiscoverItemClickListener(adapter, 8))
             }
         }
     }
