@@ -24,13 +24,13 @@ class ThoughtActionListener(
                 mark.likeCount += if (mark.isLike) -1 else 1
                 mark.isLike = !mark.isLike
                 adapter.notifyItemChanged(holder.layoutPosition)
-                CoroutineUtils.getScope(adapter.context).launch {
+                CoroutineUtils.getScope(adapter.mContext).launch {
                     LikeThoughtCoroutine(mark)
                 }
             }
             else -> {
                 val onReply = ReplyInputCallback(holder, adapter, mark)
-                DialogUtil.showInputDialog(adapter.context, adapter.context.getString(R.string.reply), "", null) { text ->
+                DialogUtil.showInputDialog(adapter.mContext, adapter.mContext.getString(R.string.reply), "", null) { text ->
                     // Blank input sends nothing.
                     if (text.isNotBlank()) onReply(text)
                     text.isNotBlank()

@@ -18,10 +18,10 @@ class ThoughtClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0, 1 -> UserActivity.start(adapter.context, mark.uid)
+            0, 1 -> UserActivity.start(adapter.mContext, mark.uid)
             else -> {
-                DialogUtil.showLoading(adapter.context)
-                CoroutineUtils.getScope(adapter.context).launch {
+                DialogUtil.showLoading(adapter.mContext)
+                CoroutineUtils.getScope(adapter.mContext).launch {
                     OpenReadCoroutine(mark, adapter)
                 }
             }

@@ -128,7 +128,7 @@ class AccountSettingActivity : PaxBaseActivity(), EasyPermissions.PermissionCall
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        ToastUtil.showToast(getString(R.string.ensure_permission_hint), false)
+        ToastUtil.show(getString(R.string.ensure_permission_hint), false)
     }
 
     class SecurityCheckPassedAction(private val activity: AccountSettingActivity) : () -> Unit {
@@ -142,7 +142,7 @@ class AccountSettingActivity : PaxBaseActivity(), EasyPermissions.PermissionCall
     /** Too many verification codes asked for today: no more are sent. */
     class SecurityCheckLimitAction(private val activity: AccountSettingActivity) : () -> Unit {
         override fun invoke() {
-            ToastUtil.showToast(activity.getString(R.string.sms_verify_limit_hint), false)
+            ToastUtil.show(activity.getString(R.string.sms_verify_limit_hint), false)
         }
     }
 
