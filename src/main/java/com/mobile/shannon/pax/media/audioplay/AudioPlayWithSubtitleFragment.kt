@@ -328,7 +328,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         }
     }
 
-    private fun scrollLrcToPosition(mills: Long) {
+    fun scrollLrcToPosition(mills: Long) {
         // 更新当前字幕位置
         val needScroll = subtitleAdapter?.highlightByTime(mills) ?: false
         // 只有在用户没有在滚动时才自动滚动
@@ -542,8 +542,8 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
             footerView.findViewById<View>(R.id.mDivider).visibility = if (this.data.isEmpty()) View.GONE else View.VISIBLE
             addFooterView(footerView)
 
-            onWordClick = WordClickAction(this@AudioPlayWithSubtitleFragment)
-            onPhraseClick = PhraseClickAction(this@AudioPlayWithSubtitleFragment)
+            onWordClick = PauseIfPlayingAction(this@AudioPlayWithSubtitleFragment)
+            onPhraseClick = PauseIfPlayingAction(this@AudioPlayWithSubtitleFragment)
         }.also {
             lrcView.adapter = it
         }

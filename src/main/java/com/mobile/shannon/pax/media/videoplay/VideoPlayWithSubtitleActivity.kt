@@ -96,7 +96,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                 isUserScrolling = true
                 findViewById<LinearLayout>(R.id.mIndicatorLine).isVisible = true
                 lrcScrollJob?.cancel()
-                lrcScrollJob = launch { MediaProgressSync.lrcSync(this@VideoPlayWithSubtitleActivity) }
+                lrcScrollJob = launch { ShowIndicatorLineDelayed(this@VideoPlayWithSubtitleActivity) }
             }
         }
 
@@ -224,6 +224,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
     val pollInterval = 10L
 
+    /** How long the time indicator stays after the user stops scrolling the subtitles. */
+    val speedHideDelay = 3000L
+
     var isUserScrolling = false
 
     private var lrcScrollJob: Job? = null
@@ -272,7 +275,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      * Only landscape mode relayouts after rotation. The short delay lets the subtitle list take
      * its new size before its height is read for the footer.
      */
-    override fun onScreenOrientationChanged() {
+    override fun onOrientationChanged() {
         if (orientationMode == 2) {
             launch(Dispatchers.Main) {
                 delay(200)
@@ -340,7 +343,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             findViewById<LinearLayout>(R.id.mVideoSpeedLayout).isEnabled = true
             val playDuration = videoView.duration
             // Progress sync starts only once the duration is known from preparation.
-            launch(Dispatchers.Main) { MediaProgressSync.sync(this@VideoPlayWithSubtitleActivity, playDuration) }
+            launch(Dispatchers.Main) { SetTopViewTimeCoroutine(this@VideoPlayWithSubtitleActivity, playDuration) }
         }
         videoView.start()
         // Enter full screen when not in portrait
@@ -394,13 +397,13 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             launch {
                 ReadController.getSubtitle(-1, videoData.id!!, "video") {
                     mSubtitleDataList = it.subtitleList
-                    // The list must exist before onSubtitleListReady and loadReadResponse run,
+                    // The list must exist before CoreLoop and LoadReadDataCoroutine run,
                     // because both reach the adapter built here.
                     initLrcList(this@VideoPlayWithSubtitleActivity, mSubtitleDataList)
                     this@VideoPlayWithSubtitleActivity.launch(Dispatchers.Main) {
-                        MediaProgressSync.onSubtitleListReady(this@VideoPlayWithSubtitleActivity)
+                        CoreLoop(this@VideoPlayWithSubtitleActivity)
                     }
-                    launch { MediaProgressSync.loadReadResponse(this@VideoPlayWithSubtitleActivity) }
+                    launch { LoadReadDataCoroutine(this@VideoPlayWithSubtitleActivity) }
                 }
             }
         }
@@ -778,9 +781,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                                     putString("readType", PaxFileType.VIDEO.requestType)
                                     putString("readTitle", activity.videoData.title())
                                 },
-                                onWordClick = HeaderTitleWordClickCallback(activity),
-                                onPopupShow = HeaderTitlePopupShowCallback(activity),
-                                onPopupDismiss = HeaderTitlePopupDismissCallback(activity)
+                                onWordClick = PauseVideoOnControl(activity),
+                                onPopupShow = PauseVideoOnControlAlt(activity),
+                                onPopupDismiss = ResumeVodControlPlayback(activity)
                             )
                         }
                         header.findViewById<ViewGroup>(R.id.mContainer).also {
@@ -820,8 +823,8 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                         }
                     }
                     addFooterView(footerView)
-                    onWordClick = HeaderWordCallback(activity)
-                    onPhraseClick = PhraseCallback(activity)
+                    onWordClick = PauseVideoOnControlCopy(activity)
+                    onPhraseClick = PauseVideoOnControlCopy(activity)
                     adapter = this
                 }
             }
