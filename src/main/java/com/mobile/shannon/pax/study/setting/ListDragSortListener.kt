@@ -20,7 +20,7 @@ internal class ListDragSortListener(
         Log.e("pitaya", "LearningTargetListActivity sortLearningTargets:$newList")
         if (!newList.isNullOrEmpty()) {
             activity.launch {
-                sortLearningTargets(newList)
+                SortTargetsCoroutine(newList)
             }
         }
     }
