@@ -177,15 +177,8 @@ class ListeningActivity : ExamBaseActivity() {
                     adapter = questionAdapter
                 }
 
-                mShowAnswerBtn.setOnClickListener {
-                    questionAdapter?.showAnswer()
-                }
-                mResetBtn.setOnClickListener {
-                    startCountRequestVirtual()
-                    questionAdapter?.wrongAnswerInformResetBtn()
-                    clearAllMarks()
-                    continueRequestVirtual()
-                }
+                mShowAnswerBtn.setOnClickListener(ListeningClickListener(this@ListeningActivity, 4))
+                mResetBtn.setOnClickListener(ListeningClickListener(this@ListeningActivity, 5))
                 mPlayBtn.setOnClickListener {
                     if (mediaPlayer?.isPlaying == true) {
                         mPlayBtn.setImageResource(R.drawable.ic_play)

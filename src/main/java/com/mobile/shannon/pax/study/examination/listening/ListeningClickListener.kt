@@ -74,7 +74,7 @@ class ListeningClickListener(
                         // indicatorState) pairs.
                         if (isAnswerShown) answersListener?.invoke(
                             (0 until choiceAdapters.size()).map { i ->
-                                choiceAdapters.keyAt(i) to choiceAdapters.valueAt(i).indicatorState
+                                choiceAdapters.keyAt(i) to choiceAdapters.valueAt(i).getIndicatorState()
                             })
                         notifyDataSetChanged()
                     }

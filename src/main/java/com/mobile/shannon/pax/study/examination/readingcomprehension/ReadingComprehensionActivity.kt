@@ -353,7 +353,7 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
                             questionPagerAdapter.fragments.run {
                                 for (i in 0 until size()) {
                                     val key = keyAt(i)
-                                    add(valueAt(i).choiceAdapter.userAnswer ?: "")
+                                    add(valueAt(i).mAdapter.selectedAnswer ?: "")
                                 }
                             }
                         }

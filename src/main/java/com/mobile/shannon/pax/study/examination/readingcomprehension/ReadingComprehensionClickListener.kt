@@ -32,7 +32,7 @@ class ReadingComprehensionClickListener(private val activity: ReadingComprehensi
                         val fragment = mAdapter.fragments.valueAt(i)
                         val mAnalysisTv = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mAnalysisTv)
                         mAnalysisTv.setGone(true)
-                        with(fragment.choiceAdapter) {
+                        with(fragment.mAdapter) {
                             selectedAnswer = null
                             answerState = "HIDE_ANSWER"
                             notifyDataSetChanged()

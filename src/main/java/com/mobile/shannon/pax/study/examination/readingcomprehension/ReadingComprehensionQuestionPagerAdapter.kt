@@ -33,8 +33,8 @@ class ReadingComprehensionQuestionPagerAdapter(activity: ReadingComprehensionAct
         showAnswer = needShow
         for (i in 0 until fragments.size()) {
             val fragment = fragments.valueAt(i)
-            fragment.choiceAdapter.answerState = if (needShow) "SHOW_ANSWER" else "HIDE_ANSWER"
-            fragment.choiceAdapter.notifyDataSetChanged()
+            fragment.mAdapter.answerState = if (needShow) "SHOW_ANSWER" else "HIDE_ANSWER"
+            fragment.mAdapter.notifyDataSetChanged()
             if (!fragment.questionEntity?.analysis.isNullOrBlank()) {
                 val mAnalysisTv = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mAnalysisTv)
                 mAnalysisTv.setGone(!needShow)
@@ -47,7 +47,7 @@ class ReadingComprehensionQuestionPagerAdapter(activity: ReadingComprehensionAct
             answerTypesListener?.invoke(List(fragments.size()) {
                 val key = fragments.keyAt(it)
                 val fragment = fragments.valueAt(it)
-                key to fragment.choiceAdapter.indicatorState
+                key to fragment.mAdapter.getIndicatorState()
             })
         }
     }
@@ -76,7 +76,7 @@ class ReadingComprehensionQuestionPagerAdapter(activity: ReadingComprehensionAct
         repeat(fragments.size()) {
             val key = fragments.keyAt(it)
             val fragment = fragments.valueAt(it)
-            indicators[key].type = fragment.choiceAdapter.indicatorState
+            indicators[key].type = fragment.mAdapter.getIndicatorState()
         }
     }
 
@@ -90,7 +90,7 @@ class ReadingComprehensionQuestionPagerAdapter(activity: ReadingComprehensionAct
             val mQuestionTv = fragment.requireView().findViewById<GetWordTextView>(R.id.mQuestionTv)
             mQuestionTv.textSize = ReadFontUtils.readFontSize
             mQuestionTv.typeface = ReadFontUtils.createTypeface(null)
-            fragment.choiceAdapter.notifyDataSetChanged()
+            fragment.mAdapter.notifyDataSetChanged()
         }
     }
 }
