@@ -20,6 +20,9 @@ import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
 import com.mobile.shannon.pax.entity.exam.PassageCorrectionEntity
 import com.mobile.shannon.pax.entity.exam.ReadingComprehensionEntity
 import com.mobile.shannon.pax.entity.exam.TranslateExamEntity
+import com.mobile.shannon.pax.entity.exam.PassageCorrectionPartInfo
+import com.mobile.shannon.pax.entity.exam.TranslateExamPartInfo
+import com.mobile.shannon.pax.entity.exam.ReadingComprehensionHighlightSentence
 import java.util.concurrent.Callable
 
 /**
@@ -455,8 +458,8 @@ class ExamDaoImpl(
             }
             // JSON columns are read with getString and passed to the converter without the NULL
             // check used for the plain string columns.
-            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToQuestions(_cursor.getString(_cursorIndexOfQuestions))
-            val _tmpUnderlineSentenceIndex: MutableList<Int>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfUnderlineSentenceIndex))
+            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToMultipleChoiceList(_cursor.getString(_cursorIndexOfQuestions))
+            val _tmpUnderlineSentenceIndex: List<ReadingComprehensionHighlightSentence> = converter.jsonToHighlightSentenceList(_cursor.getString(_cursorIndexOfUnderlineSentenceIndex))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -471,7 +474,7 @@ class ExamDaoImpl(
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
             // Arguments are positional and must follow the entity constructor's parameter order.
-            _result = ReadingComprehensionEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpQuestions,_tmpUnderlineSentenceIndex,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _result = ReadingComprehensionEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpQuestions.toMutableList(),_tmpUnderlineSentenceIndex).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
           } else {
             _result = null
           }
@@ -537,8 +540,8 @@ class ExamDaoImpl(
             } else {
               _tmpContent = _cursor.getString(_cursorIndexOfContent)
             }
-            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToQuestions(_cursor.getString(_cursorIndexOfQuestions))
-            val _tmpUnderlineSentenceIndex: MutableList<Int>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfUnderlineSentenceIndex))
+            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToMultipleChoiceList(_cursor.getString(_cursorIndexOfQuestions))
+            val _tmpUnderlineSentenceIndex: List<ReadingComprehensionHighlightSentence> = converter.jsonToHighlightSentenceList(_cursor.getString(_cursorIndexOfUnderlineSentenceIndex))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -552,7 +555,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _item = ReadingComprehensionEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpQuestions,_tmpUnderlineSentenceIndex,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _item = ReadingComprehensionEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpQuestions.toMutableList(),_tmpUnderlineSentenceIndex).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
             _result.add(_item)
           }
           return _result
@@ -651,10 +654,10 @@ class ExamDaoImpl(
             }
             // The three jsonToData results have different element types; analysis may hold null
             // entries.
-            val _tmpChoices: List<String> = converter.jsonToData(_cursor.getString(_cursorIndexOfChoices))
-            val _tmpChoices1: MutableList<String>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfChoices1))
-            val _tmpAnswers: List<String> = converter.jsonToData(_cursor.getString(_cursorIndexOfAnswers))
-            val _tmpAnalysis: List<String?> = converter.jsonToData(_cursor.getString(_cursorIndexOfAnalysis))
+            val _tmpChoices: List<String> = converter.jsonToStringList(_cursor.getString(_cursorIndexOfChoices))
+            val _tmpChoices1: List<List<String>> = converter.jsonToStringListList(_cursor.getString(_cursorIndexOfChoices1))
+            val _tmpAnswers: List<String> = converter.jsonToStringList(_cursor.getString(_cursorIndexOfAnswers))
+            val _tmpAnalysis: List<String> = converter.jsonToStringList(_cursor.getString(_cursorIndexOfAnalysis))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -668,7 +671,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _result = ClozeEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpChoices,_tmpChoices1,_tmpAnswers,_tmpAnalysis,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _result = ClozeEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpChoices,_tmpChoices1,_tmpAnswers,_tmpAnalysis).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
           } else {
             _result = null
           }
@@ -733,10 +736,10 @@ class ExamDaoImpl(
             } else {
               _tmpContent = _cursor.getString(_cursorIndexOfContent)
             }
-            val _tmpChoices: List<String> = converter.jsonToData(_cursor.getString(_cursorIndexOfChoices))
-            val _tmpChoices1: MutableList<String>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfChoices1))
-            val _tmpAnswers: List<String> = converter.jsonToData(_cursor.getString(_cursorIndexOfAnswers))
-            val _tmpAnalysis: List<String?> = converter.jsonToData(_cursor.getString(_cursorIndexOfAnalysis))
+            val _tmpChoices: List<String> = converter.jsonToStringList(_cursor.getString(_cursorIndexOfChoices))
+            val _tmpChoices1: List<List<String>> = converter.jsonToStringListList(_cursor.getString(_cursorIndexOfChoices1))
+            val _tmpAnswers: List<String> = converter.jsonToStringList(_cursor.getString(_cursorIndexOfAnswers))
+            val _tmpAnalysis: List<String> = converter.jsonToStringList(_cursor.getString(_cursorIndexOfAnalysis))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -750,7 +753,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _item = ClozeEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpChoices,_tmpChoices1,_tmpAnswers,_tmpAnalysis,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _item = ClozeEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpContent,_tmpChoices,_tmpChoices1,_tmpAnswers,_tmpAnalysis).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
             _result.add(_item)
           }
           return _result
@@ -839,7 +842,7 @@ class ExamDaoImpl(
             }
             // Nodes come back as a nullable mutable list of nullable pairs through
             // jsonToSubmitAnswerData.
-            val _tmpNodes: MutableList<Pair<String?, String?>>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfNodes))
+            val _tmpNodes: List<PassageCorrectionPartInfo> = converter.jsonToPassageCorrectionList(_cursor.getString(_cursorIndexOfNodes))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -853,7 +856,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _result = PassageCorrectionEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpNodes,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _result = PassageCorrectionEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpNodes.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
           } else {
             _result = null
           }
@@ -908,7 +911,7 @@ class ExamDaoImpl(
             } else {
               _tmpTitleZh = _cursor.getString(_cursorIndexOfTitleZh)
             }
-            val _tmpNodes: MutableList<Pair<String?, String?>>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfNodes))
+            val _tmpNodes: List<PassageCorrectionPartInfo> = converter.jsonToPassageCorrectionList(_cursor.getString(_cursorIndexOfNodes))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -922,7 +925,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _item = PassageCorrectionEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpNodes,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _item = PassageCorrectionEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpNodes.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
             _result.add(_item)
           }
           return _result
@@ -1009,7 +1012,7 @@ class ExamDaoImpl(
               _tmpTitleZh = _cursor.getString(_cursorIndexOfTitleZh)
             }
             // Read with jsonToMultiQuestions, unlike the reading-comprehension questions column.
-            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToMultiQuestions(_cursor.getString(_cursorIndexOfQuestions))
+            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToMultipleChoiceList(_cursor.getString(_cursorIndexOfQuestions))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -1023,7 +1026,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _result = MultipleChoiceEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpQuestions,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _result = MultipleChoiceEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpQuestions.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
           } else {
             _result = null
           }
@@ -1078,7 +1081,7 @@ class ExamDaoImpl(
             } else {
               _tmpTitleZh = _cursor.getString(_cursorIndexOfTitleZh)
             }
-            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToMultiQuestions(_cursor.getString(_cursorIndexOfQuestions))
+            val _tmpQuestions: List<MultipleChoiceQuestionEntity> = converter.jsonToMultipleChoiceList(_cursor.getString(_cursorIndexOfQuestions))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -1092,7 +1095,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _item = MultipleChoiceEntity(_tmpId,_tmpTitleEn,_tmpTitleZh,_tmpQuestions,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _item = MultipleChoiceEntity(_tmpId!!,_tmpTitleEn,_tmpTitleZh,_tmpQuestions.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
             _result.add(_item)
           }
           return _result
@@ -1180,7 +1183,7 @@ class ExamDaoImpl(
             }
             // The type comes from jsonToListeningData's return type, which must match the nodes
             // parameter of ListeningEntity.
-            val _tmpNodes = converter.jsonToListeningData(_cursor.getString(_cursorIndexOfNodes))
+            val _tmpNodes = converter.jsonToListeningNodeList(_cursor.getString(_cursorIndexOfNodes))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -1194,7 +1197,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _result = ListeningEntity(_tmpId,_tmpTitle,_tmpAudio,_tmpNodes,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _result = ListeningEntity(_tmpId!!,_tmpTitle,_tmpAudio,_tmpNodes.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
           } else {
             _result = null
           }
@@ -1249,7 +1252,7 @@ class ExamDaoImpl(
             } else {
               _tmpAudio = _cursor.getString(_cursorIndexOfAudio)
             }
-            val _tmpNodes = converter.jsonToListeningData(_cursor.getString(_cursorIndexOfNodes))
+            val _tmpNodes = converter.jsonToListeningNodeList(_cursor.getString(_cursorIndexOfNodes))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -1263,7 +1266,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _item = ListeningEntity(_tmpId,_tmpTitle,_tmpAudio,_tmpNodes,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _item = ListeningEntity(_tmpId!!,_tmpTitle,_tmpAudio,_tmpNodes.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
             _result.add(_item)
           }
           return _result
@@ -1343,7 +1346,7 @@ class ExamDaoImpl(
               _tmpTitle = _cursor.getString(_cursorIndexOfTitle)
             }
             // Read back as MutableList<String>? through the same reader used for cloze choices1.
-            val _tmpQuestions: MutableList<String>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfQuestions))
+            val _tmpQuestions: List<TranslateExamPartInfo> = converter.jsonToTranslateExamList(_cursor.getString(_cursorIndexOfQuestions))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -1357,7 +1360,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _result = TranslateExamEntity(_tmpId,_tmpTitle,_tmpQuestions,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _result = TranslateExamEntity(_tmpId!!,_tmpTitle,_tmpQuestions.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
           } else {
             _result = null
           }
@@ -1405,7 +1408,7 @@ class ExamDaoImpl(
             } else {
               _tmpTitle = _cursor.getString(_cursorIndexOfTitle)
             }
-            val _tmpQuestions: MutableList<String>? = converter.jsonToSubmitAnswerData(_cursor.getString(_cursorIndexOfQuestions))
+            val _tmpQuestions: List<TranslateExamPartInfo> = converter.jsonToTranslateExamList(_cursor.getString(_cursorIndexOfQuestions))
             val _tmpSubject: String?
             if (_cursor.isNull(_cursorIndexOfSubject)) {
               _tmpSubject = null
@@ -1419,7 +1422,7 @@ class ExamDaoImpl(
               _tmpHint = _cursor.getString(_cursorIndexOfHint)
             }
             val _tmpExamInfo: ExamInfo? = converter.jsonToExamInfo(_cursor.getString(_cursorIndexOfExamInfo))
-            _item = TranslateExamEntity(_tmpId,_tmpTitle,_tmpQuestions,_tmpSubject,_tmpHint,_tmpExamInfo)
+            _item = TranslateExamEntity(_tmpId!!,_tmpTitle,_tmpQuestions.toMutableList()).apply { subject = _tmpSubject; hint = _tmpHint; examInfo = _tmpExamInfo }
             _result.add(_item)
           }
           return _result
