@@ -188,7 +188,12 @@ object UserPreferences {
         return SharedPrefsManager.sharedPreferences.getInt("LAUNCH_TIMES", 0)
     }
 
-    fun setEmailLastLoginWith(value: String?) {
+    var emailLastLoginWith: String?
+        get() {
+            switchPrefs("pax_user")
+            return SharedPrefsManager.sharedPreferences.getString("EmailLastLoginWith", "verify_code")
+        }
+        set(value) {
         switchPrefs("pax_user")
         SharedPrefsManager.putAndApplyString(value, "EmailLastLoginWith")
     }
@@ -224,12 +229,13 @@ object UserPreferences {
         return SharedPrefsManager.sharedPreferences.getString("AIGCInputLanguage_$levelName", "AUTO")
     }
 
-    fun setExamListOrderBy(value: String?) {
+    var examListOrderBy: String
+        set(value) {
         switchPrefs("pax_user")
         SharedPrefsManager.putAndApplyString(value, "EXAM_LIST_ORDER_BY")
     }
 
-    fun getExamListOrderBy(): String {
+        get() {
         switchPrefs("pax_user")
         // Guarantees a non-null result for the non-null return type.
         return SharedPrefsManager.sharedPreferences.getString("EXAM_LIST_ORDER_BY", "time_desc") ?: "time_desc"
@@ -303,17 +309,23 @@ object UserPreferences {
         SharedPrefsManager.putAndApplyString(tag, "WRITING_EXERCISE_TAG")
     }
 
-    fun setTranslationExerciseLanguage(language: String?) {
+    var translationExerciseLanguage: String?
+        set(language) {
         switchPrefs("pax_user")
         SharedPrefsManager.putAndApplyString(language, "TRANSLATION_EXERCISE_LANGUAGE")
     }
 
-    fun getTranslationExerciseLanguage(): String? {
+        get() {
         switchPrefs("pax_user")
         return SharedPrefsManager.sharedPreferences.getString("TRANSLATION_EXERCISE_LANGUAGE", "zh")
     }
 
-    fun setTranslationExerciseTag(tag: String?) {
+    var translationExerciseTag: String?
+        get() {
+            switchPrefs("pax_user")
+            return SharedPrefsManager.sharedPreferences.getString("TRANSLATION_EXERCISE_TAG", null)
+        }
+        set(tag) {
         switchPrefs("pax_user")
         SharedPrefsManager.putAndApplyString(tag, "TRANSLATION_EXERCISE_TAG")
     }
