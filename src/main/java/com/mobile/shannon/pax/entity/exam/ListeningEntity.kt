@@ -16,7 +16,7 @@ data class ListeningEntity(
 ) : ExamEntity() {
     override fun exam_id(): String = id
 
-    override fun exam_info(): ExamInfo = examInfo
+    override fun exam_info(): ExamInfo? = examInfo
 
     override fun name(): String? = title
 

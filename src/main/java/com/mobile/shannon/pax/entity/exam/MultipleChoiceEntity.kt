@@ -20,7 +20,7 @@ data class MultipleChoiceEntity(
 ) : ExamEntity() {
     override fun exam_id(): String = id
 
-    override fun exam_info(): ExamInfo = examInfo
+    override fun exam_info(): ExamInfo? = examInfo
 
     /**
      * Comes from the title getter below, so the name follows LanguageUtil.language at call time.

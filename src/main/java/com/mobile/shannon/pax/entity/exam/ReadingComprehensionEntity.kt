@@ -38,7 +38,7 @@ data class ReadingComprehensionEntity(
      */
     override fun desc() = content?.trim()
 
-    override fun exam_info() = getExamInfo()
+    override fun exam_info() = examInfo
 
     // Prefers the title in the current language, falling back to the other one when blank
     fun getTitle(): String? {
