@@ -13,6 +13,9 @@ import com.mobile.shannon.pax.entity.read.QueryReadMarksResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.entity.read.ReadMarkNumResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
+import com.mobile.shannon.pax.entity.read.BookCatalogue
+import com.mobile.shannon.pax.entity.read.ReadMark
+import com.mobile.shannon.pax.entity.read.ReadMarkModifyRequest
 import com.mobile.shannon.pax.entity.read.ReadResponse
 import com.mobile.shannon.pax.read.bookread.BookCacheHistoryConfig
 import kotlinx.coroutines.Dispatchers
@@ -35,12 +38,12 @@ object ReadController : BaseController() {
 
     private val bookPartDao = PaxRoomDatabase.getInstance().getBookPartContentDao()
 
-    private val readDao = PaxRoomDatabase.getInstance().getReadDao()
+    val readDao = PaxRoomDatabase.getInstance().getReadDao()
 
     /**
      * Failures are swallowed, so a part that fails to save is simply missing from the cache later.
      */
-    private suspend fun saveBookPartContent(result: BookPartContent) {
+    suspend fun saveBookPartContent(result: BookPartContent) {
         try {
             bookPartDao.insertContent(result)
         } catch (ignored: Throwable) {
@@ -71,8 +74,8 @@ object ReadController : BaseController() {
     suspend fun updateDiscoverThought(
         start: Int,
         size: Int,
-        onSuccess: ((ReadResponse) -> Unit)? = null
-    ): Result2<ReadResponse> {
+        onSuccess: ((List<ReadMark>) -> Unit)? = null
+    ): Result2<List<ReadMark>> {
         val result = safeApiCall(true) {
             api.queryFeaturedThoughts(start, size)
         }
@@ -105,7 +108,7 @@ object ReadController : BaseController() {
         callback: ((ReadMarkNumResponse) -> Unit)? = null
     ): Result2<ReadMarkNumResponse> {
         val result = safeApiCall(true) {
-            api.queryMarkTotal(refer, hadReply, start, pageSize)
+            api.queryMarkTotal(refer, hadReply, "", start, pageSize, null)
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -202,8 +205,8 @@ object ReadController : BaseController() {
         uid: Long,
         start: Int,
         size: Int,
-        callback: ((List<ReadMarkReply>) -> Unit)? = null
-    ): Result2<List<ReadMarkReply>> {
+        callback: ((List<ReadMark>) -> Unit)? = null
+    ): Result2<List<ReadMark>> {
         val result = safeApiCall(true) {
             api.queryReadMarksByUid(uid, start, size)
         }
@@ -215,7 +218,7 @@ object ReadController : BaseController() {
 
     suspend fun queryReadBookInfo(id: String, callback: ((Book) -> Unit)? = null): Result2<Book> {
         val result = safeApiCall(true) {
-            api.getBookInfo(id)
+            api.getBook(id)
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -264,7 +267,7 @@ object ReadController : BaseController() {
             Log.e("pitaya", "lisi queryReadFromDatabase success: $localId")
             onFirst?.invoke(localReadResponse)
             val result = safeApiCall(true) {
-                api.read(type, version, id)
+                api.getRead(type, id, version, null, null)
             }
             if (result is Result2.Success) {
                 onSecond?.invoke(result.data)
@@ -276,7 +279,7 @@ object ReadController : BaseController() {
         // network. onResponse runs only on success, after localId and localName are stamped on the
         // reply.
         val result = safeApiCall(true) {
-            api.read(type, version, id)
+            api.getRead(type, id, version, null, null)
         }
         if (result is Result2.Success) {
             val data = result.data
@@ -443,7 +446,7 @@ object ReadController : BaseController() {
 
     suspend fun renameReadMark(id: String, title: String, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
         val result = safeApiCall(true) {
-            api.modifyReadMark(id, title)
+            api.modifyReadMark(ReadMarkModifyRequest(id.toInt(), title))
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -457,7 +460,7 @@ object ReadController : BaseController() {
      */
     suspend fun modifyReadMark(markId: Int, title: String, callback: (() -> Unit)? = null): Result2<BasicResponse> {
         val result = safeApiCall(true) {
-            api.modifyReadMark(markId, title)
+            api.modifyReadMark(ReadMarkModifyRequest(markId, title))
         }
         if (result is Result2.Success) {
             callback?.invoke()
@@ -467,7 +470,7 @@ object ReadController : BaseController() {
 
     suspend fun pcRead(url: String, type: String, index: Int?, callback: ((PcReadResponse) -> Unit)? = null): Result2<PcReadResponse> {
         val result = safeApiCall(true) {
-            api.getPcRead(url, index, type)
+            api.getPcRead(type, url, index)
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -533,9 +536,9 @@ object ReadController : BaseController() {
     /**
      * 查询书籍目录
      */
-    suspend fun queryBookDirectory(id: String, callback: ((List<ReadResponse>) -> Unit)? = null): Result2<List<ReadResponse>> {
+    suspend fun queryBookDirectory(id: String, callback: ((List<BookCatalogue>) -> Unit)? = null): Result2<List<BookCatalogue>> {
         val result = safeApiCall(true) {
-            api.getBook(id)
+            api.getBookCatalogue(id)
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
@@ -559,7 +562,7 @@ object ReadController : BaseController() {
 
     suspend fun queryBookInfo(bookId: String, callback: ((Book) -> Unit)? = null): Result2<Book> {
         val result = safeApiCall(true) {
-            api.getBookInfo(bookId)
+            api.getBook(bookId)
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
