@@ -35,7 +35,7 @@ class BooksActivity : PaxBaseActivity() {
          * layout mode, load-more and click handling; later responses append to it. The spinner is
          * stopped either way.
          */
-        private fun onBooksLoaded(activity: BooksActivity, contents: List<SearchBooksContentResContent>) {
+        fun onBooksLoaded(activity: BooksActivity, contents: List<SearchBooksContentResContent>) {
             activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
             val adapter = activity.listAdapter
             if (adapter == null) {

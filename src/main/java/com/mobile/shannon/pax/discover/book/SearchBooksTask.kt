@@ -21,7 +21,7 @@ class SearchBooksTask(
             activity.length,
         ) { list ->
             activity.page++
-            activity.onBooksLoaded(list)
+            BooksActivity.onBooksLoaded(activity, list)
         }
     }
 }

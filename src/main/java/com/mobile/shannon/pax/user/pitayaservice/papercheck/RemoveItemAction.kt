@@ -16,7 +16,7 @@ class RemoveItemAction(private val adapter: PaperCheckResultListAdapter, private
         }
 
         (adapter.context as? CoroutineScope)?.launch {
-            ResultErrorRecheckCoroutine(item)()
+            ResultErrorRecheckCoroutine(item)
         }
     }
 }
