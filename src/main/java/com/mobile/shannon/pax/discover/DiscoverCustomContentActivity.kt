@@ -142,9 +142,9 @@ class DiscoverCustomContentActivity : PaxBaseActivity() {
             }
             setTitle(title)
             setCollapsedTitleTextColor(Color.WHITE)
-            collapsedTitleTypeface = ReadFontUtils.createTypeface("Quicksand")
+            setCollapsedTitleTypeface(ReadFontUtils.createTypeface("Quicksand"))
             setExpandedTitleColor(Color.WHITE)
-            expandedTitleTypeface = ReadFontUtils.createTypeface("Quicksand")
+            setExpandedTitleTypeface(ReadFontUtils.createTypeface("Quicksand"))
         }
         // The color is keyed on the title text actually shown, so the same title always gets the
         // same app bar color.

@@ -6,7 +6,7 @@ class SearchBooksTask(
     private val activity: BooksActivity
 ) {
     /**
-     * Requests 20 items per page; mPage advances before onBooksLoaded runs, so the next call
+     * Requests 20 items per page; page advances before onBooksLoaded runs, so the next call
      * fetches the following page.
      */
     suspend fun search() {
