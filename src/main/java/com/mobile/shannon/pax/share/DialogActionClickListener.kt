@@ -171,7 +171,7 @@ class DialogActionClickListener(
                 val context = first as Context
                 val notification = second as SystemNotification
                 val dialog = third as MaterialDialog
-                GlobalScope.launch(Dispatchers.IO, block = AckNotificationCoroutine(notification, null))
+                GlobalScope.launch(Dispatchers.IO) { AckNotificationCoroutine(notification) }
                 CommonUtils.openLink(context, notification.link)
                 dialog.dismiss()
             }
