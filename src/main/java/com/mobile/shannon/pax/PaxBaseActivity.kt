@@ -58,7 +58,7 @@ abstract class PaxBaseActivity : BaseActivity() {
         // Half-translucent themes skip the orientation lock. Otherwise, pads follow the system and
         // phones are held in portrait.
         if (getAppTheme() != R.style.HalfTranslucentActivityThemeLight && getAppTheme() != R.style.HalfTranslucentActivityThemeDark && getAppTheme() != R.style.HalfTranslucentActivityTheme) {
-            requestedOrientation = if (DeviceHelper.isPad()) {
+            requestedOrientation = if (DeviceHelper.isPad) {
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

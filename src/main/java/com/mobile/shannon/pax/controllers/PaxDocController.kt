@@ -5,6 +5,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.doc.CreatePaxDocRequest
 import com.mobile.shannon.pax.entity.doc.CreatePaxDocResponse
+import com.mobile.shannon.pax.entity.doc.VerifyPaxDocPasswordResponse
 import com.mobile.shannon.pax.entity.doc.CreateDocResponse
 import com.mobile.shannon.pax.entity.doc.FileListRequest
 import com.mobile.shannon.pax.entity.doc.PaxDocType
@@ -1614,12 +1615,12 @@ object PaxDocController : BaseController() {
         }
     }
 
-    suspend fun fetchDocByLocalId(localId: String, failure: (() -> Unit)?, success: ((Any?) -> Unit)?): Result2<*> {
-        val result = safeApiCall(true) { VerifyPaxDocPasswordLambda(localId)()!! }
+    suspend fun fetchDocByLocalId(password: String, onFail: (() -> Unit)?, onSuccess: ((VerifyPaxDocPasswordResponse) -> Unit)?): Result2<*> {
+        val result = safeApiCall(true) { VerifyPaxDocPasswordLambda(password)()!! }
         if (result is Result2.Success) {
-            success?.invoke(result.data)
+            onSuccess?.invoke(result.data as VerifyPaxDocPasswordResponse)
         } else {
-            failure?.invoke()
+            onFail?.invoke()
         }
         return result
     }

@@ -283,6 +283,11 @@ object UserPreferences {
         return SharedPrefsManager.sharedPreferences.getBoolean("ShowWordMasteredHint", true)
     }
 
+    fun setShowWordMasteredHint(value: Boolean) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyBoolean(value, "ShowWordMasteredHint")
+    }
+
     fun setBannerVersion(value: Int) {
         switchPrefs("pax_user")
         SharedPrefsManager.putAndApplyInt(value, "BANNER_VERSION")

@@ -34,7 +34,7 @@ abstract class BaseWebViewActivity : PaxBaseActivity(), JsBridgeHost {
             platformBuilder.append("&language=${if (language == "zh") "zh" else "en"}")
             val themeParam = theme ?: if (DeviceHelper.isDarkMode()) "dark" else "light"
             platformBuilder.append("&theme=$themeParam")
-            platformBuilder.append("&device=${if (DeviceHelper.isPad()) "pad" else "phone"}")
+            platformBuilder.append("&device=${if (DeviceHelper.isPad) "pad" else "phone"}")
             platformBuilder.append("&direction=${if (BottomSheetUtils.isCompactMode()) "vertical" else "horizontal"}")
             platformBuilder.append("&apptype=${PaxApplication.getInstance().getAppType()}")
             platformBuilder.append("&is_dev=${EnvironmentConfig.isTestEnv()}")

@@ -257,7 +257,7 @@ class WritingWebActivity : BaseWebViewActivity() {
             }
 
             else -> {
-                if (!DeviceHelper.isPad()) {
+                if (!DeviceHelper.isPad) {
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED

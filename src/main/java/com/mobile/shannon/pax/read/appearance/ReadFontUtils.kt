@@ -149,6 +149,13 @@ object ReadFontUtils {
      * @param font String
      * @return Typeface
      */
+    val currentFont: String?
+        get() = readFontType
+
+    fun getTypeface(font: String?): Typeface = createTypeface(font)
+
+    fun getReadBackgroundColor(): Int = readBackgroundColor
+
     fun createTypeface(font: String?): Typeface {
         var _font = font
         // A null or blank font falls back to the current reading font.

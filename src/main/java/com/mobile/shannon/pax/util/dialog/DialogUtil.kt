@@ -256,12 +256,7 @@ object DialogUtil {
             // The dismiss callback fires only on this upgrade path. The close button dismisses
             // without calling it.
             mDialogView.findViewById<View>(R.id.mCheckBtn).setOnClickListener {
-                UpgradeMembershipDialogFragment.show(
-                    context = context,
-                    vipType = vipType,
-                    jumpWaterSourceInfo = jumpSource,
-                    showDefaultTitle = showDefaultTitle
-                )
+                PaxApplication.getInstance().openMembershipUpgrade(context, vipType, jumpSource)
                 dialog.dismiss()
                 dismiss?.invoke()
             }
@@ -522,8 +517,8 @@ object DialogUtil {
     ) {
         val pwd = passwordEt.text.toString()
         PaxDocController.fetchDocByLocalId(
-            pwd = pwd,
-            onFailure = {
+            password = pwd,
+            onFail = {
                 hintTv.setTextColor(ContextCompat.getColor(context, R.color.red))
                 hintTv.text = (context as PaxBaseActivity).getString(R.string.verify_failed)
             },

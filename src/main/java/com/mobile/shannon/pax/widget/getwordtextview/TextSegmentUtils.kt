@@ -18,6 +18,9 @@ object TextSegmentUtils {
         return indexPairs
     }
 
+    fun containsKeyword(text: String?, keyword: String): Boolean =
+        text != null && text.contains(keyword, ignoreCase = true)
+
     fun isMostlyLatin(input: String?): Boolean {
         if (input.isNullOrBlank()) {
             return false
