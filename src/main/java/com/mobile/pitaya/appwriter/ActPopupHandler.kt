@@ -68,7 +68,7 @@ class ActPopupHandler(
                         val designBottomSheet = window.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                         designBottomSheet?.setBackgroundResource(android.R.color.transparent)
                     }
-                    DialogStyleHelper.applyStyle(mDialog, true)
+                    DialogStyleHelper.expandSheet(mDialog, true)
                     mDialog.show()
                     mDialog
                 }

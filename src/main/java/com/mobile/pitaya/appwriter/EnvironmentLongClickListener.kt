@@ -42,7 +42,7 @@ class EnvironmentLongClickListener(
         // With DISABLE_MENU true the download chooser is skipped, yet the press still counts as
         // handled.
         if (!act.intent.getBooleanExtra("DISABLE_MENU", false)) {
-          DiscoverHelper.createTypeChooserDialog(act, arrayListOf(PaxApplication.getInstance().getString(R.string.download)), arrayListOf(R.drawable.ic_download), title = "", typeCallback = DownloadOptionCallback(act))
+          DiscoverHelper.createTypeChooserDialog(act, arrayListOf(PaxApplication.getInstance().getString(R.string.download)), arrayListOf(R.drawable.ic_download), title = "", p = act.DownloadOptionCallback())
         }
         return true
       }
@@ -54,7 +54,7 @@ class EnvironmentLongClickListener(
       4 -> {
         val act = target as UserHeaderController
         // No context means nothing is started.
-        act.context?.let { it.startActivity(Intent(it, EnvironmentActivity::class.java)) }
+        act.mContext.let { it.startActivity(Intent(it, EnvironmentActivity::class.java)) }
         return true
       }
       else -> {

@@ -80,7 +80,7 @@ class LoginActivityWriter : PaxBaseActivity() {
                     null,
                     {})
             // Make sure only show once.
-            UserController.cachedLabel = null
+            UserController.clearCachedLabel()
         }
 
         // Logo image.
@@ -151,7 +151,7 @@ class LoginActivityWriter : PaxBaseActivity() {
     }
 
     fun updateLoginLayout() {
-        val loginType = UserPreferences.internationalLoginType
+        val loginType = UserPreferences.getInternationalLoginType()
 
         // Only "register" and "login" are handled. Any other value, including null, leaves the
         // layout as it is.
@@ -221,9 +221,6 @@ class LoginActivityWriter : PaxBaseActivity() {
         }
     }
 
-    /** The views that the split-out click listeners look up, by id. */
-    fun findCachedViewById(id: Int): View? = findViewById(id)
-
     override fun initData() {
     }
 
@@ -266,7 +263,7 @@ class LoginActivityWriter : PaxBaseActivity() {
                 DialogUtil.dismissLoading()
                 // The last-login provider is recorded only when login finishes directly, not on
                 // the bind path.
-                UserPreferences.phoneLastLoginWith = "wechat"
+                UserPreferences.setPhoneLastLoginWith("wechat")
                 if (thirdLoginResponse.phone.isNullOrBlank()) {
                     val intent = Intent(this@LoginActivityWriter, BindPhoneActivity::class.java).apply {
                         putExtra("BIND_TYPE", "BIND")
@@ -331,7 +328,7 @@ class LoginActivityWriter : PaxBaseActivity() {
             // providers do.
             UserController.phoneLogin(event.openID, event.accessToken, { thirdLoginResponse ->
                 DialogUtil.dismissLoading()
-                UserPreferences.phoneLastLoginWith = "qq"
+                UserPreferences.setPhoneLastLoginWith("qq")
                 if (thirdLoginResponse.phone.isNullOrBlank()) {
                     val intent = Intent(this@LoginActivityWriter, BindPhoneActivity::class.java).apply {
                         putExtra("BIND_TYPE", "BIND")
@@ -385,7 +382,7 @@ class LoginActivityWriter : PaxBaseActivity() {
         launch {
             UserController.thirdPartyLogin2(event.code, { thirdLoginResponse ->
                 DialogUtil.dismissLoading()
-                UserPreferences.phoneLastLoginWith = "huawei"
+                UserPreferences.setPhoneLastLoginWith("huawei")
                 if (thirdLoginResponse.phone.isNullOrBlank()) {
                     val intent = Intent(this@LoginActivityWriter, BindPhoneActivity::class.java).apply {
                         putExtra("BIND_TYPE", "BIND")

@@ -51,6 +51,7 @@ import com.mobile.shannon.pax.entity.event.RequestDrawOverLaysEvent
 import com.mobile.shannon.pax.entity.event.RequestUserInfoRefreshEvent
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.floatball.FloatBallManager
+import com.mobile.shannon.pax.home.SlideMenuItemClickListener
 import com.mobile.shannon.pax.home.`AppSlideMenuPresenter$setupMenu$1$2`
 import com.mobile.shannon.pax.home.AppSlideMenuPresenter
 import com.mobile.shannon.pax.home.FloatWritingSwitchListener
@@ -150,7 +151,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
     override fun onNetworkConnected() {
         initHomeBizAfterPermission()
 
-        homePresenter?.refreshUserInfo()
+        homePresenter?.refreshHeader()
     }
 
     override fun initViews() {
@@ -160,7 +161,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
                 onClose()
             }
             mTestBtn.setOnLongClickListener {
-                onInput(null)
+                onInput("")
                 true
             }
         }
@@ -169,7 +170,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
         // on Main.
         launch(Dispatchers.IO) {
             WebView.enableSlowWholeDocumentDraw()
-            UserController.initUserData(null)
+            UserController.fetchDefaultInfo(null)
 
             // count app launches
             val t = PrefController.getLaunchTimes() + 1
@@ -210,7 +211,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
                         .setOnClickListener(DialogDismissListener(dialog, 3))
                     dialog.customView(view = view)
                     dialog.show()
-                    DialogManager.register(this@MainActivityWriter, dialog)
+                    DialogManager.registerDialog(this@MainActivityWriter, dialog)
 
                     // The flag is cleared right after show, so the dialog appears at most once,
                     // whichever button is pressed.
@@ -273,35 +274,35 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
         drawerLayout.addDrawerListener(`AppSlideMenuPresenter$setupMenu$1$2`(slideMenuPresenter))
         val menuRootView = slideMenuPresenter.rootView
         val headIconLayout = menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mHeadIconLayout)
-        headIconLayout.setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 2))
+        headIconLayout.setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 2))
         if (DebugHelper.isDebug()) {
-            headIconLayout.setOnLongClickListener(MainLongClickListener(4, slideMenuPresenter))
+            headIconLayout.setOnLongClickListener(EnvironmentLongClickListener(4, slideMenuPresenter))
         }
         menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mNotificationLayout)
-            .setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 3))
+            .setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 3))
         menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mFeedbackLayout)
-            .setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 4))
+            .setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 4))
         menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mSettingIv)
-            .setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 5))
+            .setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 5))
         val pitayaStoreLayout = menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mPitayaStoreLayout)
         PaxApplication.getInstance().isOverseaVersion()
         PaxApplication.getInstance().isPitayaApp()
         pitayaStoreLayout.setGone(true)
-        pitayaStoreLayout.setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 6))
+        pitayaStoreLayout.setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 6))
         val inviteLayout = menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mInviteLayout)
         PaxApplication.getInstance().isOverseaVersion()
         inviteLayout.setGone(false)
-        inviteLayout.setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 7))
+        inviteLayout.setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 7))
         menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mGetPcAppLayout)
-            .setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 8))
+            .setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 8))
         val paperCheckLayout = menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mPaperCheckLayout)
         PaxApplication.getInstance().isOverseaVersion()
         paperCheckLayout.setGone(false)
-        paperCheckLayout.setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 9))
+        paperCheckLayout.setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 9))
         val aigcLayout = menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mAIGCLayout)
         PaxApplication.getInstance().isPitayaApp()
         aigcLayout.setVisible(true)
-        aigcLayout.setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 0))
+        aigcLayout.setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 0))
         val vipLayout = menuRootView.findViewById<View>(com.mobile.shannon.pax.R.id.mVipLayout)
         // VIP users get 10dp padding on all sides. Others get 16dp top and bottom.
         if (UserController.isVip()) {
@@ -312,13 +313,13 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
             val verticalPadding = SizeUtils.dp2px(16.0F)
             vipLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         }
-        vipLayout.setOnClickListener(SlideMenuClickListener(slideMenuPresenter, 1))
+        vipLayout.setOnClickListener(SlideMenuItemClickListener(slideMenuPresenter, 1))
         val themeBtn = menuRootView.findViewById<ImageView>(com.mobile.shannon.pax.R.id.mThemeBtn)
         themeBtn.setImageResource(if (ThemeController.isDarkMode()) com.mobile.shannon.pax.R.drawable.ic_sun else com.mobile.shannon.pax.R.drawable.ic_moon)
-        themeBtn.setOnClickListener(MainClickListener(10))
+        themeBtn.setOnClickListener(SlideMenuClickListener(10))
         val floatWritingSwitch = menuRootView.findViewById<SwitcherX>(com.mobile.shannon.pax.R.id.mFloatWritingSwitch)
-        val floatBallView = FloatBallManager.floatBallView
-        val floatWritingView = FloatBallManager.floatWritingView
+        val floatBallView = FloatBallManager.floatBall
+        val floatWritingView = FloatBallManager.writingView
         // The switch starts checked if either the float ball or the float writing view is
         // currently visible.
         val isFloatWritingShown = (floatBallView != null && floatBallView.visibility == View.VISIBLE) ||
@@ -330,16 +331,16 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
             it.setGone(false)
         }
         PaxApplication.getInstance().isOverseaVersion()
-        slideMenuPresenter.refreshUserInfo()
+        slideMenuPresenter.refreshHeader()
         // Assigned last. onNetworkConnected and UserInfoRefreshHandler use it through a null
         // check, and onDestroy unregisters it from EventBus.
         homePresenter = slideMenuPresenter
 
         // analysis event
         DataReportManager.report(
-            category = AnalysisCategory.USER_SETTING,
-            event = AnalysisEvent.PREFERENCE_SETTING_APP_CURRENT_THEME,
-            dimensions = listOf(
+            source = AnalysisCategory.USER_SETTING,
+            eventType = AnalysisEvent.PREFERENCE_SETTING_APP_CURRENT_THEME,
+            extras = listOf(
                 ThemeController.themeMode.let {
                     // Any theme mode other than 0, 1 or 2 is reported as LIGHT.
                     when (it) {
@@ -351,7 +352,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
                 }
             )
         )
-        DataReportManager.report(AnalysisCategory.DEVICE, AnalysisEvent.DEVICE_TYPE, listOf(if (ThemeController.isPad()) "PAD" else "PHONE"))
+        DataReportManager.report(AnalysisCategory.DEVICE, AnalysisEvent.DEVICE_TYPE, listOf(if (ThemeController.isPad) "PAD" else "PHONE"))
         DataReportManager.report(AnalysisCategory.USER_SETTING, AnalysisEvent.APP_CURRENT_LANGUAGE, listOf(if (LanguageUtils.isChinese()) "CHINESE" else "ENGLISH"))
     }
 
@@ -440,7 +441,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
      * Only "my_works" and "my" switch pages. Null, blank or any other value is ignored, so the
      * debug long press does nothing.
      */
-    override fun onInput(content: String?) {
+    override fun onInput(content: String) {
         if (content.isNullOrBlank()) return
         when (content) {
             "my_works" -> mMyWorkLayout.performClick()
@@ -475,7 +476,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
             } else {
                 // 权限申请成功
                 if (permissionRequestCode == 11111) {
-                    FloatFunctionHelper.showFloatWindow(this, null)
+                    FloatFunctionHelper.enableFloatBall(this) {}
                 }
             }
         } else if (requestCode == 99) {
@@ -612,8 +613,8 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
     fun onReceiveUserInfoRefreshEvent(event: RequestUserInfoRefreshEvent) {
         launch {
             AppSettingController.syncSettings()
-            UserController.fetchUserInfo(
-                onFinish = UserInfoRefreshHandler(this@MainActivityWriter)
+            UserController.fetchDefaultInfo(
+                UserInfoRefreshHandler(this@MainActivityWriter)
             )
         }
     }

@@ -10,6 +10,6 @@ class UserInfoRefreshHandler(
 ) : (UserInfo) -> Unit {
 
     override fun invoke(data: UserInfo) {
-        writer.homePresenter?.refreshUserInfo()
+        writer.homePresenter?.refreshHeader()
     }
 }

@@ -430,4 +430,11 @@ abstract class PaxBaseActivity : BaseActivity() {
             window.decorView.systemUiVisibility = 0
         }
     }
+
+    fun showLoadingDialog(dialogCancelAble: Boolean = true) {
+        DialogUtil.showLoading(this)
+        DialogUtil.loadingDialog?.cancelable(dialogCancelAble)
+    }
+
+    fun cancelLoadingDialog() = DialogUtil.dismissLoading()
 }

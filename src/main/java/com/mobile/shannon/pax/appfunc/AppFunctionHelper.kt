@@ -406,7 +406,7 @@ object AppFunctionHelper {
         PictureSelector.create(context)
             .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(9)
-            .setImageEngine(GlideImageEngine.instance)
+            .setImageEngine(GlideImageEngine.SingletonHolder.instance)
             .forResult(object: OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia?>?) {
                     val selectList = result
@@ -432,13 +432,14 @@ object AppFunctionHelper {
             .openGallery(SelectMimeType.ofImage())
             .isDisplayCamera(false)
             .setMaxSelectNum(1)
-            .setImageEngine(GlideImageEngine.instance)
+            .setImageEngine(GlideImageEngine.SingletonHolder.instance)
             .setCropEngine(CropFileEngine { fragment, srcUri, destinationUri, dataSource, requestCode ->
-                val uCrop = UCrop.of(srcUri, destinationUri, dataSource)
-                uCrop.setImageEngine(UCropImageLoader())
+                // The served uCrop loads the picture itself and crops the one source, so it takes
+                // no image engine and no source list.
+                val uCrop = UCrop.of(srcUri, destinationUri)
                 // Starting UCrop with the selector's fragment sends the crop result back to that
                 // fragment.
-                uCrop.start(fragment.requireActivity(), fragment, requestCode)
+                fragment.startActivityForResult(uCrop.getIntent(fragment.requireActivity()), requestCode)
             })
             .forResult(object: OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia?>?) {

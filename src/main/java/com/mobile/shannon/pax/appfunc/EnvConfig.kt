@@ -37,7 +37,7 @@ object EnvConfig {
             SharedPrefsManager.getValue(
                     0,
                     "APP_ENV"
-            )
+            ) ?: 0
         } else {
             0
         }
@@ -147,7 +147,7 @@ object EnvConfig {
      * When online writing is off, currentEnv is ignored and writingEditorUrl is returned.
      */
     fun getShareUrl(): String {
-        return if (PaxDocController.useOnlineWriting) {
+        return if (PaxDocController.isUseOnlineWriting) {
             when (currentEnv) {
                 1 -> {
                     AppUrls.writingWxMiniUrl

@@ -18,7 +18,6 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.PaxDocController
-import com.mobile.shannon.pax.controllers.PasswordLoginLambda
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.LoginSuccessEvent
 import com.mobile.shannon.pax.entity.user.LoginResponse
@@ -81,7 +80,7 @@ class EnvironmentActivity : PaxBaseActivity() {
         }
 
         findCachedView<TextView>(R.id.mBaseUrlTv)!!.text = "当前环境: ${EnvironmentConfig.getBaseUrl()}"
-        findCachedView<TextView>(R.id.mTokenTv)!!.text = "TOKEN: ${UserController.getToken()}"
+        findCachedView<TextView>(R.id.mTokenTv)!!.text = "TOKEN: ${UserController.getToken2()}"
         findCachedView<TextView>(R.id.mUidTv)!!.text = "用户信息: ${UserController.userInfo?.toString()}"
 
         findCachedView<TextView>(R.id.mBaseUrlTv)!!.apply {
@@ -142,7 +141,7 @@ class EnvironmentActivity : PaxBaseActivity() {
         }
 
         findCachedView<SwitchMaterial>(R.id.mShowChatAISwitch)!!.apply {
-            isChecked = FeatureFlags.isShowChatAi
+            isChecked = FeatureFlags.isShowChatAi()
             findCachedView<TextView>(R.id.mShowChatAITv)!!.setTextColor(
                 if (isChecked) CoroutineUtils.getThemeColor(
                     this@EnvironmentActivity, R.attr.mainTextColor
@@ -196,7 +195,7 @@ class EnvironmentActivity : PaxBaseActivity() {
     suspend fun loginCoroutine(password: String) {
         DialogUtil.showLoading(this)
         val phoneNumber = UserController.formatPhoneNumber("13000000000")
-        UserController.performLogin(true, PasswordLoginLambda(phoneNumber, password, LoginResponseHandler(this)))
+        UserController.login("phone", phoneNumber, null, password, null, LoginResponseHandler(this))
     }
 
     /**

@@ -46,7 +46,7 @@ class ToggleSettingListener(
                 val activity = target as EnvironmentActivity
                 // The label color is changed here, but the stored setting itself is changed only
                 // through PaxDocController.
-                PaxDocController.updateUseOnlineWriting(isChecked)
+                PaxDocController.isUseOnlineWriting = isChecked
                 activity.findViewById<TextView>(R.id.mUseOnlineWritingTv)
                         .setTextColor(if (isChecked) app.util.getAttrColor(activity, R.attr.mainTextColor) else -7829368)
                 // Views are refreshed because shown urls can depend on this flag;

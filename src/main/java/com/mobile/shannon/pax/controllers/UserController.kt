@@ -1414,4 +1414,53 @@ object UserController : BaseController() {
         return result
     }
 
+
+    fun getPhoneNum(): String = userInfo?.phone ?: ""
+
+    fun getEmail(): String = userInfo?.email ?: ""
+
+    /**
+     * Sends a code to the account: by email when it looks like one, else by SMS.
+     */
+    suspend fun getVerifyCode(account: String): Result2<*> =
+        if (LoginHelper.isValidEmail(account)) reqEmailVerifyCode(account) else reqSmsCode(account)
+
+    /**
+     * The real-name check: onError on failure, onSuccess with the answer, then onComplete either way.
+     */
+    fun verifyIdCardNum(name: String, idNum: String, onError: ((Throwable?) -> Unit)? = null,
+                        onSuccess: ((Any?) -> Unit)? = null, onComplete: (() -> Unit)? = null) {
+        GlobalScope.launch(Dispatchers.Main) {
+            val result = login(idNum, name, success = onSuccess)
+            if (result is Result2.Error) onError?.invoke(result.exception)
+            onComplete?.invoke()
+        }
+    }
+
+    fun resetPassword(newPassword: String, coroutineContext: Context, onSuccess: (() -> Unit)? = null,
+                      onError: (() -> Unit)? = null) {
+        com.mobile.shannon.base.utils.CoroutineUtils.getScope(coroutineContext).launch(Dispatchers.Main) {
+            if (resetPassword(newPassword) is Result2.Success) onSuccess?.invoke() else onError?.invoke()
+        }
+    }
+
+    fun clearCachedLabel() {
+        cachedLabel = null
+    }
+
+    /**
+     * Asks whether the account passed the real-name check; onFinish gets the answer.
+     */
+    suspend fun checkRealName(onError: (() -> Unit)?, onFinish: ((IDCheckResponse) -> Unit)?) =
+        safeApiCall(false) { IsIDCheckLambda()() }.also {
+            if (it is Result2.Success) onFinish?.invoke(it.data) else onError?.invoke()
+        }
+
+    /**
+     * The activity shown as a pop-up on the home screen; onFinish gets it.
+     */
+    suspend fun queryHomePopAct(onFinish: ((com.mobile.shannon.pax.entity.notification.PopActResponse) -> Unit)?) =
+        safeApiCall(false) { service.getActiveDetail() }.also {
+            if (it is Result2.Success) onFinish?.invoke(it.data)
+        }
 }

@@ -401,4 +401,15 @@ object UserPreferences {
             else -> exceedLimitAction()
         }
     }
+
+    /**
+     * Keeps the way of the sign-in that just succeeded ("password", "verify_code" ...), for the
+     * phone and the email sign-in screens to offer first next time.
+     */
+    fun onLoginSuccess(loginWith: String?) {
+        setPhoneLastLoginWith(loginWith)
+        emailLastLoginWith = loginWith
+    }
+
+    fun onRegisterSuccess(loginWith: String?) = onLoginSuccess(loginWith)
 }

@@ -118,7 +118,7 @@ class EmailBindActivity : PaxBaseActivity() {
     }
 
     private suspend fun sendEmailCode() {
-        val result = UserController.sendEmailCode(CommonUtils.getTrimmedText(mEmailEt))
+        val result = UserController.reqEmailVerifyCode(CommonUtils.getTrimmedText(mEmailEt))
         if (result is Result.Success<*>) {
             isSmsCodeSent = true
             updateBindButton()

@@ -28,7 +28,7 @@ class EmailInputActivity : PaxBaseActivity() {
     // Evaluated once on first access, so later changes to the flag (such as the one in the
     // register branch) never change this page's mode. A null flag becomes an empty string.
     private val emailTypeLazy = lazy {
-        FeatureFlags.internationalLoginType ?: ""
+        FeatureFlags.getInternationalLoginType() ?: ""
     }
 
     override fun initData() {
@@ -76,7 +76,7 @@ class EmailInputActivity : PaxBaseActivity() {
                     } else {
                         // This reads the controller's cached register info, not the registerInfo
                         // parameter. Null means false, which leads to email verification.
-                        val password_exist = UserController.getUserRegisterInfo()?.password_exist ?: false
+                        val password_exist = UserController.userRegisterInfo?.password_exist ?: false
                         var cachedEmailLastLoginWith: String? = null
                         if (password_exist) {
                             // 读取 pax_user 中记录的上次邮箱登录方式

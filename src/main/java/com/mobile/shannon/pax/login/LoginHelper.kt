@@ -213,20 +213,20 @@ object LoginHelper {
         var dialog: BottomSheetDialog? = null
         PaxApplication.sApplication.isOverseas()
         dialog = DiscoverHelper.createTypeChooserDialog(
-            context = context,
-            labelList = arrayListOf(
+            activity = context,
+            typeList = arrayListOf(
                 context.getString(R.string.company_wechat_subscription),
                 context.getString(R.string.company_email),
                 context.getString(R.string.go_to_comment),
                 context.getString(R.string.official_website)
             ),
-            imgResList = arrayListOf(
+            iconList = arrayListOf(
                 R.drawable.ic_wechat_stroke,
                 R.drawable.ic_email,
                 R.drawable.ic_app_store,
                 R.drawable.ic_global_blue,
             ),
-            itemClick = { index, _ ->
+            p = { index, _ ->
                 PaxApplication.sApplication.isOverseas()
                 when (index) {
                     0 -> {
@@ -475,23 +475,23 @@ object LoginHelper {
      * With only one, the chooser is skipped and code entry opens directly.
      */
     fun showSecurityVerifyDialog(context: Context, onVerifySuccess: ((LoginResponse) -> Unit)?) {
-        val email = if (UserController.getUserRegisterInfo()?.email.isNullOrBlank()) {
-            if (UserController.getUserInfo()?.email.isNullOrBlank()) {
+        val email = if (UserController.userRegisterInfo?.email.isNullOrBlank()) {
+            if (UserController.userInfo?.email.isNullOrBlank()) {
                 ""
             } else {
-                UserController.getUserInfo()?.email
+                UserController.userInfo?.email
             }
         } else {
-            UserController.getUserRegisterInfo()?.email
+            UserController.userRegisterInfo?.email
         }
-        val phoneNum = if (UserController.getUserRegisterInfo()?.phone.isNullOrBlank()) {
-            if (UserController.getUserInfo()?.phone.isNullOrBlank()) {
+        val phoneNum = if (UserController.userRegisterInfo?.phone.isNullOrBlank()) {
+            if (UserController.userInfo?.phone.isNullOrBlank()) {
                 ""
             } else {
-                UserController.getUserInfo()?.phone
+                UserController.userInfo?.phone
             }
         } else {
-            UserController.getUserRegisterInfo()?.phone
+            UserController.userRegisterInfo?.phone
         }
         if (email.isNullOrBlank() && phoneNum.isNullOrBlank()) {
             return
@@ -629,7 +629,7 @@ object LoginHelper {
                     mHintTv2.setVisible(true)
                 }, { data ->
                     ToastUtil.showToast(context.getString(R.string.verify_success), false)
-                    onVerifySuccess?.invoke(data)
+                    onVerifySuccess?.invoke(data as LoginResponse)
                     mDialog.dismiss()
                 })
             }

@@ -101,7 +101,7 @@ class PasswordInputActivity : PaxBaseActivity() {
         }
 
         mPasswordEt.addTextChangedListener {
-            afterTextChanged = PasswordInputValidationWatcher(this@PasswordInputActivity)
+            afterTextChangedListener = PasswordInputValidationWatcher(this@PasswordInputActivity)
         }
 
         mVerifyCodeLoginTv.apply {
@@ -178,7 +178,7 @@ class PasswordInputActivity : PaxBaseActivity() {
             }
         }
 
-    companion object
+    companion object {}
 
     // Sends the account, verify code and password; shows the error hint on failure.
     suspend fun passwordLoginCoroutine() {

@@ -31,7 +31,7 @@ class PhoneInputActivity : PaxBaseActivity() {
      * activity's branching. Null becomes an empty string, which initViews treats as blank.
      */
     private val loginType by lazy {
-        FeatureFlags.internationalLoginType ?: ""
+        FeatureFlags.getInternationalLoginType() ?: ""
     }
 
     override fun initViews() {
@@ -74,7 +74,7 @@ class PhoneInputActivity : PaxBaseActivity() {
                     if (!it.is_registered) { //当前手机号没注册过进入注册流程
                         // Switches the flow to registration before opening the verification page.
                         // The red hint tells the user the account does not exist.
-                        FeatureFlags.internationalLoginType = "register"
+                        FeatureFlags.setInternationalLoginType("register")
                         startActivity<PhoneVerifyActivity>(
                             "phone" to phone,
                             "extra_hint" to getString(R.string.account_not_exist_enter_verification_code_register),
@@ -112,7 +112,7 @@ class PhoneInputActivity : PaxBaseActivity() {
                     if (it.is_registered) {//注册时手机号已经注册过，进入登录流程
                         // Switches the flow back to login. The green hint says the account already
                         // exists.
-                        FeatureFlags.internationalLoginType = "login"
+                        FeatureFlags.setInternationalLoginType("login")
                         startActivity<PhoneVerifyActivity>(
                             "phone" to phone,
                             "extra_hint" to getString(R.string.account_already_exist_and_login_verify_code),

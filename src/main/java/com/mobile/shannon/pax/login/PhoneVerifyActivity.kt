@@ -100,10 +100,10 @@ class PhoneVerifyActivity : PaxBaseActivity() {
                     launch {
                         // On failure only the error hint is shown; the entered code stays so it
                         // can be edited.
-                        UserController.login("phone", phone, mVerifyCodeEt.getTrimmedText(), null, errorMsgProc = {
+                        UserController.login("phone", phone, mVerifyCodeEt.getTrimmedText(), null, errorHandler = {
                             DialogUtil.dismissLoading()
                             mHintTv2.setVisible(true)
-                        }, successAction = {
+                        }, handler = {
                             FeatureFlags.setPhoneLastLoginWith("verify_code")
                             DialogUtil.dismissLoading()
                             LoginHelper.handleLoginResponse(this@PhoneVerifyActivity, it)
@@ -155,10 +155,10 @@ class PhoneVerifyActivity : PaxBaseActivity() {
     object SubmitCodeCoroutine {
         suspend fun invoke(activity: PhoneVerifyActivity) {
             with(activity) {
-                UserController.login("phone", phone, mVerifyCodeEt.getTrimmedText(), null, errorMsgProc = {
+                UserController.login("phone", phone, mVerifyCodeEt.getTrimmedText(), null, errorHandler = {
                     DialogUtil.dismissLoading()
                     mHintTv2.setVisible(true)
-                }, successAction = {
+                }, handler = {
                     FeatureFlags.setPhoneLastLoginWith("verify_code")
                     DialogUtil.dismissLoading()
                     LoginHelper.handleLoginResponse(this, it)

@@ -5,4 +5,13 @@ data class CheckPasswordResult(val upperNum: Int, val lowerNum: Int, val intNum:
      * True if either case count is positive; digits and other characters never count.
      */
     fun hasLetter() = (upperNum > 0 || lowerNum > 0)
+
+    val letterUpper get() = upperNum
+
+    val letterLower get() = lowerNum
+
+    /**
+     * How many of the four kinds (upper case, lower case, digits, others) the password holds.
+     */
+    fun strength() = listOf(upperNum, lowerNum, intNum, otherNum).count { it > 0 }
 }

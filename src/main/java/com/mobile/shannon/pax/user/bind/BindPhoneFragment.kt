@@ -111,9 +111,9 @@ class BindPhoneFragment : BaseFragment() {
         fun requestSmsCode(fragment: BindPhoneFragment) {
             val phoneNumber = fragment.mEtPhoneNum.getTrimmedText()
             fragment.launch {
-                val result = UserController.sendBindPhoneVerifyCode(phoneNumber)
-                if (result is Result2.Success) {
-                    fragment.thirdPartyVerifyCode = result.data
+                val result = UserController.sendSmsVerifyCode(phoneNumber, fragment.thirdPartyLoginTag)
+                if (result is Result2.Success<*>) {
+                    fragment.thirdPartyVerifyCode = result.data as? ThirdPartyVerifyCodeResponse
                 }
             }
         }

@@ -15,7 +15,7 @@ class UnbindPhoneFragment : BaseFragment() {
 
     override fun initViews() {
         // The text is empty when there is no user info or no phone.
-        mCurrentPhoneNumTv.text = UserController.getUserInfo()?.phone ?: ""
+        mCurrentPhoneNumTv.text = UserController.userInfo?.phone ?: ""
         mUnbindBtn.setOnClickListener {
             // Uses the same three-action checkEnableAndHandle call as the bind screen's send
             // button.
