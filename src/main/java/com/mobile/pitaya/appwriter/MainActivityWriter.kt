@@ -573,7 +573,7 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainPageSelectEvent(event: MainPageSelectEvent) {
         val content = event.tag
-        onInput(content)
+        onInput(content ?: "")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -635,4 +635,6 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
         super.onResume()
         DataReportManager.report(AnalysisCategory.APPLICATION, AnalysisEvent.MAIN_ACTIVITY_EXPOSE)
     }
+
+    override fun switchTab(tab: String) = onInput(tab)
 }
