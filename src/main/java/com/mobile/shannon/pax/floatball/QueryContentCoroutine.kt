@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.collection.MyFileListAdapter
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,12 +31,12 @@ suspend fun QueryContentCoroutine(docView: FloatChooseDocView){
                         val doc = data[pos] as PaxDoc
                         // Only folders react to taps. The current id is pushed first so the back
                         // button can return to it.
-                        if (doc.isFolder()) {
+                        if (doc.type == PaxFileType.FOLDER.requestType) {
                             docView.folderIdStack.push(docView.currentFolderId)
-                            docView.currentFolderId = doc.id
-                            docView.rootView.findViewById<TextView>(R.id.mTitleTv).text = doc.name
+                            docView.currentFolderId = doc.paxId
+                            docView.rootView.findViewById<TextView>(R.id.mTitleTv).text = doc.metadata?.title()
                             //把标题栈存入一个，使得从上层返回时自动修改标题
-                            docView.titleStack.push(doc.name)
+                            docView.titleStack.push(doc.metadata?.title() ?: "")
                             docView.refreshFileList()
                         }
                     }

@@ -18,7 +18,7 @@ internal suspend fun PaxJsBridge.localDocOpen(id: Int, paxLocalDoc: H5LocalPaxDo
             replyWebViewMessage(id, it, "")
         })
     } catch (e: Throwable) {
-        PaxDocController.setUseOnlineWriting(true)
+        PaxDocController.isUseOnlineWriting = true
         replyWebViewMessage(id, "本地缓存异常，请退出重试", "")
     }
 }

@@ -9,11 +9,11 @@ internal suspend fun PaxJsBridge.localDocPreview(id: Int, paxLocalDoc: H5LocalPa
         // A null request or a null or blank localId skips storing but still replies "success". A
         // null previewString is stored as the text "null".
         if (!localId.isNullOrBlank()) {
-            PaxDocController.DocPreviewStore.save(localId, paxLocalDoc?.previewString.toString())
+            PaxDocController.localDocDao.updatePreviewString(localId, paxLocalDoc?.previewString.toString())
         }
         replyWebViewMessage(id, null, "success")
     } catch (e: Throwable) {
-        PaxDocController.setUseOnlineWriting(true)
+        PaxDocController.isUseOnlineWriting = true
         replyWebViewMessage(id, "本地缓存异常，请退出重试", "fail")
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun PaxJsBridge.localDocRequest(id: Int, paxLocalDoc: H5LocalPa
     } catch (e: Throwable) {
         // Any exception switches to online writing, then answers the request with an error message
         // and empty data.
-        PaxDocController.setUseOnlineWriting(true)
+        PaxDocController.isUseOnlineWriting = true
         replyWebViewMessage(id, "本地缓存异常，请退出重试", "")
     }
 }

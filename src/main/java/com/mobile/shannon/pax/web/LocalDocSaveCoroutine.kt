@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 
 internal suspend fun PaxJsBridge.localDocSave(id: Int, paxLocalDoc: H5LocalPaxDocRequest) {
     try {
-        PaxDocController.saveLocalDoc(paxLocalDoc) {
+        PaxDocController.createPaxLocalDoc(paxLocalDoc) {
             // The reply to the page goes out before the EventBus receives the saved request.
             replyWebViewMessage(id, null, it.toString())
             EventBus.getDefault().post(paxLocalDoc)
@@ -14,7 +14,7 @@ internal suspend fun PaxJsBridge.localDocSave(id: Int, paxLocalDoc: H5LocalPaxDo
     } catch (e: Throwable) {
         // If saving throws, online writing is switched on and "fail" is returned, so the page
         // still gets an answer.
-        PaxDocController.setUseOnlineWriting(true)
+        PaxDocController.isUseOnlineWriting = true
         replyWebViewMessage(id, "本地缓存异常，请退出重试", "fail")
     }
 }

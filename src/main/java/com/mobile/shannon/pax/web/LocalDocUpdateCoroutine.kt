@@ -10,7 +10,7 @@ internal suspend fun PaxJsBridge.localDocUpdate(id: Int, paxLocalDoc: H5LocalPax
         PaxDocController.updatePaxLocalDocName(paxLocalDoc)
         replyWebViewMessage(id, null, "success")
     } catch (e: Throwable) {
-        PaxDocController.setUseOnlineWriting(true)
+        PaxDocController.isUseOnlineWriting = true
         replyWebViewMessage(id, "本地缓存异常，请退出重试", "fail")
     }
 }

@@ -32,7 +32,7 @@ open class PaxBizWebViewActivity : BasePaymentWebViewActivity() {
 
         fun startInvite(context: Context) {
             val intent = Intent(context, PaxBizWebViewActivity::class.java)
-            val baseUrl = EnvironmentConfig.privacyUrl
+            val baseUrl = EnvironmentConfig.getPrivacyUrl()
             intent.putExtra("WEB_VIEW_URL", "$baseUrl/?${BaseWebViewActivity.UrlParams.buildQuery()}&targetTab=invite")
             intent.putExtra("WEB_TITLE", PaxApplication.getInstance().getString(R.string.invite_award))
             intent.putExtra("HIDE_TITLE_BAR", true)

@@ -73,7 +73,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
             }
 
         } catch (e: Throwable) {
-            PaxDocController.setUseOnlineWriting(true)
+            PaxDocController.isUseOnlineWriting = true
             replyWebViewMessage(id, "本地缓存异常，请退出重试", "")
         }
     }
@@ -316,7 +316,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                         info_.title.isNullOrBlank()) {
                         ToastUtil.show(PaxApplication.appContext.getString(R.string.export_title_content_must_not_empty_hint))
                     } else {
-                        Utils.exportAndShare(PaxBaseActivity.currentActivity!!, "txt", info_.txtTitle, info_.content)
+                        Utils.exportAndShare(PaxBaseActivity.currentActivity!!, "txt", info_.getTxtTitle(), info_.content)
                     }
                 }
             }
@@ -458,11 +458,11 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 replyWebViewMessage(id, null, Utils.encodeForWeb(info_))
             }
             JsBridgeMethod.USE_ONLINE_WRITING -> {
-                PaxDocController.setUseOnlineWriting(true)
+                PaxDocController.isUseOnlineWriting = true
                 replyWebViewMessage(id, null, "success")
             }
             JsBridgeMethod.USE_LOCAL_WRITING -> {
-                PaxDocController.setUseOnlineWriting(false)
+                PaxDocController.isUseOnlineWriting = false
                 replyWebViewMessage(id, null, "success")
             }
             JsBridgeMethod.NOTIFY_WECHAT_PAY_BILL_STATUS -> {

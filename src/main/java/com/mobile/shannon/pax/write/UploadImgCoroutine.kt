@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.write
 
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.PaxDocController
-import com.mobile.shannon.pax.controllers.UploadImageInDocContinuation
+import com.mobile.shannon.pax.controllers.uploadImageInDocContinuation
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class UploadImgCoroutine(
 
     class UploadImgRequestCoroutine(private val path: String, private val callback: (String?) -> Unit) {
         suspend fun upload() {
-            PaxDocController.uploadFile(
+            PaxDocController.imageOcr(
                 File(path),
                 UploadUrlCallback(callback),
                 HideDialogAction
@@ -58,7 +58,7 @@ class UploadImgCoroutine(
 
     class UploadImgResultCoroutine(private val path: String, private val callback: (String?) -> Unit) {
         suspend fun upload() {
-            val result = PaxDocController.safeApiCall(true, UploadImageInDocContinuation(File(path), null))
+            val result = PaxDocController.safeApiCall(true) { uploadImageInDocContinuation(File(path)) }
             // Any non-success result reaches the callback as null.
             if (result is Result2.Success) {
                 callback(result.data.imageUrl)

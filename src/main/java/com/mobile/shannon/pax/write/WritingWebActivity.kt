@@ -116,8 +116,8 @@ class WritingWebActivity : BaseWebViewActivity() {
         // If the bridge is null, no reply comes and the activity stays open.
         if (dirty) {
             val recentRecord = RecentRecord(
-                docType = PaxFileType.DELTA.requestType,
-                docId = PaxDocController.getPaxIdByLocalId(UrlParser.parseUrl(url).params?.get("localId"))
+                type = PaxFileType.DELTA.requestType,
+                res_id = PaxDocController.getPaxIdByLocalId(UrlParser.parseUrl(url).params?.get("localId"))
                     .toString()
             )
             DiscoverController.reportRecent(recentRecord)

@@ -84,7 +84,7 @@ class PaymentSelectClickListener(private val activity: AIRewriteIntroductionActi
                                     // The pay info is kept on the activity as well as passed to
                                     // the WeChat H5 page.
                                     activity.payInfo = payInfo
-                                    WechatPayH5Activity.start(activity, payInfo)
+                                    WechatPayH5Activity.WechatPayH5Launcher.start(activity, payInfo)
                                 }, {
                                     DialogUtil.dismissLoading()
                                     ToastUtil.showToast(getResString(R.string.get_order_failed, this@launch), false)
