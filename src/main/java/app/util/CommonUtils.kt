@@ -276,4 +276,6 @@ object CommonUtils {
         view.shake()
     }
 
+    /** A count as the pages show it, in groups of three digits: 12345 gives "12,345". */
+    fun formatCount(count: Int): String = java.text.NumberFormat.getIntegerInstance().format(count)
 }

@@ -9,9 +9,9 @@ import java.io.File
 
 suspend fun TransitActivity.importTxt(path: String, activity: TransitActivity) {
     val file = File(path)
-    PaxDocController.createDocument("txt", file, PaxFolderType.WORK.id, onComplete@ { response ->
+    PaxDocController.uploadFileToPaxDoc("txt", file, PaxFolderType.WORK.id, false, onComplete@ { response ->
         DialogUtil.dismissLoading()
-        val paxId = response.paxId
+        val paxId = response?.paxId
         // Only a positive paxId opens the editor. For a null or non-positive id the loading dialog
         // is dismissed and this screen stays open.
         if (paxId != null && paxId > 0) {

@@ -91,7 +91,7 @@ class AIGCTemplateActivity : PaxBaseActivity() {
         super.onResume()
         // The count is fetched on every resume rather than once in initData.
         launch {
-            AlgoApiRepository.fetchAvailableWordCount()
+            AlgoApiRepository.requestAvailableWordCount()
         }
     }
 

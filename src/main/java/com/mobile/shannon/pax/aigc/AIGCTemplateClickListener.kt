@@ -29,7 +29,7 @@ internal class AIGCTemplateClickListener(private val activity: AIGCTemplateActiv
                 DialogUtil.showMessageDialog(
                         context = activity,
                         title = activity.getString(R.string.available_package_words),
-                        message = AvailableWordCountResponse.getAIGCWordsHint(),
+                        message = AvailableWordCountResponse.AIGCWordsHint,
                         positiveBtnTitle = activity.getString(R.string.confirm),
                         positiveBtnAction = {})
             }
@@ -85,8 +85,8 @@ internal class AIGCTemplateClickListener(private val activity: AIGCTemplateActiv
                 // Any action code other than 0 to 6 opens the feedback form.
                 FeedBackActivity.start(
                         context = activity,
-                        title = activity.getString(R.string.need_another_template_send_us_a_message),
-                        subject = if (isChinese()) "想要其他生成模板" else "More AIGC templates required")
+                        titleHint = activity.getString(R.string.need_another_template_send_us_a_message),
+                        initTitle = if (isChinese()) "想要其他生成模板" else "More AIGC templates required")
             }
         }
     }

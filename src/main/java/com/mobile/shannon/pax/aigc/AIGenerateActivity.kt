@@ -18,6 +18,8 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import com.mobile.shannon.pax.controllers.DeviceHelper
+import app.util.CommonUtils
+import com.mobile.shannon.base.utils.CoroutineUtils.TimeFormatter
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.algo.ArticleBodyResponse
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
@@ -33,6 +35,7 @@ import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -180,7 +183,7 @@ class AIGenerateActivity : PaxBaseActivity() {
             // On success the loading dialog is closed, the new document opens in the WORK folder,
             // and this page finishes. On failure only the dialog is closed and the user stays
             // here.
-            PaxDocController.fetchDeltaForced(PaxFolderType.WORK.id, fileName, initContent, {
+            PaxDocController.createDoc(PaxFolderType.WORK.id, fileName, initContent, {
                 DialogUtil.dismissLoading()
                 WritingWebActivity.UrlBuilder.launchWritingPage(this@AIGenerateActivity, it.pax_id, PaxFolderType.WORK.id)
                 finish()
@@ -495,7 +498,7 @@ class AIGenerateActivity : PaxBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveAvailableWordCountResponse(event: AvailableWordCountResponse) {
         (findCachedView(R.id.mAvailableCountTv) as QuickSandFontTextView).text =
-            formatInt(event.available_count)
+            CommonUtils.formatCount(event.available_count)
     }
 
     /**
@@ -505,7 +508,7 @@ class AIGenerateActivity : PaxBaseActivity() {
     override fun onResume() {
         super.onResume()
         launch {
-            AlgoApiRepository.syncAvailableWordCount()
+            AlgoApiRepository.requestAvailableWordCount()
         }
     }
 
@@ -536,6 +539,18 @@ class AIGenerateActivity : PaxBaseActivity() {
         )
     }
 
+    class ArticleBodyHandler(private val activity: AIGenerateActivity) : (ArticleBodyResponse) -> Unit {
+        override fun invoke(response: ArticleBodyResponse) = activity.onArticleBodyLoaded(response)
+    }
+
+    class ProgressHideAction(private val activity: AIGenerateActivity) : () -> Unit {
+        override fun invoke() = activity.hideProgress()
+    }
+
+    class ScrollToTemplateTask(private val activity: AIGenerateActivity) : suspend CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.scrollToTemplate()
+    }
+
 
     /**
      * History rows show a trimmed result with a time stamp. Load-more uses LoadMoreView(1).
@@ -556,7 +571,7 @@ class AIGenerateActivity : PaxBaseActivity() {
             resultTv.setTextColor(
                 ContextCompat.getColor(
                     mContext,
-                    if (DeviceHelper.isDarkMode) R.color.blue_result_color1 else R.color.blue_result_color
+                    if (DeviceHelper.isDarkMode()) R.color.blue_result_color1 else R.color.blue_result_color
                 )
             )
             resultTv.text = item.result_text?.trim()
@@ -569,7 +584,7 @@ class AIGenerateActivity : PaxBaseActivity() {
     }
 
     companion object {
-        private val emptyResultInitializer: () -> Unit = {
+        val emptyResultInitializer: () -> Unit = {
         }
 
         /**

@@ -475,9 +475,9 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 // Maps the chosen length option to its request value. A value with no match is
                 // passed on as its own text.
                 val lengthEntry = AIGenerateActivity.lengthOptions.find { it.first == length }?.second ?: length.toString()
-                AlgoApiRepository.requestAiGeneration(title, quality, outlines, "zh-cn", "zh-cn", lengthEntry, { response ->
+                AlgoApiRepository.requestAiGeneration(title.orEmpty(), quality.orEmpty(), outlines, "zh-cn", "zh-cn", lengthEntry, { response ->
                     isGenerating = false
-                    onSuccess(response)
+                    onSuccess(response as ArticleBodyResponse)
                 }, {
                     isGenerating = false
                     onFail()
@@ -502,9 +502,9 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
             "\u5355\u53e5\u6269\u5199" -> {
                 coroutineScope?.launch {
                     val title = resolveOptionValue(CommonUtils.getString(R.string.input_the_topic_sentence, this))
-                    AlgoApiRepository.requestAiAnswer(title, "zh-cn", "zh-cn", outputCount, { results ->
+                    AlgoApiRepository.requestAiAnswer(title.orEmpty(), "zh-cn", "zh-cn", outputCount, { results ->
                         isGenerating = false
-                        appendResults(results, isReset)
+                        appendResults(results as List<String>?, isReset)
                     }, {
                         isGenerating = false
                     })
@@ -514,9 +514,9 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
             "\u6307\u4ee4\u751f\u6210" -> {
                 coroutineScope?.launch {
                     val description = resolveOptionValue(CommonUtils.getString(R.string.requirement_description, this))
-                    AlgoApiRepository.requestAiTask(description, { results ->
+                    AlgoApiRepository.requestAiTask(description.orEmpty(), { results ->
                         isGenerating = false
-                        appendResults(results, isReset)
+                        appendResults(results as List<String>?, isReset)
                     }, {
                         isGenerating = false
                     })
@@ -528,7 +528,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                     val text = resolveOptionValue(CommonUtils.getString(R.string.enter_text, this))
                     // In this call and the ones below, results arrive in the second lambda. The
                     // first lambda only clears the busy flag.
-                    AlgoApiRepository.requestAiCorrection(text, {
+                    AlgoApiRepository.requestAiCorrection(text.orEmpty(), {
                         isGenerating = false
                     }, { results ->
                         isGenerating = false
@@ -540,7 +540,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
             "\u964d\u4f4e\u91cd\u590d" -> {
                 coroutineScope?.launch {
                     val originalText = resolveOptionValue(CommonUtils.getString(R.string.enter_the_original_text, this))
-                    AlgoApiRepository.requestAiImage(originalText, {
+                    AlgoApiRepository.requestAiImage(originalText.orEmpty(), {
                         isGenerating = false
                     }, { results ->
                         isGenerating = false
@@ -555,12 +555,12 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                     val style = resolveOptionValue(CommonUtils.getString(R.string.tone_of_voice, this))
                     // A style with no match in toneStyles is passed on unchanged.
                     val styleEntry = AIGenerateActivity.toneStyles.find { it.first == style }?.second ?: style.toString()
-                    AlgoApiRepository.requestAiTranslation(outputCount, originalText, styleEntry,
+                    AlgoApiRepository.requestAiTranslation(outputCount, originalText.orEmpty(), styleEntry,
                         "zh-cn", "zh-cn", {
                             isGenerating = false
                         }, { results ->
                             isGenerating = false
-                            appendResults(results, isReset)
+                            appendResults(results as List<String>?, isReset)
                         })
                 }
             }
@@ -572,11 +572,11 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                     val tone = resolveOptionValue(CommonUtils.getString(R.string.tone_of_voice, this))
                     // A tone with no match falls back to "professional".
                     val toneEntry = AIGenerateActivity.xiaohongshuTones.find { it.first == tone }?.second ?: "professional"
-                    AlgoApiRepository.requestAiRewrite(num, description, "zh-cn", "zh-cn", toneEntry, {
+                    AlgoApiRepository.requestAiRewrite(num, description.orEmpty(), "zh-cn", "zh-cn", toneEntry, onFailure = {
                         isGenerating = false
-                    }, { results ->
+                    }, onSuccess = { results ->
                         isGenerating = false
-                        appendResults(results, isReset)
+                        appendResults(results as List<String>?, isReset)
                     })
                 }
             }
@@ -585,9 +585,9 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 coroutineScope?.launch {
                     val material = resolveOptionValue(CommonUtils.getString(R.string.product_name, this))
                     val num = outputCount
-                    AlgoApiRepository.requestAiSummary(keywords, material, num, "zh-cn", "zh-cn", { results ->
+                    AlgoApiRepository.requestAiSummary(keywords, material.orEmpty(), num, "zh-cn", "zh-cn", { results ->
                         isGenerating = false
-                        appendResults(results, isReset)
+                        appendResults(results as List<String>?, isReset)
                     }, {
                         isGenerating = false
                     })
@@ -640,7 +640,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
     }
 
     fun showOutputCountPicker(holder: BaseViewHolder) {
-        WordReciteHelper.showHorizontalWheelPicker(mContext, CommonUtils.getString(R.string.please_select, this), CommonUtils.getString(R.string.generate_num_hint, this), arrayListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), outputCount.toString()) { _, value ->
+        WordReciteHelper.showHorizontalWheelPicker(mContext, CommonUtils.getString(R.string.please_select, this), CommonUtils.getString(R.string.generate_num_hint, this), arrayListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), outputCount.toString()) { value ->
             outputCount = value.trim().toIntOrNull() ?: 1
             notifyItemChanged(holder.layoutPosition)
         }
@@ -771,7 +771,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
     }
 
     private fun showItemSelector(condition: ConditionData, holder: BaseViewHolder) {
-        DiscoverHelper.createTypeChooserDialog(mContext, condition.choices.orEmpty(), condition.choiceIcons.orEmpty(), condition.title, holder.getView<TextView>(R.id.mTextTv).text.toString(), null) { _, value ->
+        DiscoverHelper.createTypeChooserDialog(mContext, condition.choices.orEmpty(), condition.choiceIcons.orEmpty(), condition.title, holder.getView<TextView>(R.id.mTextTv).text.toString(), true, null) { _, value ->
             condition.result = value
             notifyItemChanged(holder.layoutPosition)
         }

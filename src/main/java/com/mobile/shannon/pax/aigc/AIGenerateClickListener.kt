@@ -47,9 +47,9 @@ class AIGenerateClickListener(
                 DialogUtil.showMessageDialog(
                     activity,
                     activity.getString(R.string.available_package_words),
-                    AvailableWordCountResponse.getAIGCWordsHint(),
+                    AvailableWordCountResponse.AIGCWordsHint,
                     activity.getString(R.string.confirm),
-                    onConfirm = AIGenerateActivity.EmptyResultInitializer
+                    onConfirm = AIGenerateActivity.emptyResultInitializer
                 )
             }
 
@@ -130,8 +130,8 @@ class AIGenerateClickListener(
                                     title = stringOf(R.string.generate_quality, adapter),
                                     hint = stringOf(R.string.aigc_quality_hint, adapter),
                                     required = false,
-                                    options = ArrayList(AIGenerateActivity.qualityOptions.map { it.first }),
-                                    result = AIGenerateActivity.qualityOptions.firstOrNull { it.second == FeatureFlags.articleQuality }?.first
+                                    choices = ArrayList(AIGenerateActivity.qualityOptions.map { it.first }),
+                                    result = AIGenerateActivity.qualityOptions.firstOrNull { it.second == FeatureFlags.getArticleQuality() }?.first
                                         ?: stringOf(R.string.economy, adapter)
                                 )
                             )
@@ -143,7 +143,7 @@ class AIGenerateClickListener(
                                 ConditionData(
                                     title = stringOf(R.string.generate_length, adapter),
                                     required = false,
-                                    options = ArrayList(AIGenerateActivity.lengthOptions.map { it.second }.let { AIGenerateActivity.lengthOptions.map { it.first } }),
+                                    choices = ArrayList(AIGenerateActivity.lengthOptions.map { it.second }.let { AIGenerateActivity.lengthOptions.map { it.first } }),
                                     result = AIGenerateActivity.lengthOptions.firstOrNull {
                                         // Point the shared preferences at the user file before reading the saved length
                                         if (SharedPrefsManager.currentName != "pax_user") {

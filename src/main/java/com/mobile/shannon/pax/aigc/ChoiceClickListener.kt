@@ -116,10 +116,10 @@ class ChoiceClickListener : TagFlowLayout.OnTagClickListener, BaseQuickAdapter.O
                 // Folders switch home to "my_works" and post a choose event. Any other doc opens
                 // in the writing screen.
                 if (doc.type == PaxFileType.FOLDER.requestType) {
-                    (discoverAdapter.context() as? HomeCallback)?.onInput("my_works")
+                    (discoverAdapter.mContext as? HomeCallback)?.onInput("my_works")
                     EventPoster.getDefault().post(MyWorkFolderChooseEvent(doc))
                 } else {
-                    WritingWebActivity.launchWithDoc(discoverAdapter.context(), doc)
+                    WritingWebActivity.launchWithDoc(discoverAdapter.mContext, doc)
                 }
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.DISCOVER,

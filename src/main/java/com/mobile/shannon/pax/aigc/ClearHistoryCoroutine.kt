@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.aigc
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
+import com.mobile.shannon.pax.entity.BasicResponse
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,5 +14,5 @@ internal suspend fun CoroutineScope.clearHistory(
         dialog: Ref.ObjectRef<BottomSheetDialog>
 ) {
     val sessionId = activity.getTemplateKey()
-    AlgoApiRepository.clearAIGCChatHistory(sessionId, ClearHistoryCallback(activity, dialog, this))
+    AlgoApiRepository.requestWordDefinition(sessionId.orEmpty()) { ClearHistoryCallback(activity, dialog, this)(it as BasicResponse) }
 }

@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.aigc
 
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
+import com.mobile.shannon.pax.entity.algo.GenerateHistoryResponse
 import com.mobile.shannon.pax.entity.algo.NlpResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ suspend fun CoroutineScope.generateHistory(activity: AIGenerateActivity) {
         activity.updateEmptyView("load")
     }
 
-    AlgoApiRepository.requestTranslation(activity.historyPage, activity.getTemplateKey().orEmpty()) {
+    AlgoApiRepository.requestTranslation(activity.historyPage, activity.getTemplateKey().orEmpty()) { response -> val it = response as GenerateHistoryResponse
         activity.historyTotal = it.total
         // Counts raw histories, not the expanded text rows, and is compared with total below.
         activity.historyCursor += it.histories?.size ?: 0

@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.GenerateOutlineCoroutine(
     }
     // Blank keywords are dropped and groups left empty are skipped. On success, the first returned
     // outline is preselected only if no existing outline is already selected.
-    AlgoApiRepository.requestAiBatch(
+    AlgoApiRepository.requestArticleOutline(
         currentTopic = topic,
         numberOfOutlines = 3,
         approvedKeywordsGroup2D = approvedKeywordsGroup2D,
@@ -45,7 +45,7 @@ internal suspend fun CoroutineScope.GenerateOutlineCoroutine(
             outlineListData?.addAll(list)
             adapter.notifyDataSetChanged()
             onSuccess?.invoke()
-            return@requestAiBatch
+            return@requestArticleOutline
         },
         onFail = {
             adapter.isRequesting = false

@@ -15,6 +15,6 @@ class OutlineTopicActivityCloseCoroutine(
      * If the adapter's context is not an Activity, null is passed instead of throwing.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        KeyboardUtils.hideSoftInput(adapter.context() as? Activity)
+        KeyboardUtils.hideSoftInput(OutlineTopicAdapter.contextOf(adapter) as? Activity)
     }
 }

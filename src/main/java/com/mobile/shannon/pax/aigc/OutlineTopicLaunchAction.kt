@@ -14,7 +14,7 @@ class OutlineTopicLaunchAction(private val adapter: OutlineTopicAdapter) : Lambd
      * views.
      */
     override fun invoke() {
-        CoroutineUtils.scopeOf(adapter.context())
+        CoroutineUtils.scopeOf(OutlineTopicAdapter.contextOf(adapter))
             .launch(Dispatchers.Main, block = OutlineTopicActivityCloseCoroutine(adapter))
     }
 }

@@ -14,10 +14,10 @@ class ResetAndGenerateAction(
      */
     override fun invoke() {
         activity.updateEmptyView("execute")
-        activity.isGenerating = false
-        activity.currentPage = 1
-        activity.currentCount = 0
-        activity.selectedPosition = -1
+        activity.historyLoading = false
+        activity.historyPage = 1
+        activity.historyTotal = 0
+        activity.historyCursor = -1
         activity.historyAdapter?.setNewData(emptyList())
         activity.launch { clearHistory(activity, dialog) }
     }

@@ -72,7 +72,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
     override fun convert(helper: BaseViewHolder, item: ChatRobotMessage?) {
         // A null item binds nothing and leaves the holder's previous content.
         if (item == null) return
-        item.let {
+        item.also {
             when (helper.itemViewType) {
                 TYPE_HEADER -> {
                     if (!isTutorMode) {
@@ -234,7 +234,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
 
                         // 私教模式点击单词查词
                         if (isTutorMode) {
-                            WordTranslationDialogHelper.openDialogs(targetTextView, activity = mContext as? PaxBaseActivity, bundle = Bundle().apply {
+                            WordTranslationDialogHelper.setupWordClickListeners(targetTextView, activity = mContext as? PaxBaseActivity, extras = Bundle().apply {
                                 // 不需要预设查词框里的追问选项文本
                                 putBoolean("hide_ask", true)
                             })
@@ -302,7 +302,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                         // 私教模式点击单词查词
                         if (isTutorMode) {
                             // as? yields null when the layout uses a plain TextView here.
-                            WordTranslationDialogHelper.openDialogs(mTranslationTv as? GetWordTextView, activity = mContext as? PaxBaseActivity, bundle = Bundle().apply {
+                            WordTranslationDialogHelper.setupWordClickListeners(mTranslationTv as? GetWordTextView, activity = mContext as? PaxBaseActivity, extras = Bundle().apply {
                                 // 不需要预设查词框里的追问选项文本
                                 putBoolean("hide_ask", true)
                             })
@@ -310,7 +310,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                     }
                     mBtnLayout?.setVisible(isTutorMode)
                     mCopyBtn?.setOnClickListener {
-                        AppFunctionHelper.copyToClipboard(mContext, item.msg)
+                        AppFunctionHelper.copyToClipboard(mContext, item.msg ?: "")
                     }
                     mTranslateBtn?.setOnClickListener {
                         if (!hasTranslation) {
@@ -427,7 +427,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
 
                         // 私教模式点击单词查词
                         if (isTutorMode) {
-                            WordTranslationDialogHelper.openDialogs(targetTextView, activity = mContext as? PaxBaseActivity, bundle = Bundle().apply {
+                            WordTranslationDialogHelper.setupWordClickListeners(targetTextView, activity = mContext as? PaxBaseActivity, extras = Bundle().apply {
                                 // 不需要预设查词框里的追问选项文本
                                 putBoolean("hide_ask", true)
                             })
@@ -468,7 +468,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
             // The dialog offers a single entry, so index 0 is copy and any other index does
             // nothing.
             when (index) {
-                0 -> AppFunctionHelper.copyToClipboard(mContext, item.msg)
+                0 -> AppFunctionHelper.copyToClipboard(mContext, item.msg ?: "")
                 else -> {}
             }
         }
@@ -486,7 +486,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
         ) { index, _ ->
             // Same single-entry menu as showCopyDialog; only index 0 copies.
             when (index) {
-                0 -> AppFunctionHelper.copyToClipboard(mContext, item.msg)
+                0 -> AppFunctionHelper.copyToClipboard(mContext, item.msg ?: "")
                 else -> {}
             }
         }

@@ -10,7 +10,7 @@ internal class ChatRobotCopyLambda(private val adapter: ChatRobotAdapter, privat
     override fun invoke(index: Int, text: String) {
         // Index 0 copies the message
         if (index == 0) {
-            AppFunctionHelper.copyToClipboard(adapter.getAdapterContext(), item.msg)
+            AppFunctionHelper.copyToClipboard(adapter.getAdapterContext(), item.msg ?: "")
         }
     }
 }

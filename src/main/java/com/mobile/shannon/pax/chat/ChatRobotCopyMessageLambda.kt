@@ -10,7 +10,7 @@ internal class ChatRobotCopyMessageLambda(private val adapter: ChatRobotAdapter,
     override fun invoke(index: Int, result: String) {
         // Index 0 copies the message
         if (index == 0) {
-            AppFunctionHelper.copyToClipboard(adapter.getAdapterContext(), item.msg)
+            AppFunctionHelper.copyToClipboard(adapter.getAdapterContext(), item.msg ?: "")
         }
     }
 }

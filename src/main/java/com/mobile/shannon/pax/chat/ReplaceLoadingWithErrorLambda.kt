@@ -17,6 +17,6 @@ internal fun ChatRobotFragment.replaceLoadingWithError(canScrollVertically: Bool
     adapter?.notifyItemChanged(position)
     // Scrolls only when canScrollVertically is false.
     if (!canScrollVertically) {
-        layoutManager?.smoothScrollToPosition(view?.findViewById<RecyclerView>(R.id.mListRv), null, Integer.MAX_VALUE)
+        layoutManager?.smoothScrollToPosition(view?.findViewById<RecyclerView>(R.id.mListRv)!!, null, Integer.MAX_VALUE)
     }
 }

@@ -18,7 +18,7 @@ internal fun ChatRobotFragment.replaceLoadingWithResponse(canScrollVertically: B
         msg.msg = response.robot_response ?: "(${getString(R.string.network_error)})"
         adapter?.notifyItemChanged(position)
         if (!canScrollVertically) {
-            layoutManager?.smoothScrollToPosition(view?.findViewById<RecyclerView>(R.id.mListRv), null, Integer.MAX_VALUE)
+            layoutManager?.smoothScrollToPosition(view?.findViewById<RecyclerView>(R.id.mListRv)!!, null, Integer.MAX_VALUE)
         }
     }
 }

@@ -10,8 +10,8 @@ internal class TranslateErrorLambda(
     private val item: ChatRobotMessage,
     private val progressBar: ProgressBar?,
     private val tvTranslateComplete: View?
-) : (String) -> Unit {
-    override fun invoke(errMsg: String) {
+) : (String?) -> Unit {
+    override fun invoke(errMsg: String?) {
         // The flag is cleared as on success, so the item is never left marked as requesting after
         // a failure.
         item.is_requesting_translation = false

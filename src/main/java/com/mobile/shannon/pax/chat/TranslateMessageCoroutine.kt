@@ -5,7 +5,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
+import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
+import com.mobile.shannon.pax.entity.algo.LingoTranslateRequest
 
 internal suspend fun translateMessage(
     item: ChatRobotMessage,
@@ -21,7 +23,7 @@ internal suspend fun translateMessage(
     // holder's current position, so a recycled or moved row never shows another message's
     // translation.
     AlgoApiRepository.requestHistory(
-        item.msg,
+        item.msg.toString(),
         holder.layoutPosition.toString(),
         TranslateResponseLambda(
             item,
@@ -35,4 +37,10 @@ internal suspend fun translateMessage(
         ),
         TranslateErrorLambda(item, progressBar, tvTranslateComplete)
     )
+}
+
+/** The message in the other language, from the same translate service; null when it fails. */
+internal suspend fun translateChatRobotMessage(text: String?): String? {
+    val result = AlgoApiRepository.safeApiCall(false) { AlgoApiRepository.apiService.translateLingo(LingoTranslateRequest(text)) }
+    return (result as? Result2.Success)?.data?.result
 }

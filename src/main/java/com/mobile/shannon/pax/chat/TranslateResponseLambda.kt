@@ -21,13 +21,13 @@ internal class TranslateResponseLambda(
     private val tvTranslateComplete: View?,
     private val vDivider: View?,
     private val tvTranslation: TextView?
-) : (LingoTranslateResponse, String?) -> Unit {
+) : (Any?, String) -> Unit {
 
-    override fun invoke(response: LingoTranslateResponse, msg: String?) {
+    override fun invoke(response: Any?, msg: String) {
         // The item is updated even when the row no longer matches. A later bind can then show the
         // stored translation.
         item.is_requesting_translation = false
-        item.translation = response.result
+        item.translation = (response as LingoTranslateResponse).result
         
         // The tag must equal the holder's current position. Otherwise the views now belong to
         // another message and are left alone.

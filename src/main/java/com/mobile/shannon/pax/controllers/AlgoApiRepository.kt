@@ -408,4 +408,28 @@ object AlgoApiRepository : BaseController() {
         }
         return result
     }
+
+    /** Outlines for a topic, each group kept apart from the groups already approved. */
+    suspend fun requestArticleOutline(
+        currentTopic: String?,
+        numberOfOutlines: Int,
+        approvedKeywordsGroup2D: List<List<String>>?,
+        currentLanguage: String?,
+        outputLang: String?,
+        onSuccess: ((com.mobile.shannon.pax.entity.algo.ArticleOutlineResponse) -> Unit)? = null,
+        onFail: (() -> Unit)? = null
+    ): Result2<Any> {
+        val result = safeApiCall(true) {
+            apiService.researchPaperOutline(
+                com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest(currentTopic, numberOfOutlines, approvedKeywordsGroup2D, currentLanguage, outputLang)
+            )
+        }
+        if (result is Result2.Success) {
+            onSuccess?.invoke(result.data)
+            requestAvailableWordCount()
+        } else {
+            onFail?.invoke()
+        }
+        return result
+    }
 }

@@ -401,4 +401,14 @@ object UserPreferences {
             else -> exceedLimitAction()
         }
     }
+
+    fun setAigcOutputLanguage(levelName: String?, value: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(value, "AIGCOutputLanguage_$levelName")
+    }
+
+    fun setAigcInputLanguage(levelName: String?, value: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(value, "AIGCInputLanguage_$levelName")
+    }
 }

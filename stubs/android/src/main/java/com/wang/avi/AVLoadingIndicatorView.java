@@ -62,4 +62,9 @@ public class AVLoadingIndicatorView extends View {
             postInvalidateOnAnimation();
         }
     }
+
+    public void setIndicatorColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
 }

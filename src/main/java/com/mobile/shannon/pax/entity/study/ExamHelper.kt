@@ -98,4 +98,9 @@ object ExamHelper {
         dialog.show()
         mDialog = dialog
     }
+
+    /** Closes the dialog that the ref holds, once it is filled. */
+    fun onCloseClick(dialogRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>, view: android.view.View) {
+        (dialogRef.element as? android.app.Dialog)?.dismiss()
+    }
 }

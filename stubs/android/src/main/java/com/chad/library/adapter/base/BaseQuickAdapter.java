@@ -515,4 +515,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public interface UpFetchListener {
         void onUpFetch();
     }
+
+    /** The layout that holds the empty view; null until one is set. */
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
 }
