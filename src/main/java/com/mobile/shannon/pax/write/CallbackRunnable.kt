@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.write
 
 import com.mobile.shannon.pax.entity.doc.SharePaxDocResponse
+import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.DeltaFile
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.share.DocH5ShareInfo
@@ -27,7 +28,7 @@ internal class CallbackRunnable(
                 val res = payload as SharePaxDocResponse
                 CoroutineUtils.startDoc(
                     writingActivity,
-                    PaxDoc(id = docH5ShareInfo.id, local = DeltaFile(title = docH5ShareInfo.title, isRemote = true, docId = res.url.toString()))
+                    PaxDoc(PaxFileType.DELTA.requestType, docH5ShareInfo.id.toLong(), metadata = DeltaFile(id = docH5ShareInfo.id.toLong(), name = docH5ShareInfo.title, share = true, shareUrl = res.url.toString()))
                 )
             }
 

@@ -220,7 +220,7 @@ class WritingWebActivity : BaseWebViewActivity() {
 
         launch {
             // This path requires info and info.id to be non-null and id to parse as a Long.
-            PaxDocController.fetchDocInfo(
+            PaxDocController.fetchDoc(
                 info?.id!!.toLong(),
                 ShareResponseCallback(this@WritingWebActivity, info)
             )
@@ -422,10 +422,11 @@ class WritingWebActivity : BaseWebViewActivity() {
     }
 
     class ShareResponseCallback(private val activity: WritingWebActivity, private val info: DocH5ShareInfo?) :
-        Function1<SharePaxDocResponse, Unit> {
-        override fun invoke(p1: SharePaxDocResponse) {
+        Function1<Any?, Unit> {
+        override fun invoke(p1: Any?) {
             activity.runOnUiThread {
-                p1.doc?.share(activity, false)
+                val url = (p1 as? SharePaxDocResponse)?.url
+                if (info != null && !url.isNullOrBlank()) PaxDoc(PaxFileType.DELTA.requestType, info.id.toLong(), metadata = DeltaFile(id = info.id.toLong(), name = info.title, share = true, shareUrl = url)).share(activity, false)
             }
         }
     }
