@@ -412,4 +412,14 @@ object UserPreferences {
     }
 
     fun onRegisterSuccess(loginWith: String?) = onLoginSuccess(loginWith)
+
+    fun setAigcOutputLanguage(levelName: String?, value: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(value, "AIGCOutputLanguage_$levelName")
+    }
+
+    fun setAigcInputLanguage(levelName: String?, value: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(value, "AIGCInputLanguage_$levelName")
+    }
 }
