@@ -579,4 +579,6 @@ object AppFunctionHelper {
      * Set by pickImages and pickSingleImage. Holds the most recent pick callback.
      */
     var pickCallback: ((List<String?>) -> Unit)? = null
+
+    fun formatFileSize(size: Long): String = formatFileSize(size.toDouble())
 }

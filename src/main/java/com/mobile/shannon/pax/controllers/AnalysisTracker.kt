@@ -29,5 +29,6 @@ object AnalysisTracker : BaseController() {
     fun logEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
     fun log(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
 
-
+    @JvmName("reportProperties")
+    fun report(category: AnalysisCategory, event: AnalysisEvent, properties: ArrayList<String>) = checkSourceAndEvent(category, event, properties)
 }

@@ -116,3 +116,13 @@ fun PaxBaseActivity.checkUpdate(isManualUpdate: Boolean, showToast: Boolean) {
         }
     }
 }
+
+class CheckUpdateCoroutine(
+    private val isManualUpdate: Boolean,
+    private val activity: PaxBaseActivity,
+    private val showToast: Boolean
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.checkUpdate(isManualUpdate, showToast)
+    }
+}

@@ -136,4 +136,10 @@ object DeviceHelper : BaseController() {
     val isPad: Boolean
         get() = PaxApplication.getInstance().resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >=
             Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    fun getThemeMode(): Any? = themeMode
+
+    fun setThemeMode(mode: Any?) {
+        themeMode = mode
+    }
 }

@@ -1414,4 +1414,81 @@ object UserController : BaseController() {
         return result
     }
 
+    fun getUserInfo(): UserInfo? = userInfo
+
+    suspend fun updateFollowState(uid: Long, status: Int): Result<String> =
+        safeApiCall(true) { lazyHelper.value.setFollowStatus(uid, status) }
+
+    suspend fun followUser(uid: Long, status: Int) = updateFollowState(uid, status)
+
+    suspend fun cancelMutual(uid: Long, status: Int) = updateFollowState(uid, status)
+
+    suspend fun subscribeUser(uid: Long) = updateFollowState(uid, 1)
+
+    suspend fun cancelSubscribeUser(uid: Long) = updateFollowState(uid, 0)
+
+    suspend fun clickDocPopUpCoroutine(id: Int?, action: String, onSuccess: ((BasicResponse) -> Unit)?): Result<BasicResponse> {
+        val result = safeApiCall(false) { lazyHelper.value.reportActivity(id, action) }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun fetchDailyTasks(onSuccess: ((List<com.mobile.shannon.pax.entity.user.DailyTaskInfo>) -> Unit)?): Result<List<com.mobile.shannon.pax.entity.user.DailyTaskInfo>> {
+        val result = safeApiCall(true) { lazyHelper.value.getDailyTasks() }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun fetchFeedbackDetail(id: Int, onSuccess: ((com.mobile.shannon.pax.entity.user.FeedbackDetail) -> Unit)?): Result<com.mobile.shannon.pax.entity.user.FeedbackDetail> {
+        val result = safeApiCall(true) { lazyHelper.value.getFeedbackSupport(id) }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun fetchFeedbackHistory(onSuccess: ((MutableList<com.mobile.shannon.pax.entity.user.FeedbackHistory>) -> Unit)?): Result<List<com.mobile.shannon.pax.entity.user.FeedbackHistory>> {
+        val result = safeApiCall(true) { lazyHelper.value.getFeedbackSupports() }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data.toMutableList())
+        }
+        return result
+    }
+
+    suspend fun sendFeedbackImages(supportId: Int, images: List<*>, onSuccess: (() -> Unit)?): Result<BasicResponse> {
+        val files = images.map { if (it is File) it else File(it.toString()) }
+        val result = safeApiCall(true) { replyFeedbackImage(supportId, files) }
+        if (result is Result.Success) {
+            onSuccess?.invoke()
+        }
+        return result
+    }
+
+    suspend fun fetchPurchaseHistory(onSuccess: ((List<com.mobile.shannon.pax.entity.pitayaservice.PurchaseRecord>) -> Unit)?): Result<List<com.mobile.shannon.pax.entity.pitayaservice.PurchaseRecord>> {
+        val result = safeApiCall(true) { lazyHelper.value.getInvoiceOrders() }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun fetchPaperProduct(productType: String, onSuccess: ((List<RecommendProduct>) -> Unit)?): Result<List<RecommendProduct>> {
+        val result = safeApiCall(true) { lazyHelper.value.getRecommendProducts(productType) }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun fetchPrivacySetting(key: String, onSuccess: ((String?) -> Unit)?) = fetchUserConfig(key, onSuccess)
+
+    suspend fun fetchUserInfo(onSuccess: ((UserInfo) -> Unit)?) = updateCurrentUserInfo(false, onSuccess)
+
+    suspend fun setAvatar(file: File): Result<com.mobile.shannon.pax.entity.user.SetAvatarResponse> = safeApiCall(true) {
+        lazyHelper.value.setAvatar(BaseController.createFilePart("file", file))
+    }
 }

@@ -401,4 +401,8 @@ object UserPreferences {
             else -> exceedLimitAction()
         }
     }
+
+    var bookPageTurningOrientation: Int
+        @JvmName("bookPageTurningOrientationValue") get() = getBookPageTurningOrientation()
+        @JvmName("bookPageTurningOrientationValue") set(value) = setBookPageTurningOrientation(value)
 }

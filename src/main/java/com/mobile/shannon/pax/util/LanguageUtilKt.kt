@@ -57,3 +57,6 @@ private fun useCommonPrefs() {
         SharedPrefsManager.spName = "pax_common"
     }
 }
+
+val currentLanguage: String
+    get() = language

@@ -171,4 +171,7 @@ data class UserInfo(
     fun noPhoneAndEmail(): Boolean {
         return phone.isNullOrBlank() && email.isNullOrBlank()
     }
+
+    val showName: String
+        @JvmName("showNameValue") get() = getShowName()
 }

@@ -36,4 +36,7 @@ data class VipInfo(
             else -> 0
         }
     }
+
+    val vipDurationString: String
+        @JvmName("vipDurationStringValue") get() = getVipDurationString()
 }

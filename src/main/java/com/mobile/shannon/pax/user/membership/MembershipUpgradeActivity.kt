@@ -22,7 +22,7 @@ class MembershipUpgradeActivity : BasePaymentWebViewActivity() {
      * Built once per instance with no source, targetVip or product parameters; the launcher adds
      * those to its own WEB_VIEW_URL extra.
      */
-    private val url = EnvConfig.getAgreementUrl() + "/?" + BaseWebViewActivity.buildQuery(null)
+    private val upgradeUrl = EnvConfig.getAgreementUrl() + "/?" + BaseWebViewActivity.buildQuery(null)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_web_common
@@ -42,15 +42,15 @@ class MembershipUpgradeActivity : BasePaymentWebViewActivity() {
         return title
     }
 
-    override fun getDefaultUrl(): String {
-        return url
+    override val defaultUrl: String get() {
+        return upgradeUrl
     }
 
     override fun getTitleBar(): View {
         return mTitleContainer
     }
 
-    override fun getWebView2(): PaxWebView? {
+    override fun getWebView2(): PaxWebView {
         return mWebView
     }
 

@@ -101,7 +101,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     val vipLevelIv = helper.getView<ImageView>(R.id.mVipIv)
                     val vipLayout = helper.getView<ViewGroup>(R.id.mVipLayout)
                     val vipTv = helper.getView<TextView>(R.id.mVipTv)
-                    UserHeaderController.UserInfoBinder.bindUserInfo(mAvatar = userPhotoIv, mAvatarLayout = userPhotoLayout, mUserName = userNameTv, mVipLevel = vipLevelIv, mVipLayout = vipLayout, mVipTv = vipTv)
+                    UserHeaderController.UserInfoBinder.bindUserInfo(headIcon = userPhotoIv, headIconContainer = userPhotoLayout, userNameTv = userNameTv, vipIcon = vipLevelIv, vipButton = vipLayout, vipTv = vipTv)
 
                     val bottomContainer = helper.getView<View>(R.id.mUserBottomContainer)
                     PaxApplication.getInstance().checkSimpleVipLevel()
@@ -303,9 +303,9 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     val vipTextLayout = helper.getView<ViewGroup>(R.id.mTextLayout)
 
                     UserHeaderController.UserInfoBinder.bindUserInfo(
-                            mVipName = helper.getView<TextView>(R.id.mVipTv),
-                            mVipTime = helper.getView<TextView>(R.id.mVipTimeTv),
-                           mVipBtn = helper.getView<TextView>(R.id.mCheckVipBtn)
+                            vipTv = helper.getView<TextView>(R.id.mVipTv),
+                            vipTimeTv = helper.getView<TextView>(R.id.mVipTimeTv),
+                           checkVipBtn = helper.getView<TextView>(R.id.mCheckVipBtn)
                     )
 
                     // A missing userInfo or vipInfo gives null here and takes the else branch, the

@@ -1,9 +1,11 @@
 package com.mobile.shannon.pax.user.my
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
+import com.mobile.pitaya.appwriter.LoginActivityWriter
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseFragment
@@ -247,6 +249,14 @@ class MyFragment : PaxBaseFragment() {
         suspend fun StopRefreshCoroutine(fragment: MyFragment) {
             delay(1000L)
             fragment.mSwipeRefreshLayout.isRefreshing = false
+        }
+    }
+
+    private fun checkLoginFirst(action: () -> Unit) {
+        if (UserController.isLoggedIn()) {
+            action()
+        } else {
+            startActivity(Intent(activity, LoginActivityWriter::class.java))
         }
     }
 }

@@ -15,7 +15,7 @@ class PitayaStoreActivity : PaxBizWebViewActivity() {
 
     override fun getPageName() = mTitle
 
-    override fun getDefaultUrl(): String {
+    override val defaultUrl: String get() {
         return mUrl
     }
 }

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.user.setting
 
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 
 /**
@@ -15,10 +15,10 @@ class BookPageTurnTypeListener(private val activity: SettingActivity) : (Int, St
         // The mapping is inverted: index 0 sets orientation 1, and index 1 sets 0.
         when (index) {
             0 -> {
-                FeatureFlags.bookPageTurningOrientation = 1
+                UserPreferences.bookPageTurningOrientation = 1
             }
             1 -> {
-                FeatureFlags.bookPageTurningOrientation = 0
+                UserPreferences.bookPageTurningOrientation = 0
             }
         }
     }

@@ -5,9 +5,9 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.util.isChinese
 
-object CancelAccountResultHandler : (BasicResponse) -> Unit {
+object CancelAccountResultHandler : (Any?) -> Unit {
     // 已提交注销申请
-    override fun invoke(response: BasicResponse) {
+    override fun invoke(response: Any?) {
         ToastUtil.instance.showToast(
             if (isChinese()) {
                 "您的账户注销申请已提交，我们将于2个工作日内进行审核处理"

@@ -241,14 +241,11 @@ class MembershipManagementActivity : PaxBaseActivity() {
 
         // User info may updated, update current views
         launch {
-            UserController.updateCurrentUserInfo {
+            UserController.updateCurrentUserInfo(false) {
                 initViews()
             }
         }
     }
 
     var isAutoRefresh = true
-
-    /** The view of this screen with the given id, for the listeners split out of it. */
-    fun findCachedViewById(id: Int): View? = findViewById(id)
 }

@@ -22,7 +22,7 @@ class MembershipMenuClickListener(val activity: MembershipManagementActivity, va
             5 -> activity.startActivity(Intent(activity, PurchaseHistoryActivity::class.java))
             6 -> CoroutineUtils.openWebPage(activity, if (EnvConfig.currentEnv == 1) "https://www-test.service.example/vipV3/subscribeList" else "https://www.service.example/vipV3/subscribeList", Pair("hide_share", true))
             7 -> CoroutineUtils.openWebPage(activity, if (EnvConfig.currentEnv == 1) "http://www-test.service.example/invoice" else "https://service.example/invoice", Pair("hide_share", true))
-            8 -> CoroutineUtils.openWebPage(activity, EnvConfig.inviteUrl, Pair("hide_share", true))
+            8 -> CoroutineUtils.openWebPage(activity, EnvConfig.getInviteUrl(), Pair("hide_share", true))
             9 -> {
                 // Slides the layout up or down depending on its current state
                 val offset = SizeUtils.dp2px(100.0f).toFloat()

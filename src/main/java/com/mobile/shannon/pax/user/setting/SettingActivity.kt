@@ -68,22 +68,6 @@ class SettingActivity : PaxBaseActivity() {
 
     val viewCache = LinkedHashMap<Int, View>()
 
-    // Looks up a view by id and caches it once found
-    fun <T : View> findViewCached(id: Int): T? {
-        // Only found views are cached, so an id that is not in the layout is looked up again on
-        // every call.
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        // A safe cast returns null when the cached view is not a T, rather than throwing. The view
-        // stays cached under its id.
-        return view as? T
-    }
-
     override fun initViews() {
         findViewCached<ImageView>(R.id.mBackBtn)?.setOnClickListener(SettingItemClickListener(this, SETTING_ITEM_BACK))
         findViewCached<QuickSandFontTextView>(R.id.mFeedBackBtn)?.setOnClickListener(SettingItemClickListener(this, SETTING_ITEM_FEEDBACK))
@@ -125,7 +109,7 @@ class SettingActivity : PaxBaseActivity() {
             )
         }
         findViewCached<LinearLayout>(R.id.mClearCacheBtn)?.setOnClickListener(SettingItemClickListener(this, SETTING_ITEM_CLEAR_CACHE))
-        if (EnvConfig.isDebuggable) {
+        if (EnvConfig.isDebuggable()) {
             // The long-press handler is attached only in debuggable builds.
             findViewCached<LinearLayout>(R.id.mVersionLayout)?.setOnLongClickListener(
                 EnvironmentLongClickListener(5, this)
@@ -213,8 +197,8 @@ class SettingActivity : PaxBaseActivity() {
             text = try {
                 // When no font item matches the current app font, the text becomes null. Only a
                 // thrown error shows "--".
-                AppResourceController.getFontItems().firstOrNull {
-                    it.font == ReadFontUtils.getAppFontType()
+                AppResourceController.fontItems.firstOrNull {
+                    it.font == ReadFontUtils.appFontType
                 }?.fontFamily
             } catch (e: Throwable) {
                 "--"
