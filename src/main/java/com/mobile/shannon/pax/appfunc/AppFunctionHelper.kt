@@ -582,3 +582,5 @@ object AppFunctionHelper {
 
     fun formatFileSize(size: Long): String = formatFileSize(size.toDouble())
 }
+
+fun Context.copyToClipboard(text: String) = AppFunctionHelper.copyToClipboard(this, text)

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.entity.notification.ActInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.util.getCoroutineScope as getScope
-import util.openLink
+import app.util.CommonUtils
 
 class UserDialogClickListener : View.OnClickListener {
     val activity: Activity
@@ -56,7 +56,7 @@ class UserDialogClickListener : View.OnClickListener {
             }
             else -> {
                 // The link opens before the "ok" report is launched and the dialog is dismissed.
-                activity.openLink(info.link)
+                CommonUtils.openLink(activity, info.link)
                 getScope(activity).launch {
                     info.run {
                         UserController.clickDocPopUpCoroutine(id, "ok", null)

@@ -43,4 +43,7 @@ data class ServiceOrder(
      * orders.
      */
     fun isDuplicateCheckOrder() = order_type == "wanfang" || order_type == "easy_essay" || order_type == "free_duplicate_check"
+
+    val desc: String?
+        @JvmName("descValue") get() = getDesc()
 }

@@ -70,7 +70,7 @@ class DailyTaskActivity : PaxBaseActivity() {
     override fun initViews() {
         mBackBtn.setOnClickListener(TaskClickListener(this, 0))
 
-        UserHeaderController.UserInfoBinder.bindUserInfo(iconIv = mUserIconIv, iconLayout = mUserIconLayout)
+        UserHeaderController.UserInfoBinder.bindUserInfo(headIcon = mUserIconIv, headIconContainer = mUserIconLayout)
 
         mExchangeBtn.setOnClickListener(TaskClickListener(this, 1))
 

@@ -19,7 +19,7 @@ class TaskClickListener(val activity: DailyTaskActivity, val actionType: Int) : 
             else -> {
                 val intent = Intent(activity, PaxBizWebViewActivity::class.java)
                 // The query built by buildQuery(null) is appended after "?" to the help URL.
-                intent.putExtra("WEB_VIEW_URL", EnvConfig.helpUrl + "?" + BaseWebViewActivity.UrlParams.buildQuery(null))
+                intent.putExtra("WEB_VIEW_URL", EnvConfig.getHelpUrl() + "?" + BaseWebViewActivity.UrlParams.buildQuery(null))
                 intent.putExtra("WEB_TITLE", "")
                 activity.startActivity(intent)
             }

@@ -53,7 +53,7 @@ class WechatPayH5Activity : BasePaymentWebViewActivity() {
         return mTitleContainer
     }
 
-    override fun getWebView2(): PaxWebView? {
+    override fun getWebView2(): PaxWebView {
         return mWebView
     }
 

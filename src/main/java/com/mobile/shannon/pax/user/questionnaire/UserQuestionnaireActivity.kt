@@ -82,14 +82,14 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
 
     override fun onBackPressed() {
         // A head questionnaire cannot be left with the back key.
-        if (userQuestionnaireData?.isHead == true) return
+        if (userQuestionnaireData?.isHead() == true) return
         super.onBackPressed()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveUserQuestionnaireExitEvent(event: UserQuestionnaireExitEvent) {
         // Only a head questionnaire submits the shared answers. Other pages just close.
-        if (userQuestionnaireData?.isHead == true) {
+        if (userQuestionnaireData?.isHead() == true) {
             GlobalScope.launch(Dispatchers.IO) {
                 // The submission runs on IO in GlobalScope, so it outlives this activity. Its
                 // callback switches back to Main.

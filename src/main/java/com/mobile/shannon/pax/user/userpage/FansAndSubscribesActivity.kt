@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.user.userpage
 
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
@@ -48,7 +49,7 @@ class FansAndSubscribesActivity : PaxBaseActivity() {
      * tab each initType selects.
      */
     private val fragments by lazy {
-        arrayListOf<FansOrSubscribesFragment>().apply {
+        arrayListOf<Fragment>().apply {
             add(FansOrSubscribesFragment(SUBSCRIBES_TAB_TYPE, uid))
             add(FansOrSubscribesFragment(FANS_TAB_TYPE, uid))
         }
@@ -124,7 +125,7 @@ class FansAndSubscribesActivity : PaxBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveSubscribeChangeEvent(event: SubscribeChangeEvent) {
-        if (uid == UserController.userId) {
+        if (uid == UserController.getUserId()) {
             if (event.type == "add") {
                 addSubscribesCount(1)
             } else if (event.type == "cancel") {

@@ -54,7 +54,7 @@ class FansOrSubscribesListener(val fragment: FansOrSubscribesFragment) :
                 // The page advances only on success, so a failed load retries the same offset next
                 // time.
                 fragment.page++
-                val data = queryResult.data
+                val data = queryResult.data ?: emptyList()
                 fragment.requireView()
                     .findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                 val adapter = fragment.adapter

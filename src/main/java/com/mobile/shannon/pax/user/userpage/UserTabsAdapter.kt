@@ -15,17 +15,17 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
- * Tab count and titles both read tabTitlesLazy, so the first call evaluates it.
+ * Tab count and titles both read tabTitles, so the first call evaluates it.
  */
 class UserTabsAdapter(val activity: UserActivity) : CommonNavigatorAdapter() {
 
     override fun getCount(): Int {
-        return activity.tabTitlesLazy.value.size
+        return activity.tabTitles.size
     }
 
     override fun getTitleView(context: Context, index: Int): ScaleTransitionPagerTitleView {
         return ScaleTransitionPagerTitleView(context).apply {
-            text = activity.tabTitlesLazy.value[index]
+            text = activity.tabTitles[index]
             // Chinese titles use 16, others 15, which is larger than the 13 used on the fans and
             // subscribes tabs.
             textSize = if (isChinese()) 16f else 15f

@@ -313,19 +313,6 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
 
     override fun getPageName(): String = "论文查重下单页"
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View> findViewCached(id: Int): T {
-        var view = viewCache[id]
-        // A missing id is not cached, so later calls look it up again instead of keeping a null.
-        if (view == null) {
-            view = findViewById<View>(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        return view as T
-    }
-
     /**
      * showToast only silences the two "nothing chosen yet" hints. The not-effective message is
      * always shown, because it explains why a card the user picked cannot be used.
