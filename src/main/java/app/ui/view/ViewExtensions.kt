@@ -199,3 +199,6 @@ fun TextView.setBold() {
   // This thickens the stroke on the current paint and leaves the typeface unchanged.
   this.paint.isFakeBoldText = true
 }
+
+@JvmName("addTextChangedCallbackTo")
+fun EditText.addTextChangedCallback(listener: TextChangedListenerHolder.() -> Unit) = addTextChangedCallback(this, listener)

@@ -238,5 +238,12 @@ object ReadFontUtils {
         dialog.element?.show()
     }
 
-
+    fun applyReadFont(textView: TextView?, boldText: Boolean?) {
+        textView?.run {
+            typeface = createTypeface(readFontType)
+            paint.isFakeBoldText = boldText ?: false
+        }
+    }
 }
+
+fun TextView.applyRegularFont() = ReadFontUtils.applyRegularFont(this)

@@ -3,11 +3,12 @@ package com.mobile.shannon.pax.user.other
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.GetCustomWordsResponse
 
 import kotlinx.android.synthetic.main.activity_no_correct_words.*
 import kotlinx.coroutines.launch
 
-import app.ui.view.addTextChangedListener
+import app.ui.view.addTextChangedCallback
 
 class NoCorrectWordsActivity : PaxBaseActivity() {
 
@@ -26,14 +27,14 @@ class NoCorrectWordsActivity : PaxBaseActivity() {
             WordBookController.fetchNoCorrectWords(Integer.MAX_VALUE) {
                 val buffer = StringBuffer("")
                 // Each word gets a trailing comma, so words "a" and "b" become "a,b,".
-                it.words?.forEach {
+                (it as GetCustomWordsResponse).words?.forEach {
                     buffer.append("$it,")
                 }
                 mContentEt.run {
                     setText(buffer.toString())
                     // The watcher is attached after setText, so filling in the loaded list does
                     // not enable submit; only later edits do.
-                    addTextChangedListener {
+                    addTextChangedCallback {
                         afterTextChangedListener = { mSubmitBtn.isEnabled = true }
                     }
                 }

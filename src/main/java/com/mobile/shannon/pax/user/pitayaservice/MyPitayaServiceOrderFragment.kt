@@ -7,6 +7,7 @@ import app.ui.view.removeFromParent
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.pitayaservice.MyServiceOrderResponse
 import com.mobile.shannon.pax.user.my.ItemClickDispatcher
 import com.mobile.shannon.pax.util.isChinese
 import kotlinx.android.synthetic.main.fragment_my_pitaya_service_order.*
@@ -26,10 +27,10 @@ class MyPitayaServiceOrderFragment(private var type: String = "") : PaxBaseFragm
 
     override fun initData() {
         launch {
-            UserController.bindPhoneNumber(type) {
+            UserController.getMyServiceOrders(type) {
                 // A null or empty result both become emptyList(), so the adapter always gets a
                 // non-null list.
-                mList.adapter = MyPitayaServiceOrderAdapter(it.result?.takeIf { result -> result.isNotEmpty() } ?: emptyList()).apply {
+                mList.adapter = MyPitayaServiceOrderAdapter((it as MyServiceOrderResponse).result?.takeIf { result -> result.isNotEmpty() } ?: emptyList()).apply {
                     // The lazy views are reused on every callback, and a view can have only one
                     // parent, so each is detached before being attached again.
                     mEmptyView.removeFromParent()

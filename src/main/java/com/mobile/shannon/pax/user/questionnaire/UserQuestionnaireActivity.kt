@@ -29,6 +29,8 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
      */
     private val userQuestionnaireData: UserQuestionnaireData? by lazy { intent.getStringExtra("data")?.takeIf { it.isNotBlank() }?.runCatching { Gson().fromJson(this, UserQuestionnaireData::class.java) }?.getOrNull() }
 
+    fun getCurrentQuestionnaireData() = userQuestionnaireData
+
     override fun getLayoutId(): Int {
         return R.layout.activity_user_quetionnaire
     }

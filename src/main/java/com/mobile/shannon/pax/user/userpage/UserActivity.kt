@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.home.UserInfoBinder
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
 import com.mobile.shannon.pax.user.setting.AccountSettingActivity
 
-import indicator.bind
+import net.lucode.hackware.magicindicator.ViewPagerHelper.bind
 
 import kotlinx.android.synthetic.main.activity_user.*
 
@@ -104,6 +104,7 @@ class UserActivity : PaxBaseActivity() {
     }
 
     var mUserInfo: UserInfo? = null
+    val userInfo: UserInfo? get() = mUserInfo
 
     override fun getLayoutId(): Int {
         return R.layout.activity_user
@@ -117,10 +118,10 @@ class UserActivity : PaxBaseActivity() {
                 mUserInfo = it
                 UserInfoBinder.bindUserInfo(
                     userInfo = it,
-                    avatarIv = mUserIconIv,
-                    avatarFl = mUserIconLayout,
-                    nameTv = mUserNameTv,
-                    vipIv = mVipIv,
+                    headIcon = mUserIconIv,
+                    headIconContainer = mUserIconLayout,
+                    userNameTv = mUserNameTv,
+                    vipIcon = mVipIv,
                 )
                 updateUserInfoViews()
 
@@ -233,10 +234,10 @@ class UserActivity : PaxBaseActivity() {
     fun onReceiveNeedUpdateUserInfo(event: UserInfoUpdateEvent) {
         if (mUid == UserController.getUserId()) {
             UserInfoBinder.bindUserInfo(
-                avatarIv = mUserIconIv,
-                avatarFl = mUserIconLayout,
-                nameTv = mUserNameTv,
-                vipIv = mVipIv
+                headIcon = mUserIconIv,
+                headIconContainer = mUserIconLayout,
+                userNameTv = mUserNameTv,
+                vipIcon = mVipIv
             )
         }
     }

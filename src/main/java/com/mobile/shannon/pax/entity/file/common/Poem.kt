@@ -96,4 +96,13 @@ data class Poem(
     override fun updateTime(): Long {
         return updateTime
     }
+
+    val title: String?
+        @JvmName("titleValue") get() = getTitle()
+
+    val author: String?
+        @JvmName("authorValue") get() = getAuthor()
+
+    val appImgUrl: String?
+        @JvmName("appImgUrlValue") get() = getAppImgUrl()
 }
