@@ -1491,4 +1491,13 @@ object UserController : BaseController() {
     suspend fun setAvatar(file: File): Result<com.mobile.shannon.pax.entity.user.SetAvatarResponse> = safeApiCall(true) {
         lazyHelper.value.setAvatar(BaseController.createFilePart("file", file))
     }
+
+    /** One page of a user's thoughts, newest first; a failed request gives an empty list. */
+    suspend fun getUserFeaturedMarksStream(uid: String, page: Int, pageSize: Int): List<com.mobile.shannon.pax.entity.read.ReadMark> {
+        val result = safeApiCall(true) { ReadController.api.queryReadMarksByUid(uid.toLong(), page * pageSize, pageSize) }
+        return if (result is Result.Success) result.data else emptyList()
+    }
+
+    suspend fun deleteUserThought(markId: String): Boolean =
+        ReadController.deleteReadMark(markId.toInt()) is Result.Success
 }

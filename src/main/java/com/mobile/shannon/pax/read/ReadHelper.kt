@@ -561,3 +561,6 @@ fun Context.openDoc(doc: PaxDoc) {
         openReadFile(this, doc.metadata)
     }
 }
+
+@JvmName("openReadFileFrom")
+fun Context.openReadFile(readFile: Any?) = openReadFile(this, readFile)

@@ -130,12 +130,12 @@ class BooksActivityListAdapter(dataSet: MutableList<Any>) :
         // Dark mode gets a translucent white tag with black icon and text. Otherwise the tag is
         // translucent black with white icon and text.
         mAudioTagView.setCardBackgroundColor(
-            if (DeviceHelper.isDarkMode) Color.parseColor("#8affffff") else Color.parseColor(
+            if (DeviceHelper.isDarkMode()) Color.parseColor("#8affffff") else Color.parseColor(
                 "#8a000000"
             )
         )
-        mAudioTagIv.setColorFilter(if (DeviceHelper.isDarkMode) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
-        mAudioTagTv.setTextColor(if (DeviceHelper.isDarkMode) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+        mAudioTagIv.setColorFilter(if (DeviceHelper.isDarkMode()) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+        mAudioTagTv.setTextColor(if (DeviceHelper.isDarkMode()) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
         mAudioTagTv.text = "有声书".localize("Audio")
 
         // 图书篇幅

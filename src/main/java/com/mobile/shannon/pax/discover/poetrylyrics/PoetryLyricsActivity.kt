@@ -67,14 +67,14 @@ class PoetryLyricsActivity : PaxBaseActivity() {
                     // pageIndex moves on only inside the delivery callback. For example, after
                     // pages 0 and 1 arrive it is 2.
                     pageIndex++
-                    updateList(this@PoetryLyricsActivity, it)
+                    updateList(this@PoetryLyricsActivity, it as List<Poem>)
                 }
             }
         } else {
             launch {
                 DiscoverController.loadPoetryDetail(pageIndex, PAGE_SIZE) {
                     pageIndex++
-                    updateList(this@PoetryLyricsActivity, it)
+                    updateList(this@PoetryLyricsActivity, it as List<Poem>)
                 }
             }
         }

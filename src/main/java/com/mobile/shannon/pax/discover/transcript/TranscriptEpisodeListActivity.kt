@@ -6,6 +6,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.file.TranscriptSet
+import com.mobile.shannon.pax.entity.file.common.Transcript
 import app.ui.view.showAndLoadImage
 import kotlinx.android.synthetic.main.activity_transcript_episode_list.*
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ class TranscriptEpisodeListActivity : PaxBaseActivity() {
 
                     // A fresh adapter is built for each load result rather than updating an
                     // existing one.
-                    val adapter = TranscriptEpisodeListAdapter(data)
+                    val adapter = TranscriptEpisodeListAdapter(data as List<Transcript>)
                     adapter.setOnItemClickListener { _, _, position ->
                         val item = adapter.getItem(position) ?: return@setOnItemClickListener
                     }

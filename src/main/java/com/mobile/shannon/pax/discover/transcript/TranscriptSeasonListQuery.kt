@@ -4,6 +4,7 @@ import androidx.camera.camera2.interop.ClickHandler
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DiscoverController
+import com.mobile.shannon.pax.entity.file.TranscriptSet
 
 /**
  * 查询剧本合集列表
@@ -13,13 +14,13 @@ suspend fun queryTranscriptSeasonList(id: String, activity: TranscriptSeasonList
     // are ever requested.
     DiscoverController.loadTranscriptDetail(id) { transcriptSeasonList ->
         if (null == activity.adapter) {
-            activity.adapter = TranscriptSeasonListAdapter(transcriptSeasonList).apply {
+            activity.adapter = TranscriptSeasonListAdapter(transcriptSeasonList as List<TranscriptSet>).apply {
                 setOnItemClickListener(ClickHandler(26, activity, this))
             }
             activity.findViewById<RecyclerView>(R.id.mContentList).adapter = activity.adapter
         } else {
             activity.adapter!!.run {
-                data.addAll(transcriptSeasonList)
+                data.addAll(transcriptSeasonList as List<TranscriptSet>)
                 notifyDataSetChanged()
             }
         }

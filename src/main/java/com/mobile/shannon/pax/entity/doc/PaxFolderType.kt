@@ -26,4 +26,9 @@ enum class PaxFolderType(val id: Long) {
      * 空文件夹, 即 “无” 文件夹
      */
     VOID(-4L),
+
+    /**
+     * 已保存 (下载) 的文件
+     */
+    DOWNLOAD(-5L),
 }

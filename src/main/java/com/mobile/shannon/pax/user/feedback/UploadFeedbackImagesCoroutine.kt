@@ -14,7 +14,7 @@ internal suspend fun UploadFeedbackImagesCoroutine(activity: FeedBackDetailActiv
         }
     }
     // When the upload call finishes, the loading dialog is dismissed and the data reloads.
-    UserController.uploadLearnRecords(feedbackId, fileList) {
+    UserController.uploadLearnRecords(feedbackId, ArrayList<Any?>(fileList)) {
         DialogUtil.dismissLoading()
         activity.initData()
     }

@@ -33,7 +33,7 @@ class BookShelfAdapter : BaseQuickAdapter<Book, BaseViewHolder>(
 
         // Cover cards keep a 1:1.41 width to height ratio
         val layoutParams = rootView.layoutParams
-        layoutParams.width = BottomSheetUtils.itemWidth()
+        layoutParams.width = BottomSheetUtils.itemWidth
         // Height follows width, so a 200 px wide card is 282 px tall.
         layoutParams.height = (layoutParams.width * 1.41).toInt()
         rootView.layoutParams = layoutParams
@@ -52,7 +52,7 @@ class BookShelfAdapter : BaseQuickAdapter<Book, BaseViewHolder>(
         } else {
             mBooksCoverIv.scaleType = ImageView.ScaleType.CENTER_CROP
             mBooksCoverIv.background = null
-            mBooksCoverIv.showAndLoadImage(R.mipmap.ic_book_cover, item.getAppImgUrl())
+            mBooksCoverIv.showAndLoadImage(R.mipmap.ic_book_cover, item.appImgUrl)
         }
 
         val titleTv = helper.getView<TextView>(R.id.mNameTv)

@@ -52,7 +52,7 @@ import com.mobile.shannon.pax.user.setting.AccountSettingActivity
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.DiscoverLeftRightSpaceItemDecoration
-import extensions.openPage
+import com.mobile.shannon.base.utils.CoroutineUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -420,7 +420,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         if ((adapter.data[position] as PaxDoc).type == "check_all") {
             openCollectionActivity()
         } else {
-            openDoc(mContext, adapter.data[position] as PaxDoc)
+            mContext.openDoc(adapter.data[position] as PaxDoc)
         }
     }
 
@@ -493,7 +493,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
             }
             "coupons" -> {
                 // 优惠券
-                mContext.openPage(EnvConfig.getInviteUrl(), "hide_share" to true)
+                CoroutineUtils.openWebPage(mContext, EnvConfig.getInviteUrl(), "hide_share" to true)
             }
             else -> {
             }
