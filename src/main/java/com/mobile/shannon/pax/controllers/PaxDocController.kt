@@ -1624,4 +1624,26 @@ object PaxDocController : BaseController() {
         }
         return result
     }
+
+    /** One page of a folder's files of the given types. */
+    suspend fun queryDocsPage(
+        folderId: Long,
+        types: List<String>?,
+        page: Int = 0,
+        pageSize: Int? = null,
+        sort: String? = null,
+        callback: ((List<PaxDoc>) -> Unit)?
+    ): Result2<List<PaxDoc>> = safeApiCall(true) {
+        queryFilesCoroutine(page, pageSize, folderId, types, null, null, null, sort)
+    }.also { if (it is Result2.Success) callback?.invoke(it.data) }
+
+    /** The same page by offset, for callers that count in files rather than pages. */
+    suspend fun loadDocs(
+        parentFolderId: Long,
+        offset: Int,
+        limit: Int,
+        sortType: String?,
+        fileTypeList: List<String>?,
+        callback: ((List<PaxDoc>) -> Unit)?
+    ) = queryDocsPage(parentFolderId, fileTypeList, offset / limit, limit, sortType, callback)
 }

@@ -21,7 +21,7 @@ internal class BookCacheLoadCallback(private val activity: BookCacheListActivity
                 // The first load creates and attaches the adapter. Later loads reuse it, keeping
                 // its empty view and listeners while swapping the data.
                 if (currentAdapter == null) {
-                    listAdapter = BooksActivityListAdapter(it).apply {
+                    listAdapter = BooksActivityListAdapter(it.toMutableList<Any>()).apply {
                         setEmptyView(this@run.emptyView)
                         layoutMode = showType
                         // One listener class serves both plain taps and long presses.

@@ -15,7 +15,7 @@ internal class ReplyInputCallback(
     private val item: ReadMark
 ) : (String) -> Unit {
     override fun invoke(s: String) {
-        CoroutineUtils.getScope(adapter.context).launch {
+        CoroutineUtils.getScope(adapter.mContext).launch {
             ReplyThoughtCoroutine(item, s, adapter, holder)
         }
     }

@@ -19,3 +19,14 @@ suspend fun bookReadPercentCoroutine(bookId: String?, onSuccess: (Int) -> Unit) 
         onSuccess(percent)
     }
 }
+
+/** The same lookup as a launch block; the callers pass no failure action, a failed read gives -1. */
+class BookReadPercentCoroutine(
+    private val bookId: String?,
+    @Suppress("UNUSED_PARAMETER") onFailure: (() -> Unit)?,
+    private val onSuccess: (Int) -> Unit
+) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invokeSuspend()
+
+    suspend fun invokeSuspend() = bookReadPercentCoroutine(bookId, onSuccess)
+}

@@ -47,7 +47,7 @@ class DailyTaskListAdapter(dataSet: List<DailyTaskInfo>) : BaseQuickAdapter<Dail
          * Activity, so the task list does not remain behind the target page.
          */
         fun jumpToTask(adapter: DailyTaskListAdapter, item: DailyTaskInfo, view: TextView) {
-            CoroutineUtils.jumpTo(adapter.mContext, item.jumpTag)
+            item.jumpTag?.let { CoroutineUtils.openRoute(adapter.mContext, it) }
 
             (view.context as? Activity)?.finish()
         }

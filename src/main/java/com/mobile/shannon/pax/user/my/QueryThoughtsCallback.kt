@@ -18,7 +18,7 @@ class QueryThoughtsCallback(private val activity: MyThoughtActivity) : (QueryRea
       val emptyView = activity.emptyView
       // The first response builds and attaches the adapter, and later responses append to it.
       if (adapter == null) {
-        val mAdapter = UserThoughtsAdapter(this)
+        val mAdapter = UserThoughtsAdapter(this.toMutableList())
         mAdapter.hideAvatar = true
         mAdapter.hideUsername = true
         mAdapter.hideInteraction = false

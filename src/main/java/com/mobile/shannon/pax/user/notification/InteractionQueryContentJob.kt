@@ -44,7 +44,7 @@ class InteractionQueryContentJob(private val activity: InteractionNotificationAc
                 // With no adapter yet, this response creates it, wires its listeners and attaches
                 // it to the list.
                 if (adapter == null) {
-                    listAdapter = InteractionNotificationListAdapter(items).apply {
+                    listAdapter = InteractionNotificationListAdapter(items.toMutableList()).apply {
                         setEmptyView(emptyView)
                         interactionType = intentTypeLazy.value
                         setOnLoadMoreListener(InteractionNotificationListener(activity), findViewById(R.id.mContentList))

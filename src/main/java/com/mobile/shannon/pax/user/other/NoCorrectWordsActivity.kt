@@ -34,7 +34,7 @@ class NoCorrectWordsActivity : PaxBaseActivity() {
                     setText(buffer.toString())
                     // The watcher is attached after setText, so filling in the loaded list does
                     // not enable submit; only later edits do.
-                    addTextChangedCallback {
+                    this.addTextChangedCallback {
                         afterTextChangedListener = { mSubmitBtn.isEnabled = true }
                     }
                 }

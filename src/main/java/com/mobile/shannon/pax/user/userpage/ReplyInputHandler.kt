@@ -13,7 +13,7 @@ class ReplyInputHandler(
      * The reply is sent in a launched coroutine, so invoke returns without waiting for it.
      */
     override fun invoke(content: String) {
-        app.util.getCoroutineScope(adapter.context).launch {
+        app.util.getCoroutineScope(adapter.mContext).launch {
             sendReplyCoroutine(item, content, adapter, holder)
         }
     }

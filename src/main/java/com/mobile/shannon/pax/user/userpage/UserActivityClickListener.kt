@@ -57,7 +57,7 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
             // 订阅列表
             3 -> {
                 // A null userInfo counts as not private, so the list still opens.
-                if (activity.userInfo?.isFollowsPrivateToMe == true) {
+                if (activity.userInfo?.isFollowsPrivateToMe() == true) {
                     ToastUtil.showToast(activity.getString(R.string.private_show_setting_hint), false)
                 } else {
                     // Both counts are passed whichever list is opened; the last argument picks the
@@ -74,7 +74,7 @@ class UserActivityClickListener(val activity: UserActivity, val action: Int) :
 
             // 粉丝列表
             4 -> {
-                if (activity.userInfo?.isFollowsPrivateToMe == true) {
+                if (activity.userInfo?.isFollowsPrivateToMe() == true) {
                     ToastUtil.showToast(activity.getString(R.string.private_show_setting_hint), false)
                 } else {
                     FansAndSubscribesActivity.Starter.start(

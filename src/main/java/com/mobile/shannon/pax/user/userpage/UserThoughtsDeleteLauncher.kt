@@ -21,7 +21,7 @@ internal class UserThoughtsDeleteLauncher(
         val activity: PaxBaseActivity? = if (context is PaxBaseActivity) context else null
         if (activity != null) {
             activity.launch {
-                val markId = item.getMarkId()
+                val markId = item.markId
                 ReadController.deleteReadMark(markId) {
                     ToastUtil.showToast(PaxApplication.Companion.getInstance().getString(R.string.delete_success), false)
                     // Removed locally after the server confirms. The event lets other views

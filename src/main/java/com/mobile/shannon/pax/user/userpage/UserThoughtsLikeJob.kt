@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.entity.read.ReadMark
 import org.greenrobot.eventbus.EventBus
 
 suspend fun likeUserThought(item: ReadMark) {
-    val commentId = item.getCommentId()
+    val commentId = item.commentId
     // The response is ignored. The event reports the item's own like state and counts as read when
     // the callback runs.
     CommentController.commitCommentLike(commentId) { basicResponse: BasicResponse ->
@@ -15,10 +15,10 @@ suspend fun likeUserThought(item: ReadMark) {
             ReadMarkListUpdateEvent(
                 "like",
                 "thought",
-                item.getMarkId(),
-                isLike = item.isLike(),
-                likeCount = item.getLikeCount(),
-                replyCount = item.getReplyCount()
+                item.markId,
+                isLike = item.isLike,
+                likeCount = item.likeCount,
+                replyCount = item.replyCount
             )
         )
     }

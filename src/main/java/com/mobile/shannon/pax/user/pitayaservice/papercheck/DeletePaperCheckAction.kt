@@ -15,7 +15,7 @@ class DeletePaperCheckAction(private val adapter: PaperCheckResultListAdapter, p
         } catch (e: Throwable) {
         }
 
-        (adapter.context as? CoroutineScope)?.launch {
+        (adapter.mContext as? CoroutineScope)?.launch {
             DeletePaperCheckCoroutine(item)()
         }
     }

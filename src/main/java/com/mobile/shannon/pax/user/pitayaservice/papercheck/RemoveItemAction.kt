@@ -15,7 +15,7 @@ class RemoveItemAction(private val adapter: PaperCheckResultListAdapter, private
         } catch (e: Throwable) {
         }
 
-        (adapter.context as? CoroutineScope)?.launch {
+        (adapter.mContext as? CoroutineScope)?.launch {
             ResultErrorRecheckCoroutine(item)
         }
     }
