@@ -12,6 +12,6 @@ internal suspend fun ReplyThoughtCoroutine(item: ReadMark, s: String, adapter: D
         item.replyCount++
         adapter.notifyItemChanged(holder.layoutPosition)
         EventBus.getDefault()
-            .post(ReadMarkListUpdateEvent("reply", "thought", item.markId, isLike = item.isLike, likeCount = item.likeCount, commentCount = item.replyCount))
+            .post(ReadMarkListUpdateEvent("reply", "thought", item.markId, isLike = item.isLike, likeCount = item.likeCount, replyCount = item.replyCount))
     }
 }

@@ -25,8 +25,8 @@ class TranscriptSeasonListActivity : PaxBaseActivity() {
     override fun initData() {
         transcriptSet?.id?.let {
             launch {
-                DiscoverController.loadTranscriptSeasons(it) { data ->
-                    adapter = TranscriptSeasonListAdapter(data)
+                DiscoverController.loadTranscriptDetail(it) { data ->
+                    adapter = TranscriptSeasonListAdapter(data as List<TranscriptSet>)
                     mContentList.adapter = adapter
                 }
             }

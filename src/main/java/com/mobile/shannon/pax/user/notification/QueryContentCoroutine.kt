@@ -21,7 +21,7 @@ suspend fun SystemNotificationActivity.queryContentCoroutine() {
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
         if (listAdapter == null) {
             listAdapter = SystemNotificationListAdapter(it).apply {
-                emptyView = mEmptyView
+                setEmptyView(mEmptyView)
                 setOnLoadMoreListener(
                     SystemNotificationRefreshListener(this@queryContentCoroutine),
                     findViewById<RecyclerView>(R.id.mContentList)

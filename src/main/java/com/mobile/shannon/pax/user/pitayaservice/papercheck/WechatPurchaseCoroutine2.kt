@@ -27,6 +27,6 @@ suspend fun CoroutineScope.WechatPurchaseCoroutine2(product: RecommendProduct, a
     }, {
         // Dismisses the loading dialog the caller showed before reporting the failure.
         DialogUtil.dismissLoading()
-        ToastUtil.showToast(getString(R.string.get_order_failed), false)
+        ToastUtil.showToast(activity.getString(R.string.get_order_failed), false)
     })
 }
