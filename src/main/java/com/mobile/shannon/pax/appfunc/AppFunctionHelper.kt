@@ -580,4 +580,8 @@ object AppFunctionHelper {
      * Set by pickImages and pickSingleImage. Holds the most recent pick callback.
      */
     var pickCallback: ((List<String?>) -> Unit)? = null
+
+    fun formatFileSize(size: Long): String = formatFileSize(size.toDouble())
 }
+
+fun Context.copyToClipboard(text: String) = AppFunctionHelper.copyToClipboard(this, text)

@@ -422,4 +422,8 @@ object UserPreferences {
         switchPrefs("pax_user")
         SharedPrefsManager.putAndApplyString(value, "AIGCInputLanguage_$levelName")
     }
+
+    var bookPageTurningOrientation: Int
+        @JvmName("bookPageTurningOrientationValue") get() = getBookPageTurningOrientation()
+        @JvmName("bookPageTurningOrientationValue") set(value) = setBookPageTurningOrientation(value)
 }

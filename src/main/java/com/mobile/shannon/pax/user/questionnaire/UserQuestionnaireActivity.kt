@@ -29,6 +29,8 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
      */
     private val userQuestionnaireData: UserQuestionnaireData? by lazy { intent.getStringExtra("data")?.takeIf { it.isNotBlank() }?.runCatching { Gson().fromJson(this, UserQuestionnaireData::class.java) }?.getOrNull() }
 
+    fun getCurrentQuestionnaireData() = userQuestionnaireData
+
     override fun getLayoutId(): Int {
         return R.layout.activity_user_quetionnaire
     }
@@ -82,14 +84,14 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
 
     override fun onBackPressed() {
         // A head questionnaire cannot be left with the back key.
-        if (userQuestionnaireData?.isHead == true) return
+        if (userQuestionnaireData?.isHead() == true) return
         super.onBackPressed()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveUserQuestionnaireExitEvent(event: UserQuestionnaireExitEvent) {
         // Only a head questionnaire submits the shared answers. Other pages just close.
-        if (userQuestionnaireData?.isHead == true) {
+        if (userQuestionnaireData?.isHead() == true) {
             GlobalScope.launch(Dispatchers.IO) {
                 // The submission runs on IO in GlobalScope, so it outlives this activity. Its
                 // callback switches back to Main.
