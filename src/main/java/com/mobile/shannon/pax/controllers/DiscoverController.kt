@@ -333,4 +333,10 @@ object DiscoverController : BaseController() {
             callback?.invoke()
         }
     }
+
+    suspend fun queryCollectStatus(id: String, type: String, callback: ((Boolean) -> Unit)? = null): Result2<*> = safeApiCall(true) {
+        service.getInteractionCount(id, type)
+    }.also {
+        if (it is Result2.Success) callback?.invoke(it.data.isCollect)
+    }
 }

@@ -586,4 +586,12 @@ object ReadController : BaseController() {
         }
         return null
     }
+
+    suspend fun getBookInfo(bookId: String, callback: ((com.mobile.shannon.pax.entity.read.BookInfo) -> Unit)? = null) = safeApiCall(true) {
+        ReadBookInfoContinuation(bookId)()
+    }.also {
+        if (it is Result2.Success) callback?.invoke(it.data)
+    }
+
+    suspend fun getBook(bookId: String): Book = api.getBook(bookId)
 }

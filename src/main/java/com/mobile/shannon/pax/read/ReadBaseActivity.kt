@@ -23,8 +23,8 @@ import com.mobile.shannon.pax.entity.event.MyWordListChangeEvent
 import com.mobile.shannon.pax.entity.event.ReadNewWordEvent
 import com.mobile.shannon.pax.entity.event.ShareTaskReportSuccessEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
-import com.mobile.shannon.pax.common.ReportReadContent
-import com.mobile.shannon.pax.common.ReportReadTime
+import com.mobile.shannon.pax.common.reportReadContent
+import com.mobile.shannon.pax.common.reportReadTime
 import com.mobile.shannon.pax.read.appearance.BackgroundColorOptions
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import kotlinx.coroutines.Dispatchers
@@ -226,7 +226,7 @@ abstract class ReadBaseActivity : PaxBaseActivity() {
         if (readDurationMillisTemp > 0) {
             kotlin.runCatching {
                 GlobalScope.launch {
-                    ReportReadTime(readDurationMillisTemp)
+                    reportReadTime(readDurationMillisTemp)
                 }
             }
         }
@@ -239,7 +239,7 @@ abstract class ReadBaseActivity : PaxBaseActivity() {
             val fileType = getFileType()
             kotlin.runCatching {
                 GlobalScope.launch {
-                    ReportReadContent(
+                    reportReadContent(
                         title,
                         fileType
                     )
@@ -258,7 +258,7 @@ abstract class ReadBaseActivity : PaxBaseActivity() {
             if (pageNumber != null && pageNumber >= 0) {
                 getViewPager()?.currentItem = pageNumber
             } else {
-                getViewPager()?.currentItem = ReadHelper.getLastSlideIndex(getFileType())
+                getViewPager()?.currentItem = getLastSlideIndex(getFileType())
             }
             getDrawerLayout()?.openDrawer(Gravity.END)
         }

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.util.getCoroutineScope as obtainScope
-import utils.toReadTitle
+import util.toDisplayTitle as toReadTitle
 
 /**
  * Get saved index of certain article.
@@ -111,9 +111,9 @@ fun setupReadPage(
     drawerLayout: DrawerLayout?,
     indicator: MagicIndicator?,
     viewPager: ViewPager,
-    titleList: ArrayList<Pair<String, ReadBaseFragment>>
+    titleList: ArrayList<Pair<String, androidx.fragment.app.Fragment>>
 ) {
-    val fragList = ArrayList<ReadBaseFragment>().apply {
+    val fragList = ArrayList<androidx.fragment.app.Fragment>().apply {
         titleList.forEach {
             add(it.second)
         }

@@ -518,7 +518,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getVipLayout(): View = findViewCached<CardView>(R.id.mVipLayout)
 
-    override fun getAppearanceSettingBtn(): View = findViewCached<ImageView>(R.id.mAppearanceSettingBtn)
+    override fun getSettingBtn(): View = findViewCached<ImageView>(R.id.mAppearanceSettingBtn)
 
     override fun getPlayBtn(): ImageView = findViewCached(R.id.mPlayBtn)
 
@@ -552,7 +552,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getMagicIndicator(): MagicIndicator = findViewCached(R.id.mDocReadSlideViewIndicator)
 
-    override fun getTitleTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mTitleTv)
+    override fun getTitleView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mTitleTv)
 
     override fun updatePlayState(state: String) {
         if (state == playStateTag) {

@@ -41,20 +41,20 @@ import com.mobile.shannon.pax.entity.event.PageTurnTypeEvent
 import com.mobile.shannon.pax.entity.event.ReadBgColorChangeEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.read.BookInfo
-import com.mobile.shannon.pax.home.writer.ItemLongClickListener
+import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import com.mobile.shannon.pax.read.ReadBaseActivity
 import com.mobile.shannon.pax.read.category.DirectoryFragment
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.read.guide.ReadGuideActivity
 import com.mobile.shannon.pax.read.readmark.ReadMarkFragment
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
-import com.mobile.shannon.pax.read.initReadDrawer
+import com.mobile.shannon.pax.read.setupReadPage
 import com.mobile.shannon.pax.util.isChinese
-import com.mobile.shannon.pax.util.dialog.BookLoadingDialog
+import com.mobile.shannon.pax.util.dialog.DialogInputListener
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
 import com.mobile.shannon.pax.read.bookread.booklisten.PlaybackController
-import common.formatTitle
+import util.toDisplayTitle as formatTitle
 import com.mobile.shannon.pax.util.localized as pickByLanguage
 import com.mobile.shannon.base.BaseLayerDelegate
 import app.ui.view.fadeOut
@@ -155,7 +155,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     var mBookInfo: BookInfo? = null
     var mPendingOffset = 0
     var isShowingBookLoading = false
-    var loadingDialog: BookLoadingDialog? = null
+    var loadingDialog: DialogInputListener? = null
     var canExitPrompt = false
     var isCollected = false
     var isListening = false
@@ -184,7 +184,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     fun findSentenceAt(position: Long): SegmentationInfo? {
         // Throws if the book has no parts or the playing part has no sentence list. playingLoop
         // catches this and stops.
-        val parts = BookHolder.book.parts!!
+        val parts = BookReadUserInfoReceiver.currentBook.parts!!
         val sentences = parts[partPlayer.currentPlayingPart].sentenceSegmentationList!!
         val segment = sentences.firstOrNull {
             try {
@@ -197,7 +197,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
                 Log.e("pitaya", "jdoe findSentenceSeg error: ${e.printStackTrace()}")
                 val debugText = "听书：\n当前播放part：" + partPlayer.currentPlayingPart +
                         "\n\n当前part分句信息：" +
-                        BookHolder.book.parts?.get(partPlayer.currentPlayingPart)?.sentenceSegmentation +
+                        BookReadUserInfoReceiver.currentBook.parts?.get(partPlayer.currentPlayingPart)?.sentenceSegmentation +
                         "\n\n当前时间戳：" + position + "\n\n没有找到对应句子"
                 if (EnvConfig.isDebug()) {
                     try {
@@ -212,7 +212,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
         val debugText = "听书：\n当前播放part：" + partPlayer.currentPlayingPart +
                 "\n\n当前part分句信息：" +
-                BookHolder.book.parts?.get(partPlayer.currentPlayingPart)?.sentenceSegmentation +
+                BookReadUserInfoReceiver.currentBook.parts?.get(partPlayer.currentPlayingPart)?.sentenceSegmentation +
                 "\n\n当前时间戳：" + position + "\n\n当前时间戳对应句子：" + segment
         if (EnvConfig.isDebug()) {
             try {
@@ -228,10 +228,10 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             ToastUtil.showToast(getString(R.string.already_in_bookshelf), false)
         } else {
             launch {
-                PaxDocController.addCollectionDoc(
+                PaxDocController.collectDiscover(
                     PaxFileType.BOOK.requestType,
-                    BookHolder.book.bookId,
-                    BookHolder.book.title()
+                    BookReadUserInfoReceiver.currentBook.bookId,
+                    BookReadUserInfoReceiver.currentBook.title()
                 ) {
                     // The collected flag changes only in the success callback of the
                     // add-to-bookshelf request.
@@ -250,7 +250,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         isShowingBookLoading = false
         launch(Dispatchers.Main) {
             delay(50L)
-            loadingDialog?.setProgress(BookHolder.book.partNum.toString())
+            loadingDialog?.onTextConfirmed(BookReadUserInfoReceiver.currentBook.partNum.toString())
             delay(200L)
             DialogUtil.dismissLoading()
         }
@@ -273,12 +273,12 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
 
     override fun initData() {
         launch {
-            if (BookHolder.book.type() == PaxFileType.BOOK.requestType) {
-                ReadController.getBookInfo(BookHolder.book.id()) {
+            if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
+                ReadController.getBookInfo(BookReadUserInfoReceiver.currentBook.id()) {
                     onBookInfoLoaded(it)
                 }
             }
-            DiscoverController.queryCollectStatus(BookHolder.book.id(), BookHolder.book.type()) {
+            DiscoverController.queryCollectStatus(BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type()) {
                 isCollected = it
                 refreshCollectText()
             }
@@ -287,8 +287,8 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
 
     open fun shouldHighlightSentence(segment: SegmentationInfo): Boolean = false
 
-    override fun initView() {
-        setupBaseView()
+    override fun initViews() {
+        super.initViews()
         SharedPrefsManager.checkUserPrefs()
         // The guide shows once. The flag is set to false right after the first launch.
         if (SharedPrefsManager.getBoolean("BOOK_FIRST_READ")) {
@@ -310,7 +310,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
         getCollectIconView()?.setImageResource(R.drawable.ic_bookshelf_not_added)
         getCollectLayout()?.let { collectLayout ->
-            if (BookHolder.book.type() == PaxFileType.TXT.requestType) {
+            if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.TXT.requestType) {
                 collectLayout.setGone(true)
             } else {
                 collectLayout.setVisible(true)
@@ -319,7 +319,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
         getMenuBtn()?.setOnClickListener(BookReadClickListener(this, 5))
         getBookOnlyBtn()?.let { bookOnlyBtn ->
-            if (BookHolder.book.type() == "txt") {
+            if (BookReadUserInfoReceiver.currentBook.type() == "txt") {
                 bookOnlyBtn.setGone(true)
             } else {
                 bookOnlyBtn.setVisible(true)
@@ -332,23 +332,23 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             vipLayout.setOnClickListener(BookReadClickListener(this, 8))
         }
         getStartListenBtn()?.let { startListenBtn ->
-            startListenBtn.setGone(!BookHolder.book.hasAudio)
+            startListenBtn.setGone(!BookReadUserInfoReceiver.currentBook.hasAudio)
             startListenBtn.setOnClickListener(BookReadClickListener(this, 9))
         }
         getBookPlayIcon()?.let { playIcon ->
-            playIcon.loadImageUrl(null, BookHolder.book.image())
+            playIcon.loadImageUrl(null, BookReadUserInfoReceiver.currentBook.image())
             playIcon.setOnClickListener(BookReadClickListener(this, 10))
         }
         getPlayBtn()?.let { playBtn ->
             playBtn.setOnClickListener(AigcClickListener(24, this, playBtn))
         }
         getPlaySpeedText()?.let { speedTv ->
-            speedTv.text = partPlayer.getSpeedText()
+            speedTv.text = partPlayer.getPlaySpeedText()
             speedTv.setOnClickListener(AigcClickListener(23, this, speedTv))
         }
         getClosePlayBtn()?.setOnClickListener(BookReadClickListener(this, 2))
         getBilingualIcon()?.setImageResource(
-            if (UserPreferences.isBilingual()) {
+            if (UserPreferences.isBookReadBilingual()) {
                 R.drawable.ic_bilingual_read_filled
             } else if (DeviceHelper.isDarkMode()) {
                 R.drawable.ic_bilingual_read_gray
@@ -357,9 +357,9 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             }
         )
         getBilingualReadBtn()?.let { bilingualBtn ->
-            bilingualBtn.setVisible(BookHolder.book.hasTranslation)
+            bilingualBtn.setVisible(BookReadUserInfoReceiver.currentBook.hasTranslation)
             bilingualBtn.setOnClickListener(SwitchClickListener(bilingualBtn, this) {
-                val bilingual = UserPreferences.isBilingual()
+                val bilingual = UserPreferences.isBookReadBilingual()
                 val newValue = !bilingual
                 if (SharedPrefsManager.currentPrefsName != "pax_user") {
                     val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences(
@@ -405,7 +405,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         if (EnvConfig.isDebug()) {
             tabs.add(Pair("测试", debugInfoFragment))
         }
-        initReadDrawer(this, fileType, navigationView, drawerLayout, magicIndicator, viewPager, tabs)
+        com.mobile.shannon.pax.read.setupReadPage(this, fileType, navigationView, drawerLayout, magicIndicator, viewPager, tabs)
     }
 
     open fun getBilingualReadBtn(): View? = null
@@ -426,7 +426,17 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
 
     open fun getVipLayout(): View? = null
 
-    final override fun setCollectIcon(view: ImageView) {
+    open fun getBackBtn(): View? = null
+
+    open fun getTitleView(): TextView? = null
+
+    open fun getMenuBtn(): View? = null
+
+    open fun getBookOnlyBtn(): View? = null
+
+    open fun getSettingBtn(): View? = null
+
+    final override fun setCollectIcon(view: ImageView?) {
         getCollectIconView()?.setImageResource(R.drawable.ic_bookshelf_added)
     }
 
@@ -445,7 +455,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         if (!DeviceHelper.isDarkMode() && updateBackground) {
             container.setBackgroundColor(ReadFontUtils.readBackgroundColor)
         }
-        val isBook = BookHolder.book.type() == PaxFileType.BOOK.requestType
+        val isBook = BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType
         // Non-book files such as txt have no stats or comments, so those sections are hidden.
         if (!isBook) {
             view.findViewById<View>(R.id.mExtraInfoLayout).setGone(true)
@@ -468,7 +478,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         view.findViewById<TextView>(R.id.mBookAuthorTv).text =
             if (!info.author_zh.isNullOrBlank()) info.author_zh else info.author_en
         val coverIv = view.findViewById<ImageView>(R.id.mBookCoverIv)
-        if (BookHolder.book.type() == PaxFileType.BOOK.requestType) {
+        if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
             coverIv.showAndLoadImage(R.mipmap.ic_book_cover, info.image_url)
         } else {
             coverIv.setImageResource(R.drawable.ic_file_txt)
@@ -509,7 +519,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         val commentAdapter: BaseQuickAdapter<CommentEntity, BaseViewHolder> = BookCommentListAdapter(comments)
         // The holder lets the "all comments" click handler reach this adapter.
         adapterRef.element = commentAdapter
-        commentAdapter.setOnItemLongClickListener(ItemLongClickListener(12, this, commentAdapter))
+        commentAdapter.setOnItemLongClickListener(ItemClickDispatcher(12, this, commentAdapter))
         commentRv.adapter = commentAdapter
 
         val checkCommentTv = view.findViewById<TextView>(R.id.mCheckCommentTv)
@@ -524,7 +534,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     fun onBookInfoLoaded(bookInfo: BookInfo) {
         mBookInfo = bookInfo
         // Only books, not txt files, get the title click that opens book details.
-        if (BookHolder.book.type() == PaxFileType.BOOK.requestType) {
+        if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
             getTitleView()?.setOnClickListener(BookReadClickListener(this, 0))
         }
         handleTitlePageView(mTitlePageView, bookInfo, true)
@@ -538,7 +548,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             try {
                 val player = partPlayer.getCurrentMediaPlayer()
                 if (player != null && player.isPlaying) {
-                    if (partPlayer.currentPlayingPart < BookHolder.book.parts!!.size) {
+                    if (partPlayer.currentPlayingPart < BookReadUserInfoReceiver.currentBook.parts!!.size) {
                         // Each tick adds MAX_DELAY (10 ms) whatever time really passed. The
                         // counter therefore measures ticks times 10, and 30000 ticks reach the
                         // 5-minute limit.
@@ -601,7 +611,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         if (partIndex == currentPartIndex) return
         currentPartIndex = partIndex
         launch {
-            ReadController.updateReadPart(BookHolder.book.id(), partIndex)
+            ReadController.updateReadPart(BookReadUserInfoReceiver.currentBook.id(), partIndex)
         }
     }
 
@@ -610,7 +620,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     open fun setupReadPage() {}
 
     final override fun getTitleText(): String {
-        return BookHolder.book.title()
+        return BookReadUserInfoReceiver.currentBook.title()
     }
 
     fun showBookLoading() {
@@ -619,18 +629,18 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         isShowingBookLoading = true
         val dialog = DialogUtil.showBookLoadingDialog(
             this,
-            BookHolder.book.partNum,
-            "《${BookHolder.book.title()}》"
+            BookReadUserInfoReceiver.currentBook.partNum,
+            "《${BookReadUserInfoReceiver.currentBook.title()}》"
         )
         loadingDialog = dialog
-        dialog.setProgress("0")
+        dialog.onTextConfirmed("0")
         val currentDialog = loadingDialog
         if (currentDialog != null && isShowingBookLoading) {
             launch(Dispatchers.Main) {
                 // Every 100 ms, show how many parts have loaded so far. This stops when
                 // dismissBookLoading clears the flag.
                 while (isShowingBookLoading) {
-                    currentDialog.setProgress((BookHolder.book.parts?.size ?: 0).toString())
+                    currentDialog.onTextConfirmed((BookReadUserInfoReceiver.currentBook.parts?.size ?: 0).toString())
                     delay(100L)
                 }
             }
@@ -638,7 +648,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     }
 
     final override fun getFileType(): String {
-        return BookHolder.book.type()
+        return BookReadUserInfoReceiver.currentBook.type()
     }
 
     fun showBookPlayController(show: Boolean) {
@@ -670,7 +680,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         val visible = !(panel != null && panel.visibility == View.VISIBLE)
         BaseLayerDelegate.fadeShow(getBottomPanelView(), visible)
         BaseLayerDelegate.fadeShow(getBottomContainer(), visible)
-        if (BookHolder.book.hasAudio) {
+        if (BookReadUserInfoReceiver.currentBook.hasAudio) {
             // The start-listen button and the play controller never show together. Which one shows
             // depends on isListening.
             BaseLayerDelegate.fadeShow(getStartListenBtn(), if (!isListening) visible else false)
@@ -681,7 +691,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     fun setBottomViewsVisible(visible: Boolean) {
         BaseLayerDelegate.fadeShow(getBottomPanelView(), visible)
         BaseLayerDelegate.fadeShow(getBottomContainer(), visible)
-        if (BookHolder.book.hasAudio) {
+        if (BookReadUserInfoReceiver.currentBook.hasAudio) {
             BaseLayerDelegate.fadeShow(getStartListenBtn(), if (isListening) false else visible)
         }
     }
@@ -698,7 +708,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
         val bookTitleTv1 = titlePageView.findViewById<TextView>(R.id.mBookTitleTv1)
         val bookTitleTv2 = titlePageView.findViewById<TextView>(R.id.mBookTitleTv2)
-        val book = BookHolder.book
+        val book = BookReadUserInfoReceiver.currentBook
         val hasBothTitles = !book.titleEn.isNullOrBlank() && !book.titleZh.isNullOrBlank()
         bookTitleTv2.visibility =
             if (book.titleZh != book.titleEn && hasBothTitles) View.VISIBLE else View.GONE
@@ -725,7 +735,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             DialogUtil.showConfirmDialogDefaults(
                 this,
                 getString(R.string.exit_collect_hint),
-                subtitle = "《${BookHolder.book.title()}》",
+                subtitle = "《${BookReadUserInfoReceiver.currentBook.title()}》",
                 positiveText = PaxApplication.getAppContext().getString(R.string.confirm),
                 negativeCallback = {
                     super.onBackPressed()
@@ -742,7 +752,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
 
     override fun onDestroy() {
         // 离开当前页面时发布事件通知
-        EventBus.getDefault().post(BookFinishReadingEvent(BookHolder.book.id()))
+        EventBus.getDefault().post(BookFinishReadingEvent(BookReadUserInfoReceiver.currentBook.id()))
         super.onDestroy()
         resetListenState()
         isShowingBookLoading = false
@@ -760,7 +770,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     final override fun onPause() {
         super.onPause()
         // In eye-protection mode the audio keeps playing when the activity is paused.
-        if (!ReadFontUtils.eyeProtectionMode) {
+        if (!ReadFontUtils.eyeProtectionEnabled) {
             partPlayer.getCurrentMediaPlayer()?.pause()
             updatePlayButton(PAUSE)
         }
@@ -774,7 +784,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             // Every part containing the offset is checked, and the last match wins. The seek time
             // is the start of the first sentence at or after the offset. If no such sentence
             // exists, the next part is used with seek 0.
-            BookHolder.book.parts?.forEach { part ->
+            BookReadUserInfoReceiver.currentBook.parts?.forEach { part ->
                 if (part.contains1(start)) {
                     currentPart = part.pageNo
                     val seg = part.sentenceSegmentation().firstOrNull {
@@ -867,8 +877,8 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         )
     }
 
-    final override fun onShareSucceeded(sharedTo: String) {
-        setShareCount(getShareCount() + 1)
+    final override fun onShareSucceeded(sharedTo: String?) {
+        mShareCount = mShareCount + 1
     }
 
     open fun showSettingGuideIfNeverShowed() {}
@@ -877,10 +887,10 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         val bookId = intent.getSerializableExtra("book_id") as? String
         // Reload only when a book id was passed and it differs from the book already held.
         // Otherwise the callback runs right away.
-        if (!bookId.isNullOrBlank() && BookHolder.book.id() != bookId) {
+        if (!bookId.isNullOrBlank() && BookReadUserInfoReceiver.currentBook.id() != bookId) {
             DialogUtil.showLoading(this)
             launch {
-                BookHolder.book = ReadController.getBook(bookId)
+                BookReadUserInfoReceiver.currentBook = ReadController.getBook(bookId)
                 DialogUtil.dismissLoading()
                 callback()
             }
@@ -913,7 +923,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         ) {
             // Bilingual mode takes precedence over page-turn orientation when choosing which
             // reader to open.
-            if (BookHolder.book.hasTranslation && UserPreferences.isBilingual()) {
+            if (BookReadUserInfoReceiver.currentBook.hasTranslation && UserPreferences.isBookReadBilingual()) {
                 context.startActivity(
                     Intent(context, BookReadBilingualActivity::class.java).apply {
                         putExtra("jump_offset", charOffset)

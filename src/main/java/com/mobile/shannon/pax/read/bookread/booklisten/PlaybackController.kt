@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
-import com.mobile.shannon.pax.read.bookread.BookReadHelper
+import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -85,7 +85,7 @@ class PlaybackController(context: BookReadBaseActivity) {
         }
         val audioUrl = runCatching {
             // runCatching turns an out-of-range index into null, so an unknown part is ignored.
-            BookReadHelper.currentBook.parts?.get(part)?.playUrl
+            BookReadUserInfoReceiver.currentBook.parts?.get(part)?.playUrl
         }.getOrNull()
         if (audioUrl.isNullOrBlank()) {
             return
@@ -102,7 +102,7 @@ class PlaybackController(context: BookReadBaseActivity) {
         }
 
         Log.e("jsmith", "prepare part:$part, play queue size is ${playQueue.size}")
-        val player = PartPlayer(BookReadHelper.currentBook.title(), part, audioUrl).also {
+        val player = PartPlayer(BookReadUserInfoReceiver.currentBook.title(), part, audioUrl).also {
             it.onMediaPlayerPreparedCallback = PlayerPreparedCallback(this, part)
             it.onMediaPlayerCompletedCallback = PlayerCompletedCallback(this, part)
         }
