@@ -188,7 +188,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         val sentences = parts[partPlayer.currentPlayingPart].sentenceSegmentationList!!
         val segment = sentences.firstOrNull {
             try {
-                val timeRange = it.timeRange
+                val timeRange = it.getTagRange()
                 val startTime = timeRange.first
                 // The range includes its start and excludes its end. A position equal to one
                 // sentence's end matches the next sentence.
@@ -340,11 +340,11 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             playIcon.setOnClickListener(BookReadClickListener(this, 10))
         }
         getPlayBtn()?.let { playBtn ->
-            playBtn.setOnClickListener(AigcClickListener(24, this, playBtn))
+            playBtn.setOnClickListener(SwitchClickListener(24, this, playBtn))
         }
         getPlaySpeedText()?.let { speedTv ->
             speedTv.text = partPlayer.getPlaySpeedText()
-            speedTv.setOnClickListener(AigcClickListener(23, this, speedTv))
+            speedTv.setOnClickListener(SwitchClickListener(23, this, speedTv))
         }
         getClosePlayBtn()?.setOnClickListener(BookReadClickListener(this, 2))
         getBilingualIcon()?.setImageResource(
@@ -358,7 +358,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         )
         getBilingualReadBtn()?.let { bilingualBtn ->
             bilingualBtn.setVisible(BookReadUserInfoReceiver.currentBook.hasTranslation)
-            bilingualBtn.setOnClickListener(SwitchClickListener(bilingualBtn, this) {
+            bilingualBtn.setOnClickListener(TaggedClickListener(bilingualBtn, this) {
                 val bilingual = UserPreferences.isBookReadBilingual()
                 val newValue = !bilingual
                 if (SharedPrefsManager.currentPrefsName != "pax_user") {
@@ -405,7 +405,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         if (EnvConfig.isDebug()) {
             tabs.add(Pair("测试", debugInfoFragment))
         }
-        com.mobile.shannon.pax.read.setupReadPage(this, fileType, navigationView, drawerLayout, magicIndicator, viewPager, tabs)
+        com.mobile.shannon.pax.read.setupReadPage(this, fileType, navigationView, drawerLayout, magicIndicator, viewPager!!, tabs)
     }
 
     open fun getBilingualReadBtn(): View? = null
@@ -528,7 +528,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         } else {
             pickByLanguage("全部短评", "All comments")
         }
-        checkCommentTv.setOnClickListener(TaggedClickListener(adapterRef, checkCommentTv, info, this, 11))
+        checkCommentTv.setOnClickListener(AigcClickListener(adapterRef, checkCommentTv, info, this, 11))
     }
 
     fun onBookInfoLoaded(bookInfo: BookInfo) {
@@ -611,7 +611,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         if (partIndex == currentPartIndex) return
         currentPartIndex = partIndex
         launch {
-            ReadController.updateReadPart(BookReadUserInfoReceiver.currentBook.id(), partIndex)
+            saveReadPercentCoroutine(partIndex)
         }
     }
 
@@ -794,7 +794,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
                         currentPart++
                     } else {
                         Log.e("jdoe", "getCurrentPartWithOffset seg is $seg")
-                        seekTime = seg.timeRange.first
+                        seekTime = seg.getTagRange().first
                     }
                 }
             }
