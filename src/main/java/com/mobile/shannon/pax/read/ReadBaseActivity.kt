@@ -84,7 +84,7 @@ abstract class ReadBaseActivity : PaxBaseActivity() {
 
     // Share area
 
-    open fun getShareIconView(): TextView? = null
+    open fun getShareIconView(): View? = null
 
     open fun getShareCountView(): TextView? = null
 
@@ -107,6 +107,8 @@ abstract class ReadBaseActivity : PaxBaseActivity() {
     // Like area
 
     open fun getLikeIconView(): ImageView? = null
+
+    open fun getLikeCountView(): TextView? = null
 
     // Comment area
 

@@ -38,7 +38,7 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.event.WordConfigChangeEvent
 import com.mobile.shannon.pax.entity.read.BookPage
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
-import com.mobile.shannon.pax.read.ReadHelper
+import com.mobile.shannon.pax.read.saveRecentRecord
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
@@ -56,11 +56,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BookReadActivityNew : BookReadBaseActivity() {
-
-    /**
-     * Only found views are cached; an id that findViewById misses is looked up again on each call.
-     */
-    private val viewCache = LinkedHashMap<Int, View>()
 
     var pagerAdapter: BookReadPagerAdapter? = null
 
@@ -154,7 +149,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    override fun getPageStart(): Int = currentPageStart
+    override fun getCharOffset(): Int = currentPageStart
 
     override fun getLayoutId() = R.layout.activity_book_read_new
 
@@ -162,7 +157,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
      * True when the segment starts and ends on different pages. When neither end is found, both
      * indexes stay 0 and the result is false.
      */
-    override fun splitSegment(segment: SegmentationInfo): Boolean {
+    override fun shouldHighlightSentence(segment: SegmentationInfo): Boolean {
         var startViewPageNo = 0
         var endViewPageNo = 0
         book.pages?.forEachIndexed { index, page ->
@@ -231,18 +226,6 @@ class BookReadActivityNew : BookReadBaseActivity() {
             // before the layout listener fires.
             viewTreeObserver.addOnGlobalLayoutListener(ReadTextLayoutListener(this, this@BookReadActivityNew))
         }
-    }
-
-    fun <T : View> findViewCached(@IdRes id: Int): T {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        @Suppress("UNCHECKED_CAST")
-        return view as T
     }
 
     /** Key describing the font and view size the cached pages were measured with. */
@@ -318,7 +301,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
     override fun onDestroy() {
         if (!book.bookId.isBlank()) {
             if (currentOffset > 0) {
-                ReadHelper.saveRecentRecord(currentOffset, book.bookId, book.type(), getCurrentPageText())
+                saveRecentRecord(currentOffset, book.bookId, book.type(), getCurrentPageText())
             }
         }
         super.onDestroy()
@@ -498,9 +481,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
         getCurrentPlayer().seekTo(currentOffset)
     }
 
-    override fun getTranslationButton(): View = findViewCached<ConstraintLayout>(R.id.mBilingualReadBtn)
+    override fun getBilingualReadBtn(): View = findViewCached<ConstraintLayout>(R.id.mBilingualReadBtn)
 
-    override fun getBilingualTranslationIcon(): ImageView = findViewCached(R.id.mBilingualReadIv)
+    override fun getBilingualIcon(): ImageView = findViewCached(R.id.mBilingualReadIv)
 
     override fun getPlayControllerView(): ViewGroup = findViewCached<LinearLayoutCompat>(R.id.mBookPlayContainer)
 
@@ -508,11 +491,11 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getBottomPanelView(): ViewGroup = findViewCached<LinearLayoutCompat>(R.id.mBottomContainer)
 
-    override fun getClosePlayButton(): ImageView = findViewCached(R.id.mClosePlayBtn)
+    override fun getClosePlayBtn(): ImageView = findViewCached(R.id.mClosePlayBtn)
 
     override fun getCollectLayout(): ViewGroup = findViewCached<LinearLayout>(R.id.mCollectLayout)
 
-    override fun contentFullScreen(): Boolean = pageTurnEnabled
+    fun contentFullScreen(): Boolean = pageTurnEnabled
 
     override fun getStartListenBtn(): View? = findViewCached<ImageView>(R.id.mStartListenBtn)
 
@@ -524,27 +507,27 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getBackBtn(): View = findViewCached<ImageView>(R.id.mBackBtn)
 
-    override fun getBookPlayIconView(): ImageView = findViewCached(R.id.mBookPlayIconIv)
+    override fun getBookPlayIcon(): ImageView = findViewCached(R.id.mBookPlayIconIv)
 
     override fun getCollectIconView(): ImageView = findViewCached(R.id.mCollectBtn)
 
-    override fun getPlaySpeedTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mPlaySpeedTv)
+    override fun getPlaySpeedText(): TextView = findViewCached<QuickSandFontTextView>(R.id.mPlaySpeedTv)
 
-    override fun getCollectCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mCollectCountTv)
+    override fun getCollectCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mCollectCountTv)
 
-    override fun getTopContainer(): ViewGroup = findViewCached<ConstraintLayout>(R.id.mTopContainer)
+    override fun getTopBarView(): ViewGroup = findViewCached<ConstraintLayout>(R.id.mTopContainer)
 
     override fun getLikeIconView(): ImageView = findViewCached(R.id.mLikeBtn)
 
-    override fun getLikeCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mLikeCountTv)
+    override fun getLikeCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mLikeCountTv)
 
     override fun getNavigationView(): NavigationView = findViewCached(R.id.mSlideNavigationView)
 
-    override fun getReviewCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mReviewWordsCountTv)
+    override fun getReviewCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mReviewWordsCountTv)
 
-    override fun getShareBtn(): View = findViewCached<LinearLayout>(R.id.mShareBtn)
+    override fun getShareIconView(): View = findViewCached<LinearLayout>(R.id.mShareBtn)
 
-    override fun getShareCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mShareCountTv)
+    override fun getShareCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mShareCountTv)
 
     override fun getDrawerLayout(): DrawerLayout = findViewCached(R.id.mSlideDrawerLayout)
 
@@ -554,7 +537,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getTitleView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mTitleTv)
 
-    override fun updatePlayState(state: String) {
+    override fun updatePlayButton(state: String) {
         if (state == playStateTag) {
             findViewCached<ImageView>(R.id.mPlayBtn).isSelected = true
             findViewCached<ImageView>(R.id.mBookPlayIconIv).run {
@@ -568,7 +551,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    override fun updatePlayingPosition(tabIndex: Int, offset: Int, fromStream: Boolean) {
+    override fun highlightRange(tabIndex: Int, offset: Int, fromStream: Boolean) {
         getPlaybackController()
         findPageIndexForRange(tabIndex, offset)
         if (fromStream) {
@@ -585,7 +568,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    override fun scrollToCurrentPlayingPosition() {
+    fun scrollToCurrentPlayingPosition() {
         if (currentSentence == null) {
             return
         }
@@ -599,7 +582,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         viewPager.apply { if (currentItem != viewPageNo) setCurrentItem(viewPageNo, true) }
     }
 
-    override fun clearHighlight() {
+    fun clearHighlight() {
         pagerAdapter?.run {
             // -1 for both marks nothing as playing; the check skips a rebind when already cleared.
             if (this.playingTabIndex != -1 || this.selectedOffset != -1) {

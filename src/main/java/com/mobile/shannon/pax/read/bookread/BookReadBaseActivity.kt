@@ -83,12 +83,12 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
      * no user info loaded, the id part renders as "null".
      */
     val LISTEN_TIME_TODAY = "${UserController.userInfo?.id}BOOK_LISTEN_TIME_TODAY"
-    private val isFirstRead by lazy { intent.getBooleanExtra("first_read", false) }
+    val isFirstRead by lazy { intent.getBooleanExtra("first_read", false) }
     /**
      * -1 means no read percentage was passed in the intent.
      */
     val alreadyReadPercent by lazy { intent.getIntExtra("already_read_percent", -1) }
-    var currentPartIndex = -1
+    private var currentPartIndex = -1
     private val mTabTitles by lazy {
         listOf(
             getString(R.string.bookmark),

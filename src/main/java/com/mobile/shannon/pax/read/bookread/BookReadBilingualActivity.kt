@@ -38,7 +38,9 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.event.WordConfigChangeEvent
 import com.mobile.shannon.pax.entity.read.BookSentence
 import com.mobile.shannon.pax.media.audioplay.CenterLinearLayoutManager
-import com.mobile.shannon.pax.read.ReadHelper
+import com.mobile.shannon.pax.read.getSavedPageIndex
+import com.mobile.shannon.pax.read.restoreListReadPosition
+import com.mobile.shannon.pax.read.saveListReadPosition
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.WordSpan
@@ -85,15 +87,15 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                             // List positions are sentence index + 1 because the header takes
                             // position 0. Any exception here leaves the list where it was.
                             bookReadBilingualActivity.layoutManager?.scrollToPositionWithOffset(position + 1, ZERO_OFFSET)
-                            bookReadBilingualActivity.getDirectoryFragment().updateCurrentPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
+                            bookReadBilingualActivity.directoryFragment.updateCurrentPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
                         } catch (e: Throwable) { }
-                    } else if (ReadHelper.getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId) > 0) {
-                        ReadHelper.restoreListReadPosition(bookReadBilingualActivity.findCachedViewById(R.id.mContentList) as RecyclerView, BookReadUserInfoReceiver.currentBook.bookId)
-                        bookReadBilingualActivity.getDirectoryFragment().updateCurrentPart(ReadHelper.getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId))
-                    } else if (bookReadBilingualActivity.getAlreadyReadPercent() > 0) {
+                    } else if (getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId) > 0) {
+                        (bookReadBilingualActivity.findCachedViewById(R.id.mContentList) as RecyclerView).restoreListReadPosition(BookReadUserInfoReceiver.currentBook.bookId)
+                        bookReadBilingualActivity.directoryFragment.updateCurrentPart(getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId))
+                    } else if (bookReadBilingualActivity.alreadyReadPercent > 0) {
                         run findIndex@{
                             BookReadUserInfoReceiver.currentBook.bookSentences().forEachIndexed { index, bookSentence ->
-                                if (bookSentence.contains((bookReadBilingualActivity.getAlreadyReadPercent() / 100f * BookReadUserInfoReceiver.currentBook.length()).toInt())) {
+                                if (bookSentence.contains((bookReadBilingualActivity.alreadyReadPercent / 100f * BookReadUserInfoReceiver.currentBook.length()).toInt())) {
                                     position = index
                                     return@findIndex
                                 }
@@ -102,7 +104,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                         if (position < 0) return
                         try {
                             bookReadBilingualActivity.layoutManager?.scrollToPositionWithOffset(position + 1, ZERO_OFFSET)
-                            bookReadBilingualActivity.getDirectoryFragment().updateCurrentPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
+                            bookReadBilingualActivity.directoryFragment.updateCurrentPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
                         } catch (e: Throwable) { }
                     }
                 }
@@ -125,22 +127,6 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                 }
             }
         }
-    }
-
-    private val viewCache = mutableMapOf<Int, View>()
-
-    /**
-     * Only found views are cached. An id that resolves to null is looked up again on every call.
-     */
-    fun findCachedViewById(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById<View>(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        return view
     }
 
     private var currentPartIndex = 0
@@ -177,11 +163,11 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mBottomContainer) as LinearLayoutCompat
     }
 
-    override fun getTopContainerView(): ViewGroup {
+    override fun getTopBarView(): ViewGroup {
         return findCachedViewById(R.id.mTopContainer) as ConstraintLayout
     }
 
-    override fun getTopBarView(): View {
+    override fun getBackBtn(): View {
         return findCachedViewById(R.id.mBackBtn) as ImageView
     }
 
@@ -197,7 +183,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mBookPlayIconIv) as ImageView
     }
 
-    override fun getLikeIconView(): ImageView {
+    override fun getCollectIconView(): ImageView {
         return findCachedViewById(R.id.mCollectBtn) as ImageView
     }
 
@@ -209,7 +195,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mLikeCountTv) as QuickSandFontTextView
     }
 
-    override fun getCommentCountView(): ImageView {
+    override fun getLikeIconView(): ImageView {
         return findCachedViewById(R.id.mLikeBtn) as ImageView
     }
 
@@ -225,15 +211,15 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mShareCountTv) as QuickSandFontTextView
     }
 
-    override fun getPlayButton(): ImageView {
+    override fun getClosePlayBtn(): ImageView {
         return findCachedViewById(R.id.mClosePlayBtn) as ImageView
     }
 
-    override fun getAudioButton(): View {
+    override fun getStartListenBtn(): View {
         return findCachedViewById(R.id.mStartListenBtn) as ImageView
     }
 
-    override fun getBottomBarView(): View {
+    override fun getSettingBtn(): View {
         return findCachedViewById(R.id.mAppearanceSettingBtn) as ImageView
     }
 
@@ -245,7 +231,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mDocReadSlideViewPager) as ViewPager
     }
 
-    override fun getTranslationButton(): View {
+    override fun getBilingualReadBtn(): View {
         return findCachedViewById(R.id.mBilingualReadBtn) as ConstraintLayout
     }
 
@@ -253,7 +239,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mBilingualReadIv) as ImageView
     }
 
-    override fun getBookmarkEntryView(): View {
+    override fun getVipLayout(): View {
         return findCachedViewById(R.id.mVipLayout) as CardView
     }
 
@@ -261,11 +247,11 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return findCachedViewById(R.id.mBookPlayContainer) as LinearLayoutCompat
     }
 
-    override fun getPlayControllerIcon(): ImageView {
+    override fun getPlayBtn(): ImageView {
         return findCachedViewById(R.id.mPlayBtn) as ImageView
     }
 
-    override fun getPlaySpeedView(): TextView {
+    override fun getPlaySpeedText(): TextView {
         return findCachedViewById(R.id.mPlaySpeedTv) as QuickSandFontTextView
     }
 
@@ -402,10 +388,9 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // Saving the read position and directory part only when scrolling stops
                         // avoids writing on every frame.
-                        getDirectoryFragment().updateCurrentPart(currentPartIndex)
+                        directoryFragment.updateCurrentPart(currentPartIndex)
                         if(BookReadUserInfoReceiver.currentBook.bookId.isNotBlank()) {
-                            ReadHelper.saveListReadPosition(
-                                findCachedViewById(R.id.mContentList) as RecyclerView,
+                            (findCachedViewById(R.id.mContentList) as RecyclerView).saveListReadPosition(
                                 BookReadUserInfoReceiver.currentBook.bookId,
                                 BookReadUserInfoReceiver.currentBook.type(),
                                 try {
@@ -740,7 +725,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun highlightSegment(start: Int, end: Int, right: Boolean) {
+    override fun highlightRange(start: Int, end: Int, right: Boolean) {
 
         Log.e("reader", "highlightRange: $start, $end, $right")
 
@@ -827,7 +812,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
     }
 
     override fun onOrientationChanged() {
-        getDirectoryFragment().updateCurrentPart(currentPartIndex)
+        directoryFragment.updateCurrentPart(currentPartIndex)
     }
 
     override fun onDestroy() {
@@ -835,7 +820,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         // Saves the position on exit the same way as when scrolling goes idle, so both restore
         // paths agree.
         if(BookReadUserInfoReceiver.currentBook.bookId.isNotBlank()) {
-            ReadHelper.saveListReadPosition((findCachedViewById(R.id.mContentList) as RecyclerView),
+            (findCachedViewById(R.id.mContentList) as RecyclerView).saveListReadPosition(
                 BookReadUserInfoReceiver.currentBook.bookId,
                 BookReadUserInfoReceiver.currentBook.type(),
                 try {

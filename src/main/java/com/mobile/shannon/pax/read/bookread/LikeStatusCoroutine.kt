@@ -13,6 +13,6 @@ suspend fun likeStatusCoroutine(activity: BookReadBaseActivity) {
         // A "like" reply adds one to savedStatus and any other msg subtracts one, so 5 becomes 6
         // or 4.
         activity.savedStatus = if (response.msg == "like") activity.savedStatus + 1 else activity.savedStatus - 1
-        ReadBaseActivity.setCountText(activity.shareIconView, activity.savedStatus)
+        ReadBaseActivity.setCountText(activity.likeCountView, activity.savedStatus)
     }
 }
