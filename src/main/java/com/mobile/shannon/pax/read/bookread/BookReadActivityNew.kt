@@ -60,6 +60,13 @@ class BookReadActivityNew : BookReadBaseActivity() {
     var pagerAdapter: BookReadPagerAdapter? = null
 
     var currentPageIndex = 0
+
+    /** The book being read, the one that BookReadUserInfoReceiver holds. */
+    var book: com.mobile.shannon.pax.entity.file.common.Book
+        get() = BookReadUserInfoReceiver.currentBook
+        set(value) { BookReadUserInfoReceiver.currentBook = value }
+
+    private var autoHideJob: kotlinx.coroutines.Job? = null
     var currentPageStart = 0
     var currentOffset = 0
 
@@ -98,7 +105,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 // ViewPager's dragging constant has the same value as ViewPager2's.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (isListening) {
-                        showPlayContainer(true)
+                        showBookPlayController(true)
                     }
                     onPagerDragging()
                 }
@@ -372,19 +379,19 @@ class BookReadActivityNew : BookReadBaseActivity() {
         // count alone.
         when (readMarkType) {
             "thought" -> {
-                setCollectCount(1)
+                mCollectCount = 1
             }
 
             "question" -> {
-                setCollectCount(1)
+                mCollectCount = 1
             }
 
             "highlight" -> {
-                setCollectCount(1)
+                mCollectCount = 1
             }
 
             "bookmark" -> {
-                setCollectCount(0)
+                mCollectCount = 0
             }
         }
     }
@@ -447,7 +454,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
             return startViewPageNo
         }
 
-        val player = getPlaybackController().getMediaPlayer()
+        val player = partPlayer.getCurrentMediaPlayer()
         // Playback fraction of the current media, or -1 when there is no player, which always
         // selects the start page. A duration of 0 yields NaN or infinity, and both select the end
         // page.
@@ -460,9 +467,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     /** Shows the top and bottom bars and hides them again after three seconds. */
     fun showTopBottomBar() {
-        showBars(true)
+        setBottomViewsVisible(true)
         if (isListening) {
-            showPlayContainer(true)
+            showBookPlayController(true)
         }
         if (book.hasAudio) {
             BaseLayerDelegate.setViewVisible(getStartListenBtn(), !isListening)
@@ -472,13 +479,13 @@ class BookReadActivityNew : BookReadBaseActivity() {
         autoHideJob?.cancel()
         autoHideJob = launch(Dispatchers.Main) {
             delay(3000L)
-            showBars(false)
-            showPlayContainer(false)
+            setBottomViewsVisible(false)
+            showBookPlayController(false)
         }
     }
 
     override fun onOrientationChanged() {
-        getCurrentPlayer().seekTo(currentOffset)
+        partPlayer.getCurrentMediaPlayer()?.seekTo(currentOffset)
     }
 
     override fun getBilingualReadBtn(): View = findViewCached<ConstraintLayout>(R.id.mBilingualReadBtn)
@@ -538,12 +545,12 @@ class BookReadActivityNew : BookReadBaseActivity() {
     override fun getTitleView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mTitleTv)
 
     override fun updatePlayButton(state: String) {
-        if (state == playStateTag) {
+        if (state == PLAY) {
             findViewCached<ImageView>(R.id.mPlayBtn).isSelected = true
             findViewCached<ImageView>(R.id.mBookPlayIconIv).run {
-                startAnimation(getRotateAnimation())
+                startAnimation(mRotateAnimation)
             }
-        } else if (state == pauseStateTag) {
+        } else if (state == PAUSE) {
             findViewCached<ImageView>(R.id.mPlayBtn).isSelected = false
             findViewCached<ImageView>(R.id.mBookPlayIconIv).run {
                 clearAnimation()
@@ -552,10 +559,10 @@ class BookReadActivityNew : BookReadBaseActivity() {
     }
 
     override fun highlightRange(tabIndex: Int, offset: Int, fromStream: Boolean) {
-        getPlaybackController()
+        partPlayer
         findPageIndexForRange(tabIndex, offset)
         if (fromStream) {
-            scrollToCurrentPlayingPosition()
+            onPlaybackStarted()
         }
         pagerAdapter?.run {
             // Rebinding only on change avoids refreshing every page on each progress update that
@@ -568,13 +575,13 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    fun scrollToCurrentPlayingPosition() {
-        if (currentSentence == null) {
+    override fun onPlaybackStarted() {
+        if (mCurrentSentence == null) {
             return
         }
 
-        val start = currentSentence!!.start
-        val end = currentSentence!!.end
+        val start = mCurrentSentence!!.start
+        val end = mCurrentSentence!!.end
         val viewPageNo = findPageIndexForRange(start, end)
         Log.e("jdoe", "scrollToCurrentPlayingPosition:$viewPageNo")
         val viewPager = findViewCached<ViewPager2>(R.id.mViewPager)
@@ -582,7 +589,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         viewPager.apply { if (currentItem != viewPageNo) setCurrentItem(viewPageNo, true) }
     }
 
-    fun clearHighlight() {
+    override fun onReadyToRead() {
         pagerAdapter?.run {
             // -1 for both marks nothing as playing; the check skips a rebind when already cleared.
             if (this.playingTabIndex != -1 || this.selectedOffset != -1) {

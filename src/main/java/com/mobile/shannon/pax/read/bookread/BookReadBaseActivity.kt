@@ -303,10 +303,10 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             delay(120000L)
             canExitPrompt = true
         }
-        getBackBtn()?.setOnClickListener(BookReadClickListener(this, 1))
+        getBackBtn()?.setOnClickListener(BookReadMenuClickListener(this, 1))
         getTitleView()?.let { titleTv ->
             titleTv.text = getTitleText()
-            titleTv.setOnClickListener(BookReadClickListener(this, 3))
+            titleTv.setOnClickListener(BookReadMenuClickListener(this, 3))
         }
         getCollectIconView()?.setImageResource(R.drawable.ic_bookshelf_not_added)
         getCollectLayout()?.let { collectLayout ->
@@ -315,29 +315,29 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             } else {
                 collectLayout.setVisible(true)
             }
-            collectLayout.setOnClickListener(BookReadClickListener(this, 4))
+            collectLayout.setOnClickListener(BookReadMenuClickListener(this, 4))
         }
-        getMenuBtn()?.setOnClickListener(BookReadClickListener(this, 5))
+        getMenuBtn()?.setOnClickListener(BookReadMenuClickListener(this, 5))
         getBookOnlyBtn()?.let { bookOnlyBtn ->
             if (BookReadUserInfoReceiver.currentBook.type() == "txt") {
                 bookOnlyBtn.setGone(true)
             } else {
                 bookOnlyBtn.setVisible(true)
             }
-            bookOnlyBtn.setOnClickListener(BookReadClickListener(this, 6))
+            bookOnlyBtn.setOnClickListener(BookReadMenuClickListener(this, 6))
         }
-        getSettingBtn()?.setOnClickListener(BookReadClickListener(this, 7))
+        getSettingBtn()?.setOnClickListener(BookReadMenuClickListener(this, 7))
         getVipLayout()?.let { vipLayout ->
             vipLayout.visibility = if (UserController.isVip()) View.GONE else View.VISIBLE
-            vipLayout.setOnClickListener(BookReadClickListener(this, 8))
+            vipLayout.setOnClickListener(BookReadMenuClickListener(this, 8))
         }
         getStartListenBtn()?.let { startListenBtn ->
             startListenBtn.setGone(!BookReadUserInfoReceiver.currentBook.hasAudio)
-            startListenBtn.setOnClickListener(BookReadClickListener(this, 9))
+            startListenBtn.setOnClickListener(BookReadMenuClickListener(this, 9))
         }
         getBookPlayIcon()?.let { playIcon ->
             playIcon.loadImageUrl(null, BookReadUserInfoReceiver.currentBook.image())
-            playIcon.setOnClickListener(BookReadClickListener(this, 10))
+            playIcon.setOnClickListener(BookReadMenuClickListener(this, 10))
         }
         getPlayBtn()?.let { playBtn ->
             playBtn.setOnClickListener(SwitchClickListener(24, this, playBtn))
@@ -346,7 +346,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             speedTv.text = partPlayer.getPlaySpeedText()
             speedTv.setOnClickListener(SwitchClickListener(23, this, speedTv))
         }
-        getClosePlayBtn()?.setOnClickListener(BookReadClickListener(this, 2))
+        getClosePlayBtn()?.setOnClickListener(BookReadMenuClickListener(this, 2))
         getBilingualIcon()?.setImageResource(
             if (UserPreferences.isBookReadBilingual()) {
                 R.drawable.ic_bilingual_read_filled
@@ -535,7 +535,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         mBookInfo = bookInfo
         // Only books, not txt files, get the title click that opens book details.
         if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
-            getTitleView()?.setOnClickListener(BookReadClickListener(this, 0))
+            getTitleView()?.setOnClickListener(BookReadMenuClickListener(this, 0))
         }
         handleTitlePageView(mTitlePageView, bookInfo, true)
     }
@@ -722,6 +722,10 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     }
 
     open fun updatePlayButton(state: String) {}
+
+    open fun onReadyToRead() {}
+
+    open fun onPlaybackStarted() {}
 
     fun refreshCollectText() {
         getCollectCountView()?.text =

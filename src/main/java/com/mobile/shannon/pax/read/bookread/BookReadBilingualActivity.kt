@@ -136,7 +136,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
     var firstVisiblePosition = 0
     var lastVisiblePosition = 0
 
-    override fun getJumpOffset(): Int {
+    override fun getCharOffset(): Int {
         // firstVisiblePosition counts the header, so subtracting 1 gives the data index. It is
         // clamped at 0 while the header is on screen.
         val firstBs = adapter?.data?.get(if (firstVisiblePosition - 1 < 0) {
@@ -276,7 +276,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         }
     }
 
-    override fun getDefaultPosition(): Pair<Int, Long> {
+    override fun getCurrentPartAndOffset(): Pair<Int, Long> {
         // Takes the middle of the visible range and steps back one for the header. For example,
         // first 3 and last 9 give 6, then data index 5.
         var defaultPosition = (firstVisiblePosition + lastVisiblePosition) / 2
@@ -321,8 +321,8 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return Pair(partIndex, 0L)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         if(!DeviceHelper.isDarkMode()) {
             (findCachedViewById(R.id.mMainContainer) as ConstraintLayout).setBackgroundColor(ReadFontUtils.readBackgroundColor)
@@ -406,7 +406,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                         this@BookReadBilingualActivity.onContentDragged()
                         // just show buttons
                         if(isListening) {
-                            setPlayControllerVisible(true)
+                            showBookPlayController(true)
                         }
                     }
                 }
@@ -754,16 +754,16 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
     }
 
     override fun onPlaybackStarted() {
-        val wordSegmentation = currentSentence
+        val wordSegmentation = mCurrentSentence
         // A null current sentence leaves the list where it is.
-        scrollToSentence(wordSegmentation?.getStart())
+        scrollToSentence(wordSegmentation?.start)
     }
 
-    override fun onPlayStateChanged(state: String?) {
-        if (state == statePlaying) {
+    override fun updatePlayButton(state: String) {
+        if (state == PLAY) {
             (findCachedViewById(R.id.mPlayBtn) as ImageView).isSelected = true
-            (findCachedViewById(R.id.mBookPlayIconIv) as ImageView).startAnimation(getRotateAnimation())
-        } else if (state == statePaused) {
+            (findCachedViewById(R.id.mBookPlayIconIv) as ImageView).startAnimation(mRotateAnimation)
+        } else if (state == PAUSE) {
             (findCachedViewById(R.id.mPlayBtn) as ImageView).isSelected = false
             (findCachedViewById(R.id.mBookPlayIconIv) as ImageView).clearAnimation()
         }
@@ -835,7 +835,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         return pageName
     }
 
-    override fun getReadOptionsView(): ViewGroup {
+    override fun getCollectLayout(): ViewGroup {
         return findCachedViewById(R.id.mCollectLayout) as LinearLayout
     }
 

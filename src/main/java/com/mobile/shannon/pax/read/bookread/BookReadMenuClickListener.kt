@@ -35,10 +35,10 @@ class BookReadMenuClickListener(val activity: BookReadBaseActivity, val actionId
                 // Leaves listen mode: hides the player controller, shows the audio button again,
                 // resets listen state, stops the cover animation and returns to reading with the
                 // bottom views shown.
-                activity.setPlayControllerVisible(false)
-                activity.audioButton.setVisible(true)
+                activity.showBookPlayController(false)
+                activity.getStartListenBtn()?.setVisible(true)
                 activity.resetListenState()
-                activity.coverView?.clearAnimation()
+                activity.getBookPlayIcon()?.clearAnimation()
                 activity.onReadyToRead()
                 activity.setBottomViewsVisible(true)
                 if (activity is BookReadActivityNew) {
@@ -134,8 +134,8 @@ class BookReadMenuClickListener(val activity: BookReadBaseActivity, val actionId
                         activity.onPlayStateChanged(activity.playStateTag)
                     }
                     activity.isListening = true
-                    activity.setPlayControllerVisible(true)
-                    activity.audioButton.setVisible(false)
+                    activity.showBookPlayController(true)
+                    activity.getStartListenBtn()?.setVisible(false)
                 }
                 // Logged on every click, even when the trial check fails.
                 AnalysisTracker.log(
