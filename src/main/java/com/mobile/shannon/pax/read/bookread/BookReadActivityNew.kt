@@ -61,11 +61,6 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     var currentPageIndex = 0
 
-    /** The book being read, the one that BookReadUserInfoReceiver holds. */
-    var book: com.mobile.shannon.pax.entity.file.common.Book
-        get() = BookReadUserInfoReceiver.currentBook
-        set(value) { BookReadUserInfoReceiver.currentBook = value }
-
     private var autoHideJob: kotlinx.coroutines.Job? = null
     var currentPageStart = 0
     var currentOffset = 0
@@ -619,7 +614,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                         part += 1
                     } else {
                         Log.e("jdoe", "getCurrentPartWithOffset seg is $seg")
-                        offset = seg.timeRange.first.toLong()
+                        offset = seg.getTagRange().first
                     }
                 }
             }
@@ -759,3 +754,8 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 }
+
+/** The book being read, the one that BookReadUserInfoReceiver holds. */
+private var book: com.mobile.shannon.pax.entity.file.common.Book
+    get() = BookReadUserInfoReceiver.currentBook
+    set(value) { BookReadUserInfoReceiver.currentBook = value }

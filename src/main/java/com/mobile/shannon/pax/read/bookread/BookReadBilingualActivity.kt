@@ -43,7 +43,7 @@ import com.mobile.shannon.pax.read.restoreListReadPosition
 import com.mobile.shannon.pax.read.saveListReadPosition
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import com.mobile.shannon.pax.widget.getwordtextview.WordSpan
+import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo as WordSpan
 import app.ui.view.gone
 import app.ui.view.visible
 import kotlinx.coroutines.CoroutineScope
@@ -87,11 +87,11 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                             // List positions are sentence index + 1 because the header takes
                             // position 0. Any exception here leaves the list where it was.
                             bookReadBilingualActivity.layoutManager?.scrollToPositionWithOffset(position + 1, ZERO_OFFSET)
-                            bookReadBilingualActivity.directoryFragment.updateCurrentPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
+                            bookReadBilingualActivity.directoryFragment.highlightPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
                         } catch (e: Throwable) { }
                     } else if (getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId) > 0) {
                         (bookReadBilingualActivity.findCachedViewById(R.id.mContentList) as RecyclerView).restoreListReadPosition(BookReadUserInfoReceiver.currentBook.bookId)
-                        bookReadBilingualActivity.directoryFragment.updateCurrentPart(getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId))
+                        bookReadBilingualActivity.directoryFragment.highlightPart(getSavedPageIndex(BookReadUserInfoReceiver.currentBook.bookId))
                     } else if (bookReadBilingualActivity.alreadyReadPercent > 0) {
                         run findIndex@{
                             BookReadUserInfoReceiver.currentBook.bookSentences().forEachIndexed { index, bookSentence ->
@@ -104,7 +104,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                         if (position < 0) return
                         try {
                             bookReadBilingualActivity.layoutManager?.scrollToPositionWithOffset(position + 1, ZERO_OFFSET)
-                            bookReadBilingualActivity.directoryFragment.updateCurrentPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
+                            bookReadBilingualActivity.directoryFragment.highlightPart(BookReadUserInfoReceiver.currentBook.bookSentences()[position].partId)
                         } catch (e: Throwable) { }
                     }
                 }
@@ -268,7 +268,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                 loadAdapter()
                 scrollToJumpPosition(this)
             } else {
-                showLoadingDialog()
+                showBookLoading()
                 launch(Dispatchers.IO) {
                     BookReadBilingualLoadBookSuspend(this@BookReadBilingualActivity)
                 }
@@ -304,7 +304,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                     // Picks the first word span starting at or after the sentence start. Its tag
                     // range start becomes the returned position within that part.
                     part.sentenceSegmentation().forEachIndexed { _, wordSpan ->
-                        if(wordSpan.getStart() >= position) {
+                        if(wordSpan.start >= position) {
                             firstWs = wordSpan
                             return@tag
                         }
@@ -313,7 +313,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                 // No such span means the sentence lies past every span, so this returns the
                 // current part at position 0.
                 val foundWs = firstWs ?: return Pair(currentPartIndex, 0L)
-                return Pair(partIndex, foundWs.getTagRange().getStart())
+                return Pair(partIndex, foundWs.getTagRange().first)
             }
         } catch (e: Throwable) { /*ignore*/ }
         // Reached when the part is null or the lookup throws. The sentence's own part is kept,
@@ -388,7 +388,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // Saving the read position and directory part only when scrolling stops
                         // avoids writing on every frame.
-                        directoryFragment.updateCurrentPart(currentPartIndex)
+                        directoryFragment.highlightPart(currentPartIndex)
                         if(BookReadUserInfoReceiver.currentBook.bookId.isNotBlank()) {
                             (findCachedViewById(R.id.mContentList) as RecyclerView).saveListReadPosition(
                                 BookReadUserInfoReceiver.currentBook.bookId,
@@ -507,7 +507,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     internal fun onSentenceNoteInput(sentenceData: BookSentence, text: String) {
         launch {
-            submitSentenceNote(text, sentenceData, null)
+            addBilingualBookNote(text, sentenceData, null)
         }
     }
 
@@ -579,10 +579,10 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                 // switch it to page 0.
                 when(event.readMarkType) {
                     "thought", "question", "highlight" -> {
-                        scrollToPageIndex(1)
+                        navigateToPage(1)
                     }
                     "bookmark" -> {
-                        scrollToPageIndex(0)
+                        navigateToPage(0)
                     }
                 }
                 // Forces a fresh mark query because the cached info is now stale.
@@ -596,10 +596,10 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                 refreshCollectText()
                 when(event.readMarkType) {
                     "thought", "question", "highlight" -> {
-                        scrollToPageIndex(1)
+                        navigateToPage(1)
                     }
                     "bookmark" -> {
-                        scrollToPageIndex(0)
+                        navigateToPage(0)
                     }
                 }
                 updateReadMarkDrawing(true)
@@ -812,7 +812,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
     }
 
     override fun onOrientationChanged() {
-        directoryFragment.updateCurrentPart(currentPartIndex)
+        directoryFragment.highlightPart(currentPartIndex)
     }
 
     override fun onDestroy() {

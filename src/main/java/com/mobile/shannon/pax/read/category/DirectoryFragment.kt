@@ -242,7 +242,7 @@ class DirectoryFragment : BaseFragment() {
         }
     }
 
-    private fun highlightPart(partIndex: Int?) {
+    fun highlightPart(partIndex: Int?) {
         if (partIndex == null || !isAdded) {
             return
         }
