@@ -28,7 +28,7 @@ internal suspend fun BookCommentLoadCoroutine(
                         it.id,
                         text,
                         UserController.userInfo?.id ?: -1L,
-                        UserController.userInfo?.showName,
+                        UserController.userInfo?.getShowName(),
                         UserController.userInfo?.figureUrl,
                         System.currentTimeMillis() / 1000,
                         0,

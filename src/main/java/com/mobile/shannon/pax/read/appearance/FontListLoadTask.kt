@@ -15,5 +15,5 @@ suspend fun loadFontList() {
     // 再加入预置字体
     AppResourceController.fontItems.addAll(DefaultFontList.presetFonts)
     // 加载字体
-    AppResourceController.loadWithCallback(ServerFontMerger)
+    AppResourceController.fetchFontList(ServerFontMerger)
 }

@@ -13,6 +13,6 @@ internal class BookLoadedCallback(
      * A null book is ignored; otherwise its content is shown on Main via scopeIO.
      */
     override fun invoke(loadedBook: Book?) {
-        loadedBook?.let { book -> scopeIO.launch(Dispatchers.Main) { com.mobile.shannon.pax.read.bookread.TestContentCoroutine(book) } }
+        loadedBook?.let { book -> scopeIO.launch(Dispatchers.Main) { activity.TestContentCoroutine(book) } }
     }
 }

@@ -83,7 +83,7 @@ class BookCommentListAdapter(data: CopyOnWriteArrayList<CommentEntity>) :
             adapter.mContext.getScope().launch {
                 // The request is launched and not awaited. The list refreshes below straight away
                 // from the local values.
-                ToggleBookCommentLikeCoroutine(item)
+                CommentLikeCoroutine(item)()
             }
 
             //刷新列表

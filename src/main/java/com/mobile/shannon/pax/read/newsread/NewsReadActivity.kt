@@ -123,7 +123,7 @@ class NewsReadActivity : ReadBaseActivity() {
         }
     }
 
-    private val commentFragment by lazy {
+    val commentFragment by lazy {
         ReadCommentFragment().apply {
             arguments = Bundle().apply {
                 putString("readId", readId)

@@ -12,7 +12,7 @@ internal class PostCommentAction(private val text: String, private val activity:
     suspend fun invoke() {
         if (text.isNotBlank()) {
             CommentController.createComment(activity.readType, activity.readId, text) {
-                activity.commentFragmentLazy.value.refreshComments()
+                activity.commentFragment.refreshComments()
                 // After creation, the comment list reloads, then the comment button is clicked in
                 // code.
                 activity.findViewById<LinearLayout>(R.id.mCommentBtn).performClick()

@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.read.newsread
 import android.view.View
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.dialog.DialogUtil
+import kotlinx.coroutines.launch
 
 /** Handles the back and delete-all clicks of the read cache screen. */
 internal class ReadCacheClickListener(
@@ -16,7 +17,7 @@ internal class ReadCacheClickListener(
             0 -> activity.finish()
             else -> DialogUtil.showConfirmDialogDefaults(
                 activity, activity.getString(R.string.delete_all), activity.getString(R.string.delete_all_local_cache_hint),
-                activity.getString(R.string.confirm), actionOnConfirm = ClearAllCacheAction(activity))
+                activity.getString(R.string.confirm), actionOnConfirm = { activity.launch { ClearCacheAction(activity).invoke() } })
         }
     }
 }

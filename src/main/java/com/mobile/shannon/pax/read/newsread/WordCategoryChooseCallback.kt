@@ -14,7 +14,7 @@ class WordCategoryChooseCallback(private val activity: NewsReadActivity) : (List
             highlightWords = it
             notifyDataSetChanged()
         }
-        AnalysisTracker.trackEventWithArgs(
+        AnalysisTracker.trackEvent(
             AnalysisCategory.READ,
             AnalysisEvent.READ_WORD_CATEGORY_LABEL_CHOOSE,
             ArrayList<String>().apply { add(it.toString()) }

@@ -8,7 +8,7 @@ class WordClickHandler(private val activity: NewsReadActivity) : (String) -> Uni
      */
     override fun invoke(it: String) {
         activity.launch {
-            PostCommentAction(it, activity).run()
+            PostCommentAction(it, activity).invoke()
         }
     }
 }

@@ -102,7 +102,7 @@ class ReadMarkListAdapter(data: ArrayList<ReadMark>) : BaseQuickAdapter<ReadMark
                 }
                 // The defaults are written into the item itself, so they stay set on that list
                 // entry.
-                showReadMarkMenu(mContext, item)
+                mContext.showReadMarkMenu(item)
             }
         }
     }
