@@ -15,9 +15,9 @@ import app.ui.view.setVisible
 suspend fun BookReadActivityNew.BookCacheApplyCoroutine(book: Book) {
     BookReadUserInfoReceiver.currentBook.pages = book.pages
     BookReadUserInfoReceiver.currentBook.parts = book.parts
-    BookReadUserInfoReceiver.currentBook.pageMeasureInfoString = BookReadActivityNew.buildPageMeasureInfo(this)
+    BookReadUserInfoReceiver.currentBook.pageMeasureInfoString = getPageMeasureInfoString()
     findViewById<View>(R.id.mSkeletonLayout).setGone(true)
     findViewById<ViewPager2>(R.id.mViewPager).setVisible(true)
-    BookReadActivityNew.setupPager(this)
+    setupPager()
     Log.e("pitaya", "zhangsan: book pages has cache")
 }

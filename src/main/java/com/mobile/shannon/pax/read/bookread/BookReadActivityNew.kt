@@ -231,7 +231,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
     }
 
     /** Key describing the font and view size the cached pages were measured with. */
-    private fun getPageMeasureInfoString(): String {
+    fun getPageMeasureInfoString(): String {
         // Any change of font name, size, or view width or height changes this key, e.g.
         // "1_<font>_18_1080_1920", so stored pages no longer match.
         return "1_" + ReadFontUtils.fontName + "_" + ReadFontUtils.fontSize + "_" +

@@ -9,7 +9,7 @@ suspend fun bookReadPercentCoroutine(bookId: String?, onSuccess: (Int) -> Unit) 
     // A null or blank bookId falls back to the current book's id.
     val id = bookId.takeUnless { it.isNullOrBlank() } ?: BookReadUserInfoReceiver.currentBook.id()
     val key = id + "_read_percent"
-    UserController.getUserConfig(key) { result ->
+    UserController.fetchUserConfig(key) { result ->
         var percent = -1
         try {
             percent = result!!.toInt()

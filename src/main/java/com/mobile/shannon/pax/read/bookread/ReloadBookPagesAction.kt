@@ -17,7 +17,7 @@ class ReloadBookPagesAction(
         // Pages are rebuilt when parts or pages are missing, or when the stored page measure info
         // no longer matches the current one. Otherwise the existing pages are reused.
         if (BookReadUserInfoReceiver.currentBook.parts.isNullOrEmpty()
-            || BookReadUserInfoReceiver.currentBook.pageMeasureInfoString != mActivity.buildPageMeasureInfo()
+            || BookReadUserInfoReceiver.currentBook.pageMeasureInfoString != mActivity.getPageMeasureInfoString()
             || BookReadUserInfoReceiver.currentBook.pages.isNullOrEmpty()
         ) {
             // reset mCurrentReadingBook
@@ -35,7 +35,7 @@ class ReloadBookPagesAction(
 
             // Pagination runs on the IO dispatcher, off the main thread.
             mActivity.launch(Dispatchers.IO) {
-                com.mobile.shannon.pax.read.bookread.SetupBookCoroutine()
+                mActivity.SetupBookCoroutine(this)
             }
         } else {
             Log.e("pitaya", "jsmith: mCurrentReadingBook already OK")

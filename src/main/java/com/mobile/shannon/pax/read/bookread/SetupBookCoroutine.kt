@@ -11,7 +11,7 @@ suspend fun BookReadActivityNew.SetupBookCoroutine(scopeIO: CoroutineScope) {
     var book: Book? = ReadController.queryBookLocal(id = BookReadUserInfoReceiver.currentBook.id(), bookId = null)
     // The local book is used only with parts, pages, and measure info matching the current layout.
     if (book?.parts.isNullOrEmpty() ||
-            book?.pageMeasureInfoString != BookReadActivityNew.buildPageMeasureInfo(this) ||
+            book?.pageMeasureInfoString != getPageMeasureInfoString() ||
             (book?.pages.isNullOrEmpty())) {
         // The fallback runs only without local parts; stale paging alone goes straight to the
         // remote query.
