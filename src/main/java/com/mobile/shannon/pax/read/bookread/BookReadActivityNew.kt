@@ -200,9 +200,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
 
         if (!DeviceHelper.isDarkMode()) {
-            findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-            findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-            findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
+            findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+            findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+            findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
         } else {
             findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ContextCompat.getColor(this, R.color.contentBackgroundDarkMode))
             findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ContextCompat.getColor(this, R.color.contentBackgroundDarkMode))
@@ -222,7 +222,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         findViewCached<ConstraintLayout>(R.id.mTopContainer).setGone(true)
         findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setGone(true)
         findViewCached<TextView>(R.id.mTestContentTv).apply {
-            textSize = ReadFontUtils.fontSize.toFloat()
+            textSize = ReadFontUtils.readFontSize.toFloat()
             typeface = ReadFontUtils.createTypeface(null)
             // Pages are measured from this text view, so its font size and typeface must be set
             // before the layout listener fires.
@@ -234,7 +234,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
     fun getPageMeasureInfoString(): String {
         // Any change of font name, size, or view width or height changes this key, e.g.
         // "1_<font>_18_1080_1920", so stored pages no longer match.
-        return "1_" + ReadFontUtils.fontName + "_" + ReadFontUtils.fontSize + "_" +
+        return "1_" + ReadFontUtils.readFontType + "_" + ReadFontUtils.readFontSize + "_" +
             findViewCached<TextView>(R.id.mTestContentTv).width + "_" +
             findViewCached<TextView>(R.id.mTestContentTv).height
     }
@@ -253,16 +253,16 @@ class BookReadActivityNew : BookReadBaseActivity() {
             val viewPager = findViewCached<ViewPager2>(R.id.mViewPager)
             // Defaults to the first content page, right after the title page.
             var position = 1
-            if (!openFromStart) {
+            if (!isFirstRead) {
                 if (currentOffset > 0) {
                     position = findPageIndex(currentOffset)
                 } else {
                     // derive the start offset from the saved reading progress
-                    if (getReadProgress() > 0) {
+                    if (alreadyReadPercent > 0) {
                         // getReadProgress is taken as a percentage: 50 with partNum 10 gives part
                         // 5. An out-of-range index, such as 10 at 100 percent, throws and leaves
                         // partStart 0.
-                        val partIndex = (getReadProgress() / 100.0f * book.partNum).toInt()
+                        val partIndex = (alreadyReadPercent / 100.0f * book.partNum).toInt()
                         var partStart = 0
                         try {
                             partStart = book.parts!![partIndex].partStart
@@ -328,10 +328,10 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
-        findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-        findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-        findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-        updateThemeColors()
+        findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        updateBarColors()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -562,9 +562,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
         pagerAdapter?.run {
             // Rebinding only on change avoids refreshing every page on each progress update that
             // repeats the same position.
-            if (this.playingTabIndex != tabIndex || this.selectedOffset != offset) {
-                this.playingTabIndex = tabIndex
-                this.selectedOffset = offset
+            if (this.selectedStart != tabIndex || this.selectedEnd != offset) {
+                this.selectedStart = tabIndex
+                this.selectedEnd = offset
                 notifyDataSetChanged()
             }
         }
@@ -587,9 +587,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
     override fun onReadyToRead() {
         pagerAdapter?.run {
             // -1 for both marks nothing as playing; the check skips a rebind when already cleared.
-            if (this.playingTabIndex != -1 || this.selectedOffset != -1) {
-                this.playingTabIndex = -1
-                this.selectedOffset = -1
+            if (this.selectedStart != -1 || this.selectedEnd != -1) {
+                this.selectedStart = -1
+                this.selectedEnd = -1
                 notifyDataSetChanged()
             }
         }
@@ -749,7 +749,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 activity.setupPager()
                 activity.onPagesReady()
             }
-            ReadController.saveBookPages(book)
+            ReadController.saveBookToDatabase(book)
             activity.isPaginating = false
         }
     }
