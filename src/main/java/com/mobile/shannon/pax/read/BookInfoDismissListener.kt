@@ -10,6 +10,6 @@ internal class BookInfoDismissListener(
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         // Rebinds the title page with the activity's current pages however the dialog was closed.
-        activity.bindTitlePageView(activity.pages, bookInfo, true)
+        activity.handleTitlePageView(activity.mTitlePageView, bookInfo, true)
     }
 }

@@ -19,7 +19,7 @@ class ReadMarkMoreClickCallback(
      */
     override fun invoke(response: BasicResponse) {
         CoroutineUtils.getScope(context).launch(Dispatchers.Main) {
-            ReadMarkPrivateNotifyCoroutine(context, markId, markType, markContent)()
+            ReadMarkPrivateNotifyCoroutine(context, markType, markId, markContent)
         }
     }
 

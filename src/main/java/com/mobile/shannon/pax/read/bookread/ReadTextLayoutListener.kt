@@ -21,12 +21,12 @@ class ReadTextLayoutListener(private val textView: TextView, private val activit
             }
         }
         // Paginate in the background once the text view has a size and text but no pages exist yet
-        if (BookReadUserInfoReceiver.Companion.currentBook.pages.isNullOrEmpty()) {
+        if (BookReadUserInfoReceiver.currentBook.pages.isNullOrEmpty()) {
             // Skipped while isPaginating is set, because this callback can fire many times during
             // one pagination.
             if (!textView.text.isNullOrBlank() && !activity.isPaginating) {
                 activity.launch(kotlinx.coroutines.Dispatchers.IO) {
-                    BookReadActivityNew.PaginateTask(activity, textView).invoke()
+                    BookReadActivityNew.PaginateTask(activity, textView).invoke(this)
                 }
             }
         }
