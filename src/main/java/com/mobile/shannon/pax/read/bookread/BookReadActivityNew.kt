@@ -38,7 +38,7 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.event.WordConfigChangeEvent
 import com.mobile.shannon.pax.entity.read.BookPage
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
-import com.mobile.shannon.pax.read.ReadHelper
+import com.mobile.shannon.pax.read.saveRecentRecord
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
@@ -57,14 +57,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class BookReadActivityNew : BookReadBaseActivity() {
 
-    /**
-     * Only found views are cached; an id that findViewById misses is looked up again on each call.
-     */
-    private val viewCache = LinkedHashMap<Int, View>()
-
     var pagerAdapter: BookReadPagerAdapter? = null
 
     var currentPageIndex = 0
+
+    private var autoHideJob: kotlinx.coroutines.Job? = null
     var currentPageStart = 0
     var currentOffset = 0
 
@@ -103,7 +100,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 // ViewPager's dragging constant has the same value as ViewPager2's.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (isListening) {
-                        showPlayContainer(true)
+                        showBookPlayController(true)
                     }
                     onPagerDragging()
                 }
@@ -154,7 +151,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    override fun getPageStart(): Int = currentPageStart
+    override fun getCharOffset(): Int = currentPageStart
 
     override fun getLayoutId() = R.layout.activity_book_read_new
 
@@ -162,7 +159,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
      * True when the segment starts and ends on different pages. When neither end is found, both
      * indexes stay 0 and the result is false.
      */
-    override fun splitSegment(segment: SegmentationInfo): Boolean {
+    override fun shouldHighlightSentence(segment: SegmentationInfo): Boolean {
         var startViewPageNo = 0
         var endViewPageNo = 0
         book.pages?.forEachIndexed { index, page ->
@@ -203,9 +200,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
 
         if (!DeviceHelper.isDarkMode()) {
-            findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-            findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-            findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
+            findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+            findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+            findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
         } else {
             findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ContextCompat.getColor(this, R.color.contentBackgroundDarkMode))
             findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ContextCompat.getColor(this, R.color.contentBackgroundDarkMode))
@@ -225,7 +222,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         findViewCached<ConstraintLayout>(R.id.mTopContainer).setGone(true)
         findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setGone(true)
         findViewCached<TextView>(R.id.mTestContentTv).apply {
-            textSize = ReadFontUtils.fontSize.toFloat()
+            textSize = ReadFontUtils.readFontSize.toFloat()
             typeface = ReadFontUtils.createTypeface(null)
             // Pages are measured from this text view, so its font size and typeface must be set
             // before the layout listener fires.
@@ -233,23 +230,11 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    fun <T : View> findViewCached(@IdRes id: Int): T {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        @Suppress("UNCHECKED_CAST")
-        return view as T
-    }
-
     /** Key describing the font and view size the cached pages were measured with. */
-    private fun getPageMeasureInfoString(): String {
+    fun getPageMeasureInfoString(): String {
         // Any change of font name, size, or view width or height changes this key, e.g.
         // "1_<font>_18_1080_1920", so stored pages no longer match.
-        return "1_" + ReadFontUtils.fontName + "_" + ReadFontUtils.fontSize + "_" +
+        return "1_" + ReadFontUtils.readFontType + "_" + ReadFontUtils.readFontSize + "_" +
             findViewCached<TextView>(R.id.mTestContentTv).width + "_" +
             findViewCached<TextView>(R.id.mTestContentTv).height
     }
@@ -268,16 +253,16 @@ class BookReadActivityNew : BookReadBaseActivity() {
             val viewPager = findViewCached<ViewPager2>(R.id.mViewPager)
             // Defaults to the first content page, right after the title page.
             var position = 1
-            if (!openFromStart) {
+            if (!isFirstRead) {
                 if (currentOffset > 0) {
                     position = findPageIndex(currentOffset)
                 } else {
                     // derive the start offset from the saved reading progress
-                    if (getReadProgress() > 0) {
+                    if (alreadyReadPercent > 0) {
                         // getReadProgress is taken as a percentage: 50 with partNum 10 gives part
                         // 5. An out-of-range index, such as 10 at 100 percent, throws and leaves
                         // partStart 0.
-                        val partIndex = (getReadProgress() / 100.0f * book.partNum).toInt()
+                        val partIndex = (alreadyReadPercent / 100.0f * book.partNum).toInt()
                         var partStart = 0
                         try {
                             partStart = book.parts!![partIndex].partStart
@@ -318,7 +303,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
     override fun onDestroy() {
         if (!book.bookId.isBlank()) {
             if (currentOffset > 0) {
-                ReadHelper.saveRecentRecord(currentOffset, book.bookId, book.type(), getCurrentPageText())
+                saveRecentRecord(currentOffset, book.bookId, book.type(), getCurrentPageText())
             }
         }
         super.onDestroy()
@@ -343,10 +328,10 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
-        findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-        findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-        findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.backgroundColor)
-        updateThemeColors()
+        findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        updateBarColors()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -389,19 +374,19 @@ class BookReadActivityNew : BookReadBaseActivity() {
         // count alone.
         when (readMarkType) {
             "thought" -> {
-                setCollectCount(1)
+                mCollectCount = 1
             }
 
             "question" -> {
-                setCollectCount(1)
+                mCollectCount = 1
             }
 
             "highlight" -> {
-                setCollectCount(1)
+                mCollectCount = 1
             }
 
             "bookmark" -> {
-                setCollectCount(0)
+                mCollectCount = 0
             }
         }
     }
@@ -464,7 +449,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
             return startViewPageNo
         }
 
-        val player = getPlaybackController().getMediaPlayer()
+        val player = partPlayer.getCurrentMediaPlayer()
         // Playback fraction of the current media, or -1 when there is no player, which always
         // selects the start page. A duration of 0 yields NaN or infinity, and both select the end
         // page.
@@ -477,9 +462,9 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     /** Shows the top and bottom bars and hides them again after three seconds. */
     fun showTopBottomBar() {
-        showBars(true)
+        setBottomViewsVisible(true)
         if (isListening) {
-            showPlayContainer(true)
+            showBookPlayController(true)
         }
         if (book.hasAudio) {
             BaseLayerDelegate.setViewVisible(getStartListenBtn(), !isListening)
@@ -489,18 +474,18 @@ class BookReadActivityNew : BookReadBaseActivity() {
         autoHideJob?.cancel()
         autoHideJob = launch(Dispatchers.Main) {
             delay(3000L)
-            showBars(false)
-            showPlayContainer(false)
+            setBottomViewsVisible(false)
+            showBookPlayController(false)
         }
     }
 
     override fun onOrientationChanged() {
-        getCurrentPlayer().seekTo(currentOffset)
+        partPlayer.getCurrentMediaPlayer()?.seekTo(currentOffset)
     }
 
-    override fun getTranslationButton(): View = findViewCached<ConstraintLayout>(R.id.mBilingualReadBtn)
+    override fun getBilingualReadBtn(): View = findViewCached<ConstraintLayout>(R.id.mBilingualReadBtn)
 
-    override fun getBilingualTranslationIcon(): ImageView = findViewCached(R.id.mBilingualReadIv)
+    override fun getBilingualIcon(): ImageView = findViewCached(R.id.mBilingualReadIv)
 
     override fun getPlayControllerView(): ViewGroup = findViewCached<LinearLayoutCompat>(R.id.mBookPlayContainer)
 
@@ -508,43 +493,43 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getBottomPanelView(): ViewGroup = findViewCached<LinearLayoutCompat>(R.id.mBottomContainer)
 
-    override fun getClosePlayButton(): ImageView = findViewCached(R.id.mClosePlayBtn)
+    override fun getClosePlayBtn(): ImageView = findViewCached(R.id.mClosePlayBtn)
 
     override fun getCollectLayout(): ViewGroup = findViewCached<LinearLayout>(R.id.mCollectLayout)
 
-    override fun contentFullScreen(): Boolean = pageTurnEnabled
+    fun contentFullScreen(): Boolean = pageTurnEnabled
 
     override fun getStartListenBtn(): View? = findViewCached<ImageView>(R.id.mStartListenBtn)
 
     override fun getVipLayout(): View = findViewCached<CardView>(R.id.mVipLayout)
 
-    override fun getAppearanceSettingBtn(): View = findViewCached<ImageView>(R.id.mAppearanceSettingBtn)
+    override fun getSettingBtn(): View = findViewCached<ImageView>(R.id.mAppearanceSettingBtn)
 
     override fun getPlayBtn(): ImageView = findViewCached(R.id.mPlayBtn)
 
     override fun getBackBtn(): View = findViewCached<ImageView>(R.id.mBackBtn)
 
-    override fun getBookPlayIconView(): ImageView = findViewCached(R.id.mBookPlayIconIv)
+    override fun getBookPlayIcon(): ImageView = findViewCached(R.id.mBookPlayIconIv)
 
     override fun getCollectIconView(): ImageView = findViewCached(R.id.mCollectBtn)
 
-    override fun getPlaySpeedTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mPlaySpeedTv)
+    override fun getPlaySpeedText(): TextView = findViewCached<QuickSandFontTextView>(R.id.mPlaySpeedTv)
 
-    override fun getCollectCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mCollectCountTv)
+    override fun getCollectCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mCollectCountTv)
 
-    override fun getTopContainer(): ViewGroup = findViewCached<ConstraintLayout>(R.id.mTopContainer)
+    override fun getTopBarView(): ViewGroup = findViewCached<ConstraintLayout>(R.id.mTopContainer)
 
     override fun getLikeIconView(): ImageView = findViewCached(R.id.mLikeBtn)
 
-    override fun getLikeCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mLikeCountTv)
+    override fun getLikeCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mLikeCountTv)
 
     override fun getNavigationView(): NavigationView = findViewCached(R.id.mSlideNavigationView)
 
-    override fun getReviewCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mReviewWordsCountTv)
+    override fun getReviewCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mReviewWordsCountTv)
 
-    override fun getShareBtn(): View = findViewCached<LinearLayout>(R.id.mShareBtn)
+    override fun getShareIconView(): View = findViewCached<LinearLayout>(R.id.mShareBtn)
 
-    override fun getShareCountTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mShareCountTv)
+    override fun getShareCountView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mShareCountTv)
 
     override fun getDrawerLayout(): DrawerLayout = findViewCached(R.id.mSlideDrawerLayout)
 
@@ -552,15 +537,15 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     override fun getMagicIndicator(): MagicIndicator = findViewCached(R.id.mDocReadSlideViewIndicator)
 
-    override fun getTitleTextView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mTitleTv)
+    override fun getTitleView(): TextView = findViewCached<QuickSandFontTextView>(R.id.mTitleTv)
 
-    override fun updatePlayState(state: String) {
-        if (state == playStateTag) {
+    override fun updatePlayButton(state: String) {
+        if (state == PLAY) {
             findViewCached<ImageView>(R.id.mPlayBtn).isSelected = true
             findViewCached<ImageView>(R.id.mBookPlayIconIv).run {
-                startAnimation(getRotateAnimation())
+                startAnimation(mRotateAnimation)
             }
-        } else if (state == pauseStateTag) {
+        } else if (state == PAUSE) {
             findViewCached<ImageView>(R.id.mPlayBtn).isSelected = false
             findViewCached<ImageView>(R.id.mBookPlayIconIv).run {
                 clearAnimation()
@@ -568,30 +553,30 @@ class BookReadActivityNew : BookReadBaseActivity() {
         }
     }
 
-    override fun updatePlayingPosition(tabIndex: Int, offset: Int, fromStream: Boolean) {
-        getPlaybackController()
+    override fun highlightRange(tabIndex: Int, offset: Int, fromStream: Boolean) {
+        partPlayer
         findPageIndexForRange(tabIndex, offset)
         if (fromStream) {
-            scrollToCurrentPlayingPosition()
+            onPlaybackStarted()
         }
         pagerAdapter?.run {
             // Rebinding only on change avoids refreshing every page on each progress update that
             // repeats the same position.
-            if (this.playingTabIndex != tabIndex || this.selectedOffset != offset) {
-                this.playingTabIndex = tabIndex
-                this.selectedOffset = offset
+            if (this.selectedStart != tabIndex || this.selectedEnd != offset) {
+                this.selectedStart = tabIndex
+                this.selectedEnd = offset
                 notifyDataSetChanged()
             }
         }
     }
 
-    override fun scrollToCurrentPlayingPosition() {
-        if (currentSentence == null) {
+    override fun onPlaybackStarted() {
+        if (mCurrentSentence == null) {
             return
         }
 
-        val start = currentSentence!!.start
-        val end = currentSentence!!.end
+        val start = mCurrentSentence!!.start
+        val end = mCurrentSentence!!.end
         val viewPageNo = findPageIndexForRange(start, end)
         Log.e("jdoe", "scrollToCurrentPlayingPosition:$viewPageNo")
         val viewPager = findViewCached<ViewPager2>(R.id.mViewPager)
@@ -599,12 +584,12 @@ class BookReadActivityNew : BookReadBaseActivity() {
         viewPager.apply { if (currentItem != viewPageNo) setCurrentItem(viewPageNo, true) }
     }
 
-    override fun clearHighlight() {
+    override fun onReadyToRead() {
         pagerAdapter?.run {
             // -1 for both marks nothing as playing; the check skips a rebind when already cleared.
-            if (this.playingTabIndex != -1 || this.selectedOffset != -1) {
-                this.playingTabIndex = -1
-                this.selectedOffset = -1
+            if (this.selectedStart != -1 || this.selectedEnd != -1) {
+                this.selectedStart = -1
+                this.selectedEnd = -1
                 notifyDataSetChanged()
             }
         }
@@ -629,7 +614,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                         part += 1
                     } else {
                         Log.e("jdoe", "getCurrentPartWithOffset seg is $seg")
-                        offset = seg.timeRange.first.toLong()
+                        offset = seg.getTagRange().first
                     }
                 }
             }
@@ -764,8 +749,13 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 activity.setupPager()
                 activity.onPagesReady()
             }
-            ReadController.saveBookPages(book)
+            ReadController.saveBookToDatabase(book)
             activity.isPaginating = false
         }
     }
 }
+
+/** The book being read, the one that BookReadUserInfoReceiver holds. */
+private var book: com.mobile.shannon.pax.entity.file.common.Book
+    get() = BookReadUserInfoReceiver.currentBook
+    set(value) { BookReadUserInfoReceiver.currentBook = value }
