@@ -3,8 +3,11 @@ package com.mobile.shannon.pax.dictionary
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
+import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlin.jvm.internal.Ref
 
@@ -28,14 +31,14 @@ class ConfirmRemoveClickListener(
                 // 删除想法
                 DialogUtil.showConfirmDialogDefaults(activity, activity.getString(R.string.thought), activity.getString(R.string.confirm_remove_note),
                         activity.getString(R.string.confirm), null,
-                        ThoughtRemoveConfirmAction(iconView, labelView, activity, thoughtRef, adapterRef, dialogRef))
+                        ThoughtDeleteLauncher(iconView, labelView, activity, thoughtRef as Ref.ObjectRef<ReadMark?>, adapterRef as Ref.ObjectRef<SentenceMultiFunctionAdapter?>, dialogRef as Ref.ObjectRef<BottomSheetDialog?>))
             }
 
             else -> {
                 // 删除疑问
                 DialogUtil.showConfirmDialogDefaults(activity, activity.getString(R.string.question), activity.getString(R.string.confirm_remove_question),
                         activity.getString(R.string.confirm), null,
-                        QuestionRemoveConfirmAction(iconView, labelView, activity, thoughtRef, adapterRef, dialogRef))
+                        DeleteQuestionMarkLaunchAction(iconView, labelView, activity, thoughtRef as Ref.ObjectRef<ReadMark?>, adapterRef as Ref.ObjectRef<SentenceMultiFunctionAdapter?>, dialogRef as Ref.ObjectRef<BottomSheetDialog?>))
             }
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * A no-argument callback that cannot suspend itself, so it launches the deletion in the activity's
  * coroutine scope.
  */
-class DeleteHighlightAction(private val activity: PaxBaseActivity, private val mMyHighlightMark: Ref.ObjectRef<ReadMark>, private val mDeleteHighlightMarkIv: ImageView, private val mDialog: Ref.ObjectRef<BottomSheetDialog>) : () -> Unit {
+class DeleteHighlightAction(private val activity: PaxBaseActivity, private val mMyHighlightMark: Ref.ObjectRef<ReadMark?>, private val mDeleteHighlightMarkIv: ImageView, private val mDialog: Ref.ObjectRef<BottomSheetDialog>) : () -> Unit {
     override fun invoke() {
         activity.launch {
             DeleteHighlightCoroutine(mDeleteHighlightMarkIv, mMyHighlightMark, mDialog)

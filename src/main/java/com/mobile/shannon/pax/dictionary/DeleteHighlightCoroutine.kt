@@ -12,7 +12,7 @@ import app.ui.view.setGone
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
-suspend fun DeleteHighlightCoroutine(mDeleteHighlightMarkIv: ImageView, mMyHighlightMark: Ref.ObjectRef<ReadMark>, mDialog: Ref.ObjectRef<BottomSheetDialog>) {
+suspend fun DeleteHighlightCoroutine(mDeleteHighlightMarkIv: ImageView, mMyHighlightMark: Ref.ObjectRef<ReadMark?>, mDialog: Ref.ObjectRef<BottomSheetDialog>) {
     // The !! throws unless mMyHighlightMark already holds a mark, so callers must set it before
     // deleting.
     ReadController.deleteReadMark(mMyHighlightMark.element!!.markId) {
@@ -21,8 +21,8 @@ suspend fun DeleteHighlightCoroutine(mDeleteHighlightMarkIv: ImageView, mMyHighl
         mDeleteHighlightMarkIv.setGone(true)
         EventBus.getDefault().post(
             ReadMarkListUpdateEvent(
-                action = "delete",
-                markType = "highlight",
+                type = "delete",
+                readMarkType = "highlight",
                 readMarkId = mMyHighlightMark.element?.readMarkId()
             )
         )

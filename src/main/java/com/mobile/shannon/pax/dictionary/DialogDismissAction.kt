@@ -4,10 +4,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import kotlin.jvm.internal.Ref
 
-internal class DialogDismissAction(
+class DialogDismissAction(
         private val onDismissCallback: (() -> Unit)?,
         private val view: GetWordTextView,
-        private val dialog: Ref.ObjectRef<BottomSheetDialog?>) : () -> Unit {
+        private val dialog: Ref.ObjectRef<BottomSheetDialog>) : () -> Unit {
 
     /**
      * The caller's callback runs before the selection is cleared and this dialog leaves
@@ -16,6 +16,6 @@ internal class DialogDismissAction(
     override operator fun invoke() {
         onDismissCallback?.invoke()
         view.clearSelectedSpans()
-        WordTranslationDialogHelper2.openDialogs.remove(dialog.element)
+        WordTranslationDialogHelper.openDialogs.remove(dialog.element)
     }
 }

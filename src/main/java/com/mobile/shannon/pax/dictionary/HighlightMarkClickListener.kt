@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.dictionary
 
 import android.view.View
 import android.widget.ImageView
-import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.read.ReadMark
@@ -25,7 +25,7 @@ internal class HighlightMarkClickListener(
     val startIndex: Int,
     val endIndex: Int,
     val markType: String?,
-    val dialog: Ref.ObjectRef<MaterialDialog>
+    val dialog: Ref.ObjectRef<BottomSheetDialog>
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // With a blank readId, a click does nothing.
@@ -34,7 +34,7 @@ internal class HighlightMarkClickListener(
             // the current one.
             if (myHighlightMark.element == null) {
                 activity.launch {
-                    createHighlightCoroutine(
+                    CreateHighlightCoroutine(
                         readId,
                         readType,
                         sentence,

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 class OwnMarkHintUpdateAction (
     private val mDeleteThoughtIv: ImageView,
     private val mMarkContentTv: TextView,
-    private val mDialog: Ref.ObjectRef<BottomSheetDialog?>,
+    private val mDialog: Ref.ObjectRef<BottomSheetDialog>,
     private val activity: PaxBaseActivity
 ) : Function1<ReadMark, Unit> {
     /**

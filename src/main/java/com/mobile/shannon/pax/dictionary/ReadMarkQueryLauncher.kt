@@ -33,7 +33,7 @@ internal class ReadMarkQueryLauncher (
                         // Only on the first page, items matched by SentenceStyleFilter are removed
                         // before the new marks are added, so a reload replaces them instead of
                         // duplicating them.
-                        if (readMarkPageNo.element == 0) mListData.removeAll(SentenceStyleFilter)
+                        if (readMarkPageNo.element == 0) mListData.removeAll(SENTENCE_STYLE_FILTER)
                         // The page advances only when marks arrive. The offset is page × 10, so
                         // page 2 requests items 20–29.
                         readMarkPageNo.element++

@@ -16,9 +16,9 @@ class SentenceReadClickListener(
     private val endIndex: Int,
     private val activity: PaxBaseActivity,
     private val position: Int?,
-    private val readType: String?,
+    private val readType: String,
     private val sentence: String,
-    private val readId: String?,
+    private val readId: String,
     private val readTitle: String?,
     private val dialog: Ref.ObjectRef<BottomSheetDialog>
 ) : View.OnClickListener {

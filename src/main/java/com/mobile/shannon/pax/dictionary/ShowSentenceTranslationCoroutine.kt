@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 查询 Read Mark 笔记的功能
  */
-private suspend fun showSentenceTranslationCoroutine(
+suspend fun showSentenceTranslationCoroutine(
     readId: String, readType: String,
     startIndex: Int, endIndex: Int,
     position: Int?,
@@ -31,11 +31,11 @@ private suspend fun showSentenceTranslationCoroutine(
     mReadMarkType: Ref.ObjectRef<String>,
     mMultipleList: RecyclerView,
     activity: PaxBaseActivity,
-    mMultiListAdapter: Ref.ObjectRef<SentenceMultiFunctionAdapter>,
+    mMultiListAdapter: Ref.ObjectRef<SentenceMultiFunctionAdapter?>,
     queryReadMark: () -> Unit,
     mDeleteThoughtIv: ImageView,
     mMarkContentTv: TextView,
-    mDialog: Ref.ObjectRef<BottomSheetDialog?>,
+    mDialog: Ref.ObjectRef<BottomSheetDialog>,
     readMarkPageNo: Ref.IntRef,
     updateUI: () -> Unit
 ) {

@@ -1,10 +1,10 @@
 package com.mobile.shannon.pax.dictionary
 
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.read.writeQuestionMarkDialog
-import com.mobile.shannon.pax.read.writeThoughtMarkDialogDefault
 import kotlin.jvm.internal.Ref
 
 class ThoughtEditClickListener(
@@ -21,12 +21,12 @@ class ThoughtEditClickListener(
                 // A null mark or null content opens the editor empty. An element that is not a
                 // ReadMark throws ClassCastException.
                 val content = (thoughtRef.element as ReadMark?)?.markContent ?: ""
-                activity.writeThoughtMarkDialogDefault(sentence, content, false, ThoughtSubmitAction(activity, thoughtRef, dialogRef))
+                activity.writeQuestionMarkDialog(sentence, content, false, false, ThoughtSubmitAction(activity, thoughtRef as Ref.ObjectRef<ReadMark?>, dialogRef as Ref.ObjectRef<BottomSheetDialog?>))
             }
 
             else -> {
                 val content = (thoughtRef.element as ReadMark?)?.markContent ?: ""
-                activity.writeQuestionMarkDialog(sentence, content, false, true, ModifyQuestionMarkLaunchAction(activity, thoughtRef, dialogRef))
+                activity.writeQuestionMarkDialog(sentence, content, false, true, ModifyQuestionMarkLaunchAction(activity, thoughtRef as Ref.ObjectRef<ReadMark?>, dialogRef as Ref.ObjectRef<BottomSheetDialog?>))
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Runs the edit of an existing thought in the activity's coroutine scope when text is submitted.
  */
-class ThoughtSubmitAction(private val activity: PaxBaseActivity, private val mMyThought: Ref.ObjectRef<ReadMark?>, private val mDialog: Ref.ObjectRef<BottomSheetDialog>) : Function1<String, Unit> {
+class ThoughtSubmitAction(private val activity: PaxBaseActivity, private val mMyThought: Ref.ObjectRef<ReadMark?>, private val mDialog: Ref.ObjectRef<BottomSheetDialog?>) : Function1<String, Unit> {
     override fun invoke(text: String) {
         activity.launch { thoughtModifyCoroutine(mMyThought, text, mDialog) }
     }

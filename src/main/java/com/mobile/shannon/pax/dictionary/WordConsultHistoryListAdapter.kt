@@ -9,17 +9,17 @@ import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
 import java.util.concurrent.CopyOnWriteArrayList
 
 class WordConsultHistoryListAdapter(dataSet: CopyOnWriteArrayList<String>) :
-    BaseSwipeRecyclerAdapter(R.layout.item_word_consult_history_list, dataSet) {
+    BaseSwipeRecyclerAdapter<String, BaseViewHolder>(R.layout.item_word_consult_history_list, dataSet) {
 
     var onItemClick: ((position: Int) -> Unit)? = null
 
     var onDeleteClick: ((position: Int) -> Unit)? = null
 
-    override fun getSwipeLayoutResId(): Int {
+    override fun getSwipeLayoutId(): Int {
         return R.id.word_history_swipe_layout
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: BaseViewHolder, item: String?) {
         // The item may be null, and setText then receives null.
         val word = item as String?
         val swipeLayout = holder.getView<SwipeLayout>(R.id.word_history_swipe_layout)

@@ -19,7 +19,7 @@ class WordPhraseListAdapter(dataSet: List<Pair<String, String>>, val word: Strin
         val keywords = if (TextSegmentUtils.isMostlyLatin(item.first)) {
             arrayOf(item.first)
         } else {
-            arrayOf(word)
+            word?.let { arrayOf(it) }
         }
         TextHighlighter.highlightKeywords(phraseTv, keywords, false, false)
         holder.setText(R.id.mPhraseTranslation, item.second)

@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.dictionary.AutoCompleteResponse
 import kotlinx.android.synthetic.main.activity_word_query.*
 import kotlinx.coroutines.launch
 import app.ui.view.setGone
@@ -19,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class WordQueryActivity : PaxBaseActivity() {
 
-    override val pageName: String = "查词页"
+    override fun getPageName(): String = "查词页"
 
     override fun getLayoutId(): Int {
         return R.layout.activity_word_query
@@ -48,7 +49,7 @@ class WordQueryActivity : PaxBaseActivity() {
                         // the suggestion list empty.
                         WordBookController.fetchWordDetail(s.toString()) { resp ->
                             wordSuggestions.clear()
-                            wordSuggestions.addAll(resp.predictions ?: emptyList())
+                            wordSuggestions.addAll((resp as AutoCompleteResponse).predictions ?: emptyList())
                             mInputSuggestionList.adapter?.notifyDataSetChanged()
                         }
                     }
@@ -86,7 +87,7 @@ class WordQueryActivity : PaxBaseActivity() {
             WordSearchHistory.addHistory(listAdapter.data[position].toString())
             mWordConsultEt.clearFocus()
             KeyboardUtils.hideSoftInput(mTalmeNiaList)
-            WordTranslationDialogHelper.showTranslationDialog(this, listAdapter.data[position].toString(), null, null)
+            WordTranslationDialogHelper2.showWordTranslationDialog(this, listAdapter.data[position].toString(), null, null)
 
             AnalysisTracker.reportEvent(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_HISTORY_ITEM_CLICK)
         }

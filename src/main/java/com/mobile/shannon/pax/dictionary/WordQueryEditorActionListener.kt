@@ -16,6 +16,7 @@ import com.mobile.shannon.pax.mywork.MyWorkFragment
 import com.mobile.shannon.pax.user.my.MyThoughtActivity
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.dictionary.WordSearchHistory
+import kotlinx.coroutines.launch
 
 /**
  * Handles the keyboard search action on four screens. clickType picks the screen, and owner must
@@ -157,7 +158,7 @@ class WordQueryEditorActionListener : TextView.OnEditorActionListener {
                             adapter.setNewData(adapter.data)
                             adapter.notifyDataSetChanged()
                         }
-                        owner.loadThoughts()
+                        owner.launch { owner.queryThoughts() }
                     }
                     KeyboardUtils.hideSoftInput(editText)
                 }

@@ -9,6 +9,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.MembershipPageCalledEvent
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
+import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +31,7 @@ object WordTranslationDialogHelper {
      * Sentence dialogs remove themselves through their dismiss actions, and the membership event
      * clears the whole list.
      */
-    private val openDialogs = ArrayList<BottomSheetDialog>()
+    val openDialogs = ArrayList<BottomSheetDialog>()
 
     @JvmStatic
     fun setupWordClickListeners(
@@ -38,9 +39,9 @@ object WordTranslationDialogHelper {
         activity: PaxBaseActivity?,
         mPage: Int? = null,
         extras: Bundle? = null,
-        mWordSegmentation: List<String>? = null,
-        mSentenceSegmentation: List<String>? = null,
-        mPhraseSegmentation: List<String>? = null,
+        mWordSegmentation: List<SegmentationInfo>? = null,
+        mSentenceSegmentation: List<SegmentationInfo>? = null,
+        mPhraseSegmentation: List<SegmentationInfo>? = null,
         onWordClickCallback: (() -> Unit)? = null,
         onSentenceClickCallback: (() -> Unit)? = null,
         onDialogDismiss: (() -> Unit)? = null
@@ -62,7 +63,7 @@ object WordTranslationDialogHelper {
                 // A missing or blank readType leaves the view's current readType unchanged.
                 extras.getString("readType")?.let { if (it.isNotBlank()) this.readType = it }
             }
-            onWordClickListener = object : GetWordTextView.WordClickListener {
+            onWordClickListener = object : GetWordTextView.WordClickListener() {
                 override fun onWordClick(position: Int, mark: Int, word: String?, mContextSentence: String?, key: String?) {
                     AnalysisTracker.track(
                         AnalysisCategory.TRANSLATE,
@@ -97,7 +98,7 @@ object WordTranslationDialogHelper {
                             mark,
                             mPage,
                             extras,
-                            dismissAction = {
+                            onDismiss = {
                                 onDialogDismiss?.invoke()
                                 view.clearSelectedSpans()
                                 openDialogs.remove(mDialog.element)
@@ -121,7 +122,7 @@ object WordTranslationDialogHelper {
                         position,
                         mark,
                         mPage,
-                        dismissAction = {
+                        onDismiss = {
                             onDialogDismiss?.invoke()
                             view.clearSelectedSpans()
                             openDialogs.remove(mDialog.element)
@@ -144,7 +145,7 @@ object WordTranslationDialogHelper {
                         mark,
                         mPage,
                         extras,
-                        dismissAction = {
+                        onDismiss = {
                             onDialogDismiss?.invoke()
                             view.clearSelectedSpans()
                             openDialogs.remove(mDialog.element)

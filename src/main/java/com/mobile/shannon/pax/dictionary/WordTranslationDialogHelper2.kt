@@ -25,6 +25,7 @@ import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiItem
 import com.mobile.shannon.pax.dictionary.translation.TranslationAdapter
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.dictionary.SourceSentenceResponse
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.entity.dictionary.WordTranslationEntity
 import com.mobile.shannon.pax.entity.file.PaxFileType
@@ -120,7 +121,7 @@ object WordTranslationDialogHelper2 {
         if (result == null || adapter == null || result.youdao == null) return
 
         val dataList = mutableListOf<TranslationItem>()
-        searchWord = result.youdao.query
+        searchWord = result.youdao.query ?: ""
         // Only English-to-Chinese results get the type-1 item and the optional type-8 item. Every
         // other direction gets a single type-2 item.
         if (result.youdao.l == "en2zh-CHS") {
@@ -168,7 +169,7 @@ object WordTranslationDialogHelper2 {
         if (WordBookController.isInWordList(searchWord)) {
             scope?.launch {
                 WordBookController.fetchWordSpelling(searchWord) {
-                    if (!it.source_sentence.isNullOrBlank()) {
+                    if (!(it as SourceSentenceResponse).source_sentence.isNullOrBlank()) {
                         try {
                             // Puts the source sentence at position 2. If inserting there throws,
                             // the same item is appended at the end instead.
@@ -199,8 +200,8 @@ object WordTranslationDialogHelper2 {
         rangeStart: Int = -1,
         rangeEnd: Int = -1,
         surplusCount: Int? = null,
-        extras: Bundle?,
-        onDismiss: (() -> Unit)?
+        extras: Bundle? = null,
+        onDismiss: (() -> Unit)? = null
     ): CustomHeightBottomSheetDialog {
         // Listeners built below capture this ref before the dialog exists. It is filled only after
         // show().
@@ -230,9 +231,9 @@ object WordTranslationDialogHelper2 {
 
         AnalysisTracker.trackEvent(AnalysisCategory.TRANSLATE, AnalysisEvent.TRANSLATE_SENTENCE_DIALOG)
 
-        val readId = extras?.getString("readId")
-        val readTitle = extras?.getString("readTitle")
-        val readType = extras?.getString("readType")
+        val readId = extras?.getString("readId") ?: ""
+        val readTitle = extras?.getString("readTitle") ?: ""
+        val readType = extras?.getString("readType") ?: ""
         // Missing extras turn every flag off.
         val showReadMarkUi = extras?.getBoolean("show_read_mark_ui", false) ?: false
         val showBookListening = extras?.getBoolean("show_book_listening", false) ?: false
@@ -284,10 +285,10 @@ object WordTranslationDialogHelper2 {
         //endregion
         if (!readId.isNullOrBlank() && readType != "exam" && readType != "english_listen") {
             activity.launch(
-                block = ShowSentenceTranslationCoroutine(readId, readType, rangeStart, rangeEnd, surplusCount, dataList, thought, mMultipleList, activity, adapter, refreshMarkUi, mDeleteThoughtIv, mMarkContentTv, dialog, edited, refreshMarkUiM, null)
+                block = { showSentenceTranslationCoroutine(readId, readType, rangeStart, rangeEnd, surplusCount, dataList, thought, mMultipleList, activity, adapter, refreshMarkUi::call, mDeleteThoughtIv, mMarkContentTv, dialog, edited, refreshMarkUiM) }
             )
             activity.launch(
-                block = SentenceMarksLoader(readId, readType, rangeStart, rangeEnd, surplusCount, aiGeneratedReadMark, mProofMark, mUserThoughtReadMark, refreshMarkUiM, null)
+                block = { loadSentenceMarks(readId, readType, rangeStart, rangeEnd, surplusCount, aiGeneratedReadMark, mProofMark, mUserThoughtReadMark, refreshMarkUiM) }
             )
         } else {
             // Without marks to load, the adapter is attached right away with the three initial
@@ -404,7 +405,7 @@ object WordTranslationDialogHelper2 {
 
         // 请求数据
         activity.lifecycleScope.launch(
-            block = WordTranslationLoader(query, activity, wordDefinitionAdapter, emptyView, null)
+            block = { loadWordTranslation(query, activity, wordDefinitionAdapter, emptyView) }
         )
         val bsd =
             CustomHeightBottomSheetDialog(activity, R.style.WordTranslationBottomSheetDialog)
@@ -413,7 +414,7 @@ object WordTranslationDialogHelper2 {
         val layoutMode = BottomSheetUtils.layoutMode
         BottomSheetUtils.setSheetPeekHeight(bs)
         // Dismissing the sheet runs the caller's action, if there is one.
-        action?.let { bsd.setOnDismissListener { action.action() } }
+        action?.let { bsd.setOnDismissListener { action() } }
         bsd.show()
         return bsd
     }

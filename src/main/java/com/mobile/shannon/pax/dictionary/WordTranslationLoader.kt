@@ -17,7 +17,7 @@ suspend fun loadWordTranslation(
     mEmptyView: View
 ) {
     // A null word is sent as an empty string, so the query is still made.
-    WordBookController.queryWordTranslation(word ?: "", true).let {
+    WordBookController.queryWord(word ?: "", true).let {
         when (it) {
             is Result2.Success -> {
                 WordTranslationDialogHelper2.setupWordTranslationResult(activity.lifecycleScope, it.data, mListAdapter)

@@ -55,8 +55,6 @@ class ArticleShareCardActivity : PaxBaseActivity() {
 
     val articleType by lazy { intent.getStringExtra("type") ?: "" }
 
-    private val viewCache = mutableMapOf<Int, View?>()
-
     private val pageName = "ArticleShareCardActivity"
 
     override fun initData() {
@@ -151,23 +149,6 @@ class ArticleShareCardActivity : PaxBaseActivity() {
             R.style.HalfTranslucentActivityThemeDark
         else
             R.style.HalfTranslucentActivityThemeLight
-    }
-
-    /**
-     * Only successful lookups are cached, so an id missing from the layout is looked up again on
-     * every call. The cast is unchecked, so asking for the wrong view type fails where the result
-     * is used, not here.
-     */
-    fun <T : View> findViewCached(id: Int): T? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        @Suppress("UNCHECKED_CAST")
-        return view as T?
     }
 
     fun getShareType(): String {

@@ -134,7 +134,7 @@ class CommonShareCardActivity : PaxBaseActivity() {
         // 设置用户头像昵称,分享时间
         mUserIconIv.loadImageWithGlide(R.drawable.ic_default_head_icon, UserController.userInfo?.figureUrl)
         ReadFontUtils.applyRegularFont(mUserNameTv)
-        mUserNameTv.text = UserController.userInfo?.showName
+        mUserNameTv.text = UserController.userInfo?.getShowName()
         ReadFontUtils.applyFontToView(mDateTv, true)
         mDateTv.text = SimpleDateFormat("yyyy/MM/dd").format(Date())
         ReadFontUtils.applyRegularFont(mWebsiteTv)

@@ -26,11 +26,6 @@ class DocGenLongPicShareCardActivity : BasePaymentWebViewActivity() {
         const val defaultFlag = 0
     }
 
-    /**
-     * Only views that were found are stored, so a missing id is looked up again on every call
-     * instead of caching null.
-     */
-    private val viewCache = mutableMapOf<Int, View?>()
     private val pageTitle = "文档生成长图分享页"
     /**
      * Falls back to an empty string when the launching intent carries no "share_url" extra.
@@ -100,21 +95,6 @@ class DocGenLongPicShareCardActivity : BasePaymentWebViewActivity() {
      * Returns the same cached instance that initViews loaded the share URL into.
      */
     override fun getWebView2(): PaxWebView = findViewCached<PaxWebView>(R.id.mWebView)!!
-
-    // Looks a view up by id once and caches it when found
-    fun <T : View> findViewCached(id: Int): T? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        // Unchecked: a wrong T only fails with ClassCastException where the caller uses the
-        // result.
-        @Suppress("UNCHECKED_CAST")
-        return view as T?
-    }
 
     override fun finish() {
         super.finish()
@@ -186,7 +166,7 @@ class DocGenLongPicShareCardActivity : BasePaymentWebViewActivity() {
             } catch (t: Throwable) {
                 100
             }
-            dialog.findViewCached<PaxWebView>(R.id.mWebView)!!.setGenPicCompressPercentage(p)
+            dialog.findViewCached<PaxWebView>(R.id.mWebView)!!.genPicCompressPercentage = p
         }
     }
 }

@@ -6,6 +6,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.SharePaxDocResponse
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 
@@ -17,8 +18,8 @@ class ShareDocUrlRefresher(private val paxDoc: PaxDoc, private val data: PaxFile
         when (val res = PaxDocController.fetchDoc(paxDoc.paxId, null)) {
             is Result2.Success -> {
                 // A null url still marks the doc as shared, with "" stored as its url.
-                data?.setShareStatus(true, res.data.url ?: "")
-                mShareUrlTV.text = res.data.url
+                data?.setShareStatus(true, (res.data as SharePaxDocResponse).url ?: "")
+                mShareUrlTV.text = (res.data as SharePaxDocResponse).url
                 ToastUtil.show(PaxApplication.instance.getString(R.string.refresh_success), false)
             }
             else -> {}

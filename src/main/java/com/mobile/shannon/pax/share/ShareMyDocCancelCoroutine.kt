@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.share
 
 import android.view.View
 import com.mobile.shannon.base.service.Result2
-import com.mobile.shannon.pax.controllers.DisableShareContinuation
+import com.mobile.shannon.pax.controllers.disableShare
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
@@ -20,8 +20,8 @@ class ShareMyDocCancelCoroutine(
      * shared views as they were. This touches views, so it must run on the main thread.
      */
     suspend fun execute() {
-        when (PaxDocController.safeApiCall(true, DisableShareContinuation(paxDoc.paxId, null))) {
-            is Result2.Success -> {
+        when (PaxDocController.safeApiCall(true) { disableShare(paxDoc.paxId) }) {
+            is Result2.Success<*> -> {
                 metadata?.setShareStatus(false, "")
                 shareContainer.setGone(true)
                 noShareContainer.setVisible(true)

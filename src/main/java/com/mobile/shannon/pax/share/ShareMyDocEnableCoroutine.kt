@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.SharePaxDocResponse
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 import app.ui.view.setGone
@@ -18,12 +19,12 @@ class ShareMyDocEnableCoroutine(
 ) {
     suspend fun execute() {
         // Only Result2.Success updates anything; other results leave the not-shared views showing.
-        when (val response = PaxDocController.fetchDoc(paxDoc.paxId)) {
+        when (val response = PaxDocController.fetchDoc(paxDoc.paxId, null)) {
             is Result2.Success -> {
                 // A null url is stored in metadata as "", while the text view below receives it as
                 // null.
-                metadata?.setShareStatus(true, response.data.url ?: "")
-                shareUrlView.text = response.data.url
+                metadata?.setShareStatus(true, (response.data as SharePaxDocResponse).url ?: "")
+                shareUrlView.text = (response.data as SharePaxDocResponse).url
                 shareContainer.setVisible(true)
                 noShareContainer.setGone(true)
             }

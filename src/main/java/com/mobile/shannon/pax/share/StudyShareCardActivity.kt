@@ -75,15 +75,15 @@ class StudyShareCardActivity : PaxBaseActivity() {
         val userLogoView = findViewById<ImageView>(R.id.mUserIconIv)
         val userNameText = findViewById<QuickSandFontTextView>(R.id.mUserNameTv)
         UserHeaderController.UserInfoBinder.bindUserInfo(
-            iconIv = userLogoView,
-            iconLayout = userLogoContainer,
-            nameTv = userNameText
+            headIcon = userLogoView,
+            headIconContainer = userLogoContainer,
+            userNameTv = userNameText
         )
 
         val userYearText = findViewById<QuickSandFontTextView>(R.id.mTv4)
         // mTv4 is bound with only a name view, so the icon views above are not bound a second
         // time.
-        UserHeaderController.UserInfoBinder.bindUserInfo(nameTv = userYearText)
+        UserHeaderController.UserInfoBinder.bindUserInfo(userNameTv = userYearText)
 
         val cardTypeText = findViewById<QuickSandFontTextView>(R.id.mCardTypeTv)
 
@@ -97,7 +97,7 @@ class StudyShareCardActivity : PaxBaseActivity() {
 
         TextHighlighter.highlight(cardTypeText, arrayOf("i"))
 
-        findViewById<TextView>(R.id.mUserNameTv).text = UserController.userInfo?.showName
+        findViewById<TextView>(R.id.mUserNameTv).text = UserController.userInfo?.getShowName()
 
         // Generate date-related content
         findViewById<TextView>(R.id.mTv1).text = SimpleDateFormat("MM/dd").format(Date())
@@ -109,7 +109,7 @@ class StudyShareCardActivity : PaxBaseActivity() {
 
                 val studyInfoText = TextHighlighter.formatText(
                     this@StudyShareCardActivity,
-                    studyShareInfo,
+                    studyShareInfo as String?,
                     bold = true
                 )
 

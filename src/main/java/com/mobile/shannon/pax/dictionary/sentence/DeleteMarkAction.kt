@@ -17,7 +17,7 @@ internal class DeleteMarkAction(
     private val item: ReadMark
 ) : Function0<Unit> {
     override fun invoke() {
-        (adapter.adapterContext as? PaxBaseActivity<*>)?.apply {
+        (adapter.adapterContext as? PaxBaseActivity)?.apply {
             launch {
                 ReadController.deleteReadMark(item.markId) {
                     ToastUtil.showToast(PaxApplication.instance.getString(R.string.delete_success), false)
@@ -28,7 +28,7 @@ internal class DeleteMarkAction(
                     adapter.notifyDataSetChanged()
                     // Optional listener, passed the deleted mark.
                     adapter.onMarkSelected?.invoke(item)
-                    EventBus.getDefault().post(ReadMarkListUpdateEvent("delete", null, item.readMarkId()))
+                    EventBus.getDefault().post(ReadMarkListUpdateEvent("delete", readMarkId = item.readMarkId()))
                 }
             }
         }

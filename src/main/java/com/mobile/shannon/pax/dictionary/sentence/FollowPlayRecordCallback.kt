@@ -9,8 +9,8 @@ class FollowPlayRecordCallback(private val recordAudioFile: File, private val fo
     override fun invoke() {
         // Plays the recorded file, animating the icon from start until stop.
         AudioController.play(
-            recordAudioFile.absolutePath, null, null, FollowPlayStartCallback(followPlayIv1),
-            FollowPlayStopCallback(followPlayIv1)
+            recordAudioFile.absolutePath, null, null, onPrepared = FollowPlayStartCallback(followPlayIv1),
+            onCompletion = FollowPlayStopCallback(followPlayIv1)
         )
     }
 }

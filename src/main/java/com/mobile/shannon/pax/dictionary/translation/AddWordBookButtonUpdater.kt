@@ -22,23 +22,23 @@ class AddWordBookButtonUpdater(
 ) : () -> Unit {
     override fun invoke() {
         // Membership is checked at call time, not captured when the updater is built.
-        if (WordBookController.isInWordList(word.query)) {
+        if (WordBookController.isInWordList(word.query ?: "")) {
             mAddWordBookBtn.setBackgroundResource(R.drawable.shape_gray_stroke_round_corner1)
             mAddWordBookIv.setImageResource(R.drawable.ic_yes)
-            mAddWordBookTv.text = adapter.context.getString(R.string.already_added)
+            mAddWordBookTv.text = adapter.mContext.getString(R.string.already_added)
             mAddWordBookTv.setTextColor(
                 ContextCompat.getColor(
-                    adapter.context,
+                    adapter.mContext,
                     R.color.gray_bf
                 )
             )
         } else {
             mAddWordBookBtn.setBackgroundResource(R.drawable.shape_half_pink_round_corner)
             mAddWordBookIv.setImageResource(R.drawable.ic_plus_black)
-            mAddWordBookTv.text = adapter.context.getString(R.string.add_to_wordbook)
+            mAddWordBookTv.text = adapter.mContext.getString(R.string.add_to_wordbook)
             mAddWordBookTv.setTextColor(
                 ContextCompat.getColor(
-                    adapter.context,
+                    adapter.mContext,
                     R.color.pitaya_pink
                 )
             )

@@ -35,24 +35,24 @@ class EnTranslationWordBookCoroutine(
                     EventBus.getDefault().post(
                         WordListUpdatedEvent()
                     )
-                    ToastUtil.showToast(adapter.context.getString(R.string.delete_success), false)
+                    ToastUtil.showToast(adapter.mContext.getString(R.string.delete_success), false)
                 }
             } else {
                 // 添加到单词库
                 EventBus.getDefault().post(
                     ReadNewWordEvent(
                         queryWord,
-                        adapter.translationLanguage
+                        adapter.sourceText
                     )
                 )
                 WordBookController.addWord(
                     queryWord,
-                    adapter.translationLanguage
+                    adapter.sourceText
                 ) {
                     EventBus.getDefault().post(
                         WordListUpdatedEvent()
                     )
-                    ToastUtil.showToast(adapter.context.getString(R.string.add_word_success), false)
+                    ToastUtil.showToast(adapter.mContext.getString(R.string.add_word_success), false)
                 }
             }
             // Runs after either branch is issued, outside the add/delete completion callbacks, not

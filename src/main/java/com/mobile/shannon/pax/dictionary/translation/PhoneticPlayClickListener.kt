@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * effect.
  */
 class PhoneticPlayClickListener(
-    val playUrlRef: Ref.ObjectRef<String>,
+    val playUrlRef: Ref.ObjectRef<String?>,
     val audioView: ImageView,
     val mode: Int
 ) : View.OnClickListener {
@@ -23,12 +23,12 @@ class PhoneticPlayClickListener(
             // start/stop actions.
             0 -> {
                 AudioController.play(
-                    playUrl = playUrlRef.element,
-                    onPlayStart = {
+                    url = playUrlRef.element,
+                    onPrepared = {
                         // audioAnimationAction
                         (audioView.drawable as? AnimationDrawable)?.start()
                     },
-                    onPlayEnd = {
+                    onCompletion = {
                         // stopAudioAnimationAction
                         (audioView.drawable as? AnimationDrawable)?.apply {
                             // Resets to frame 0 so the icon rests on its first frame; skipped if
@@ -41,9 +41,9 @@ class PhoneticPlayClickListener(
             }
             else -> {
                 AudioController.play(
-                    playUrl = playUrlRef.element,
-                    onPlayStart = StartAudioAnimationAction(audioView),
-                    onPlayEnd = StopAudioAnimationAction(audioView)
+                    url = playUrlRef.element,
+                    onPrepared = StartAudioAnimationAction(audioView),
+                    onCompletion = StopAudioAnimationAction(audioView)
                 )
             }
         }

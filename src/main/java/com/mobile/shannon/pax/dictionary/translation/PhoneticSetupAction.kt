@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
 
 class PhoneticSetupAction(
     private val mPhonetic: TextView,
-    private val usPhonetic: String,
+    private val usPhonetic: String?,
     private val mPhoneticSwitchBtn: TextView,
-    private val playUrl: Ref.ObjectRef<String>,
+    private val playUrl: Ref.ObjectRef<String?>,
     private val word: WordEntity,
-    private val ukPhonetic: String,
+    private val ukPhonetic: String?,
     private val mPhoneticAudioIv: ImageView
 ) : () -> Unit {
     /**

@@ -15,8 +15,8 @@ class SentenceTranslationCoroutine(
 ) {
     suspend fun execute() {
         // Both success and failure hide the loading view and show the text view.
-        WordBookController.translateSentenceQuick(sentence,
-            { response, _ ->
+        WordBookController.translateSentence(sentence,
+            onSuccess = { response, _ ->
                 mLoadingLayout.setGone(true)
                 mTranslationTv.setVisible(true)
                 mTranslationTv.text = response.transPara

@@ -24,8 +24,8 @@ suspend fun setupSentenceTranslationCoroutine(
     imageSpan: ImageSpanDrawable,
     mAdapter: TranslationAdapter
 ) {
-    WordBookController.translateSentenceQuick(
-        sentence, { data, _ ->
+    WordBookController.translateSentence(
+        sentence, onSuccess = { data, _ ->
             mLoadingLayout.setGone(true)
             mTranslationTv.setVisible(true)
             if (UserController.isVip()) {
@@ -40,7 +40,7 @@ suspend fun setupSentenceTranslationCoroutine(
                 mTranslationTv.text = spannableString
                 mTranslationTv.setOnClickListener(TranslationClickListener(mAdapter, 0))
             }
-        }, { pair ->
+        }, onError = { pair ->
             mLoadingLayout.setGone(true)
             mTranslationTv.setVisible(true)
             // 1004 carries a message to show instead of the translation

@@ -68,6 +68,8 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
 
     var keyword: String? = null
 
+    var sourceText: String? = null
+
     var refreshCallback: (() -> Unit)? = null
 
     override fun convert(helper: BaseViewHolder, item: TranslationItem?) {
@@ -313,7 +315,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 // Launched in the activity's scope. Nothing is fetched when the context is not a
                 // PaxBaseActivity.
                 if (sentence.isNotBlank() && !sentencesTranslationExpand) {
-                    (mContext as? PaxBaseActivity)?.launch(block = SetupSentenceTranslationCoroutine(sentence, loadingLayout, translationTv, vipSpan, this@TranslationAdapter))
+                    (mContext as? PaxBaseActivity)?.launch(block = { setupSentenceTranslationCoroutine(sentence, loadingLayout, translationTv, vipSpan, this@TranslationAdapter) })
                 }
                 val padding = SizeUtils.dp2px(16f)
                 (helper.getView<View>(R.id.mRootView).parent as? ViewGroup)?.setPadding(padding, 0, padding, 0)
@@ -487,7 +489,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
          * nothing.
          */
         private fun launchAddWordBook(adapter: TranslationAdapter, entity: WordEntity, updateAddWordBookUI: () -> Unit) {
-            (adapter.mContext as? CoroutineScope)?.launch(block = EnTranslationWordBookCoroutine(entity, adapter, updateAddWordBookUI))
+            (adapter.mContext as? CoroutineScope)?.launch(block = { EnTranslationWordBookCoroutine(entity, adapter, updateAddWordBookUI).execute() })
         }
 
         // 辅助函数：初始化句子翻译项
@@ -506,7 +508,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             // No request is made for a blank sentence, which leaves the loading view showing.
             if (sentence.isNotBlank()) {
                 (adapter.mContext as? PaxBaseActivity)?.launch(
-                    block = SentenceTranslationCoroutine(sentence, loading, translation)
+                    block = { SentenceTranslationCoroutine(sentence, loading, translation).execute() }
                 )
             }
         }

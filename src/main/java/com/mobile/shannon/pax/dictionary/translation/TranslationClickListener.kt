@@ -11,10 +11,10 @@ class TranslationClickListener(
         // Both modes log the same event, so mode changes nothing here.
         when (mode) {
             0 -> {
-                PaxApplication.instance.trackEvent(adapter.context, "英语翻译", null)
+                PaxApplication.instance.trackEvent(adapter.mContext, "英语翻译", null)
             }
             else -> {
-                PaxApplication.instance.trackEvent(adapter.context, "英语翻译", null)
+                PaxApplication.instance.trackEvent(adapter.mContext, "英语翻译", null)
             }
         }
     }

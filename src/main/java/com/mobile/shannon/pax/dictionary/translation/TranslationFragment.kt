@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class TranslationFragment : PaxBaseFragment() {
 
-    override val pageName: String = "TranslationFragment"
+    override fun getPageName(): String = "TranslationFragment"
 
     var fromHistory = false
 
@@ -35,7 +35,7 @@ class TranslationFragment : PaxBaseFragment() {
     private var lastSearchText = ""
 
     private val adapterLazy = lazy {
-        TranslationAdapter(emptyList()).apply {
+        TranslationAdapter(mutableListOf()).apply {
             if (this@TranslationFragment.emptyView != null) {
                 setEmptyView(this@TranslationFragment.emptyView)
             }
@@ -57,7 +57,7 @@ class TranslationFragment : PaxBaseFragment() {
         }
     }
 
-    override val layoutId = R.layout.fragment_translation
+    override fun getLayoutId(): Int = R.layout.fragment_translation
 
     override fun initViews() {
         (getChildView(R.id.mContentList) as RecyclerView).let { rv ->
@@ -92,7 +92,7 @@ class TranslationFragment : PaxBaseFragment() {
      */
     private fun getChildView(Id: Int): View? = viewCache.getOrPut(Id) { view?.findViewById(Id) ?: return null }
 
-    private fun clearCache() {
+    override fun clearCache() {
         viewCache.clear()
     }
 
@@ -145,7 +145,7 @@ class TranslationFragment : PaxBaseFragment() {
                 launch {
                     // Reads the field rather than the parameter, so it uses whatever
                     // lastSearchText holds when the coroutine runs.
-                    val result = WordBookController.searchWord(lastSearchText, true)
+                    val result = WordBookController.queryWord(lastSearchText, true)
                     if (result is Result2.Success) {
                         getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
                         WordTranslationDialogHelper2.setupWordTranslationResult(this, result.data, adapter)

@@ -325,4 +325,15 @@ class DiscoverSearchActivity : PaxBaseActivity() {
             }
         }
     }
+
+    /**
+     * Runs the current search on the tab of the category: "translation" or "content".
+     */
+    fun selectCategory(category: String) {
+        if (category == "translation") {
+            translationFragment?.search(recommendSearch, saveHistory = false)
+        } else {
+            searchFragment?.search(recommendSearch, saveHistory = false)
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
-import com.mobile.shannon.pax.read.showAppearanceSettingDialogDefault
+import com.mobile.shannon.pax.read.ReadDialogs.showAppearanceSettingDialogDefault
 import kotlinx.coroutines.launch
 
 class AudioPlayClickListener(

@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.entity.event.ReadBgColorChangeEvent
 import com.mobile.shannon.pax.entity.exam.ExamInfo
 import com.mobile.shannon.pax.entity.file.common.Audio
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
-import com.mobile.shannon.pax.read.showAppearanceSettingDialogDefault
+import com.mobile.shannon.pax.read.ReadDialogs.showAppearanceSettingDialogDefault
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import net.lucode.hackware.magicindicator.MagicIndicator

@@ -11,7 +11,8 @@ import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.entity.read.SubtitleInfo
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import prefs.WordCategoryPrefs
+import com.mobile.shannon.pax.read.ReadDialogs
+import app.util.getAttrColor
 
 class MediaSubtitleListAdapter(dataSet: List<SubtitleInfo>) :
     BaseQuickAdapter<SubtitleInfo, BaseViewHolder>(R.layout.item_media_lrc, dataSet) {
@@ -32,7 +33,7 @@ class MediaSubtitleListAdapter(dataSet: List<SubtitleInfo>) :
     /**
      * Read once when the adapter is created. Reassign it to pick up changed category selections.
      */
-    var categoryWords = WordCategoryPrefs.getSelectedCategories(true)
+    var categoryWords = ReadDialogs.selectedWordCategories()
 
     /**
      * Example: starts 0, 1000, 2000 and time 1500 give index 2, so the row whose adapterPosition
@@ -89,7 +90,7 @@ class MediaSubtitleListAdapter(dataSet: List<SubtitleInfo>) :
             // 选中状态
             when (helper.adapterPosition) {
                 currentPosition -> {
-                    mSentenceTv.setTextColor(mSentenceTv.context.getColorByAttr(R.attr.mainTextColor))
+                    mSentenceTv.setTextColor(mSentenceTv.context.getAttrColor(R.attr.mainTextColor))
                     mSentenceTv.paint.isFakeBoldText = true
                 }
                 highlightPosition -> {
@@ -97,7 +98,7 @@ class MediaSubtitleListAdapter(dataSet: List<SubtitleInfo>) :
                     mSentenceTv.paint.isFakeBoldText = true
                 }
                 else -> {
-                    mSentenceTv.setTextColor(mSentenceTv.context.getColorByAttr(R.attr.mainTextColorLight))
+                    mSentenceTv.setTextColor(mSentenceTv.context.getAttrColor(R.attr.mainTextColorLight))
                     // Bold is reset here because row views are recycled and may keep the bold from
                     // an earlier bind.
                     mSentenceTv.paint.isFakeBoldText = false

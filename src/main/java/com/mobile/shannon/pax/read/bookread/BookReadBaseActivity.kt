@@ -941,4 +941,5 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
     }
 
+    fun isBookListenEnabled(): Boolean = BookHolder.book.hasAudio
 }

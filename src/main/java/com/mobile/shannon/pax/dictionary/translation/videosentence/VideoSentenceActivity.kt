@@ -99,7 +99,7 @@ class VideoSentenceActivity : PaxBaseActivity() {
 
     private val title = "视频例句页"
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return title
     }
 
