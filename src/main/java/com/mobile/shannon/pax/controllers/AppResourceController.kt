@@ -162,4 +162,10 @@ object AppResourceController : BaseController() {
             if (it is Result2.Success) onSuccess?.invoke(it.data)
         }
     }
+
+    suspend fun fetchShareCardData(onSuccess: ((com.mobile.shannon.pax.entity.resource.ChickenSoupSentence) -> Unit)?): Result2<com.mobile.shannon.pax.entity.resource.ChickenSoupSentence> {
+        return safeApiCall(true) { service.getRandomChickenSoup() }.also {
+            if (it is Result2.Success) onSuccess?.invoke(it.data)
+        }
+    }
 }

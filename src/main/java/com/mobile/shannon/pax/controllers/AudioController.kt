@@ -245,4 +245,7 @@ object AudioController {
         }
     }
 
+    fun putResourceId(id: String, position: Int) {
+        resourceIds[id] = position
+    }
 }

@@ -586,4 +586,12 @@ object ReadController : BaseController() {
         }
         return null
     }
+
+    suspend fun getSubtitle(partId: Int, id: String, type: String, callback: ((com.mobile.shannon.pax.entity.read.SubtitleResponse) -> Unit)? = null): Result2<com.mobile.shannon.pax.entity.read.SubtitleResponse> {
+        val result = safeApiCall(true) { QuerySubtitleFetch(id, type, partId)() }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
 }

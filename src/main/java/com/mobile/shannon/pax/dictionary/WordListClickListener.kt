@@ -16,8 +16,8 @@ import com.mobile.shannon.pax.entity.word.WordListInfo
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
-import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper.ResetTagsHandlers.ResetCompletionNoOp
-import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper.ResetTagsHandlers.WordBookResetAction
+import com.mobile.shannon.pax.study.word.wordrecite.ResetCompletionNoOp
+import com.mobile.shannon.pax.study.word.wordrecite.WordBookResetAction
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
@@ -57,7 +57,7 @@ class WordListClickListener : View.OnClickListener {
     /**
      * Mode 1: here playPosition is used as a count, not a text offset.
      */
-    constructor(playPosition: Int, context: Context, count: ProgressBar, countView: TextView, bookItem: WordListInfo, requestHomeUpdate: () -> Unit, books: List<WordListInfo>) {
+    constructor(playPosition: Int, context: Context, count: ProgressBar, countView: TextView, bookItem: WordListInfo?, requestHomeUpdate: () -> Unit, books: List<String>) {
         this.mode = 1
         this.playPosition = playPosition
         this.context = context
@@ -81,7 +81,7 @@ class WordListClickListener : View.OnClickListener {
                 if (activity is BookReadBaseActivity) {
                     // While the book's audio is playing, nothing is read aloud; only a toast is
                     // shown.
-                    if (activity.listenController.getPlayer()?.isPlaying == true) {
+                    if (activity.partPlayer.getCurrentMediaPlayer()?.isPlaying == true) {
                         ToastUtil.showToast(activity.getString(R.string.no_reading_in_book_listening), false)
                         return
                     }
@@ -109,8 +109,8 @@ class WordListClickListener : View.OnClickListener {
                             // Clips are named by the sentence's offset inside its part, e.g.
                             // startIndex 1200 with partStart 1000 gives ".../200.mp3". If no
                             // sentence starts exactly at playPosition, nothing is played.
-                            part.sentenceSegmentation().find { it.startIndex == playPosition }?.let { info ->
-                                val index = info.startIndex - part.partStart
+                            part.sentenceSegmentation().find { it.start == playPosition }?.let { info ->
+                                val index = info.start - part.partStart
                                 val url = "${part.sentencePlayUrl}/$index.mp3"
                                 // Settings 0 to 4 map to 0.5 through 0.9; any other value plays at
                                 // normal speed 1.0.
@@ -122,7 +122,7 @@ class WordListClickListener : View.OnClickListener {
                                     4 -> 0.9f
                                     else -> 1f
                                 }
-                                PlaybackProgressCache.playAudio(url, speed, "有声书划句朗读")
+                                PlaybackProgressCache.play(url, speed, "有声书划句朗读")
                             }
                         }
                     } catch (e: Throwable) {
@@ -137,9 +137,9 @@ class WordListClickListener : View.OnClickListener {
             else -> {
                 val count = listOrProgressBar as ProgressBar
                 val countView = sentenceOrCountView as TextView
-                val bookItem = readTypeOrInfo as WordListInfo
+                val bookItem = readTypeOrInfo as WordListInfo?
                 val requestHomeUpdate = adapterOrCallback as () -> Unit
-                val books = positionOrList as List<WordListInfo>
+                val books = positionOrList as List<String>
                 // With a count of zero or less there is nothing to reset, so only a hint is shown.
                 if (playPosition <= 0) {
                     ToastUtil.showToast(context.getString(R.string.reset_word_groups_tag_hint), true)
@@ -149,7 +149,7 @@ class WordListClickListener : View.OnClickListener {
                     DialogUtil.showConfirmDialogDefaults(context, context.getString(R.string.remove_all_complete_tags),
                             context.getString(R.string.confirm_remove_complete_tags_hint1),
                             context.getString(R.string.confirm),
-                            ResetCompletionNoOp,
+                            ResetCompletionNoOp(),
                             WordBookResetAction(context, count, countView, bookItem, requestHomeUpdate, books)
                     )
                 }

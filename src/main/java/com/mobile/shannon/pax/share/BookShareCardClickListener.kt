@@ -54,7 +54,7 @@ class BookShareCardClickListener(private val activity: BookShareCardActivity, pr
             }
             5 -> {
                 // The fourth argument is a fixed string, not text taken from the card.
-                CoroutineUtils.shareBookLink(activity, activity.shareUrl, activity.bookName, "Read Faster, Write Smarter", activity.cardType, activity.bookId, false)
+                shareLink(activity, activity.shareUrl, activity.bookName, "Read Faster, Write Smarter", activity.cardType, activity.bookId, false)
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_URL_CLICK)
             }
             6 -> {

@@ -56,7 +56,7 @@ class CommonShareCardClickListener(private val activity: CommonShareCardActivity
             3 -> {
                 // This is the only branch that neither shares nor closes; the chosen wallpaper is
                 // handled by WallpaperSelectCallback.
-                CoroutineUtils.showWallpaperSelector(activity, WallpaperSelectCallback(activity))
+                showWallpaperSelector(activity, WallpaperSelectCallback(activity))
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_CHANGE_STYLE_CLICK)
             }
             2 -> {

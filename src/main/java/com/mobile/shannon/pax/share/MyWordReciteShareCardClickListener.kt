@@ -49,7 +49,7 @@ class MyWordReciteShareCardClickListener(val activity: MyWordReciteShareCardActi
             // mPosterContainer.
             5 -> {
                 // 分享链接
-                CoroutineUtils.shareWebPage(activity,
+                shareLink(activity,
                         "https://www.learnmate.example",
                         "LearnMate",
                         "Read Faster, Write Smarter",

@@ -10,7 +10,6 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.util.ViewSnapshotter
 import com.mobile.shannon.pax.util.captureView as captureAndHandle
-import common.shareArticle
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -68,12 +67,13 @@ class ShareCardClickListener(private val activity: ArticleShareCardActivity, pri
             // Shares a link instead of an image, using the activity's current URL and title
             // values.
             5 -> {
-                activity.shareArticle(
-                    shareUrl = activity.shareUrl.value,
-                    shareTitle = activity.titleText.value,
-                    shareDescription = "Read Faster, Write Smarter",
-                    shareType = activity.articleType,
-                    shareId = activity.getArticleId(),
+                shareLink(
+                    activity,
+                    activity.shareUrl,
+                    activity.titleText,
+                    "Read Faster, Write Smarter",
+                    activity.articleType,
+                    activity.getArticleId(),
                     isPrivateShare = false
                 )
                 AnalysisTracker.trackEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_URL_CLICK)

@@ -26,6 +26,7 @@ class ShareMyDocCancelCoroutine(
                 shareContainer.setGone(true)
                 noShareContainer.setVisible(true)
             }
+            else -> {}
         }
     }
 }

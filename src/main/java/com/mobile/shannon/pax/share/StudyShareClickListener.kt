@@ -10,8 +10,6 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.util.ViewSnapshotter
 import com.mobile.shannon.pax.util.captureView
-import extensions.shareLink
-import extensions.showStyleDialog
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -27,10 +25,10 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
                 activity.finish()
             }
             1 -> {
-                // The chosen style is applied through SetBackgroundCallback.
-                showStyleDialog(
+                // The chosen style is applied through loadBackgroundImage.
+                showWallpaperSelector(
                     activity,
-                    StudyShareCardActivity.SetBackgroundCallback(activity)
+                    activity::loadBackgroundImage
                 )
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
@@ -40,7 +38,7 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
             2 -> {
                 // The !! throws NullPointerException when shot() returns null, which skips both
                 // the share and the tracking event.
-                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).shot()!!
+                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).capture()!!
                 // false targets a friend and true, in type 3, targets moments, matching the
                 // tracked events.
                 PaxApplication.instance.shareToWeChat(
@@ -54,7 +52,7 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
                 )
             }
             3 -> {
-                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).shot()!!
+                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).capture()!!
                 PaxApplication.instance.shareToWeChat(
                     bitmap,
                     true,
@@ -69,7 +67,7 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
                 // Types 4 and 5 hand the captured poster to a callback instead of snapshotting
                 // inline.
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(StudyShareCardActivity.ShareToWechatCallback(activity))
+                    .captureView(activity::shareImageWithDefaultExtra)
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
                     AnalysisEvent.SHARE_CARD_QQ_FRIEND_CLICK
@@ -77,7 +75,7 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
             }
             5 -> {
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(StudyShareCardActivity.ShareToQQCallback(activity))
+                    .captureView(activity::shareImageWithoutExtra)
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,
                     AnalysisEvent.SHARE_CARD_QQ_MOMENT_CLICK
@@ -93,7 +91,7 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
             }
             7 -> {
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(StudyShareCardActivity.ShowSavedToastCallback(activity))
+                    .captureView(activity::onImageSaved)
                 try {
                     // GlobalScope keeps the report running after the activity finishes. A failed
                     // launch is swallowed so the save is still tracked.
@@ -108,7 +106,7 @@ class StudyShareClickListener(val activity: StudyShareCardActivity, val type: In
             }
             else -> {
                 activity.findViewById<LinearLayout>(R.id.mPosterContainer)
-                    .captureView(StudyShareCardActivity.ShareImageAction(activity))
+                    .captureView(activity::shareImageToOtherApps)
                 try {
                     // The same fire-and-forget report as type 7; share-more is tracked even if
                     // launching fails.

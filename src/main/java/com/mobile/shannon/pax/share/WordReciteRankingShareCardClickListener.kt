@@ -49,7 +49,7 @@ class WordReciteRankingShareCardClickListener(val activity: WordReciteRankingSha
             // mPosterContainer.
             5 -> {
                 // 分享链接
-                CoroutineUtils.shareWebPage(activity,
+                shareLink(activity,
                         "https://www.learnmate.example",
                         "LearnMate",
                         "Read Faster, Write Smarter",

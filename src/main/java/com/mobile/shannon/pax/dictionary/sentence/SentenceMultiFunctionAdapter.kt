@@ -86,7 +86,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                 val text = item.data as? String
                 val tvSentence = helper.getView<GetWordTextView>(R.id.mSentenceTv)
                 tvSentence.text = text
-                WordTranslationDialogHelper.setupGetWordTextView(tvSentence, mContext as? PaxBaseActivity)
+                WordTranslationDialogHelper.setupWordClickListeners(tvSentence, mContext as? PaxBaseActivity)
                 ReadFontUtils.applyRegularFont(tvSentence)
             }
             2 -> {
@@ -135,7 +135,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
 
                 val updateUI = CheckButtonUpdater(isInit, checkTv, this, checkBtn, isChecked, isLoading)
 
-                val updateTV = TranslationViewUpdater(translationLayout, translationLoadingLayout, translationTv, vipPlusIcon)
+                val updateTV = TranslationResultBinder(translationLayout, translationLoadingLayout, translationTv, vipPlusIcon)
 
                 // With blank source text neither a translation nor an analysis is requested.
                 if (originText.isNotBlank()) {
@@ -143,18 +143,18 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                     // including a blank stored value, fetches one.
                     if (!UserController.isVip() || translation.isNullOrBlank()) {
                         (mContext as? PaxBaseActivity)?.launch(
-                            block = TranslateSentenceTask(this, originText, updateTV, updateUI, translationLoadingLayout, isChecked)
+                            block = { translateSentenceContinuation(this@SentenceMultiFunctionAdapter, originText, updateTV, updateUI, translationLoadingLayout, isChecked) }
                         )
                     } else {
                         updateTV(translation)
                     }
                 }
 
-                val updateAnalysisTV = AnalysisViewUpdater(analysisLayout, analysisTv, vipPlusIcon)
+                val updateAnalysisTV = AnalysisTextBinder(analysisLayout, analysisTv, vipPlusIcon)
 
                 if (originText.isNotBlank()) {
                     (mContext as? PaxBaseActivity)?.launch(
-                        block = SentenceAnalysisTask(originText, isInit, updateAnalysisTV, updateUI, analysisLayout, isLoading)
+                        block = { setupTranslationCoroutine(originText, isInit, updateAnalysisTV, updateUI, analysisLayout, isLoading) }
                     )
                 }
             }
@@ -187,7 +187,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
             }
             4 -> {
                 val mark = item.data as? ReadMark ?: return
-                val listRef = Ref.ObjectRef<OpenThoughtReplyAdapter>()
+                val listRef = Ref.ObjectRef<OpenThoughtReplyAdapter?>()
                 // This is a fresh local on every bind, so any rebind, including the
                 // notifyDataSetChanged after a like, returns the replies to the collapsed state.
                 val isExpand = Ref.BooleanRef()
@@ -217,7 +217,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                     mark.isLike = !mark.isLike
                     // The local count and icon update at once while the request runs on the IO
                     // scope; notifyDataSetChanged then redraws every row.
-                    mContext.ioScope().launch(block = LikeThoughtTask(mark))
+                    mContext.ioScope().launch(block = { ThoughtLikeCoroutine(mark) })
                     notifyDataSetChanged()
                 }
 
@@ -234,7 +234,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                         mark.markContent ?: "",
                         null,
                         false,
-                        ReplyThoughtCallback(this, mark, listRef)
+                        PostReplyTextHandler(this, mark, listRef)
                     )
                 }
 
@@ -279,7 +279,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                         DiscoverHelper.showCopyMenu(this@SentenceMultiFunctionAdapter.mContext, data[position].content)
                         true
                     }
-                    onRepliesChanged = ReplyListChangeListener(mark)
+                    onRepliesChanged = SetReplyListHandler(mark)
                 }
                 // Assigned only after the adapter is built, so the expand toggle and reply
                 // callback use safe calls in case they fire earlier.
@@ -297,7 +297,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                 // the last.
                 val MY_AUDIO_FILE = File(mContext.cacheDir, "temp_follow_read_audio.amr")
                 val isRecording = Ref.BooleanRef()
-                val updateVoiceLineView = Ref.ObjectRef<() -> Unit>()
+                val updateVoiceLineView = Ref.ObjectRef<(() -> Unit)?>()
 
                 val playRecordCallback = FollowPlayRecordCallback(MY_AUDIO_FILE, followPlayIv)
 
@@ -321,7 +321,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
                                 pressRecordBtn.setInvisible(true)
                                 voiceLine.apply {
                                     setVisible(true)
-                                    if (f == 1) {
+                                    if (mode == 1) {
                                         postInvalidateDelayed(30)
                                     } else {
                                         invalidate()

@@ -331,9 +331,9 @@ class DiscoverSearchActivity : PaxBaseActivity() {
      */
     fun selectCategory(category: String) {
         if (category == "translation") {
-            translationFragment?.search(recommendSearch, saveHistory = false)
+            translationFragment?.search(recommendSearch, false)
         } else {
-            searchFragment?.search(recommendSearch, saveHistory = false)
+            searchFragment?.search(recommendSearch, false)
         }
     }
 }

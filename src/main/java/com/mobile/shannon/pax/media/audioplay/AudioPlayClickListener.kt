@@ -10,6 +10,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadDialogs.showAppearanceSettingDialogDefault
+import com.mobile.shannon.pax.share.shareLink
 import kotlinx.coroutines.launch
 
 class AudioPlayClickListener(
@@ -51,7 +52,7 @@ class AudioPlayClickListener(
                 if (url.isNullOrBlank()) {
                     ToastUtil.showToast(PaxApplication.context.getString(R.string.data_error), false)
                 } else {
-                    showShareDialog(activity, url, activity.audio.title(), "Read Faster, Write Smarter", PaxFileType.AUDIO.requestType, activity.audio.id())
+                    shareLink(activity, url, activity.audio.title(), "Read Faster, Write Smarter", PaxFileType.AUDIO.requestType, activity.audio.id())
                 }
             }
             5 -> {

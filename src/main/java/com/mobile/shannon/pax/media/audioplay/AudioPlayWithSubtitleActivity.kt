@@ -209,7 +209,7 @@ class AudioPlayWithSubtitleActivity : ReadBaseActivity() {
             // Counts only while collectId is 0; setting it non-zero stops repeated "create" events
             // from raising the count again.
             if (audio.collectId == 0) {
-                setCollectCount(getCollectCount() + 1)
+                mCollectCount = mCollectCount + 1
                 audio.collectId = 999
             }
         }
@@ -257,7 +257,7 @@ class AudioPlayWithSubtitleActivity : ReadBaseActivity() {
 
         override fun invoke(data: BasicResponse) {
             // Any msg other than "like" shows the icon as not liked.
-            activity.setLikeIcon(activity.mLikeBtn, data.msg == "like")
+            ReadBaseActivity.setLikeIcon(activity.mLikeBtn, data.msg == "like")
         }
     }
 
@@ -286,7 +286,7 @@ class AudioPlayWithSubtitleActivity : ReadBaseActivity() {
         suspend fun run() {
             PaxDocController.collectDiscover(
                 PaxFileType.AUDIO.requestType,
-                activity.audio.id, activity.audio.title,
+                activity.audio.id(), activity.audio.title(),
                 CollectCallback(activity)
             )
         }

@@ -166,7 +166,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         // empty, or when the host is not AudioPlayWithSubtitleActivity.
         launch {
             if (activity is AudioPlayWithSubtitleActivity) {
-                ReadController.queryReadResponse("audio", audio.id.toString()) { it ->
+                ReadController.read("audio", audio.id.toString()) { it ->
                     readResponse = it
 
                     // 显示收藏状态
@@ -185,7 +185,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
             }
         }
         launch {
-            ReadController.deleteReadMarkReply(audio.partId, audio.id.toString(), audioType) { subtitleResponse ->
+            ReadController.getSubtitle(audio.partId, audio.id.toString(), audioType) { subtitleResponse ->
 
                 subtitles = subtitleResponse.subtitleList
                 setupSubtitles(subtitles)
@@ -224,7 +224,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
             if (!mediaId.isNullOrBlank() && pausePosition >= 0) {
                 // The position is kept in milliseconds and keyed by audio id; a blank id saves
                 // nothing.
-                PlaybackProgressCache.resourceIds[mediaId] = pausePosition
+                PlaybackProgressCache.putResourceId(mediaId, pausePosition)
             }
         }
         player?.release() // 释放MediaPlayer资源
@@ -232,7 +232,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
 
     override fun onPause() {
         // With background play enabled, audio keeps running after the fragment pauses.
-        if (!ReadFontUtils.getBackgroundPlay()) {
+        if (!ReadFontUtils.backgroundPlay) {
             player?.pause()  // 暂停播放
         }
         super.onPause()
@@ -294,12 +294,11 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         // 如果字幕 Adapter 不为空，则设置相关推荐
         if (subtitleAdapter != null) {
             // 设置原文下方的相关推荐
-            val relatedRecommendAudios = ArrayList<Audio?>()
+            val relatedRecommendAudios = ArrayList<Audio>()
             readResponse?.nodes?.forEach { node ->
                 if (node.itemType == 12 && node.relatedRecommend != null) {
-                    // Metadata that is not an Audio is added as null, so the recommendation
-                    // adapter receives null entries.
-                    relatedRecommendAudios.add(node.relatedRecommend.metadata as? Audio)
+                    // Metadata that is not an Audio is left out.
+                    (node.relatedRecommend.metadata as? Audio)?.let { relatedRecommendAudios.add(it) }
                 }
             }
 
@@ -654,7 +653,4 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
         // A speed of 1.5 is reported as "audio_1.5".
         AnalysisTracker.trackEvent(AnalysisCategory.READ, AnalysisEvent.PLAY_SPEED_CHOOSE, listOf("audio_$speed"))
     }
-
-    /** The view of this page with the given id, for the listeners split out of it. */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 }

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.shareLink
+import com.mobile.shannon.pax.share.shareLink
 import kotlinx.coroutines.launch
 
 /**

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AudioController
 import com.mobile.shannon.pax.study.examination.listening.ListeningActivity
 import com.mobile.shannon.pax.study.examination.listening.ListeningClickListener
-import com.mobile.shannon.pax.study.examination.listening.ListeningPreparedCoroutine
+import com.mobile.shannon.pax.study.examination.listening.coreLoopCoroutine
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.base.utils.formatAsTime as toDurationText
@@ -125,7 +125,7 @@ class PreparedListener(val player: MediaPlayer, val target: Any, val kind: Int) 
                             ListeningClickListener(activity, 13)
                         )
                 }
-                activity.launch(Dispatchers.Main) { ListeningPreparedCoroutine(activity) }
+                activity.launch(Dispatchers.Main) { activity.coreLoopCoroutine() }
                 // The loading dialog is dismissed only in this branch; kind 0 leaves it as it is.
                 DialogUtil.dismissLoading()
             }

@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 
 internal suspend fun LoadReadDataCoroutine(activity: VideoPlayWithSubtitleActivity) {
-    ReadController.pcRead(
+    ReadController.read(
         "video",
         activity.getVideo().id.toString()
     ) { readResp ->
@@ -15,9 +15,9 @@ internal suspend fun LoadReadDataCoroutine(activity: VideoPlayWithSubtitleActivi
             activity.setCollectIcon(activity.findViewById<ImageView>(R.id.mCollectBtn))
         }
         activity.readResponse?.let { resp ->
-            activity.setCommentCount(resp.commentCount)
-            activity.setShareCount(resp.shareCount)
-            activity.setCollectCount(resp.collectCount)
+            activity.mCommentCount = resp.commentCount
+            activity.mShareCount = resp.shareCount
+            activity.mCollectCount = resp.collectCount
         }
         // The recommend list refreshes on every response, whatever parent is.
         VideoPlayWithSubtitleActivity.refreshRecommendList(activity)

@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.media.videoplay.component.PaxVideoView
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import common.shareLink
+import com.mobile.shannon.pax.share.shareLink
 import kotlinx.coroutines.launch
 
 /**
@@ -76,7 +76,7 @@ class VideoPlayClickListener(
                 // tap is ignored.
                 if (activity.mLrcListAdapter != null)
                     ReadDialogs.showWordTagChooseDialog(
-                        activity, activity.words,
+                        activity, activity.newWords,
                         WordCategoryCallback(activity)
                     )
             }
@@ -113,7 +113,7 @@ class VideoPlayClickListener(
                         activity.getVideo().shareUrl!!,
                         activity.getVideo().title(),
                         "Read Faster, Write Smarter",
-                        PaxFileType.VIDEO.getRequestType(),
+                        PaxFileType.VIDEO.requestType,
                         activity.getVideo().id()
                     )
                 else ToastUtil.showToast(PaxApplication.getInstance().getString(R.string.data_error), false)

@@ -941,5 +941,5 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
     }
 
-    fun isBookListenEnabled(): Boolean = BookHolder.book.hasAudio
+    fun isBookListenEnabled(): Boolean = BookReadUserInfoReceiver.currentBook.hasAudio
 }

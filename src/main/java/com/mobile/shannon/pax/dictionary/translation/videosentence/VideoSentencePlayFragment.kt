@@ -3,14 +3,14 @@ package com.mobile.shannon.pax.dictionary.translation.videosentence
 import android.widget.ProgressBar
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.view.setGone
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.BaseVideoView
 import com.mobile.shannon.base.activity.BaseFragment
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.media.videoplay.component.PaxVideoView
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
-import com.mobile.shannon.pax.util.highlightWords
+import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 
@@ -46,21 +46,21 @@ class VideoSentencePlayFragment : BaseFragment() {
         WordTranslationDialogHelper.setupWordClickListeners(mSentenceTv, requireActivity() as? PaxBaseActivity)
         mSentenceTv.text = sentence
         // Marks the looked-up word inside the example sentence.
-        mSentenceTv.highlightWords(arrayOf(word), true)
+        TextHighlighter.highlightKeywords(mSentenceTv, arrayOf(word), true)
         requireView().findViewById<QuickSandFontTextView>(R.id.mSourceTv).text = source
         val mVideoView = requireView().findViewById<PaxVideoView>(R.id.mVideoView)
         mVideoView.setUrl(playUrl)
-        mVideoView.setOnPreparedCallback {
+        mVideoView.onPreparedCallback = {
             prepared = true
             // The spinner stays until the video is prepared.
             requireView().findViewById<ProgressBar>(R.id.mProgressBar).setGone(true)
         }
-        mVideoView.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        mVideoView.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 // A page can start playing on its own after preparing even when it is not
                 // selected. This check pauses it so only one video plays. If the host is not
                 // VideoSentenceActivity, -1 is used for the comparison.
-                if (playState == VideoView.STATE_PLAYING) {
+                if (playState == BaseVideoView.STATE_PLAYING) {
                     // Only the page currently selected in the activity may keep playing
                     if (((requireActivity() as? VideoSentenceActivity)?.currentPosition ?: -1) != this@VideoSentencePlayFragment.position) {
                         mVideoView.pause()
