@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiItem
 import kotlin.jvm.internal.Ref
 
 class ReadMarkMatchPredicate(
-    private val mMyThought: Ref.ObjectRef<ReadMark>
+    private val mMyThought: Ref.ObjectRef<ReadMark?>
 ) : (SentenceMultiItem) -> Boolean {
     override fun invoke(item: SentenceMultiItem): Boolean {
         // When mMyThought is empty, any type-4 item with no ReadMark data or a null markId also

@@ -13,6 +13,6 @@ class WordZhExplainsListAdapter protected constructor() : BaseQuickAdapter<Strin
         holder.setText(R.id.mExplainNumTV, "${holder.adapterPosition + 1}")
         holder.setText(R.id.mExplainTV, item)
         // Views are recycled, so word selection is bound again on every convert.
-        WordTranslationDialogHelper2.bindGetWordTextView(holder.getView<GetWordTextView>(R.id.mExplainTV), mContext as PaxBaseActivity)
+        WordTranslationDialogHelper.setupWordClickListeners(holder.getView<GetWordTextView>(R.id.mExplainTV), mContext as PaxBaseActivity)
     }
 }

@@ -12,7 +12,7 @@ class ActivityShareDialogHandler(private val activity: Activity) : (String) -> U
     override fun invoke(p1: String) {
         DialogUtil.dismissLoading()
         PaxApplication.getInstance()
-            .share(
+            .shareByActivity(
                 activity,
                 p1,
                 null

@@ -85,8 +85,8 @@ class DialogActionClickListener(
             1 -> {
                 val context = first as Context
                 val mDialog = second as Ref.ObjectRef<BottomSheetDialog?>
-                val callback = third as (List<String>) -> Unit
-                AppFunctionHelper.pickSingleImage(context, ShareByActivityCallbackHolder(callback))
+                val callback = third as (List<String?>) -> Unit
+                AppFunctionHelper.pickSingleImage(context, callback)
                 // The sheet closes as soon as the picker is requested, without waiting for a
                 // picked image.
                 mDialog.element!!.dismiss()
@@ -103,7 +103,7 @@ class DialogActionClickListener(
                 // them.
                 tv.text = CommonUtils.getString(if (UserPreferences.wordListShowTranslation) R.string.hide_translation else R.string.show_translation, tv)
                 // Every list adapter is rebound. A null entry throws.
-                for (adapter in activity.getListAdapters()) {
+                for (adapter in activity.listAdapters) {
                     adapter!!.notifyDataSetChanged()
                 }
                 mDialog.element!!.dismiss()

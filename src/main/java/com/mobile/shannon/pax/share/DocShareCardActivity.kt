@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ShareToQQEvent
-import com.mobile.shannon.pax.util.highlightKeywords
+import com.mobile.shannon.pax.util.TextHighlighter
 import kotlinx.android.synthetic.main.activity_generate_doc_share_poster.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -74,7 +74,7 @@ class DocShareCardActivity : PaxBaseActivity() {
         mPosterContainer.setOnClickListener(SlideMenuClickListener(18))
 
         mUserIconIv.loadImageWithGlide(R.drawable.ic_default_head_icon, UserController.userInfo?.figureUrl)
-        mUserNameTv.text = UserController.userInfo?.showName
+        mUserNameTv.text = UserController.userInfo?.getShowName()
         mMainTextTv.text = titleLazy
 
         mShareToWechat.setOnClickListener(DocShareClickListener(this, 1))
@@ -84,7 +84,7 @@ class DocShareCardActivity : PaxBaseActivity() {
         mGenPic.setOnClickListener(DocShareClickListener(this, 5))
         mShareMore.setOnClickListener(DocShareClickListener(this, 6))
 
-        mHintTv.highlightKeywords(arrayOf("写作", "writing"))
+        TextHighlighter.highlightKeywords(mHintTv, arrayOf("写作", "writing"))
 
         // Builds the QR code off the main thread, then shows it on the UI thread
         GlobalScope.launch(Dispatchers.IO) {

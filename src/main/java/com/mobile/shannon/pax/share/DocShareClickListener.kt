@@ -31,7 +31,7 @@ class DocShareClickListener(
             1 -> {
                 // Snapshots mPosterContainer inline. The !! throws NullPointerException if shot()
                 // returns null, so neither the share nor the event happens.
-                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).shot()!!
+                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).capture()!!
                 // false sends to a friend and true, in type 2, to moments, matching the tracked
                 // events.
                 PaxApplication.instance.shareToWeChat(bitmap, false, null)
@@ -42,7 +42,7 @@ class DocShareClickListener(
             }
 
             2 -> {
-                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).shot()!!
+                val bitmap = ViewSnapshotter(activity.findViewById<LinearLayout>(R.id.mPosterContainer)).capture()!!
                 PaxApplication.instance.shareToWeChat(bitmap, true, null)
                 AnalysisTracker.trackEvent(
                     AnalysisCategory.SHARE,

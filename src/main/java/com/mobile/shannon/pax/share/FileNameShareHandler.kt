@@ -13,7 +13,7 @@ class FileNameShareHandler(
     override fun invoke(p1: String) {
         DialogUtil.dismissLoading()
         PaxApplication.getInstance()
-            .shareFile(
+            .shareFileToWeChat(
                 p1,
                 fileName,
                 "Read Faster, Write Smarter",

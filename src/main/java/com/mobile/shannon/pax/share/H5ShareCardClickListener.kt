@@ -38,11 +38,11 @@ class H5ShareCardClickListener(val activity: H5ShareCardActivity, val action: In
             3 -> {
                 // Capture is handed to captureView with an activity-bound callback, unlike the
                 // synchronous snapshot in actions 1 and 2.
-                CoroutineUtils.captureView(activity.findViewById<ConstraintLayout>(R.id.mPosterContainer), H5ShareCardActivity.ShareImageToWechatCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<ConstraintLayout>(R.id.mPosterContainer), activity.ShareImageToWechatCallback())
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_QQ_FRIEND_CLICK)
             }
             4 -> {
-                CoroutineUtils.captureView(activity.findViewById<ConstraintLayout>(R.id.mPosterContainer), H5ShareCardActivity.ShareImageToMomentCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<ConstraintLayout>(R.id.mPosterContainer), activity.ShareImageToMomentCallback())
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_QQ_MOMENT_CLICK)
             }
             5 -> {

@@ -135,8 +135,8 @@ class StudyStatisticsShareCardActivity : PaxBaseActivity() {
 
         // User info
         UserHeaderController.bindUserInfo(
-            userNameTextView = findViewById<QuickSandFontTextView>(R.id.mUserNameTv),
-            userIconImageView = findViewById<ImageView>(R.id.mUserIconIv)
+            userNameTv = findViewById<QuickSandFontTextView>(R.id.mUserNameTv),
+            headIcon = findViewById<ImageView>(R.id.mUserIconIv)
         )
 
         // Date

@@ -38,18 +38,18 @@ class StudyStatisticsShareCardClickListener(val activity: StudyStatisticsShareCa
             3 -> {
                 // Capture is handed to captureView with an activity-bound callback, unlike the
                 // synchronous snapshot in actions 1 and 2.
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.ShareImageToPlatform(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.Companion.ShareImageToPlatform(activity))
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_QQ_FRIEND_CLICK)
             }
             4 -> {
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.ShareImageToWechat(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.Companion.ShareImageToWechat(activity))
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_QQ_MOMENT_CLICK)
             }
             // Fixed link and texts are shared, not a captured poster, so this action never reads
             // mPosterContainer.
             5 -> {
                 // 分享链接
-                CoroutineUtils.shareWebPage(activity,
+                shareLink(activity,
                         "https://www.learnmate.example",
                         "LearnMate",
                         "Read Faster, Write Smarter",
@@ -59,7 +59,7 @@ class StudyStatisticsShareCardClickListener(val activity: StudyStatisticsShareCa
                 AnalysisTracker.reportEvent(AnalysisCategory.SHARE, AnalysisEvent.SHARE_CARD_URL_CLICK)
             }
             6 -> {
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.SaveImageCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.Companion.SaveImageCallback(activity))
 
                 // launch errors are swallowed
                 try {
@@ -75,7 +75,7 @@ class StudyStatisticsShareCardClickListener(val activity: StudyStatisticsShareCa
             else -> {
                 // Every code not matched above, negative values included, falls through to the
                 // system share.
-                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.SystemShareCallback(activity))
+                CoroutineUtils.captureView(activity.findViewById<LinearLayout>(R.id.mPosterContainer), StudyStatisticsShareCardActivity.Companion.SystemShareCallback(activity))
 
                 // launch errors are swallowed
                 try {

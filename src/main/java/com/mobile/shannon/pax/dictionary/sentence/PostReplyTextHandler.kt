@@ -26,12 +26,12 @@ internal class PostReplyTextHandler(
         context.coroutineScope().launch {
             CommentController.createReply(item.commentId, it) {
                 // Once the reply is posted, reload the reply list of this mark
-                (adapter.adapterContext as? PaxBaseActivity<*>)?.apply {
+                (adapter.adapterContext as? PaxBaseActivity)?.apply {
                     // Reloads the whole list instead of appending the new text. Nothing refreshes
                     // unless the context is a PaxBaseActivity.
                     launch {
-                        ReadController.queryReadMarkReply(commentId = item.commentId) {
-                            item.replyList = it
+                        ReadController.queryReadMarkReply(item.commentId) {
+                            item.replyList = it.toMutableList()
                             replyListAdapter.element?.setNewData(it)
                             EventBus.getDefault().post(ReadMarkListUpdateEvent("reply"))
                         }

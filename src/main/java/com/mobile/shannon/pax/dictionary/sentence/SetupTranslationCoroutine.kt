@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.dictionary.sentence
 
 import android.view.ViewGroup
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
+import com.mobile.shannon.pax.entity.algo.GrammarExplainResponse
 import kotlinx.coroutines.CoroutineScope
 import app.ui.view.setGone
 import kotlin.jvm.internal.Ref
@@ -20,7 +21,7 @@ suspend fun CoroutineScope.setupTranslationCoroutine(
 ) {
     AlgoApiRepository.requestSentenceCheck(sentence,
         {
-            mIsAnalysisEmpty.element = it.result.isNullOrBlank()
+            mIsAnalysisEmpty.element = (it as GrammarExplainResponse).result.isNullOrBlank()
             onAnalysisSuccess(it.result)
             onShowCheckBtn()
         },

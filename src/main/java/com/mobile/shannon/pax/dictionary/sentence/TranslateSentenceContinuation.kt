@@ -13,23 +13,23 @@ import kotlin.jvm.internal.Ref
 internal suspend fun translateSentenceContinuation(
     adapter: SentenceMultiFunctionAdapter,
     text: String,
-    onTranslateSuccess: (String) -> Unit,
+    onTranslateSuccess: (String?) -> Unit,
     onShowCheckBtn: Function0<Unit>,
     loadingLayout: ViewGroup,
     translate1004: Ref.BooleanRef
 ) {
     val sourceLabel = adapter.sourceLabel
-    val sentenceObj = adapter.sentenceObj
+    val sentenceObj = adapter.sentenceText
     // The check button shows on both paths. The loading layout is hidden here only on error.
     WordBookController.translateSentence(
         text,
         sentenceObj,
         sourceLabel,
-        success = { r: SentenceTranslationResponse, _ ->
+        onSuccess = { r: SentenceTranslationResponse, _ ->
             onTranslateSuccess(r.transPara)
             onShowCheckBtn.invoke()
         },
-        error = { r ->
+        onError = { r ->
             loadingLayout.setGone(true)
             // Remember whether the translation failed with error code 1004
             val errorCode = r?.first

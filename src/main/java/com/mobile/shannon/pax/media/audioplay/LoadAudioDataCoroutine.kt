@@ -13,10 +13,10 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
  * @description: 收藏当前音频协程
  */
 suspend fun AudioPlayWithSubtitleFragment.loadAudioData() {
-    val type = PaxFileType.AUDIO.getRequestType()
+    val type = PaxFileType.AUDIO.requestType
     // View lookups in the callback are null-safe, so a callback that arrives after the view is
     // gone only shows the toast.
-    PaxDocController.collectDiscover(type, audio.id, audio.title) {
+    PaxDocController.collectDiscover(type, audio.id(), audio.title()) {
         // 立即更新UI
         view?.findViewById<ImageView>(R.id.mIv0)?.setImageResource(R.drawable.ic_collect_fill)
         // The count is raised locally by one, not refetched; e.g. 7 becomes 8. Without a loaded
