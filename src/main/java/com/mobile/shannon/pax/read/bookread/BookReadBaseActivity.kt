@@ -955,4 +955,5 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         }
     }
 
+    fun isBookListenEnabled(): Boolean = BookReadUserInfoReceiver.currentBook.hasAudio
 }
