@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.entity.user.BindEmailRequest
 /**
  * The arguments are positional, so their order must match BindEmailRequest: email, code, password.
  */
-suspend fun EmailBind(email: String, verifyCode: String, password: String) =
+suspend fun EmailBind(email: String, verifyCode: String, password: String?) =
     UserController.service.bindEmail(
         BindEmailRequest(
             email,

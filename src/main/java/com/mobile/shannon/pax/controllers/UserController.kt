@@ -876,7 +876,7 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun bindEmail(email: String, code: String, password: String, callback: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun bindEmail(email: String, code: String, password: String?, callback: (() -> Unit)? = null): Result2<BasicResponse> {
         return safeApiCall(true) {
             EmailBind(email, code, password)
         }.also {

@@ -148,7 +148,7 @@ class SettingActivity : PaxBaseActivity() {
         findViewCached<QuickSandFontTextView>(R.id.mCurrentTheme)?.run {
             // Theme mode 0 is light, 1 is dark and 2 follows the system. Any other value shows the
             // default label.
-            text = when (DeviceHelper.getThemeMode()) {
+            text = when (DeviceHelper.themeMode) {
                 0 -> getString(R.string.light_theme)
                 1 -> getString(R.string.dark_theme)
                 2 -> getString(R.string.follow_system)

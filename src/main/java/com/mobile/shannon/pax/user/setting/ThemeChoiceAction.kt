@@ -21,7 +21,7 @@ class ThemeChoiceAction(private val activity: SettingActivity) : Function2<Int, 
             0 -> { // Light mode
                 // Picking the current mode does nothing: no write, no label change, no report and
                 // no reattach.
-                if (DeviceHelper.getThemeMode() != 0) {
+                if (DeviceHelper.themeMode != 0) {
                     // put() writes to whatever file SharedPrefsManager currently points at, so it
                     // must be on "pax_common" first; it is left pointing there afterwards.
                     if (SharedPrefsManager.fileName != "pax_common") {
@@ -33,7 +33,7 @@ class ThemeChoiceAction(private val activity: SettingActivity) : Function2<Int, 
                         SharedPrefsManager.fileName = "pax_common"
                     }
                     SharedPrefsManager.put(0, "THEME_MODE")
-                    DeviceHelper.setThemeMode(0)
+                    DeviceHelper.themeMode = 0
                     activity.findViewById<QuickSandFontTextView>(R.id.mCurrentTheme).text =
                         activity.getString(R.string.light_theme)
                     AnalysisTracker.report(
@@ -49,7 +49,7 @@ class ThemeChoiceAction(private val activity: SettingActivity) : Function2<Int, 
 
             1 -> { // Dark mode
                 // Same steps as light mode, storing 1.
-                if (DeviceHelper.getThemeMode() != 1) {
+                if (DeviceHelper.themeMode != 1) {
                     if (SharedPrefsManager.fileName != "pax_common") {
                         val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences(
                             "pax_common", Context.MODE_PRIVATE
@@ -59,7 +59,7 @@ class ThemeChoiceAction(private val activity: SettingActivity) : Function2<Int, 
                         SharedPrefsManager.fileName = "pax_common"
                     }
                     SharedPrefsManager.put(1, "THEME_MODE")
-                    DeviceHelper.setThemeMode(1)
+                    DeviceHelper.themeMode = 1
                     activity.findViewById<QuickSandFontTextView>(R.id.mCurrentTheme).text =
                         activity.getString(R.string.dark_theme)
                     AnalysisTracker.report(
@@ -73,7 +73,7 @@ class ThemeChoiceAction(private val activity: SettingActivity) : Function2<Int, 
 
             2 -> { // Follow system
                 // Same steps as light mode, storing 2.
-                if (DeviceHelper.getThemeMode() != 2) {
+                if (DeviceHelper.themeMode != 2) {
                     if (SharedPrefsManager.fileName != "pax_common") {
                         val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences(
                             "pax_common", Context.MODE_PRIVATE
@@ -83,7 +83,7 @@ class ThemeChoiceAction(private val activity: SettingActivity) : Function2<Int, 
                         SharedPrefsManager.fileName = "pax_common"
                     }
                     SharedPrefsManager.put(2, "THEME_MODE")
-                    DeviceHelper.setThemeMode(2)
+                    DeviceHelper.themeMode = 2
                     activity.findViewById<QuickSandFontTextView>(R.id.mCurrentTheme).text =
                         activity.getString(R.string.follow_system)
                     AnalysisTracker.report(
