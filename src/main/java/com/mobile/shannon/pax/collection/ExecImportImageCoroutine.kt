@@ -39,9 +39,9 @@ class ExecImportImageCoroutine(
                 // soon as createPaxDoc returns, so a callback that runs later counts as a failure.
                 val success = scope.async(Dispatchers.IO) {
                     var s = false
-                    PaxDocController.createPaxDoc(File(uri), PaxDocType.IMAGE, folderId, {
+                    PaxDocController.uploadFile(File(uri), PaxDocType.IMAGE, folderId, false, {
                         s = true
-                    })
+                    }, null)
                     s
                 }.await()
                 if (!success) {

@@ -45,13 +45,13 @@ class MyCollectionClickListener(val fragment: MyCollectionFragment, val action: 
                 // unfiltered view before the title bar comes back.
                 fragment.resetPath()
                 fragment.refreshData(false)
-                fadeIn(fragment.findCachedViewById(R.id.mCollectionTitleContainer) as ConstraintLayout)
+                (fragment.findCachedViewById(R.id.mCollectionTitleContainer) as ConstraintLayout).fadeIn()
                 fadeOut(fragment.findCachedViewById(R.id.mCollectionSearchContainer) as LinearLayout)
                 KeyboardUtils.hideSoftInput(fragment.findCachedViewById(R.id.mMySearchEt) as PowerfulEditText)
             }
             ACTION_START_SEARCH -> {
                 fadeOut(fragment.findCachedViewById(R.id.mCollectionTitleContainer) as ConstraintLayout)
-                fadeIn(fragment.findCachedViewById(R.id.mCollectionSearchContainer) as LinearLayout)
+                (fragment.findCachedViewById(R.id.mCollectionSearchContainer) as LinearLayout).fadeIn()
                 (fragment.findCachedViewById(R.id.mMySearchEt) as PowerfulEditText).setText("")
                 (fragment.findCachedViewById(R.id.mMySearchEt) as PowerfulEditText).requestFocus()
                 KeyboardUtils.showSoftInput(fragment.findCachedViewById(R.id.mMySearchEt) as PowerfulEditText)

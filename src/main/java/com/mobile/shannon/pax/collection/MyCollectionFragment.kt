@@ -104,8 +104,6 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
 
     override fun getSelectionCountView() = getCachedView(R.id.mSelectionCountTv) as TextView?
 
-    fun findCachedViewById(id: Int): View? = getCachedView(id)
-
     fun getFolderInfo(): PathEntry = getCurrentPath()
 
     override fun resetListState() {
@@ -370,10 +368,10 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
             }
             DialogUtil.showLoading(activity)
             (activity as? CoroutineScope)?.launch {
-                PaxDocController.createPaxDoc(File(path), type, folderId, {
+                PaxDocController.uploadFile(File(path), type, folderId, false, {
                     ToastUtil.showToast(activity.getString(R.string.import_success), false)
                     EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_COLLECTION"))
-                })
+                }, null)
                 ImportFileDelayCoroutine().run()
             }
         }

@@ -76,7 +76,7 @@ class PhotoBrowseActivity : PaxBaseActivity() {
         override fun invoke(index: Int, text: String) {
             when (index) {
                 0 -> { // 保存图片
-                    PaxDocController.downloadToCache(this@PhotoBrowseActivity, photoUrl!!, System.currentTimeMillis(), photoUrl) { path ->
+                    PaxDocController.downloadFile(this@PhotoBrowseActivity, photoUrl!!, System.currentTimeMillis(), photoUrl) { path ->
                         if (path != null) {
                             // A null path is reported as a failed save; otherwise the gallery copy
                             // decides the toast.

@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.entity.resource.FolderCoverInfo
 import com.mobile.shannon.pax.entity.resource.FontItem
 import com.mobile.shannon.pax.mywork.CreateDocFromHistoryAction
 import com.mobile.shannon.pax.mywork.MyWorkDialogHelper
-import com.mobile.shannon.pax.read.appearance.FontListLoadTask
+import com.mobile.shannon.pax.read.appearance.loadFontList
 import com.mobile.shannon.pax.read.appearance.FontSelectCallback
 import com.mobile.shannon.pax.read.appearance.ReadFontListAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
@@ -79,7 +79,7 @@ class SelectionItemClickListener private constructor(
                     AnalysisTracker.reportEvent(
                             AnalysisCategory.WRITE,
                             AnalysisEvent.WORK_FOLDER_COVER_CHOOSE,
-                            params = CommonUtils.listOfItems(data[position].id.toString())
+                            extras = CommonUtils.listOfItems(data[position].id.toString())
                     )
                 }
             }
@@ -90,7 +90,7 @@ class SelectionItemClickListener private constructor(
                     val list = param2 as List<String>
                     val clickedItemCategory = param3 as ((Int, String) -> Unit)?
                     selectedType = list[position]
-                    clickedItemCategory?.invoke(position, selectedType)
+                    clickedItemCategory?.invoke(position, list[position])
                     // This full refresh redraws the selection mark after selectedType changes.
                     notifyDataSetChanged()
                     (dialog.element as BottomSheetDialog).dismiss()
@@ -107,7 +107,7 @@ class SelectionItemClickListener private constructor(
                         context,
                         CommonUtils.chooseByLanguage("从本地编辑记录创建", "Create with local history"),
                         CommonUtils.chooseByLanguage("确认从这条本地记录创建一个新文档吗？", "Are you sure to create a new doc with this history?"),
-                        actionFunc = CreateDocFromHistoryAction(context, recordId, adapter, position, dialog)
+                        actionFunc = CreateDocFromHistoryAction(context, recordId, adapter, position, dialog as Ref.ObjectRef<BottomSheetDialog>)
                 )
             }
             else -> {
@@ -118,7 +118,7 @@ class SelectionItemClickListener private constructor(
                     // loading, and keeps the sheet open.
                     if (data.isEmpty()) {
                         ToastUtil.showToast(CommonUtils.getResString(R.string.resource_loading_hint, this), false)
-                        CommonUtils.lifecycleScopeOf(context).launch(block = FontListLoadTask())
+                        CommonUtils.lifecycleScopeOf(context).launch { loadFontList() }
                     } else {
                         // currentFont is set and the sheet closes before the file check, so the
                         // choice is marked even while a download is pending.

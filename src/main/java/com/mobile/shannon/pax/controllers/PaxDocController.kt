@@ -1624,4 +1624,12 @@ object PaxDocController : BaseController() {
         }
         return result
     }
+
+    suspend fun deleteFileFromTrash(paxIds: List<Long>?, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+        val result = safeApiCall(true) { deleteFileFromTrashSuspend(paxIds.orEmpty()) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
 }

@@ -8,7 +8,7 @@ object LockedDocFilter : (PaxDoc?) -> Boolean {
         // A document counts as locked if it or a parent is locked; a null document or metadata
         // that isn't lockable returns false.
         return if (doc != null && doc.metadata is PaxLockable) {
-            (doc.metadata as PaxLockable).isLocked || (doc.metadata as PaxLockable).isParentLocked
+            (doc.metadata as PaxLockable).isLocked() || (doc.metadata as PaxLockable).isParentLocked()
         } else {
             false
         }

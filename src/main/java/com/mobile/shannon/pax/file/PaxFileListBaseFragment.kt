@@ -210,7 +210,7 @@ abstract class PaxFileListBaseFragment : PaxBaseFragment() {
         // PaxLockable, unlocked, and opened from a pinned entry.
         val metadata = doc.metadata as? PaxLockable
         // An unlocked doc inherits the flag of the folder it is opened from
-        val forceLocal = if (!refreshFilter && metadata != null && !metadata.isLocked &&
+        val forceLocal = if (!refreshFilter && metadata != null && !metadata.isLocked() &&
             getPathDeque().isNotEmpty() && getPathDeque().first().pinned
         ) true else refreshFilter
         // The path stores "" for a missing title.

@@ -868,7 +868,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                     )
                 }
                 image.scaleType = ImageView.ScaleType.CENTER_CROP
-                image.showAndLoadImage(null, poem.appImgUrl)
+                image.showAndLoadImage(null, poem.getAppImgUrl())
                 dateInfo?.text = poem.title()
                 val menuIV = holder.getView<View>(R.id.mMenuBtn)
                 menuIV?.setGone(showMenu)

@@ -57,7 +57,7 @@ class UserHeaderController(
         ) {
             // A null argument falls back to the stored user. That user can also be null, which
             // makes vipType null and sends every branch below to its non-"vip"/"vvip" case.
-            val user = userInfo ?: UserController.getUserInfo()
+            val user = userInfo ?: UserController.userInfo
             headIcon?.loadImageWithGlide(R.drawable.ic_default_head_icon, user?.figureUrl)
             userNameTv?.text = user?.getShowName()
             val vipType = user?.vipInfo?.vipType
@@ -253,7 +253,7 @@ class UserHeaderController(
                 // passed-in user can therefore show a duration that disagrees with its own
                 // vipType.
                 it.setGone(!UserController.isVip())
-                it.text = user?.vipInfo?.vipDurationString
+                it.text = user?.vipInfo?.getVipDurationString()
             }
         }
     }

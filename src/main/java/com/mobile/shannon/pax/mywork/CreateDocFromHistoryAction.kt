@@ -31,8 +31,8 @@ class CreateDocFromHistoryAction(
         CommonUtils.getScope(context).launch {
             // The title joins localId and the item timestamp. For example, localId "abc" and
             // timestamp 1700 give "Created with history abc_1700" in English.
-            PaxDocController.fetchDocs(
-                groupId = -1L,
+            PaxDocController.createDoc(
+                parentId = -1L,
                 title = CommonUtils.getLocalizedString(
                     "从本地记录$localId" + "_${
                         (adapter.data[i] as PaxLocalDocContentHistory).timestamp
@@ -41,8 +41,8 @@ class CreateDocFromHistoryAction(
                         (adapter.data[i] as PaxLocalDocContentHistory).timestamp
                     }"
                 ),
-                content = (adapter.data[i] as PaxLocalDocContentHistory).history,
-                onResponse = {
+                text = (adapter.data[i] as PaxLocalDocContentHistory).history ?: "",
+                onSuccess = {
                     ToastUtil.showToast(
                         CommonUtils.getLocalizedString(
                             "创建成功，请前往文档进行查看",

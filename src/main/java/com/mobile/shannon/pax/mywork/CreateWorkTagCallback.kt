@@ -23,7 +23,7 @@ class CreateWorkTagCallback(
 ) : (String) -> Boolean {
 
     override fun invoke(newTag: String): Boolean {
-        (context as? PaxBaseActivity)?.launch { addWorkTag(paxDoc, newTag, context, allTags, adapter, file) }
+        (context as? PaxBaseActivity)?.launch { AddWorkTagCoroutine(paxDoc, newTag, context, allTags, adapter, file)() }
         AnalysisTracker.reportEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_TAG_CREATE)
         return true
     }

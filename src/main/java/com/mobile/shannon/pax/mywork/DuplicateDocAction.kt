@@ -7,7 +7,6 @@ import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
-import common.createTrackParams
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -18,6 +17,6 @@ class DuplicateDocAction(private val activity: PaxBaseActivity, private val paxD
             PaxDocController.uploadWorkDoc(paxDoc.paxId) { mDialog.element.dismiss() }
         }
         // This is tracked right away, without waiting for the upload to finish.
-        AnalysisTracker.trackEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK,createTrackParams("duplicate"))
+        AnalysisTracker.trackEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK,listOf("duplicate"))
     }
 }

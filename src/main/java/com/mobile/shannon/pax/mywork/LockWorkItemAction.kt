@@ -25,7 +25,7 @@ class LockWorkItemAction(
         activity.launch {
             PaxDocController.lockPaxDoc(
                 paxDoc.paxId,
-                !file.isLocked,
+                !file.isLocked(),
                 {
                     ToastUtil.showToast(activity.getString(R.string.action_success), false)
                     // mDialog is a lateinit dialog captured from the menu

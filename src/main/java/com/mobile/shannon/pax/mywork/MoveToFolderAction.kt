@@ -8,7 +8,6 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
-import common.createTrackParams
 import kotlin.jvm.internal.Ref
 
 /**
@@ -20,6 +19,6 @@ class MoveToFolderAction(private val activity: PaxBaseActivity, private val paxD
         MyCollectionDialogHelper.showCollectionChooseFolderDialog(activity, PaxFolderType.WORK.id, paxDoc)
         // The folder chooser is opened before the menu sheet closes.
         mDialog.element.dismiss()
-        AnalysisTracker.trackEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK,createTrackParams("move"))
+        AnalysisTracker.trackEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK,listOf("move"))
     }
 }

@@ -33,7 +33,7 @@ class MyWorkClickListener(private val fragment: MyWorkFragment, private val acti
             1 -> {
                 // start search
                 fadeOut(fragment.requireView().findViewById<ConstraintLayout>(R.id.mMyWorksTitleContainer))
-                fadeIn(fragment.requireView().findViewById<LinearLayout>(R.id.mMyWorksSearchContainer))
+                fragment.requireView().findViewById<LinearLayout>(R.id.mMyWorksSearchContainer).fadeIn()
                 fragment.requireView().findViewById<PowerfulEditText>(R.id.mMyWorksSearchEt).setText("")
                 fragment.requireView().findViewById<PowerfulEditText>(R.id.mMyWorksSearchEt).requestFocus()
                 KeyboardUtils.showSoftInput(fragment.requireView().findViewById<PowerfulEditText>(R.id.mMyWorksSearchEt))
@@ -46,7 +46,7 @@ class MyWorkClickListener(private val fragment: MyWorkFragment, private val acti
                 // filtered by the old search.
                 fragment.requireView().findViewById<PowerfulEditText>(R.id.mMyWorksSearchEt).setText("")
                 fragment.reloadList()
-                fadeIn(fragment.requireView().findViewById<ConstraintLayout>(R.id.mMyWorksTitleContainer))
+                fragment.requireView().findViewById<ConstraintLayout>(R.id.mMyWorksTitleContainer).fadeIn()
                 fadeOut(fragment.requireView().findViewById<LinearLayout>(R.id.mMyWorksSearchContainer))
                 KeyboardUtils.hideSoftInput(fragment.activity)
             }
@@ -73,7 +73,7 @@ class MyWorkClickListener(private val fragment: MyWorkFragment, private val acti
                         // This only fetches and stores the tags; no dialog opens, so the user has
                         // to tap again once loading is done.
                         fragment.launch {
-                            PaxDocController.runWithCallback {
+                            PaxDocController.fetchDocTags {
                                 fragment.tagList = it
                             }
                         }

@@ -182,7 +182,7 @@ class MyWorkFragment : PaxFileListBaseFragment() {
                 PaxDocController.getPitayaDocList(UsnResponseHandler {
                     launch { reloadList() }
                 })
-                PaxDocController.runWithCallback { tagList = it }
+                PaxDocController.fetchDocTags { tagList = it }
             }
         }
     }
@@ -281,9 +281,9 @@ class MyWorkFragment : PaxFileListBaseFragment() {
             val lockable = paxDoc.metadata as? PaxLockable
             setGone(lockable == null)
             if (lockable != null) {
-                view.findViewById<TextView>(R.id.mLockTv).text = getString(if (lockable.isLocked) R.string.unlock_doc else R.string.lock_doc)
+                view.findViewById<TextView>(R.id.mLockTv).text = getString(if (lockable.isLocked()) R.string.unlock_doc else R.string.lock_doc)
                 setOnClickListener {
-                    DialogUtil.showDocPasswordVerifyDialog(activity, !lockable.isLocked, LockWorkItemAction(activity, paxDoc, lockable, dialogRef))
+                    DialogUtil.showDocPasswordVerifyDialog(activity, !lockable.isLocked(), LockWorkItemAction(activity, paxDoc, lockable, dialogRef))
                 }
             }
         }
@@ -331,7 +331,7 @@ class MyWorkFragment : PaxFileListBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWorkTagChanged(event: WorkTagChangeEvent) {
-        launch { PaxDocController.runWithCallback { tagList = it } }
+        launch { PaxDocController.fetchDocTags { tagList = it } }
         reloadList()
     }
 

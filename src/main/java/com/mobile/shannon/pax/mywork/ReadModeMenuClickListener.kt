@@ -173,7 +173,7 @@ class ReadModeMenuClickListener private constructor(
                         activity = context,
                         typeList = arrayListOf(context.getString(R.string.vertical_continuous), context.getString(R.string.horizontal_page)),
                         currentType =
-                        if (UserPreferences.bookPageTurningOrientation == 0) {
+                        if (UserPreferences.getBookPageTurningOrientation() == 0) {
                             // A stored orientation of 0 marks horizontal paging as current. Every
                             // other value marks vertical continuous.
                             context.getString(R.string.horizontal_page)

@@ -6,7 +6,6 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
-import common.createTrackParams
 import common.shareDocument
 import kotlin.jvm.internal.Ref
 
@@ -18,6 +17,6 @@ class ShareDocAction(private val activity: PaxBaseActivity, private val paxDoc: 
         // Sharing starts before the sheet is dismissed.
         shareDocument(activity, paxDoc)
         mDialog.element.dismiss()
-        AnalysisTracker.trackEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK,createTrackParams("share"))
+        AnalysisTracker.trackEvent(AnalysisCategory.WRITE, AnalysisEvent.WORK_MENU_CLICK,listOf("share"))
     }
 }

@@ -119,7 +119,7 @@ class WordGroupDialogClickListener private constructor(
                 // The callback runs only when flag is set and the count is non-zero. It receives
                 // just the words that are still not mastered.
                 if (flag && notMasteredCount.element != 0) {
-                    onStartClickCallback.invoke(words.filter { WordBookController.isNotMastered(it) })
+                    onStartClickCallback.invoke(words.filter { !WordBookController.isMastered(it) })
                 }
                 // The sheet is dismissed and the event logged whether or not the callback ran.
                 dialogRef.element.dismiss()

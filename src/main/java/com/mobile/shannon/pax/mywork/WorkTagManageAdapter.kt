@@ -41,7 +41,7 @@ class WorkTagManageAdapter(dataSet: ArrayList<String>?) : BaseSwipeRecyclerAdapt
         item?.let {
             helper.getView<SwipeLayout>(R.id.mSwipeLayout).run {
                 showMode = SwipeLayout.ShowMode.PullOut
-                a(findViewById(R.id.mWrapper))
+                addDrag(SwipeLayout.DragEdge.Right, findViewById(R.id.mWrapper))
                 bindSwipeLayout(helper.itemView, helper.adapterPosition, this)
                 findViewById<View>(R.id.delete).setOnClickListener {
                     // The position is read when the click happens, not at bind time, so it stays

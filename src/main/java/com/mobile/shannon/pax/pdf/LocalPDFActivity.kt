@@ -112,20 +112,6 @@ class LocalPDFActivity : PaxBaseActivity() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    /**
-     * Only found views are cached. A missing id is looked up again on every call.
-     */
-    fun findViewCached(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        return view
-    }
-
     val filePath: String? by lazy { intent.getStringExtra("path") }
 
     fun getPdfPath(): String = filePath ?: ""
@@ -136,7 +122,7 @@ class LocalPDFActivity : PaxBaseActivity() {
     suspend fun addToFavorites(paths: List<String?>) {
         val path = paths.firstOrNull() ?: return
         DialogUtil.showLoading(this)
-        PaxDocController.uploadDoc(File(path), PaxDocType.PDF, PaxFolderType.COLLECTION.id, {
+        PaxDocController.uploadFile(File(path), PaxDocType.PDF, PaxFolderType.COLLECTION.id, true, {
             DialogUtil.dismissLoading()
             finish()
         }, {

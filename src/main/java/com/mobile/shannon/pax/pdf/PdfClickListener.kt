@@ -28,10 +28,10 @@ internal class PdfClickListener(
                 activity.launch {
                     if (list.isNotEmpty()) {
                         DialogUtil.showLoading(activity)
-                        PaxDocController.uploadDoc(
+                        PaxDocController.uploadFile(
                             File(
                                 list.first()
-                            ), PaxDocType.PDF, PaxFolderType.COLLECTION.id, {
+                            ), PaxDocType.PDF, PaxFolderType.COLLECTION.id, true, {
                                 // On success the button shows as collected and is made
                                 // unclickable. The path is recorded in PdfHintCollectHistory.
                                 DialogUtil.dismissLoading()

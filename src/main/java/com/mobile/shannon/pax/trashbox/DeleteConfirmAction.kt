@@ -13,7 +13,7 @@ class DeleteConfirmAction(private val position: Int, private val paxDoc: PaxDoc,
         activity.launch {
             // Only this doc's paxId is sent; the row is removed only when DeleteResultCallback
             // receives the response.
-            PaxDocController.updateFolderCovers(arrayListOf(paxDoc.paxId), DeleteResultCallback(activity, position))
+            PaxDocController.deleteFileFromTrash(arrayListOf(paxDoc.paxId), DeleteResultCallback(activity, position))
         }
     }
 }

@@ -386,3 +386,7 @@ object SnapShotUtil {
         return bitmap
     }
 }
+
+/** Copies a downloaded image into the gallery; true when it was saved. */
+fun saveImageToGallery(context: Context, url: String?, file: File): Boolean =
+    SnapShotUtil.saveBitmapToGallery(BitmapFactory.decodeFile(file.path), file.name).code == 0

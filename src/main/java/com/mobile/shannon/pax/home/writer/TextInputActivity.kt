@@ -53,7 +53,7 @@ class TextInputActivity : PaxBaseActivity() {
     private val typeLazy = lazy { intent.getStringExtra("type") }
 
     // Key of the selected AI function, handed on to the writing page
-    private fun aiFunctionKey(): String {
+    fun aiFunctionKey(): String {
         // An unknown or missing type gives an empty key, not an error.
         return when (typeLazy.value) {
             "续写" -> "autowrite"

@@ -22,7 +22,7 @@ class TextInputClickListener(private val activity: TextInputActivity, private va
                     ToastUtil.showToast(activity.getString(R.string.please_input_text), false)
                 } else {
                     activity.launch {
-                        CreateDocCoroutine(activity)
+                        CreateDocCoroutine(activity)()
                     }
                 }
             }

@@ -109,13 +109,13 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 rootLayout.setOnClickListener { (mContext as? HomeCallback)?.switchTab("my_works") }
 
                 // Setup list.
-                val docList = PaxDocController.sortedPendingDocList.toMutableList()
+                val docList = PaxDocController.pendingDocs.toMutableList()
                 // Sort the pending docs; if sorting throws and a network is available, fetch the
                 // recent works online instead. Otherwise fall back to the local DELTA docs.
                 val displayDocList: List<PaxDoc> = run {
                     try {
                         // Only sort when there are at least two docs to order.
-                        if (docList.size > 1) docList.sortWith(UpdateTimeComparator())
+                        if (docList.size > 1) docList.sortWith(UpdateTimeComparator)
                     } catch (e: Throwable) {
                         val connectivityManager =
                             ContextHolder.sApplication.getSystemService("connectivity") as ConnectivityManager
@@ -157,7 +157,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 availableWordsTv = holder.getView(R.id.mAvailableWordCountTv)
                 CoroutineUtils.scopeOf(mContext).launch {
                     // The text is filled in asynchronously, after convert returns.
-                    availableWordsTv?.text = AvailableWordCountResponse.getAIGCAvailableWords()
+                    setupAIGC()
                 }
                 holder.getView<View>(R.id.mRootContainer).setOnClickListener {
                     mContext?.let { it.startActivity(Intent(it, AIGCTemplateActivity::class.java)) }
@@ -169,7 +169,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                     DialogUtil.showMessageDialog(
                         mContext,
                         CoroutineUtils.getString(R.string.available_package_words, this),
-                        AvailableWordCountResponse.getAIGCWordsHint(),
+                        AvailableWordCountResponse.AIGCWordsHint,
                         CoroutineUtils.getString(R.string.confirm, this),
                         onConfirm = { }
                     )
@@ -177,14 +177,14 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
 
                 // Setup list.
                 val funcList = arrayListOf(
-                    SimpleRoundItem("全文生成", CoroutineUtils.getString(R.string.quanwenshengcheng, this), iconText = "全", colorInt = Color.parseColor("#BB6BD9")),
-                    SimpleRoundItem("风格润色", CoroutineUtils.getString(R.string.fenggerunse, this), iconText = "润", colorInt = Color.parseColor("#EB4B80")),
-                    SimpleRoundItem("单句扩写", CoroutineUtils.getString(R.string.danjukuoxie, this), iconText = "扩", colorInt = Color.parseColor("#993970")),
-                    SimpleRoundItem("降低重复", CoroutineUtils.getString(R.string.jiangdichongfu, this), iconText = "降", colorInt = Color.parseColor("#15AA7F")),
-                    SimpleRoundItem("摘要生成", CoroutineUtils.getString(R.string.quanwenzhaiyao, this), iconText = "摘", colorInt = Color.parseColor("#1D6FE7")),
+                    SimpleRoundItem("全文生成", CoroutineUtils.getString(R.string.quanwenshengcheng, this), imgTxt = "全", imgTxtColor = Color.parseColor("#BB6BD9")),
+                    SimpleRoundItem("风格润色", CoroutineUtils.getString(R.string.fenggerunse, this), imgTxt = "润", imgTxtColor = Color.parseColor("#EB4B80")),
+                    SimpleRoundItem("单句扩写", CoroutineUtils.getString(R.string.danjukuoxie, this), imgTxt = "扩", imgTxtColor = Color.parseColor("#993970")),
+                    SimpleRoundItem("降低重复", CoroutineUtils.getString(R.string.jiangdichongfu, this), imgTxt = "降", imgTxtColor = Color.parseColor("#15AA7F")),
+                    SimpleRoundItem("摘要生成", CoroutineUtils.getString(R.string.quanwenzhaiyao, this), imgTxt = "摘", imgTxtColor = Color.parseColor("#1D6FE7")),
                     SimpleRoundItem("小红书标题", CoroutineUtils.getString(R.string.xiaohongshubiaoti, this), R.drawable.ic_xiaohongshu),
                     SimpleRoundItem("小红书笔记", CoroutineUtils.getString(R.string.xiaohongshubiji, this), R.drawable.ic_xiaohongshu),
-                    SimpleRoundItem("指令生成", CoroutineUtils.getString(R.string.zhilingshengcheng, this), iconText = "令", colorInt = Color.parseColor("#FEA463")),
+                    SimpleRoundItem("指令生成", CoroutineUtils.getString(R.string.zhilingshengcheng, this), imgTxt = "令", imgTxtColor = Color.parseColor("#FEA463")),
                 )
                 // Phone layout uses 6 columns, other layouts 4.
                 val spanCount = if (BottomSheetUtils.isPhoneLayout()) 6 else 4
@@ -293,7 +293,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
             } else if (metadata is PaxLockable) {
                 // Unlocked docs open directly. A doc that is locked, or has a locked
                 // parent, opens only from the locked-doc dialog's callback.
-                if (!metadata.isLocked && !metadata.isParentLocked) {
+                if (!metadata.isLocked() && !metadata.isParentLocked()) {
                     WritingWebActivity.launchWithDoc(mContext, doc)
                 } else {
                     DialogUtil.showDocPasswordVerifyDialog(mContext, false) { WritingWebActivity.launchWithDoc(mContext, doc) }

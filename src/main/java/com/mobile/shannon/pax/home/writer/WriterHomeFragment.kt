@@ -99,7 +99,7 @@ class WriterHomeFragment : PaxBaseFragment() {
         // Refreshes the available word count every time the page comes back to the foreground, not
         // only on first creation.
         launch {
-            AlgoApiRepository.fetchAvailableWordCount()
+            AlgoApiRepository.requestAvailableWordCount()
         }
     }
 

@@ -120,7 +120,7 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
                 // The first load creates the adapter. Later loads reuse it and drop the old header
                 // and footers first, since both are added again below.
                 if (adapter == null) {
-                    adapter = WorkEditHistoryListAdapter(it).apply {
+                    adapter = WorkEditHistoryListAdapter(it.toMutableList()).apply {
                         isUseEmpty(false)
                     }
                     findViewById<RecyclerView>(R.id.mContentList).adapter = adapter

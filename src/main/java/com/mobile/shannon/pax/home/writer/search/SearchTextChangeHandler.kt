@@ -45,7 +45,7 @@ class SearchTextChangeHandler(private val activity: WriterHomeSearchActivity) : 
                 // A function item matches when any of its keywords contains the input, ignoring
                 // case. Items with null or empty keyword lists never match.
                 activity.functionItems.filter { functionItem ->
-                    val functionKeywords = functionItem.second
+                    val functionKeywords = functionItem.third
                     if (functionKeywords?.isNotEmpty() == true) {
                         if (content.isBlank()) {
                             false

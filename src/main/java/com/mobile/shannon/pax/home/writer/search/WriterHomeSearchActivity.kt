@@ -23,6 +23,7 @@ import com.mobile.shannon.pax.entity.file.common.PaxLockable
 import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
+import com.mobile.shannon.base.utils.CoroutineUtils.TimeFormatter
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
@@ -43,7 +44,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
      * Lazy because getString needs the activity's resources. Each entry holds a key, an icon and
      * search terms, and the first term is the localized label the grid shows.
      */
-    val functionItems = lazy {
+    val functionItems by lazy {
         arrayListOf(
             Triple("生成", R.drawable.ic_inspire_blue, arrayListOf(getString(R.string.aigc_generation), "生成", "智能", "AI", "写作")),
             Triple("纠错校对", R.drawable.ic_yes_bold_green, arrayListOf(getString(R.string.proofread), "纠错校对", "论文", "智能", "AI")),
@@ -130,23 +131,6 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
         }
     }
 
-    /**
-     * Only found views are cached, so a missing id is looked up again on every call. Asking for
-     * the wrong T fails with ClassCastException where the result is used.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View> findViewCached(@IdRes id: Int): T? {
-        var tempView = viewCache[id]
-        if (tempView != null) {
-            return tempView as T
-        }
-        tempView = findViewById<View>(id)
-        if (tempView != null) {
-            viewCache[id] = tempView
-        }
-        return tempView as T?
-    }
-
     fun openDoc(item: PaxDoc?, newTab: Boolean) {
         // A null item does nothing and leaves the page open. Folders are handed off through an
         // event, and other files open in the editor. Both cases close the search page.
@@ -190,7 +174,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
         operator fun invoke(doc: PaxDoc?): Boolean {
             return doc?.metadata?.let { metadata ->
                 if (metadata is PaxLockable) {
-                    metadata.isLocked || metadata.isParentLocked
+                    metadata.isLocked() || metadata.isParentLocked()
                 } else {
                     false
                 }
