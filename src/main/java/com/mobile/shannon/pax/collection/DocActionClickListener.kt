@@ -103,13 +103,13 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                         // Quote-style items open a text card. Null content or author becomes an
                         // empty string. The item id and type travel in the bundle under "readId"
                         // and "readType".
-                        CommonShareCardActivity.ShareCardLauncher.start(
+                        CommonShareCardActivity.start(
                                 activity,
                                 metadata.content ?: "",
                                 metadata.author ?: "",
                                 "",
                                 0,
-                                bundle = Bundle().apply {
+                                extras = Bundle().apply {
                                     putString("readId", metadata.id())
                                     putString("readType", PaxFileType.GOODREADS.requestType)
                                 }
@@ -117,13 +117,13 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                     }
 
                     is Brief -> {
-                        CommonShareCardActivity.ShareCardLauncher.start(
+                        CommonShareCardActivity.start(
                                 activity,
                                 metadata.content ?: "",
                                 metadata.author ?: "",
                                 "",
                                 0,
-                                bundle = Bundle().apply {
+                                extras = Bundle().apply {
                                     putString("readId", metadata.id())
                                     putString("readType", PaxFileType.BRIEF.requestType)
                                 }
@@ -136,14 +136,14 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                     is Poem -> {
                         // The cover falls back from imageUrl to thumbnailUrl, then to an empty
                         // string, so the launcher never gets null.
-                        ArticleShareCardActivity.ShareLauncher.start(
+                        ArticleShareCardActivity.start(
                                 activity,
                                 metadata.title(),
                                 shareUrl = metadata.shareUrl,
-                                coverImgUrl = metadata.imageUrl ?: metadata.thumbnailUrl ?: "",
-                                description = metadata.title(),
-                                shareType = PaxFileType.POEM.requestType,
-                                shareTypeId = metadata.id()
+                                coverUrl = metadata.imageUrl ?: metadata.thumbnailUrl ?: "",
+                                summary = metadata.title(),
+                                type = PaxFileType.POEM.requestType,
+                                id = metadata.id()
                         )
                     }
                     is Transcript -> {
@@ -179,14 +179,14 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                     is Blog -> {
                         // The cover falls back from imageUrl to coverUrl to thumbnailUrl, then to
                         // an empty string.
-                        ArticleShareCardActivity.ShareLauncher.start(
+                        ArticleShareCardActivity.start(
                                 activity,
                                 metadata.title(),
                                 shareUrl = metadata.shareUrl,
-                                coverImgUrl = metadata.imageUrl ?: metadata.coverUrl ?: metadata.thumbnailUrl ?: "",
-                                description = metadata.title(),
-                                shareType = PaxFileType.POEM.requestType,
-                                shareTypeId = metadata.id()
+                                coverUrl = metadata.imageUrl ?: metadata.coverUrl ?: metadata.thumbnailUrl ?: "",
+                                summary = metadata.title(),
+                                type = PaxFileType.POEM.requestType,
+                                id = metadata.id()
                         )
                     }
 

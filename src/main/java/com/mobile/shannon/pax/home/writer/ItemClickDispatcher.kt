@@ -46,7 +46,8 @@ import com.mobile.shannon.pax.mywork.BottomSheetExpandCallback
 import com.mobile.shannon.pax.mywork.MultiModeClickListener
 import com.mobile.shannon.pax.mywork.eidthistory.WorkEditHistoryActivity
 import com.mobile.shannon.pax.mywork.eidthistory.WorkEditHistoryListAdapter
-import com.mobile.shannon.pax.read.ReadHelperKt
+import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.read.showReadMarkMenu
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
@@ -173,24 +174,24 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
         // reach the report as the text "null" through toString().
         AnalysisTracker.track(
             AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_BANNER_CLICK, arrayListOf(
-                banner.getJumpUrl().toString(),
-                banner.getTitle().toString(),
-                banner.getReadContent()?.getMetadata()?.id().toString(),
-                banner.getReadContent()?.getMetadata()?.title().toString()
+                banner.jumpUrl.toString(),
+                banner.title.toString(),
+                banner.readContent?.metadata?.id().toString(),
+                banner.readContent?.metadata?.title().toString()
             )
         )
-        val readContent = banner.getReadContent()
-        val readMetadata = readContent?.getMetadata()
+        val readContent = banner.readContent
+        val readMetadata = readContent?.metadata
         // Read content takes priority over the jump URL. A banner with neither does nothing beyond
         // the tracking call.
         if (readMetadata != null) {
-            val context = WriterHomeAdapter.contextOf(writerHomeAdapter)
-            ReadHelperKt.openReadFile(context, banner.getReadContent()!!.getMetadata())
-        } else if (!banner.getJumpUrl().isNullOrBlank()) {
+            val context = writerHomeAdapter.mContext
+            openReadFile(context, banner.readContent!!.metadata)
+        } else if (!banner.jumpUrl.isNullOrBlank()) {
             // A blank or null title is sent as an empty ROUTE_TITLE rather than as "null".
             routeTo(
-                WriterHomeAdapter.contextOf(writerHomeAdapter), banner.getJumpUrl().toString(),
-                "ROUTE_TITLE" to (if (banner.getTitle().isNullOrBlank()) "" else banner.getTitle().toString())
+                writerHomeAdapter.mContext, banner.jumpUrl.toString(),
+                "ROUTE_TITLE" to (if (banner.title.isNullOrBlank()) "" else banner.title.toString())
             )
         }
     }
@@ -319,7 +320,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val context = requireActivity()
                     // Starts the chosen audio, then finishes the hosting activity. The new player
                     // replaces the current one instead of stacking on top of it.
-                    AudioPlayWithSubtitleActivity.Launcher.start(context, list[position])
+                    AudioPlayWithSubtitleActivity.start(context, list[position])
                     activity?.finish()
                 }
             }
@@ -328,7 +329,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 with(source as VideoPlayWithSubtitleActivity) {
                     val list = extra as ArrayList<Video>
                     // Same replace-not-stack pattern for video. Finish runs after the start call.
-                    VideoPlayWithSubtitleActivity.Launcher.start(this, list[position])
+                    VideoPlayWithSubtitleActivity.start(this, list[position])
                     finish()
                 }
             }
@@ -337,8 +338,8 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 with(source as WorkEditHistoryListAdapter) {
                     val activity = extra as WorkEditHistoryActivity
                     // Disabled history entries show an unlock hint instead of the preview sheet.
-                    if (data[position].getEnable()) {
-                        val historyId = data[position].getId()
+                    if (data[position].enable) {
+                        val historyId = data[position].id
                         activity.run {
                             val view = View.inflate(this, R.layout.fragment_work_edit_history_preview, null)
                             // The holder starts empty so both button listeners can be built before
@@ -346,7 +347,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                             // after it has been assigned below.
                             val dialog = Ref.ObjectRef<BottomSheetDialog?>()
                             view.findViewById<TextView>(R.id.mCloseBtn)
-                                .setOnClickListener(DialogDismissClickListener(dialog, 13))
+                                .setOnClickListener(DialogDismissClickListener(dialog as Ref.ObjectRef<Any?>, 13))
                             view.findViewById<TextView>(R.id.mApplyBtn)
                                 .setOnClickListener(MultiModeClickListener(this, historyId, dialog))
 
@@ -407,7 +408,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 // Only nodes with item type 4 and a non-blank URL open the photo browser. Every
                 // other node ignores the tap.
                 if (item != null && item.getItemType() == 4) {
-                    val photoUrl = item.getUrl()
+                    val photoUrl = item.url
                     if (!photoUrl.isNullOrBlank()) {
                         val intent = Intent(activity, PhotoBrowseActivity::class.java)
                         intent.putExtra("PHOTO_URL", photoUrl)
@@ -427,7 +428,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     DialogUtil.showConfirmDialog(
                         this,
                         msgTitle = getString(R.string.delete),
-                        msgContent = getString(R.string.delete_one_cache_hint_prefix) + cacheAdapter.getData()[position].getLocalName(),
+                        msgContent = getString(R.string.delete_one_cache_hint_prefix) + cacheAdapter.getData()[position].localName,
                         positiveText = getString(R.string.confirm),
                         positiveAction = DeleteCacheItemAction(this, cacheAdapter, position),
                     )
@@ -439,12 +440,12 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 val activity = extra as ExamSelectActivity
                 // Rows tagged "divider" are separators and ignore taps. The same applies to ids
                 // equal to "divider" in the textbook branch.
-                if (adapter.getData()[position].getTag() != "divider") {
+                if (adapter.getData()[position].tag != "divider") {
                     // Translation exams open the exam list. Other types add the item to the study
                     // board through an EventBus event.
                     if (activity.examType == "TranslateExam") {
-                        val tag = adapter.getData()[position].getTag()
-                        val title = adapter.getData()[position].getTitle()
+                        val tag = adapter.getData()[position].tag
+                        val title = adapter.getData()[position].title
                         if (!tag.isNullOrBlank()) {
                             val intent = Intent(activity, ExamListActivity::class.java)
                             intent.putExtra("tag", tag)
@@ -455,15 +456,15 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     } else {
                         // The "already added" check comes before "already completed". Each shows
                         // its toast and skips the event and the finish.
-                        if (StudyController.hasAddedStudyBoardItem(adapter.getData()[position].getTag())) {
+                        if (StudyController.hasAddedStudyBoardItem(adapter.getData()[position].tag)) {
                             toastUtil.showToast(activity.getString(R.string.already_added), false)
-                        } else if (StudyController.hasCompletedStudyBoardItem(adapter.getData()[position].getTag())) {
+                        } else if (StudyController.hasCompletedStudyBoardItem(adapter.getData()[position].tag)) {
                             toastUtil.showToast(activity.getString(R.string.already_completed), false)
                         } else {
                             EventBus.getDefault().post(
                                 ExerciseListChangeEvent(
                                     if (activity.examType == "Listening") "listen_exercise" else "exam",
-                                    adapter.getData()[position].getTag(),
+                                    adapter.getData()[position].tag,
                                     "add"
                                 )
                             )
@@ -477,14 +478,14 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
             19 -> {
                 with(source as MistakeExamListActivity) {
                     val adapter = extra as MistakeExamAdapter
-                    ExamListActivity.startExam(this, adapter.getData()[position], true, adapter.getData()[position].getMistake_questions())
+                    ExamListActivity.startExam(this, adapter.getData()[position], true, adapter.getData()[position].mistake_questions)
                 }
             }
 
             20 -> {
                 with(source as PitayaGameFragment) {
                     val adapter = extra as PitayaGameAdapter
-                    routeTo(requireActivity(), adapter.getData()[position].getUrl())
+                    routeTo(requireActivity(), adapter.getData()[position].url)
                 }
             }
 
@@ -509,8 +510,8 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val adapter = extra as WritingPolishHistoryAdapter
                     // The history content is passed as JSON text so it fits in a String extra.
                     val params = arrayOf<Pair<String, Any?>>(
-                        "history_data" to Gson().toJson(adapter.getData()[position].getContent()),
-                        "timestamp" to adapter.getData()[position].getTimestamp()
+                        "history_data" to Gson().toJson(adapter.getData()[position].content),
+                        "timestamp" to adapter.getData()[position].timestamp
                     )
                     val intent = Intent(this, WritingPolishActivity::class.java)
                     // Copies each non-null param into the intent by its runtime type
@@ -544,7 +545,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     // positive. Only a positive code updates the login country and is persisted.
                     EventBus.getDefault().post(CountryCodeSelectEvent(adapter.getData()[position]))
                     adapter.getData()[position]?.let {
-                        if (it.getCode() > 0) {
+                        if (it.code > 0) {
                             LoginHelper.currentCountryCode = it
                             // Switch the shared preferences store to the user file if another one is active
                             if (SharedPrefsStore.currentFileName != "pax_user") {
@@ -569,11 +570,11 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val activity = extra as FeedBackHistoryActivity
                     // Marks the entry read and redraws the list before opening the detail, so it
                     // already shows as read on return.
-                    data[position].setRead(true)
+                    data[position].read = true
                     notifyDataSetChanged()
                     val params = arrayOf<Pair<String, Any?>>(
-                        "feedback_id" to data[position].getId(),
-                        "feedback_title" to data[position].getTitle(),
+                        "feedback_id" to data[position].id,
+                        "feedback_title" to data[position].title,
                     )
                     val intent = Intent(activity, FeedBackDetailActivity::class.java)
                     // Copies each non-null param into the intent by its runtime type
@@ -613,21 +614,21 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 // For caseId 9 and 11, `source` only needs to be a Context.
                 with(source as Context) {
                     val commentSubAdapter = extra as ReadCommentSubListAdapter
-                    DiscoverHelper.showCopyDialog(this, commentSubAdapter.getData()[position].getContent())
+                    DiscoverHelper.showCopyMenu(this, commentSubAdapter.getData()[position].content)
                 }
             }
 
             11 -> {
                 with(source as Context) {
                     val openThoughtAdapter = extra as OpenThoughtListAdapter
-                    DiscoverHelper.showCopyDialog(this, openThoughtAdapter.getData()[position].getMarkContent())
+                    DiscoverHelper.showCopyMenu(this, openThoughtAdapter.getData()[position].markContent)
                 }
             }
 
             12 -> {
                 with(source as BookReadBaseActivity) {
                     val commentAdapter = extra as BookCommentListAdapter
-                    DiscoverHelper.showCopyDialog(this, commentAdapter.getData()[position].getContent())
+                    DiscoverHelper.showCopyMenu(this, commentAdapter.getData()[position].content)
                 }
             }
 
@@ -640,9 +641,9 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     val fragment = extra as ReadMarkFragment
                     // The read-mark menu opens only for marks owned by the current user. Long
                     // presses on other marks do nothing.
-                    if (data[position].getUid() == UserController.currentUid()) {
+                    if (data[position].uid == UserController.getUserId()) {
                         val context = fragment.requireContext()
-                        ReadHelperKt.showReadMarkMenu(context, data[position])
+                        context.showReadMarkMenu(data[position])
                     }
                 }
             }
@@ -651,7 +652,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 with(source as TranslationExerciseActivity) {
                     val commentListAdapter = extra as ReadCommentListAdapter
                     val tag = commentListAdapter.getData()[position]
-                    DiscoverHelper.showCopyDialog(this, tag.getContent())
+                    DiscoverHelper.showCopyMenu(this, tag.content)
                 }
             }
 

@@ -184,4 +184,9 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
         // The tint is reapplied on each bind because the view may be recycled.
         helper.getView<ImageView>(R.id.word_play_audio).setColorFilter(audioTintColor)
     }
+
+    companion object {
+        fun onIconClick(mastered: Boolean, wordGroupIv: ImageView, adapter: WordListAdapter, helper: BaseViewHolder, wordString: String) =
+            adapter.toggleMastered(mastered, wordGroupIv, helper, wordString)
+    }
 }
