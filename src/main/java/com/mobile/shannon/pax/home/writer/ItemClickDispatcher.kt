@@ -27,6 +27,7 @@ import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.event.CountryCodeSelectEvent
 import com.mobile.shannon.pax.entity.event.ExerciseListChangeEvent
 import com.mobile.shannon.pax.entity.file.Banner
@@ -56,7 +57,7 @@ import com.mobile.shannon.pax.read.comment.ReadCommentSubListAdapter
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.read.newsread.NewsReadMultipleItemAdapter
 import com.mobile.shannon.pax.read.newsread.ReadCacheActivity
-import com.mobile.shannon.pax.read.newsread.ReadCacheActivity.DeleteCacheItemAction
+import com.mobile.shannon.pax.read.newsread.DeleteCacheItemAction
 import com.mobile.shannon.pax.read.newsread.ReadCacheListAdapter
 import com.mobile.shannon.pax.read.readmark.OpenThoughtListAdapter
 import com.mobile.shannon.pax.read.readmark.ReadMarkFragment
@@ -98,8 +99,9 @@ import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.zhy.view.flowlayout.TagView
 import com.mobile.shannon.pax.util.localized as getStringByAppLanguage
-import ext.routeTo
+import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import wordlist.WordCategoryTagAdapter
 import com.mobile.shannon.pax.controllers.WordListDefaults
@@ -189,7 +191,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
             openReadFile(context, banner.readContent!!.metadata)
         } else if (!banner.jumpUrl.isNullOrBlank()) {
             // A blank or null title is sent as an empty ROUTE_TITLE rather than as "null".
-            routeTo(
+            CommonUtils.openRoute(
                 writerHomeAdapter.mContext, banner.jumpUrl.toString(),
                 "ROUTE_TITLE" to (if (banner.title.isNullOrBlank()) "" else banner.title.toString())
             )
@@ -430,7 +432,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                         msgTitle = getString(R.string.delete),
                         msgContent = getString(R.string.delete_one_cache_hint_prefix) + cacheAdapter.getData()[position].localName,
                         positiveText = getString(R.string.confirm),
-                        positiveAction = DeleteCacheItemAction(this, cacheAdapter, position),
+                        positiveAction = { launch { DeleteCacheItemAction(cacheAdapter, position, this@with).invoke() } },
                     )
                 }
             }
@@ -485,7 +487,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
             20 -> {
                 with(source as PitayaGameFragment) {
                     val adapter = extra as PitayaGameAdapter
-                    routeTo(requireActivity(), adapter.getData()[position].url)
+                    CommonUtils.openRoute(requireActivity(), adapter.getData()[position].url.orEmpty())
                 }
             }
 
@@ -546,7 +548,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     EventBus.getDefault().post(CountryCodeSelectEvent(adapter.getData()[position]))
                     adapter.getData()[position]?.let {
                         if (it.code > 0) {
-                            LoginHelper.currentCountryCode = it
+                            LoginHelper.currentCountry = it
                             // Switch the shared preferences store to the user file if another one is active
                             if (SharedPrefsStore.currentFileName != "pax_user") {
                                 val sharedPreferences = BaseLayerDelegate.sApplication
@@ -602,7 +604,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                     // The two menu labels are chosen by the app language. InvoiceDialogAction
                     // receives the tapped position.
                     val titles = arrayListOf(getStringByAppLanguage("查看账单", "View bill"), getStringByAppLanguage("开具发票", "Invoicing"))
-                    DiscoverHelper.showBottomMenu(this, msgTitleList = titles, finalAction = InvoiceDialogAction(this, adapter, position))
+                    DiscoverHelper.showTypeChooser(this, typeList = titles, p = InvoiceDialogAction(this, adapter, position))
                 }
             }
         }
@@ -614,7 +616,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 // For caseId 9 and 11, `source` only needs to be a Context.
                 with(source as Context) {
                     val commentSubAdapter = extra as ReadCommentSubListAdapter
-                    DiscoverHelper.showCopyMenu(this, commentSubAdapter.getData()[position].content)
+                    DiscoverHelper.showCopyMenu(this, (commentSubAdapter.getData()[position] as CommentReplyEntity).content)
                 }
             }
 
