@@ -132,7 +132,7 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
                     val history = WriterHomeSearchHistory
                     history.addHistory(keyword)
                     // After adding, the list shows the whole history rather than search results.
-                    activity.adapter?.setNewData(history.getHistory().toMutableList())
+                    activity.historyAdapter?.setNewData(history.getHistory().toMutableList())
                 }
                 true
             } else false
