@@ -1646,4 +1646,12 @@ object PaxDocController : BaseController() {
         fileTypeList: List<String>?,
         callback: ((List<PaxDoc>) -> Unit)?
     ) = queryDocsPage(parentFolderId, fileTypeList, offset / limit, limit, sortType, callback)
+
+    suspend fun deleteFileFromTrash(paxIds: List<Long>?, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+        val result = safeApiCall(true) { deleteFileFromTrashSuspend(paxIds.orEmpty()) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
 }
