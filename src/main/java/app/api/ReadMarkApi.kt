@@ -4,6 +4,7 @@ import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.entity.read.BookCatalogue
 import com.mobile.shannon.pax.entity.read.BookInfo
+import com.mobile.shannon.pax.entity.read.BookPart
 import com.mobile.shannon.pax.entity.read.BriefDetail
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
 import com.mobile.shannon.pax.entity.read.PcReadResponse
@@ -145,4 +146,16 @@ interface ReadMarkApi {
      */
     @DELETE("readmark/delete")
     suspend fun deleteReadMark(@Query("mark_id") markId: Int): BasicResponse
+
+    @GET("discover/brief_flow")
+    suspend fun queryDiscoverBriefFlow(@Query("start") start: Int, @Query("limit") limit: Int, @Query("history") history: String): ReadResponse
+
+    @GET("readmark/queryQAList")
+    suspend fun queryQAList(@Query("start") start: Int, @Query("limit") limit: Int): QueryReadMarksResponse
+
+    @DELETE("readmark/deleteMarkReply")
+    suspend fun deleteReadMarkReply(@Query("reply_id") replyId: Int, @Query("uid") uid: String, @Query("mark_id") markId: String): BasicResponse
+
+    @GET("discover/book_content")
+    suspend fun getBookContent(@Query("type") type: String, @Query("book_id") bookId: String, @Query("start") start: Int?, @Query("limit") limit: Int?): List<BookPart>
 }

@@ -276,4 +276,7 @@ object CommonUtils {
         view.shake()
     }
 
+
+    /** A server text without the <em> tags that mark the search's matches. */
+    fun formatText(text: String): String = text.replace("<em>", "").replace("</em>", "")
 }

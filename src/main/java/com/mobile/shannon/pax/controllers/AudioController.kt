@@ -190,7 +190,7 @@ object AudioController {
     /**
      * Same steps as the online fallback, but with a file path as the data source.
      */
-    private fun playLocal(
+    fun playLocal(
         url: String?,
         speed: Float?,
         type: String?,

@@ -8,6 +8,6 @@ class ImportHtmlContinuation2(private val parentID: Long, private val url: Strin
      * Returns the importHtml response untyped as Any?, with url before parentID.
      */
     override suspend fun invoke(): Any? {
-        return PaxDocController.docApi.importHtml(ImportHtmlRequest(url, parentID))
+        return PaxDocController.docService.importHtml(ImportHtmlRequest(url, parentID))
     }
 }

@@ -26,7 +26,7 @@ class MediaPreparedListener(val kind: Int, val target: Any?) : MediaPlayer.OnPre
                 // not started here.
                 val partPlayer = target as PartPlayer
                 Log.e("pitaya", "jdoe setOnPreparedListener called")
-                partPlayer.preparedCallback?.invoke()
+                partPlayer.onMediaPlayerPreparedCallback?.invoke()
             }
         }
     }

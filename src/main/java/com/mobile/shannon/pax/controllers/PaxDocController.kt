@@ -1624,4 +1624,19 @@ object PaxDocController : BaseController() {
         }
         return result
     }
+
+    @JvmName("updateUseOnlineWriting")
+    fun setUseOnlineWriting(use: Boolean) {
+        isUseOnlineWriting = use
+    }
+
+    suspend fun runWithCallback(onComplete: (List<String>) -> Unit) = fetchDocTags(onComplete)
+
+    suspend fun importLocalFile(
+        fileType: String, file: File, parentId: Long,
+        onSuccess: ((CreatePaxDocResponse) -> Unit)?, onError: (() -> Unit)?
+    ) = importFile(fileType, file, parentId, { it?.let { response -> onSuccess?.invoke(response) } }, onError)
+
+    suspend fun uploadDoc(file: File, type: PaxDocType, parentId: Long, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?) =
+        uploadFile(file, type, parentId, true, success, failure)
 }

@@ -10,6 +10,7 @@ import com.mobile.shannon.pax.entity.read.BookPartContent
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
 import com.mobile.shannon.pax.entity.read.PcReadResponse
 import com.mobile.shannon.pax.entity.read.QueryReadMarksResponse
+import com.mobile.shannon.pax.entity.read.ReadMarkCreateRequest
 import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.entity.read.ReadMarkNumResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
@@ -135,16 +136,16 @@ object ReadController : BaseController() {
     }
 
     suspend fun queryReadMarkNum(
-        sort: String,
-        status: String,
-        hasReply: String = "my",
-        from: Int? = null,
-        size: Int? = null,
-        version: Int? = null,
+        readId: String,
+        readType: String,
+        filter: String = "all",
+        startIdx: Int? = null,
+        endIdx: Int? = null,
+        listPosition: Int? = null,
         onSuccess: ((ReadMarkNumResponse) -> Unit)? = null
     ): Result2<ReadMarkNumResponse> {
         val result = safeApiCall(true) {
-            api.queryReadMarkNum(sort, status, hasReply, from, size, version)
+            api.queryMarkTotal(readId, readType, filter, startIdx, endIdx, listPosition)
         }
         if (result is Result2.Success) {
             onSuccess?.invoke(result.data)
@@ -180,20 +181,20 @@ object ReadController : BaseController() {
     }
 
     suspend fun queryReadMarks(
-        uid: String? = null,
-        sort: String? = null,
-        status: String? = "all",
-        from: Int? = null,
-        pageSize: Int? = null,
-        version: Int? = null,
-        id: String? = null,
-        reply: Int? = null,
-        replyStatus: Int? = null,
-        mode: String? = null,
+        readId: String? = null,
+        readType: String? = null,
+        filter: String = "all",
+        startIdx: Int? = null,
+        endIdx: Int? = null,
+        listPosition: Int? = null,
+        searchContent: String? = null,
+        start: Int? = null,
+        limit: Int? = null,
+        markType: String? = null,
         onSuccess: ((QueryReadMarksResponse) -> Unit)? = null
     ): Result2<QueryReadMarksResponse> {
         val result = safeApiCall(true) {
-            api.queryReadMarks(uid, sort, status, from, pageSize, version, id, reply, replyStatus, mode)
+            api.queryReadMarks(readId.orEmpty(), readType.orEmpty(), filter, startIdx, endIdx, listPosition, searchContent.orEmpty(), start, limit, markType ?: "thought")
         }
         if (result is Result2.Success) {
             onSuccess?.invoke(result.data)
@@ -345,20 +346,20 @@ object ReadController : BaseController() {
     }
 
     suspend fun createReadMark(
-        text: String,
-        title: String?,
-        summary: String?,
-        parts: String?,
-        startLocation: Int?,
-        endLocation: Int?,
-        fontSize: Int?,
-        open: Boolean = false,
-        time: String? = null,
-        of: String? = "thought",
+        readId: String,
+        readType: String,
+        markContent: String?,
+        originContent: String?,
+        listPosition: Int?,
+        startIndex: Int?,
+        endIndex: Int?,
+        isOpen: Boolean = false,
+        readTitle: String? = null,
+        markType: String = "thought",
         callback: ((CreateReadMarkResponse) -> Unit)?
     ): Result2<CreateReadMarkResponse> {
         val result = safeApiCall(true) {
-            api.createReadMark(text, title, summary, parts, startLocation, endLocation, fontSize, open, time, of)
+            api.createReadMark(ReadMarkCreateRequest(readId, readType, markContent, originContent, listPosition, startIndex, endIndex, isOpen, readTitle, markType))
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)

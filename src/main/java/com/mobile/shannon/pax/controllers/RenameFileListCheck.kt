@@ -18,7 +18,7 @@ internal class RenameFileListCheck(
         // dispatcher and this call returns without waiting.
         if (paxIdList?.contains(paxId) == true) {
             GlobalScope.launch(Dispatchers.IO) {
-                RenameFileSuspend(paxId, newName, null, onSuccess).invoke()
+                renameFileSuspend(paxId, newName, onSuccess)
             }
         }
     }

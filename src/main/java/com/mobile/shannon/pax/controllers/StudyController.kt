@@ -11,12 +11,19 @@ import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.exam.MasteredWordsRequest
 import com.mobile.shannon.pax.entity.exam.SetExamCompletedRequest
 import com.mobile.shannon.pax.entity.study.StudyBoardRequest
+import com.mobile.shannon.pax.entity.study.StudyStatistics
+import com.mobile.shannon.pax.entity.exam.ExamInfo
+import com.mobile.shannon.pax.entity.exam.ExerciseCollection
+import com.mobile.shannon.pax.entity.exam.StudyBoardItem
+import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 
 object StudyController {
     /**
      * Built on first use rather than when the object loads, and only once even if several
      * coroutines call in at the same time.
      */
+    val instance get() = this
+
     val apiService by lazy { PaxApiClient.createService(StudyApi::class.java) }
 
     val examDao get() = PaxRoomDatabase.getInstance().getExamDao()
@@ -45,8 +52,10 @@ object StudyController {
     }
 
     // Pages hold 20 items; the request takes an offset and a count.
-    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String) =
-        apiService.getExamList(tag, pageNum * 20, 20, keyword, orderBy)
+    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 
     suspend fun queryCloze(id: String) =
         apiService.getClozeEntity(id)
@@ -55,18 +64,42 @@ object StudyController {
      * Pages the listening exams the same way as examList. pageNum counts from 0, so pageNum 3 asks
      * for offset 60, which is items 60 to 79.
      */
-    suspend fun examResourceList(
+    suspend fun examResourceListByType(
         tag: String,
         pageNum: Int,
         keyword: String?,
-        orderBy: String
-    ) = apiService.getListeningExamList(tag, pageNum * 20, 20, keyword, orderBy)
+        orderBy: String,
+        onSuccess: (List<ExamInfo>) -> Unit
+    ) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** The exam types' tags. */
+    suspend fun examTypeList(onSuccess: (List<ExamTypeEntity>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getExamTagList() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** The listening exams' tags. */
+    suspend fun examResourceList(onSuccess: (List<ExamTypeEntity>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getListeningTagList() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** How many exams of the tag the user has done. */
+    suspend fun getExamListByTag(tag: String, onSuccess: ((Int) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     suspend fun setExamCompleted(id: String, tag: String, isCompleted: Boolean) =
         apiService.setExamCompleted(SetExamCompletedRequest(id, tag, isCompleted))
 
-    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String?, uid: Long?) =
-        apiService.getMyStudyStatistics(start, end, unit, uid)
+    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String, uid: Long?, onSuccess: (StudyStatistics) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getStudyStatistics(start, end, unit, uid) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 
     suspend fun addStudyBoardItem(type: String, tag: String) =
         apiService.addStudyBoardRecord(StudyBoardRequest(type, tag))
@@ -77,8 +110,10 @@ object StudyController {
     suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean) =
         apiService.completeStudyBoard(type, tag, complete)
 
-    suspend fun clearAllExamCompletedTags(tag: String) =
-        apiService.clearAllExamCompletedTags(tag)
+    suspend fun clearAllExamCompletedTags(tag: String, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     suspend fun getPreviousNextExam(id: String, orderBy: String) =
         apiService.getPreviousNextExam(id, orderBy)
@@ -88,4 +123,39 @@ object StudyController {
 
     suspend fun deleteMasteredWords(words: List<String>) =
         apiService.deleteMasteredWords(MasteredWordsRequest(words))
+
+    /** The study board as the last fetches read it. */
+    var addedStudyBoardItems: List<StudyBoardItem>? = null
+
+    var completedStudyBoardItems: List<StudyBoardItem> = emptyList()
+
+    var exerciseCollection: ExerciseCollection? = null
+
+    suspend fun getAddedStudyBoardItems(isShowError: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getStudyBoardRecords() }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun getCompletedStudyBoardItems(isShowError: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getStudyBoardRecord("complete") }
+        if (result is Result2.Success) {
+            completedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    fun hasAddedStudyBoardItem(tag: String?): Boolean = addedStudyBoardItems?.any { it.tag == tag } == true
+
+    fun hasCompletedStudyBoardItem(tag: String?): Boolean = completedStudyBoardItems.any { it.tag == tag }
+
+    suspend fun queryExerciseCollection(isShowError: Boolean, onSuccess: (ExerciseCollection) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getExerciseCollection() }
+        if (result is Result2.Success) {
+            exerciseCollection = result.data
+            onSuccess(result.data)
+        }
+    }
 }

@@ -12,6 +12,7 @@ import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.user.RegisterDaysResponse
 import com.mobile.shannon.pax.entity.user.UserInfo
+import com.mobile.shannon.pax.entity.notification.PopActResponse
 import com.mobile.shannon.pax.entity.user.UserRegisterInfo
 import com.mobile.shannon.pax.floatball.FloatWindowManager
 import com.mobile.shannon.pax.login.LoginHelper
@@ -1414,4 +1415,22 @@ object UserController : BaseController() {
         return result
     }
 
+    fun getUserInfo(): UserInfo? = userInfo
+
+    fun getUserRegisterInfo(): UserRegisterInfo? = userRegisterInfo
+
+    /** At the home screen's start: the account's info from the server, over the cached copy. */
+    suspend fun initUserData(onFinish: ((UserInfo) -> Unit)?) = updateCurrentUserInfo(false, onFinish)
+
+    suspend fun fetchUserInfo(onFinish: ((UserInfo) -> Unit)?) = updateCurrentUserInfo(false, onFinish)
+
+    suspend fun queryHomePopAct(onFinish: ((PopActResponse) -> Unit)?) {
+        val result = safeApiCall(false) { service.getActiveDetail() }
+        if (result is Result2.Success) onFinish?.invoke(result.data)
+    }
+
+    suspend fun checkRealName(onFailure: (() -> Unit)?, onFinish: ((IDCheckResponse) -> Unit)?) {
+        val result = safeApiCall(false) { service.getIdCheck() }
+        if (result is Result2.Success) onFinish?.invoke(result.data) else onFailure?.invoke()
+    }
 }

@@ -36,7 +36,7 @@ data class BookPart(
             // Blocks the calling thread until the database callback has run; a missing row stores
             // "" and, being blank, triggers another query on the next call.
             runBlocking {
-                ReadController.queryBookPartContentFromDatabase(pageNo, bookId) {
+                ReadController.queryBookPartContentFromDatabase(pageNo, bookId.orEmpty()) {
                     content = it?.content ?: ""
                 }
             }

@@ -18,6 +18,8 @@ import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.read.comment.ReadCommentListAdapter
 import com.mobile.shannon.pax.util.isChinese
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 object ExamHelper {
 
@@ -27,7 +29,7 @@ object ExamHelper {
         // The list is fetched only when the cache is null or empty, so an empty result is fetched
         // again on the next call.
         if (mExamInfoList.isNullOrEmpty()) {
-            StudyController.mInstance.examTypeList {
+            StudyController.examTypeList {
                 mExamInfoList = it
                 callback?.invoke(it)
             }
@@ -97,5 +99,16 @@ object ExamHelper {
         BottomSheetUtils.expandSheet(dialog, true)
         dialog.show()
         mDialog = dialog
+    }
+
+    /** The answer dialog's close button: dismisses the dialog the ref holds by then. */
+    fun onCloseClick(dialogRef: Ref.ObjectRef<Any?>, view: View) {
+        (dialogRef.element as? BottomSheetDialog)?.dismiss()
+    }
+
+    /** A long press on an answer comment offers to copy its text. */
+    fun onCommentLongClick(context: Context, commentAdapter: ReadCommentListAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        DiscoverHelper.showCopyMenu(context, commentAdapter.data[position].content)
+        return true
     }
 }
