@@ -230,7 +230,7 @@ object AlgoApiRepository : BaseController() {
             val wordCountData = result.data
             // The cache is set before the event is posted, so anything reading UserController from
             // that event sees the new value.
-            UserController.availableWordCount = wordCountData
+            UserController.availableWordCountResponse = wordCountData
             // This is the same payload that was just cached.
             org.greenrobot.eventbus.EventBus.getDefault().post(result.data)
             val wordCountResponse = result.data
@@ -407,5 +407,15 @@ object AlgoApiRepository : BaseController() {
             onFailure.invoke((result as? Result2.Error)?.exception?.message)
         }
         return result
+    }
+
+    suspend fun fetchAvailableWordCount(onSuccess: ((AvailableWordCountResponse) -> Unit)? = null) = requestAvailableWordCount(onSuccess)
+
+    suspend fun syncAvailableWordCount() = requestAvailableWordCount()
+
+    /** Clears the generation history of one template. */
+    suspend fun clearAIGCChatHistory(type: String?, onSuccess: ((com.mobile.shannon.pax.entity.BasicResponse) -> Unit)?) {
+        val result = safeApiCall(true) { apiService.deleteGenerateHistory(type.orEmpty()) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 }

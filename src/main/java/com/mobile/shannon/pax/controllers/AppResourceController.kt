@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.resource.ChickenSoupSentence
 import android.util.Log
 import app.api.AppResourceApi
 import app.api.PaxApiClient
@@ -159,6 +160,13 @@ object AppResourceController : BaseController() {
 
     suspend fun queryWallPapers(onSuccess: ((List<String>) -> Unit)?): Result2<List<String>> {
         return safeApiCall(true) { service.getWallPapers() }.also {
+            if (it is Result2.Success) onSuccess?.invoke(it.data)
+        }
+    }
+
+    /** A random sentence for the share card. */
+    suspend fun fetchShareCardData(onSuccess: ((ChickenSoupSentence) -> Unit)?): Result2<ChickenSoupSentence> {
+        return safeApiCall(false) { service.getRandomChickenSoup() }.also {
             if (it is Result2.Success) onSuccess?.invoke(it.data)
         }
     }

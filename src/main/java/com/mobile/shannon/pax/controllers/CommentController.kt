@@ -140,4 +140,7 @@ object CommentController : BaseController() {
         }
         return result
     }
+
+    /** The server toggles the like, so the current state is not sent. */
+    suspend fun likeComment(commentId: Int, isLike: Boolean) = commitCommentLike(commentId, null)
 }

@@ -1625,10 +1625,15 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    @JvmName("updateUseOnlineWriting")
+    @JvmName("useOnlineWritingUpdate")
     fun setUseOnlineWriting(use: Boolean) {
         isUseOnlineWriting = use
     }
+
+    fun updateUseOnlineWriting(use: Boolean) = setUseOnlineWriting(use)
+
+    val useOnlineWriting: Boolean
+        get() = isUseOnlineWriting
 
     suspend fun runWithCallback(onComplete: (List<String>) -> Unit) = fetchDocTags(onComplete)
 
@@ -1639,4 +1644,16 @@ object PaxDocController : BaseController() {
 
     suspend fun uploadDoc(file: File, type: PaxDocType, parentId: Long, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?) =
         uploadFile(file, type, parentId, true, success, failure)
+
+    suspend fun createDocument(
+        fileType: String, file: File, parentId: Long,
+        onComplete: ((CreatePaxDocResponse) -> Unit)?, onError: (() -> Unit)?
+    ) = importLocalFile(fileType, file, parentId, onComplete, onError)
+
+    suspend fun createDocumentFromFile(
+        file: File, type: PaxDocType, parentId: Long,
+        onComplete: ((CreatePaxDocResponse) -> Unit)?, onError: (() -> Unit)?
+    ) = uploadFile(file, type, parentId, true, { response ->
+        if (response != null) onComplete?.invoke(response) else onError?.invoke()
+    }, onError)
 }

@@ -587,4 +587,28 @@ object ReadController : BaseController() {
         }
         return null
     }
+
+    /** Fetches the read into the local cache; the caller does not wait for a result. */
+    suspend fun queryReadItems(type: String, id: String) = read(type, id)
+
+    suspend fun addReadMark(
+        readId: String,
+        readType: String,
+        markContent: String?,
+        originContent: String? = null,
+        listPosition: Int? = null,
+        startIndex: Int? = null,
+        endIndex: Int? = null,
+        bookTitle: String? = null,
+        from: String = "thought",
+        callback: ((CreateReadMarkResponse) -> Unit)? = null
+    ) = createReadMark(readId, readType, markContent, originContent, listPosition, startIndex, endIndex, false, bookTitle, from, callback)
+
+    suspend fun saveBookPartContentToDataBase(content: BookPartContent) = saveBookPartContent(content)
+
+    /** The featured thoughts, page by page: offset counts the pages already loaded. */
+    suspend fun updateReadMarkStatus(offset: Int, pageSize: Int, onSuccess: ((List<ReadMark>) -> Unit)?) {
+        val result = safeApiCall(true) { api.queryFeaturedThoughts(offset * pageSize, pageSize) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 }

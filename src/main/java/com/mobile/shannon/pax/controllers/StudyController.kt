@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.utils.SharedPrefsManager
+import java.util.Locale
 import com.mobile.shannon.pax.entity.word.CustomWordBook
 import com.mobile.shannon.pax.entity.word.CustomWordBookResponse
 import com.mobile.shannon.pax.entity.word.WordList
@@ -13,6 +15,12 @@ import com.mobile.shannon.pax.entity.exam.SetExamCompletedRequest
 import com.mobile.shannon.pax.entity.study.StudyBoardRequest
 import com.mobile.shannon.pax.entity.study.StudyStatistics
 import com.mobile.shannon.pax.entity.exam.ExamInfo
+import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
+import com.mobile.shannon.pax.entity.exam.GetExampleSentenceOpenWordBooksResponse
+import com.mobile.shannon.pax.entity.exam.SetMistakeRequest
+import com.mobile.shannon.pax.entity.study.LearningTarget
+import com.mobile.shannon.pax.entity.study.SortLearningTargetRequest
+import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.exam.ExerciseCollection
 import com.mobile.shannon.pax.entity.exam.StudyBoardItem
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
@@ -101,14 +109,28 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun addStudyBoardItem(type: String, tag: String) =
-        apiService.addStudyBoardRecord(StudyBoardRequest(type, tag))
+    suspend fun addStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun deleteStudyBoardItem(type: String, tag: String) =
-        apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag))
+    suspend fun deleteStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean) =
-        apiService.completeStudyBoard(type, tag, complete)
+    suspend fun topStudyBoard(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.getStudyBoardTop(type, tag) }
+
+    /** The added items as the server answers after a change, kept and handed on. */
+    private suspend fun boardCall(onSuccess: ((List<StudyBoardItem>) -> Unit)?, call: suspend () -> List<StudyBoardItem>) {
+        val result = UserController.safeApiCall(true) { call() }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess?.invoke(result.data)
+        }
+    }
+
+    suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean, onSuccess: ((String) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag, complete) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     suspend fun clearAllExamCompletedTags(tag: String, onSuccess: ((String) -> Unit)?) {
         val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag) }
@@ -121,8 +143,48 @@ object StudyController {
     suspend fun getWordReciteRankList() =
         apiService.getWordReciteRank()
 
-    suspend fun deleteMasteredWords(words: List<String>) =
-        apiService.deleteMasteredWords(MasteredWordsRequest(words))
+    suspend fun deleteMasteredWords(words: List<String>, onSuccess: ((String) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun syncWordList(words: List<String>?, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(false) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun queryExamResult(id: String?, type: String?, onSuccess: ((ExamInfo) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.getExamByType(id.orEmpty(), type.orEmpty()) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    /** The learning targets as the last fetch or change read them. */
+    var learningTargets: List<LearningTarget>? = null
+
+    suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) =
+        targetCall(onFailure, onSuccess) { apiService.getLearningTargets() }
+
+    suspend fun updateLearningTarget(key: String, value: Int? = null, action: String, onSuccess: ((List<LearningTarget>) -> Unit)? = null) =
+        targetCall(null, onSuccess) { apiService.setLearningTarget(key, value, action) }
+
+    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: ((List<LearningTarget>) -> Unit)?) =
+        targetCall(null, target) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
+
+    private suspend fun targetCall(onFailure: (() -> Unit)?, onSuccess: ((List<LearningTarget>) -> Unit)?, call: suspend () -> List<LearningTarget>) {
+        val result = UserController.safeApiCall(false) { call() }
+        if (result is Result2.Success) {
+            learningTargets = result.data
+            onSuccess?.invoke(result.data)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    /** An exam's questions answered wrongly, kept in the mistake book. */
+    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>, onSuccess: ((BasicResponse) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.setExamMistake(SetMistakeRequest(examId, "set", mistakes)) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     /** The study board as the last fetches read it. */
     var addedStudyBoardItems: List<StudyBoardItem>? = null
@@ -158,4 +220,43 @@ object StudyController {
             onSuccess(result.data)
         }
     }
+
+    suspend fun moveStudyBoardItemToFront(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        topStudyBoard(type, tag, onSuccess)
+
+    suspend fun removeStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        deleteStudyBoardItem(type, tag, onSuccess)
+
+    suspend fun clearTranslationExerciseHistory(onSuccess: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
+        val result = UserController.safeApiCall(true) { apiService.deleteAllTranslationAnswerRecords() }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        return result
+    }
+
+    suspend fun fetchWritingExerciseHistory(tag: String?, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag ?: "ALL") }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((GetExampleSentenceOpenWordBooksResponse) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
+        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+    }
+
+    suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)? = null): Result2<CustomWordBook> {
+        val result = UserController.safeApiCall(true) { apiService.getCustomWordBook(id) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+        return result
+    }
+
+    /** The daily study reminder, "HH:mm", kept on the account and in this device's prefs. */
+    suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: (() -> Unit)?) {
+        val time = String.format(Locale.US, "%02d:%02d", hour, minute)
+        UserController.setUserConfig("study_remind_time", time) {
+            SharedPrefsManager.putAndApplyString(time, "STUDY_REMIND_TIME")
+            onSuccess?.invoke()
+        }
+    }
+
+    fun getReminderTimeText(): String = SharedPrefsManager.getString("STUDY_REMIND_TIME", null) ?: "--:--"
 }

@@ -401,4 +401,42 @@ object UserPreferences {
             else -> exceedLimitAction()
         }
     }
+
+    // Property forms of the accessors above, for the callers that read and assign them as fields.
+    var internationalLoginType: String?
+        @JvmName("internationalLoginTypeValue") get() = getInternationalLoginType()
+        @JvmName("internationalLoginTypeUpdate") set(value) = setInternationalLoginType(value)
+
+    var bookPageTurningOrientation: Int
+        @JvmName("bookPageTurningOrientationValue") get() = getBookPageTurningOrientation()
+        @JvmName("bookPageTurningOrientationUpdate") set(value) = setBookPageTurningOrientation(value)
+
+    var writingExerciseTag: String?
+        get() {
+            switchPrefs("pax_user")
+            return SharedPrefsManager.sharedPreferences.getString("WRITING_EXERCISE_TAG", "ALL")
+        }
+        @JvmName("writingExerciseTagUpdate") set(value) = setWritingExerciseTag(value)
+
+    var phoneLastLoginWith: String?
+        get() {
+            switchPrefs("pax_user")
+            return SharedPrefsManager.sharedPreferences.getString("PHONE_LAST_LOGIN_WITH", "verify_code")
+        }
+        @JvmName("phoneLastLoginWithUpdate") set(value) = setPhoneLastLoginWith(value)
+
+    val isWordListShowTranslation: Boolean
+        get() = wordListShowTranslation
+
+    val articleQuality: String?
+        @JvmName("articleQualityValue") get() = getArticleQuality()
+
+    fun isBilingual(): Boolean = isBookReadBilingual()
+
+    // The phonetic switch shows American pronunciation when on, British when off.
+    fun isPhoneticSwitchOn(): Boolean = isAmericanPronunciation()
+
+    fun switchPhoneticOn() = setAmericanPronunciation()
+
+    fun switchPhoneticOff() = setBritishPronunciation()
 }

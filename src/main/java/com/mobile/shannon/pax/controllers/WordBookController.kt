@@ -416,4 +416,17 @@ object WordBookController: BaseController() {
         }
         return ret
     }
+
+    suspend fun fetchWordTranslation(word: String, callback: Function1<WordTranslationEntity, Unit>? = null) = queryWord(word, false, callback)
+
+    suspend fun translateSentenceQuick(sentence: String, onSuccess: Function2<SentenceTranslationResponse, String?, Unit>? = null, onError: Function1<Pair<Int, String?>?, Unit>? = null) =
+        translateSentence(sentence, null, null, onSuccess, onError)
+
+    fun addMasteredWords(words: ArrayList<String>) = markMastered(words)
+
+    fun removeMasteredWords(words: List<String>) = unmarkMastered(words)
+
+    suspend fun searchWord(word: String, report: Boolean) = queryWord(word, report)
+
+    suspend fun queryWordTranslation(word: String, report: Boolean) = queryWord(word, report)
 }

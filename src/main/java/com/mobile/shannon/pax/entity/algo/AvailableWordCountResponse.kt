@@ -14,6 +14,9 @@ data class AvailableWordCountResponse(
          * Recomputed on every read from UserController's current response, not from this
          * instance's fields.
          */
+        @JvmName("aigcWordsHintText")
+        fun getAIGCWordsHint(): String = AIGCWordsHint
+
         val AIGCWordsHint: String
             get() {
 

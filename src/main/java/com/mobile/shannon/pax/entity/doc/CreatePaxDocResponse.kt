@@ -7,5 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class CreatePaxDocResponse(
     @SerializedName("pax_id")
-    val paxId: Long?
+    val paxId: Long?,
+    /** For an imported text read as a book: how many parts it was cut into. */
+    @SerializedName("part_num")
+    val partNum: Int? = null
 )
