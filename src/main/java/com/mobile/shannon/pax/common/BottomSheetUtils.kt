@@ -152,4 +152,6 @@ object BottomSheetUtils {
     fun setupBehavior(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
 
     fun setupFullHeight(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
+
+    fun applyStyle(bottomSheetDialog: BottomSheetDialog?, force: Boolean = false) = expandSheet(bottomSheetDialog, force)
 }

@@ -24,7 +24,7 @@ object AnalysisTracker : BaseController() {
     // The screens' names for the same report.
     fun trackEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
     fun reportEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
-    fun report(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
+    fun report(category: AnalysisCategory, event: AnalysisEvent, dimensions: List<String>? = null) = checkSourceAndEvent(category, event, dimensions)
     fun track(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
     fun logEvent(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)
     fun log(source: AnalysisCategory, eventType: AnalysisEvent, extras: List<String>? = null) = checkSourceAndEvent(source, eventType, extras)

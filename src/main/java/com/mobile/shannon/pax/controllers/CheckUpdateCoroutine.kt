@@ -33,7 +33,7 @@ fun PaxBaseActivity.checkUpdate(isManualUpdate: Boolean, showToast: Boolean) {
         // Gives up after five seconds, and a timeout yields null, which falls through to the
         // network error toast.
         val result = withTimeoutOrNull(5000L) {
-            AppResourceController.fetchFontList(null)
+            AppResourceController.checkAppUpdate(true, null)
         }
 
         when (result) {

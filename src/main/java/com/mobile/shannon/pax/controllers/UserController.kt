@@ -8,6 +8,7 @@ import app.api.PaxApiClient
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.user.RegisterDaysResponse
@@ -74,7 +75,6 @@ object UserController : BaseController() {
 
     @JvmStatic
     var cachedLabel: String? = null
-        private set
 
     // 用户接口服务
     val service by lazy {
@@ -1433,4 +1433,35 @@ object UserController : BaseController() {
         val result = safeApiCall(false) { service.getIdCheck() }
         if (result is Result2.Success) onFinish?.invoke(result.data) else onFailure?.invoke()
     }
+
+    suspend fun getUserConfig(key: String, onComplete: ((String?) -> Unit)? = null) = fetchUserConfig(key, onComplete)
+
+    suspend fun followUser(userId: Long, follow: Int) = subscribe(userId, follow, null)
+
+    suspend fun updateFollowState(userId: Long, follow: Int) = subscribe(userId, follow, null)
+
+    suspend fun subscribeUser(userId: Long) = subscribe(userId, 1, null)
+
+    suspend fun cancelSubscribeUser(userId: Long) = subscribe(userId, 0, null)
+
+    suspend fun setAvatar(file: File) = safeApiCall(true) { service.setAvatar(createFilePart("file", file)) }
+
+    suspend fun fetchPrivacySetting(key: String, onComplete: ((String?) -> Unit)?) = fetchUserConfig(key, onComplete)
+
+    suspend fun clickDocPopUpCoroutine(id: Int?, action: String, onSuccess: ((BasicResponse) -> Unit)?) {
+        val result = safeApiCall(false) { service.reportActivity(id, action) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun deleteUserThought(markId: String): Boolean =
+        ReadController.deleteReadMark(markId.toInt()) is Result2.Success
+
+    /** A user's open thoughts, a page at a time; empty when the request fails. */
+    suspend fun getUserFeaturedMarksStream(uid: String, page: Int, pageSize: Int): List<ReadMark> {
+        val result = safeApiCall(false) { ReadController.api.queryReadMarksByUid(uid.toLong(), page * pageSize, pageSize) }
+        return if (result is Result2.Success) result.data else emptyList()
+    }
+
+    @JvmName("tokenText")
+    fun getToken(): String = getToken2()
 }

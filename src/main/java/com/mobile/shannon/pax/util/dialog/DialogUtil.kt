@@ -621,6 +621,8 @@ object DialogUtil {
 
     fun registerDialog(context: Context, dialog: MaterialDialog) = trackDialog(context, dialog)
 
+    fun register(context: Context, dialog: MaterialDialog) = trackDialog(context, dialog)
+
     fun track(context: Context, dialog: MaterialDialog) = trackDialog(context, dialog)
 
     fun showLoadingDialog(context: Context?) = showLoading(context)

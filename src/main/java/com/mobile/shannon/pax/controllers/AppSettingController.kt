@@ -1,0 +1,13 @@
+package com.mobile.shannon.pax.controllers
+
+import com.mobile.shannon.base.utils.SharedPrefsManager
+
+object AppSettingController {
+
+    /** Copies the settings kept on the account into this device's prefs. */
+    suspend fun syncSettings() {
+        UserController.fetchUserConfig("study_remind_time") { time ->
+            if (!time.isNullOrBlank()) SharedPrefsManager.putAndApplyString(time, "STUDY_REMIND_TIME")
+        }
+    }
+}
