@@ -73,7 +73,7 @@ object CommentController : BaseController() {
     /**
      * Unlike create and reply, a delete posts the event but starts no report task.
      */
-    suspend fun deleteComment(commentId: Int, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+    suspend fun deleteComment(commentId: Int, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
         val result = safeApiCall(true) { apiService.deleteComment(commentId) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)

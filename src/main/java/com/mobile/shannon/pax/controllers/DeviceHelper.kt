@@ -86,7 +86,7 @@ object DeviceHelper : BaseController() {
     private var deviceInfoJson: String = ""
 
     // Switch the shared preferences to the pax_common file before reading the theme mode
-    private var themeMode: Any? = run {
+    var themeMode: Any? = run {
         if (SharedPrefsManager.fileName != "pax_common") {
             val sharedPreferences =
                 BaseLayerDelegate.sApplication.getSharedPreferences("pax_common", Context.MODE_PRIVATE)
@@ -136,4 +136,10 @@ object DeviceHelper : BaseController() {
     val isPad: Boolean
         get() = PaxApplication.getInstance().resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >=
             Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    @JvmName("isPadScreen")
+    fun isPad(): Boolean = isPad
+
+    val isDarkMode: Boolean
+        @JvmName("darkModeValue") get() = isDarkMode()
 }

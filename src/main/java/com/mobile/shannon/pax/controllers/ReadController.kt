@@ -168,11 +168,11 @@ object ReadController : BaseController() {
     }
 
     suspend fun queryReadMarkReply(
-        id: Int,
+        commentId: Int,
         onSuccess: ((List<ReadMarkReply>) -> Unit)? = null
     ): Result2<List<ReadMarkReply>> {
         val result = safeApiCall(true) {
-            api.getOpenReadMarkReplies(id)
+            api.getOpenReadMarkReplies(commentId)
         }
         if (result is Result2.Success) {
             onSuccess?.invoke(result.data)
@@ -346,8 +346,8 @@ object ReadController : BaseController() {
     }
 
     suspend fun createReadMark(
-        readId: String,
-        readType: String,
+        readId: String?,
+        readType: String?,
         markContent: String?,
         originContent: String?,
         listPosition: Int?,
@@ -592,8 +592,8 @@ object ReadController : BaseController() {
     suspend fun queryReadItems(type: String, id: String) = read(type, id)
 
     suspend fun addReadMark(
-        readId: String,
-        readType: String,
+        readId: String?,
+        readType: String?,
         markContent: String?,
         originContent: String? = null,
         listPosition: Int? = null,

@@ -15,6 +15,8 @@ import com.mobile.shannon.pax.entity.exam.SetExamCompletedRequest
 import com.mobile.shannon.pax.entity.study.StudyBoardRequest
 import com.mobile.shannon.pax.entity.study.StudyStatistics
 import com.mobile.shannon.pax.entity.exam.ExamInfo
+import com.mobile.shannon.pax.entity.exam.ClozeEntity
+import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
 import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
 import com.mobile.shannon.pax.entity.exam.GetExampleSentenceOpenWordBooksResponse
 import com.mobile.shannon.pax.entity.exam.SetMistakeRequest
@@ -60,13 +62,16 @@ object StudyController {
     }
 
     // Pages hold 20 items; the request takes an offset and a count.
-    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String?, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun queryCloze(id: String) =
-        apiService.getClozeEntity(id)
+    /** examInfo is the list's entry the exam was opened from; the entity is fetched by id. */
+    suspend fun queryCloze(id: String, examInfo: ExamInfo? = null, onSuccess: ((ClozeEntity) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     /**
      * Pages the listening exams the same way as examList. pageNum counts from 0, so pageNum 3 asks
@@ -76,10 +81,10 @@ object StudyController {
         tag: String,
         pageNum: Int,
         keyword: String?,
-        orderBy: String,
+        orderBy: String?,
         onSuccess: (List<ExamInfo>) -> Unit
     ) {
-        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -140,8 +145,10 @@ object StudyController {
     suspend fun getPreviousNextExam(id: String, orderBy: String) =
         apiService.getPreviousNextExam(id, orderBy)
 
-    suspend fun getWordReciteRankList() =
-        apiService.getWordReciteRank()
+    suspend fun getWordReciteRankList(onSuccess: (WordReciteRankResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWordReciteRank() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 
     suspend fun deleteMasteredWords(words: List<String>, onSuccess: ((String) -> Unit)? = null) {
         val result = UserController.safeApiCall(false) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }

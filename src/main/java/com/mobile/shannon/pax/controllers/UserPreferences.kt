@@ -439,4 +439,7 @@ object UserPreferences {
     fun switchPhoneticOn() = setAmericanPronunciation()
 
     fun switchPhoneticOff() = setBritishPronunciation()
+
+    val isAmericanPronunciation: Boolean
+        @JvmName("americanPronunciationValue") get() = isAmericanPronunciation()
 }

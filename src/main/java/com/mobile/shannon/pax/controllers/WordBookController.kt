@@ -304,7 +304,7 @@ object WordBookController: BaseController() {
         return ret
     }
 
-    fun isInWordList(word: String): Boolean {
+    fun isInWordList(word: String?): Boolean {
         // A positive add_time marks membership. Deletion sets it to 0 and does not drop the entry.
         return WordInfoCache.wordInfos.any { it.word == word && it.add_time > 0}
     }

@@ -171,4 +171,8 @@ data class UserInfo(
     fun noPhoneAndEmail(): Boolean {
         return phone.isNullOrBlank() && email.isNullOrBlank()
     }
+
+    /** The name shown for the account: the nickname, else the username. */
+    val showName: String?
+        get() = if (nickName.isNullOrBlank()) username else nickName
 }
