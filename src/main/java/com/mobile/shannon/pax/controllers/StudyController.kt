@@ -62,8 +62,8 @@ object StudyController {
     }
 
     // Pages hold 20 items; the request takes an offset and a count.
-    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String?, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
+    suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String?, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -78,13 +78,13 @@ object StudyController {
      * for offset 60, which is items 60 to 79.
      */
     suspend fun examResourceListByType(
-        tag: String,
+        tag: String?,
         pageNum: Int,
         keyword: String?,
         orderBy: String?,
         onSuccess: (List<ExamInfo>) -> Unit
     ) {
-        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
