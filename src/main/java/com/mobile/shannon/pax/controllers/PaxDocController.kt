@@ -1656,4 +1656,10 @@ object PaxDocController : BaseController() {
     ) = uploadFile(file, type, parentId, true, { response ->
         if (response != null) onComplete?.invoke(response) else onError?.invoke()
     }, onError)
+
+    suspend fun queryFolderDocs(folderId: Long, start: Int, limit: Int, sort: String?, callback: ((List<PaxDoc>) -> Unit)?) =
+        queryFiles(folderId, null, start, limit, sort, callback)
+
+    suspend fun queryDocByBizType(folderId: Long, orderByAsc: Boolean, limit: Int, onSuccess: ((List<PaxDoc>) -> Unit)?) =
+        queryFiles(folderId, null, 0, limit, if (orderByAsc) "time_asc" else "time_desc", onSuccess)
 }

@@ -229,6 +229,16 @@ object UserPreferences {
         return SharedPrefsManager.sharedPreferences.getString("AIGCInputLanguage_$levelName", "AUTO")
     }
 
+    fun setAigcOutputLanguage(levelName: String?, language: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(language, "AIGCOutputLanguage_$levelName")
+    }
+
+    fun setAigcInputLanguage(levelName: String?, language: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(language, "AIGCInputLanguage_$levelName")
+    }
+
     var examListOrderBy: String
         set(value) {
         switchPrefs("pax_user")
