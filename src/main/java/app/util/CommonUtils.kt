@@ -278,4 +278,7 @@ object CommonUtils {
 
     /** A count as the pages show it, in groups of three digits: 12345 gives "12,345". */
     fun formatCount(count: Int): String = java.text.NumberFormat.getIntegerInstance().format(count)
+
+    /** A server text without the <em> tags that mark the search's matches. */
+    fun formatText(text: String): String = text.replace("<em>", "").replace("</em>", "")
 }

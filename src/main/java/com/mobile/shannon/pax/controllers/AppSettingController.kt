@@ -1,17 +1,13 @@
 package com.mobile.shannon.pax.controllers
 
-/**
- * The settings that live on the server with the account.
- */
+import com.mobile.shannon.base.utils.SharedPrefsManager
+
 object AppSettingController {
 
-    /**
-     * Re-reads the signed-in user's account state (membership, bindings) from the server; a guest
-     * has none to read.
-     */
+    /** Copies the settings kept on the account into this device's prefs. */
     suspend fun syncSettings() {
-        if (UserController.isLoggedIn()) {
-            UserController.fetchUserInfo(null)
+        UserController.fetchUserConfig("study_remind_time") { time ->
+            if (!time.isNullOrBlank()) SharedPrefsManager.putAndApplyString(time, "STUDY_REMIND_TIME")
         }
     }
 }

@@ -1654,4 +1654,42 @@ object PaxDocController : BaseController() {
         }
         return result
     }
+
+    @JvmName("useOnlineWritingUpdate")
+    fun setUseOnlineWriting(use: Boolean) {
+        isUseOnlineWriting = use
+    }
+
+    fun updateUseOnlineWriting(use: Boolean) = setUseOnlineWriting(use)
+
+    val useOnlineWriting: Boolean
+        get() = isUseOnlineWriting
+
+    suspend fun runWithCallback(onComplete: (List<String>) -> Unit) = fetchDocTags(onComplete)
+
+    suspend fun importLocalFile(
+        fileType: String, file: File, parentId: Long,
+        onSuccess: ((CreatePaxDocResponse) -> Unit)?, onError: (() -> Unit)?
+    ) = importFile(fileType, file, parentId, { it?.let { response -> onSuccess?.invoke(response) } }, onError)
+
+    suspend fun uploadDoc(file: File, type: PaxDocType, parentId: Long, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?) =
+        uploadFile(file, type, parentId, true, success, failure)
+
+    suspend fun createDocument(
+        fileType: String, file: File, parentId: Long,
+        onComplete: ((CreatePaxDocResponse) -> Unit)?, onError: (() -> Unit)?
+    ) = importLocalFile(fileType, file, parentId, onComplete, onError)
+
+    suspend fun createDocumentFromFile(
+        file: File, type: PaxDocType, parentId: Long,
+        onComplete: ((CreatePaxDocResponse) -> Unit)?, onError: (() -> Unit)?
+    ) = uploadFile(file, type, parentId, true, { response ->
+        if (response != null) onComplete?.invoke(response) else onError?.invoke()
+    }, onError)
+
+    suspend fun queryFolderDocs(folderId: Long, start: Int, limit: Int, sort: String?, callback: ((List<PaxDoc>) -> Unit)?) =
+        queryFiles(folderId, null, start, limit, sort, callback)
+
+    suspend fun queryDocByBizType(folderId: Long, orderByAsc: Boolean, limit: Int, onSuccess: ((List<PaxDoc>) -> Unit)?) =
+        queryFiles(folderId, null, 0, limit, if (orderByAsc) "time_asc" else "time_desc", onSuccess)
 }

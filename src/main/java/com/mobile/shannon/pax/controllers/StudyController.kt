@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.utils.SharedPrefsManager
+import java.util.Locale
 import com.mobile.shannon.pax.entity.word.CustomWordBook
 import com.mobile.shannon.pax.entity.word.CustomWordBookResponse
 import com.mobile.shannon.pax.entity.word.WordList
@@ -11,12 +13,27 @@ import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.exam.MasteredWordsRequest
 import com.mobile.shannon.pax.entity.exam.SetExamCompletedRequest
 import com.mobile.shannon.pax.entity.study.StudyBoardRequest
+import com.mobile.shannon.pax.entity.study.StudyStatistics
+import com.mobile.shannon.pax.entity.exam.ExamInfo
+import com.mobile.shannon.pax.entity.exam.ClozeEntity
+import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
+import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
+import com.mobile.shannon.pax.entity.exam.GetExampleSentenceOpenWordBooksResponse
+import com.mobile.shannon.pax.entity.exam.SetMistakeRequest
+import com.mobile.shannon.pax.entity.study.LearningTarget
+import com.mobile.shannon.pax.entity.study.SortLearningTargetRequest
+import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.exam.ExerciseCollection
+import com.mobile.shannon.pax.entity.exam.StudyBoardItem
+import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 
 object StudyController {
     /**
      * Built on first use rather than when the object loads, and only once even if several
      * coroutines call in at the same time.
      */
+    val instance get() = this
+
     val apiService by lazy { PaxApiClient.createService(StudyApi::class.java) }
 
     val examDao get() = PaxRoomDatabase.getInstance().getExamDao()
@@ -45,47 +62,208 @@ object StudyController {
     }
 
     // Pages hold 20 items; the request takes an offset and a count.
-    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String) =
-        apiService.getExamList(tag, pageNum * 20, 20, keyword, orderBy)
+    suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String?, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 
-    suspend fun queryCloze(id: String) =
-        apiService.getClozeEntity(id)
+    /** examInfo is the list's entry the exam was opened from; the entity is fetched by id. */
+    suspend fun queryCloze(id: String, examInfo: ExamInfo? = null, onSuccess: ((ClozeEntity) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     /**
      * Pages the listening exams the same way as examList. pageNum counts from 0, so pageNum 3 asks
      * for offset 60, which is items 60 to 79.
      */
-    suspend fun examResourceList(
-        tag: String,
+    suspend fun examResourceListByType(
+        tag: String?,
         pageNum: Int,
         keyword: String?,
-        orderBy: String
-    ) = apiService.getListeningExamList(tag, pageNum * 20, 20, keyword, orderBy)
+        orderBy: String?,
+        onSuccess: (List<ExamInfo>) -> Unit
+    ) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy ?: "time_desc") }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** The exam types' tags. */
+    suspend fun examTypeList(onSuccess: (List<ExamTypeEntity>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getExamTagList() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** The listening exams' tags. */
+    suspend fun examResourceList(onSuccess: (List<ExamTypeEntity>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getListeningTagList() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** How many exams of the tag the user has done. */
+    suspend fun getExamListByTag(tag: String, onSuccess: ((Int) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     suspend fun setExamCompleted(id: String, tag: String, isCompleted: Boolean) =
         apiService.setExamCompleted(SetExamCompletedRequest(id, tag, isCompleted))
 
-    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String?, uid: Long?) =
-        apiService.getMyStudyStatistics(start, end, unit, uid)
+    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String, uid: Long?, onSuccess: (StudyStatistics) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getStudyStatistics(start, end, unit, uid) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 
-    suspend fun addStudyBoardItem(type: String, tag: String) =
-        apiService.addStudyBoardRecord(StudyBoardRequest(type, tag))
+    suspend fun addStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun deleteStudyBoardItem(type: String, tag: String) =
-        apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag))
+    suspend fun deleteStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean) =
-        apiService.completeStudyBoard(type, tag, complete)
+    suspend fun topStudyBoard(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.getStudyBoardTop(type, tag) }
 
-    suspend fun clearAllExamCompletedTags(tag: String) =
-        apiService.clearAllExamCompletedTags(tag)
+    /** The added items as the server answers after a change, kept and handed on. */
+    private suspend fun boardCall(onSuccess: ((List<StudyBoardItem>) -> Unit)?, call: suspend () -> List<StudyBoardItem>) {
+        val result = UserController.safeApiCall(true) { call() }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess?.invoke(result.data)
+        }
+    }
+
+    suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean, onSuccess: ((String) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag, complete) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun clearAllExamCompletedTags(tag: String, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 
     suspend fun getPreviousNextExam(id: String, orderBy: String) =
         apiService.getPreviousNextExam(id, orderBy)
 
-    suspend fun getWordReciteRankList() =
-        apiService.getWordReciteRank()
+    suspend fun getWordReciteRankList(onSuccess: (WordReciteRankResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWordReciteRank() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 
-    suspend fun deleteMasteredWords(words: List<String>) =
-        apiService.deleteMasteredWords(MasteredWordsRequest(words))
+    suspend fun deleteMasteredWords(words: List<String>, onSuccess: ((String) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun syncWordList(words: List<String>?, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(false) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun queryExamResult(id: String?, type: String?, onSuccess: ((ExamInfo) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.getExamByType(id.orEmpty(), type.orEmpty()) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    /** The learning targets as the last fetch or change read them. */
+    var learningTargets: List<LearningTarget>? = null
+
+    suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) =
+        targetCall(onFailure, onSuccess) { apiService.getLearningTargets() }
+
+    suspend fun updateLearningTarget(key: String, value: Int? = null, action: String, onSuccess: ((List<LearningTarget>) -> Unit)? = null) =
+        targetCall(null, onSuccess) { apiService.setLearningTarget(key, value, action) }
+
+    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: ((List<LearningTarget>) -> Unit)?) =
+        targetCall(null, target) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
+
+    private suspend fun targetCall(onFailure: (() -> Unit)?, onSuccess: ((List<LearningTarget>) -> Unit)?, call: suspend () -> List<LearningTarget>) {
+        val result = UserController.safeApiCall(false) { call() }
+        if (result is Result2.Success) {
+            learningTargets = result.data
+            onSuccess?.invoke(result.data)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    /** An exam's questions answered wrongly, kept in the mistake book. */
+    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>, onSuccess: ((BasicResponse) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.setExamMistake(SetMistakeRequest(examId, "set", mistakes)) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    /** The study board as the last fetches read it. */
+    var addedStudyBoardItems: List<StudyBoardItem>? = null
+
+    var completedStudyBoardItems: List<StudyBoardItem> = emptyList()
+
+    var exerciseCollection: ExerciseCollection? = null
+
+    suspend fun getAddedStudyBoardItems(isShowError: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getStudyBoardRecords() }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun getCompletedStudyBoardItems(isShowError: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getStudyBoardRecord("complete") }
+        if (result is Result2.Success) {
+            completedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    fun hasAddedStudyBoardItem(tag: String?): Boolean = addedStudyBoardItems?.any { it.tag == tag } == true
+
+    fun hasCompletedStudyBoardItem(tag: String?): Boolean = completedStudyBoardItems.any { it.tag == tag }
+
+    suspend fun queryExerciseCollection(isShowError: Boolean, onSuccess: (ExerciseCollection) -> Unit) {
+        val result = UserController.safeApiCall(isShowError) { apiService.getExerciseCollection() }
+        if (result is Result2.Success) {
+            exerciseCollection = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun moveStudyBoardItemToFront(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        topStudyBoard(type, tag, onSuccess)
+
+    suspend fun removeStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        deleteStudyBoardItem(type, tag, onSuccess)
+
+    suspend fun clearTranslationExerciseHistory(onSuccess: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
+        val result = UserController.safeApiCall(true) { apiService.deleteAllTranslationAnswerRecords() }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        return result
+    }
+
+    suspend fun fetchWritingExerciseHistory(tag: String?, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag ?: "ALL") }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((GetExampleSentenceOpenWordBooksResponse) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
+        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+    }
+
+    suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)? = null): Result2<CustomWordBook> {
+        val result = UserController.safeApiCall(true) { apiService.getCustomWordBook(id) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+        return result
+    }
+
+    /** The daily study reminder, "HH:mm", kept on the account and in this device's prefs. */
+    suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: (() -> Unit)?) {
+        val time = String.format(Locale.US, "%02d:%02d", hour, minute)
+        UserController.setUserConfig("study_remind_time", time) {
+            SharedPrefsManager.putAndApplyString(time, "STUDY_REMIND_TIME")
+            onSuccess?.invoke()
+        }
+    }
+
+    fun getReminderTimeText(): String = SharedPrefsManager.getString("STUDY_REMIND_TIME", null) ?: "--:--"
 }

@@ -229,6 +229,16 @@ object UserPreferences {
         return SharedPrefsManager.sharedPreferences.getString("AIGCInputLanguage_$levelName", "AUTO")
     }
 
+    fun setAigcOutputLanguage(levelName: String?, language: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(language, "AIGCOutputLanguage_$levelName")
+    }
+
+    fun setAigcInputLanguage(levelName: String?, language: String?) {
+        switchPrefs("pax_user")
+        SharedPrefsManager.putAndApplyString(language, "AIGCInputLanguage_$levelName")
+    }
+
     var examListOrderBy: String
         set(value) {
         switchPrefs("pax_user")
@@ -426,4 +436,45 @@ object UserPreferences {
     var bookPageTurningOrientation: Int
         @JvmName("bookPageTurningOrientationValue") get() = getBookPageTurningOrientation()
         @JvmName("bookPageTurningOrientationValue") set(value) = setBookPageTurningOrientation(value)
+
+    // Property forms of the accessors above, for the callers that read and assign them as fields.
+    var internationalLoginType: String?
+        @JvmName("internationalLoginTypeValue") get() = getInternationalLoginType()
+        @JvmName("internationalLoginTypeUpdate") set(value) = setInternationalLoginType(value)
+
+    var bookPageTurningOrientation: Int
+        @JvmName("bookPageTurningOrientationValue") get() = getBookPageTurningOrientation()
+        @JvmName("bookPageTurningOrientationUpdate") set(value) = setBookPageTurningOrientation(value)
+
+    var writingExerciseTag: String?
+        get() {
+            switchPrefs("pax_user")
+            return SharedPrefsManager.sharedPreferences.getString("WRITING_EXERCISE_TAG", "ALL")
+        }
+        @JvmName("writingExerciseTagUpdate") set(value) = setWritingExerciseTag(value)
+
+    var phoneLastLoginWith: String?
+        get() {
+            switchPrefs("pax_user")
+            return SharedPrefsManager.sharedPreferences.getString("PHONE_LAST_LOGIN_WITH", "verify_code")
+        }
+        @JvmName("phoneLastLoginWithUpdate") set(value) = setPhoneLastLoginWith(value)
+
+    val isWordListShowTranslation: Boolean
+        get() = wordListShowTranslation
+
+    val articleQuality: String?
+        @JvmName("articleQualityValue") get() = getArticleQuality()
+
+    fun isBilingual(): Boolean = isBookReadBilingual()
+
+    // The phonetic switch shows American pronunciation when on, British when off.
+    fun isPhoneticSwitchOn(): Boolean = isAmericanPronunciation()
+
+    fun switchPhoneticOn() = setAmericanPronunciation()
+
+    fun switchPhoneticOff() = setBritishPronunciation()
+
+    val isAmericanPronunciation: Boolean
+        @JvmName("americanPronunciationValue") get() = isAmericanPronunciation()
 }

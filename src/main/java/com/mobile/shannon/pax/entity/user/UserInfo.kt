@@ -174,4 +174,8 @@ data class UserInfo(
 
     val showName: String
         @JvmName("showNameValue") get() = getShowName()
+
+    /** The name shown for the account: the nickname, else the username. */
+    val showName: String?
+        get() = if (nickName.isNullOrBlank()) username else nickName
 }
