@@ -338,9 +338,9 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
 
         // analysis event
         DataReportManager.report(
-            source = AnalysisCategory.USER_SETTING,
-            eventType = AnalysisEvent.PREFERENCE_SETTING_APP_CURRENT_THEME,
-            extras = listOf(
+            AnalysisCategory.USER_SETTING,
+            AnalysisEvent.PREFERENCE_SETTING_APP_CURRENT_THEME,
+            listOf(
                 ThemeController.themeMode.let {
                     // Any theme mode other than 0, 1 or 2 is reported as LIGHT.
                     when (it) {

@@ -126,10 +126,3 @@ class CheckUpdateCoroutine(
         activity.checkUpdate(isManualUpdate, showToast)
     }
 }
-
-/**
- * The settings screen's check, as a block for launch(block = ...).
- */
-fun CheckUpdateCoroutine(isManualUpdate: Boolean, activity: PaxBaseActivity, showToast: Boolean): suspend CoroutineScope.() -> Unit = {
-    activity.checkUpdate(isManualUpdate, showToast)
-}

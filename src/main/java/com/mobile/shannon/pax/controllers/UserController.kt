@@ -1550,52 +1550,13 @@ object UserController : BaseController() {
 
     suspend fun deleteUserThought(markId: String): Boolean =
         ReadController.deleteReadMark(markId.toInt()) is Result.Success
-    fun getUserInfo(): UserInfo? = userInfo
 
     fun getUserRegisterInfo(): UserRegisterInfo? = userRegisterInfo
 
     /** At the home screen's start: the account's info from the server, over the cached copy. */
     suspend fun initUserData(onFinish: ((UserInfo) -> Unit)?) = updateCurrentUserInfo(false, onFinish)
 
-    suspend fun fetchUserInfo(onFinish: ((UserInfo) -> Unit)?) = updateCurrentUserInfo(false, onFinish)
-
-    suspend fun queryHomePopAct(onFinish: ((PopActResponse) -> Unit)?) {
-        val result = safeApiCall(false) { service.getActiveDetail() }
-        if (result is Result2.Success) onFinish?.invoke(result.data)
-    }
-
-    suspend fun checkRealName(onFailure: (() -> Unit)?, onFinish: ((IDCheckResponse) -> Unit)?) {
-        val result = safeApiCall(false) { service.getIdCheck() }
-        if (result is Result2.Success) onFinish?.invoke(result.data) else onFailure?.invoke()
-    }
-
     suspend fun getUserConfig(key: String, onComplete: ((String?) -> Unit)? = null) = fetchUserConfig(key, onComplete)
-
-    suspend fun followUser(userId: Long, follow: Int) = subscribe(userId, follow, null)
-
-    suspend fun updateFollowState(userId: Long, follow: Int) = subscribe(userId, follow, null)
-
-    suspend fun subscribeUser(userId: Long) = subscribe(userId, 1, null)
-
-    suspend fun cancelSubscribeUser(userId: Long) = subscribe(userId, 0, null)
-
-    suspend fun setAvatar(file: File) = safeApiCall(true) { service.setAvatar(createFilePart("file", file)) }
-
-    suspend fun fetchPrivacySetting(key: String, onComplete: ((String?) -> Unit)?) = fetchUserConfig(key, onComplete)
-
-    suspend fun clickDocPopUpCoroutine(id: Int?, action: String, onSuccess: ((BasicResponse) -> Unit)?) {
-        val result = safeApiCall(false) { service.reportActivity(id, action) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
-    }
-
-    suspend fun deleteUserThought(markId: String): Boolean =
-        ReadController.deleteReadMark(markId.toInt()) is Result2.Success
-
-    /** A user's open thoughts, a page at a time; empty when the request fails. */
-    suspend fun getUserFeaturedMarksStream(uid: String, page: Int, pageSize: Int): List<ReadMark> {
-        val result = safeApiCall(false) { ReadController.api.queryReadMarksByUid(uid.toLong(), page * pageSize, pageSize) }
-        return if (result is Result2.Success) result.data else emptyList()
-    }
 
     @JvmName("tokenText")
     fun getToken(): String = getToken2()

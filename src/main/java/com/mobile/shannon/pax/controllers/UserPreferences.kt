@@ -423,20 +423,6 @@ object UserPreferences {
 
     fun onRegisterSuccess(loginWith: String?) = onLoginSuccess(loginWith)
 
-    fun setAigcOutputLanguage(levelName: String?, value: String?) {
-        switchPrefs("pax_user")
-        SharedPrefsManager.putAndApplyString(value, "AIGCOutputLanguage_$levelName")
-    }
-
-    fun setAigcInputLanguage(levelName: String?, value: String?) {
-        switchPrefs("pax_user")
-        SharedPrefsManager.putAndApplyString(value, "AIGCInputLanguage_$levelName")
-    }
-
-    var bookPageTurningOrientation: Int
-        @JvmName("bookPageTurningOrientationValue") get() = getBookPageTurningOrientation()
-        @JvmName("bookPageTurningOrientationValue") set(value) = setBookPageTurningOrientation(value)
-
     // Property forms of the accessors above, for the callers that read and assign them as fields.
     var internationalLoginType: String?
         @JvmName("internationalLoginTypeValue") get() = getInternationalLoginType()
