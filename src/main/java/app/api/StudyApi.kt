@@ -256,4 +256,11 @@ interface StudyApi {
 
     @GET("discover/game")
     suspend fun getPitayaGames(): List<PitayaGameItem>
+
+    @GET("study_statistics")
+    suspend fun getMyStudyStatistics(@Query("start") start: Long, @Query("end") end: Long, @Query("unit") unit: String?,
+                                     @Query("uid") uid: Long?): StudyStatistics
+
+    @DELETE("english_exam/history/byTag")
+    suspend fun clearAllExamCompletedTags(@Query("tag") tag: String): String
 }

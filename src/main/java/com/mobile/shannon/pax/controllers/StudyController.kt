@@ -11,6 +11,28 @@ import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.exam.MasteredWordsRequest
 import com.mobile.shannon.pax.entity.exam.SetExamCompletedRequest
 import com.mobile.shannon.pax.entity.study.StudyBoardRequest
+import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.exam.ClozeEntity
+import com.mobile.shannon.pax.entity.exam.ExamInfo
+import com.mobile.shannon.pax.entity.exam.ExerciseCollection
+import com.mobile.shannon.pax.entity.exam.ListeningEntity
+import com.mobile.shannon.pax.entity.exam.MultipleChoiceEntity
+import com.mobile.shannon.pax.entity.exam.PassageCorrectionEntity
+import com.mobile.shannon.pax.entity.exam.PreviousNextExamResponse
+import com.mobile.shannon.pax.entity.exam.ReadingComprehensionEntity
+import com.mobile.shannon.pax.entity.exam.SetMistakeRequest
+import com.mobile.shannon.pax.entity.exam.StudyBoardItem
+import com.mobile.shannon.pax.entity.exam.StudyReminder
+import com.mobile.shannon.pax.entity.exam.TranslateExamEntity
+import com.mobile.shannon.pax.entity.study.LearningTarget
+import com.mobile.shannon.pax.entity.study.PitayaGameItem
+import com.mobile.shannon.pax.entity.study.SortLearningTargetRequest
+import com.mobile.shannon.pax.entity.study.StudyRecommendBooks
+import com.mobile.shannon.pax.entity.study.TranslationExercise
+import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
+import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
+import com.mobile.shannon.pax.entity.study.WritingExercise
+import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
 
 object StudyController {
     /**
@@ -88,4 +110,263 @@ object StudyController {
 
     suspend fun deleteMasteredWords(words: List<String>) =
         apiService.deleteMasteredWords(MasteredWordsRequest(words))
+
+    /** The callers' handle on this object. */
+    val instance get() = this
+
+    /** The exercise collection as the last queryExerciseCollection read it. */
+    var exerciseCollection: ExerciseCollection? = null
+
+    /** The study board, as the last getAddedStudyBoardItems / getCompletedStudyBoardItems read it. */
+    var addedStudyBoardItems: List<StudyBoardItem>? = null
+    var completedStudyBoardItems: List<StudyBoardItem> = emptyList()
+    val studyBoardItems get() = addedStudyBoardItems
+
+    var learningTargets: List<LearningTarget>? = null
+    var studyReminder: StudyReminder? = null
+    val reminderEnabled get() = studyReminder?.switch == true
+
+    fun hasAddedStudyBoardItem(tag: String?) = addedStudyBoardItems?.any { it.tag == tag } == true
+
+    fun hasCompletedStudyBoardItem(tag: String?) = completedStudyBoardItems.any { it.tag == tag }
+
+    /** createIfEmpty is true on a screen's first load, when a failure is shown to the user. */
+    suspend fun getAddedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(createIfEmpty) { apiService.getStudyBoardRecord("added") }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun getCompletedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(createIfEmpty) { apiService.getStudyBoardRecord("completed") }
+        if (result is Result2.Success) {
+            completedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun deleteStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun removeStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        deleteStudyBoardItem(type, tag, onSuccess)
+
+    /** Pins the item to the front of the board. */
+    suspend fun topStudyBoard(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getStudyBoardTop(type, tag.toString()) }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun moveStudyBoardItemToFront(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        topStudyBoard(type, tag, onSuccess)
+
+    suspend fun completeStudyBoard(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag.toString(), complete) }
+        if (result is Result2.Success) onSuccess()
+    }
+
+    suspend fun setStudyBoardItemCompleted(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) =
+        completeStudyBoard(type, tag, complete, onSuccess)
+
+    /** Reads the collection from the server when forced or not read yet; else hands on the cached one. */
+    suspend fun queryExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) {
+        val cached = exerciseCollection
+        if (!forceRefresh && cached != null) {
+            onSuccess(cached)
+            return
+        }
+        val result = UserController.safeApiCall(forceRefresh) { apiService.getExerciseCollection() }
+        if (result is Result2.Success) {
+            exerciseCollection = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getLearningTargets() }
+        if (result is Result2.Success) {
+            learningTargets = result.data
+            onSuccess(result.data)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    suspend fun updateLearningTarget(key: String, value: Int?, action: String, onSuccess: (List<LearningTarget>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.setLearningTarget(key, value, action) }
+        if (result is Result2.Success) {
+            learningTargets = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun sortLearningTargets(list: List<LearningTarget>, onFailure: (() -> Unit)?, onSuccess: ((List<LearningTarget>) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(list.mapNotNull { it.key })) }
+        if (result is Result2.Success) {
+            learningTargets = result.data
+            onSuccess?.invoke(result.data)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    suspend fun fetchStudyReminder(onSuccess: (StudyReminder) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getStudyReminder() }
+        if (result is Result2.Success) {
+            studyReminder = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    /** "HH:mm" of the reminder, "--:--" before it is read. */
+    fun getReminderTimeText(): String {
+        val reminder = studyReminder ?: return "--:--"
+        return String.format("%02d:%02d", reminder.hour ?: 0, reminder.minute ?: 0)
+    }
+
+    suspend fun updateStudyReminderSwitch(enabled: Boolean) {
+        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(null, null, enabled) }
+        if (result is Result2.Success) studyReminder = StudyReminder(studyReminder?.hour, studyReminder?.minute, enabled)
+    }
+
+    suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: () -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(hour, minute, true) }
+        if (result is Result2.Success) {
+            studyReminder = StudyReminder(hour, minute, true)
+            onSuccess()
+        }
+    }
+
+    suspend fun getPreviousNextExam(id: String?, orderBy: String, onSuccess: (PreviousNextExamResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getPreviousNextExam(id.toString(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun setExamCompleted(id: String?, tag: String?, isCompleted: Boolean, onSuccess: (() -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.setExamCompleted(SetExamCompletedRequest(id.toString(), tag.toString(), isCompleted)) }
+        if (result is Result2.Success) onSuccess?.invoke()
+    }
+
+    /** Saves which questions of an exam the user got wrong. */
+    suspend fun setMistakeList(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.setExamMistake(SetMistakeRequest(examId, "set", mistakes)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
+        setMistakeList(examId, mistakes, onSuccess)
+
+    suspend fun submitMistakes(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
+        setMistakeList(examId, mistakes, onSuccess)
+
+    suspend fun submitMistakeChanges(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
+        setMistakeList(examId, mistakes, onSuccess)
+
+    suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
+        if (result is Result2.Success) onSuccess?.invoke()
+    }
+
+    suspend fun getWordReciteRankList(onSuccess: (WordReciteRankResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWordReciteRank() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun examResourceListByType(tag: String, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun getExamListByTag(tag: String?, onSuccess: (Int) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun getStudyRecommendBooks(onSuccess: (List<StudyRecommendBooks>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryCloze(id: String?, examInfo: ExamInfo?, onSuccess: (ClozeEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryTranslateExam(id: String?, examInfo: ExamInfo?, onSuccess: (TranslateExamEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getTranslateExam(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryReadingComprehension(id: String?, examInfo: ExamInfo?, onSuccess: (ReadingComprehensionEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getReadingComprehensionEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryListening(id: String?, examInfo: ExamInfo?, onSuccess: (ListeningEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryMultipleChoice(id: String?, examInfo: ExamInfo?, onSuccess: (MultipleChoiceEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getMultipleChoiceEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryPassageCorrection(id: String?, examInfo: ExamInfo?, onSuccess: (PassageCorrectionEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getPassageCorrectionEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun loadTranslationExercise(tag: String, onSuccess: (TranslationExercise) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getRandomTranslationExercise(tag) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchTranslationExerciseHistory(tag: String, language: String, onSuccess: (List<TranslationExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getTranslationAnswerRecords(tag, language) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun clearTranslationExerciseHistory(onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteAllTranslationAnswerRecords() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchWritingExercise(tag: String, onSuccess: (WritingExercise) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getRandomWritingSubject(tag) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchWritingExerciseHistory(tag: String, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchGameRecords(onSuccess: (List<PitayaGameItem>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getPitayaGames() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 }

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.common.reportExamContent
+import com.mobile.shannon.pax.controllers.StudyTimeController
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.StudyController
@@ -45,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
  * each use is null-safe.
  */
 abstract class ExamBaseActivity : PaxBaseActivity() {
-    val sessionKey: String = FeatureFlags.currentSessionKey()
+    val sessionKey: String = FeatureFlags.examListOrderBy
 
     /**
      * This throws on first access if the "exam_info" extra is missing or is not an ExamInfo.
@@ -82,10 +84,10 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
 
         val mPreviousBtn: CardView? = findViewById(R.id.mPreviousBtn)
         val mNextBtn: CardView? = findViewById(R.id.mNextBtn)
-        mPreviousBtn?.setOnClickListener { StudyController.exerciseCollection?.gotoPrevious() }
-        mNextBtn?.setOnClickListener { StudyController.exerciseCollection?.gotoNext() }
+        mPreviousBtn?.setOnClickListener(ExamBaseClickListener(this, 3))
+        mNextBtn?.setOnClickListener(ExamBaseClickListener(this, 4))
 
-        setupReadPage(PaxFileType.EXAM.requestType, getNavigationView(), getDrawerLayout(), getMagicIndicator(), getViewPager(), mapOf(getString(R.string.thought) to readMarkFragment))
+        getViewPager()?.let { setupReadPage(this, PaxFileType.EXAM.requestType, getNavigationView(), getDrawerLayout(), getMagicIndicator(), it, arrayListOf(Pair(getString(R.string.thought), readMarkFragment))) }
 
         findViewById<LinearLayout>(R.id.mPrevNextLayout)?.setInvisible(isMistakeMode)
     }
@@ -106,7 +108,7 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
     }
 
     fun recordExamVisit() {
-        FeatureFlags.saveExamInputData(tag = examInfo.tag, id = examInfo.id, questionJson = null)
+        FeatureFlags.saveExamInputData(examInfo.tag, examInfo.id, null)
     }
 
     protected open fun showShareDialog() {}
@@ -142,7 +144,8 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
             launch {
                 // The icon is re-read from examInfo.isCompleted only after the call completes, and
                 // the completion event is posted only then.
-                StudyController.setExamCompleted(examId, examInfo.tag, examInfo.isCompleted) {
+                StudyController.setExamCompleted(examId, examInfo.tag, !examInfo.isCompleted) {
+                    examInfo.isCompleted = !examInfo.isCompleted
                     if (examInfo.isCompleted) { completedBtn.setImageResource(R.drawable.ic_exam_completed) } else { completedBtn.setImageResource(R.drawable.ic_check_circle1) }
                     EventBus.getDefault().post(ExamMarkCompletedEvent())
                 }
@@ -151,7 +154,7 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
     }
 
     override fun onDestroy() {
-        DiscoverController.addRecentRecord(RecentRecord(type = PaxFileType.EXAM.requestType, id = examInfo.id()))
+        DiscoverController.reportRecent(RecentRecord(type = PaxFileType.EXAM.requestType, res_id = examInfo.id()))
         super.onDestroy()
     }
 
@@ -165,7 +168,7 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
         // Sessions longer than 30 seconds are also reported as exam content
         if (timeUsed > 30 * 1000L) {
             try {
-                GlobalScope.launch { ReportExamContent(examTitle = examInfo.title(), examId = examInfo.id(), tag = examInfo.tag.toString(), exerciseType = StudyController.exerciseCollection?.getType(examInfo.tag)) }
+                GlobalScope.launch { reportExamContent(title = examInfo.title(), id = examInfo.id(), tag = examInfo.tag.toString(), type = StudyController.exerciseCollection?.getType(examInfo.tag).toString()) }
             } catch (e: Throwable) {
             }
         }
@@ -195,5 +198,10 @@ abstract class ExamBaseActivity : PaxBaseActivity() {
     override fun onResume() {
         super.onResume()
         resumeTimeMillis = System.currentTimeMillis()
+    }
+
+    /** Reports the time spent on this exam as study time of its exercise type. */
+    private fun reportUserAreaStats(moduleName: String, fileId: String, tag: String, exerciseType: String?, duration: Long) {
+        GlobalScope.launch { StudyTimeController.reportStudyTime(duration, exerciseType ?: "exam") }
     }
 }
