@@ -33,6 +33,17 @@ import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
 import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
 import com.mobile.shannon.pax.entity.study.WritingExercise
 import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
+import com.mobile.shannon.pax.entity.doc.ExportDocResponse
+import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
+import com.mobile.shannon.pax.entity.exam.GetExampleSentencesRequest
+import com.mobile.shannon.pax.entity.exam.GetReviewWordsResponse
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.entity.study.ExampleSentenceEntity
+import com.mobile.shannon.pax.entity.study.ExerciseAnswerResponse
+import com.mobile.shannon.pax.entity.study.ExportMyWritingExerciseRequest
+import com.mobile.shannon.pax.entity.study.SaveMyTranslationExerciseAnswerRequest
+import com.mobile.shannon.pax.entity.study.SaveMyWritingExerciseAnswerRequest
+import com.mobile.shannon.pax.entity.study.StudyStatistics
 
 object StudyController {
     /**
@@ -290,13 +301,13 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun examList(tag: String, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+    suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun examResourceListByType(tag: String, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag, pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+    suspend fun examResourceListByType(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -367,6 +378,130 @@ object StudyController {
 
     suspend fun fetchGameRecords(onSuccess: (List<PitayaGameItem>) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getPitayaGames() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        getAddedStudyBoardItems(createIfEmpty, onSuccess)
+
+    suspend fun queryCompletedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        getCompletedStudyBoardItems(createIfEmpty, onSuccess)
+
+    suspend fun getExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) =
+        queryExerciseCollection(forceRefresh, onSuccess)
+
+    suspend fun deleteAddedStudyBoardItem(entity: ExamTypeEntity, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        deleteStudyBoardItem("exam", entity.tag, onSuccess)
+
+    /** Marks an exam-type board item completed, or takes the mark off; the callback gets null on failure. */
+    suspend fun markBoardItemComplete(tag: String, removeTag: Boolean, onResult: (String?) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard("exam", tag, !removeTag) }
+        onResult((result as? Result2.Success)?.data)
+    }
+
+    /** The textbooks on the study board, matched by id against the exercise collection's textbooks. */
+    suspend fun queryAddedTextBooks(onSuccess: (List<Book>) -> Unit) {
+        queryExerciseCollection(false) { collection ->
+            onSuccess(addedStudyBoardItems.orEmpty().mapNotNull { item -> collection.textbooks.find { it.id() == item.tag } })
+        }
+    }
+
+    /** The listening resources on the study board, in board order. */
+    val addedListeningResources: List<ExamTypeEntity>
+        get() = addedStudyBoardItems.orEmpty().mapNotNull { item -> exerciseCollection?.listen?.find { it.tag == item.tag } }
+
+    suspend fun notifyLearningTargetChanged(onFailure: (() -> Unit)?, onSuccess: (List<StudyRecommendBooks>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
+        if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
+    }
+
+    suspend fun getStudyStatisticsSummary(onSuccess: (Int) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getContinuousStudyDays() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String?, uid: Long?, onSuccess: (StudyStatistics) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getStudyStatistics(start, end, unit.toString(), uid) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Marks the words mastered. */
+    suspend fun syncWordList(words: List<String>?, onSuccess: (() -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
+        if (result is Result2.Success) onSuccess?.invoke()
+    }
+
+    /** The word books that can be learnt through example sentences, as fetchOpenWordBookIds last read them. */
+    var openWordBookIds: List<Int>? = null
+
+    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((List<Int>) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
+        if (result is Result2.Success) {
+            openWordBookIds = result.data.wordbooks
+            onSuccess?.invoke(result.data.wordbooks)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    /** Example sentences for the words. */
+    suspend fun updateWordList(words: List<String>?, onFailure: (() -> Unit)?, onSuccess: (List<ExampleSentenceEntity>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExampleSentences(GetExampleSentencesRequest(words)) }
+        if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
+    }
+
+    /** The words due for review today. */
+    suspend fun fetchTranslationRecords(onFailure: (() -> Unit)?, onSuccess: (GetReviewWordsResponse) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getReviewWords() }
+        if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
+    }
+
+    suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)?): Result2<CustomWordBook> {
+        val result = UserController.safeApiCall(true) { apiService.getCustomWordBook(id) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+        return result
+    }
+
+    suspend fun syncCustomWordBookWords(id: Int?, onFailure: (() -> Unit)?, onSuccess: (WordList) -> Unit) {
+        val list = fetchCustomWordList(id ?: return)
+        if (list != null) onSuccess(list) else onFailure?.invoke()
+    }
+
+    suspend fun addCustomWordBook(name: String?, desc: String?, words: List<String>?, autoApply: Boolean?, onSuccess: (CustomWordBookResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.createCustomWordBook(CustomWordBook(name = name, desc = desc, words = words)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun addWordsToBook(wordBookId: Int?, name: String?, desc: String?, words: List<String>?, completionDate: Long?, onSuccess: (CustomWordBookResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.saveCustomWordBook(CustomWordBook(id = wordBookId, name = name, desc = desc, words = words)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun addTranslationExerciseTag(id: Int, language: String, answer: String, onSuccess: (ExerciseAnswerResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.saveTranslationExerciseAnswer(SaveMyTranslationExerciseAnswerRequest(id, language, answer)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Deletes one translation answer record. */
+    suspend fun fetchTranslationExerciseTag(id: Int, language: String, onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteTranslationAnswerRecord(id, language) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun addWritingExercise(id: Int, timeUsed: Int, answer: String, onSuccess: (ExerciseAnswerResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.saveWritingAnswer(SaveMyWritingExerciseAnswerRequest(id, answer, timeUsed)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Exports the writing answers of the exercise to a document. */
+    suspend fun fetchWritingExercises(id: Int?, onSuccess: (ExportDocResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.exportWritingAnswerToDoc(ExportMyWritingExerciseRequest(id)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Deletes the whole writing history. */
+    suspend fun fetchWritingExerciseStatistics(onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteWritingHistory() }
         if (result is Result2.Success) onSuccess(result.data)
     }
 }

@@ -449,7 +449,7 @@ class ImagePreviewClickListener(
                 val sloganFragment = data as UserQuestionnaireSloganFragment
                 // Only a tail slogan posts the exit event. A null or non-tail slogan does nothing
                 // beyond requireContext(), which throws if the fragment is detached.
-                if (sloganData != null && sloganData.isTail) {
+                if (sloganData != null && sloganData.isTail()) {
                     EventBus.getDefault()
                         .post(UserQuestionnaireExitEvent())
                 } else {

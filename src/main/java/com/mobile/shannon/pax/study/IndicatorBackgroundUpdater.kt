@@ -23,7 +23,7 @@ class IndicatorBackgroundUpdater(val fragment: StudyMainFragment) : StyleChangeL
             else -> fragment.requireView().findViewById<FrameLayout>(R.id.mMagicIndicatorLayout).background =
                 ContextCompat.getDrawable(
                     fragment.requireContext(),
-                    if (DeviceHelper.isDarkMode) R.drawable.shape_gradient_study_indicator_night_bg else R.drawable.shape_gradient_study_indicator_day_bg
+                    if (DeviceHelper.isDarkMode()) R.drawable.shape_gradient_study_indicator_night_bg else R.drawable.shape_gradient_study_indicator_day_bg
                 )
         }
     }

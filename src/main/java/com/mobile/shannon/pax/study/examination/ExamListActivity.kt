@@ -329,7 +329,7 @@ class ExamListActivity : SamplesActivity() {
             activity.tagCount = 0
             // Every list item must be an ExamInfo, or this cast throws.
             activity.listAdapter?.data?.forEach {
-                (it as ExamInfo).completed = false
+                (it as ExamInfo).isCompleted = false
             }
             activity.listAdapter?.notifyDataSetChanged()
         }

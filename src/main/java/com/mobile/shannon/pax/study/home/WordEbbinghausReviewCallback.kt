@@ -30,7 +30,7 @@ class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Functio
 
                 // Update text
                 val mEbbinghausReviewTv1 = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mEbbinghausReviewTv1)
-                mEbbinghausReviewTv1.text = if (isChinese) {
+                mEbbinghausReviewTv1.text = if (isChinese()) {
                     "根据艾宾浩斯遗忘曲线，有${it.review_words.size}个词快要遗忘啦"
                 } else {
                     // English picks the singular only for exactly one word; zero cannot reach this

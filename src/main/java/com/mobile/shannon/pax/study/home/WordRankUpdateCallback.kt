@@ -60,7 +60,7 @@ class WordRankUpdateCallback(private val fragment: WordFragment) : Function1<Wor
                     val mRankTv = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mRankTv)
                     // Chinese text gets 26sp with SizeUtils.dp2px(16f) bottom padding, English 20sp with
                     // SizeUtils.dp2px(20f).
-                    if (isChinese) {
+                    if (isChinese()) {
                         mRankTv.textSize = 26f
                         mRankTv.setPadding(0, 0, 0, SizeUtils.dp2px(16f))
                     } else {

@@ -462,4 +462,6 @@ class WritingPolishActivity : PaxBaseActivity() {
             updateTimes()
         }
     }
+
+    fun findViewByIdCached(id: Int): View? = findViewById(id)
 }

@@ -88,7 +88,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         DialogUtil.showLoading(this)
 
         // In dark mode the theme colors are kept instead of the reading background.
-        if (!DeviceHelper.isDarkMode) {
+        if (!DeviceHelper.isDarkMode()) {
             mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
             updateBarColors()
         }
@@ -203,7 +203,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
             var dialog: BottomSheetDialog? = null
             val root = view.findViewById<ViewGroup>(R.id.mRootContainer)
             val wordList = view.findViewById<TagFlowLayout>(R.id.mWordTagsList)
-            if (!DeviceHelper.isDarkMode) {
+            if (!DeviceHelper.isDarkMode()) {
                 root.setBackgroundColor(ReadFontUtils.readBackgroundColor)
             }
 
@@ -240,7 +240,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
-        if (!DeviceHelper.isDarkMode) {
+        if (!DeviceHelper.isDarkMode()) {
             mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
             updateBarColors()
         }
@@ -325,7 +325,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
     }
 
     private fun applyFontSize() {
-        val fontSize = ReadFontUtils.readFontSize
+        val fontSize = ReadFontUtils.readFontSize.toFloat()
         // The title is 3 larger than the body.
         mTitleTv.textSize = fontSize + 3
         mTitleTv.setBold()

@@ -357,7 +357,7 @@ class ListeningActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent?) {
         // Dark mode keeps the theme background and ignores the chosen reading color.
-        if (DeviceHelper.isDarkMode) {
+        if (DeviceHelper.isDarkMode()) {
             return
         }
         mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)

@@ -75,7 +75,7 @@ class TranslateExamActivity : ExamBaseActivity() {
         DialogUtil.showLoading(this)
         updateTypefaces()
         updateTypefaces()
-        if (!DeviceHelper.isDarkMode) {
+        if (!DeviceHelper.isDarkMode()) {
             // In dark mode the reading background color is not applied, so the theme's background
             // stays.
             findViewById<LinearLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
@@ -211,7 +211,7 @@ class TranslateExamActivity : ExamBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
-        if (!DeviceHelper.isDarkMode) {
+        if (!DeviceHelper.isDarkMode()) {
             findViewById<LinearLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
             updateBarColors()
         }

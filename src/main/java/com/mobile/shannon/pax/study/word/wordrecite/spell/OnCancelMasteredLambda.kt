@@ -23,7 +23,7 @@ internal class OnCancelMasteredLambda(
     override fun invoke(): Job {
         // Icon follows dark mode; unlike the mastered path, spellInputs and the spell check are
         // left untouched.
-        masteredBtn.setImageResource(if (DeviceHelper.isDarkMode) R.drawable.ic_yes_white else R.drawable.ic_yes)
+        masteredBtn.setImageResource(if (DeviceHelper.isDarkMode()) R.drawable.ic_yes_white else R.drawable.ic_yes)
         masteredBtn.background = ContextCompat.getDrawable(adapter.adapterContext, R.drawable.selector_round_common_btn_with_stroke)
 
         (adapter.adapterContext as? PaxBaseActivity)?.launch {

@@ -92,7 +92,7 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
         }
 
         mHintBtn.setImageResource(if (mWordSpellCharAdapter.element.currentInput.contains("$")) { if (DeviceHelper.isDarkMode()) R.drawable.ic_hint_white else R.drawable.ic_hint } else R.drawable.ic_hint_half_gray)
-        mAudioSwitchBtn.text = if (FeatureFlags.isAmericanPronunciation) "美" else "英"
+        mAudioSwitchBtn.text = if (FeatureFlags.isAmericanPronunciation()) "美" else "英"
         mEyeHintTv.run { if (isShowAnswer.element) fadeIn() else setInvisible(true) }
         mEyeHintTv.text = CoroutineUtils.getLocalizedText("请按照提示完成拼写", "Please follow the prompts to complete the spelling ")
         mTranslateLayout.setInvisible(isShowAnswer.element)

@@ -12,6 +12,6 @@ internal class UpdateAudioSwitchLambda(
     override fun invoke() {
         // Shows "美" when the American flag is set, "英" otherwise; call again after the flag
         // changes.
-        audioSwitchBtn.text = if (FeatureFlags.isAmericanPronunciation) "美" else "英"
+        audioSwitchBtn.text = if (FeatureFlags.isAmericanPronunciation()) "美" else "英"
     }
 }

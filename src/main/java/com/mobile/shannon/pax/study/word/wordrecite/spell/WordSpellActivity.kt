@@ -90,7 +90,7 @@ class WordSpellActivity : WordReciteBaseActivity() {
 
                 // Non-VIP users get the upgrade dialog on the third page, unless it is the summary
                 // page or the hint was already shown.
-                if (!UserController.isVip && position == 2 && (pagerAdapter?.data?.get(position)?.studyType() != "WORD_RECITE_SUMMARY_PAGE") && !isHintShown()) {
+                if (!UserController.isVip() && position == 2 && (pagerAdapter?.data?.get(position)?.studyType() != "WORD_RECITE_SUMMARY_PAGE") && !isHintShown()) {
                     DialogUtil.showMembershipUpgradeDialog(this@WordSpellActivity, getString(R.string.word_spell_non_vip_hint), from = "英语背词")
                 }
             }
