@@ -221,22 +221,18 @@ object StudyController {
         }
     }
 
-    suspend fun updateLearningTarget(key: String, value: Int?, action: String, onSuccess: (List<LearningTarget>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.setLearningTarget(key, value, action) }
-        if (result is Result2.Success) {
-            learningTargets = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun sortLearningTargets(list: List<LearningTarget>, onFailure: (() -> Unit)?, onSuccess: ((List<LearningTarget>) -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(list.mapNotNull { it.key })) }
+    suspend fun updateLearningTarget(key: String?, value: Int? = null, action: String?, onSuccess: ((List<LearningTarget>) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.setLearningTarget(key.toString(), value, action.toString()) }
         if (result is Result2.Success) {
             learningTargets = result.data
             onSuccess?.invoke(result.data)
-        } else {
-            onFailure?.invoke()
         }
+    }
+
+    /** Sends the new order of the targets' keys; key and target are not sent. */
+    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: Int?) {
+        val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
+        if (result is Result2.Success) learningTargets = result.data
     }
 
     suspend fun fetchStudyReminder(onSuccess: (StudyReminder) -> Unit) {
@@ -503,5 +499,25 @@ object StudyController {
     suspend fun fetchWritingExerciseStatistics(onSuccess: (BasicResponse) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.deleteWritingHistory() }
         if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun clearAllExamCompletedTags(tag: String?, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.clearAllExamCompletedTags(tag.toString()) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun fetchExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) =
+        queryExerciseCollection(forceRefresh, onSuccess)
+
+    /** Deletes one writing record. */
+    suspend fun fetchWritingExerciseDetail(id: Int, onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteWritingSubject(id) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** The exams in the user's mistake notebook, filtered by the keyword (null for all). */
+    suspend fun fetchExamCompletedStatus(search: String?, onComplete: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamMistakeList(search.orEmpty(), 0, 1000) }
+        if (result is Result2.Success) onComplete(result.data)
     }
 }

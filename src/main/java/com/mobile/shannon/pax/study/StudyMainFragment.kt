@@ -402,7 +402,7 @@ class StudyMainFragment : PaxBaseFragment() {
             // Null means the targets were never fetched, so load them first. Otherwise reuse the
             // cached list and skip the request.
             if (StudyController.learningTargets == null) {
-                UserController.updateLearningTargets { learningTargets ->
+                StudyController.fetchLearningTargets(null) { learningTargets ->
                     updateLearningTargets(learningTargets)
                 }
             } else {

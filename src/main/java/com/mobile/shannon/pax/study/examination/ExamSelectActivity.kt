@@ -37,7 +37,7 @@ class ExamSelectActivity : PaxBaseActivity() {
         val dataList = when (typeArg) {
             "TranslateExam" -> collection?.translate
             "Listening" -> collection?.listen
-            else -> collection?.allExamsWithDivider
+            else -> collection?.getAllExamsWithDivider()
         } ?: emptyList<ExamTypeEntity>()
 
         // Nothing cached yet, so load the collection; the callback runs initViews again so the

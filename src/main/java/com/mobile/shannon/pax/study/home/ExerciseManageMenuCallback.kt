@@ -1,7 +1,6 @@
 package com.mobile.shannon.pax.study.home
 
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import kotlin.jvm.functions.Function1
 
 class ExerciseManageMenuCallback(private val fragment: ExerciseFragment) : Function1<List<*>, Unit> {
     override fun invoke(it: List<*>) {

@@ -1,6 +1,5 @@
 package com.mobile.shannon.pax.study.home
 
-import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -9,7 +9,6 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import app.ui.view.fadeIn
 import app.ui.view.fadeOut
-import kotlin.jvm.functions.Function1
 
 class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Function1<GetReviewWordsResponse, Unit> {
     override fun invoke(it: GetReviewWordsResponse) {

@@ -7,7 +7,6 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import kotlin.jvm.functions.Function1
 
 class WordRankUpdateCallback(private val fragment: WordFragment) : Function1<WordReciteRankResponse, Unit> {
     override fun invoke(it: WordReciteRankResponse) {

@@ -35,7 +35,7 @@ class ClozeWordTagAdapter(
     val inflater = LayoutInflater.from(context)
     val wordTv = inflater.inflate(R.layout.item_cloze_word_choose, tagLayout, false)
     wordTv.findViewById<TextView>(R.id.mWordText).apply {
-      setTextSize(ReadFontUtils.getReadFontSize().toFloat())
+      setTextSize(ReadFontUtils.readFontSize.toFloat())
       typeface = ReadFontUtils.createTypeface(null)
       text = s
       // In banked_cloze mode a word is dimmed if any blank already uses it.

@@ -78,7 +78,7 @@ class ListeningQuestionAdapter(list: List<ListeningNode>?) :
             mContext as? PaxBaseActivity,
             extras = wordClickBundle
         )
-        mTitleTv.textSize = ReadFontUtils.readFontSize
+        mTitleTv.textSize = ReadFontUtils.readFontSize.toFloat()
         mTitleTv.typeface = ReadFontUtils.createTypeface(null)
         // Only "title" rows are bold.
         mTitleTv.paint.isFakeBoldText = item.type == "title"
@@ -93,7 +93,7 @@ class ListeningQuestionAdapter(list: List<ListeningNode>?) :
                     putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
                     putString("readType", "exam")
                 })
-            mQuestionTv.textSize = ReadFontUtils.readFontSize
+            mQuestionTv.textSize = ReadFontUtils.readFontSize.toFloat()
             mQuestionTv.typeface = ReadFontUtils.createTypeface(null)
             mQuestionTv.paint.isFakeBoldText = true
             // Lookup is by question text, so duplicate texts all get the first match's answer. A

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.examination.mistake
 
+import app.util.getAttrColor as getThemeColor
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.TimeUtils

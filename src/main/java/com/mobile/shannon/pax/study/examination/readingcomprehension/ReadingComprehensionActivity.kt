@@ -308,7 +308,7 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
     }
 
     private fun updateFontSize() {
-        val fontSize = ReadFontUtils.getReadFontSize()
+        val fontSize = ReadFontUtils.readFontSize
         mTitleTv.apply {
             // The title is 3 larger than the body text. For example, 16 gives 19.
             textSize = fontSize.toFloat() + 3

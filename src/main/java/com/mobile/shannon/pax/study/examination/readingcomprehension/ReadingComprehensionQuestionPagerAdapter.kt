@@ -88,7 +88,7 @@ class ReadingComprehensionQuestionPagerAdapter(activity: ReadingComprehensionAct
         for (i in 0 until fragments.size()) {
             val fragment = fragments.valueAt(i)
             val mQuestionTv = fragment.requireView().findViewById<GetWordTextView>(R.id.mQuestionTv)
-            mQuestionTv.textSize = ReadFontUtils.readFontSize
+            mQuestionTv.textSize = ReadFontUtils.readFontSize.toFloat()
             mQuestionTv.typeface = ReadFontUtils.createTypeface(null)
             fragment.mAdapter.notifyDataSetChanged()
         }

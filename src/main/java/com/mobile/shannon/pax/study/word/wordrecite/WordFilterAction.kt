@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.word.wordrecite
 
+import com.mobile.shannon.base.utils.CoroutineUtils.getThemeColor
 import android.content.Context
 import android.graphics.Color
 import android.widget.TextView

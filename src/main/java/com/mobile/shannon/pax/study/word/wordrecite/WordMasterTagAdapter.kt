@@ -33,7 +33,7 @@ class WordMasterTagAdapter(dataSet: List<String>, val context: Context, val tagL
     override fun getView(parent: FlowLayout?, position: Int, word: String?): View {
         // Shared with the click listener, which toggles the mastered state
         val mastered = Ref.BooleanRef()
-        mastered.element = WordBookController.isMastered(word)
+        mastered.element = WordBookController.isMastered(word.orEmpty())
         // Passing tagLayout with attachToRoot false sizes the view for that parent without adding
         // it. The returned view is added by the flow layout.
         val tagView = LayoutInflater.from(context).inflate(R.layout.item_word_master, tagLayout, false)

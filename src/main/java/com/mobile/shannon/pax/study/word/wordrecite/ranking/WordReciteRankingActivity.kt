@@ -32,7 +32,7 @@ class WordReciteRankingActivity : PaxBaseActivity() {
             // the data arrives.
             StudyController.getWordReciteRankList { data ->
                 myRank = data.myRank
-                mRankingRv.adapter = WordReciteRankingListAdapter(data.rankList)
+                mRankingRv.adapter = WordReciteRankingListAdapter(data.rankList.toMutableList())
 
                 // The podium is matched by each item's rank field, not by its position in
                 // rankList. If no item has rank 1, 2 or 3, that slot is left untouched. The
