@@ -22,7 +22,7 @@ class ExamListClickListener(val activity: ExamListActivity, val action: Int) : V
                         "time_desc" -> activity.getString(R.string.time_desc)
                         "time_asc" -> activity.getString(R.string.time_asc)
                         else -> activity.getString(R.string.default_text)
-                    }, onItemPositionSelectListener = ExamListActivity.SortTypeSelectListener(activity)
+                    }, p = ExamListActivity.SortTypeSelectListener(activity)
                 )
             }
             else -> {

@@ -37,7 +37,7 @@ class WordBookHorizontalAdapter(list: ArrayList<WordListInfo>) :
                 // A null item binds nothing here, so a recycled view keeps what it last showed.
                 if (info != null) {
                     val coverImageView = holder.getView<ImageView>(R.id.mCoverIv)
-                    setHeightFromWidth(coverImageView)
+                    coverImageView.setHeightFromWidth()
                     coverImageView.setImageResource(info.coverResId)
 
                     val wordBookRoundProgressBar = holder.getView<RoundProgressBar>(R.id.mRoundProgress)
@@ -73,7 +73,7 @@ class WordBookHorizontalAdapter(list: ArrayList<WordListInfo>) :
                     descTv.text = info.showDesc
 
                     val coverImageView = holder.getView<ImageView>(R.id.mCoverIv)
-                    setHeightFromWidth(coverImageView)
+                    coverImageView.setHeightFromWidth()
                     coverImageView.setImageResource(info.coverResId)
 
                     val wordBookRoundProgressBar = holder.getView<RoundProgressBar>(R.id.mRoundProgress)

@@ -102,7 +102,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
                     // A missing or non-numeric tag falls back to -99999 instead of throwing, so
                     // that entry only adds a book if some word list has that id; otherwise it is
                     // skipped.
-                    WordListFileController.getWordLists()
+                    WordListFileController.wordLists
                         .find { info ->
                             info.id == (-99999).runCatching { it.tag!!.toInt() }.getOrDefault(-99999)
                         }?.let { info -> addedWordBooks.add(info) }

@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.entity.BasicResponse
 import app.ui.view.setVisible
 
 suspend fun WritingPolishHistoryActivity.ClearHistoryCoroutine(){
-    AlgoApiRepository.requestPolishResult { _: BasicResponse ->
+    AlgoApiRepository.requestPolishResult { _ ->
         pageNumber = 1
         // In the response callback, paging restarts at 1 and the list is emptied.
         adapter?.setNewData(arrayListOf())

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.writingpolish
 
+import com.mobile.shannon.pax.entity.algo.WritingPolishResponse
 import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import app.ui.view.setGone
@@ -22,7 +23,7 @@ class StartPolishAction2(private val activity : WritingPolishActivity, private v
         KeyboardUtils.hideSoftInput(activity.mInputEt)
         return activity.launch {
             AlgoApiRepository.requestEssayCheck(s, {
-                activity.showResult(it)
+                activity.showResult(it as? WritingPolishResponse)
             }, {
                 activity.isPolishing = false
                 activity.mWhiteCoverView.setGone(true)

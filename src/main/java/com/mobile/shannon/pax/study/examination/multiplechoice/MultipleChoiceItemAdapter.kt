@@ -62,7 +62,7 @@ class MultipleChoiceItemAdapter(list: List<String>) :
             bundle.putString("readId", (mContext as? ExamBaseActivity)?.examId)
             bundle.putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
             bundle.putString("readType", "exam")
-            WordTranslationDialogHelper.setupWordClickListeners(choiceTv, act, bundle = bundle)
+            WordTranslationDialogHelper.setupWordClickListeners(choiceTv, act, extras = bundle)
 
             // When showing answers, the right choice turns green and a wrong selected choice turns
             // red. Other choices keep their current colour. Every other state resets to the theme

@@ -56,7 +56,7 @@ class MultipleChoiceQuestionAdapter(data: MutableList<MultipleChoiceQuestionEnti
 
                     // Word lookups are tagged with the exam id and title. Both are null when the
                     // context is not an ExamBaseActivity.
-                    WordTranslationDialogHelper.setupWordClickListeners(this, mContext as? PaxBaseActivity, bundle = Bundle().apply {
+                    WordTranslationDialogHelper.setupWordClickListeners(this, mContext as? PaxBaseActivity, extras = Bundle().apply {
                         putString("readId", (mContext as? ExamBaseActivity)?.examId)
                         putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
                         putString("readType", "exam")

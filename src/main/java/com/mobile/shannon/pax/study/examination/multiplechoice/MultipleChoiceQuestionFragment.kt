@@ -45,7 +45,7 @@ class MultipleChoiceQuestionFragment : BaseFragment() {
 
             // This hard cast throws if the host is not a PaxBaseActivity. The bundle reads use
             // safe casts, so id and title become null outside ExamBaseActivity.
-            WordTranslationDialogHelper.setupWordClickListeners(this, activity as PaxBaseActivity, bundle = Bundle().apply {
+            WordTranslationDialogHelper.setupWordClickListeners(this, activity as PaxBaseActivity, extras = Bundle().apply {
                 putString("readId", (requireActivity() as? ExamBaseActivity)?.examId)
                 putString("readTitle", (requireActivity() as? ExamBaseActivity)?.examTitle)
                 putString("readType", "exam")

@@ -245,7 +245,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onReceiveReadFontSizeChangeEvent(event: ReadFontSizeChangeEvent) {
-        val fontSize = ReadFontUtils.readFontSize
+        val fontSize = ReadFontUtils.readFontSize.toFloat()
         // The title stays 3 larger than the reading size.
         mTitleTv.textSize = fontSize + 3
         mTitleTv.setBold()
@@ -259,7 +259,7 @@ class PassageCorrectionActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onReceiveReadFontTypeChangeEvent(event: ReadFontTypeChangeEvent) {
-        val fontSize = ReadFontUtils.readFontSize
+        val fontSize = ReadFontUtils.readFontSize.toFloat()
         val tf = ReadFontUtils.createTypeface(null)
         mTitleTv.typeface = tf
         // The new typeface replaces any bold style, so bold is reapplied through the paint.

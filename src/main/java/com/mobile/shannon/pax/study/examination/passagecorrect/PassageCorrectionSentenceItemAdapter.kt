@@ -27,7 +27,7 @@ class PassageCorrectionSentenceItemAdapter(dataSet: List<String>) :
         contentTv.text = item
 
         // 设置单词点击监听器
-        WordTranslationDialogHelper.setupWordClickListeners(contentTv, mContext as? PaxBaseActivity, bundle = Bundle().apply {
+        WordTranslationDialogHelper.setupWordClickListeners(contentTv, mContext as? PaxBaseActivity, extras = Bundle().apply {
             putString("readId", (mContext as? ExamBaseActivity)?.examId)
             putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
             putString("readType", "exam")

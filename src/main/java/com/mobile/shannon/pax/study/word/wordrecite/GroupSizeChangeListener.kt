@@ -19,7 +19,7 @@ class GroupSizeChangeListener(
         if (selectedText.toInt() != WordListCatalog.myWordGroupSize) {
             mCurrentGroupSizeTv.text = selectedText
             WordListCatalog.myWordGroupSize = selectedText.toInt()
-            FeatureFlags.saveWordGroupSize(WordListCatalog.myWordGroupSize)
+            FeatureFlags.setMyWordGroupSize(WordListCatalog.myWordGroupSize)
             // Group boundaries move with the group size, so the reciting position for this table
             // goes back to group 0.
             setWordReciteGroup(wordTableId, 0)

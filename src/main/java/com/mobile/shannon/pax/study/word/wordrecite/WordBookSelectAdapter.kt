@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.entity.word.WordListInfo
 
 class WordBookSelectAdapter(data: List<WordListInfo>) : BaseQuickAdapter<WordListInfo, BaseViewHolder>(R.layout.item_word_table2, data) {
     init {
-        if (!DeviceHelper.isPad()) {
+        if (!DeviceHelper.isPad) {
             // The load animation runs only on non-pad devices, and only the first time each row
             // appears.
             openLoadAnimation(4)

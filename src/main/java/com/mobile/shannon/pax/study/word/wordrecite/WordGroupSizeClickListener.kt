@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.WordListDefaults
+import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import kotlin.jvm.internal.Ref
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class RemoveWordCoroutine(private val word: WordEntity) {
 
     suspend operator fun invoke() {
-        when (WordBookController.deleteWord(arrayListOf(word.query), null)) {
+        when (WordBookController.deleteWord(arrayListOf(word.query.orEmpty()), null)) {
             is Result.Success<*> -> withContext(Dispatchers.Main) {
                 ToastUtil.showToast(PaxApplication.instance.getString(R.string.remove_from_word_book), false)
             }

@@ -7,7 +7,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.FeatureFlags
-import com.mobile.shannon.pax.controllers.WordListDefaults
+import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.entity.dictionary.WordStudy
 import com.mobile.shannon.pax.entity.dictionary.WordStudySummary
 import com.mobile.shannon.pax.entity.study.ExampleSentenceEntity

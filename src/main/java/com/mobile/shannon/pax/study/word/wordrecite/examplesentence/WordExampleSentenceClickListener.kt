@@ -9,7 +9,7 @@ import app.ui.view.setGone
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.UserController
-import com.mobile.shannon.pax.controllers.WordListDefaults
+import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.entity.study.SentenceQuestion
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.Dispatchers

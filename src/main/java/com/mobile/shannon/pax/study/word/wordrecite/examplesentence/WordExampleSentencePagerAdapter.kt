@@ -123,7 +123,7 @@ class WordExampleSentencePagerAdapter(data: ArrayList<WordStudy>) : WordReciteBa
             // chosen.
             TextHighlighter.highlightWords(mSentenceTv, arrayOf(question.highlight_word), true, true, listOf("bold_style"), ContextCompat.getColor(parentAdapter.mContext, if (studyWord.isMyAnswerRight()) R.color.green_right else R.color.red))
             EventBus.getDefault().post(studyWord)
-            parentAdapter.mContext.contextScope().launch(block = LogExampleSentenceCoroutine(parentAdapter, studyWord))
+            parentAdapter.mContext.contextScope().launch { LogExampleSentenceCoroutine(parentAdapter, studyWord) }
         }
 
         /**
