@@ -347,8 +347,8 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun loadTranslationExercise(tag: String, onSuccess: (TranslationExercise) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getRandomTranslationExercise(tag) }
+    suspend fun loadTranslationExercise(tag: String?, onSuccess: (TranslationExercise) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getRandomTranslationExercise(tag.orEmpty()) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -362,8 +362,8 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun fetchWritingExercise(tag: String, onSuccess: (WritingExercise) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getRandomWritingSubject(tag) }
+    suspend fun fetchWritingExercise(tag: String?, onSuccess: (WritingExercise) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getRandomWritingSubject(tag.orEmpty()) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 

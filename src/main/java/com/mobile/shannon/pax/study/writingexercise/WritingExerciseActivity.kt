@@ -133,20 +133,6 @@ class WritingExerciseActivity : PaxBaseActivity() {
         }
     }
 
-    /**
-     * Only found views are cached; an id with no view is looked up again on every call.
-     */
-    private fun findViewCached(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById<View>(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        return view
-    }
-
     @SuppressLint("SetTextI18n")
     private fun showExercise(exercise: WritingExercise?) {
         // A null exercise leaves the screen and the timer untouched.

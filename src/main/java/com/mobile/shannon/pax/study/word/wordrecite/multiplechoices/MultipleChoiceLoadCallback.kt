@@ -29,7 +29,7 @@ class MultipleChoiceLoadCallback(private val activity: WordMultipleChoicesActivi
             result.add(it.query)
 
             // Shuffled so the correct answer does not always sit last.
-            val resultList = result.shuffled(Random())
+            val resultList = result.shuffled(Random()).toMutableList()
 
             // Every query must match a word in wordSentenceList. Otherwise first throws.
             val sentence =
