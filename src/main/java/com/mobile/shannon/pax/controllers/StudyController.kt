@@ -352,8 +352,8 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun fetchTranslationExerciseHistory(tag: String, language: String, onSuccess: (List<TranslationExerciseRecord>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getTranslationAnswerRecords(tag, language) }
+    suspend fun fetchTranslationExerciseHistory(tag: String?, language: String?, onSuccess: (List<TranslationExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getTranslationAnswerRecords(tag.orEmpty(), language.orEmpty()) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 

@@ -280,7 +280,7 @@ class ExamListActivity : SamplesActivity() {
         } else {
             val adapter = SamplesActivityListAdapter(samples).apply {
                 listStyle = listShowType
-                recentSampleKey = tag
+                recentSampleKey = tag.orEmpty()
                 setOnLoadMoreListener({
                     queryContent()
                 }, findViewById(R.id.mContentList))

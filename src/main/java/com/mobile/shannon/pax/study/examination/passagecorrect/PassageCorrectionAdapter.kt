@@ -132,7 +132,7 @@ class PassageCorrectionAdapter(list: List<PassageCorrectionPartInfo>) :
 
         // The exam id and title ride along with word lookups. Both are null when the context is
         // not an ExamBaseActivity.
-        WordTranslationDialogHelper.setupWordClickListeners(contentTv, mContext as? PaxBaseActivity, bundle = Bundle().apply {
+        WordTranslationDialogHelper.setupWordClickListeners(contentTv, mContext as? PaxBaseActivity, extras = Bundle().apply {
             putString("readId", (mContext as? ExamBaseActivity)?.examId)
             putString("readTitle", (mContext as? ExamBaseActivity)?.examTitle)
             putString("readType", "exam")

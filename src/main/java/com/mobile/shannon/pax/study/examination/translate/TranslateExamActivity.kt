@@ -156,8 +156,8 @@ class TranslateExamActivity : ExamBaseActivity() {
                             // source.
                             WordTranslationDialogHelper.setupWordClickListeners(
                                 this,
-                                context = this@TranslateExamActivity,
-                                bundle = Bundle().apply {
+                                activity = this@TranslateExamActivity,
+                                extras = Bundle().apply {
                                     putString("readId", examId)
                                     putString("readTitle", examTitle)
                                     putString("readType", "exam")
@@ -172,8 +172,8 @@ class TranslateExamActivity : ExamBaseActivity() {
                             text = part.answer
                             WordTranslationDialogHelper.setupWordClickListeners(
                                 this,
-                                context = this@TranslateExamActivity,
-                                bundle = Bundle().apply {
+                                activity = this@TranslateExamActivity,
+                                extras = Bundle().apply {
                                     putString("readId", examId)
                                     putString("readTitle", examTitle)
                                     putString("readType", "exam")

@@ -185,8 +185,8 @@ class AddCustomWordbookActivity : PaxBaseActivity(), EasyPermissions.PermissionC
         {
             // activity must be non-null, or the cast throws.
             AppFunctionHelper.openFilePicker(
-                context = activity as PaxBaseActivity,
-                mimeTypes = arrayOf("text/plain"), requestCode = 198
+                activity = activity as PaxBaseActivity,
+                mimeType = arrayOf("text/plain"), requestCode = 198
             )
         }
     }

@@ -193,8 +193,8 @@ class WordListActivity : StudyRecordActivity() {
 
     override fun getStudyRecord(): StudyRecord {
         return StudyRecord(
-                recordType = "word_book",
-                recordTitle = getString(R.string.word_book)
+                baseType = "word_book",
+                name = getString(R.string.word_book)
         )
     }
 

@@ -27,8 +27,8 @@ class WordBookSelectClickListener(
 
             else -> {
                 // The chooser starts on the filter text currently shown in mFilterTv.
-                DiscoverHelper.showTypeChooser(activity, onSelect = WordBookSelectActivity.FilterSelectCallback(activity), filters = activity.filterNames,
-                        initialFilter = activity.findViewById<QuickSandFontTextView>(R.id.mFilterTv).text.toString())
+                DiscoverHelper.showTypeChooser(activity, p = WordBookSelectActivity.FilterSelectCallback(activity), typeList = activity.filterNames,
+                        currentType = activity.findViewById<QuickSandFontTextView>(R.id.mFilterTv).text.toString())
             }
         }
     }

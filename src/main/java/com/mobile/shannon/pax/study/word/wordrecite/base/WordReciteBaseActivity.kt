@@ -157,7 +157,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
             val name = wordTableId.toString()
             // The sort is read again from preferences here, not taken from the lazy sortOrder.
             val param = hashMapOf("wordbook_id" to wordTableId.toString(), "current_group" to currentRecitePos.toString(), "sort" to UserPreferences.getWordReciteSort(wordTableId).toString(), "group_size" to WordListCatalog.myWordGroupSize.toString())
-            DiscoverController.reportRecent(RecentRecord(requestType, name = name, tag = tag, param = param))
+            DiscoverController.reportRecent(RecentRecord(requestType, res_id = name, subtitle = tag, extras = param))
         }
         super.onDestroy()
     }

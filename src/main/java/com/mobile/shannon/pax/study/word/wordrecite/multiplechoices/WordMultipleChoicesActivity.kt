@@ -38,10 +38,10 @@ class WordMultipleChoicesActivity : WordReciteBaseActivity() {
                         // answer's position varies; three distractors give four choices.
                         choices.shuffle(Random())
                         MultipleChoiceQuestionEntity(
-                            questionText = item.sentences!!.first(),
-                            choices = choices,
-                            correctChoice = item.query,
-                            relatedQuery = item.query
+                            question = item.sentences!!.first(),
+                            choiceList = choices,
+                            answer = item.query,
+                            word = item.query
                         )
                     }
                 // Non-VIP users only get the first three questions

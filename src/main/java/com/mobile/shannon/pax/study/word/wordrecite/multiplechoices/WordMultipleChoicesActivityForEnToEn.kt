@@ -45,8 +45,8 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
                     // Choices are reshuffled on every load.
                     studyList.add(
                         MultipleChoiceQuestionEntity(
-                            sentenceList = it.sentences.first(),
-                            choiceWords = ArrayList<String>().apply { addAll(it.words) }.shuffled(Random()),
+                            question = it.sentences.first(),
+                            choiceList = ArrayList<String>().apply { addAll(it.words) }.shuffled(Random()).toMutableList(),
                             answer = it.answer,
                             word = it.query
                         )

@@ -12,7 +12,7 @@ class RankingToolbarClickListener(private val activity: WordReciteRankingActivit
         // ShareActionHandler.
         when (action) {
             0 -> activity.finish()
-            else -> DiscoverHelper.showTypeChooser(activity, items = listOf("我的排名", "全部榜单"), callback = ShareActionHandler(activity))
+            else -> DiscoverHelper.showTypeChooser(activity, typeList = listOf("我的排名", "全部榜单"), p = ShareActionHandler(activity))
         }
     }
 }
