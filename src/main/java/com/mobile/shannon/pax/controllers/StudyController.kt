@@ -133,7 +133,7 @@ object StudyController {
     var completedStudyBoardItems: List<StudyBoardItem> = emptyList()
     val studyBoardItems get() = addedStudyBoardItems
 
-    var learningTargets: List<LearningTarget>? = null
+    var learningTargets: MutableList<LearningTarget>? = null
     var studyReminder: StudyReminder? = null
     val reminderEnabled get() = studyReminder?.switch == true
 
@@ -214,7 +214,7 @@ object StudyController {
     suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getLearningTargets() }
         if (result is Result2.Success) {
-            learningTargets = result.data
+            learningTargets = result.data.toMutableList()
             onSuccess(result.data)
         } else {
             onFailure?.invoke()
@@ -224,7 +224,7 @@ object StudyController {
     suspend fun updateLearningTarget(key: String?, value: Int? = null, action: String?, onSuccess: ((List<LearningTarget>) -> Unit)? = null) {
         val result = UserController.safeApiCall(true) { apiService.setLearningTarget(key.toString(), value, action.toString()) }
         if (result is Result2.Success) {
-            learningTargets = result.data
+            learningTargets = result.data.toMutableList()
             onSuccess?.invoke(result.data)
         }
     }
@@ -232,7 +232,7 @@ object StudyController {
     /** Sends the new order of the targets' keys; key and target are not sent. */
     suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: Int?) {
         val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
-        if (result is Result2.Success) learningTargets = result.data
+        if (result is Result2.Success) learningTargets = result.data.toMutableList()
     }
 
     suspend fun fetchStudyReminder(onSuccess: (StudyReminder) -> Unit) {

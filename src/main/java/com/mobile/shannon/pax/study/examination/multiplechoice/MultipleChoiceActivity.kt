@@ -144,7 +144,7 @@ class MultipleChoiceActivity : ExamBaseActivity() {
         // The reading background colour is applied only outside dark mode. The same rule is
         // repeated when the colour changes.
         if (DeviceHelper.isDarkMode().not()) {
-            mMainContainer.setBackgroundColor(ReadFontUtils.mReadBgColor)
+            mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
             updateBarColors()
         }
 
@@ -208,14 +208,14 @@ class MultipleChoiceActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
         if (DeviceHelper.isDarkMode().not()) {
-            mMainContainer.setBackgroundColor(ReadFontUtils.mReadBgColor)
+            mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
             updateBarColors()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadFontSizeChangeEvent(event: ReadFontSizeChangeEvent) {
-        val fontSize = ReadFontUtils.mReadFontSize
+        val fontSize = ReadFontUtils.readFontSize.toFloat()
         // The title is 3 larger and the hint 2 smaller than the reading size. For example, 16
         // gives a title of 19 and a hint of 14. The hint keeps the base size when subtracting 2
         // would reach zero or below.

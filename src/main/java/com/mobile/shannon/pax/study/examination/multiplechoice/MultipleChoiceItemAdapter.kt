@@ -83,7 +83,7 @@ class MultipleChoiceItemAdapter(list: List<String>) :
 
             // Size and typeface are read on every bind, so font changes apply after
             // notifyDataSetChanged.
-            choiceTv.setTextSize(ReadFontUtils.mReadFontSize)
+            choiceTv.setTextSize(ReadFontUtils.readFontSize.toFloat())
             choiceTv.typeface = ReadFontUtils.createTypeface(null)
         }
     }

@@ -150,7 +150,7 @@ class TranslateExamActivity : ExamBaseActivity() {
                         // mTv0
                         findViewById<GetWordTextView>(R.id.mTv0).run {
                             typeface = ReadFontUtils.createTypeface(null)
-                            textSize = ReadFontUtils.fontSize
+                            textSize = ReadFontUtils.readFontSize.toFloat()
                             text = part.question
                             // The bundle tags looked-up words with this exam as their reading
                             // source.
@@ -168,7 +168,7 @@ class TranslateExamActivity : ExamBaseActivity() {
                         // mTv1
                         findViewById<GetWordTextView>(R.id.mTv1).run {
                             typeface = ReadFontUtils.createTypeface(null)
-                            textSize = ReadFontUtils.fontSize
+                            textSize = ReadFontUtils.readFontSize.toFloat()
                             text = part.answer
                             WordTranslationDialogHelper.setupWordClickListeners(
                                 this,
@@ -219,7 +219,7 @@ class TranslateExamActivity : ExamBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadFontSizeChangeEvent(event: ReadFontSizeChangeEvent) {
-        val fontSize = ReadFontUtils.fontSize
+        val fontSize = ReadFontUtils.readFontSize.toFloat()
 
         findViewById<GetWordTextView>(R.id.mTitleTv).apply {
             // The title stays 3 above the reading size and the hint 2 below, e.g. 16 gives a 19
@@ -253,7 +253,7 @@ class TranslateExamActivity : ExamBaseActivity() {
                     // Standard TextView/EditText/Button handling
                     // Note: GetWordTextView is a TextView, so covered here.
                     child.typeface = ReadFontUtils.createTypeface(null)
-                    child.textSize = ReadFontUtils.fontSize
+                    child.textSize = ReadFontUtils.readFontSize.toFloat()
                 }
                 is ViewGroup -> {
                     applyFontRecursively(child)
