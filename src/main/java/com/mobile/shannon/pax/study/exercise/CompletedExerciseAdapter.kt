@@ -68,7 +68,7 @@ class CompletedExerciseAdapter(list: ArrayList<StudyBoardItem>, private val cove
                 } catch (e: Throwable) {
                     // A tag that is not a number keeps the default cover
                 }
-                coverIv.setImageResource(WordListInfo(listId).getCoverResId())
+                coverIv.setImageResource(WordListInfo(listId).coverResId)
             } else {
                 coverIv.showAndLoadImage(null, item.imageUrl)
             }

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 internal suspend fun LogExampleSentenceCoroutine(adapter: WordExampleSentencePagerAdapter, study: WordStudy) {
     val params = HashMap<String, Any?>()
     // The tag is null when the adapter's context is not a WordReciteBaseActivity.
-    params["tag"] = (adapter.getAdapterContext() as? WordReciteBaseActivity)?.wordBookName?.value
+    params["tag"] = (adapter.getAdapterContext() as? WordReciteBaseActivity)?.wordBookName
     // Throws ClassCastException if the study is not a SentenceQuestion.
     params["word"] = (study as SentenceQuestion).highlight_word
     UserController.reportEvent("word_example_sentence", params)

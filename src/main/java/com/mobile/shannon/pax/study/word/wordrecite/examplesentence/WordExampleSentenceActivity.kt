@@ -45,7 +45,7 @@ class WordExampleSentenceActivity : WordReciteBaseActivity() {
     override fun initData() {
         launch {
             // SentencesLoadedHandler creates or refreshes the pager adapter once sentences load.
-            StudyController.updateWordList(getWords(), null, SentencesLoadedHandler(this@WordExampleSentenceActivity))
+            StudyController.updateWordList(words, null, SentencesLoadedHandler(this@WordExampleSentenceActivity))
         }
     }
 
