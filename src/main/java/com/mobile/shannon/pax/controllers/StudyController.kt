@@ -26,6 +26,39 @@ import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.exam.ExerciseCollection
 import com.mobile.shannon.pax.entity.exam.StudyBoardItem
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
+import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.exam.ClozeEntity
+import com.mobile.shannon.pax.entity.exam.ExamInfo
+import com.mobile.shannon.pax.entity.exam.ExerciseCollection
+import com.mobile.shannon.pax.entity.exam.ListeningEntity
+import com.mobile.shannon.pax.entity.exam.MultipleChoiceEntity
+import com.mobile.shannon.pax.entity.exam.PassageCorrectionEntity
+import com.mobile.shannon.pax.entity.exam.PreviousNextExamResponse
+import com.mobile.shannon.pax.entity.exam.ReadingComprehensionEntity
+import com.mobile.shannon.pax.entity.exam.SetMistakeRequest
+import com.mobile.shannon.pax.entity.exam.StudyBoardItem
+import com.mobile.shannon.pax.entity.exam.StudyReminder
+import com.mobile.shannon.pax.entity.exam.TranslateExamEntity
+import com.mobile.shannon.pax.entity.study.LearningTarget
+import com.mobile.shannon.pax.entity.study.PitayaGameItem
+import com.mobile.shannon.pax.entity.study.SortLearningTargetRequest
+import com.mobile.shannon.pax.entity.study.StudyRecommendBooks
+import com.mobile.shannon.pax.entity.study.TranslationExercise
+import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
+import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
+import com.mobile.shannon.pax.entity.study.WritingExercise
+import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
+import com.mobile.shannon.pax.entity.doc.ExportDocResponse
+import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
+import com.mobile.shannon.pax.entity.exam.GetExampleSentencesRequest
+import com.mobile.shannon.pax.entity.exam.GetReviewWordsResponse
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.entity.study.ExampleSentenceEntity
+import com.mobile.shannon.pax.entity.study.ExerciseAnswerResponse
+import com.mobile.shannon.pax.entity.study.ExportMyWritingExerciseRequest
+import com.mobile.shannon.pax.entity.study.SaveMyTranslationExerciseAnswerRequest
+import com.mobile.shannon.pax.entity.study.SaveMyWritingExerciseAnswerRequest
+import com.mobile.shannon.pax.entity.study.StudyStatistics
 
 object StudyController {
     /**
@@ -266,4 +299,403 @@ object StudyController {
     }
 
     fun getReminderTimeText(): String = SharedPrefsManager.getString("STUDY_REMIND_TIME", null) ?: "--:--"
+
+    /** The callers' handle on this object. */
+    val instance get() = this
+
+    /** The exercise collection as the last queryExerciseCollection read it. */
+    var exerciseCollection: ExerciseCollection? = null
+
+    /** The study board, as the last getAddedStudyBoardItems / getCompletedStudyBoardItems read it. */
+    var addedStudyBoardItems: List<StudyBoardItem>? = null
+    var completedStudyBoardItems: List<StudyBoardItem> = emptyList()
+    val studyBoardItems get() = addedStudyBoardItems
+
+    var learningTargets: MutableList<LearningTarget>? = null
+    var studyReminder: StudyReminder? = null
+    val reminderEnabled get() = studyReminder?.switch == true
+
+    fun hasAddedStudyBoardItem(tag: String?) = addedStudyBoardItems?.any { it.tag == tag } == true
+
+    fun hasCompletedStudyBoardItem(tag: String?) = completedStudyBoardItems.any { it.tag == tag }
+
+    /** createIfEmpty is true on a screen's first load, when a failure is shown to the user. */
+    suspend fun getAddedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(createIfEmpty) { apiService.getStudyBoardRecord("added") }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun getCompletedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(createIfEmpty) { apiService.getStudyBoardRecord("completed") }
+        if (result is Result2.Success) {
+            completedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun deleteStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun removeStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        deleteStudyBoardItem(type, tag, onSuccess)
+
+    /** Pins the item to the front of the board. */
+    suspend fun topStudyBoard(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getStudyBoardTop(type, tag.toString()) }
+        if (result is Result2.Success) {
+            addedStudyBoardItems = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun moveStudyBoardItemToFront(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        topStudyBoard(type, tag, onSuccess)
+
+    suspend fun completeStudyBoard(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag.toString(), complete) }
+        if (result is Result2.Success) onSuccess()
+    }
+
+    suspend fun setStudyBoardItemCompleted(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) =
+        completeStudyBoard(type, tag, complete, onSuccess)
+
+    /** Reads the collection from the server when forced or not read yet; else hands on the cached one. */
+    suspend fun queryExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) {
+        val cached = exerciseCollection
+        if (!forceRefresh && cached != null) {
+            onSuccess(cached)
+            return
+        }
+        val result = UserController.safeApiCall(forceRefresh) { apiService.getExerciseCollection() }
+        if (result is Result2.Success) {
+            exerciseCollection = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getLearningTargets() }
+        if (result is Result2.Success) {
+            learningTargets = result.data.toMutableList()
+            onSuccess(result.data)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    suspend fun updateLearningTarget(key: String?, value: Int? = null, action: String?, onSuccess: ((List<LearningTarget>) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.setLearningTarget(key.toString(), value, action.toString()) }
+        if (result is Result2.Success) {
+            learningTargets = result.data.toMutableList()
+            onSuccess?.invoke(result.data)
+        }
+    }
+
+    /** Sends the new order of the targets' keys; key and target are not sent. */
+    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: Int?) {
+        val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
+        if (result is Result2.Success) learningTargets = result.data.toMutableList()
+    }
+
+    suspend fun fetchStudyReminder(onSuccess: (StudyReminder) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getStudyReminder() }
+        if (result is Result2.Success) {
+            studyReminder = result.data
+            onSuccess(result.data)
+        }
+    }
+
+    /** "HH:mm" of the reminder, "--:--" before it is read. */
+    fun getReminderTimeText(): String {
+        val reminder = studyReminder ?: return "--:--"
+        return String.format("%02d:%02d", reminder.hour ?: 0, reminder.minute ?: 0)
+    }
+
+    suspend fun updateStudyReminderSwitch(enabled: Boolean) {
+        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(null, null, enabled) }
+        if (result is Result2.Success) studyReminder = StudyReminder(studyReminder?.hour, studyReminder?.minute, enabled)
+    }
+
+    suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: () -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(hour, minute, true) }
+        if (result is Result2.Success) {
+            studyReminder = StudyReminder(hour, minute, true)
+            onSuccess()
+        }
+    }
+
+    suspend fun getPreviousNextExam(id: String?, orderBy: String, onSuccess: (PreviousNextExamResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getPreviousNextExam(id.toString(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun setExamCompleted(id: String?, tag: String?, isCompleted: Boolean, onSuccess: (() -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.setExamCompleted(SetExamCompletedRequest(id.toString(), tag.toString(), isCompleted)) }
+        if (result is Result2.Success) onSuccess?.invoke()
+    }
+
+    /** Saves which questions of an exam the user got wrong. */
+    suspend fun setMistakeList(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.setExamMistake(SetMistakeRequest(examId, "set", mistakes)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
+        setMistakeList(examId, mistakes, onSuccess)
+
+    suspend fun submitMistakes(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
+        setMistakeList(examId, mistakes, onSuccess)
+
+    suspend fun submitMistakeChanges(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
+        setMistakeList(examId, mistakes, onSuccess)
+
+    suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
+        if (result is Result2.Success) onSuccess?.invoke()
+    }
+
+    suspend fun getWordReciteRankList(onSuccess: (WordReciteRankResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWordReciteRank() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun examResourceListByType(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun getExamListByTag(tag: String?, onSuccess: (Int) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun getStudyRecommendBooks(onSuccess: (List<StudyRecommendBooks>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryCloze(id: String?, examInfo: ExamInfo?, onSuccess: (ClozeEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryTranslateExam(id: String?, examInfo: ExamInfo?, onSuccess: (TranslateExamEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getTranslateExam(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryReadingComprehension(id: String?, examInfo: ExamInfo?, onSuccess: (ReadingComprehensionEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getReadingComprehensionEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryListening(id: String?, examInfo: ExamInfo?, onSuccess: (ListeningEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getListeningEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryMultipleChoice(id: String?, examInfo: ExamInfo?, onSuccess: (MultipleChoiceEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getMultipleChoiceEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryPassageCorrection(id: String?, examInfo: ExamInfo?, onSuccess: (PassageCorrectionEntity) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getPassageCorrectionEntity(id.toString()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun loadTranslationExercise(tag: String?, onSuccess: (TranslationExercise) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getRandomTranslationExercise(tag.orEmpty()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchTranslationExerciseHistory(tag: String?, language: String?, onSuccess: (List<TranslationExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getTranslationAnswerRecords(tag.orEmpty(), language.orEmpty()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun clearTranslationExerciseHistory(onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteAllTranslationAnswerRecords() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchWritingExercise(tag: String?, onSuccess: (WritingExercise) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getRandomWritingSubject(tag.orEmpty()) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchWritingExerciseHistory(tag: String, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun fetchGameRecords(onSuccess: (List<PitayaGameItem>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getPitayaGames() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun queryStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        getAddedStudyBoardItems(createIfEmpty, onSuccess)
+
+    suspend fun queryCompletedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        getCompletedStudyBoardItems(createIfEmpty, onSuccess)
+
+    suspend fun getExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) =
+        queryExerciseCollection(forceRefresh, onSuccess)
+
+    suspend fun deleteAddedStudyBoardItem(entity: ExamTypeEntity, onSuccess: (List<StudyBoardItem>) -> Unit) =
+        deleteStudyBoardItem("exam", entity.tag, onSuccess)
+
+    /** Marks an exam-type board item completed, or takes the mark off; the callback gets null on failure. */
+    suspend fun markBoardItemComplete(tag: String, removeTag: Boolean, onResult: (String?) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard("exam", tag, !removeTag) }
+        onResult((result as? Result2.Success)?.data)
+    }
+
+    /** The textbooks on the study board, matched by id against the exercise collection's textbooks. */
+    suspend fun queryAddedTextBooks(onSuccess: (List<Book>) -> Unit) {
+        queryExerciseCollection(false) { collection ->
+            onSuccess(addedStudyBoardItems.orEmpty().mapNotNull { item -> collection.textbooks.find { it.id() == item.tag } })
+        }
+    }
+
+    /** The listening resources on the study board, in board order. */
+    val addedListeningResources: List<ExamTypeEntity>
+        get() = addedStudyBoardItems.orEmpty().mapNotNull { item -> exerciseCollection?.listen?.find { it.tag == item.tag } }
+
+    suspend fun notifyLearningTargetChanged(onFailure: (() -> Unit)?, onSuccess: (List<StudyRecommendBooks>) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
+        if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
+    }
+
+    suspend fun getStudyStatisticsSummary(onSuccess: (Int) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getContinuousStudyDays() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String?, uid: Long?, onSuccess: (StudyStatistics) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getStudyStatistics(start, end, unit.toString(), uid) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Marks the words mastered. */
+    suspend fun syncWordList(words: List<String>?, onSuccess: (() -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
+        if (result is Result2.Success) onSuccess?.invoke()
+    }
+
+    /** The word books that can be learnt through example sentences, as fetchOpenWordBookIds last read them. */
+    var openWordBookIds: List<Int>? = null
+
+    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((List<Int>) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
+        if (result is Result2.Success) {
+            openWordBookIds = result.data.wordbooks
+            onSuccess?.invoke(result.data.wordbooks)
+        } else {
+            onFailure?.invoke()
+        }
+    }
+
+    /** Example sentences for the words. */
+    suspend fun updateWordList(words: List<String>?, onFailure: (() -> Unit)?, onSuccess: (List<ExampleSentenceEntity>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExampleSentences(GetExampleSentencesRequest(words)) }
+        if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
+    }
+
+    /** The words due for review today. */
+    suspend fun fetchTranslationRecords(onFailure: (() -> Unit)?, onSuccess: (GetReviewWordsResponse) -> Unit) {
+        val result = UserController.safeApiCall(false) { apiService.getReviewWords() }
+        if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
+    }
+
+    suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)?): Result2<CustomWordBook> {
+        val result = UserController.safeApiCall(true) { apiService.getCustomWordBook(id) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+        return result
+    }
+
+    suspend fun syncCustomWordBookWords(id: Int?, onFailure: (() -> Unit)?, onSuccess: (WordList) -> Unit) {
+        val list = fetchCustomWordList(id ?: return)
+        if (list != null) onSuccess(list) else onFailure?.invoke()
+    }
+
+    suspend fun addCustomWordBook(name: String?, desc: String?, words: List<String>?, autoApply: Boolean?, onSuccess: (CustomWordBookResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.createCustomWordBook(CustomWordBook(name = name, desc = desc, words = words)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun addWordsToBook(wordBookId: Int?, name: String?, desc: String?, words: List<String>?, completionDate: Long?, onSuccess: (CustomWordBookResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.saveCustomWordBook(CustomWordBook(id = wordBookId, name = name, desc = desc, words = words)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun addTranslationExerciseTag(id: Int, language: String, answer: String, onSuccess: (ExerciseAnswerResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.saveTranslationExerciseAnswer(SaveMyTranslationExerciseAnswerRequest(id, language, answer)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Deletes one translation answer record. */
+    suspend fun fetchTranslationExerciseTag(id: Int, language: String, onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteTranslationAnswerRecord(id, language) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun addWritingExercise(id: Int, timeUsed: Int, answer: String, onSuccess: (ExerciseAnswerResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.saveWritingAnswer(SaveMyWritingExerciseAnswerRequest(id, answer, timeUsed)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Exports the writing answers of the exercise to a document. */
+    suspend fun fetchWritingExercises(id: Int?, onSuccess: (ExportDocResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.exportWritingAnswerToDoc(ExportMyWritingExerciseRequest(id)) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** Deletes the whole writing history. */
+    suspend fun fetchWritingExerciseStatistics(onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteWritingHistory() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    suspend fun clearAllExamCompletedTags(tag: String?, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.clearAllExamCompletedTags(tag.toString()) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun fetchExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) =
+        queryExerciseCollection(forceRefresh, onSuccess)
+
+    /** Deletes one writing record. */
+    suspend fun fetchWritingExerciseDetail(id: Int, onSuccess: (BasicResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.deleteWritingSubject(id) }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
+
+    /** The exams in the user's mistake notebook, filtered by the keyword (null for all). */
+    suspend fun fetchExamCompletedStatus(search: String?, onComplete: (List<ExamInfo>) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getExamMistakeList(search.orEmpty(), 0, 1000) }
+        if (result is Result2.Success) onComplete(result.data)
+    }
 }

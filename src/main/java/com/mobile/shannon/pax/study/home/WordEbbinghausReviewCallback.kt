@@ -9,7 +9,6 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import app.ui.view.fadeIn
 import app.ui.view.fadeOut
-import kotlin.jvm.functions.Function1
 
 class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Function1<GetReviewWordsResponse, Unit> {
     override fun invoke(it: GetReviewWordsResponse) {
@@ -30,7 +29,7 @@ class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Functio
 
                 // Update text
                 val mEbbinghausReviewTv1 = fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mEbbinghausReviewTv1)
-                mEbbinghausReviewTv1.text = if (isChinese) {
+                mEbbinghausReviewTv1.text = if (isChinese()) {
                     "根据艾宾浩斯遗忘曲线，有${it.review_words.size}个词快要遗忘啦"
                 } else {
                     // English picks the singular only for exactly one word; zero cannot reach this

@@ -75,7 +75,7 @@ class TranslateExamActivity : ExamBaseActivity() {
         DialogUtil.showLoading(this)
         updateTypefaces()
         updateTypefaces()
-        if (!DeviceHelper.isDarkMode) {
+        if (!DeviceHelper.isDarkMode()) {
             // In dark mode the reading background color is not applied, so the theme's background
             // stays.
             findViewById<LinearLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
@@ -150,14 +150,14 @@ class TranslateExamActivity : ExamBaseActivity() {
                         // mTv0
                         findViewById<GetWordTextView>(R.id.mTv0).run {
                             typeface = ReadFontUtils.createTypeface(null)
-                            textSize = ReadFontUtils.fontSize
+                            textSize = ReadFontUtils.readFontSize.toFloat()
                             text = part.question
                             // The bundle tags looked-up words with this exam as their reading
                             // source.
                             WordTranslationDialogHelper.setupWordClickListeners(
                                 this,
-                                context = this@TranslateExamActivity,
-                                bundle = Bundle().apply {
+                                activity = this@TranslateExamActivity,
+                                extras = Bundle().apply {
                                     putString("readId", examId)
                                     putString("readTitle", examTitle)
                                     putString("readType", "exam")
@@ -168,12 +168,12 @@ class TranslateExamActivity : ExamBaseActivity() {
                         // mTv1
                         findViewById<GetWordTextView>(R.id.mTv1).run {
                             typeface = ReadFontUtils.createTypeface(null)
-                            textSize = ReadFontUtils.fontSize
+                            textSize = ReadFontUtils.readFontSize.toFloat()
                             text = part.answer
                             WordTranslationDialogHelper.setupWordClickListeners(
                                 this,
-                                context = this@TranslateExamActivity,
-                                bundle = Bundle().apply {
+                                activity = this@TranslateExamActivity,
+                                extras = Bundle().apply {
                                     putString("readId", examId)
                                     putString("readTitle", examTitle)
                                     putString("readType", "exam")
@@ -211,7 +211,7 @@ class TranslateExamActivity : ExamBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
-        if (!DeviceHelper.isDarkMode) {
+        if (!DeviceHelper.isDarkMode()) {
             findViewById<LinearLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
             updateBarColors()
         }
@@ -219,7 +219,7 @@ class TranslateExamActivity : ExamBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadFontSizeChangeEvent(event: ReadFontSizeChangeEvent) {
-        val fontSize = ReadFontUtils.fontSize
+        val fontSize = ReadFontUtils.readFontSize.toFloat()
 
         findViewById<GetWordTextView>(R.id.mTitleTv).apply {
             // The title stays 3 above the reading size and the hint 2 below, e.g. 16 gives a 19
@@ -253,7 +253,7 @@ class TranslateExamActivity : ExamBaseActivity() {
                     // Standard TextView/EditText/Button handling
                     // Note: GetWordTextView is a TextView, so covered here.
                     child.typeface = ReadFontUtils.createTypeface(null)
-                    child.textSize = ReadFontUtils.fontSize
+                    child.textSize = ReadFontUtils.readFontSize.toFloat()
                 }
                 is ViewGroup -> {
                     applyFontRecursively(child)
