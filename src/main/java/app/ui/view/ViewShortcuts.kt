@@ -80,10 +80,3 @@ fun ImageView.loadImageWithGlide(@DrawableRes placeholder: Int? = null, url: Str
 fun View.fadeOut() {
   fadeOut(this)
 }
-
-/**
- * The receiver form of [addTextChangedCallback].
- */
-fun EditText.addTextChangedCallback(listener: TextChangedListenerHolder.() -> Unit) {
-  addTextChangedCallback(this, listener)
-}

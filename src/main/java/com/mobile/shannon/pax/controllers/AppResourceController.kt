@@ -170,10 +170,4 @@ object AppResourceController : BaseController() {
         }
     }
 
-    /** A random sentence for the share card. */
-    suspend fun fetchShareCardData(onSuccess: ((ChickenSoupSentence) -> Unit)?): Result2<ChickenSoupSentence> {
-        return safeApiCall(false) { service.getRandomChickenSoup() }.also {
-            if (it is Result2.Success) onSuccess?.invoke(it.data)
-        }
-    }
 }

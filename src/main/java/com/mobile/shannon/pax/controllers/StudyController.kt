@@ -26,30 +26,19 @@ import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.exam.ExerciseCollection
 import com.mobile.shannon.pax.entity.exam.StudyBoardItem
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
-import com.mobile.shannon.pax.entity.BasicResponse
-import com.mobile.shannon.pax.entity.exam.ClozeEntity
-import com.mobile.shannon.pax.entity.exam.ExamInfo
-import com.mobile.shannon.pax.entity.exam.ExerciseCollection
 import com.mobile.shannon.pax.entity.exam.ListeningEntity
 import com.mobile.shannon.pax.entity.exam.MultipleChoiceEntity
 import com.mobile.shannon.pax.entity.exam.PassageCorrectionEntity
 import com.mobile.shannon.pax.entity.exam.PreviousNextExamResponse
 import com.mobile.shannon.pax.entity.exam.ReadingComprehensionEntity
-import com.mobile.shannon.pax.entity.exam.SetMistakeRequest
-import com.mobile.shannon.pax.entity.exam.StudyBoardItem
 import com.mobile.shannon.pax.entity.exam.StudyReminder
 import com.mobile.shannon.pax.entity.exam.TranslateExamEntity
-import com.mobile.shannon.pax.entity.study.LearningTarget
 import com.mobile.shannon.pax.entity.study.PitayaGameItem
-import com.mobile.shannon.pax.entity.study.SortLearningTargetRequest
 import com.mobile.shannon.pax.entity.study.StudyRecommendBooks
 import com.mobile.shannon.pax.entity.study.TranslationExercise
 import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
-import com.mobile.shannon.pax.entity.study.WordReciteRankResponse
 import com.mobile.shannon.pax.entity.study.WritingExercise
-import com.mobile.shannon.pax.entity.study.WritingExerciseRecord
 import com.mobile.shannon.pax.entity.doc.ExportDocResponse
-import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.entity.exam.GetExampleSentencesRequest
 import com.mobile.shannon.pax.entity.exam.GetReviewWordsResponse
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -58,7 +47,6 @@ import com.mobile.shannon.pax.entity.study.ExerciseAnswerResponse
 import com.mobile.shannon.pax.entity.study.ExportMyWritingExerciseRequest
 import com.mobile.shannon.pax.entity.study.SaveMyTranslationExerciseAnswerRequest
 import com.mobile.shannon.pax.entity.study.SaveMyWritingExerciseAnswerRequest
-import com.mobile.shannon.pax.entity.study.StudyStatistics
 
 object StudyController {
     /**
@@ -300,41 +288,10 @@ object StudyController {
 
     fun getReminderTimeText(): String = SharedPrefsManager.getString("STUDY_REMIND_TIME", null) ?: "--:--"
 
-    /** The callers' handle on this object. */
-    val instance get() = this
-
-    /** The exercise collection as the last queryExerciseCollection read it. */
-    var exerciseCollection: ExerciseCollection? = null
-
-    /** The study board, as the last getAddedStudyBoardItems / getCompletedStudyBoardItems read it. */
-    var addedStudyBoardItems: List<StudyBoardItem>? = null
-    var completedStudyBoardItems: List<StudyBoardItem> = emptyList()
     val studyBoardItems get() = addedStudyBoardItems
 
-    var learningTargets: MutableList<LearningTarget>? = null
     var studyReminder: StudyReminder? = null
     val reminderEnabled get() = studyReminder?.switch == true
-
-    fun hasAddedStudyBoardItem(tag: String?) = addedStudyBoardItems?.any { it.tag == tag } == true
-
-    fun hasCompletedStudyBoardItem(tag: String?) = completedStudyBoardItems.any { it.tag == tag }
-
-    /** createIfEmpty is true on a screen's first load, when a failure is shown to the user. */
-    suspend fun getAddedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(createIfEmpty) { apiService.getStudyBoardRecord("added") }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun getCompletedStudyBoardItems(createIfEmpty: Boolean, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(createIfEmpty) { apiService.getStudyBoardRecord("completed") }
-        if (result is Result2.Success) {
-            completedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
 
     suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
@@ -375,30 +332,6 @@ object StudyController {
     suspend fun setStudyBoardItemCompleted(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) =
         completeStudyBoard(type, tag, complete, onSuccess)
 
-    /** Reads the collection from the server when forced or not read yet; else hands on the cached one. */
-    suspend fun queryExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) {
-        val cached = exerciseCollection
-        if (!forceRefresh && cached != null) {
-            onSuccess(cached)
-            return
-        }
-        val result = UserController.safeApiCall(forceRefresh) { apiService.getExerciseCollection() }
-        if (result is Result2.Success) {
-            exerciseCollection = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) {
-        val result = UserController.safeApiCall(false) { apiService.getLearningTargets() }
-        if (result is Result2.Success) {
-            learningTargets = result.data.toMutableList()
-            onSuccess(result.data)
-        } else {
-            onFailure?.invoke()
-        }
-    }
-
     suspend fun updateLearningTarget(key: String?, value: Int? = null, action: String?, onSuccess: ((List<LearningTarget>) -> Unit)? = null) {
         val result = UserController.safeApiCall(true) { apiService.setLearningTarget(key.toString(), value, action.toString()) }
         if (result is Result2.Success) {
@@ -419,12 +352,6 @@ object StudyController {
             studyReminder = result.data
             onSuccess(result.data)
         }
-    }
-
-    /** "HH:mm" of the reminder, "--:--" before it is read. */
-    fun getReminderTimeText(): String {
-        val reminder = studyReminder ?: return "--:--"
-        return String.format("%02d:%02d", reminder.hour ?: 0, reminder.minute ?: 0)
     }
 
     suspend fun updateStudyReminderSwitch(enabled: Boolean) {
@@ -468,11 +395,6 @@ object StudyController {
     suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)?) {
         val result = UserController.safeApiCall(true) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
         if (result is Result2.Success) onSuccess?.invoke()
-    }
-
-    suspend fun getWordReciteRankList(onSuccess: (WordReciteRankResponse) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getWordReciteRank() }
-        if (result is Result2.Success) onSuccess(result.data)
     }
 
     suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
@@ -628,12 +550,6 @@ object StudyController {
     suspend fun fetchTranslationRecords(onFailure: (() -> Unit)?, onSuccess: (GetReviewWordsResponse) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getReviewWords() }
         if (result is Result2.Success) onSuccess(result.data) else onFailure?.invoke()
-    }
-
-    suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)?): Result2<CustomWordBook> {
-        val result = UserController.safeApiCall(true) { apiService.getCustomWordBook(id) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
-        return result
     }
 
     suspend fun syncCustomWordBookWords(id: Int?, onFailure: (() -> Unit)?, onSuccess: (WordList) -> Unit) {
