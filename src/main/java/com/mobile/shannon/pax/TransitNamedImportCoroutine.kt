@@ -18,7 +18,7 @@ suspend fun TransitActivity.importNamedTxt(path: String, activity: TransitActivi
             // gives 1000, and 3 stays 3.
             val partNum = if (response.partNum != null && response.partNum!! > 0) response.partNum!! else 1000
             // The same fileName fills both name fields of TxtFile.
-            openReadFile(activity, TxtFile(paxId.toString(), null, "", "", "", null, null, null, partNum, fileName, fileName))
+            openReadFile(activity, TxtFile(paxId.toString(), null, "", "", "", null, null, "", partNum, fileName, fileName))
             activity.finish()
         }
         return@onComplete
