@@ -367,4 +367,8 @@ interface ApiService {
      */
     @PUT("userConfig")
     suspend fun setUserConfig(@Query("key") key: String, @Query("value") value: String): BasicResponse
+
+    /** A word studied on a word-recite screen: the study type, and the word book ("tag") and word in the body. */
+    @POST("learning/word_study/report")
+    suspend fun reportWordStudy(@Query("type") type: String, @Body body: Map<String, @JvmSuppressWildcards Any?>): BasicResponse
 }

@@ -281,4 +281,7 @@ object CommonUtils {
 
     /** A server text without the <em> tags that mark the search's matches. */
     fun formatText(text: String): String = text.replace("<em>", "").replace("</em>", "")
+
+    /** Stand-in of the interstitial ad: no ad network is served here, so none shows and [onClose] runs at once. */
+    fun showInterstitialAd(context: Context, onClose: () -> Unit) = onClose()
 }

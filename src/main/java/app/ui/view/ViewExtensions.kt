@@ -202,3 +202,15 @@ fun TextView.setBold() {
 
 @JvmName("addTextChangedCallbackTo")
 fun EditText.addTextChangedCallback(listener: TextChangedListenerHolder.() -> Unit) = addTextChangedCallback(this, listener)
+
+/** Hides the view keeping its space; with [withAnim] a visible view fades out over 300 ms first. */
+fun View.setInvisible(withAnim: Boolean, invisible: Boolean = true) {
+  if (!invisible || !withAnim || visibility != View.VISIBLE) {
+    setInvisible(invisible)
+    return
+  }
+  val alphaAnimation = AlphaAnimation(1f, 0f)
+  alphaAnimation.duration = 300L
+  alphaAnimation.setAnimationListener(InvisibleOnEndListener(this))
+  startAnimation(alphaAnimation)
+}

@@ -21,3 +21,8 @@ fun Number.formatSeconds(): String = (toLong() * 1000).formatAsTime()
  * A server timestamp in seconds as date and time, e.g. 1700000000 -> "2023-11-14 22:13" (in UTC).
  */
 fun Long.formatTimestamp(): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(this * 1000))
+
+/**
+ * The display length of a text: an ASCII character counts 1, any other (e.g. Chinese) counts 2.
+ */
+fun String.getTextLength(): Int = sumOf { if (it.code < 128) 1.toInt() else 2 }

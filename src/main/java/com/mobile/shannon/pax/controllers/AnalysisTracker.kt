@@ -31,4 +31,8 @@ object AnalysisTracker : BaseController() {
 
     @JvmName("reportProperties")
     fun report(category: AnalysisCategory, event: AnalysisEvent, properties: ArrayList<String>) = checkSourceAndEvent(category, event, properties)
+
+    fun trackPageHit(source: AnalysisCategory, eventType: AnalysisEvent, isPage: Boolean = false) = checkSourceAndEvent(source, eventType)
+
+    fun logEvent(source: AnalysisCategory, eventType: AnalysisEvent, immediately: Boolean) = checkSourceAndEvent(source, eventType)
 }

@@ -248,4 +248,9 @@ object AudioController {
     fun putResourceId(id: String, position: Int) {
         resourceIds[id] = position
     }
+
+    /** Stops what the player plays; a player never created is left alone. */
+    fun stop() {
+        if (mediaPlayer.isInitialized()) mediaPlayer.value.stop()
+    }
 }

@@ -1560,4 +1560,7 @@ object UserController : BaseController() {
 
     @JvmName("tokenText")
     fun getToken(): String = getToken2()
+
+    /** Reports a word studied on a word-recite screen of [type]; [params] holds the word book ("tag") and the word. */
+    suspend fun uploadWordStudy(type: String, params: Map<String, Any?>) = safeApiCall(false) { service.reportWordStudy(type, params) }
 }

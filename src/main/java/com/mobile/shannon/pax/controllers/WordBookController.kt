@@ -429,4 +429,19 @@ object WordBookController: BaseController() {
     suspend fun searchWord(word: String, report: Boolean) = queryWord(word, report)
 
     suspend fun queryWordTranslation(word: String, report: Boolean) = queryWord(word, report)
+
+    /** The similar words of each word, as the multiple-choice screens build their options from. */
+    @JvmName("fetchMixWordsByList")
+    suspend fun fetchWordsByList(words: ArrayList<String>, callback: (List<com.mobile.shannon.pax.entity.dictionary.MixWordResult>) -> Unit) {
+        val ret = safeApiCall { service.getSimilarWords(WordsRequest(words)) }
+        if (ret is Result2.Success) callback(ret.data)
+    }
+
+
+    /** The English choices of each word, as the English-to-English choice screen builds them. */
+    @JvmName("fetchEnglishChoiceWords")
+    suspend fun fetchMultipleChoiceWords(words: ArrayList<String>, callback: (List<com.mobile.shannon.pax.entity.dictionary.MixWordResult>) -> Unit) {
+        val ret = safeApiCall { service.getEnglishChoiceWords(WordsRequest(words)) }
+        if (ret is Result2.Success) callback(ret.data)
+    }
 }

@@ -65,7 +65,8 @@ import com.mobile.shannon.pax.user.questionnaire.UserQuestionnaireChoicesFragmen
 import com.mobile.shannon.pax.user.questionnaire.UserQuestionnaireSloganFragment
 import com.mobile.shannon.pax.user.questionnaire.UserQuestionnaireTimePickerFragment
 import com.mobile.shannon.pax.user.userpage.FansAdapter
-import com.mobile.shannon.pax.util.dialog.ForceMessageSuspendLambda
+import com.mobile.shannon.pax.user.userpage.UserActivity
+import com.mobile.shannon.pax.util.dialog.forceMessage
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
@@ -264,7 +265,7 @@ class ImagePreviewClickListener(
             4 -> {
                 val activity = target as ReadingComprehensionActivity
                 val mToggleShowAnswersBtn = data as QuickSandFontTextView
-                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.COMPREHENSION_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mReadingComprehensionEntity.title.toString())))
+                AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.COMPREHENSION_SHOW_ANSWER_CLICK, CoroutineUtils.asList(arrayOf(activity.mReadingComprehensionEntity.getTitle().toString())))
                 if (activity.checkCanAccess()) {
                     val questionPagerAdapter = activity.questionPagerAdapter
                     // A null pager adapter takes the show branch. In that case only the indicator
@@ -293,7 +294,7 @@ class ImagePreviewClickListener(
             5 -> {
                 val adapter = target as ListeningResourceHorizontalAdapter
                 val item = data as ExamTypeEntity
-                adapter.onItemClickListener?.invoke(item)
+                adapter.onMoreClickListener?.invoke(item)
             }
             6 -> {
                 val adapter = target as TextBookHorizontalAdapter
@@ -304,10 +305,10 @@ class ImagePreviewClickListener(
                 val item = target as GetReviewWordsResponse
                 val fragment = data as WordFragment
                 // An empty review list makes the click do nothing.
-                if (item.review_words.isNotEmpty()) {
+                if (!item.review_words.isNullOrEmpty()) {
                     WordReciteBaseActivity.start("word_spell",
                         fragment.requireActivity(),
-                        item.review_words.map { it.word },
+                        item.review_words.orEmpty().map { it.word },
                         isEbbinghausReview = true
                     )
                 }
@@ -347,8 +348,8 @@ class ImagePreviewClickListener(
                 val question = target as SentenceQuestion
                 val mAudioPlayBtn = data as ImageView
                 AudioController.play(
-                    audioUrl = question.audio_url,
-                    onStart = StartAnimationAction(mAudioPlayBtn),
+                    url = question.audio_url,
+                    onPrepared = StartAnimationAction(mAudioPlayBtn),
                     onCompletion = StopAnimationAction(mAudioPlayBtn)
                 )
             }
@@ -387,8 +388,7 @@ class ImagePreviewClickListener(
                         CoroutineUtils.asList(arrayOf(R.drawable.ic_zhifubao, R.drawable.ic_wechat)),
                         title,
                         null,
-                        null,
-                        PayTypeSelectionHandler2(activity, item)
+                        p = PayTypeSelectionHandler2(activity, item)
                 )
             }
             17 -> {
@@ -470,14 +470,14 @@ class ImagePreviewClickListener(
             20 -> {
                 val adapter = target as FansAdapter
                 val userItem = data as SimpleUserItem
-                FansAdapter.openUserPage(adapter, userItem)
+                UserActivity.start(v?.context, userItem.uid)
             }
             else -> {
                 val dialog = target as MaterialDialog
                 val msg = data as SystemNotification
                 // GlobalScope keeps the IO work running after the dialog is dismissed on the next
                 // line.
-                GlobalScope.launch(Dispatchers.IO, block = ForceMessageSuspendLambda(msg, null))
+                GlobalScope.launch(Dispatchers.IO) { forceMessage(msg) }
                 dialog.dismiss()
             }
         }

@@ -26,6 +26,7 @@ import com.mobile.shannon.pax.entity.event.StudyTabSelectEvent
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.study.LearningTarget
 import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
+import com.mobile.shannon.pax.entity.user.SignInResponse
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
 import com.mobile.shannon.pax.study.home.ExamFragment
 import com.mobile.shannon.pax.study.home.ExerciseFragment
@@ -119,7 +120,7 @@ class StudyMainFragment : PaxBaseFragment() {
         // Study data is refreshed before the open word book ids are fetched, all in one coroutine.
         launch {
             refreshStudyData()
-            StudyController.fetchOpenWordBookIds()
+            StudyController.fetchOpenWordBookIds(onSuccess = null as ((List<Int>) -> Unit)?)
         }
     }
 
@@ -395,7 +396,7 @@ class StudyMainFragment : PaxBaseFragment() {
         launch {
             // The safe call skips the update if the view is gone when the result arrives.
             UserController.updateStudyState { signInResponse ->
-                mStudyDaysTv?.text = signInResponse.total.toString()
+                mStudyDaysTv?.text = (signInResponse as SignInResponse).total.toString()
             }
         }
         launch {

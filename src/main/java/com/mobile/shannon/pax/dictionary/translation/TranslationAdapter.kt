@@ -513,4 +513,16 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
         }
     }
+
+    /** Set by the spelling screen, whose word must stay hidden in the list. */
+    var inSpellMode: Boolean = false
+
+    /** Called after the UK/US pronunciation is switched in the list. */
+    var onAudioSwitch: (() -> Unit)? = null
+
+    /** Set by the word card, which binds the phonetic and its audio itself. */
+    var isPhoneticEnabled: Boolean = false
+
+    /** Called when the list brings phonetic data, so the card binds it again. */
+    var updatePhoneticCallback: (() -> Unit)? = null
 }

@@ -183,4 +183,7 @@ class WordListInfo(
 
     val showDesc
         get() = desc
+
+    /** Whether the book is offered for picking several at once; the import screen clears it. */
+    var multiplySelection: Boolean = false
 }

@@ -110,4 +110,8 @@ class ExamCacheListAdapter(
         // Tapping the VIP icon opens the sample for that item.
         vipIcon.setOnClickListener { openSample(item) }
     }
+
+    companion object {
+        fun openSample(adapter: ExamCacheListAdapter, item: ExamEntity) = adapter.openSample(item)
+    }
 }

@@ -8,6 +8,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import com.blankj.utilcode.util.TimeUtils
 import app.ui.view.setGone
 import app.ui.view.setVisible
 import com.github.mikephil.charting.animation.Easing
@@ -63,21 +65,12 @@ class StudyStatisticsActivity : PaxBaseActivity() {
     override fun initViews() {
         mBackBtn.setOnClickListener { finish() }
         mBannerLayout.background = AppCompatResources.getDrawable(this, R.drawable.ic_pink_page_header_bg)
-        mShareBtn.setOnClickListener {
-            // The page container is captured with padding and passed as a bitmap to the share
-            // dialog, which gets an empty URL.
-            val bitmap = ShareUtil.screenShot2(this, mPageContainer, STATISTICS_SHARE_PAGE_PADDING)
-            openShareUrlDialog("", false, bitmap)
-        }
+        mShareBtn.setOnClickListener(StudyStatisticsClickListener(this, 1))
         mStudyDaysRv.layoutManager = LinearLayoutManager(this).apply {
             orientation = RecyclerView.HORIZONTAL
         }
 
-        mFilterBtn.setOnClickListener {
-            FilterPopupWindow(
-                this, FilterPopupWindow.STATISTICS, it, FilterSelectCallback(this)
-            ).show()
-        }
+        mFilterBtn.setOnClickListener(StudyStatisticsClickListener(this, 2))
         mPreviousBtn.setOnClickListener {
             // "ever" covers the whole history, so there is no previous or next period to move to.
             if (canGoPrevious() && rangeType != "ever") {
@@ -177,7 +170,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                 mStudyDaysRv.setVisible(true)
                 // One digit per item in the horizontal list: 125 days becomes [1, 2, 5].
                 val numbersSet = totalDays.toString().map { CoroutineUtils.charToInt(it) }
-                mStudyDaysRv.adapter = StudyDaysNumberAdapter(numbersSet)
+                mStudyDaysRv.adapter = StudyDaysNumberAdapter(ArrayList(numbersSet))
             }
             dateRange!!.run {
                 StudyController.getMyStudyStatistics(
@@ -551,6 +544,8 @@ class StudyStatisticsActivity : PaxBaseActivity() {
 
     }
 
+    fun <T : View> getCachedView(id: Int): T? = findViewById(id)
+
     fun canGoPrevious(): Boolean {
         // The check looks one step back: going back is allowed while the previous range still ends
         // at or after the user's registration time. Both !! throw if no range is produced or no
@@ -614,7 +609,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
             }
 
             else -> if (rangeType != "ever") {
-                "${dateRange?.first?.millis2String(pattern = "yyyy.MM.dd") ?: ""} - ${dateRange?.second?.millis2String(pattern = "yyyy.MM.dd") ?: ""}"
+                "${dateRange?.first?.let { TimeUtils.millis2String(it * 1000, "yyyy.MM.dd") } ?: ""} - ${dateRange?.second?.let { TimeUtils.millis2String(it * 1000, "yyyy.MM.dd") } ?: ""}"
             } else {
                 if (isChinese()) "有史以来" else "Ever since"
             }

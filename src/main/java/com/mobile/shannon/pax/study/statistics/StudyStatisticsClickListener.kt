@@ -61,9 +61,9 @@ class StudyStatisticsClickListener(private val activity: StudyStatisticsActivity
       2 -> DiscoverHelper.showTypeChooser(activity, activity.getString(R.string.please_choose),
           listOf(activity.getString(R.string.data_of_week), activity.getString(R.string.data_of_month), activity.getString(R.string.data_of_year), activity.getString(R.string.data_of_ever_since)),
           null,
-          callback = StudyStatisticsActivity.FilterSelectCallback(activity))
+          p = StudyStatisticsActivity.FilterSelectCallback(activity))
       // Stepping back needs canMovePrevious and never happens for the "ever" range.
-      3 -> if (activity.canMovePrevious() && activity.rangeType != "ever") {
+      3 -> if (activity.canGoPrevious() && activity.rangeType != "ever") {
         // initData and refreshNavigation run after the offset changes so they see the new value.
         activity.offset--
         activity.initData()

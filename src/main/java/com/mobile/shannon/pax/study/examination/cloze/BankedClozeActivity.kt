@@ -408,4 +408,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
             setVisible(mAnalysisTv, mAnalysisTv.visibility != View.VISIBLE)
         }
     }
+
+    /** The content with the answers merged in, as the show-answer toggle last built it. */
+    var mRightContent = ""
 }

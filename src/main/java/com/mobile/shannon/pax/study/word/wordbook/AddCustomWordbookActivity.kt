@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.study.word.wordbook
 
 import android.Manifest
 import android.annotation.TargetApi
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.content.ContextCompat
@@ -15,6 +16,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.controllers.WordListFileController
+import com.mobile.shannon.pax.entity.word.WordListInfo
 import com.mobile.shannon.pax.util.DocumentPathResolver
 import com.mobile.shannon.pax.util.getPathFromUri
 import com.mobile.shannon.pax.util.highlight
@@ -32,6 +34,12 @@ class AddCustomWordbookActivity : PaxBaseActivity(), EasyPermissions.PermissionC
     companion object
     {
         const val DEFAULT_WORDBOOK_ID = 0
+
+        /** Opens the editor on [info]'s custom word book, or on a new one when it is null. */
+        fun openActivity(context: Context, info: WordListInfo?)
+        {
+            context.startActivity(Intent(context, AddCustomWordbookActivity::class.java).putExtra("id", info?.id ?: -1))
+        }
     }
 
     var parsedWords: Set<String>? = null
@@ -92,8 +100,8 @@ class AddCustomWordbookActivity : PaxBaseActivity(), EasyPermissions.PermissionC
             onClickText = { openFilePicker(this) }
         )
         mImportHintTv.setOnClickListener(AddCustomWordbookClickListener(this, 1))
-        mNameEt.addTextChangedListener { onTextChanged = AddCustomWordbookInputListener(this@AddCustomWordbookActivity) }
-        mWordEt.addTextChangedListener { onTextChanged = AddCustomWordbookWordsParser(this@AddCustomWordbookActivity) }
+        mNameEt.addTextChangedListener { afterTextChangedListener = AddCustomWordbookInputListener(this@AddCustomWordbookActivity) }
+        mWordEt.addTextChangedListener { afterTextChangedListener = AddCustomWordbookWordsParser(this@AddCustomWordbookActivity) }
         mPreviewBtn.setOnClickListener(AddCustomWordbookClickListener(this, 2))
         mConfirmBtn.setOnClickListener(AddCustomWordbookClickListener(this, 3))
     }

@@ -7,6 +7,6 @@ import android.text.Editable
  */
 class AddCustomWordbookInputListener(private val activity: AddCustomWordbookActivity) : (Editable) -> Unit {
     override fun invoke(editable: Editable) {
-        activity.refreshSaveState()
+        activity.updateConfirmButton()
     }
 }

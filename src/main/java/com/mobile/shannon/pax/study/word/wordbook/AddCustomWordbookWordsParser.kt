@@ -23,6 +23,6 @@ class AddCustomWordbookWordsParser(private val activity: AddCustomWordbookActivi
                     .toCollection(LinkedHashSet())
         }
         // Runs after parsedWords is assigned, so the refresh sees the new words.
-        activity.refreshSaveState()
+        activity.updateConfirmButton()
     }
 }

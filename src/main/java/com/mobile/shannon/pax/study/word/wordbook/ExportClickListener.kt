@@ -104,7 +104,7 @@ class ExportClickListener(
                         // The dialog's maximum is the number of groups, one per image.
                         activity.progressDialog =
                             DialogUtil.showProgressDialog(activity, activity.pagedWords.size, null)
-                        activity.startExport()
+                        activity.updatePage()
                     } catch (e: Throwable) {
                         flag = false
                         ToastUtil.showToast(activity.getString(R.string.export_fail), false)

@@ -4,5 +4,5 @@ import com.mobile.shannon.pax.controllers.StudyController
 
 suspend fun markWord(word: String) {
     // The word is sent as a one-element list with no completion callback.
-    StudyController.instance.deleteMasteredWords(arrayListOf(word), null)
+    StudyController.instance.deleteMasteredWords(arrayListOf(word))
 }

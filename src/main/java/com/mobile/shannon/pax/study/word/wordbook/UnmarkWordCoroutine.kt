@@ -4,5 +4,5 @@ import com.mobile.shannon.pax.controllers.StudyController
 
 suspend fun unmarkWord(word: String) {
     // The word is sent as a one-element list with no completion callback.
-    StudyController.instance.syncWordList(arrayListOf(word), null)
+    StudyController.instance.syncWordList(arrayListOf(word), null as (() -> Unit)?)
 }

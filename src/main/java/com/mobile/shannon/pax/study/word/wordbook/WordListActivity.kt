@@ -108,7 +108,7 @@ class WordListActivity : StudyRecordActivity() {
         adapter.addFooterView(View.inflate(this, R.layout.item_word_book_footer, null))
     }
 
-    private fun formatSelectedCount(count: Int): String {
+    fun formatSelectedCount(count: Int): String {
         return if (isChinese()) {
             "已选择${count}个单词"
         } else {
@@ -443,7 +443,7 @@ class WordListActivity : StudyRecordActivity() {
         // Counts are updated first and selection is dropped before the lists change, so no stale
         // selection refers to a removed word.
         updateTabCounts()
-        listAdapters.forEach { it.resetItemStates() }
+        listAdapters.forEach { it.closeAll() }
         exitMultiSelectMode()
         when (event.action) {
             "add" -> {
@@ -472,7 +472,7 @@ class WordListActivity : StudyRecordActivity() {
             return
 
         updateTabCounts()
-        listAdapters.forEach { it.resetItemStates() }
+        listAdapters.forEach { it.closeAll() }
         exitMultiSelectMode()
 
         // A word that is not in tab 0 gives an index of -1.
@@ -503,7 +503,7 @@ class WordListActivity : StudyRecordActivity() {
             // deleted.
             val words = listAdapters[currentTab].selectedWords.toMutableList()
             launch {
-                WordBookController.deleteWords(words, this@WordListActivity)
+                syncWordDeletion(words, this@WordListActivity)
             }
         }
 

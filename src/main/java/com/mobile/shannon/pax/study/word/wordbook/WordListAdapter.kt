@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.WordBookController
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
+import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
@@ -66,7 +66,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
         } else {
             // Requires the context to be a PaxBaseActivity; any other context makes this cast
             // throw.
-            WordTranslationDialogHelper.showWordTranslationDialog(mContext as PaxBaseActivity, wordString, null, null)
+            WordTranslationDialogHelper2.showWordTranslationDialog(mContext as PaxBaseActivity, wordString, null, null)
         }
     }
 
@@ -138,7 +138,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
         val wordSelectedIv = helper.getView<ImageView>(R.id.mWordSelectedIv)
         swipeLayout.run {
             showMode = SwipeLayout.ShowMode.PullOut
-            a(findViewById<View>(R.id.word_item_wrapper))
+            addDrag(SwipeLayout.DragEdge.Right, findViewById<View>(R.id.word_item_wrapper))
             bindSwipeLayout(helper.itemView, helper.adapterPosition, this)
             findViewById<View>(R.id.delete).run {
                 setVisible(mContext is WordListActivity)
@@ -188,5 +188,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
     companion object {
         fun onIconClick(mastered: Boolean, wordGroupIv: ImageView, adapter: WordListAdapter, helper: BaseViewHolder, wordString: String) =
             adapter.toggleMastered(mastered, wordGroupIv, helper, wordString)
+
+        fun loadWordDetail(adapter: WordListAdapter, word: String) = adapter.loadWordDetail(word)
     }
 }

@@ -158,7 +158,7 @@ class WordListClickListener(
                 selectAdapter.selectedWords.addAll(allData.filter { it.isNotBlank() })
                 selectAdapter.notifyDataSetChanged()
                 activity.findViewById<QuickSandFontTextView>(R.id.mSelectDescTv).text =
-                    WordListActivity.formatSelectedCount(selectAdapter.selectedWords.size)
+                    activity.formatSelectedCount(selectAdapter.selectedWords.size)
                 // The delete button is enabled only while at least one word is selected.
                 activity.findViewById<Button>(R.id.mMultiDeleteBtn).isEnabled =
                     selectAdapter.selectedWords.isNotEmpty()

@@ -15,6 +15,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.GetDictionaryListResponse
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.util.SnapShotUtil
 import com.mobile.shannon.pax.util.dialog.DialogInputListener
@@ -91,7 +92,7 @@ class WordListExportActivity : PaxBaseActivity() {
             WordBookController.exportWordList {
                 DialogUtil.dismissLoading()
 
-                words = it.words?.toMutableList()
+                words = (it as GetDictionaryListResponse).words?.toMutableList()
                 // A null or empty list shows a toast and returns early, so the export button is
                 // made visible only when there are words.
                 if (words.isNullOrEmpty()) {

@@ -22,7 +22,7 @@ class GroupSizeChangeListener(
             FeatureFlags.setMyWordGroupSize(WordListCatalog.myWordGroupSize)
             // Group boundaries move with the group size, so the reciting position for this table
             // goes back to group 0.
-            setWordReciteGroup(wordTableId, 0)
+            WordReciteHelper.saveCurrentReciteGroup(wordTableId, 0)
 
             onChangeGroupSizeCallback()
             // The sheet is closed only after the callback has refreshed the list.

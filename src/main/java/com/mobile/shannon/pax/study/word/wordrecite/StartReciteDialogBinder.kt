@@ -51,7 +51,7 @@ class StartReciteDialogBinder(
         TextHighlighter.highlight(
             rootView.findViewById<TextView>(R.id.mTitleTv),
             arrayOf("${notMasteredCount.element}"),
-            customTextPropStyles = arrayListOf("bold_style")
+            styles = arrayListOf("bold_style")
         )
         return rootView.findViewById<Button>(R.id.mStartBtn).apply {
             // When everything is mastered the button is green with black text; otherwise it is

@@ -27,7 +27,7 @@ class WordBookResetAction(
      */
     override fun invoke() {
         (context as? PaxBaseActivity)?.launch {
-            StudyController.deleteMasteredWords(masterWords, null)
+            StudyController.deleteMasteredWords(masterWords)
         }
         mProgressBar.progress = 0
         mProgressTv.text = (context.getString(R.string.mastered) + ": 0/${wordBookInfo?.wordCount}")

@@ -1,12 +1,16 @@
 package com.mobile.shannon.pax.study.word.wordrecite
 
+import android.view.View
+import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.setInvisible
+import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AnalysisTracker
@@ -15,6 +19,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.CustomWordBookUpdateEvent
 import com.mobile.shannon.pax.entity.word.WordListInfo
+import com.mobile.shannon.pax.study.word.wordbook.AddCustomWordbookActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlinx.coroutines.launch
@@ -61,12 +66,12 @@ class WordBookSelectActivity : PaxBaseActivity() {
                     if (isCustomWordbook()) {
                         val wordListInfo = adapter.data.getOrNull(position)
                         if (wordListInfo == null) {
-                            toast(getString(R.string.invalid_operation))
+                            ToastUtil.toast(getString(R.string.invalid_operation))
                         } else {
                             // Clears multiplySelection before the entry is handed to the import
                             // screen.
                             wordListInfo.multiplySelection = false
-                            ImportWordBookActivity.openActivity(this@WordBookSelectActivity, wordListInfo)
+                            AddCustomWordbookActivity.openActivity(this@WordBookSelectActivity, wordListInfo)
                         }
                     }
                     // Returns true in both modes, so a long press is consumed even when nothing
@@ -86,7 +91,7 @@ class WordBookSelectActivity : PaxBaseActivity() {
 
         findViewById<ImageView>(R.id.mBackBtn).setOnClickListener { onBackPressed() }
 
-        findViewById<QuickSandFontTextView>(R.id.mAddCustomWordbookBtn).setOnClickListener { ImportWordBookActivity.openActivity(this, null) }
+        findViewById<QuickSandFontTextView>(R.id.mAddCustomWordbookBtn).setOnClickListener { AddCustomWordbookActivity.openActivity(this, null) }
 
         findViewById<RecyclerView>(R.id.mWordTableList).apply {
             setHasFixedSize(true)
@@ -131,6 +136,18 @@ class WordBookSelectActivity : PaxBaseActivity() {
     }
 
     private fun isCustomWordbook(): Boolean = customWordbookCache
+
+    /** Drops a list of [options] under [anchor]; a pick hands its position and text to [onSelect]. */
+    private fun showListPopup(anchor: View, options: List<String>, onSelect: (Int, String) -> Unit) {
+        val popup = ListPopupWindow(this)
+        popup.anchorView = anchor
+        popup.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, options))
+        popup.setOnItemClickListener { _, _, position, _ ->
+            popup.dismiss()
+            onSelect(position, options[position])
+        }
+        popup.show()
+    }
 
     /**
      * Runs on the main thread because both branches touch the activity (finish or views).

@@ -13,7 +13,7 @@ class WordGroupClickCallback(
         WordReciteHelper.showChooseReciteDialog(activity, list, true, {
             activity.updateUI()
             adapter.notifyItemChanged(p1)
-            activity.groupListAdapter?.setSelectedPosition(p1)
+            activity.groupListAdapter?.changeSelectedPosition(p1)
         }, { wordMode ->
             activity.applyFilter(p1, wordMode)
         })

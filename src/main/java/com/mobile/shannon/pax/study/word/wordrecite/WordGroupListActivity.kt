@@ -34,7 +34,7 @@ import com.mobile.shannon.pax.study.word.wordbook.WordListAdapter
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import database.AppDatabase
+import app.talmenia.RecentWordTable
 import app.util.getAttrColor as getThemeColor
 import com.mobile.shannon.pax.util.localized
 import app.ui.view.setInvisible
@@ -82,7 +82,7 @@ class WordGroupListActivity : StudyRecordActivity() {
                 groupListAdapter?.selectedPosition = groupIndex
             }
             // Records this word list in recent history, keyed by its id as a string.
-            AppDatabase.recentWordTable.addHistory(tableId.toString())
+            RecentWordTable.addHistory(tableId.toString())
         }
     }
 
@@ -523,7 +523,7 @@ class WordGroupListActivity : StudyRecordActivity() {
             val toBeReviewNum = WordInfoCache.wordInfos.count {
                 !it.mastered && it.learn_time > 0 && mWordList.contains(it.word)
             }
-            mWordList.count { WordBookController.isInWordBook(it) }
+            mWordList.count { WordBookController.isInWordList(it) }
             withContext(Dispatchers.Main) {
                 findViewById<QuickSandFontTextView>(R.id.mTabNum2).text = "$toBeReviewNum"
                 findViewById<QuickSandFontTextView>(R.id.mTabNum3).text = "$masteredNum"

@@ -9,6 +9,6 @@ class WordMasterTagAddCoroutine(private val word: String?) {
 
     suspend fun run() {
         // A null word is sent as the text "null", because toString() on a null String? gives that.
-        StudyController.syncWordList(arrayListOf(word.toString()), null)
+        StudyController.syncWordList(arrayListOf(word.toString()), null as (() -> Unit)?)
     }
 }

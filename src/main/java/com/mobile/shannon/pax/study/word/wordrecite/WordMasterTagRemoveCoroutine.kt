@@ -9,6 +9,6 @@ class WordMasterTagRemoveCoroutine(private val word: String?) {
 
     suspend fun run() {
         // A null word is sent as the text "null", because toString() on a null String? gives that.
-        StudyController.deleteMasteredWords(arrayListOf(word.toString()), null)
+        StudyController.deleteMasteredWords(arrayListOf(word.toString()))
     }
 }

@@ -9,6 +9,6 @@ class WordMasteredAddCoroutine(private val item: String) {
 
     suspend fun run() {
         // Sends a one-word list. The second argument is always null here.
-        StudyController.syncWordList(arrayListOf(item), null)
+        StudyController.syncWordList(arrayListOf(item), null as (() -> Unit)?)
     }
 }

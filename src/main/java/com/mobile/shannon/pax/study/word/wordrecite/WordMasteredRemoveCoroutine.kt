@@ -9,6 +9,6 @@ class WordMasteredRemoveCoroutine(private val item: String) {
 
     suspend fun run() {
         // Sends a one-word list. The second argument is always null here.
-        StudyController.deleteMasteredWords(arrayListOf(item), null)
+        StudyController.deleteMasteredWords(arrayListOf(item))
     }
 }

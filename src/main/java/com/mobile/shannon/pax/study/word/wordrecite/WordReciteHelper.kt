@@ -181,7 +181,6 @@ object WordReciteHelper {
         // A null openWordBookIds is treated the same as a table that is not listed.
         val reviewModes = buildReviewModes(openWbIds?.contains(wordTableId) == true)
 
-        val wordListCache = WordListFileController.wordListCache
         val wordTable = WordListFileController.findWordListInfo(wordTableId)
         // 初始化mListRv
         mListRv.setHasFixedSize(true)

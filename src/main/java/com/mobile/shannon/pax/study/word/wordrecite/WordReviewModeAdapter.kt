@@ -45,7 +45,7 @@ class WordReviewModeAdapter(dataList: ArrayList<WordReviewMode>) : BaseQuickAdap
 
             containerView.setWidth((ScreenUtils.getScreenWidth() / cardWidthRatio).toInt())
             layoutView.background = ContextCompat.getDrawable(mContext, if (isSelectedType) R.drawable.shape_pink_stroke_corner_12 else R.drawable.shape_light_stroke_corner_12)
-            bgIv.setImageResource(if (DeviceHelper.isDarkMode()) item.imgDarkMode else item.imgLightMode)
+            bgIv.setImageResource(if (DeviceHelper.isDarkMode()) item.img_dark_mode else item.img_light_mode)
 
             tv.setTextColor(
                     if (isSelectedType) ContextCompat.getColor(mContext, R.color.pitaya_pink)

@@ -147,7 +147,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
     }
 
     final override fun onDestroy() {
-        AudioController.mediaPlayer.stop()
+        AudioController.stop()
         // Only word books with a positive id are reported as recent, so id 0 and the -1 default
         // are skipped.
         if (wordTableId > 0) {
@@ -164,7 +164,7 @@ abstract class WordReciteBaseActivity : PaxBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        AudioController.mediaPlayer.stop()
+        AudioController.stop()
         /**
          * 上报时长
          */

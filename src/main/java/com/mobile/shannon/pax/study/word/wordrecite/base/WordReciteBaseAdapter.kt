@@ -169,12 +169,12 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
                 if (WordBookController.isMastered(word)) {
                     WordBookController.unmarkMastered(arrayListOf(word))
                     mContext.contextScope().launch {
-                        StudyController.deleteMasteredWords(arrayListOf(word), null)
+                        StudyController.deleteMasteredWords(arrayListOf(word))
                     }
                 } else {
                     WordBookController.markMastered(arrayListOf(word))
                     mContext.contextScope().launch {
-                        StudyController.syncWordList(arrayListOf(word), null)
+                        StudyController.syncWordList(arrayListOf(word), null as (() -> Unit)?)
                     }
                 }
                 // Redraws the tags so the tapped word shows its new state.

@@ -7,5 +7,5 @@ import com.mobile.shannon.pax.entity.dictionary.WordTranslation
  * Removes only this one word, sent as a one-element list.
  */
 suspend fun syncCancelMasteredWordCoroutine(item: WordTranslation) {
-    StudyController.deleteMasteredWords(arrayListOf(item.word), null)
+    StudyController.deleteMasteredWords(arrayListOf(item.word))
 }

@@ -7,5 +7,5 @@ import com.mobile.shannon.pax.entity.dictionary.WordTranslation
  * Wraps the single word in a one-element list for the batch sync call.
  */
 suspend fun syncMasteredWordCoroutine(item: WordTranslation) {
-    StudyController.syncWordList(arrayListOf(item.word), null)
+    StudyController.syncWordList(arrayListOf(item.word), null as (() -> Unit)?)
 }

@@ -146,7 +146,7 @@ class WordCardActivity : WordReciteBaseActivity() {
                 wordCardPagerAdapter?.notifyItemChanged(index)
             }
         }
-        wordCardPagerAdapter?.wordListTagLayout?.adapter?.b()
+        wordCardPagerAdapter?.wordListTagLayout?.adapter?.notifyDataChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -42,7 +42,7 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
 
     init {
         addItemType(0, R.layout.layout_word_recite)
-        addItemType(1, ReciteEndLayoutRes.layoutId)
+        addItemType(1, ReciteEndLayoutRes.reciteWordEndLayout)
     }
 
     override fun convert(holder: BaseViewHolder, item: WordStudy?) {
@@ -150,7 +150,7 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
                             ContextCompat.getDrawable(mContext, R.drawable.layer_list_divider_for_translation)
                         dividerDrawable?.let { divider.divider = it }
                         translationList.addItemDecoration(divider)
-                        val translateAdapter = TranslationAdapter(listOf())
+                        val translateAdapter = TranslationAdapter(mutableListOf())
                         translateAdapter.isPhoneticEnabled = true
                         // Binds the phonetic and audio again when the translation adapter reports
                         // phonetic data.
@@ -158,14 +158,14 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
                             phoneticAudioBindAction.invoke()
                         }
                         // The scope is null when the context is not a CoroutineScope.
-                        WordTranslationDialogHelper2.bindTranslation(
+                        WordTranslationDialogHelper2.setupWordTranslationResult(
                             mContext as? CoroutineScope,
                             wordTranslation.info,
                             translateAdapter
                         )
                         translationList.adapter = translateAdapter
                     } else {
-                        WordTranslationDialogHelper2.bindTranslation(
+                        WordTranslationDialogHelper2.setupWordTranslationResult(
                             mContext as? CoroutineScope,
                             wordTranslation.info,
                             translationList.adapter as? TranslationAdapter

@@ -11,5 +11,5 @@ internal suspend fun LogExampleSentenceCoroutine(adapter: WordExampleSentencePag
     params["tag"] = (adapter.getAdapterContext() as? WordReciteBaseActivity)?.wordBookName
     // Throws ClassCastException if the study is not a SentenceQuestion.
     params["word"] = (study as SentenceQuestion).highlight_word
-    UserController.reportEvent("word_example_sentence", params)
+    UserController.uploadWordStudy("word_example_sentence", params)
 }

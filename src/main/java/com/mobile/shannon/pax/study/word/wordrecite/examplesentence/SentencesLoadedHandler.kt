@@ -7,6 +7,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.entity.dictionary.WordStudy
 import com.mobile.shannon.pax.entity.dictionary.WordStudySummary
@@ -24,7 +25,7 @@ class SentencesLoadedHandler(private val activity: WordExampleSentenceActivity) 
         sentences.forEach { entity ->
             entity.questions.forEach { it.word = entity.word }
         }
-        val allQuestions = sentences.flatMap { it.questions }.toMutableList<WordStudy>()
+        val allQuestions = sentences.flatMap { it.questions }.toCollection(ArrayList<WordStudy>())
         // The summary page is added only when there are questions, so an empty load leaves the
         // pager empty.
         if (allQuestions.isNotEmpty()) allQuestions.add(WordStudySummary())
@@ -55,7 +56,7 @@ class SentencesLoadedHandler(private val activity: WordExampleSentenceActivity) 
                 SharedPrefsManager.editor = sharedPreferences.edit()
                 SharedPrefsManager.spName = "pax_user"
             }
-            val key = FeatureFlags.getWordReciteProgressKey(activity.wordTableId, activity.getStudyType())
+            val key = UserPreferences.buildWordReciteProgressKey(activity.wordTableId, activity.getStudyType())
             Gson().fromJson(SharedPrefsManager.sharedPreferences.getString(key, ""), WordReciteProgressInfo::class.java)
         } catch (ignore: Throwable) {
             null

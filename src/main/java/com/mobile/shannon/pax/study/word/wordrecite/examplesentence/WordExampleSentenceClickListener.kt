@@ -123,7 +123,7 @@ class WordExampleSentenceClickListener(
                         FeatureFlags.saveWordReciteProgress(
                             activity.getStudyType(),
                             activity.wordTableId,
-                            activity.reciteMode,
+                            activity.currentRecitePos,
                             activity.sortOrder,
                             WordListDefaults.myWordGroupSize,
                             adapter?.data?.get(nextIndex)?.studyWord()

@@ -19,7 +19,7 @@ class ChooseChoiceCallback(
     private val questionTv: GetWordTextView,
     private val item: MultipleChoiceQuestionEntity,
     private val helper: BaseViewHolder
-) : (isCorrect: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     override fun invoke(isCorrect: Boolean) {
         val text = item.question
         val word = item.answer
@@ -33,7 +33,7 @@ class ChooseChoiceCallback(
                 delay(800L)
                 // When finishIfAllDone() returns true, nothing else runs, so the page does not
                 // advance.
-                if (!pagerAdapter.finishIfAllDone()) {
+                if (!WordMultipleChoicesPagerAdapter.finishIfAllDone(pagerAdapter)) {
                     // A locked adapter has its selection and result cleared before the page moves.
                     // It is then reset and unlocked, so the question is fresh if it is revisited.
                     if (pagerAdapter.choiceAdapters[item.answer]?.isLocked == true) {
@@ -42,11 +42,11 @@ class ChooseChoiceCallback(
                             this.showResult = false
                             notifyDataSetChanged()
                         }
-                        pagerAdapter.onPageSelected?.invoke(pagerAdapter.findNextUnanswered(helper.layoutPosition))
+                        pagerAdapter.onPageSelected?.invoke(WordMultipleChoicesPagerAdapter.findNextUnanswered(pagerAdapter, helper.layoutPosition))
                         helper.getView<ImageView>(R.id.mResetBtn).performClick()
                         pagerAdapter.choiceAdapters[item.answer]?.isLocked = false
                     } else {
-                        pagerAdapter.onPageSelected?.invoke(pagerAdapter.findNextUnanswered(helper.layoutPosition))
+                        pagerAdapter.onPageSelected?.invoke(WordMultipleChoicesPagerAdapter.findNextUnanswered(pagerAdapter, helper.layoutPosition))
                     }
                 }
             }

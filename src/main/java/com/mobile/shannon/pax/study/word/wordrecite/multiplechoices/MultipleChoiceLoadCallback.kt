@@ -55,7 +55,7 @@ class MultipleChoiceLoadCallback(private val activity: WordMultipleChoicesActivi
                 wordBookId = -1
                 groupIndex = -1
                 onPageSelected = { position ->
-                    activity.reportWordStudy(if (position !in 0..curQuestionList.lastIndex) null else curQuestionList[position].word())
+                    activity.reportWordStudy(if (position !in 0..curQuestionList.lastIndex) null else curQuestionList[position].studyWord())
                 }
                 onRetryCallback = {
                     setNewData(arrayListOf())

@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.MixWordResult
 import com.mobile.shannon.pax.entity.dictionary.WordStudySummary
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
@@ -26,7 +27,7 @@ class WordMultipleChoicesActivity : WordReciteBaseActivity() {
         // The loading dialog is dismissed only inside the fetch callback, once the pager has data.
         DialogUtil.showLoading(this)
         launch {
-            WordBookController.fetchWordsByList(words) { data ->
+            WordBookController.fetchWordsByList(words) { data: List<MixWordResult> ->
                 // Only words with both example sentences and distractor words become questions
                 val questions = data
                     .filter { !it.sentences.isNullOrEmpty() && !it.words.isNullOrEmpty() }
@@ -51,14 +52,14 @@ class WordMultipleChoicesActivity : WordReciteBaseActivity() {
                 // account change, refill the existing one.
                 val r = pagerAdapter
                 if (r == null) {
-                    val adapter = WordMultipleChoicesPagerAdapter(finalQuestions).apply {
+                    val adapter = WordMultipleChoicesPagerAdapter(finalQuestions.toMutableList()).apply {
                         this.questionMode = "cloze"
                         this.wordBookId = this@WordMultipleChoicesActivity.wordTableId
                         this.groupIndex = this@WordMultipleChoicesActivity.currentRecitePos
                         onPageSelected = { position ->
                             if (!UserController.isVip() && position == 2) {
                                 val studyType = try {
-                                    data[position]?.studyType()
+                                    this.data[position]?.studyType()
                                 } catch (_: Throwable) {
                                     null
                                 }

@@ -6,6 +6,7 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.MixWordResult
 import com.mobile.shannon.pax.entity.dictionary.WordStudy
 import com.mobile.shannon.pax.entity.dictionary.WordStudySummary
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
@@ -36,7 +37,7 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
     override fun initData() {
         DialogUtil.showLoading(this)
         launch {
-            WordBookController.fetchMultipleChoiceWords(getWords()) { resp ->
+            WordBookController.fetchMultipleChoiceWords(words) { resp: List<MixWordResult> ->
                 var studyList: MutableList<WordStudy> = ArrayList()
                 resp.forEach {
                     // Entries with no sentences or no words are dropped, so a response with none
@@ -72,7 +73,7 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
                         groupIndex = currentRecitePos
 
                         onPageSelected = { position ->
-                            reportWordStudy(studyList.getOrNull(position)?.word)
+                            reportWordStudy(studyList.getOrNull(position)?.studyWord())
                         }
 
                         onRetryCallback = {
@@ -140,7 +141,7 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
                 // Positions beyond getWords(), such as the summary page, report a null word
                 // instead of throwing.
                 val word = try {
-                    getWords()[position]
+                    words[position]
                 } catch (e: Throwable) {
                     null
                 }

@@ -44,7 +44,7 @@ class ShareActionHandler(private val activity: WordReciteRankingActivity) : (Int
             intent.putExtra(
                 "bitmap_0",
                 activity.mContentLayout?.let { layout ->
-                    ViewSnapshotter(layout).takeSnapshot()?.run {
+                    ViewSnapshotter(layout).capture()?.run {
                         ByteArrayOutputStream().apply {
                             compress(Bitmap.CompressFormat.JPEG, 50, this)
                         }.toByteArray()

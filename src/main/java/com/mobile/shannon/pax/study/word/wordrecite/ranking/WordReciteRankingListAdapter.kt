@@ -48,4 +48,9 @@ class WordReciteRankingListAdapter(dataSet: MutableList<WordReciteRankResponse.W
         // The count is shown with a unit suffix, e.g. 25 becomes "25 个".
         helper.setText(R.id.mCountTv, "${item.reciteNum} 个")
     }
+
+    companion object {
+        fun openUserPage(adapter: WordReciteRankingListAdapter, item: WordReciteRankResponse.WordReciteRankItem) =
+            UserActivity.start(adapter.mContext, item.uid)
+    }
 }

@@ -11,6 +11,6 @@ internal class AddMasteredCoroutine(
 ) {
     suspend fun invoke() {
         // Sends just this one word as a single-item list, with null as the second argument.
-        StudyController.syncWordList(arrayListOf(item.word), null)
+        StudyController.syncWordList(arrayListOf(item.word), null as (() -> Unit)?)
     }
 }

@@ -11,6 +11,6 @@ internal class CancelMasteredCoroutine(
 ) {
     suspend fun invoke() {
         // Removes just this one word, passed as a single-item list with null second argument.
-        StudyController.deleteMasteredWords(arrayListOf(item.word), null)
+        StudyController.deleteMasteredWords(arrayListOf(item.word))
     }
 }

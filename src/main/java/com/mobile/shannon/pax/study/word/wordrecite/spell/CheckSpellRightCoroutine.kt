@@ -23,7 +23,7 @@ internal class CheckSpellRightCoroutine(
             val params = HashMap<String, String>()
             params["tag"] = "艾宾浩斯复习"
             params["word"] = originWord
-            UserController.Login("review_words", params)
+            UserController.uploadWordStudy("review_words", params)
         }
         // Keeps the correct spelling on screen for 800 ms before any reset or page change.
         delay(800L)

@@ -43,7 +43,7 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
         mWordSpellCharAdapter.element.isCheckMode = isShowAnswer.element
         mWordSpellCharAdapter.element.notifyDataSetChanged()
         mWordSpellCharAdapter.element.setNewData(adapter.spellInputs[originWord].toString().toList())
-        if (!mWordSpellCharAdapter.element.currentInput.contains("$") && mWordSpellCharAdapter.element.currentInput == originWord) {
+        if (!mWordSpellCharAdapter.element.getCurrentInput().contains("$") && mWordSpellCharAdapter.element.getCurrentInput() == originWord) {
             mWordSpellCharAdapter.element.textColor = Color.parseColor("#3DB874")
             mWordSpellCharAdapter.element.notifyDataSetChanged()
             mWordBgView.setCardBackgroundColor(Color.parseColor("#223DB874"))
@@ -56,8 +56,8 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
         val firstEmptyIndex = inputStr.element.indexOfFirst { it.toString() == "$" }
         val cursorColor = Color.parseColor("#eb3471")
         if (firstEmptyIndex >= 0 && firstEmptyIndex < mWordSpellCharAdapter.element.data.size) {
-            mWordSpellCharAdapter.element.cursorPosition = firstEmptyIndex
-            mWordSpellCharAdapter.element.cursorColor = cursorColor
+            mWordSpellCharAdapter.element.activePosition = firstEmptyIndex
+            mWordSpellCharAdapter.element.blinkColor = cursorColor
             mWordSpellCharAdapter.element.notifyDataSetChanged()
         }
 
@@ -85,13 +85,13 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
 
         mEyeBtn.tag = isShowAnswer.element
         mEyeBtn.setImageResource(if (isShowAnswer.element) R.drawable.ic_eye1 else R.drawable.ic_eye_close1)
-        if (!mWordSpellCharAdapter.element.currentInput.contains("$")) {
+        if (!mWordSpellCharAdapter.element.getCurrentInput().contains("$")) {
             mHintBtn.setImageResource(R.drawable.ic_hint_half_gray)
         } else {
             mHintBtn.setImageResource(if (DeviceHelper.isDarkMode()) R.drawable.ic_hint_white else R.drawable.ic_hint)
         }
 
-        mHintBtn.setImageResource(if (mWordSpellCharAdapter.element.currentInput.contains("$")) { if (DeviceHelper.isDarkMode()) R.drawable.ic_hint_white else R.drawable.ic_hint } else R.drawable.ic_hint_half_gray)
+        mHintBtn.setImageResource(if (mWordSpellCharAdapter.element.getCurrentInput().contains("$")) { if (DeviceHelper.isDarkMode()) R.drawable.ic_hint_white else R.drawable.ic_hint } else R.drawable.ic_hint_half_gray)
         mAudioSwitchBtn.text = if (FeatureFlags.isAmericanPronunciation()) "美" else "英"
         mEyeHintTv.run { if (isShowAnswer.element) fadeIn() else setInvisible(true) }
         mEyeHintTv.text = CoroutineUtils.getLocalizedText("请按照提示完成拼写", "Please follow the prompts to complete the spelling ")
@@ -108,15 +108,15 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
                 decoration.setDrawable(divider)
             }
             mTranslateList.addItemDecoration(decoration)
-            val translationAdapter = TranslationAdapter(emptyList())
+            val translationAdapter = TranslationAdapter(mutableListOf())
             translationAdapter.inSpellMode = true
             translationAdapter.onAudioSwitch = UpdateAudioSwitchLambda(mAudioSwitchBtn)
             val context = adapter.adapterContext
-            WordTranslationDialogHelper2.fillTranslations(context as? CoroutineScope, item.info, translationAdapter)
+            WordTranslationDialogHelper2.setupWordTranslationResult(context as? CoroutineScope, item.info, translationAdapter)
             mTranslateList.adapter = translationAdapter
         } else {
             val context = adapter.adapterContext
-            WordTranslationDialogHelper2.fillTranslations(context as? CoroutineScope, item.info, mTranslateList.adapter as? TranslationAdapter)
+            WordTranslationDialogHelper2.setupWordTranslationResult(context as? CoroutineScope, item.info, mTranslateList.adapter as? TranslationAdapter)
         }
         mTranslateList.scrollToPosition(0)
         return mTranslateList

@@ -82,7 +82,7 @@ class WordSpellActivity : WordReciteBaseActivity() {
 
                 // Positions past mWords, such as the summary page, yield null instead of throwing.
                 val word = try {
-                    mWords[position]
+                    words[position]
                 } catch (e: Throwable) {
                     null
                 }
@@ -92,6 +92,7 @@ class WordSpellActivity : WordReciteBaseActivity() {
                 // page or the hint was already shown.
                 if (!UserController.isVip() && position == 2 && (pagerAdapter?.data?.get(position)?.studyType() != "WORD_RECITE_SUMMARY_PAGE") && !isHintShown()) {
                     DialogUtil.showMembershipUpgradeDialog(this@WordSpellActivity, getString(R.string.word_spell_non_vip_hint), from = "英语背词")
+                    hintShown = true
                 }
             }
         }
@@ -128,6 +129,14 @@ class WordSpellActivity : WordReciteBaseActivity() {
     }
 
     val viewCache = LinkedHashMap<Int, View>()
+
+    /** Whether the membership hint was shown on this screen already. */
+    private var hintShown = false
+
+    fun isHintShown() = hintShown
+
+    /** An Ebbinghaus review goes over words already learnt, so its group counts as finished. */
+    fun isFinished() = isEbbinghausReview
 
     /**
      * Only found views are cached; a missing id is looked up again on the next call.

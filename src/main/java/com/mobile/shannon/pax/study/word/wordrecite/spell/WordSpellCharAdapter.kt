@@ -47,6 +47,11 @@ class WordSpellCharAdapter(list: ArrayList<Char>) :
     // 高亮颜色
     var highlightColor = Color.WHITE
 
+    // Positions whose typed letter differs from the answer, drawn in errorColor
+    val errorPositions = arrayListOf<Int>()
+
+    var errorColor = Color.RED
+
     fun autoBlink(view: View) {
         // The tag has the form "visibility|type", e.g. "0|start_blink"; the number is the
         // visibility restored on stop.
@@ -92,6 +97,8 @@ class WordSpellCharAdapter(list: ArrayList<Char>) :
         // 是否为正确答案
         if (correctPositions.contains(helper.layoutPosition)) {
             tv.setTextColor(highlightColor)
+        } else if (errorPositions.contains(helper.layoutPosition)) {
+            tv.setTextColor(errorColor)
         } else {
             // -1 equals Color.WHITE, so the default textColor falls back to the theme colour.
             tv.setTextColor(if (textColor == -1) mContext.getThemeColor(R.attr.mainTextColor) else textColor)

@@ -37,6 +37,9 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
     val spellInputs = HashMap<String, String>()
     var onPageSelected: ((Int) -> Unit)? = null
 
+    /** When set, the cards show no mastered button. */
+    var hideMasteredBtn = false
+
     // True when every spell item has an input equal to its answer
     fun checkCompletion(): Boolean {
         // Entries are keyed by word, so this count matches the number of spell pages only when
@@ -254,16 +257,16 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
                 // The mastered lookup runs off the main thread. The icon and click listener are
                 // set on Main only after it returns.
                 ScopeUtils.contextScope(mContext).launch(Dispatchers.IO) {
-                    val isMastered = WordBookController.checkWordMastered(wordTranslation)
+                    val isMastered = WordBookController.isMastered(wordTranslation.word)
                     withContext(Dispatchers.Main) {
                         // Mastered words get the cancel action and the others get the add action,
                         // so the button toggles between the two.
                         if (isMastered) {
                             mMasteredBtn.setImageResource(R.drawable.ic_mastered_sign_dark)
-                            mMasteredBtn.setOnClickListener(mCancelMasteredAction)
+                            mMasteredBtn.setOnClickListener { mCancelMasteredAction() }
                         } else {
                             mMasteredBtn.setImageResource(R.drawable.ic_mastered_sign_bright)
-                            mMasteredBtn.setOnClickListener(mAddMasteredAction)
+                            mMasteredBtn.setOnClickListener { mAddMasteredAction() }
                         }
                     }
                 }

@@ -63,7 +63,7 @@ suspend fun WordSpellActivity.queryContent() {
                     }
 
                     onCompleteCallback = {
-                        showNextGroupDialog.call()
+                        showNextGroupDialog()
                     }
                 }
                 findViewById<ViewPager2>(R.id.mSpellViewPager).adapter = pagerAdapter
@@ -80,5 +80,6 @@ suspend fun WordSpellActivity.queryContent() {
 
             DialogUtil.dismissLoading()
         }
+        else -> DialogUtil.dismissLoading()
     }
 }
