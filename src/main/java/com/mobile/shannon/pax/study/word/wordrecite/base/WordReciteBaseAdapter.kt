@@ -219,4 +219,25 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
 
         helper.getView<View>(R.id.mCloseBtn).setOnClickListener { (mContext as? PaxBaseActivity)?.finish() }
     }
+
+    companion object {
+        /** Closes the screen that hosts the pages, as the close and finish buttons do. */
+        fun closeHostActivity(adapter: WordReciteBaseAdapter) {
+            (adapter.mContext as? PaxBaseActivity)?.finish()
+        }
+
+        fun closeHostActivityOnFinish(adapter: WordReciteBaseAdapter) = closeHostActivity(adapter)
+
+        fun closeHostActivityOnOk(adapter: WordReciteBaseAdapter) = closeHostActivity(adapter)
+
+        /** OK on the victory view: a finished group closes the screen, otherwise the summary fades in. */
+        fun toggleSummaryOrClose(adapter: WordReciteBaseAdapter, victoryLayout: View, summaryLayout: View) {
+            if (adapter.finished) {
+                closeHostActivity(adapter)
+            } else {
+                summaryLayout.fadeIn()
+                victoryLayout.setInvisible(true)
+            }
+        }
+    }
 }
