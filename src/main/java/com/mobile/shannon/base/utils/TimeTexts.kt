@@ -25,4 +25,4 @@ fun Long.formatTimestamp(): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale
 /**
  * The display length of a text: an ASCII character counts 1, any other (e.g. Chinese) counts 2.
  */
-fun String.getTextLength(): Int = sumOf { if (it.code < 128) 1.toInt() else 2 }
+fun String.getTextLength(): Int = length + count { it.code >= 128 }
