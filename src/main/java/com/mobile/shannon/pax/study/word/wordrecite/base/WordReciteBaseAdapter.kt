@@ -169,12 +169,12 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
                 if (WordBookController.isMastered(word)) {
                     WordBookController.unmarkMastered(arrayListOf(word))
                     mContext.contextScope().launch {
-                        StudyController.deleteMasteredWords(arrayListOf(word), null)
+                        StudyController.deleteMasteredWords(arrayListOf(word))
                     }
                 } else {
                     WordBookController.markMastered(arrayListOf(word))
                     mContext.contextScope().launch {
-                        StudyController.syncWordList(arrayListOf(word), null)
+                        StudyController.syncWordList(arrayListOf(word), null as (() -> Unit)?)
                     }
                 }
                 // Redraws the tags so the tapped word shows its new state.
@@ -218,5 +218,26 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
         )
 
         helper.getView<View>(R.id.mCloseBtn).setOnClickListener { (mContext as? PaxBaseActivity)?.finish() }
+    }
+
+    companion object {
+        /** Closes the screen that hosts the pages, as the close and finish buttons do. */
+        fun closeHostActivity(adapter: WordReciteBaseAdapter) {
+            (adapter.mContext as? PaxBaseActivity)?.finish()
+        }
+
+        fun closeHostActivityOnFinish(adapter: WordReciteBaseAdapter) = closeHostActivity(adapter)
+
+        fun closeHostActivityOnOk(adapter: WordReciteBaseAdapter) = closeHostActivity(adapter)
+
+        /** OK on the victory view: a finished group closes the screen, otherwise the summary fades in. */
+        fun toggleSummaryOrClose(adapter: WordReciteBaseAdapter, victoryLayout: View, summaryLayout: View) {
+            if (adapter.finished) {
+                closeHostActivity(adapter)
+            } else {
+                summaryLayout.fadeIn()
+                victoryLayout.setInvisible(true)
+            }
+        }
     }
 }
