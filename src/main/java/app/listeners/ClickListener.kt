@@ -31,7 +31,7 @@ import com.mobile.shannon.pax.media.videoplay.component.PaxVideoView
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.bookread.BookReadAdapter
 import com.mobile.shannon.pax.read.bookread.BookReadBilingualAdapter
-import com.mobile.shannon.pax.read.bookread.BookReadManager
+import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.bookread.BookReadPagerAdapter
 import com.mobile.shannon.pax.read.category.DirectoryFragment
 import com.mobile.shannon.pax.read.comment.CommentDetailActivity
@@ -39,7 +39,10 @@ import com.mobile.shannon.pax.read.comment.ReadCommentFragment
 import com.mobile.shannon.pax.study.examination.ExamSelectActivity
 import com.mobile.shannon.pax.study.setting.LearningTargetSettingActivity
 import com.mobile.shannon.pax.study.textbook.TextBookSelectActivity
-import com.mobile.shannon.pax.study.word.wordrecite.card.removeWord
+import com.mobile.shannon.pax.study.word.wordrecite.card.RemoveWordCoroutine
+import com.mobile.shannon.pax.user.bind.ShowUnbindDialogAction
+import com.mobile.shannon.pax.user.bind.UnbindConfirmAction
+import com.mobile.shannon.pax.user.bind.UnbindExceedLimitToast
 import com.mobile.shannon.pax.user.bind.UnbindPhoneFragment
 import com.mobile.shannon.pax.user.feedback.FeedBackHistoryActivity
 import com.mobile.shannon.pax.user.feedback.ReportErrorActivity
@@ -143,16 +146,16 @@ class ClickListener(
                 .findViewById<PaxVideoView>(R.id.mVideoView).restart()
             9 -> (viewReceiver as DiscoverCustomContentActivity).finish()
             // With no header notification view, the click is ignored.
-            10 -> (viewReceiver as HeadNotificationHost).headNotificationView?.performClick()
+            10 -> (viewReceiver as HeadNotificationHost).getHeadNotificationView()?.performClick()
             11 -> {
                 with(viewReceiver as DiscoverSearchFragment) {
                     // Types without a showName are left out of the chooser; the currently shown
                     // type text is passed as the selection.
                     DiscoverHelper.showTypeChooser(
                         requireActivity(),
-                        items = searchTypes.mapNotNull { it.showName },
-                        selected = requireView().findViewById<QuickSandFontTextView>(R.id.mListTypeTv).text.toString(),
-                        listener = DiscoverSearchFragment.TypeSelectListener(this)
+                        typeList = searchTypes.mapNotNull { it.showName },
+                        currentType = requireView().findViewById<QuickSandFontTextView>(R.id.mListTypeTv).text.toString(),
+                        p = DiscoverSearchFragment.TypeSelectListener(this)
                     )
                 }
             }
@@ -172,7 +175,7 @@ class ClickListener(
                             // The expandable adapter wins: its selection maps to the pageNo of the
                             // part containing it; otherwise the category selection is used as is.
                             expandableAdapter != null ->
-                                BookReadManager.currentBook.parts!!.find {
+                                BookReadUserInfoReceiver.currentBook.parts!!.find {
                                     it.contains(expandableAdapter!!.selectedPosition)
                                 }!!.pageNo
                             categoryAdapter != null ->
@@ -181,9 +184,9 @@ class ClickListener(
                         }
                     }.getOrNull()
                     val bContext = requireActivity()
-                    val readId: String = BookReadManager.currentBook.id()
+                    val readId: String = BookReadUserInfoReceiver.currentBook.id()
                     val readType: String? = "book"
-                    val title: String = BookReadManager.currentBook.title()
+                    val title: String = BookReadUserInfoReceiver.currentBook.title()
                     // For pageNo 3 this gives "当前阅读位置：第 3 Part附近".
                     val extraInfo: String = "当前阅读位置：" + "第 $pageNo Part" + "附近"
                     if (bContext != null) {
@@ -223,7 +226,7 @@ class ClickListener(
                     EventBus.getDefault().post(OnWordCardButtonClickEvent(query, "delete"))
                     // runs on the default dispatcher
                     GlobalScope.launch {
-                        removeWord()
+                        RemoveWordCoroutine(this@run)()
                     }
                 }
             }
@@ -232,9 +235,9 @@ class ClickListener(
                     // Which of the three actions runs is decided by
                     // FeatureFlags.dispatchBySmsVerifyTimes.
                     FeatureFlags.dispatchBySmsVerifyTimes(
-                        UnbindPhoneFragment.UnbindConfirmAction(this),
-                        UnbindPhoneFragment.ShowUnbindDialogAction(this),
-                        UnbindPhoneFragment.UnbindExceedLimitToast(this),
+                        UnbindConfirmAction(this),
+                        ShowUnbindDialogAction(this),
+                        UnbindExceedLimitToast(this),
                     )
                 }
             }

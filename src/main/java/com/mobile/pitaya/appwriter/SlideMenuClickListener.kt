@@ -20,6 +20,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.MainSlideMenuEvent
 import com.mobile.shannon.pax.entity.event.UserQuestionnaireExitEvent
 import com.mobile.shannon.pax.floatball.FloatWindowManager
+import com.mobile.shannon.pax.floatball.QueryContentCoroutine
 import com.mobile.shannon.pax.util.localized as localize
 import app.ui.view.setGone
 import app.ui.view.setVisible
@@ -49,10 +50,10 @@ class SlideMenuClickListener(@JvmField val itemId: Int) : View.OnClickListener {
                 // The document chooser is hidden before the writing view is shown, so the two are
                 // not visible together.
                 FloatWindowManager.chooseDocView?.setGone(true)
-                FloatWindowManager.showWritingView()
+                FloatWindowManager.showWritingWindow()
             }
             6 -> {
-                FloatWindowManager.showFloatBall(false)
+                FloatWindowManager.show(false)
                 FloatWindowManager.hideWritingView()
             }
             7 -> {
@@ -80,7 +81,7 @@ class SlideMenuClickListener(@JvmField val itemId: Int) : View.OnClickListener {
                 // only show it again and reload it.
                 if (FloatWindowManager.chooseDocView?.parent == null) {
                     // 选择文档悬浮窗尚未添加到窗口中
-                    FloatWindowManager.windowManager!!.addView(
+                    (PaxApplication.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(
                             FloatWindowManager.chooseDocView,
                             FloatWindowManager.chooseDocParams
                     )
@@ -90,9 +91,9 @@ class SlideMenuClickListener(@JvmField val itemId: Int) : View.OnClickListener {
                         chooseDocView.setVisible(true)
                         // The old list is cleared first so stale documents are not shown while the
                         // new query runs.
-                        chooseDocView.docAdapter?.setNewData(emptyList())
+                        chooseDocView.adapter?.setNewData(emptyList())
                         GlobalScope.launch {
-                            chooseDocView.queryContent()
+                            QueryContentCoroutine(chooseDocView)
                         }
                     }
                 }
@@ -102,7 +103,7 @@ class SlideMenuClickListener(@JvmField val itemId: Int) : View.OnClickListener {
             }
             9 -> {
                 FloatWindowManager.floatBall?.setGone(true)
-                FloatWindowManager.showWritingView()
+                FloatWindowManager.showWritingWindow()
             }
             10 -> {
                 // 切换明亮/暗黑主题，并重建当前页面

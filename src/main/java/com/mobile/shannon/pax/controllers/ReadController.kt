@@ -627,4 +627,10 @@ object ReadController : BaseController() {
         val result = safeApiCall(true) { api.queryFeaturedThoughts(offset * pageSize, pageSize) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
+
+    /** The user's own replies (answers), from offset on. */
+    suspend fun updateReadMarkState(offset: Int, limit: Int, onSuccess: ((List<ReadMarkReply>) -> Unit)?) {
+        val result = safeApiCall(true) { api.queryReadMarkReplies(offset, limit) }
+        if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
 }

@@ -472,4 +472,7 @@ object FloatWindowManager {
     }
 
     private val writingScaleListener = ScaleListener()
+
+    /** The chooser's overlay params, built on its first show and reused after. */
+    var chooseDocParams: WindowManager.LayoutParams? = null
 }

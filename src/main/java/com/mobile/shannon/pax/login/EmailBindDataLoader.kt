@@ -7,6 +7,6 @@ class EmailBindDataLoader
     override fun invoke() {
         // The timer starts before the send-code request; a null timer is skipped.
         activity.smsTimer?.startTimer()
-        activity.launch { EmailBindSendCodeCoroutine.invoke(activity) }
+        activity.launch { sendEmailCode(activity) }
     }
 }

@@ -9,8 +9,8 @@ internal suspend fun sendEmailCode(activity: EmailBindActivity) {
     val remail = activity.findViewById<PowerfulEditText>(R.id.mEmailEt).getTrimmedText()
     // The address is trimmed before sending; a failed request resets the countdown so another code
     // can be requested.
-    UserController.reqEmailVerifyCode(remailAddr = remail,
-        success = EmailBindCodeSentCallback(activity),
-        error = EmailBindTimerResetCallback(activity)
+    UserController.reqEmailVerifyCode(email = remail,
+        successCb = EmailBindCodeSentCallback(activity),
+        failureCb = EmailBindTimerResetCallback(activity)
     )
 }

@@ -121,7 +121,7 @@ class ForgetPasswordActivity : PaxBaseActivity() {
         }
     }
 
-    private class ExceedLimitToastAction(val activity: ForgetPasswordActivity) : () -> Unit {
+    class ExceedLimitToastAction(val activity: ForgetPasswordActivity) : () -> Unit {
         override fun invoke() {
             ToastUtil.showToast(activity.getString(R.string.req_verify_code_exceed_limit), false)
         }
@@ -129,7 +129,7 @@ class ForgetPasswordActivity : PaxBaseActivity() {
 
     private val exceedLimitToastAction = ExceedLimitToastAction(this)
 
-    private class ShowCountryPickerAction(val activity: ForgetPasswordActivity) : () -> Unit {
+    class ShowCountryPickerAction(val activity: ForgetPasswordActivity) : () -> Unit {
         override fun invoke() {
             DialogUtil.showSliderVerifyDialog(activity, ForgetPasswordCancelAction(activity))
         }
@@ -143,7 +143,7 @@ class ForgetPasswordActivity : PaxBaseActivity() {
         countDownTimer?.cancel()
     }
 
-    private class SendSmsCodeAction(val activity: ForgetPasswordActivity) : () -> Unit {
+    class SendSmsCodeAction(val activity: ForgetPasswordActivity) : () -> Unit {
         override fun invoke() {
             // The countdown starts before the request is sent, whatever the request's outcome.
             activity.countDownTimer?.startTimer()

@@ -33,7 +33,7 @@ class ForgetPasswordClickListener(
                     // All three actions are passed in; FeatureFlags chooses which one runs.
                     !LoginHelper.isValidPhone(phoneNumber) -> ToastUtil.showToast(activity.getString(R.string.please_input_valid_phone), false)
                     else -> FeatureFlags.dispatchBySmsVerifyTimes(
-                        com.mobile.shannon.pax.login.SendSmsCodeAction(), com.mobile.shannon.pax.login.ShowCountryPickerAction(), com.mobile.shannon.pax.login.ExceedLimitToastAction()
+                        ForgetPasswordActivity.SendSmsCodeAction(activity), ForgetPasswordActivity.ShowCountryPickerAction(activity), ForgetPasswordActivity.ExceedLimitToastAction(activity)
                     )
                 }
             }

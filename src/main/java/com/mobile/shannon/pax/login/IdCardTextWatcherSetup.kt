@@ -11,6 +11,6 @@ class IdCardTextWatcherSetup
     override fun invoke(receiver: TextChangedListenerHolder) {
         // Only afterTextChanged is set, and all five views are passed, so one edit resets both
         // fields' errors.
-        receiver.afterTextChanged = NameIdErrorResetListener(this.errorHint0, this.nameEt, this.context, this.errorHint1, this.idCardEt)
+        receiver.afterTextChangedListener = NameIdErrorResetListener(this.errorHint0, this.nameEt, this.context, this.errorHint1, this.idCardEt)
     }
 }

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PasswordLoginAccountWatcher(private val fragment: PasswordLoginFragment) : (Editable) -> Unit {
     override fun invoke(s: Editable) {
-        fragment.phoneEmptyDelegate = s.toString().isBlank()
+        fragment.mPhoneIsEmpty = s.toString().isBlank()
         // Each edit, including clearing the field, passes the untrimmed text in an
         // AccountInputEvent.
         EventBus.getDefault().post(AccountInputEvent(s.toString()))

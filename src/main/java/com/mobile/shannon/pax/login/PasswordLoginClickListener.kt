@@ -41,7 +41,7 @@ class PasswordLoginClickListener(
                     else -> {
                         // Loading is shown before the submit coroutine launches.
                         DialogUtil.showLoading(fragment.activity)
-                        fragment.launch { com.mobile.shannon.pax.login.loginSubmitCoroutine(account, password) }
+                        fragment.launch { PasswordLoginFragment.LoginSubmitCoroutine(account, password)() }
                     }
                 }
             }

@@ -5,7 +5,6 @@ import app.ui.view.addTextChangedListener
 import com.mobile.shannon.base.activity.BaseFragment
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.PasswordLoginLambda
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.entity.event.CountryCodeSelectEvent
@@ -31,8 +30,8 @@ class PasswordLoginFragment : BaseFragment() {
      * Both flags start true, so the login button is enabled only once both fields have had
      * non-empty text. The initial value does not call afterChange.
      */
-    private var mPhoneIsEmpty: Boolean by PhoneEmptyDelegate(true, this)
-    private var mPasswordIsEmpty: Boolean by PasswordEmptyDelegate(true, this)
+    var mPhoneIsEmpty: Boolean by PhoneEmptyDelegate(true, this)
+    var mPasswordIsEmpty: Boolean by PasswordEmptyDelegate(true, this)
     /**********
      * <pre>
      * 类说明：电话是否为空逻辑委托类
@@ -116,7 +115,7 @@ class PasswordLoginFragment : BaseFragment() {
     class LoginSubmitCoroutine(private val phone: String, private val pwd: String) {
         suspend operator fun invoke() {
             val phoneNumber = UserController.formatPhoneNumber(phone)
-            val loginResponse = UserController.safeApiCall(showLoading = true, lambda = PasswordLoginLambda(phoneNumber, pwd, null, null))
+            val loginResponse = UserController.login("phone", phoneNumber, null, pwd, null, null)
             if (loginResponse is Result2.Success) {
                 // The last login method is recorded only on a successful result.
                 UserPreferences.setPhoneLastLoginWith("password")

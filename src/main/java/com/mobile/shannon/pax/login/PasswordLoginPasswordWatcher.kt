@@ -5,6 +5,6 @@ import android.text.Editable
 class PasswordLoginPasswordWatcher(private val fragment: PasswordLoginFragment) : (Editable) -> Unit {
     override fun invoke(it: Editable) {
         // A whitespace-only password counts as empty for this flag.
-        fragment.passwordEmptyDelegate = it.toString().isBlank()
+        fragment.mPasswordIsEmpty = it.toString().isBlank()
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 /*********************
  * 说明：Fragment页面适配器
  */
-class PaxFragmentAdapter(fm: FragmentManager, mFragmentList: ArrayList<Fragment>) : FragmentPagerAdapter(fm) {
+class PaxFragmentAdapter(fm: FragmentManager, mFragmentList: List<Fragment>) : FragmentPagerAdapter(fm) {
 
     private val fragments: List<Fragment> = mFragmentList
 

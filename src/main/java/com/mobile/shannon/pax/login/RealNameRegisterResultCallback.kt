@@ -29,8 +29,9 @@ internal class RealNameRegisterResultCallback(
     private val idCardEt: EditText,
     private val errorHint1: TextView,
     private val dialog: Ref.ObjectRef<BottomSheetDialog>
-) : Function1<IDCheckResponse, Unit> {
-    override fun invoke(it: IDCheckResponse) {
+) : Function1<Any?, Unit> {
+    override fun invoke(response: Any?) {
+        val it = response as IDCheckResponse
         // Both outcomes end the request and restore the button, even when the ID check fails.
         isRequesting.element = false
         registerProgress.setGone(true)

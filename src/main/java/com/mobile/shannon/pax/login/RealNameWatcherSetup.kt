@@ -17,8 +17,8 @@ internal class RealNameWatcherSetup(
      * both hint views.
      */
     override fun invoke(holder: TextChangedListenerHolder) {
-        holder.afterTextChangedListener = RealNameWatcher(
-            errorHint = errorHint,
+        holder.afterTextChangedListener = NameIdErrorResetListener(
+            errorHint0 = errorHint,
             nameEt = nameEt,
             context = context,
             errorHint1 = errorHint1,

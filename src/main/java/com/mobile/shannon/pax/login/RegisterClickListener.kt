@@ -53,7 +53,7 @@ class RegisterClickListener(
                 registerCard.setCardBackgroundColor(Color.parseColor("#66EB4B80"))
                 registerProgress.setVisible(true)
                 context.lifecycleScope.launch(
-                    block = RealNameRegisterCoroutine(
+                    block = { realNameRegister(
                         idCardEt,
                         nameEt,
                         isRequesting,
@@ -64,7 +64,7 @@ class RegisterClickListener(
                         context,
                         idCardErrorHint,
                         dialog
-                    )
+                    ) }
                 )
             }
         }

@@ -92,7 +92,7 @@ class AskQuestionActivity : PaxBaseActivity() {
             mContentEt.hint = getString(R.string.input_question_hint1)
         }
         mContentEt.addTextChangedCallback {
-            it.afterTextChangedListener = AskQuestionTextChangedListener(this)
+            afterTextChangedListener = AskQuestionTextChangedListener(this@AskQuestionActivity)
         }
         mSendBtn.setOnClickListener(AskQuestionClickListener(this, 1))
     }
@@ -102,12 +102,12 @@ class AskQuestionActivity : PaxBaseActivity() {
     suspend fun submitQuestionCoroutine(question: StringBuffer) {
         ReadController.createReadMark(
             readId, readType, question.toString(), originContent,
-            position = positionIndex.takeIf { it >= 0 },
-            start = startIndex.takeIf { it >= 0 },
-            end = endIndex.takeIf { it >= 0 },
-            startDrawerFlow = true,
-            title = extraTitle,
-            entrance = "question"
+            listPosition = positionIndex.takeIf { it >= 0 },
+            startIndex = startIndex.takeIf { it >= 0 },
+            endIndex = endIndex.takeIf { it >= 0 },
+            isOpen = true,
+            readTitle = extraTitle,
+            markType = "question"
         ) {
             ToastUtil.showToast(getString(R.string.ask_question_success_hint), false)
             // The event carries the new markId so listeners of ReadMarkListUpdateEvent can

@@ -9,6 +9,7 @@ import com.mobile.shannon.pax.discover.DiscoverSubFragment
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
+import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +29,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
         launch {
             // offset counts pages, not items: with pageSize 20 and offset 2 this asks for items 40
             // to 59. It is bumped only once the callback runs.
-            ReadController.queryReadMarkList(questionType = "all", offset = offset * pageSize, count = pageSize, markType = "question") {
+            ReadController.queryReadMarks(filter = "all", start = offset * pageSize, limit = pageSize, markType = "question") {
                 offset++
                 val markList = it.marks ?: emptyList()
                 (markList as? ArrayList<ReadMark>)?.removeAll { m -> m.markId == 0 }
@@ -42,13 +43,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                             loadData()
                         }, this@DiscoverQAFragment.view?.findViewById<RecyclerView>(R.id.mContentList))
                         setOnItemClickListener { _, _, position ->
-                            ActivityRouter.openPostDetail(
-                                ActivityRouter.Friend.PostDetail(
-                                    ActivityRouter.Friend.PostType.QA,
-                                    markList[position].markId,
-                                    null
-                                )
-                            )
+                            ReadMarkDetailActivity.start(requireActivity(), markList[position].markId, null)
                         }
                     }
                     view?.findViewById<RecyclerView>(R.id.mContentList)?.adapter = adapter
@@ -65,7 +60,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                     // Footer failures are swallowed so the refresh spinner below is still cleared.
                     try {
                         adapter!!.removeAllFooterView()
-                        adapter!!.addFooterView(footerView)
+                        adapter!!.addFooterView(noMoreView)
                     } catch (e: Throwable) {
                         // ignored
                     }
@@ -136,8 +131,8 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                             val replyListMutable = replyList as? ArrayList<ReadMarkReply>
                             replyListMutable?.add(
                                 ReadMarkReply(
-                                    uid = event.readMarkId ?: -1,
-                                    figure_url = UserController.userInfo?.figureUrl
+                                    uid = event.readMarkId?.toLong() ?: -1,
+                                    figureUrl = UserController.userInfo?.figureUrl
                                 )
                             )
                             val position = adapter?.data?.indexOf(like) ?: -1

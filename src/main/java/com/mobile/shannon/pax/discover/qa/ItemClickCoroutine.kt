@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.file.common.Audio
+import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.entity.read.QALike
 import com.mobile.shannon.pax.media.audioplay.ListeningResourcePlayActivity
 import com.mobile.shannon.pax.read.openReadFile
@@ -27,14 +28,14 @@ class ItemClickCoroutine(private val item: QALike, private val adapter: QAListAd
             StudyController.queryExamResult(item.readId(), item.readType()) { examResult ->
                 DialogUtil.dismissLoading()
                 // The audio is built from the exam result's id, play URL and title.
-                ListeningResourcePlayActivity.start(view.context, Audio(examResult.id, examResult.playUrl, examResult.title), examResult)
+                ListeningResourcePlayActivity.ListeningResourceLauncher.start(view.context, Audio(examResult.id, examResult.playUrl, examResult.title), examResult)
             }
         } else {
             // Only this branch passes an errorHandler, so only a failed book lookup also dismisses
             // loading; the lambda's item shadows the field.
-            DiscoverController.loadBookInfoByName(item.readId(), item.readType(), errorHandler = { DialogUtil.dismissLoading() }) { item ->
+            DiscoverController.loadBookInfoByName(item.readId().orEmpty(), item.readType().orEmpty(), onFailure = { DialogUtil.dismissLoading() }) { item ->
                 DialogUtil.dismissLoading()
-                openReadFile(adapter.getAdapterContext(), item.metadata)
+                openReadFile(adapter.getAdapterContext(), (item as PaxDoc).metadata)
             }
         }
     }

@@ -41,7 +41,7 @@ class MyQAActivity : PaxBaseActivity() {
         }
 
         mAddBtn.setOnClickListener {
-            ActivityRouter.startActivity(ActivityRouter.Post.PostSearchActivity(0))
+            AskQuestionActivity.startWithoutArgs(this)
         }
 
         val adapter = PaxFragmentAdapter(supportFragmentManager, tabFragments)

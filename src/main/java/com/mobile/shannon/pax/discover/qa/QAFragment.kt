@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
-import com.mobile.shannon.pax.entity.read.ReadMark
+import com.mobile.shannon.pax.entity.read.QALike
 
 import kotlinx.android.synthetic.main.fragment_qa.*
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class QAFragment() : PaxBaseFragment() {
                     // The offset comes from the page count: page 2 with 20 per page asks for items
                     // 40 to 59. pageIndex only advances once a response arrives, and null marks
                     // count as an empty page.
-                    ReadController.queryReadMarks(marksType = "my", offset = pageIndex * pageSize, limit = pageSize, contentType = "question") { response ->
+                    ReadController.queryReadMarks(filter = "my", start = pageIndex * pageSize, limit = pageSize, markType = "question") { response ->
                         pageIndex++
                         QAFragment.updateList(this@QAFragment, response.marks ?: emptyList())
                         mSwipeRefreshLayout?.isRefreshing = false
@@ -122,7 +122,7 @@ class QAFragment() : PaxBaseFragment() {
         /**
          * 更新列表
          */
-        private fun updateList(fragment: QAFragment, list: List<ReadMark>) {
+        private fun updateList(fragment: QAFragment, list: List<QALike>) {
             // The first response creates the adapter and attaches it. Later responses only append
             // to it.
             if (fragment.adapter == null) {

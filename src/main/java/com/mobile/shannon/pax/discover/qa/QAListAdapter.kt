@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.discover.qa.QAColorPalette.colorPairs
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.read.QALike
 import com.mobile.shannon.pax.user.userpage.UserActivity

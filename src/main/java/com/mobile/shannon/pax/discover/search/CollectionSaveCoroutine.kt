@@ -10,5 +10,5 @@ suspend fun collectSearchResult(fragment: DiscoverSearchFragment, item: Discover
     DialogUtil.showLoading(fragment.requireActivity())
     val docId = item.id
     // The id is read before the call, so the item itself is not passed on.
-    PaxDocController.collectSearchDoc(docId, DismissLoadingAction, CollectionSaveCallback(fragment))
+    PaxDocController.collectSearchDoc(docId.orEmpty(), DismissLoadingAction, CollectionSaveCallback(fragment))
 }

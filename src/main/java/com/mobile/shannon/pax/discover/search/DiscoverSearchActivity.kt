@@ -18,6 +18,7 @@ import indicator.ViewPagerIndicatorBinder
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.android.synthetic.main.activity_discover_search.*
 import kotlinx.coroutines.launch
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.ui.view.addTextChangedListener
 
 class DiscoverSearchActivity : PaxBaseActivity() {
@@ -35,7 +36,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
          * translation: ("cat", "content") gives "cat#content", ("cat", "x") gives
          * "cat#translation".
          */
-        fun makeHistoryKey(history: String?, type: String): String? {
+        fun makeHistoryKey(history: String?, type: String?): String? {
             if (history.isNullOrBlank()) {
                 return null
             }
@@ -215,7 +216,7 @@ class DiscoverSearchActivity : PaxBaseActivity() {
         mInputSuggestionList.adapter = DiscoverSearchInputSuggestionAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 // 点击联想词：填入搜索框并发起搜索
-                val word = data[position].title
+                val word = data[position].dataObj.toString()
                 mSearchEt.setText(word)
                 mSearchEt.setSelection(word.length)
                 mSearchEt.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -236,14 +237,14 @@ class DiscoverSearchActivity : PaxBaseActivity() {
                         0 -> translationFragment?.let { fragment ->
                             if (fragment.fromHistory) {
                                 fragment.fromHistory = false
-                                fragment.search(recommendSearch, saveHistory = false)
+                                fragment.search(recommendSearch, fromHistory = false)
                             }
                         }
 
                         1 -> searchFragment?.let { fragment ->
                             if (fragment.isLoadMore) {
                                 fragment.isLoadMore = false
-                                fragment.search(recommendSearch, saveHistory = false)
+                                fragment.search(recommendSearch, isLoadMore = false)
                             }
                         }
                     }
@@ -313,6 +314,8 @@ class DiscoverSearchActivity : PaxBaseActivity() {
         // Back behaves exactly like the cancel button.
         mCancelBtn.callOnClick()
     }
+
+    val clearHistoryCallback by lazy { ClearHistoryAction(this) }
 
     class ClearHistoryAction(private val activity: DiscoverSearchActivity) : () -> Unit {
         override fun invoke() {

@@ -51,3 +51,5 @@ class DiscoverSearchClickListener(private val activity: DiscoverSearchActivity, 
 
 
 }
+
+private fun clearAllHistoryTask(activity: DiscoverSearchActivity) = DiscoverSearchActivity.ClearHistoryAction(activity).invoke()

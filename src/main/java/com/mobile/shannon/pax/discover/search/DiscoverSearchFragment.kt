@@ -6,6 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.camera.camera2.interop.ClickHandler
 import app.listeners.ClickListener
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
@@ -13,6 +14,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.file.DiscoverSearchResponse
 import com.mobile.shannon.pax.entity.file.DiscoverSearchResult
 import com.mobile.shannon.pax.entity.file.DiscoverSearchType
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
@@ -92,7 +94,8 @@ class DiscoverSearchFragment : PaxBaseFragment() {
                     launch {
                         // A new search starts unfiltered, so the type label goes back to "All".
                         requireView().findViewById<QuickSandFontTextView>(R.id.mListTypeTv).text = "All"
-                        DiscoverController.loadSearchTips(searchKeyword) {
+                        DiscoverController.loadSearchTips(searchKeyword) { response ->
+                            val it = response as DiscoverSearchResponse
                             view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = false
                             // Null types or results count as empty lists, so the list and filter
                             // menu are cleared rather than kept.
@@ -129,66 +132,8 @@ class DiscoverSearchFragment : PaxBaseFragment() {
                 this@DiscoverSearchFragment.emptyView?.let {
                     this.setEmptyView(it)
                 }
-                // Only type 1 rows react to taps. A null type, "sample", or any type not listed
-                // below does nothing.
-                setOnItemClickListener { _, _, position ->
-                    data[position].let {
-                        when (it.itemType) {
-                            1 -> {
-                                (it.item as DiscoverSearchResult).let { data ->
-                                    data.type?.let { type ->
-                                        when (type) {
-                                            "poem", "poetrylyric" -> {
-                                                val poemItem = CollectItem(CollectItem.TYPE_POEM, BaseData(id = data.id, name = data.title))
-                                                poemItem.poem = CollectItem.Poem(data.author, null, data.appImgUrl, null, null, null, null)
-                                                FileBizHelper.openBizFile(requireActivity(), poemItem)
-                                            }
-                                            "audio" -> {
-                                                val audioItem = CollectItem(CollectItem.TYPE_AUDIO, BaseData(id = data.id, name = data.title))
-                                                audioItem.audio = CollectItem.Audio(data.author, data.url, data.credit, data.duration, data.appImgUrl)
-                                                FileBizHelper.openBizFile(requireActivity(), audioItem)
-                                            }
-                                            "video" -> {
-                                                val audioItem = CollectItem(CollectItem.TYPE_VIDEO, BaseData(id = data.id, name = data.title))
-                                                audioItem.video = CollectItem.Video(data.author, data.url, data.credit, data.duration, data.appImgUrl)
-                                                FileBizHelper.openBizFile(requireActivity(), audioItem)
-                                            }
-                                            "book" -> {
-                                                val audioItem = CollectItem(CollectItem.TYPE_WIKI, BaseData(id = data.id, name = data.title))
-                                                // The bookmark path is built from the result's
-                                                // bookId and chapter number.
-                                                audioItem.wiki = CollectItem.Wiki(null, data.author, data.content, data.url, data.credit, data.bookId, data.chapterId, data.appImgUrl,
-                                                        bookmark = Constants.BATH_PATH + "book_ja.json/books/${data.bookId}/chapters/${data.number}")
-                                                FileBizHelper.openBizFile(requireActivity(), audioItem)
-                                            }
-                                            "blog" -> {
-                                                val audioItem = CollectItem(CollectItem.TYPE_FORUM, BaseData(id = data.id, name = data.title))
-                                                audioItem.forum = CollectItem.ForumItem("", "", 0, data.content)
-                                                FileBizHelper.openBizFile(requireActivity(), audioItem)
-                                            }
-                                            "share" -> {
-                                                val profileItem = CollectItem(CollectItem.TYPE_PROFILE, BaseData(data.id, data.title))
-                                                profileItem.profile = CollectItem.Profile(data.fileType, data.fileSize, data.id, "", data.fileType, data.path)
-                                                FileBizHelper.openBizFile(requireActivity(), profileItem)
-                                            }
-                                            "quote" -> {
-                                                val audioItem = CollectItem(CollectItem.TYPE_QUOTE, BaseData(id = data.id, name = data.title))
-                                                audioItem.quote = CollectItem.Quote(data.content, data.author)
-                                                FileBizHelper.openBizFile(requireActivity(), audioItem)
-                                            }
-                                            "transcript" -> {
-                                                val audioItem = CollectItem(CollectItem.TYPE_TRANSCRIPT, BaseData(id = data.id, name = data.title))
-                                                audioItem.transcript = CollectItem.Transcript(data.title, data.content, null)
-                                                FileBizHelper.openBizFile(requireActivity(), audioItem)
-                                            }
-                                            else -> {}
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                // A tap opens the result by its type; a row of an unknown type does nothing.
+                setOnItemClickListener(ClickHandler(24, this, this@DiscoverSearchFragment))
             }
             // The RecyclerView gets the adapter once. Later updates reuse the same instance.
             requireView().findViewById<RecyclerView>(R.id.mContentList).adapter = adapter

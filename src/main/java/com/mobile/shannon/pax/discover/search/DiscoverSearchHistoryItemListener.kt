@@ -4,7 +4,6 @@ import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.common.CacheManager
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.android.synthetic.main.activity_discover_search.*
 
@@ -38,7 +37,7 @@ class DiscoverSearchHistoryItemListener(private val activity: DiscoverSearchActi
                     it.getString(R.string.confirm), null){
                 // position is fixed when the dialog opens, so the list must not change while it is
                 // shown. The cache entry goes first, with a null key sent as "".
-                CacheManager.searchHistoryCache.removeHistory(it.makeHistoryKey(
+                DiscoverSearchHistory.removeHistory(DiscoverSearchActivity.makeHistoryKey(
                         this.adapter.data[position].history,
                         this.adapter.data[position].searchType) ?: "")
                 this.adapter.data.removeAt(position)

@@ -8,4 +8,6 @@ import com.mobile.shannon.pax.entity.file.DiscoverSearchResult
  */
 class DiscoverSearchItem(val type: Int, val item: DiscoverSearchResult) : MultiItemEntity {
     override fun getItemType(): Int = type
+
+    val data: DiscoverSearchResult get() = item
 }

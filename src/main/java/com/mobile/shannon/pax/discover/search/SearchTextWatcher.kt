@@ -6,7 +6,9 @@ import android.view.View
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.AutoCompleteResponse
 import com.mobile.shannon.pax.entity.discover.DiscoverSearchInputSuggestionItem
+import com.mobile.shannon.pax.entity.file.DiscoverSearchPrediction
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -46,7 +48,7 @@ class SearchTextWatcher(private val activity: DiscoverSearchActivity) : (Editabl
                 // the list is rebuilt after both have finished.
                 val searchHintDeferred = async {
                     DiscoverController.loadSearchHints(query.toString(), { result ->
-                        result.predictions?.takeIf { it.isNotEmpty() }?.run {
+                        (result as DiscoverSearchPrediction).predictions?.takeIf { it.isNotEmpty() }?.run {
                             commonWords.addAll(this.mapNotNull { it.prediction })
                         }
                     })
@@ -54,7 +56,7 @@ class SearchTextWatcher(private val activity: DiscoverSearchActivity) : (Editabl
 
                 val autoCompleteDeferred = async {
                     WordBookController.fetchWordDetail(query.toString(), { result ->
-                        result.predictions?.takeIf { it.isNotEmpty() }?.run {
+                        (result as AutoCompleteResponse).predictions?.takeIf { it.isNotEmpty() }?.run {
                             suggestions.addAll(this)
                         }
                     })
