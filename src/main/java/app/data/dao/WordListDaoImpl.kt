@@ -27,7 +27,7 @@ public class WordListDaoImpl(
    * One converter instance is shared by the insert and update adapters, so both encode the words
    * column the same way.
    */
-  private val __converters: WordListConverters = WordListConverters()
+  private val __converters: ExamConverters = ExamConverters()
 
   private val __insertAdapterOfWordList: EntityInsertionAdapter<WordList>
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.util.localized
@@ -30,7 +31,7 @@ class RegisterClickListener(
     private val registerProgress: ProgressBar,
     private val registerView: View,
     private val resultText: TextView,
-    private val dialog: Ref.ObjectRef<*>
+    private val dialog: Ref.ObjectRef<BottomSheetDialog>
 ) : View.OnClickListener {
 
     override fun onClick(p0: View?) {

@@ -36,11 +36,11 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import com.mobile.shannon.pax.controllers.LikeController
+import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.PlaybackProgressCache
 import com.mobile.shannon.pax.controllers.ReadController
-import com.mobile.shannon.pax.dictionary.setupWordClickListeners
+import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper.setupWordClickListeners
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ReadBgColorChangeEvent
@@ -52,7 +52,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.Video
 import com.mobile.shannon.pax.entity.read.ReadResponse
 import com.mobile.shannon.pax.entity.read.SubtitleInfo
-import com.mobile.shannon.pax.home.writer.ListItemClickListener
+import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import com.mobile.shannon.pax.media.audioplay.MarginTopLinearLayoutManager
 import com.mobile.shannon.pax.media.audioplay.MediaSubtitleListAdapter
 import com.mobile.shannon.pax.media.videoplay.adapter.VideoHorizontalRecommendAdapter
@@ -85,7 +85,7 @@ import app.ui.view.setVisible
  */
 class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
-    private inner class LrcScrollListener : RecyclerView.OnScrollListener() {
+    inner class LrcScrollListener : RecyclerView.OnScrollListener() {
         /**
          * A user drag shows the indicator line and restarts the lrcSync job. Any earlier job is
          * cancelled first so only one runs at a time.
@@ -253,8 +253,8 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      */
     override fun onPreCreate() {
         var orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        if (DeviceHelper.isTablet) {
-            if (screenOrientation != 1) {
+        if (DeviceHelper.isPad) {
+            if (BottomSheetUtils.currentScreenOrientation != 1) {
                 orientationMode = 2
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             } else {
@@ -306,7 +306,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
     }
 
     override fun initViews() {
-        applyBarColors()
+        updateBarColors()
         // Show guide if is new
         if (SharedPrefsManager.getInstance().getBoolean("VIDEO_FIRST_WATCH")) {
             startActivity(Intent(this, ReadGuideActivity::class.java))
@@ -315,23 +315,23 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         }
         // In night mode the layout's own background is kept. Otherwise the reading background
         // colour is applied.
-        if (!DeviceHelper.isNightMode) {
-            findViewById<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.bgColor)
-            findViewById<CardView>(R.id.mPlayFunctionContainer).setCardBackgroundColor(ReadFontUtils.bgColor)
+        if (!DeviceHelper.isDarkMode()) {
+            findViewById<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+            findViewById<CardView>(R.id.mPlayFunctionContainer).setCardBackgroundColor(ReadFontUtils.readBackgroundColor)
         }
         // Prepare player and controller
         val videoView = findViewById<PaxVideoView>(R.id.mVideoView)
         videoView.setVideoController(videoController)
         videoView.setUrl(videoData.playUrl)
-        videoView.setOnPreparedCallback {
+        videoView.onPreparedCallback = {
             // Restore the saved playback position
-            val prog = PlaybackProgressCache.getProgress(videoData.id())
+            val prog = PlaybackProgressCache.getResourceId(videoData.id())
             // A saved position is restored only if it lies before the end. A position at or past
             // the duration is ignored and playback starts from 0.
             if (prog != null && prog < videoView.duration) {
                 with(mVodControlView) {
                     controlWrapper!!.seekTo(prog.toLong())
-                    notAllowChange = false
+                    isDragging = false
                     // After seeking, progress updates are restarted and the controls fade out, as
                     // in scrollToSubtitle.
                     controlWrapper!!.startProgress()
@@ -347,7 +347,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         }
         videoView.start()
         // Enter full screen when not in portrait
-        if (screenOrientation != 1) {
+        if (BottomSheetUtils.currentScreenOrientation != 1) {
             with(mVodControlView) {
                 controlWrapper!!.toggleFullScreen(
                     PlayerUtils.scanForActivity(
@@ -432,10 +432,10 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
     override fun onCommentPosted(method: String?) {
         // Comment count never goes below zero on delete.
         when (method) {
-            "create", "reply" -> commentCount = commentCount + 1
+            "create", "reply" -> mCommentCount = mCommentCount + 1
             "delete" -> {
-                if (commentCount > 0) {
-                    commentCount = commentCount - 1
+                if (mCommentCount > 0) {
+                    mCommentCount = mCommentCount - 1
                 }
             }
         }
@@ -444,7 +444,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
     override fun onShareSucceeded(itemId: String?) {
         // Only shares of this video increase the count.
         if (videoData.id == itemId) {
-            shareCount = shareCount + 1
+            mShareCount = mShareCount + 1
         }
     }
 
@@ -483,7 +483,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         val id = videoData.id()
         val progress = findViewById<PaxVideoView>(R.id.mVideoView).currentPosition.toInt()
         if (!id.isNullOrBlank() && progress >= 0) {
-            PlaybackProgressCache.progressMap[id] = progress
+            PlaybackProgressCache.putResourceId(id, progress)
         }
         findViewById<PaxVideoView>(R.id.mVideoView).release()
         super.onDestroy()
@@ -491,7 +491,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
     override fun onPause() {
         // Playback continues in the background only when keepPlayingOnPause is set.
-        if (!ReadFontUtils.keepPlayingOnPause) {
+        if (!ReadFontUtils.backgroundPlay) {
             findViewById<PaxVideoView>(R.id.mVideoView).pause()
         }
         super.onPause()
@@ -499,9 +499,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
-        findViewById<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.bgColor)
-        findViewById<CardView>(R.id.mPlayFunctionContainer).setCardBackgroundColor(ReadFontUtils.bgColor)
-        applyBarColors()
+        findViewById<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewById<CardView>(R.id.mPlayFunctionContainer).setCardBackgroundColor(ReadFontUtils.readBackgroundColor)
+        updateBarColors()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -536,7 +536,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         if (event.type == "create") {
             setCollectIcon(findViewById(R.id.mCollectBtn))
             if (videoData.collectId == 0) {
-                collectCount = collectCount + 1
+                mCollectCount = mCollectCount + 1
                 videoData.collectId = 999
             }
         }
@@ -593,9 +593,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      * The count and icon change only in the success callback.
      */
     suspend fun requestCollect() {
-        PaxDocController.collectRead(PaxFileType.VIDEO.requestType, videoData.id, videoData.title) {
+        PaxDocController.collectDiscover(PaxFileType.VIDEO.requestType, videoData.id(), videoData.title()) {
             setCollectIcon(findViewById(R.id.mCollectBtn))
-            collectCount = collectCount + 1
+            mCollectCount = mCollectCount + 1
             ToastUtil.showToast(PaxApplication.getInstance().getString(R.string.collect_success), false)
         }
     }
@@ -605,7 +605,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      * loaded. Before that only the icon changes.
      */
     suspend fun requestLike() {
-        LikeController.toggleLike(videoData.id ?: "", PaxFileType.VIDEO.requestType) {
+        CommentController.commitDiscoverLike(videoData.id ?: "", PaxFileType.VIDEO.requestType) {
             ReadBaseActivity.setLikeIcon(findViewById(R.id.mLikeBtn), it.msg == "like")
             readResponse?.let { response ->
                 response.likeCount = if (it.msg == "like") response.likeCount + 1 else response.likeCount - 1
@@ -623,7 +623,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                     categoryWords = words
                     notifyDataSetChanged()
                 }
-                AnalysisTracker.reportWithParams(
+                AnalysisTracker.report(
                     AnalysisCategory.READ,
                     AnalysisEvent.READ_WORD_CATEGORY_LABEL_CHOOSE,
                     arrayListOf(words.toString())
@@ -649,7 +649,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
      */
     fun scrollToSubtitle(index: Int) {
         mLrcListAdapter.apply {
-            playingPosition = index
+            currentPosition = index
             notifyDataSetChanged()
         }
         var i = index - 1
@@ -662,7 +662,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
         with(mVodControlView) {
             val start = mLrcListAdapter.data[i].start
             controlWrapper!!.seekTo(start)
-            notAllowChange = false
+            isDragging = false
             controlWrapper!!.startProgress()
             controlWrapper!!.startFadeOut()
         }
@@ -706,7 +706,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                 )
                 VideoHorizontalRecommendAdapter(list).let {
                     it.columnCount = activity.findViewById<RecyclerView>(R.id.mLrcList).height - SizeUtils.dp2px(180F)
-                    it.setOnItemClickListener(ListItemClickListener(7, activity, list))
+                    it.setOnItemClickListener(ItemClickDispatcher(7, activity, list))
                     it.setEmptyView(
                         View.inflate(activity, R.layout.view_empty, null).apply {
                             findViewById<TextView>(R.id.mTitleTv).text =
@@ -741,7 +741,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                 it.layoutManager = activity.mLrcListLayoutManager
             }.apply {
                 if (data.isNotEmpty()) {
-                    addOnScrollListener(com.mobile.shannon.pax.media.videoplay.LrcScrollListener())
+                    addOnScrollListener(activity.LrcScrollListener())
                 }
                 with(
                     MediaSubtitleListAdapter(data).also {
@@ -776,14 +776,14 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                             text = activity.videoData.title
                             setupWordClickListeners(
                                 this, activity,
-                                bundle = Bundle().apply {
+                                extras = Bundle().apply {
                                     putString("readId", activity.videoData.id())
                                     putString("readType", PaxFileType.VIDEO.requestType)
                                     putString("readTitle", activity.videoData.title())
                                 },
-                                onWordClick = PauseVideoOnControl(activity),
-                                onPopupShow = PauseVideoOnControlAlt(activity),
-                                onPopupDismiss = ResumeVodControlPlayback(activity)
+                                onWordClickCallback = PauseVideoOnControl(activity),
+                                onSentenceClickCallback = PauseVideoOnControlAlt(activity),
+                                onDialogDismiss = ResumeVodControlPlayback(activity)
                             )
                         }
                         header.findViewById<ViewGroup>(R.id.mContainer).also {

@@ -15,8 +15,8 @@ import java.util.ArrayList
 /**
  * Row width follows the XML layout unless columnCount is set above zero.
  */
-class VideoHorizontalRecommendAdapter(list: ArrayList<Video>?) :
-    BaseQuickAdapter<Video, BaseViewHolder>(R.layout.item_video_recommend, list) {
+class VideoHorizontalRecommendAdapter(list: ArrayList<Video?>?) :
+    BaseQuickAdapter<Video?, BaseViewHolder>(R.layout.item_video_recommend, list) {
 
     var columnCount = 0
 

@@ -13,6 +13,7 @@ import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.PlayerUtils
+import app.util.CompleteViewClickListener
 import com.mobile.shannon.pax.R
 
 /**
@@ -23,6 +24,19 @@ class PaxCompleteView : FrameLayout, IControlComponent {
     companion object {
 
         const val DEFAULT_STATE = 0
+
+        fun exitFullScreen(view: PaxCompleteView) = with(view) {
+            // 全屏时退出全屏并恢复竖屏
+            if (controlWrapper!!.isFullScreen) {
+                val activity: Activity? = PlayerUtils.scanForActivity(context)
+                // Orientation is locked to portrait before leaving full screen. Nothing happens
+                // while the activity is finishing.
+                if (activity != null && !activity.isFinishing) {
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    controlWrapper!!.stopFullScreen()
+                }
+            }
+        }
     }
 
     private val stopFullscreenButton: ImageView?
@@ -42,18 +56,7 @@ class PaxCompleteView : FrameLayout, IControlComponent {
         findViewById<View>(R.id.iv_replay).setOnClickListener { controlWrapper?.replay(true) }
         stopFullscreenButton = findViewById(R.id.stop_fullscreen)
         // Requires attach to have run; controlWrapper is dereferenced with !!.
-        stopFullscreenButton?.setOnClickListener {
-            // 全屏时退出全屏并恢复竖屏
-            if (controlWrapper!!.isFullScreen) {
-                val activity: Activity? = PlayerUtils.scanForActivity(context)
-                // Orientation is locked to portrait before leaving full screen. Nothing happens
-                // while the activity is finishing.
-                if (activity != null && !activity.isFinishing) {
-                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    controlWrapper!!.stopFullScreen()
-                }
-            }
-        }
+        stopFullscreenButton?.setOnClickListener(CompleteViewClickListener(this, 1))
         // Clickable, so touches on this overlay are consumed and do not reach views beneath it.
         isClickable = true
     }

@@ -28,7 +28,7 @@ class PaxVodControlView : FrameLayout, IControlComponent {
     private var outsideSpeedTextView: TextView? = null
 
     /** While the user drags the seek bar, playback progress does not move it. */
-    private var isDragging = false
+    var isDragging = false
 
     constructor(context: Context) : super(context)
 
