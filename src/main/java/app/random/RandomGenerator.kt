@@ -1,7 +1,6 @@
 package app.random
 
 import java.io.Serializable
-import platform.PlatformImplementations
 
 abstract class RandomGenerator {
 
@@ -33,6 +32,6 @@ abstract class RandomGenerator {
     /**
      * A companion field, so the delegate is never serialized and is shared by every instance.
      */
-    private val delegate = PlatformImplementations.INSTANCE.defaultRandom()
+    private val delegate = kotlin.random.Random.Default
   }
 }

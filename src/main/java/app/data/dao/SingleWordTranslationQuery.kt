@@ -45,7 +45,7 @@ public class SingleWordTranslationQuery(
         }
         // A NULL info column reaches Gson as null, and Gson returns null for it.
         _tmpInfo = Gson().fromJson(_tmp, WordTranslationEntity::class.java)
-        _result = WordTranslation(_tmpWord,_tmpInfo)
+        _result = WordTranslation(_tmpWord!!,_tmpInfo)
       } else {
         _result = null
       }

@@ -46,7 +46,7 @@ public class WordTranslationListQuery(
         }
         // A NULL info column yields a null entity, because Gson returns null for null input.
         _tmpInfo = Gson().fromJson(_tmp, WordTranslationEntity::class.java)
-        _item = WordTranslation(_tmpWord,_tmpInfo)
+        _item = WordTranslation(_tmpWord!!,_tmpInfo)
         _result.add(_item)
       }
       return _result
