@@ -125,7 +125,7 @@ class ClickListener(
                     }
                 }
             }
-            2 -> CustomCameraView.a(viewReceiver as CustomCameraView, v)
+            2 -> (viewReceiver as CustomCameraView).findViewById<View>(com.luck.lib.camerax.R.id.image_flash).performClick()
             3 -> {
                 ((viewReceiver as RecyclerView).adapter as? OutlineTopicAdapter)?.run {
                     // At most 10 topics; each click adds one empty entry, and further clicks at 10
@@ -139,7 +139,7 @@ class ClickListener(
             4 -> (viewReceiver as ThirdSDKActivity).finish()
             5 -> (viewReceiver as PhotoBrowseActivity).finish()
             6 -> {
-                SentenceMultiFunctionAdapter.openTranslationGuide(viewReceiver as SentenceMultiFunctionAdapter)
+                (viewReceiver as SentenceMultiFunctionAdapter).onTranslationLockClick()
             }
             7 -> (viewReceiver as VideoSentenceActivity).finish()
             8 -> (viewReceiver as VideoSentencePlayFragment).requireView()

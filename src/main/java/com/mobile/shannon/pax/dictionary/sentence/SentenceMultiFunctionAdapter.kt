@@ -430,7 +430,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
     /**
      * Non-VIP taps on the translation lock open the VIP guide dialog.
      */
-    private fun onTranslationLockClick() {
+    fun onTranslationLockClick() {
         PaxApplication.sApplication.showVipGuideDialog(mContext, "查看英语翻译和语法讲解", null)
     }
 }
