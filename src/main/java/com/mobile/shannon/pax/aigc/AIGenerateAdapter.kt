@@ -831,5 +831,9 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         /** Shows a request's results in the adapter, as the adapter's own requests do. */
         fun updateResults(adapter: AIGenerateAdapter, results: List<String>?, isReset: Boolean) =
             adapter.appendResults(results, isReset)
+
+        /** Takes the chosen outlines into the article step. */
+        fun enterOutline(adapter: AIGenerateAdapter, buttonLayout: View, outlines: ArrayList<*>, holder: BaseViewHolder, clickedView: View) =
+            adapter.enterOutline(ArrayList(outlines.map { it as OutlineEntity }), holder, buttonLayout, clickedView)
     }
 }

@@ -27,7 +27,7 @@ import com.mobile.shannon.pax.collection.SetFolderCoverSelectAction
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.WordBookController
-import com.mobile.shannon.pax.dictionary.WordSentenceCollectorCoroutine
+import com.mobile.shannon.pax.dictionary.collectSentence
 import com.mobile.shannon.pax.discover.book.BooksActivity
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
@@ -48,17 +48,18 @@ import com.mobile.shannon.pax.mywork.LockWorkItemAction
 import com.mobile.shannon.pax.read.CommentActionCoroutine
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
-import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity.CommentSendCallback
-import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity.CommentListUpdater
-import com.mobile.shannon.pax.read.bookread.BookReadState
+import com.mobile.shannon.pax.read.bookread.CommentSendCallback
+import com.mobile.shannon.pax.read.bookread.CommentListUpdater
+import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.read.comment.CommentDetailAdapter
 import com.mobile.shannon.pax.share.ShareDocUrlRefresher
+import com.mobile.shannon.pax.share.shareLink
 import com.mobile.shannon.pax.study.RemindTimeSaveAction
 import com.mobile.shannon.pax.study.word.wordbook.WordListActivity
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
-import com.mobile.shannon.pax.study.word.wordrecite.base.MasteredChangeCallback
+import com.mobile.shannon.pax.study.word.wordrecite.base.CombinedCallbackAction as MasteredChangeCallback
 import com.mobile.shannon.pax.study.word.wordrecite.base.ReciteChooseCallback
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.study.word.wordrecite.card.WordCardPagerAdapter
@@ -76,6 +77,7 @@ import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -161,7 +163,7 @@ class AigcClickListener : View.OnClickListener {
                         MyCollectionDialogHelper.showFolderCoverChooseDialog(context, "BIZ_TYPE_WORK", FolderCoverLambda(mBinding, mCoverInfo))
                     }
                 } else if (bizType == "BIZ_TYPE_COLLECTION") {
-                    if (PaxDocController.collectionFolderCovers.isNullOrEmpty()) {
+                    if (PaxDocController.pendingFolderCovers.isNullOrEmpty()) {
                         ToastUtil.showToast(PaxApplication.instance().getString(R.string.getting_data_hint), false)
                         (context as? PaxBaseActivity)?.launch(block = LoadFoldersCoroutine(null) as (suspend CoroutineScope.() -> Unit))
                     } else {
@@ -192,7 +194,7 @@ class AigcClickListener : View.OnClickListener {
                 if (isCollected.element) {
                     ToastUtil.showToast(activity.getString(R.string.already_in_collection), false)
                 } else {
-                    activity.launch(block = WordSentenceCollectorCoroutine(sentence, word, isCollected, activity, null) as (suspend CoroutineScope.() -> Unit))
+                    activity.launch { collectSentence(activity, sentence, word.orEmpty(), isCollected) }
                 }
             }
             5 -> {
@@ -218,20 +220,19 @@ class AigcClickListener : View.OnClickListener {
             }
             6 -> {
                 val context = first as Context
-                val etPhone = second as EditText?
+                val etPhone = second as EditText
                 val onGetCodeStartedCallback = third as (() -> Unit)?
                 val mDialog = fourth as Ref.ObjectRef<BottomSheetDialog>
                 // The launch uses the scope CoroutineUtils derives from this context.
                 val context2 = CoroutineUtils.scopeOf(context)
-                context2.launch(
-                    block = ResetPasswordCoroutine2(
+                context2.launch {
+                    ResetPasswordCoroutine2(
                         etPhone,
                         context,
                         onGetCodeStartedCallback,
-                        mDialog,
-                        null
-                    ) as (suspend CoroutineScope.() -> Unit)
-                )
+                        mDialog
+                    )()
+                }
             }
             7 -> {
                 val context = first as Context
@@ -260,7 +261,7 @@ class AigcClickListener : View.OnClickListener {
                     (ApplicationHolder.sApplication.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
                 if (networkInfo?.isAvailable == true) {
                     // The dialog gets !isLocked, the state the item would switch to.
-                    DialogUtil.showMembershipUpgradeDialog(activity, !lockable.isLocked, LockWorkItemAction(activity, doc, lockable, mDialog))
+                    DialogUtil.showDocPasswordVerifyDialog(activity, !lockable.isLocked(), LockWorkItemAction(activity, doc, lockable, mDialog))
                 } else {
                     ToastUtil.showToast(activity.getString(R.string.network_error_retry_hint), false)
                     mDialog.element.dismiss()
@@ -294,7 +295,7 @@ class AigcClickListener : View.OnClickListener {
                     val words = wordList?.map {
                         it.word
                     }
-                    WordReciteBaseActivity.Launcher.start(module, context, words, wordsInfoList = wordList)
+                    WordReciteBaseActivity.start(module, context, words, wordSentenceList = wordList)
                 }
 
                 // The dialog is dismissed after the recite screen is started.
@@ -320,7 +321,7 @@ class AigcClickListener : View.OnClickListener {
                 likeBtn.setImageResource(if (entity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
                 org.greenrobot.eventbus.EventBus.getDefault().post(UpdateReadCommentListEvent("local"))
                 val context2 = CoroutineUtils.scopeOf(context)
-                context2.launch(block = CommentActionCoroutine(entity, null) as (suspend CoroutineScope.() -> Unit))
+                context2.launch { CommentActionCoroutine(entity)() }
             }
             11 -> {
                 val mAdapter = first as Ref.ObjectRef<BookCommentListAdapter?>
@@ -331,8 +332,8 @@ class AigcClickListener : View.OnClickListener {
                 // write-first-comment dialog opens.
                 mAdapter.element?.data.let {
                     if (!it.isNullOrEmpty()) {
-                        val title = BookReadState.current.title()
-                        val id = BookReadState.current.id()
+                        val title = BookReadUserInfoReceiver.currentBook.title()
+                        val id = BookReadUserInfoReceiver.currentBook.id()
                         ReadDialogs.showCommentListDialog(
                             mActivity,
                             id,
@@ -356,8 +357,8 @@ class AigcClickListener : View.OnClickListener {
                 val activity = first as PaxBaseActivity
                 val item = second as PaxDoc
                 val mDetail = third as PaxFileMetadata?
-                val mBinding = fourth as TextView?
-                activity.launch(block = ShareDocUrlRefresher(item, mDetail, mBinding, null) as (suspend CoroutineScope.() -> Unit))
+                val mBinding = fourth as TextView
+                activity.launch { ShareDocUrlRefresher(item, mDetail, mBinding).refresh() }
             }
             15 -> {
                 val activity = first as Activity
@@ -365,7 +366,7 @@ class AigcClickListener : View.OnClickListener {
                 val mSelectedHour = third as Ref.IntRef
                 val mSelectedMinute = fourth as Ref.IntRef
                 (activity as? PaxBaseActivity)?.let {
-                    it.launch(block = RemindTimeSaveAction(mSelectedHour, mSelectedMinute, activity, null) as (suspend CoroutineScope.() -> Unit))
+                    it.launch { RemindTimeSaveAction(mSelectedHour, mSelectedMinute, activity).save() }
                 }
                 mDialog.element.dismiss()
             }
@@ -423,14 +424,14 @@ class AigcClickListener : View.OnClickListener {
             19 -> {
                 val translation = first as WordTranslation
                 val adapter = second as WordCardPagerAdapter
-                val onMasteredCallback = third as () -> Unit
-                val onUnmasteredCallback = fourth as () -> Unit
+                val onMasteredCallback = third as () -> Job
+                val onUnmasteredCallback = fourth as () -> Job
                 // The mastered state is read before any dialog, and the dialog is told the
                 // opposite (!mastered). Without the hint, the callback is chosen from that same
                 // state.
                 val mastered = WordBookController.isMastered(translation.word)
                 if (FeatureFlags.isShowWordMasteredHint()) {
-                    DialogUtil.showMarkMasteredDialog(adapter.getContext(), !mastered, MasteredToggleAction(mastered, onMasteredCallback, onUnmasteredCallback))
+                    DialogUtil.showMarkMasteredDialog(adapter.mContext, !mastered, MasteredToggleAction(mastered, onMasteredCallback, onUnmasteredCallback))
                 } else {
                     if (mastered) {
                         onMasteredCallback()
@@ -472,13 +473,13 @@ class AigcClickListener : View.OnClickListener {
             21 -> {
                 val translation = first as WordTranslation
                 val adapter = second as WordSpellPagerAdapter
-                val onMasteredCallback = third as () -> Unit
-                val onUnmasteredCallback = fourth as () -> Unit
+                val onMasteredCallback = third as () -> Job
+                val onUnmasteredCallback = fourth as () -> Job
                 // Same rule as branch 19, with the spell adapter's context and
                 // MasteredCancelLambda.
                 val mastered = WordBookController.isMastered(translation.word)
                 if (FeatureFlags.isShowWordMasteredHint()) {
-                    DialogUtil.showMarkMasteredDialog(adapter.getContext(), !mastered, MasteredCancelLambda(mastered, onMasteredCallback, onUnmasteredCallback))
+                    DialogUtil.showMarkMasteredDialog(adapter.mContext, !mastered, MasteredCancelLambda(mastered, onMasteredCallback, onUnmasteredCallback))
                 } else {
                     if (mastered) {
                         onMasteredCallback()
@@ -494,11 +495,11 @@ class AigcClickListener : View.OnClickListener {
                 val mPageTitle = second as Ref.ObjectRef<*>
                 val mDoc = third as Ref.ObjectRef<*>
                 val mUrl = fourth as Ref.ObjectRef<*>
-                CoroutineUtils.shareUrl(
+                shareLink(
                     mActivity,
-                    mPageTitle.element as String?,
-                    mDoc.element as String?,
-                    mUrl.element as String?,
+                    mUrl.element as String? ?: "",
+                    mPageTitle.element as String? ?: "",
+                    mDoc.element as String? ?: "",
                     "url_share",
                     ""
                 )

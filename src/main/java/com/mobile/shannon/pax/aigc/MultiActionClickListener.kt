@@ -138,8 +138,8 @@ class MultiActionClickListener : View.OnClickListener {
                     currentText = ""
                 }
                 // A missing player counts as not playing, because null != true.
-                if (activity is BookReadBaseActivity && activity.getListenController().getPlayer()?.isPlaying != true) {
-                    activity.skipResumePlayback = true
+                if (activity is BookReadBaseActivity && activity.partPlayer.getCurrentMediaPlayer()?.isPlaying != true) {
+                    activity.mSkipResumePlaying = true
                 }
                 // "txt" maps to 0; any other file type, or null, maps to 1.
                 CommonShareCardActivity.start(activity, sentence, "", currentText, if (fileType == "txt") 0 else 1, bundle)
@@ -164,10 +164,10 @@ class MultiActionClickListener : View.OnClickListener {
                 val activity = host as PaxBaseActivity
                 val paxDoc = input as PaxDoc
                 val metadata = text as PaxFileMetadata?
-                val firstView = listener as View?
-                val secondView = dialog as View?
+                val firstView = listener as View
+                val secondView = dialog as View
 
-                activity.launch(block = ShareMyDocEnableCoroutine(paxDoc, metadata, textView, firstView, secondView))
+                activity.launch { ShareMyDocEnableCoroutine(paxDoc, metadata, textView, firstView, secondView).execute() }
             }
         }
     }

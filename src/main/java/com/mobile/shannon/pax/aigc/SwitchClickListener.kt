@@ -28,7 +28,7 @@ import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.dictionary.translation.TranslationAdapter
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.discover.HeadNotificationHost
-import com.mobile.shannon.pax.discover.HeadNotificationIdCoroutine
+import com.mobile.shannon.pax.discover.closeHeadNotificationById
 import com.mobile.shannon.pax.discover.recommend.DiscoverMultipleItemAdapter
 import com.mobile.shannon.pax.discover.recommend.DiscoverRankListAdapter
 import com.mobile.shannon.pax.discover.sample.SamplesActivityListAdapter
@@ -67,13 +67,13 @@ import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.category.ExpandableCategoryItemAdapter
 import com.mobile.shannon.pax.read.comment.CommentDetailAdapter
 import com.mobile.shannon.pax.read.newsread.NewsReadMultipleItemAdapter
-import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.read.showReadMarkMenu
 import com.mobile.shannon.pax.read.readmark.ReadMarkListAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.web.PaxJsBridge
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.mobile.shannon.base.utils.CoroutineUtils as CommonHelper
-import keyboard.KeyboardUtil
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -101,7 +101,7 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 val dialogRef = extra as Ref.ObjectRef<*>
                 // A null adapter or null data counts as empty, so the confirm dialog appears only
                 // when there is at least one history.
-                if (activity.mHistoryAdapter?.data.isNullOrEmpty()) {
+                if (activity.historyAdapter?.data.isNullOrEmpty()) {
                     ToastUtil.show(activity.getString(R.string.there_are_no_histories), false)
                 } else {
                     val title = activity.getString(R.string.clear_histories)
@@ -126,19 +126,19 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
             4 -> {
                 val adapter = target as ChatRobotAdapter
                 val question = extra as String
-                adapter.mFragment?.sendQuestion(question)
+                adapter.fragment?.postQuestion(question)
             }
             5 -> {
                 val fragment = target as ChatRobotFragment
                 val command = extra as String
                 // While a reply is in progress the command is refused with a hint. Otherwise it is
                 // sent, and the command container is swapped for the banner.
-                if (fragment.mIsProcessing) {
+                if (fragment.isLoading) {
                     ToastUtil.show(fragment.getString(R.string.chat_ai_processing_hint), false)
                 } else {
-                    fragment.sendQuestion(command)
-                    ViewVisibility.setVisible(fragment.findCachedView(R.id.mCommandContainer) as ConstraintLayout?, false)
-                    ViewVisibility.setVisible(fragment.findCachedView(R.id.mCommandBannerLayout) as LinearLayoutCompat?, true)
+                    fragment.postQuestion(command)
+                    ViewVisibility.setVisible(fragment.view?.findViewById<View>(R.id.mCommandContainer) as ConstraintLayout?, false)
+                    ViewVisibility.setVisible(fragment.view?.findViewById<View>(R.id.mCommandBannerLayout) as LinearLayoutCompat?, true)
                 }
             }
             6 -> {
@@ -157,13 +157,13 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
             8 -> {
                 val host = target as HeadNotificationHost
                 val context = extra as Context
-                val contentView = host.getContentView()
+                val contentView = host.getHeadNotificationView()
                 if (contentView != null) {
                     // The keyboard is hidden only when the host has a content view. The coroutine
                     // below is launched either way.
-                    KeyboardUtil.hide(contentView)
+                    KeyboardUtils.hideSoftInput(contentView)
                 }
-                CommonHelper.coroutineScopeOf(context).launch(block = HeadNotificationIdCoroutine(host, null))
+                CommonHelper.coroutineScopeOf(context).launch { host.closeHeadNotificationById() }
             }
             9 -> {
                 DiscoverMultipleItemAdapter.onTextViewClick(target as TextView, extra as DiscoverMultipleItemAdapter)
@@ -188,23 +188,23 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 val sortTv = extra as TextView
                 val activity = fragment.requireActivity()
                 val title = fragment.getString(R.string.sort)
-                val currentSort = fragment.currentSortOption()
+                val currentSort = fragment.getSortName()
                 // Every folder gets two sort options, and the second label depends on whether the
                 // folder is WORK. WORK folders then get two more, for four in total.
                 val sortOptions = arrayListOf(
                     fragment.getString(R.string.file_sort_default),
                     fragment.getString(
-                        if (fragment.folderTypeId() == PaxFolderType.WORK.id) R.string.file_sort_recent_edit
+                        if (fragment.getRootId() == PaxFolderType.WORK.id) R.string.file_sort_recent_edit
                         else R.string.file_sort_recent_add
                     )
                 )
-                if (fragment.folderTypeId() == PaxFolderType.WORK.id) {
+                if (fragment.getRootId() == PaxFolderType.WORK.id) {
                     sortOptions.add(fragment.getString(R.string.file_sort_recent_create))
                     sortOptions.add(fragment.getString(R.string.file_sort_name))
                 }
                 // currentSort is passed along with the list, so its meaning depends on the order
                 // of the options built above.
-                DiscoverHelper.showSelectListDialog(activity, title, sortOptions, currentSort, null,
+                DiscoverHelper.showTypeChooser(activity, title, sortOptions, currentSort, null,
                     SortTypeSelectedCallback(sortTv, fragment))
             }
             16 -> {
@@ -218,7 +218,7 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
             }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
-                val dialogRef = extra as Ref.ObjectRef<Any?>
+                val dialogRef = extra as Ref.ObjectRef<BottomSheetDialog?>
                 val activity = target as TextInputActivity
                 // Options and icons are paired by position, so both lists must keep the same order
                 // and length.
@@ -231,7 +231,7 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 // The returned dialog is stored in the same ref that the callback already holds,
                 // so the callback can reach it later.
                 dialogRef.element = DiscoverHelper.showOptionsDialog(activity, options, icons, null, null, null,
-                    TextInputActivity.ImportOptionCallback(activity, dialogRef))
+                    TextInputActivity.ImportTypeSelectedCallback(activity, dialogRef))
             }
             18 -> {
                 WriterHomeAdapter.onEditTextClick(target as EditText, extra as WriterHomeAdapter)
@@ -239,7 +239,7 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
             19 -> {
                 val activity = target as PaxBaseActivity
                 val paxDoc = extra as PaxDoc
-                val localPath = PaxDocController.getLocalDocPath(paxDoc.paxId)
+                val localPath = PaxDocController.getLocalIdByPaxId(paxDoc.paxId)
                 if (!localPath.isNullOrBlank()) {
                     val content: PaxLocalDocContent? = if (localPath.isNullOrBlank()) {
                         null
@@ -248,7 +248,7 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                         // runBlocking holds the calling thread until LocalDocContentSuspend has
                         // written into contentRef. A null element after it means there is no
                         // readable local content.
-                        runBlocking(block = LocalDocContentSuspend(contentRef, localPath, null))
+                        runBlocking { contentRef.element = LocalDocContentSuspend(localPath) }
                         contentRef.element
                     }
                     if (content != null) {
@@ -258,8 +258,8 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                             // The close button and the item listener get this ref before the
                             // dialog exists. Its element is filled only after show(), so they read
                             // it at click time.
-                            val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
-                            dialogView.findViewById<View>(R.id.mCloseBtn).setOnClickListener(ObjectRefClickListener(dialogRef, 15))
+                            val dialogRef = Ref.ObjectRef<Any?>()
+                            dialogView.findViewById<View>(R.id.mCloseBtn).setOnClickListener(DialogDismissClickListener(dialogRef, 15))
                             dialogView.findViewById<TextView>(R.id.mDescTv).text = CommonHelper.localized(
                                 "\u8be5\u6587\u6863\u5728\u5f53\u524d\u8bbe\u5907\u6700\u8fd1" + histories.size +
                                         "\u6b21\u672c\u5730\u7f16\u8f91\u8bb0\u5f55",
@@ -327,12 +327,12 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
             22 -> {
                 val adapter = target as BookReadAdapter
                 val part = extra as BookPart
-                val context = BookReadAdapter.contextOf(adapter)
+                val context = adapter.mContext
                 // The book id and type come from the current reader state. The part supplies only
                 // the start and end of the range to open.
-                val bookId = BookReadUserInfoReceiver.current.id()
-                val bookType = BookReadUserInfoReceiver.current.type()
-                openReadFile(context, bookId, part.partStart, part.partEnd, bookType)
+                val bookId = BookReadUserInfoReceiver.currentBook.id()
+                val bookType = BookReadUserInfoReceiver.currentBook.type()
+                BookReadBaseActivity.start(context, part.partStart, bookId)
             }
             23 -> {
                 val activity = target as BookReadBaseActivity
@@ -390,7 +390,7 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 AnalysisTracker.trackEvent(AnalysisCategory.READ, AnalysisEvent.BOOK_READ_CATEGORY_LEVEL_2_CLICK)
                 // The selected start is stored before the redraw, so the rebound rows can show the
                 // new selection. The jump event is posted afterwards with the same start.
-                adapter.mSelectedStart = catalogue.start
+                adapter.selectedPosition = catalogue.start
                 adapter.notifyDataSetChanged()
                 EventDispatcher.getDefault().post(JumpBookPositionEvent(catalogue.start))
             }
@@ -403,13 +403,13 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 ReadDialogs.showDiscoverSource(context, sourceRef.element)
             }
             27 -> {
-                NewsReadMultipleItemAdapter.onReadNodeClick(target as NewsReadMultipleItemAdapter, extra as ReadResponse.ReadNode)
+                NewsReadMultipleItemAdapter.openNodeUrl(target as NewsReadMultipleItemAdapter, extra as ReadResponse.ReadNode)
             }
             28 -> {
-                NewsReadMultipleItemAdapter.onFileMetadataClick(target as NewsReadMultipleItemAdapter, extra as PaxFileMetadata)
+                NewsReadMultipleItemAdapter.openMetadataAndFinish(target as NewsReadMultipleItemAdapter, extra as PaxFileMetadata)
             }
             else -> {
-                ReadMarkListAdapter.onReadMarkClick(target as ReadMark, extra as ReadMarkListAdapter)
+                (extra as ReadMarkListAdapter).mContext.showReadMarkMenu(target as ReadMark)
             }
         }
     }

@@ -46,6 +46,7 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.ReadDialogs.FontItemSelectHandler
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
+import com.mobile.shannon.pax.read.bookread.ShowBilingualDialogAction
 import com.mobile.shannon.pax.read.bookread.BookReadPagerAdapter
 import com.mobile.shannon.pax.read.category.ExpandableCategoryItemAdapter
 import com.mobile.shannon.pax.read.comment.CommentDetailAdapter
@@ -210,13 +211,13 @@ class TaggedClickListener : View.OnClickListener {
                 ReadDialogs.showCommentEditDialogDefault(
                     context,
                     (payloadOne as TextView).text.toString(),
-                    showDeleteButton = false,
+                    required = false,
                     hint = if (bizType == "BIZ_TYPE_WORK") {
                         PaxApplication.sApplication.getString(R.string.please_input_work_colleciton_name)
                     } else {
                         PaxApplication.sApplication.getString(R.string.please_input_folder_name)
                     },
-                    positiveCallback = NameTextUpdater(payloadOne as TextView)
+                    callback = NameTextUpdater(payloadOne as TextView)
                 )
             }
 
@@ -269,7 +270,7 @@ class TaggedClickListener : View.OnClickListener {
                 DiscoverHelper.run {
                     (payloadOne as Ref.ObjectRef<BottomSheetDialog>).element.dismiss()
                     clearHistory()
-                    addHistoryList((payloadTwo as Ref.ObjectRef<DragSortAdapter?>).element?.data)
+                    addHistoryList((payloadTwo as Ref.ObjectRef<DragSortAdapter?>).element?.data?.map { it.toString() })
                     (payloadThree as (() -> Unit)?)?.invoke()
                 }
             }
@@ -308,14 +309,13 @@ class TaggedClickListener : View.OnClickListener {
                         hintTv.setTextColor(ContextCompat.getColor(context, R.color.red))
                         hintTv.text = context.getString(R.string.please_input_password)
                     } else {
-                        GlobalScope.launch(
-                            block = VerifyPasswordCoroutine(
-                                this,
+                        GlobalScope.launch {
+                            VerifyPasswordCoroutine(
+                                this@with,
                                 payloadThree as (() -> Unit)?,
-                                context,
-                                null
+                                context
                             )
-                        )
+                        }
                     }
                 }
             }
@@ -383,7 +383,7 @@ class TaggedClickListener : View.OnClickListener {
                     onPositive = DeleteCommentAction(
                         context,
                         commentEntity,
-                        payloadThree as Ref.ObjectRef<BottomSheetDialog>
+                        payloadThree as Ref.ObjectRef<BottomSheetDialog?>
                     )
                 )
             }
@@ -457,7 +457,7 @@ class TaggedClickListener : View.OnClickListener {
                             hint = R.string.book_bilingual_read_free_hint.resString(view),
                             title = "英语双语阅读",
                             show = R.string.try_now.resString(view),
-                            onButton = BookReadBaseActivity.ShowBilingualDialogAction(onClick)
+                            onButton = ShowBilingualDialogAction(onClick)
                         )
                         return
                     }
@@ -494,7 +494,7 @@ class TaggedClickListener : View.OnClickListener {
                 val holder = payloadTwo as BaseViewHolder
                 // The click is tracked before either branch runs, so both leaf and parent clicks
                 // are counted.
-                AnalysisTracker.appendAnalysisAction(
+                AnalysisTracker.report(
                     category = AnalysisCategory.READ,
                     event = AnalysisEvent.BOOK_READ_CATEGORY_LEVEL_1_CLICK
                 )

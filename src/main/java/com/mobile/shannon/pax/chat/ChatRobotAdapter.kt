@@ -44,6 +44,9 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
         private const val TYPE_HEADER = 0
         private const val TYPE_ME = 1
         private const val TYPE_ROBOT = 2
+
+        /** A tap on a robot message offers to copy it. */
+        fun onMessageClick(adapter: ChatRobotAdapter, item: ChatRobotMessage) = adapter.showCopyDialog(item)
     }
 
     /**

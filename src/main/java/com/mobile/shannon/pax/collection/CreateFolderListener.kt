@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.shannon.pax.PaxBaseActivity
+import com.mobile.shannon.pax.controllers.PaxDocController
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -25,7 +26,7 @@ class CreateFolderListener(
      */
     override fun onClick(v: View?) {
         (context as? PaxBaseActivity)?.launch {
-            createFolder(textView, coverInfo, parentId, this, bizType, onFinish)
+            PaxDocController.createFolder(textView.text.toString(), parentId, coverInfo.element?.toIntOrNull() ?: 0, bizType) { onFinish() }
         }
         dialog.element?.dismiss()
     }

@@ -27,6 +27,8 @@ import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
 import com.mobile.shannon.pax.share.ArticleShareCardActivity
 import com.mobile.shannon.pax.share.BookShareCardActivity
 import com.mobile.shannon.pax.share.CommonShareCardActivity
+import com.mobile.shannon.pax.share.shareDocument
+import com.mobile.shannon.pax.share.shareLink
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
@@ -58,18 +60,18 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                     is PdfFile -> {
                         // File-backed types (PDF, image, HTML, TXT) share the document itself
                         // rather than a link.
-                        CommonUtils.shareDocFile(activity, doc)
+                        shareDocument(activity, doc)
                     }
                     is ImageFile -> {
-                        CommonUtils.shareDocFile(activity, doc)
+                        shareDocument(activity, doc)
                     }
                     is HtmlFile -> {
-                        CommonUtils.shareDocFile(activity, doc)
+                        shareDocument(activity, doc)
                     }
                     is Video -> {
                         // Media types share their shareUrl as a link with the fixed tagline. The
                         // request type and id identify the item being shared.
-                        CommonUtils.shareLink(
+                        shareLink(
                                 activity,
                                 metadata.shareUrl,
                                 metadata.title(),
@@ -79,7 +81,7 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                         )
                     }
                     is Sample -> {
-                        CommonUtils.shareLink(
+                        shareLink(
                                 activity,
                                 metadata.shareUrl,
                                 metadata.title(),
@@ -89,7 +91,7 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                         )
                     }
                     is Audio -> {
-                        CommonUtils.shareLink(
+                        shareLink(
                                 activity,
                                 metadata.shareUrl,
                                 metadata.title(),
@@ -173,7 +175,7 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                     }
 
                     is TxtFile -> {
-                        CommonUtils.shareDocFile(activity, doc)
+                        shareDocument(activity, doc)
                     }
 
                     is Blog -> {

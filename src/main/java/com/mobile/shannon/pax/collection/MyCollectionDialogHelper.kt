@@ -182,4 +182,34 @@ object MyCollectionDialogHelper {
         }
         dialog.show(activity.supportFragmentManager, "CollectionChooseFolderDialogFragment")
     }
+
+    /** Fetches the notebook covers of the works. */
+    class RefreshFoldersCoroutine(private val callback: ((List<FolderCoverInfo>) -> Unit)?) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+            PaxDocController.getPitayaNoteBookCovers(callback)
+        }
+    }
+
+    /** Fetches the folder covers of the collection. */
+    class LoadFoldersCoroutine(private val callback: ((List<FolderCoverInfo>) -> Unit)?) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+            PaxDocController.getPitayaFolderCovers(callback)
+        }
+    }
+
+    /** Shows the chosen notebook cover of a work collection and keeps it in [coverInfo]. */
+    class FolderCoverLambda(private val coverIv: ImageView, private val coverInfo: kotlin.jvm.internal.Ref.ObjectRef<FolderCoverInfo>) : (FolderCoverInfo) -> Unit {
+        override fun invoke(info: FolderCoverInfo) {
+            coverIv.showAndLoadImage(R.mipmap.ic_notebook_cover, info.thumbnail)
+            coverInfo.element = info
+        }
+    }
+
+    /** Shows the chosen cover of a collection folder and keeps it in [coverInfo]. */
+    class NotebookCoverLambda(private val coverIv: ImageView, private val coverInfo: kotlin.jvm.internal.Ref.ObjectRef<FolderCoverInfo>) : (FolderCoverInfo) -> Unit {
+        override fun invoke(info: FolderCoverInfo) {
+            coverIv.showAndLoadImage(R.mipmap.ic_folder_cover, info.thumbnail)
+            coverInfo.element = info
+        }
+    }
 }

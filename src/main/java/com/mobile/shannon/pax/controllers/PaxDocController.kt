@@ -1692,4 +1692,11 @@ object PaxDocController : BaseController() {
 
     suspend fun queryDocByBizType(folderId: Long, orderByAsc: Boolean, limit: Int, onSuccess: ((List<PaxDoc>) -> Unit)?) =
         queryFiles(folderId, null, 0, limit, if (orderByAsc) "time_asc" else "time_desc", onSuccess)
+
+    suspend fun queryFolderContent(folderId: Long, type: List<String>?, excludeType: List<String>?, sortBy: String?,
+                                   offset: Int, limit: Int, onSuccess: ((List<PaxDoc>) -> Unit)?): Result2<List<PaxDoc>> {
+        val result = safeApiCall(true) { docService.getFiles(folderId, type, excludeType, null, null, offset, limit, sortBy) }
+        if (result is Result2.Success && onSuccess != null) onSuccess.invoke(result.data)
+        return result
+    }
 }

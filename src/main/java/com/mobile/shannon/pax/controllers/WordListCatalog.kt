@@ -461,4 +461,8 @@ object WordListCatalog {
             ""
         )
     )
+
+    /** The word-list categories the user has ticked, in the order they were ticked. */
+    @JvmField
+    val chosenCategories: MutableList<String> = ArrayList()
 }

@@ -193,4 +193,9 @@ object DiscoverHelper : SearchHistoryCache() {
         }
         return dialog.element!!
     }
+
+    /** The options with their icons; the shown dialog is returned. */
+    fun showOptionsDialog(activity: Context, typeList: List<String>, iconList: List<Int>?, title: String?, currentType: String?,
+                          labelProvider: (() -> String)?, p: ((position: Int, data: String) -> Unit)?): BottomSheetDialog =
+        createTypeChooserDialog(activity, typeList, iconList, title, currentType, true, labelProvider, p)
 }

@@ -74,8 +74,8 @@ class SlideMenuItemClickListener(private val presenter: UserHeaderController, pr
             6 -> {
                 // 火龙果商店
                 presenter.mContext.startActivity(Intent(presenter.mContext, PaxBizWebViewActivity::class.java).apply {
-                    // The help URL and the query from buildUrlParams(null) are joined with "?".
-                    putExtra("WEB_VIEW_URL", EnvironmentConfig.getHelpUrl() + "?" + BaseWebViewActivity.buildUrlParams(null))
+                    // The help URL and the query from buildQuery(null) are joined with "?".
+                    putExtra("WEB_VIEW_URL", EnvironmentConfig.getHelpUrl() + "?" + BaseWebViewActivity.buildQuery(null))
                     // An empty title is passed to the web view screen.
                     putExtra("WEB_TITLE", "")
                 })

@@ -642,4 +642,23 @@ object LoginHelper {
         BottomSheetUtils.expandSheet(mDialog, true)
         mDialog.show()
     }
+
+    /** Checks the code typed for [account]; a wrong code shows [hintTv], a right one is handed on and closes the sheet. */
+    class VerifyCodeCoroutine(
+        private val account: String?,
+        private val codeEt: EditText,
+        private val hintTv: TextView,
+        private val context: Context,
+        private val onVerified: (String) -> Unit,
+        private val dialog: kotlin.jvm.internal.Ref.ObjectRef<BottomSheetDialog>
+    ) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+            val code = codeEt.text.toString().trim()
+            UserController.verifySmsCode(account.orEmpty(), code, { hintTv.setVisible(true) }, {
+                ToastUtil.showToast(context.getString(R.string.verify_success), false)
+                onVerified(code)
+                dialog.element.dismiss()
+            })
+        }
+    }
 }

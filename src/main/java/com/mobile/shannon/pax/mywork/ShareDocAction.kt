@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
-import common.shareDocument
+import com.mobile.shannon.pax.share.shareDocument
 import kotlin.jvm.internal.Ref
 
 /**

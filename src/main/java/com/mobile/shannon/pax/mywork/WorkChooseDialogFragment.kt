@@ -21,7 +21,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import java.util.ArrayDeque
 import kotlinx.coroutines.launch
-import manager.PaxDocManager
+import com.mobile.shannon.pax.controllers.PaxDocController as PaxDocManager
 
 class WorkChooseDialogFragment: BottomSheetDialogFragment() {
     

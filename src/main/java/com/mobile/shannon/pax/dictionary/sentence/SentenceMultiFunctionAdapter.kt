@@ -433,4 +433,10 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
     private fun onTranslationLockClick() {
         PaxApplication.sApplication.showVipGuideDialog(mContext, "查看英语翻译和语法讲解", null)
     }
+
+    companion object {
+        /** Asks before a thought is deleted. */
+        fun confirmDeleteThought(adapter: SentenceMultiFunctionAdapter, mark: ReadMark, holder: BaseViewHolder) =
+            adapter.confirmDeleteThought(mark, holder)
+    }
 }

@@ -512,5 +512,20 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 )
             }
         }
+
+        /** The phrases of a word, in a sheet. */
+        fun advertisePanel(adapter: TranslationAdapter, phrases: List<*>) =
+            showPhraseDialog(adapter, phrases.map { it as Pair<String, String> })
+
+        /** More example sentences of [keyword], in a sheet. */
+        fun showWordList(adapter: TranslationAdapter, keyword: String, sentences: List<*>) =
+            showExampleSentenceDialog(adapter, keyword, sentences.map { it.toString() })
+
+        /** Adds the word to the word book, or takes it out, then updates the button through [update]. */
+        fun onWordClick(adapter: TranslationAdapter, entity: WordEntity, update: (() -> Unit)?) =
+            launchAddWordBook(adapter, entity) { update?.invoke() }
     }
+
+    /** Told when the pronunciation changes between American and British. */
+    var callback: (() -> Unit)? = null
 }

@@ -223,4 +223,9 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
             ItemClickCoroutine(mark, this@QAListAdapter, textView)
         }
     }
+
+    companion object {
+        /** Shows who liked the answer. */
+        fun loadLikeDetail(adapter: QAListAdapter, mark: QALike, textView: TextView) = adapter.loadLikeDetail(mark, textView)
+    }
 }

@@ -719,5 +719,27 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
 
         /** The context of the list, for the click listeners split out of this adapter. */
         fun contextOf(adapter: DiscoverMultipleItemAdapter): Context = adapter.mContext
+
+        /** A tap on a book's tag lists the books of that tag; the transcript tag opens the transcripts. */
+        fun onTextViewClick(view: TextView, adapter: DiscoverMultipleItemAdapter) {
+            val tag = view.text.toString()
+            if (tag == "Transcript" || tag == "剧本") {
+                adapter.mContext.startActivity(Intent(adapter.mContext, TranscriptsActivity::class.java))
+            } else {
+                DiscoverCustomContentActivity.start(adapter.mContext, "by_tag", tag)
+            }
+        }
+
+        /** "Check all" of a tiling row opens the whole set. */
+        fun onTilingItemClick(adapter: DiscoverMultipleItemAdapter, item: DiscoverTilingListItem) =
+            DiscoverCustomContentActivity.start(adapter.mContext, "by_set_id", setId = item.id, title = item.title)
+
+        /** "Check all" of a quotes row opens the whole set. */
+        fun onGoodReadsItemClick(adapter: DiscoverMultipleItemAdapter, item: DiscoverGoodReadsListItem) =
+            DiscoverCustomContentActivity.start(adapter.mContext, "by_set_id", setId = item.id, title = item.title)
+
+        /** "Check all" of a mixed row opens the whole set. */
+        fun onMultiListItemClick(adapter: DiscoverMultipleItemAdapter, item: DiscoverMultiListItem) =
+            DiscoverCustomContentActivity.start(adapter.mContext, "by_set_id", setId = item.id, title = item.title)
     }
 }

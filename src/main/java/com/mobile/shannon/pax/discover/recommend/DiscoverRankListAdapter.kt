@@ -103,4 +103,9 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
     private fun openRankItem3(item: PaxFileMetadata?) {
         mContext.openReadFile(item)
     }
+
+    companion object {
+        /** A tap on a rank list's title opens the whole list. */
+        fun onSubRankListClick(adapter: DiscoverRankListAdapter, item: DiscoverSubRankList) = adapter.openRankListSet(item)
+    }
 }

@@ -133,4 +133,10 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
         // The marker shows on the item whose id() equals the stored recent id.
         mRecentIvLayout.setVisible(recentId == item.id())
     }
+
+    companion object {
+        /** A tap on a sample's VIP mark opens where the sample comes from. */
+        fun onSampleClick(adapter: SamplesActivityListAdapter, item: Sample) =
+            PaxApplication.sInstance.openSource(adapter.mContext, item.source(), null)
+    }
 }

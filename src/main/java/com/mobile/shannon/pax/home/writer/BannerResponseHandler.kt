@@ -37,7 +37,7 @@ class BannerResponseHandler(
             // of 0.5 makes the height 480.
             val width = contentWidth - SizeUtils.dp2px(40.0f)
             // Height follows the available width scaled by the server-provided ratio.
-            layoutParams.height = (width * response.heightRatio).toInt()
+            layoutParams.height = (width * response.getHeightRatio()).toInt()
             banner.setLayoutParams(layoutParams)
             banner.setAdapter(BGABanner.Adapter<ImageView, String> { _, itemView, model, _ ->
                 Glide.with(itemView)
@@ -48,7 +48,7 @@ class BannerResponseHandler(
             // dispatcher.
             val urls = ArrayList<String>(banners.size)
             for (model in banners) {
-                urls.add(model.imageUrl)
+                urls.add(model.imageUrl.orEmpty())
             }
             banner.setData(urls, null)
             banner.setDelegate(ItemClickDispatcher(banners, adapter, 2))

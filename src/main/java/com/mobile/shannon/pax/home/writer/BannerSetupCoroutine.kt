@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.home.writer
 
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.shannon.pax.controllers.DiscoverController
+import com.mobile.shannon.pax.entity.discover.DiscoverBannerResponse
 import kotlinx.coroutines.CoroutineScope
 
 class BannerSetupCoroutine(
@@ -14,7 +15,7 @@ class BannerSetupCoroutine(
         // from the response.
         DiscoverController.refreshDiscover(
             BannerHideBlock(banner),
-            BannerResponseHandler(banner, adapter)
+            { BannerResponseHandler(banner, adapter)(it as DiscoverBannerResponse) }
         )
     }
 }

@@ -104,7 +104,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import wordlist.WordCategoryTagAdapter
-import com.mobile.shannon.pax.controllers.WordListDefaults
+import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import java.io.Serializable
 
 // Shared listener for many screens; caseId selects which screen's handler runs.
@@ -357,7 +357,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                             val baseUrl = StringBuilder().run {
                                 // Chooses between the remote page, whose host depends on the
                                 // environment, and the bundled asset page.
-                                append(if (PaxDocController.useRemoteWebPage) {
+                                append(if (PaxDocController.isUseOnlineWriting) {
                                     when (EnvironmentConfig.currentEnv) {
                                         1 -> AppUrls.writingBaseUrl + "preview"
                                         else -> AppUrls.writingWxMiniUrl + "preview"
@@ -445,7 +445,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                 if (adapter.getData()[position].tag != "divider") {
                     // Translation exams open the exam list. Other types add the item to the study
                     // board through an EventBus event.
-                    if (activity.examType == "TranslateExam") {
+                    if (activity.intent.getStringExtra("type") == "TranslateExam") {
                         val tag = adapter.getData()[position].tag
                         val title = adapter.getData()[position].title
                         if (!tag.isNullOrBlank()) {
@@ -465,7 +465,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
                         } else {
                             EventBus.getDefault().post(
                                 ExerciseListChangeEvent(
-                                    if (activity.examType == "Listening") "listen_exercise" else "exam",
+                                    if (activity.intent.getStringExtra("type") == "Listening") "listen_exercise" else "exam",
                                     adapter.getData()[position].tag,
                                     "add"
                                 )
@@ -480,7 +480,7 @@ class ItemClickDispatcher(val caseId: Int, val source: Any, val extra: Any) :
             19 -> {
                 with(source as MistakeExamListActivity) {
                     val adapter = extra as MistakeExamAdapter
-                    ExamListActivity.startExam(this, adapter.getData()[position], true, adapter.getData()[position].mistake_questions)
+                    ExamListActivity.openExam(this, adapter.getData()[position], true, adapter.getData()[position].mistake_questions)
                 }
             }
 

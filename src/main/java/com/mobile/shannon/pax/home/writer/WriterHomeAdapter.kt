@@ -273,6 +273,12 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
     }
 
     companion object {
+        /** A tap on the chat box of the home page puts the cursor there and shows the keyboard. */
+        fun onEditTextClick(editText: EditText, adapter: WriterHomeAdapter) {
+            editText.requestFocus()
+            KeyboardUtils.showSoftInput(editText)
+        }
+
         /**
          * pos indexes the function adapter's own data, so the tapped label itself is passed to
          * TextInputActivity.

@@ -11,13 +11,13 @@ import com.mobile.shannon.pax.entity.file.common.PaxDoc
  * @param onSuccess Function1<List<PaxDoc>, Unit>
  */
 suspend fun searchDocCoroutine(searchStr: String, activity: WriterHomeSearchActivity, onSuccess: (List<PaxDoc>) -> Unit) {
-    // Searches the WORK folder from offset 0 with count Int.MAX_VALUE, sorted by time_desc.
+    // Searches the WORK folder from offset 0 with limit Int.MAX_VALUE, sorted by time_desc.
     // SearchDocCallback keeps only the first three results.
     PaxDocController.queryFiles(
         folderId = PaxFolderType.WORK.id,
         keywords = searchStr,
         offset = 0,
-        count = Int.MAX_VALUE,
+        limit = Int.MAX_VALUE,
         sortBy = "time_desc",
         onSuccess = SearchDocCallback(searchStr, activity, onSuccess)
     )

@@ -219,4 +219,19 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
 
         helper.getView<View>(R.id.mCloseBtn).setOnClickListener { (mContext as? PaxBaseActivity)?.finish() }
     }
+
+    companion object {
+        /** A tapped word of the summary page is marked mastered, or loses the mark, as in setupSummaryPage. */
+        fun onTagClick(layout: TagFlowLayout, adapter: WordReciteBaseAdapter, position: Int) {
+            val word = layout.adapter.getItem(position).toString()
+            if (WordBookController.isMastered(word)) {
+                WordBookController.unmarkMastered(arrayListOf(word))
+                layout.context.contextScope().launch { StudyController.deleteMasteredWords(arrayListOf(word), null) }
+            } else {
+                WordBookController.markMastered(arrayListOf(word))
+                layout.context.contextScope().launch { StudyController.syncWordList(arrayListOf(word), null) }
+            }
+            layout.adapter.notifyDataChanged()
+        }
+    }
 }
