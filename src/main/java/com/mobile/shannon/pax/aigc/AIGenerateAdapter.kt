@@ -44,6 +44,7 @@ import app.ui.view.clearTextListeners
 import app.ui.view.setGone
 import app.ui.view.setVisible
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -831,6 +832,15 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         /** Shows a request's results in the adapter, as the adapter's own requests do. */
         fun updateResults(adapter: AIGenerateAdapter, results: List<String>?, isReset: Boolean) =
             adapter.appendResults(results, isReset)
+
+        /** Copies the outline rows that [adapterRef] holds. */
+        fun onActionClick(adapterRef: Ref.ObjectRef<*>, adapter: AIGenerateAdapter) {
+            (adapterRef.element as? OutlineTopicAdapter)?.let { adapter.copyOutlines(it) }
+        }
+
+        /** The choices of a drop-down condition, in a sheet. */
+        fun showItemSelector(adapter: AIGenerateAdapter, condition: ConditionData, holder: BaseViewHolder) =
+            adapter.showItemSelector(condition, holder)
 
         /** Takes the chosen outlines into the article step. */
         fun enterOutline(adapter: AIGenerateAdapter, buttonLayout: View, outlines: ArrayList<*>, holder: BaseViewHolder, clickedView: View) =

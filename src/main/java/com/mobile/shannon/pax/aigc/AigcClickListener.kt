@@ -60,7 +60,7 @@ import com.mobile.shannon.pax.study.RemindTimeSaveAction
 import com.mobile.shannon.pax.study.word.wordbook.WordListActivity
 import com.mobile.shannon.pax.study.word.wordrecite.WordReciteHelper
 import com.mobile.shannon.pax.study.word.wordrecite.base.CombinedCallbackAction as MasteredChangeCallback
-import com.mobile.shannon.pax.study.word.wordrecite.base.ReciteChooseCallback
+import com.mobile.shannon.pax.aigc.ReciteChooseCallback
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.study.word.wordrecite.card.WordCardPagerAdapter
 import com.mobile.shannon.pax.study.word.wordrecite.card.MasteredToggleAction
@@ -205,8 +205,8 @@ class AigcClickListener : View.OnClickListener {
                 // The activity fields are reset before the updaters and reloadContent run, so
                 // anything they read from the activity already holds language "zh" and difficulty
                 // 0.
-                activity.mLanguage = "zh"
-                activity.mDifficulty = 0
+                activity.language = "zh"
+                activity.difficulty = 0
 
                 // Every difficulty button except the one at index 0 is hidden.
                 difficultyBtnList.forEachIndexed { index, textView ->
@@ -386,7 +386,7 @@ class AigcClickListener : View.OnClickListener {
             }
             17 -> {
                 val mActivity = first as WordReciteBaseActivity
-                val words = second as List<WordWithSentenceInfo>
+                val words = second as List<String>
                 val updateUI = third as () -> Unit
                 val onMasteredChangeCallback = fourth as () -> Unit
 
@@ -395,7 +395,7 @@ class AigcClickListener : View.OnClickListener {
                     words,
                     false,
                     MasteredChangeCallback(updateUI, onMasteredChangeCallback),
-                    ReciteChooseCallback.INSTANCE
+                    ReciteChooseCallback
                 )
             }
             // 卡片背诵模式

@@ -337,51 +337,50 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
             23 -> {
                 val activity = target as BookReadBaseActivity
                 val titleTv = extra as TextView
-                activity.setListenPanelActive(true)
-                val listenPlayer = activity.getListenPlayer()
+                activity.showBookPlayController(true)
+                val listenPlayer = activity.partPlayer
                 // Stepping back from index 0 gives -1, and the check below wraps it to the last
                 // item. With 5 items, 0 - 1 = -1 becomes 5 + (-1) = 4.
-                val previousIndex = listenPlayer.currentIndex - 1
-                listenPlayer.currentIndex = previousIndex
+                val previousIndex = listenPlayer.currentPlayingPart - 1
+                listenPlayer.currentPlayingPart = previousIndex
                 if (previousIndex < 0) {
                     // wrap around to the end of the list
-                    listenPlayer.currentIndex = listenPlayer.items.size + previousIndex
+                    listenPlayer.currentPlayingPart = (BookReadUserInfoReceiver.currentBook.parts?.size ?: 0) + previousIndex
                 }
-                listenPlayer.play(listenPlayer.getMediaPlayer(), true)
-                val playBtn = activity.getPlayButton()
+                listenPlayer.playPart(Pair(listenPlayer.currentPlayingPart, 0L))
+                val playBtn = activity.getPlayBtn()
                 // The play button is clicked only when it is not already selected, so starting the
                 // previous track never toggles an active play state off.
                 if (playBtn != null && !playBtn.isSelected) {
-                    activity.getPlayButton()?.performClick()
+                    activity.getPlayBtn()?.performClick()
                 }
-                // The title is read after play() has been called, so it shows the item that the
-                // new currentIndex points to.
-                titleTv.text = activity.getListenPlayer().getCurrentTitle()
+                // The title is read after playPart() has been called.
+                titleTv.text = BookReadUserInfoReceiver.currentBook.title()
             }
             24 -> {
                 val activity = target as BookReadBaseActivity
                 val playBtn = extra as ImageView
-                activity.setListenPanelActive(true)
+                activity.showBookPlayController(true)
                 // The selection is flipped first, and the branches below act on the new state:
                 // selected means play, unselected means pause.
                 playBtn.isSelected = !playBtn.isSelected
                 if (playBtn.isSelected) {
-                    activity.mIsListening = true
-                    activity.startProgressUpdate()
-                    val player: MediaPlayer? = activity.getListenPlayer().getMediaPlayer()
+                    activity.playLoopRunning = true
+                    activity.playingLoop()
+                    val player: MediaPlayer? = activity.partPlayer.getCurrentMediaPlayer()
                     // start() is called only on an existing player that is not already playing. A
                     // null player leaves playback untouched, while the listening flag and the
                     // animation are still set.
                     if (player != null && !player.isPlaying) {
                         player.start()
                     }
-                    activity.getRotateView()?.startAnimation(activity.getRotateAnimation())
+                    activity.getBookPlayIcon()?.startAnimation(activity.mRotateAnimation)
                 } else {
-                    activity.mIsListening = false
-                    val player: MediaPlayer? = activity.getListenPlayer().getMediaPlayer()
+                    activity.playLoopRunning = false
+                    val player: MediaPlayer? = activity.partPlayer.getCurrentMediaPlayer()
                     player?.pause()
-                    activity.stopProgressUpdate()
-                    activity.getRotateView()?.clearAnimation()
+                    activity.saveListenTime()
+                    activity.getBookPlayIcon()?.clearAnimation()
                 }
             }
             25 -> {

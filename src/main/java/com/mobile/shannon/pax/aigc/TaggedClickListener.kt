@@ -159,29 +159,24 @@ class TaggedClickListener : View.OnClickListener {
                 val holder = payloadTwo as BaseViewHolder
                 val view = payloadThree as View
                 // When generation is not allowed, nothing is shown and nothing is launched.
-                if (adapter.canGenerate()) {
+                if (adapter.validateInputs()) {
                     holder.getView<View>(R.id.mProgressBar0).setVisible(true)
                     holder.getView<View>(R.id.mProgressBar1).setVisible(true)
                     com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(holder.getView<View>(R.id.mProgressBar0))
-                    val onResult = GenerateResultCallback(adapter, holder, view)
-                    val onHolderUpdate = GenerateHolderCallback(holder)
                     // This guard stops repeated clicks from starting a second task while one is
                     // running. The progress bars above are still shown on every allowed click.
                     if (!adapter.isGenerating) {
-                        adapter.isGenerating = true
-                        adapter.isGenerateFinished = false
                         // indexOfFirst returns -1 when no item has type 2.
                         adapter.notifyItemChanged(adapter.data.indexOfFirst { it.type == 2 })
-                        adapter.coroutineScope?.launch(
-                            block = AIGenerateTask(adapter, onResult, onHolderUpdate, null)
-                        )
+                        // startGenerate sets isGenerating and launches the request of the mode.
+                        adapter.startGenerate(holder, false)
                     }
                 }
             }
 
             1 -> AIGenerateAdapter.showItemSelector(
                 payloadOne as AIGenerateAdapter,
-                payloadThree as ClickPayload,
+                payloadThree as ConditionData,
                 payloadTwo as BaseViewHolder
             )
 
@@ -192,13 +187,13 @@ class TaggedClickListener : View.OnClickListener {
                 // The outline list is the content of the first type-10 item. If there is no such
                 // item, or its content is not an ArrayList, nothing is cleared. Every element is
                 // cast to OutlineEntity.
-                val outlines = adapter.data.firstOrNull { it.type == 10 }?.content as? ArrayList<*>
+                val outlines = adapter.data.firstOrNull { it.type == 10 }?.data as? ArrayList<*>
                 outlines?.forEach {
-                    (it as OutlineEntity).selected = false
+                    (it as OutlineEntity).isSelected = false
                 }
                 // All outlines are cleared before this one is marked, so at most one outline stays
                 // selected.
-                entity.selected = true
+                entity.isSelected = true
                 checkIv.setImageResource(R.drawable.ic_check_circle_filled)
                 // A full refresh is needed so that rows which were previously checked redraw
                 // without their check icon.

@@ -10,10 +10,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.discover.book.BooksActivity
 import com.mobile.shannon.pax.discover.book.SearchBooksTask
 import com.mobile.shannon.pax.discover.poetrylyrics.PoetryLyricsActivity
-import com.mobile.shannon.pax.discover.poetrylyrics.SearchPoemsContinuation
 import com.mobile.shannon.pax.discover.sample.SamplesActivity
 import com.mobile.shannon.pax.discover.transcript.TranscriptsActivity
-import com.mobile.shannon.pax.discover.transcript.TranscriptsSearchQuery
 import com.mobile.shannon.pax.entity.event.BookSearchTextEvent
 import com.mobile.shannon.pax.home.writer.search.WriterHomeSearchActivity
 import com.mobile.shannon.pax.home.writer.search.WriterHomeSearchHistory
@@ -62,7 +60,7 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
                     // isLoading is set before launching so that scrolling cannot start another
                     // load while this search runs.
                     activity.isLoading = true
-                    activity.launch(block = SearchBooksTask(activity))
+                    activity.launch { SearchBooksTask(activity).search() }
                 }
                 true
             } else false
@@ -70,17 +68,17 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
         2 -> {
             val activity = owner as PoetryLyricsActivity
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                activity.page = 0
+                activity.pageIndex = 0
                 val keyword = view.text.toString()
-                activity.searchKeyword = keyword
+                activity.keyword = keyword
                 if (keyword.isNotEmpty()) {
                     activity.adapter?.let {
                         it.data.clear()
                         it.setNewData(it.data)
                         it.notifyDataSetChanged()
                     }
-                    activity.isLoading = true
-                    activity.launch(block = SearchPoemsContinuation(activity))
+                    activity.isSearching = true
+                    activity.loadPoems()
                 }
                 true
             } else false
@@ -88,7 +86,7 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
         3 -> {
             val activity = owner as SamplesActivity
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                activity.page = 0
+                activity.isSearching = true
                 val keyword = view.text.toString()
                 activity.searchKeyword = keyword
                 if (keyword.isNotEmpty()) {
@@ -97,9 +95,8 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
                         it.setNewData(it.data)
                         it.notifyDataSetChanged()
                     }
-                    // Here loadData() sets any loading state itself; unlike types 1 and 2,
-                    // isLoading is not set in this branch.
-                    activity.loadData()
+                    // refreshSamples() goes back to the first page and runs the keyword search.
+                    activity.refreshSamples()
                 }
                 true
             } else false
@@ -108,15 +105,14 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
             val activity = owner as TranscriptsActivity
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Unlike types 1 to 3, this branch searches even with an empty keyword.
-                activity.page = 0
+                activity.searching = true
                 activity.searchKeyword = view.text.toString()
                 activity.adapter?.let {
                     it.data.clear()
                     it.setNewData(it.data)
                     it.notifyDataSetChanged()
                 }
-                activity.isLoading = true
-                activity.launch(block = TranscriptsSearchQuery(activity))
+                activity.refreshContent()
                 true
             } else false
         }
@@ -142,7 +138,7 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 KeyboardUtils.hideSoftInput(fragment.findCachedViewById(R.id.mSearchFullTextEt) as PowerfulEditText)
                 val keyword = view.text.toString().trim()
-                fragment.searchKeyword = keyword
+                fragment.setSearchKeyword(keyword)
                 // A blank keyword hides the results, shows the category list again and posts a
                 // null search-text event.
                 if (keyword.isBlank()) {
@@ -166,10 +162,10 @@ class EditorActionHandler(val type: Int, val owner: Any) : TextView.OnEditorActi
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val keyword = view.text.toString()
                 activity.searchKeyword = keyword
-                // The keyword is stored even when blank, but search() runs only for non-blank
+                // The keyword is stored even when blank, but initData() searches only for non-blank
                 // text.
                 if (keyword.isNotBlank()) {
-                    activity.search()
+                    activity.initData()
                 }
                 true
             } else false

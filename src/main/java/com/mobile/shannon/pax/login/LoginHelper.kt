@@ -661,4 +661,10 @@ object LoginHelper {
             })
         }
     }
+
+    /** The seconds left on a verify-code countdown. */
+    fun getCountDownTime(countDown: kotlin.properties.ReadWriteProperty<Any?, Int>): Int {
+        val seconds by countDown
+        return seconds
+    }
 }

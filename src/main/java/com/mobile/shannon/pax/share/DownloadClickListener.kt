@@ -3,7 +3,8 @@ package com.mobile.shannon.pax.share
 import android.app.Activity
 import android.view.View
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
-import com.mobile.shannon.pax.appfunc.DownloadToExternalCoroutine
+import com.mobile.shannon.pax.appfunc.downloadToCacheDirCoroutine
+import com.mobile.shannon.pax.appfunc.downloadToExternalCoroutine
 import com.mobile.shannon.pax.common.ReportShareTask
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -23,11 +24,11 @@ class DownloadClickListener(val activity: Activity, val url: String, val fileNam
                 DialogUtil.showLoading(activity)
                 // GlobalScope is not tied to the activity, so the save keeps running if it
                 // finishes.
-                GlobalScope.launch(block = DownloadToExternalCoroutine(url, fileName, null, SaveToExternalCallback, SaveToExternalErrorCallback, null))
+                GlobalScope.launch { downloadToExternalCoroutine(url, fileName, null, SavePathToastCallback, DialogCacheResetA) }
             }
             1 -> {
                 DialogUtil.showLoading(activity)
-                AppFunctionHelper.downloadFile(url, fileName, ActivityDownloadCallback(activity), ActivityDownloadErrorCallback)
+                GlobalScope.launch { downloadToCacheDirCoroutine(fileName, url, null, ShareFileOpenCallback(activity, fileName), DialogCacheResetA) }
             }
             else -> {
                 try {
@@ -36,7 +37,7 @@ class DownloadClickListener(val activity: Activity, val url: String, val fileNam
                     // Reporting is best effort.
                 }
                 DialogUtil.showLoading(activity)
-                AppFunctionHelper.downloadFile(url, fileName, StartShareIntentCallback(activity, fileName), DialogCacheResetD)
+                GlobalScope.launch { downloadToCacheDirCoroutine(fileName, url, null, StartShareIntentCallback(activity, fileName), DialogCacheResetD) }
             }
         }
     }

@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.share
 import android.app.Activity
 import android.view.View
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
+import com.mobile.shannon.pax.appfunc.downloadToExternalCoroutine
 import com.mobile.shannon.pax.common.ReportShareTask
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -21,11 +22,11 @@ class ExportClickListener(val activity: Activity, val exportType: String, val co
             0 -> {
                 DialogUtil.showLoading(activity)
                 // Kind 0 alone passes true to generateExportFile.
-                AppFunctionHelper.generateExportFile(exportType, content, fileName, true, ExportDoneCallback)
+                AppFunctionHelper.generateExportFile(exportType, content, fileName, true, SavePathToastCallback)
             }
             1 -> {
                 DialogUtil.showLoading(activity)
-                AppFunctionHelper.generateExportFile(exportType, content, fileName, false, ExportFileCallback(fileName))
+                AppFunctionHelper.generateExportFile(exportType, content, fileName, false, ShareFileOpenCallback(activity, fileName))
             }
             2 -> {
                 DialogUtil.showLoading(activity)
@@ -38,13 +39,13 @@ class ExportClickListener(val activity: Activity, val exportType: String, val co
                     // Reporting is best effort.
                 }
                 DialogUtil.showLoading(activity)
-                AppFunctionHelper.generateExportFile(exportType, content, fileName, false, ExportShareCallback(activity, fileName))
+                AppFunctionHelper.generateExportFile(exportType, content, fileName, false, StartShareIntentCallback(activity, fileName))
             }
             else -> {
                 // In this mode exportType holds the download URL and content the file name.
                 DialogUtil.showLoading(activity)
-                // fileName reaches only the callback; content is the name passed to the download.
-                AppFunctionHelper.downloadFile(exportType, content, DownloadDoneCallback(content, fileName), DownloadErrorCallback)
+                // content is the name passed to the download; the saved path is shown when it ends.
+                GlobalScope.launch { downloadToExternalCoroutine(exportType, content, null, SavePathToastCallback, DialogCacheResetA) }
             }
         }
     }

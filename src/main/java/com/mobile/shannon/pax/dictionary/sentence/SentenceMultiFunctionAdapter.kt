@@ -438,5 +438,10 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
         /** Asks before a thought is deleted. */
         fun confirmDeleteThought(adapter: SentenceMultiFunctionAdapter, mark: ReadMark, holder: BaseViewHolder) =
             adapter.confirmDeleteThought(mark, holder)
+
+        /** The reply editor of a thought, quoting it; the reply joins the list that [listRef] holds. */
+        fun showMarkDetail(adapter: SentenceMultiFunctionAdapter, mark: ReadMark, listRef: Ref.ObjectRef<*>) =
+            ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, mark.markContent ?: "", null, false,
+                PostReplyTextHandler(adapter, mark, listRef as Ref.ObjectRef<OpenThoughtReplyAdapter?>))
     }
 }

@@ -413,4 +413,7 @@ class BooksActivity : PaxBaseActivity() {
 
     /** The view of this screen with the given id, for the listeners split out of it. */
     fun findView(id: Int): View? = findViewById(id)
+
+    /** The list of books, for the search box's handler. */
+    val adapter: BooksActivityListAdapter? get() = listAdapter
 }

@@ -210,4 +210,7 @@ open class SamplesActivity : StudyRecordActivity() {
     override fun getStudyRecord(): StudyRecord? {
         return null
     }
+
+    /** The list of samples, for the search box's handler. */
+    val adapter: SamplesActivityListAdapter? get() = listAdapter
 }

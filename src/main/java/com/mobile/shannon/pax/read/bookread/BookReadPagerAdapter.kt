@@ -217,4 +217,10 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
             this.notifyDataSetChanged()
         }
     }
+
+    companion object {
+        /** Asks before the page's bookmarks are deleted, through the page's bookmark icon. */
+        fun deleteBookmark(adapter: BookReadPagerAdapter, item: BookPage, holder: BaseViewHolder) =
+            holder.getView<ImageView>(R.id.mBookMarkIv).performClick()
+    }
 }

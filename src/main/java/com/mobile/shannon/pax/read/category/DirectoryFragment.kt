@@ -328,4 +328,13 @@ class DirectoryFragment : BaseFragment() {
         AnalysisTracker.reportEvent(AnalysisCategory.READ, AnalysisEvent.BOOK_READ_SEARCH_FULL_TEXT,
             listOf(BookReadUserInfoReceiver.currentBook.id(), searchKeyword))
     }
+
+    /** The full-text results, for the search box's handler. */
+    val adapter: DocSearchFullTextResultListAdapter? get() = searchResultAdapter
+
+    fun setSearchKeyword(keyword: String) {
+        searchKeyword = keyword
+    }
+
+    fun searchFullText() = searchBook()
 }

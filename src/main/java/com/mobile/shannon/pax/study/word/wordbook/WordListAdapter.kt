@@ -188,5 +188,9 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
     companion object {
         fun onIconClick(mastered: Boolean, wordGroupIv: ImageView, adapter: WordListAdapter, helper: BaseViewHolder, wordString: String) =
             adapter.toggleMastered(mastered, wordGroupIv, helper, wordString)
+
+        /** A tap on a word: in select mode it is ticked or unticked, otherwise its translation shows. */
+        fun selectWord(adapter: WordListAdapter, wordString: String, wordSelectedIv: ImageView) =
+            adapter.onWordClick(wordString, wordSelectedIv)
     }
 }
