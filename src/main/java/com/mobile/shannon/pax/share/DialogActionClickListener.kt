@@ -139,7 +139,7 @@ class DialogActionClickListener(
             }
 
             6 -> {
-                WordExampleSentencePagerAdapter.toggleTranslationVisibility(first as GetWordTextView, (second as ImageView), third as WordExampleSentencePagerAdapter)
+                WordExampleSentencePagerAdapter.toggleTranslation(first as GetWordTextView, (second as ImageView), third as WordExampleSentencePagerAdapter)
             }
 
             7 -> {

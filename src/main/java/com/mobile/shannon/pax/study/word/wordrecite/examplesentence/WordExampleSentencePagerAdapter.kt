@@ -135,5 +135,9 @@ class WordExampleSentencePagerAdapter(data: ArrayList<WordStudy>) : WordReciteBa
 
             mTranslationIv.setColorFilter(if (mTranslationTv.visibility == View.VISIBLE) ContextCompat.getColor(parentAdapter.mContext, R.color.pitaya_pink) else parentAdapter.mContext.getAttrColor(R.attr.mainTextColor))
         }
+
+        /** The translation icon's tap, for listeners outside this adapter. */
+        fun toggleTranslation(mTranslationTv: GetWordTextView, mTranslationIv: ImageView, parentAdapter: WordExampleSentencePagerAdapter) =
+            toggleTranslationVisibility(mTranslationTv, mTranslationIv, parentAdapter)
     }
 }
