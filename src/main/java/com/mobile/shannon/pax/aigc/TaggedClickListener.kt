@@ -46,6 +46,7 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.ReadDialogs.FontItemSelectHandler
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
+import com.mobile.shannon.pax.read.bookread.ShowBilingualDialogAction
 import com.mobile.shannon.pax.read.bookread.BookReadPagerAdapter
 import com.mobile.shannon.pax.read.category.ExpandableCategoryItemAdapter
 import com.mobile.shannon.pax.read.comment.CommentDetailAdapter
@@ -158,29 +159,24 @@ class TaggedClickListener : View.OnClickListener {
                 val holder = payloadTwo as BaseViewHolder
                 val view = payloadThree as View
                 // When generation is not allowed, nothing is shown and nothing is launched.
-                if (adapter.canGenerate()) {
+                if (adapter.validateInputs()) {
                     holder.getView<View>(R.id.mProgressBar0).setVisible(true)
                     holder.getView<View>(R.id.mProgressBar1).setVisible(true)
                     com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(holder.getView<View>(R.id.mProgressBar0))
-                    val onResult = GenerateResultCallback(adapter, holder, view)
-                    val onHolderUpdate = GenerateHolderCallback(holder)
                     // This guard stops repeated clicks from starting a second task while one is
                     // running. The progress bars above are still shown on every allowed click.
                     if (!adapter.isGenerating) {
-                        adapter.isGenerating = true
-                        adapter.isGenerateFinished = false
                         // indexOfFirst returns -1 when no item has type 2.
                         adapter.notifyItemChanged(adapter.data.indexOfFirst { it.type == 2 })
-                        adapter.coroutineScope?.launch(
-                            block = AIGenerateTask(adapter, onResult, onHolderUpdate, null)
-                        )
+                        // startGenerate sets isGenerating and launches the request of the mode.
+                        adapter.startGenerate(holder, false)
                     }
                 }
             }
 
             1 -> AIGenerateAdapter.showItemSelector(
                 payloadOne as AIGenerateAdapter,
-                payloadThree as ClickPayload,
+                payloadThree as ConditionData,
                 payloadTwo as BaseViewHolder
             )
 
@@ -191,13 +187,13 @@ class TaggedClickListener : View.OnClickListener {
                 // The outline list is the content of the first type-10 item. If there is no such
                 // item, or its content is not an ArrayList, nothing is cleared. Every element is
                 // cast to OutlineEntity.
-                val outlines = adapter.data.firstOrNull { it.type == 10 }?.content as? ArrayList<*>
+                val outlines = adapter.data.firstOrNull { it.type == 10 }?.data as? ArrayList<*>
                 outlines?.forEach {
-                    (it as OutlineEntity).selected = false
+                    (it as OutlineEntity).isSelected = false
                 }
                 // All outlines are cleared before this one is marked, so at most one outline stays
                 // selected.
-                entity.selected = true
+                entity.isSelected = true
                 checkIv.setImageResource(R.drawable.ic_check_circle_filled)
                 // A full refresh is needed so that rows which were previously checked redraw
                 // without their check icon.
@@ -210,13 +206,13 @@ class TaggedClickListener : View.OnClickListener {
                 ReadDialogs.showCommentEditDialogDefault(
                     context,
                     (payloadOne as TextView).text.toString(),
-                    showDeleteButton = false,
+                    required = false,
                     hint = if (bizType == "BIZ_TYPE_WORK") {
                         PaxApplication.sApplication.getString(R.string.please_input_work_colleciton_name)
                     } else {
                         PaxApplication.sApplication.getString(R.string.please_input_folder_name)
                     },
-                    positiveCallback = NameTextUpdater(payloadOne as TextView)
+                    callback = NameTextUpdater(payloadOne as TextView)
                 )
             }
 
@@ -269,7 +265,7 @@ class TaggedClickListener : View.OnClickListener {
                 DiscoverHelper.run {
                     (payloadOne as Ref.ObjectRef<BottomSheetDialog>).element.dismiss()
                     clearHistory()
-                    addHistoryList((payloadTwo as Ref.ObjectRef<DragSortAdapter?>).element?.data)
+                    addHistoryList((payloadTwo as Ref.ObjectRef<DragSortAdapter?>).element?.data?.map { it.toString() })
                     (payloadThree as (() -> Unit)?)?.invoke()
                 }
             }
@@ -308,14 +304,13 @@ class TaggedClickListener : View.OnClickListener {
                         hintTv.setTextColor(ContextCompat.getColor(context, R.color.red))
                         hintTv.text = context.getString(R.string.please_input_password)
                     } else {
-                        GlobalScope.launch(
-                            block = VerifyPasswordCoroutine(
-                                this,
+                        GlobalScope.launch {
+                            VerifyPasswordCoroutine(
+                                this@with,
                                 payloadThree as (() -> Unit)?,
-                                context,
-                                null
+                                context
                             )
-                        )
+                        }
                     }
                 }
             }
@@ -383,7 +378,7 @@ class TaggedClickListener : View.OnClickListener {
                     onPositive = DeleteCommentAction(
                         context,
                         commentEntity,
-                        payloadThree as Ref.ObjectRef<BottomSheetDialog>
+                        payloadThree as Ref.ObjectRef<BottomSheetDialog?>
                     )
                 )
             }
@@ -457,7 +452,7 @@ class TaggedClickListener : View.OnClickListener {
                             hint = R.string.book_bilingual_read_free_hint.resString(view),
                             title = "英语双语阅读",
                             show = R.string.try_now.resString(view),
-                            onButton = BookReadBaseActivity.ShowBilingualDialogAction(onClick)
+                            onButton = ShowBilingualDialogAction(onClick)
                         )
                         return
                     }
@@ -494,7 +489,7 @@ class TaggedClickListener : View.OnClickListener {
                 val holder = payloadTwo as BaseViewHolder
                 // The click is tracked before either branch runs, so both leaf and parent clicks
                 // are counted.
-                AnalysisTracker.appendAnalysisAction(
+                AnalysisTracker.report(
                     category = AnalysisCategory.READ,
                     event = AnalysisEvent.BOOK_READ_CATEGORY_LEVEL_1_CLICK
                 )

@@ -190,5 +190,9 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
             adapter.toggleMastered(mastered, wordGroupIv, helper, wordString)
 
         fun loadWordDetail(adapter: WordListAdapter, word: String) = adapter.loadWordDetail(word)
+
+        /** A tap on a word: in select mode it is ticked or unticked, otherwise its translation shows. */
+        fun selectWord(adapter: WordListAdapter, wordString: String, wordSelectedIv: ImageView) =
+            adapter.onWordClick(wordString, wordSelectedIv)
     }
 }
