@@ -35,3 +35,6 @@ object Utils {
         }
     }
 }
+
+/** The text without its line breaks, as a title shows on one line. */
+fun String.filterLineFeeds(): String = replace("\r", "").replace("\n", "")

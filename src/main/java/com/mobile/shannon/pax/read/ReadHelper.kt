@@ -155,9 +155,9 @@ fun setupReadPage(
 
     // This listener is attached after the restored page is set, so the restore itself is not
     // reported to it.
-    viewPager.addOnPageChangeListener(ReadPageChangeListener(drawerLayout, requestType))
+    viewPager.addOnPageChangeListener(ReadHelperPageChangeListener(drawerLayout, requestType))
     drawerLayout?.setOnTouchListener(ChatRobotTouchListener(4, drawerLayout))
-    drawerLayout?.addDrawerListener(ReadDrawerListener(drawerLayout, activity, viewPager))
+    drawerLayout?.addDrawerListener(ReadHelperDrawerListener(drawerLayout, activity, viewPager))
 
     // In fullscreen the drawer pads its content for the system bars but still draws into that
     // padding.
@@ -247,7 +247,7 @@ fun Context.showReadMarkActions(
 
     // The choice is matched by comparing the picked title with the localized strings, so every
     // title in the menu must be distinct.
-    DiscoverHelper.createTypeChooserDialog(this, titles, icons, null, "", null) { _, type ->
+    DiscoverHelper.createTypeChooserDialog(this, titles, icons, null, "", labelProvider = null) { _, type ->
         when (type) {
             getString(R.string.share) -> {
                 // The card prefers the original passage and falls back to the mark text. The mark
@@ -267,12 +267,12 @@ fun Context.showReadMarkActions(
                     putString("readTitle", readTitle)
                     putLong("partId", 0L)
                 }
-                CommonShareCardActivity.ShareCardLauncher.start(this, content, "", description, showReadInfo, shareData)
+                CommonShareCardActivity.start(this, content, "", description, if (showReadInfo) 1 else 0, shareData)
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.READ, AnalysisEvent.READ_MARK_LIST_MORE_SHARE_CARD_CLICK)
             }
             getString(R.string.edit) -> {
                 val question = markType == "question"
-                showWriteThoughtEditDialogDefault(
+                ReadDialogs.showWriteThoughtEditDialogDefault(
                     this,
                     originContent ?: "",
                     markContent ?: "",
@@ -308,10 +308,10 @@ fun Context.showReadMarkActions(
                 AnalysisTracker.checkSourceAndEvent(AnalysisCategory.READ, AnalysisEvent.READ_MARK_LIST_MORE_DELETE_CLICK)
             }
             getString(R.string.set_public) -> {
-                obtainScope().launch(block = ReadMarkPublishCoroutine(this@showReadMarkActions, markId, markType, markContent))
+                obtainScope().launch { ReadMarkPublishCoroutine(this@showReadMarkActions, markId, markType, markContent) }
             }
             getString(R.string.set_private) -> {
-                obtainScope().launch(block = ReadMarkMoreClickCoroutine(this@showReadMarkActions, markId, markType, markContent))
+                obtainScope().launch { ReadMarkMoreClickCoroutine(this@showReadMarkActions, markId, markType, markContent)() }
             }
         }
     }
@@ -325,7 +325,7 @@ fun openReadFile(context: Context, readFile: Any?) {
     if (readFile == null) return
     when (readFile) {
         is PdfFile -> {
-            LocalPDFActivity.Launcher.startWithDefaults(
+            LocalPDFActivity.startWithDefaults(
                 context,
                 readFile.file,
                 readFile.title(),
@@ -333,7 +333,7 @@ fun openReadFile(context: Context, readFile: Any?) {
             )
         }
         is ImageFile -> {
-            PhotoBrowseActivity.Launcher.start(context, readFile.file ?: "", false)
+            PhotoBrowseActivity.start(context, readFile.file ?: "", false)
         }
         is HtmlFile -> {
             WebViewActivity.Launcher.start(context, readFile.url ?: "", readFile.title())
@@ -399,13 +399,13 @@ fun openReadFile(context: Context, readFile: Any?) {
             NewsReadActivity.start(context, PaxFileType.BLOG, readFile.id, readFile.title)
         }
         is Video -> {
-            VideoPlayWithSubtitleActivity.Launcher.start(context, readFile)
+            VideoPlayWithSubtitleActivity.start(context, readFile)
         }
         is Audio -> {
-            AudioPlayWithSubtitleActivity.Launcher.start(context, readFile)
+            AudioPlayWithSubtitleActivity.start(context, readFile)
         }
         is GoodReads -> {
-            BriefReadFlowActivity.Launcher.start(context, readFile.id, PaxFileType.GOODREADS.requestType, content = readFile.content, author = readFile.author, colorPosition = readFile.colorPosition)
+            BriefReadFlowActivity.Launcher.start(context, readFile.id, PaxFileType.GOODREADS.requestType, firstContent = readFile.content, firstAuthor = readFile.author, firstColorPosition = readFile.colorPosition)
         }
         is Brief -> {
             BriefReadFlowActivity.Launcher.start(context, readFile.id, PaxFileType.BRIEF.requestType, null, null, readFile.colorPosition)
@@ -457,8 +457,8 @@ fun saveRecentRecord(position: Int, paxId: String, readType: String?, title: Str
         when (readType) {
             "book" -> {
                 recentRecord = RecentRecord(
-                    readType = readType,
-                    readTitle = title,
+                    type = readType,
+                    res_title = title,
                     extras = hashMapOf(
                         "platform" to "Android",
                         "device" to DeviceHelper.getDeviceInfo()?.androidID.toString(),
@@ -467,7 +467,7 @@ fun saveRecentRecord(position: Int, paxId: String, readType: String?, title: Str
                         "timestamp" to nowTime.toString(),
                         "content_offset" to position.toString()
                     ),
-                    readId = paxId
+                    res_id = paxId
                 )
             }
         }
@@ -508,10 +508,10 @@ fun RecyclerView?.saveListReadPosition(readId: String, readType: String?, readOf
                     "android_first_visible_position" to firstVisibleItemPositionInt.toString()
                 )
                 val recentRecord = RecentRecord(
-                    readType = readType,
-                    readTitle = readTitle,
+                    type = readType,
+                    res_title = readTitle,
                     extras = extras,
-                    readId = readId
+                    res_id = readId
                 )
                 DiscoverController.reportRecent(recentRecord)
             }
@@ -525,10 +525,10 @@ fun RecyclerView?.saveListReadPosition(readId: String, readType: String?, readOf
                     "android_first_visible_position" to firstVisibleItemPositionInt.toString()
                 )
                 val recentRecord = RecentRecord(
-                    readType = readType,
-                    readTitle = readTitle,
+                    type = readType,
+                    res_title = readTitle,
                     extras = extras,
-                    readId = readId
+                    res_id = readId
                 )
                 DiscoverController.reportRecent(recentRecord)
             }

@@ -8,9 +8,9 @@ import com.mobile.shannon.base.utils.CoroutineUtils
 
 class ReadMarkMoreClickCallback(
     private val context: Context,
-    private val markType: String,
+    private val markType: String?,
     private val markId: Int,
-    private val markContent: String,
+    private val markContent: String?,
 ) : (BasicResponse) -> Unit {
 
     /**

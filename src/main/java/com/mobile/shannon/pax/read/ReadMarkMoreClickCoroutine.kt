@@ -6,8 +6,8 @@ import com.mobile.shannon.pax.controllers.ReadController
 class ReadMarkMoreClickCoroutine(
     private val context: Context,
     private val markId: Int,
-    private val markType: String,
-    private val markContent: String
+    private val markType: String?,
+    private val markContent: String?
 ) {
     /**
      * Turns the mark's open flag off. ReadMarkMoreClickCallback receives the response and then

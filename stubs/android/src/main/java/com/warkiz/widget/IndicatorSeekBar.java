@@ -160,4 +160,12 @@ public class IndicatorSeekBar extends View {
         indicator.hide();
         super.onDetachedFromWindow();
     }
+
+    private float min;
+
+    /** The lowest progress the bar is set to; a progress below it is raised to it. */
+    public void setMin(float min) {
+        this.min = Math.max(0, Math.min(max, min));
+        if (progress < this.min) setProgress(this.min);
+    }
 }

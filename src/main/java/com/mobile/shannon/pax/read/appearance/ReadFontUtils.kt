@@ -204,7 +204,7 @@ object ReadFontUtils {
 
         // The holder lets the listeners created below dismiss a dialog that is only assigned
         // later, after the content view is built.
-        val dialog = Ref.ObjectRef<BottomSheetDialog>()
+        val dialog = Ref.ObjectRef<Any?>()
 
         val mTypeList = view.findViewById<RecyclerView>(R.id.mTypeList)
         mTypeList.layoutManager = LinearLayoutManager(context)
@@ -234,8 +234,8 @@ object ReadFontUtils {
             window?.findViewById<View>(MaterialR.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
         }
         // The sheet is expanded before it is shown, so it opens fully rather than at peek height.
-        BottomSheetUtils.expandSheet(dialog.element, true)
-        dialog.element?.show()
+        BottomSheetUtils.expandSheet(dialog.element as BottomSheetDialog, true)
+        (dialog.element as BottomSheetDialog).show()
     }
 
     fun applyReadFont(textView: TextView?, boldText: Boolean?) {

@@ -22,14 +22,14 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
         // TXT files are always saved as private. Other types follow
         // FeatureFlags.isPublicThoughtEnabled().
         ReadController.createReadMark(
-            bookId = BookReadUserInfoReceiver.Companion.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.Companion.currentBook.type(),
+            bookId = BookReadUserInfoReceiver.currentBook.id(),
+            bookType = BookReadUserInfoReceiver.currentBook.type(),
             selectText = sentenceText,
-            selectSentence = BookReadUserInfoReceiver.Companion.currentBook.subContent(sentence.start, sentence.end),
+            selectSentence = BookReadUserInfoReceiver.currentBook.subContent(sentence.start, sentence.end),
             noteText = null,
             startIndex = sentence.start,
             endIndex = sentence.end,
-            isPublic = if (BookReadUserInfoReceiver.Companion.currentBook.type() == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
+            isPublic = if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
             noteCategory = "thought"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
@@ -45,8 +45,8 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
             AnalysisEvent.BOOK_READ_ADD_BOOKNOTE,
             arrayListOf(
                 PaxFileType.BOOK.requestType,
-                BookReadUserInfoReceiver.Companion.currentBook.bookId,
-                BookReadUserInfoReceiver.Companion.currentBook.title()
+                BookReadUserInfoReceiver.currentBook.bookId,
+                BookReadUserInfoReceiver.currentBook.title()
             )
         )
     }

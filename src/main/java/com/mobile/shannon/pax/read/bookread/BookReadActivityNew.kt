@@ -102,7 +102,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                     if (isListening) {
                         showBookPlayController(true)
                     }
-                    onPagerDragging()
+                    markPlayingAndRelaunch()
                 }
             }
 
@@ -209,16 +209,16 @@ class BookReadActivityNew : BookReadBaseActivity() {
             findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ContextCompat.getColor(this, R.color.contentBackgroundDarkMode))
         }
 
-        findViewCached<ConstraintLayout>(R.id.mWordCategoryChooseBtn).setOnClickListener(BookReadClickListener(this, 0))
-        findViewCached<ImageView>(R.id.mAddBookmarkBtn).setOnClickListener(BookReadClickListener(this, 1))
-        findViewCached<ImageView>(R.id.mMenuBtn).setOnClickListener(BookReadClickListener(this, 2))
-        findViewCached<QuickSandFontTextView>(R.id.mCommentTv).setOnClickListener(BookReadClickListener(this, 3))
-        findViewCached<QuickSandFontTextView>(R.id.mProgressTv).setOnClickListener(BookReadClickListener(this, 4))
+        findViewCached<ConstraintLayout>(R.id.mWordCategoryChooseBtn).setOnClickListener(ReadToolbarClickListener(this, 0))
+        findViewCached<ImageView>(R.id.mAddBookmarkBtn).setOnClickListener(ReadToolbarClickListener(this, 1))
+        findViewCached<ImageView>(R.id.mMenuBtn).setOnClickListener(ReadToolbarClickListener(this, 2))
+        findViewCached<QuickSandFontTextView>(R.id.mCommentTv).setOnClickListener(ReadToolbarClickListener(this, 3))
+        findViewCached<QuickSandFontTextView>(R.id.mProgressTv).setOnClickListener(ReadToolbarClickListener(this, 4))
         findViewCached<ViewPager2>(R.id.mViewPager).run {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL // 确保水平分页
             registerOnPageChangeCallback(pageChangeCallbackLazy.value)
         }
-        findViewCached<ConstraintLayout>(R.id.mBottomFunctionLayout).setOnClickListener(BookReadClickListener(this, 5))
+        findViewCached<ConstraintLayout>(R.id.mBottomFunctionLayout).setOnClickListener(ReadToolbarClickListener(this, 5))
         findViewCached<ConstraintLayout>(R.id.mTopContainer).setGone(true)
         findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setGone(true)
         findViewCached<TextView>(R.id.mTestContentTv).apply {
@@ -246,7 +246,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
             if (book.pages?.get(0)?.type != "title_page") {
                 (book.pages as? MutableList<BookPage>)?.add(0, BookPage("title_page", -1, -1))
             }
-            val adapter = BookReadPagerAdapter(book.pages!!)
+            val adapter = BookReadPagerAdapter(book.pages!!.toMutableList())
             PagerItemCallback(this)
             pagerAdapter = adapter
             findViewCached<ViewPager2>(R.id.mViewPager).adapter = pagerAdapter
@@ -275,7 +275,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 }
             }
             viewPager.setCurrentItem(position, false)
-            launch(Dispatchers.IO, block = PagerReadyTask(this))
+            launch(Dispatchers.IO) { SaveReadPositionCoroutine() }
         }
     }
 
@@ -337,12 +337,12 @@ class BookReadActivityNew : BookReadBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadFontSizeChangeEvent(event: ReadFontSizeChangeEvent) {
         // A font change invalidates the page breaks, so the book is paginated again.
-        ensureBookLoaded(RepaginateAction(this))
+        ensureBookLoaded(ReloadBookPagesAction(this))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadFontTypeChangeEvent(event: ReadFontTypeChangeEvent) {
-        ensureBookLoaded(RepaginateAction(this))
+        ensureBookLoaded(ReloadBookPagesAction(this))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -642,7 +642,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
     class WordCategoryCallback(private val activity: BookReadActivityNew) : (List<String>) -> Unit {
         override fun invoke(selectedCategories: List<String>) {
             activity.pagerAdapter?.let {
-                it.categories = selectedCategories
+                it.wordCategories = selectedCategories
                 it.notifyDataSetChanged()
             }
             AnalysisTracker.track(AnalysisCategory.READ, AnalysisEvent.READ_WORD_CATEGORY_LABEL_CHOOSE, arrayListOf(selectedCategories.toString()))
@@ -664,8 +664,8 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 null,
                 sentence?.start ?: centerPosition.toInt(),
                 sentence?.end ?: centerPosition.toInt(),
-                title = book.title(),
-                readMarkType = "bookmark",
+                readTitle = book.title(),
+                markType = "bookmark",
                 callback = BookmarkCreatedCallback(activity)
             )
         }
@@ -680,7 +680,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
             AnalysisTracker.track(
                 AnalysisCategory.READ,
                 AnalysisEvent.READ_MARK_CREATE,
-                arrayListOf("", book.bookId.toString(), activity.getReadSource())
+                arrayListOf("", book.bookId.toString(), book.type())
             )
         }
     }
@@ -692,7 +692,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         private val dialog: BottomSheetDialog? = null
 
         override fun invoke(text: String) {
-            activity.launch(block = CommentSubmitTask(text, sentence, dialog))
+            sentence?.let { activity.launch { addNote(text, it, dialog) } }
         }
     }
 
@@ -747,7 +747,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
                 // setupPager inserts the title page into this list before saveBookPages runs
                 // below, so the saved pages include it.
                 activity.setupPager()
-                activity.onPagesReady()
+                activity.dismissBookLoading()
             }
             ReadController.saveBookToDatabase(book)
             activity.isPaginating = false

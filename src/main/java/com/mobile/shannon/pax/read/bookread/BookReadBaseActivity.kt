@@ -152,8 +152,8 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     val MAX_LISTEN_TIME_PER_DAY = 5 * 60 * 1000L
 
     var mTitlePageView: View? = null
-    var mBookInfo: BookInfo? = null
-    var mPendingOffset = 0
+    var bookInfo: BookInfo? = null
+    var pendingOffset = 0
     var isShowingBookLoading = false
     var loadingDialog: DialogInputListener? = null
     var canExitPrompt = false
@@ -275,7 +275,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         launch {
             if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
                 ReadController.getBookInfo(BookReadUserInfoReceiver.currentBook.id()) {
-                    onBookInfoLoaded(it)
+                    applyBookInfo(it)
                 }
             }
             DiscoverController.queryCollectStatus(BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type()) {
@@ -531,8 +531,8 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         checkCommentTv.setOnClickListener(AigcClickListener(adapterRef, checkCommentTv, info, this, 11))
     }
 
-    fun onBookInfoLoaded(bookInfo: BookInfo) {
-        mBookInfo = bookInfo
+    fun applyBookInfo(bookInfo: BookInfo) {
+        this.bookInfo = bookInfo
         // Only books, not txt files, get the title click that opens book details.
         if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
             getTitleView()?.setOnClickListener(BookReadMenuClickListener(this, 0))
@@ -956,4 +956,12 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     }
 
     fun isBookListenEnabled(): Boolean = BookReadUserInfoReceiver.currentBook.hasAudio
+
+    /** Set while the reader touches the text; cleared 3 s after the last touch. */
+    var isInUserAction = false
+
+    fun setInUserAction() {
+        isInUserAction = true
+        launch { setInUserActionCoroutine() }
+    }
 }

@@ -114,7 +114,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         private fun BookReadBilingualActivity.loadAdapter(){
             // Without parts, no adapter is set and the placeholder stays.
             if(!BookReadUserInfoReceiver.currentBook.parts.isNullOrEmpty()){
-                adapter = BookReadBilingualAdapter(BookReadUserInfoReceiver.currentBook.bookSentences())
+                adapter = BookReadBilingualAdapter(BookReadUserInfoReceiver.currentBook.bookSentences().toMutableList())
                 // The title page is added as a header, which shifts every sentence to position
                 // index + 1.
                 adapter!!.addHeaderView(inflateTitlePageView())
@@ -131,6 +131,10 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     private var currentPartIndex = 0
     var adapter: BookReadBilingualAdapter? = null
+
+    fun setupAdapter() = loadAdapter()
+
+    fun restoreReadPosition() = scrollToJumpPosition(this)
 
     private var layoutManager: CenterLinearLayoutManager? = null
     var firstVisiblePosition = 0
@@ -403,7 +407,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         // While listening, dragging brings back the play controls.
-                        this@BookReadBilingualActivity.onContentDragged()
+                        this@BookReadBilingualActivity.markPlayingAndRelaunch()
                         // just show buttons
                         if(isListening) {
                             showBookPlayController(true)

@@ -12,7 +12,7 @@ import com.mobile.shannon.pax.entity.read.BookSentence
 import com.mobile.shannon.pax.entity.read.WordCategoryLabels
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import settings.HighlightCategorySettings
+import com.mobile.shannon.pax.read.ReadDialogs
 import java.util.ArrayList
 
 /**
@@ -23,7 +23,7 @@ class BookReadBilingualAdapter(dataSet: MutableList<BookSentence>) : BaseQuickAd
     /**
      * Category labels used to highlight words
      */
-    var wordCategories: List<String> = HighlightCategorySettings.getCategories(true)
+    var wordCategories: List<String> = ReadDialogs.selectedWordCategories()
 
     /**
      * Search strings for highlighting search results
@@ -56,21 +56,22 @@ class BookReadBilingualAdapter(dataSet: MutableList<BookSentence>) : BaseQuickAd
             ReadFontUtils.readFontSize.toFloat().let(tv::setTextSize)
             tv.typeface = ReadFontUtils.createTypeface(null)
 
-            tv.setMOnClickBlankListener {
+            tv.mOnClickBlankListener = {
                 (mContext as? BookReadBaseActivity)?.setInUserAction()
             }
 
-            tv.setMOnAddBookMarkListener { _, _, _ ->
+            tv.mOnAddBookMarkListener = object : GetWordTextView.AddBookMarkListener {
+                override fun onAddBookMark(start: Int, end: Int, words: String) {}
             }
 
             // Word clicks and category highlighting are set up only when the sentence text is not
             // blank.
             BookReadUserInfoReceiver.currentBook.getSentenceContent(item).let { curSelectedSentenceOriResult ->
                 if (curSelectedSentenceOriResult.isNotBlank()) {
-                    WordTranslationDialogHelper.setupWordClicks(tv, mContext as PaxBaseActivity,
-                                       wordSegmentationList = part.wordSegmentation(),
-                                       phraseSegmentationList = part.phraseSegmentation(),
-                                       otherParams = Bundle().apply {
+                    WordTranslationDialogHelper.setupWordClickListeners(tv, mContext as PaxBaseActivity,
+                                       mWordSegmentation = part.wordSegmentation(),
+                                       mPhraseSegmentation = part.phraseSegmentation(),
+                                       extras = Bundle().apply {
                                            putString("readId", BookReadUserInfoReceiver.currentBook.bookId)
                                            putString("readTitle", BookReadUserInfoReceiver.currentBook.title())
                                            putString("readType", BookReadUserInfoReceiver.currentBook.type())
@@ -105,9 +106,9 @@ class BookReadBilingualAdapter(dataSet: MutableList<BookSentence>) : BaseQuickAd
         holder.getView<GetWordTextView>(R.id.mTranslationTv).let { tv ->
             ReadFontUtils.readFontSize.toFloat().minus(3).let(tv::setTextSize)
             tv.typeface = ReadFontUtils.createTypeface(null)
-            WordTranslationDialogHelper.setupWordClicks(tv, mContext as PaxBaseActivity)
+            WordTranslationDialogHelper.setupWordClickListeners(tv, mContext as PaxBaseActivity)
             tv.setText(BookReadUserInfoReceiver.currentBook.getSentenceTranslation(item))
-            tv.setMOnClickBlankListener {
+            tv.mOnClickBlankListener = {
                 (mContext as? BookReadBaseActivity)?.setInUserAction()
             }
         }
@@ -126,13 +127,7 @@ class BookReadBilingualAdapter(dataSet: MutableList<BookSentence>) : BaseQuickAd
             if (item.globalIndex == highlightedIndex) {
                 val start = 0
                 val end = it.length()
-                it.selectedRange = Pair(start, end)
-                val spans = it.mSelectedRangeSpans
-                for (span in spans) {
-                    it.spannableText!!.removeSpan(span)
-                }
-                spans.clear()
-                it.rebuildSpans()
+                it.highlightRange(it.mGlobalPageStart + start, it.mGlobalPageStart + end)
             } else {
                 // Clear selection if not highlighted
                 it.highlightRange(-1, -1)

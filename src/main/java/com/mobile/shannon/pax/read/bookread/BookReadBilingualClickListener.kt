@@ -91,7 +91,7 @@ class BookReadBilingualClickListener(private val activity: BookReadBilingualActi
                     val callback = BookReadBilingualActivity.ProgressScrollCallback(activity)
                     val contentView = View.inflate(activity, R.layout.dialog_book_progress_seek, null)
                     // Lets the seek listener dismiss the dialog once it has been shown.
-                    val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
+                    val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
                     val titleTv = contentView.findViewById<TextView>(R.id.mTitleTv)
                     // The first and last sentence show fixed 0.0% and 100.0% without parentheses.
                     // Others use the sentence end over book length, e.g. end 250 of 1000 gives

@@ -97,7 +97,7 @@ class BookReadClickListener(val activity: BookReadActivity, val actionType: Int)
                     val callback = BookReadActivity.ProgressSeekCallback(activity)
                     val contentView = View.inflate(activity, R.layout.dialog_book_progress_seek, null)
                     // Lets the seek listener dismiss the dialog once it has been shown.
-                    val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
+                    val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
                     val titleTv = contentView.findViewById<TextView>(R.id.mTitleTv)
                     val builder = StringBuilder().append(activity.getString(R.string.read_progress)).append("\n(")
                     val partProgressList = book.partProgressList

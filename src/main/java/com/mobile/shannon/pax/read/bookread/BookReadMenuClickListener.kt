@@ -71,7 +71,7 @@ class BookReadMenuClickListener(val activity: BookReadBaseActivity, val actionId
             }
             5 -> {
                 activity.launch {
-                    bookReadLikeStatusCoroutine(activity)
+                    likeStatusCoroutine(activity)
                 }
             }
             6 -> {
@@ -103,8 +103,8 @@ class BookReadMenuClickListener(val activity: BookReadBaseActivity, val actionId
                     BookReadUserInfoReceiver.currentBook.hasTranslation
                 )
                 AnalysisTracker.log(
-                    category = AnalysisCategory.READ,
-                    event = AnalysisEvent.BOOK_READ_APPEARANCE_SETTING_CLICK,
+                    source = AnalysisCategory.READ,
+                    eventType = AnalysisEvent.BOOK_READ_APPEARANCE_SETTING_CLICK,
                     listOf(
                         PaxFileType.BOOK.requestType,
                         BookReadUserInfoReceiver.currentBook.bookId,
@@ -120,18 +120,18 @@ class BookReadMenuClickListener(val activity: BookReadBaseActivity, val actionId
                     // A click while already listening does not restart playback. It only refreshes
                     // the controller and button visibility below.
                     if (!activity.isListening) {
-                        val position = activity.getDefaultPosition()
+                        val position = activity.getCurrentPartAndOffset()
                         try {
                             // The loop flag is set before the loop starts. An IOException from
                             // play is only printed, and the state callback and listening flags
                             // still run afterwards.
                             activity.playLoopRunning = true
-                            activity.startPlayingLoop()
-                            activity.listenController.play(position)
+                            activity.playingLoop()
+                            activity.partPlayer.playPart(position)
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
-                        activity.onPlayStateChanged(activity.playStateTag)
+                        activity.updatePlayButton(activity.PLAY)
                     }
                     activity.isListening = true
                     activity.showBookPlayController(true)

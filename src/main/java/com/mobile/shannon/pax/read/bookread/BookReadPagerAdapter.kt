@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlinx.coroutines.launch
 import app.util.getCoroutineScope as scopeOf
-import settings.HighlightCategorySettings
+import com.mobile.shannon.pax.read.ReadDialogs
 import app.ui.view.setGone
 import java.util.ArrayList
 
@@ -37,7 +37,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
     /**
      * Category labels used to highlight words
      */
-    var wordCategories: List<String> = HighlightCategorySettings.getCategories(true)
+    var wordCategories: List<String> = ReadDialogs.selectedWordCategories()
 
     // Highlighted words range
     var selectedStart: Int = -1
@@ -74,8 +74,8 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                     }
                 } else {
                     (mContext as? BookReadBaseActivity)?.applyBookInfo(BookInfo(type = BookReadUserInfoReceiver.currentBook.type(),
-                                                                                enTitle = BookReadUserInfoReceiver.currentBook.titleEn,
-                                                                                zhTitle = BookReadUserInfoReceiver.currentBook.titleZh))
+                                                                                title_en = BookReadUserInfoReceiver.currentBook.titleEn,
+                                                                                title_zh = BookReadUserInfoReceiver.currentBook.titleZh))
                 }
             }
 
@@ -90,17 +90,17 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                 }
 
                 holder.getView<GetWordTextView>(R.id.mContentTv).let {
-                    it.setMShowBookMarkIcon(false)
+                    it.mShowBookMarkIcon = false
                     // Global offsets let the view map its local text positions back to positions
                     // in the whole book.
-                    it.setMGlobalPageStart(item.start)
-                    it.setMGlobalPageEnd(item.end)
+                    it.mGlobalPageStart = item.start
+                    it.mGlobalPageEnd = item.end
 
                     // Font setup
                     ReadFontUtils.readFontSize.toFloat().let(it::setTextSize)
                     it.typeface = ReadFontUtils.createTypeface(null)
 
-                    it.setMOnClickBlankListener { (mContext as? BookReadBaseActivity)?.setInUserAction() }
+                    it.mOnClickBlankListener = { (mContext as? BookReadBaseActivity)?.setInUserAction() }
 
                     if (!item.isBlank()) {
                         // Content
@@ -108,11 +108,11 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                         it.text = sub
 
                         // Setup word clicks
-                        WordTranslationDialogHelper.setupWordClicks(it, mContext as PaxBaseActivity,
-                                           wordSegmentationList = BookReadUserInfoReceiver.currentBook.getWordSegmentationByRange(item.start, item.end),
-                                           sentenceSegmentationList = BookReadUserInfoReceiver.currentBook.getSentenceSegmentationByRange(item.start, item.end),
-                                           phraseSegmentationList = BookReadUserInfoReceiver.currentBook.getPhraseSegmentationByRange(item.start, item.end),
-                                           otherParams = Bundle().apply {
+                        WordTranslationDialogHelper.setupWordClickListeners(it, mContext as PaxBaseActivity,
+                                           mWordSegmentation = BookReadUserInfoReceiver.currentBook.getWordSegmentationByRange(item.start, item.end),
+                                           mSentenceSegmentation = BookReadUserInfoReceiver.currentBook.getSentenceSegmentationByRange(item.start, item.end),
+                                           mPhraseSegmentation = BookReadUserInfoReceiver.currentBook.getPhraseSegmentationByRange(item.start, item.end),
+                                           extras = Bundle().apply {
                                                putString("readId", BookReadUserInfoReceiver.currentBook.bookId)
                                                putString("readTitle", BookReadUserInfoReceiver.currentBook.title())
                                                putString("readType", BookReadUserInfoReceiver.currentBook.type())

@@ -16,14 +16,14 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 class CreateBookmarkContinuation(private val sentence: String, private val startIndex: Int, private val endIndex: Int) {
     suspend fun invoke() {
         ReadController.createReadMark(
-            bookId = BookReadUserInfoReceiver.Companion.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.Companion.currentBook.type(),
+            bookId = BookReadUserInfoReceiver.currentBook.id(),
+            bookType = BookReadUserInfoReceiver.currentBook.type(),
             selectText = null,
             selectSentence = sentence,
             noteText = null,
             startIndex = startIndex,
             endIndex = endIndex,
-            bookName = BookReadUserInfoReceiver.Companion.currentBook.title(),
+            bookName = BookReadUserInfoReceiver.currentBook.title(),
             noteCategory = "bookmark"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
@@ -35,8 +35,8 @@ class CreateBookmarkContinuation(private val sentence: String, private val start
                 AnalysisEvent.READ_MARK_CREATE,
                 arrayListOf(
                     "",
-                    BookReadUserInfoReceiver.Companion.currentBook.id(),
-                    BookReadUserInfoReceiver.Companion.currentBook.type()
+                    BookReadUserInfoReceiver.currentBook.id(),
+                    BookReadUserInfoReceiver.currentBook.type()
                 )
             )
         }

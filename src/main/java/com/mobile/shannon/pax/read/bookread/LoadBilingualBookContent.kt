@@ -11,7 +11,7 @@ suspend fun BookReadBilingualActivity.loadBookContent() {
         if (bookInfo != null) {
             applyBookInfo(bookInfo!!)
         } else {
-            ReadController.queryBookInfo(BookReadUserInfoReceiver.currentBook.id()) {
+            ReadController.getBookInfo(BookReadUserInfoReceiver.currentBook.id()) {
                 if (it != null) {
                     applyBookInfo(it)
                 }
@@ -20,7 +20,7 @@ suspend fun BookReadBilingualActivity.loadBookContent() {
     } else {
         // Other types get a minimal BookInfo built from the current book's type and titles.
         applyBookInfo(BookInfo(type = BookReadUserInfoReceiver.currentBook.type(),
-            titleEn = BookReadUserInfoReceiver.currentBook.titleEn,
-            titleZh = BookReadUserInfoReceiver.currentBook.titleZh))
+            title_en = BookReadUserInfoReceiver.currentBook.titleEn,
+            title_zh = BookReadUserInfoReceiver.currentBook.titleZh))
     }
 }

@@ -14,7 +14,7 @@ suspend fun BookReadActivity.loadBookParts(scope: CoroutineScope) {
         if (it != null && !it.parts.isNullOrEmpty()) {
             BookReadUserInfoReceiver.currentBook.parts = it.parts
             scope.launch(Dispatchers.Main) {
-                initDataSuspend()
+                BookReadInitDataSuspend()
             }
         }
     }

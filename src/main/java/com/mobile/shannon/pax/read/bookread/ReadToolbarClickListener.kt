@@ -32,20 +32,20 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
             1 -> {
                 // Nothing happens when there is no page list.
                 if (
-                    BookReadUserInfoReceiver.Companion.currentBook.pages?.get(activity.currentPageIndex) != null
+                    BookReadUserInfoReceiver.currentBook.pages?.get(activity.currentPageIndex) != null
                 ) {
                     // The sentence at the middle of the current page stands for the page. For
                     // example, start 200 and end 501 give 350.5.
                     val pageTextCenterPosition =
-                        (BookReadUserInfoReceiver.Companion.currentBook.pages!![activity.currentPageIndex].start +
-                                BookReadUserInfoReceiver.Companion.currentBook.pages!![activity.currentPageIndex].end) / 2f
-                    val sentence = BookReadUserInfoReceiver.Companion.currentBook.getTargetSentenceSegmentation(pageTextCenterPosition)
+                        (BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].start +
+                                BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].end) / 2f
+                    val sentence = BookReadUserInfoReceiver.currentBook.getTargetSentenceSegmentation(pageTextCenterPosition)
                     // Empty text is used when no sentence covers the midpoint. The null segment is
                     // still passed to AddBookmarkTask.
-                    val sentenceText = if (sentence != null) BookReadUserInfoReceiver.Companion.currentBook.subContent(sentence.start, sentence.end) else ""
+                    val sentenceText = if (sentence != null) BookReadUserInfoReceiver.currentBook.subContent(sentence.start, sentence.end) else ""
                     // AddBookmarkTask is suspending, so it runs in the activity's coroutine scope.
                     activity.launch {
-                        BookReadActivityNew.AddBookmarkTask(sentenceText, sentence, pageTextCenterPosition, activity).invoke()
+                        BookReadActivityNew.AddBookmarkTask(sentenceText, sentence, pageTextCenterPosition, activity).invoke(this)
                     }
                 }
             }
@@ -53,16 +53,16 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
                 activity.navigateToPage(null)
             }
             3 -> {
-                val pageText = BookReadUserInfoReceiver.Companion.currentBook.pages?.get(activity.currentPageIndex)
+                val pageText = BookReadUserInfoReceiver.currentBook.pages?.get(activity.currentPageIndex)
                 // Unlike the bookmark action, a missing page or sentence shows an error hint
                 // instead of doing nothing.
                 if (pageText == null) {
                     ToastUtil.showToast(activity.getString(R.string.book_auto_write_thought_error_hint), false)
                 } else {
                     val pageTextCenterPosition =
-                        (BookReadUserInfoReceiver.Companion.currentBook.pages!![activity.currentPageIndex].start +
-                                BookReadUserInfoReceiver.Companion.currentBook.pages!![activity.currentPageIndex].end) / 2f
-                    val sentence = BookReadUserInfoReceiver.Companion.currentBook.getTargetSentenceSegmentation(pageTextCenterPosition)
+                        (BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].start +
+                                BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].end) / 2f
+                    val sentence = BookReadUserInfoReceiver.currentBook.getTargetSentenceSegmentation(pageTextCenterPosition)
 
                     if (sentence == null) {
                         ToastUtil.showToast(activity.getString(R.string.book_auto_write_thought_error_hint), false)
@@ -71,10 +71,10 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
                         // directory item at the current offset.
                         ReadDialogs.showAddNoteDialog(
                             activity,
-                            activity.directoryFragment.findItemIdAt(activity.currentOffset),
+                            activity.directoryFragment.getChapterTextForPosition(activity.currentOffset),
                             false,
                             activity.getString(R.string.write_down_your_current_thought),
-                            BookReadUserInfoReceiver.Companion.currentBook.type() == PaxFileType.TXT.requestType,
+                            BookReadUserInfoReceiver.currentBook.type() == PaxFileType.TXT.requestType,
                             null,
                             BookReadActivityNew.TextSubmitCallback(activity, sentence)
                         )
@@ -84,14 +84,14 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
             4 -> {
                 // The progress dialog needs at least one page. An empty or missing list does
                 // nothing.
-                if (!BookReadUserInfoReceiver.Companion.currentBook.pages.isNullOrEmpty()) {
-                    val book = BookReadUserInfoReceiver.Companion.currentBook
+                if (!BookReadUserInfoReceiver.currentBook.pages.isNullOrEmpty()) {
+                    val book = BookReadUserInfoReceiver.currentBook
                     val pageIndex = activity.currentPageIndex
                     val pageJumpCallback = BookReadActivityNew.PageJumpCallback(activity)
                     val contentView = View.inflate(activity, R.layout.dialog_book_progress_seek, null)
                     // Set only after dialog.show(), so the seek listener reaches the dialog
                     // through this reference.
-                    val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
+                    val dialogRef = Ref.ObjectRef<BottomSheetDialog?>()
                     // Page numbers shown to the user start at 1.
                     val currentPage = pageIndex + 1
                     val pageCount = book.pages?.size ?: 1000
@@ -138,10 +138,10 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
                 // start and end are passed to the dialog.
                 ReadDialogs.showReadMarkListDialog(
                     activity,
-                    BookReadUserInfoReceiver.Companion.currentBook.id(),
-                    BookReadUserInfoReceiver.Companion.currentBook.pages!![activity.currentPageIndex].start,
-                    BookReadUserInfoReceiver.Companion.currentBook.pages!![activity.currentPageIndex].end,
-                    BookReadUserInfoReceiver.Companion.currentBook.type()
+                    BookReadUserInfoReceiver.currentBook.id(),
+                    BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].start,
+                    BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].end,
+                    BookReadUserInfoReceiver.currentBook.type()
                 )
             }
         }

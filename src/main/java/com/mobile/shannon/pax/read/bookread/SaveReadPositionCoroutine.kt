@@ -12,9 +12,9 @@ suspend fun BookReadActivityNew.SaveReadPositionCoroutine() {
     delay(5 * 1000)
 
     if (BookReadUserInfoReceiver.currentBook.bookId.isBlank().not()) {
-        // Page index 0 and books with a blank bookId are never saved.
-        if (mCurrPageIndex > 0) {
-            saveRecentRecord(mCurrPageIndex, BookReadUserInfoReceiver.currentBook.bookId, BookReadUserInfoReceiver.currentBook.type(), getCurrentPageText())
+        // Offset 0 and books with a blank bookId are never saved.
+        if (currentOffset > 0) {
+            saveRecentRecord(currentOffset, BookReadUserInfoReceiver.currentBook.bookId, BookReadUserInfoReceiver.currentBook.type(), getCurrentPageText())
         }
     }
     // Schedules the next save in a new coroutine

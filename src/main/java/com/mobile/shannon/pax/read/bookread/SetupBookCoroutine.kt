@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun BookReadActivityNew.SetupBookCoroutine(scopeIO: CoroutineScope) {
-    var book: Book? = ReadController.queryBookLocal(id = BookReadUserInfoReceiver.currentBook.id(), bookId = null)
+    var book: Book? = ReadController.queryBookLocal(localId = BookReadUserInfoReceiver.currentBook.id(), onSuccess = null)
     // The local book is used only with parts, pages, and measure info matching the current layout.
     if (book?.parts.isNullOrEmpty() ||
             book?.pageMeasureInfoString != getPageMeasureInfoString() ||
@@ -23,6 +23,6 @@ suspend fun BookReadActivityNew.SetupBookCoroutine(scopeIO: CoroutineScope) {
         scopeIO.launch(Dispatchers.Main) { BookCacheApplyCoroutine(book!!) }
         return
     }
-    ReadController.queryBook(bookInfo = BookReadUserInfoReceiver.currentBook, failureToast = true,
-        successCallback = BookLoadedCallback(scopeIO, this))
+    ReadController.queryBook(book = BookReadUserInfoReceiver.currentBook, saveToDatabase = true,
+        onSuccess = BookLoadedCallback(scopeIO, this))
 }

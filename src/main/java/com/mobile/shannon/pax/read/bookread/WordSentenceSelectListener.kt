@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 class WordSentenceSelectListener(private val adapter: BookReadBilingualAdapter) : GetWordTextView.AddBookMarkListener {
     override fun onAddBookMark(startIndex: Int, endIndex: Int, sentence: String) {
         // Without a book id the mark has nothing to attach to, so the selection is dropped.
-        if (BookReadUserInfoReceiver.Companion.currentBook.id().isBlank()) {
+        if (BookReadUserInfoReceiver.currentBook.id().isBlank()) {
             return
         }
         (adapter.context as? PaxBaseActivity)?.launch {

@@ -185,7 +185,7 @@ class DirectoryFragment : BaseFragment() {
      * separated by spaces, for example "Chapter 1 Section 1.1 ". It falls back to the book title
      * for a negative offset, an empty catalogue, or no match.
      */
-    private fun getChapterTextForPosition(position: Int): String {
+    fun getChapterTextForPosition(position: Int): String {
         val defaultValue = BookReadUserInfoReceiver.currentBook.title()
         if (position < 0) {
             return defaultValue

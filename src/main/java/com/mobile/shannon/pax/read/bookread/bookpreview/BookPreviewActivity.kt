@@ -47,7 +47,7 @@ class BookPreviewActivity : PaxBaseActivity() {
      * -1 means no usable read percent; it stays -1 when the stored value is missing or not an
      * integer.
      */
-    private var readPercent = -1
+    var readPercent = -1
 
     var pendingIndex = 0
 
@@ -58,7 +58,7 @@ class BookPreviewActivity : PaxBaseActivity() {
     override fun initData() {
         launch {
             if (BookReadUserInfoReceiver.currentBook.type() == "book") {
-                ReadController.queryBookInfo(BookReadUserInfoReceiver.currentBook.id()) { bookInfo ->
+                ReadController.getBookInfo(BookReadUserInfoReceiver.currentBook.id()) { bookInfo ->
                     previewItems[0].data = mapOf(
                         "title_zh" to (bookInfo?.title_zh ?: ""),
                         "title_en" to (bookInfo?.title_en ?: ""),
@@ -94,15 +94,15 @@ class BookPreviewActivity : PaxBaseActivity() {
             adapter.notifyItemChanged(2)
             adapter.notifyItemChanged(3)
             // The contents of all returned parts are joined in order into one text for row 4.
-            ReadController.queryReadMarkList(0, 2, BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type()) {
+            ReadController.queryBookContent(0, 2, BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type()) {
                 val sb = StringBuffer("")
-                it.parts?.forEach { part ->
+                it.forEach { part ->
                     sb.append(part.content())
                 }
                 previewItems[4].data = sb
                 adapter.notifyItemChanged(4)
             }
-            UserController.getReadPercent("${BookReadUserInfoReceiver.currentBook.id()}_read_percent") {
+            UserController.getUserConfig("${BookReadUserInfoReceiver.currentBook.id()}_read_percent") {
                 // Any failure, including a null value hitting !! or non-numeric text, falls back
                 // to -1.
                 readPercent = try {
@@ -114,7 +114,7 @@ class BookPreviewActivity : PaxBaseActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         (intent.getSerializableExtra("book") as? Book)?.let {
             // The shared currentBook is replaced only when the id differs, so reopening the same
             // book keeps the existing instance.
@@ -160,14 +160,13 @@ class BookPreviewActivity : PaxBaseActivity() {
         return pageTitle
     }
 
-    private suspend fun CoroutineScope.loadBook(listener: DialogInputListener) {
+    suspend fun CoroutineScope.loadBook(listener: DialogInputListener) {
         ReadController.queryBook(BookReadUserInfoReceiver.currentBook, false) {
             isLoading = false
             // isLoading is reset before dismiss and finish, which are run on the main dispatcher
             // within the receiver scope.
             this@loadBook.launch(Dispatchers.Main) {
-                listener.dismiss()
-                finish()
+                delayedPartNumCallback(listener)
             }
         }
     }

@@ -33,8 +33,8 @@ internal class CommentInputHandler(private val thisApply: TextView, private val 
                         comments.add(0, CommentEntity(response.id, text, UserController.userInfo?.id ?: -1L, UserController.userInfo?.showName, UserController.userInfo?.figureUrl, (System.currentTimeMillis() / 1000L), 0, 0, false))
                         // Index 0 puts the newest comment first in the preview.
                         mAdapter.element?.data?.add(0, CommentEntity(response.id, text, UserController.userInfo?.id ?: -1L, UserController.userInfo?.showName, UserController.userInfo?.figureUrl, System.currentTimeMillis() / 1000L, 0, 0, false))
-                        this.mAdapter.element?.notifyDataSetChanged()
-                        this.thisApply.text = BookPreviewAdapter.contextOf(this.adapter).getString(R.string.check_all_comments)
+                        mAdapter.element?.notifyDataSetChanged()
+                        thisApply.text = BookPreviewAdapter.contextOf(adapter).getString(R.string.check_all_comments)
                     }
                 )
             }
