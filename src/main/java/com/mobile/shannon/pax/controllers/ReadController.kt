@@ -627,4 +627,17 @@ object ReadController : BaseController() {
         val result = safeApiCall(true) { api.queryFeaturedThoughts(offset * pageSize, pageSize) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
+
+    /** The read marks drawn over the text from startIdx to endIdx: their clauses and counts. */
+    suspend fun queryReadMarkDrawing(
+        startIdx: Int?,
+        endIdx: Int?,
+        readId: String,
+        readType: String,
+        callback: ((com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo) -> Unit)? = null
+    ): Result2<com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo> {
+        val result = safeApiCall(true) { api.queryMarkClauses(readId, readType, startIdx, endIdx) }
+        if (result is Result2.Success) callback?.invoke(result.data)
+        return result
+    }
 }

@@ -26,15 +26,15 @@ class ReadMarkQueryCoroutine(
 ) {
     suspend fun query() {
         // Pages are 10 marks long. With pageNo 2 the request is offset 20, limit 10.
-        ReadController.queryReadMark(
+        ReadController.queryReadMarks(
             readId = readId,
-            readerId = readType,
-            markType = "all",
-            startIndex = startIndex,
-            endIndex = endIndex,
-            offset = pageNo.element * 10,
+            readType = readType,
+            filter = "all",
+            startIdx = startIndex,
+            endIdx = endIndex,
+            start = pageNo.element * 10,
             limit = 10,
-            tag = "thought"
+            markType = "thought"
         ) { resp ->
             thoughtNum.element = resp.total
             // The label shows the server's total, not how many marks are loaded so far.

@@ -27,7 +27,7 @@ suspend fun addBilingualBookNote(selectedText: String, sentenceData: BookSentenc
     // TXT files always create private thoughts. Other types follow the public-thought feature
     // flag.
     ReadController.createReadMark(bookId, bookType, selectedText, sentenceContent, -1, sentenceData.start,
-        sentenceData.end, if (bookType == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled,
+        sentenceData.end, if (bookType == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
         BookReadUserInfoReceiver.currentBook.title(), "thought") {
         ToastUtil.showToast(PaxApplication.getApplication().getString(R.string.add_success), false)
         // Lists listening for this event refresh, using the new mark's id and the selected text.

@@ -26,7 +26,7 @@ suspend fun addNote(selectedText: String, sentence: SegmentationInfo, dialog: Bo
     // TXT files always create private thoughts. Other types follow the public-thought feature
     // flag.
     ReadController.createReadMark(bookId, bookType, selectedText, selectedFullSentence, -1, sentence.start,
-        sentence.end, if (bookType == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled,
+        sentence.end, if (bookType == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
         BookReadUserInfoReceiver.currentBook.title(), "thought") {
         ToastUtil.showToast(PaxApplication.getApplication().getString(R.string.add_success), false)
         // Lists listening for this event refresh, using the new mark's id and the selected text.

@@ -123,7 +123,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                 launch {
                     // Read marks are queried only after the adapter exists, so the drawing has
                     // rows to refresh.
-                    queryReadMarks()
+                    updateReadMarkDrawing()
                 }
             }
         }
@@ -494,7 +494,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
             currentPartIndex,
             sentenceData.start,
             sentenceData.end,
-            title = BookReadUserInfoReceiver.currentBook.title(),
+            readTitle = BookReadUserInfoReceiver.currentBook.title(),
             markType = "bookmark"
         ) { response ->
             ToastUtil.show(PaxApplication.getInstance().getString(R.string.add_success), false)
@@ -684,7 +684,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                             // visible range. That request runs on the main dispatcher.
                             if (firstVisiblePosition <= (i + 1) && lastVisiblePosition >= (i + 1)) {
                                 launch(Dispatchers.Main) {
-                                    queryReadMarksForPart(i)
+                                    updateReadMarkDrawing()
                                 }
                             }
                         }

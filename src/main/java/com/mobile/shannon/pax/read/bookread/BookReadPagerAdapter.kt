@@ -143,9 +143,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                     if (item.readMarkClauseInfo == null) {
                         it.clearReadMarks()
                         scopeOf(mContext).launch {
-                            val info = (mContext as BookReadBaseActivity).readMarkRepository.getPageReadMark(item.start, item.end, BookReadUserInfoReceiver.currentBook)
-                            item.readMarkClauseInfo = info
-                            handleReadMarkClause(holder, item)
+                            SetupContentPageCoroutine(item, holder)
                         }
                     } else {
                         handleReadMarkClause(holder, item)
@@ -181,7 +179,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                                                              // then removed from the cached info. The row is then
                                                              // redrawn, which hides the icon.
                                                              item.readMarkClauseInfo?.let { readMarkClause ->
-                                                                 (context as BookReadBaseActivity).deleteReadMark(read = BookReadUserInfoReceiver.currentBook, readMarkClause.clauses?.filter { clause -> clause.containsBookMark() })
+                                                                 ReadMarkClauseCoroutine(item, holder)
                                                                  readMarkClause.clauses?.removeAll { clause -> clause.containsBookMark() }
                                                                  handleReadMarkClause(holder, item)
                                                              }

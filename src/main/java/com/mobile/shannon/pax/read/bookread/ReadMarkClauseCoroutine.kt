@@ -10,11 +10,11 @@ import com.mobile.shannon.pax.entity.read.BookPage
  */
 suspend fun BookReadPagerAdapter.ReadMarkClauseCoroutine(page: BookPage, holder: BaseViewHolder) {
     ReadController.deleteReadMarkByFilter(
-            bookId = BookReadUserInfoReceiver.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.currentBook.type(),
-            word = null,
-            bookClauseStart = page.start,
-            bookClauseEnd = page.end,
-            clauseFilter = "my_bookmark",
+            BookReadUserInfoReceiver.currentBook.id(),
+            BookReadUserInfoReceiver.currentBook.type(),
+            null,
+            page.start,
+            page.end,
+            "my_bookmark",
             callback = ReadMarkDeleteCallback(this, holder))
 }

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
  * Loads read marks for the part's range and caches them on the item before highlighting.
  */
 suspend fun ReadMarkClauseSuspend(item: BookPart, mContentTv: GetWordTextView) {
-    ReadController.queryReadMarkList(item.partStart, item.partEnd,
+    ReadController.queryReadMarkDrawing(item.partStart, item.partEnd,
         BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type()) { readMarkClauseInfo ->
         item.readMarkClauseInfo = readMarkClauseInfo
         val mClauses = readMarkClauseInfo.clauses

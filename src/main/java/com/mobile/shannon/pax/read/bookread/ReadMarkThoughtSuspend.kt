@@ -13,7 +13,7 @@ import app.ui.view.setVisible
  * when the thought count is above zero.
  */
 suspend fun ReadMarkThoughtSuspend(item: BookPart, holder: BaseViewHolder, adapter: BookReadAdapter) {
-    ReadController.queryReadMarkList(item.partStart, item.partEnd,
+    ReadController.queryReadMarkDrawing(item.partStart, item.partEnd,
         BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type()) { readMarkClauseInfo ->
         item.readMarkClauseInfo = readMarkClauseInfo
         val mThoughtIv = holder.getView<ImageView>(R.id.mThoughtIv)

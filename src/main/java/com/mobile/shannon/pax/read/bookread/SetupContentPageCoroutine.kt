@@ -11,5 +11,5 @@ suspend fun BookReadPagerAdapter.SetupContentPageCoroutine(
         page: BookPage,
         holder: BaseViewHolder
 ) {
-    ReadController.getReadMarkClausesInRange(page.start, page.end, BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type(), ReadMarkClausesCallback(holder, page, this))
+    ReadController.queryReadMarkDrawing(page.start, page.end, BookReadUserInfoReceiver.currentBook.id(), BookReadUserInfoReceiver.currentBook.type(), ReadMarkClausesCallback(holder, page, this))
 }

@@ -7,8 +7,8 @@ import android.widget.TextView
  */
 internal class TitleTextSetter(
         private val titleView: TextView
-) : (String) -> Unit {
-    override fun invoke(title: String) {
+) : (String?) -> Unit {
+    override fun invoke(title: String?) {
         titleView.text = title
     }
 }

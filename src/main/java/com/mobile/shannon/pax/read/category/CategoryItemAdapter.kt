@@ -19,7 +19,7 @@ import app.util.getAttrColor
  *
  */
 
-class CategoryItemAdapter(list: ArrayList<Int>?) : BaseQuickAdapter<Int?, BaseViewHolder>(R.layout.item_category, list) {
+class CategoryItemAdapter(list: ArrayList<Int?>?) : BaseQuickAdapter<Int?, BaseViewHolder>(R.layout.item_category, list) {
 
     /**
      * Compared against the row's layout position; null leaves every row unhighlighted. Starting at

@@ -150,7 +150,7 @@ class DirectoryFragment : BaseFragment() {
                 // partNum of 0 gives an empty list. Tapping a row opens that part at offset 0.
                 if (catalogues.isNullOrEmpty()) {
                     mCategoryList.layoutManager = CenterLinearLayoutManager(requireActivity())
-                    categoryAdapter = CategoryItemAdapter(ArrayList<Int>().apply {
+                    categoryAdapter = CategoryItemAdapter(ArrayList<Int?>().apply {
                         for (i in 0 until BookReadUserInfoReceiver.currentBook.partNum) {
                             add(i)
                         }
@@ -164,7 +164,7 @@ class DirectoryFragment : BaseFragment() {
                     mCategoryList.adapter = categoryAdapter
                 } else {
                     mCategoryList.layoutManager = LinearLayoutManager(requireActivity())
-                    expandableAdapter = ExpandableCategoryItemAdapter(catalogues)
+                    expandableAdapter = ExpandableCategoryItemAdapter(catalogues?.toMutableList<MultiItemEntity>())
                     mCategoryList.adapter = expandableAdapter
                 }
 
@@ -304,7 +304,7 @@ class DirectoryFragment : BaseFragment() {
                         }
                         val word = "${if (matcher.start() > 0) "..." else ""}" + content.substring(start, end) +
                             if (matcher.end() < content.length) "..." else ""
-                        add(SearchBookResult(matcher.start(), matcher.end(), word, listOf(keyword)))
+                        add(SearchBookResult(matcher.start(), matcher.end(), word, mutableListOf(keyword)))
                     }
                 }
             } else {

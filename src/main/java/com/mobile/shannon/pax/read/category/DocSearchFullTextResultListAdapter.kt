@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.event.GetChapterTextEvent
 import com.mobile.shannon.pax.entity.read.SearchBookResult
-import com.mobile.shannon.pax.util.highlightText
+import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.LoadMoreView
 
 import org.greenrobot.eventbus.EventBus
@@ -31,7 +31,7 @@ class DocSearchFullTextResultListAdapter(data: ArrayList<Any?>?) :
         if (searchBookResult != null) {
             holder.getView<TextView>(R.id.mSuggestWordTv).apply {
                 text = searchBookResult.showText
-                highlightText(this, searchBookResult.highlightString?.toTypedArray(), true, false)
+                TextHighlighter.highlightKeywords(this, searchBookResult.highlightString?.toTypedArray(), true, false)
             }
             // the chapter title is filled in asynchronously by whoever handles the event
             holder.getView<TextView>(R.id.mChapterTv).apply {

@@ -60,7 +60,7 @@ class ExpandableCategoryItemAdapter(data: MutableList<MultiItemEntity>?) :
                 } else {
                     holder.getView<TextView>(R.id.title).setTextColor(mContext.getAttrColor(R.attr.mainTextColor))
                 }
-                holder.itemView.setOnClickListener(SwitchClickListener(item, this, holder, 23))
+                holder.itemView.setOnClickListener(TaggedClickListener(item, this, holder, 23))
             }
             1 -> {
                 // The position is read once at bind time and handed to the listener. It is not
@@ -97,7 +97,7 @@ class ExpandableCategoryItemAdapter(data: MutableList<MultiItemEntity>?) :
                 } else {
                     holder.getView<TextView>(R.id.title).setTextColor(mContext.getAttrColor(R.attr.mainTextColor))
                 }
-                holder.itemView.setOnClickListener(TaggedClickListener(25, this, item))
+                holder.itemView.setOnClickListener(SwitchClickListener(25, this, item))
             }
         }
     }

@@ -18,7 +18,9 @@ import kotlinx.coroutines.launch
  * word lookups when tapped.
  */
 class SampleReadActivity : PaxBaseActivity() {
-    override val pageTitle: String = "范文阅读页"
+    private val pageTitle: String = "范文阅读页"
+
+    override fun getPageName(): String = pageTitle
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -56,8 +58,8 @@ class SampleReadActivity : PaxBaseActivity() {
                 if (it.parent != 0) {
                     mCollectBtn.setImageResource(R.drawable.ic_collect_fill)
                 }
-                if (!it.title.isNullOrBlank()) {
-                    mTitleTv.setText(it.title)
+                if (!it.getTitle().isNullOrBlank()) {
+                    mTitleTv.setText(it.getTitle())
                 }
                 if (!it.content.isNullOrBlank()) {
                     mContentTv.setText(Html.fromHtml(it.content))
