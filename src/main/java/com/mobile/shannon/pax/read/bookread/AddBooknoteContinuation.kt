@@ -22,15 +22,15 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
         // TXT files are always saved as private. Other types follow
         // FeatureFlags.isPublicThoughtEnabled().
         ReadController.createReadMark(
-            bookId = BookReadUserInfoReceiver.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.currentBook.type(),
-            selectText = sentenceText,
-            selectSentence = BookReadUserInfoReceiver.currentBook.subContent(sentence.start, sentence.end),
-            noteText = null,
+            readId = BookReadUserInfoReceiver.currentBook.id(),
+            readType = BookReadUserInfoReceiver.currentBook.type(),
+            markContent = sentenceText,
+            originContent = BookReadUserInfoReceiver.currentBook.subContent(sentence.start, sentence.end),
+            listPosition = null,
             startIndex = sentence.start,
             endIndex = sentence.end,
-            isPublic = if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
-            noteCategory = "thought"
+            isOpen = if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
+            markType = "thought"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
             org.greenrobot.eventbus.EventBus.getDefault().post(ReadMarkListUpdateEvent("create", "thought", response.markId))

@@ -13,9 +13,9 @@ class AddBookshelfCallback(private val activity: BookReadBaseActivity, private v
     override fun invoke(it: CreatePaxDocResponse) {
         activity.isCollected = true
 
-        activity.collectCount += 1
+        activity.mCollectCount += 1
         // isCollected is already true here, so this shows the added icon.
-        activity.likeIconView?.setImageResource(if (activity.isCollected) R.drawable.ic_bookshelf_added else R.drawable.ic_bookshelf_not_added)
+        activity.getLikeIconView()?.setImageResource(if (activity.isCollected) R.drawable.ic_bookshelf_added else R.drawable.ic_bookshelf_not_added)
         activity.refreshCollectText()
 
         ToastUtil.showToast(R.string.add_bookshelf_success.getString(scope), false)

@@ -15,15 +15,15 @@ suspend fun autoUpdateProgressCoroutine(activity: BookReadBaseActivity, progress
     withContext(Dispatchers.Main) {
         // The reported offset is clamped to partNum - 1. For example, partNum 10 with
         // pendingOffset 12 reports "9".
-        progressUpdateCallback!!.onInput(
+        progressUpdateCallback!!.onTextConfirmed(
             (if (activity.pendingOffset >= BookReadUserInfoReceiver.currentBook.partNum) BookReadUserInfoReceiver.currentBook.partNum - 1 else activity.pendingOffset).toString()
         )
     }
     // Each step relaunches itself on Main. The chain stops once auto update is disabled or
     // pendingOffset reaches partNum.
-    if (activity.autoUpdateEnabled && activity.pendingOffset < BookReadUserInfoReceiver.currentBook.partNum) {
+    if (activity.isShowingBookLoading && activity.pendingOffset < BookReadUserInfoReceiver.currentBook.partNum) {
         if (progressUpdateCallback != null) {
-            if (activity.autoUpdateEnabled) {
+            if (activity.isShowingBookLoading) {
                 activity.launch(Dispatchers.Main) { autoUpdateProgressCoroutine(activity, progressUpdateCallback) }
             }
         }

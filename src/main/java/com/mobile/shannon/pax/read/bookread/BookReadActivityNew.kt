@@ -499,6 +499,15 @@ class BookReadActivityNew : BookReadBaseActivity() {
 
     fun contentFullScreen(): Boolean = pageTurnEnabled
 
+    /** In page mode the bars hide again by themselves after they were shown. */
+    val autoHideBottomView: Boolean get() = contentFullScreen()
+
+    /** Reading, not listening. */
+    val isReading: Boolean get() = !isListening
+
+    /** Hides the bars that closing the player brought up. */
+    fun onTrialEnded() = setBottomViewsVisible(false)
+
     override fun getStartListenBtn(): View? = findViewCached<ImageView>(R.id.mStartListenBtn)
 
     override fun getVipLayout(): View = findViewCached<CardView>(R.id.mVipLayout)

@@ -957,6 +957,9 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
 
     fun isBookListenEnabled(): Boolean = BookReadUserInfoReceiver.currentBook.hasAudio
 
+    /** The book's like count, as the server last reported it. */
+    var savedStatus = 0
+
     /** Set while the reader touches the text; cleared 3 s after the last touch. */
     var isInUserAction = false
 

@@ -71,6 +71,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
 
                 if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
                     (mContext as? BookReadBaseActivity)?.launch {
+                        TitlePageSetupSuspend(holder)
                     }
                 } else {
                     (mContext as? BookReadBaseActivity)?.applyBookInfo(BookInfo(type = BookReadUserInfoReceiver.currentBook.type(),
@@ -180,7 +181,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                                                              // redrawn, which hides the icon.
                                                              item.readMarkClauseInfo?.let { readMarkClause ->
                                                                  ReadMarkClauseCoroutine(item, holder)
-                                                                 readMarkClause.clauses?.removeAll { clause -> clause.containsBookMark() }
+                                                                 item.readMarkClauseInfo = readMarkClause.copy(clauses = readMarkClause.clauses?.filterNot { clause -> clause.containsBookMark() })
                                                                  handleReadMarkClause(holder, item)
                                                              }
                                                          }

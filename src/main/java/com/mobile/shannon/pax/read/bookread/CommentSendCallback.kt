@@ -13,7 +13,7 @@ class CommentSendCallback(private val view: TextView, private val info: BookInfo
         // context to be a CoroutineScope.
         if (s.isNotBlank() && BookReadUserInfoReceiver.currentBook.id().isNotBlank()) {
             (view.context as? CoroutineScope)?.launch {
-                commentSubmitCoroutine(s, info, adapterRef, view)
+                commentSubmitCoroutine(info, s, adapterRef, view)
             }
         }
     }

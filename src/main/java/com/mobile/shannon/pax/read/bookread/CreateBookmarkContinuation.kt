@@ -16,15 +16,15 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 class CreateBookmarkContinuation(private val sentence: String, private val startIndex: Int, private val endIndex: Int) {
     suspend fun invoke() {
         ReadController.createReadMark(
-            bookId = BookReadUserInfoReceiver.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.currentBook.type(),
-            selectText = null,
-            selectSentence = sentence,
-            noteText = null,
+            readId = BookReadUserInfoReceiver.currentBook.id(),
+            readType = BookReadUserInfoReceiver.currentBook.type(),
+            markContent = null,
+            originContent = sentence,
+            listPosition = null,
             startIndex = startIndex,
             endIndex = endIndex,
-            bookName = BookReadUserInfoReceiver.currentBook.title(),
-            noteCategory = "bookmark"
+            readTitle = BookReadUserInfoReceiver.currentBook.title(),
+            markType = "bookmark"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
             // Runs only inside the createReadMark callback. The update event carries action

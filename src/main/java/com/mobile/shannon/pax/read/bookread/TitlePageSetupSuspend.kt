@@ -22,7 +22,7 @@ suspend fun BookReadPagerAdapter.TitlePageSetupSuspend(holder: BaseViewHolder) {
 
     } else {
         // Book info is not loaded yet: fetch it and apply it once it arrives
-        ReadController.queryBookInfo(BookReadUserInfoReceiver.currentBook.id()) { bookInfo ->
+        ReadController.getBookInfo(BookReadUserInfoReceiver.currentBook.id()) { bookInfo ->
             if (bookInfo != null) {
                 (getContext() as? BookReadBaseActivity)?.applyBookInfo(bookInfo)
 

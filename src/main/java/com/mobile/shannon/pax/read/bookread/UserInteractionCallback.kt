@@ -11,9 +11,9 @@ class UserInteractionCallback(private val activity: BookReadBaseActivity, privat
         // savedStatus takes likeCount, which likeStatusCoroutine later raises or lowers by one.
         activity.savedStatus = response.likeCount
 
-        activity.likeIconView?.setImageResource(if (activity.isCollected) R.drawable.ic_bookshelf_added else R.drawable.ic_bookshelf_not_added)
-        activity.shareCount = response.shareCount
+        activity.getLikeIconView()?.setImageResource(if (activity.isCollected) R.drawable.ic_bookshelf_added else R.drawable.ic_bookshelf_not_added)
+        activity.mShareCount = response.shareCount
         // The label follows isCollected, matching the icon set above.
-        activity.collectCountView?.text = if (activity.isCollected) R.string.already_add.getString(scope) else R.string.add_bookshelf.getString(scope)
+        activity.getCollectCountView()?.text = if (activity.isCollected) R.string.already_add.getString(scope) else R.string.add_bookshelf.getString(scope)
     }
 }

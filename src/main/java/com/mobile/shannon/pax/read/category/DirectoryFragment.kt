@@ -19,6 +19,7 @@ import com.mobile.shannon.pax.entity.event.BookSearchTextEvent
 import com.mobile.shannon.pax.entity.event.GetChapterTextEvent
 import com.mobile.shannon.pax.entity.event.NavToBookEvent
 import com.mobile.shannon.pax.entity.read.BookCatalogue
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mobile.shannon.pax.entity.read.SearchBookResult
 import com.mobile.shannon.pax.media.audioplay.CenterLinearLayoutManager
 import com.mobile.shannon.pax.read.bookread.BookReadActivity

@@ -4,6 +4,7 @@ import android.view.View
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.ApplyDocResponse
 import com.mobile.shannon.pax.entity.event.QueryCurrentWorkNodeEvent
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import com.mobile.shannon.pax.write.WritingWebActivity
@@ -51,7 +52,7 @@ class SampleReadClickListener(private val activity: SampleReadActivity, private 
                             ) {
                                 // Opens the editor on the document whose paxId the fetch returned.
                                 WritingWebActivity.launchWithDoc(
-                                    activity, PaxDoc(docId = it.paxId)
+                                    activity, PaxDoc(paxId = (it as ApplyDocResponse).paxId)
                                 )
                             }
                         }

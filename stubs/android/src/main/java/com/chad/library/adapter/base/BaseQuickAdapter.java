@@ -520,4 +520,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public View getEmptyView() {
         return mEmptyLayout;
     }
+
+    /** The context of the list the adapter is bound to; null until the first row is made. */
+    public Context getContext() {
+        return mContext;
+    }
 }
