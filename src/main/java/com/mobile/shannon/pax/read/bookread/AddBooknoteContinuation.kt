@@ -22,15 +22,15 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
         // TXT files are always saved as private. Other types follow
         // FeatureFlags.isPublicThoughtEnabled().
         ReadController.createReadMark(
-            bookId = BookReadUserInfoReceiver.Companion.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.Companion.currentBook.type(),
-            selectText = sentenceText,
-            selectSentence = BookReadUserInfoReceiver.Companion.currentBook.subContent(sentence.start, sentence.end),
-            noteText = null,
+            readId = BookReadUserInfoReceiver.currentBook.id(),
+            readType = BookReadUserInfoReceiver.currentBook.type(),
+            markContent = sentenceText,
+            originContent = BookReadUserInfoReceiver.currentBook.subContent(sentence.start, sentence.end),
+            listPosition = null,
             startIndex = sentence.start,
             endIndex = sentence.end,
-            isPublic = if (BookReadUserInfoReceiver.Companion.currentBook.type() == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
-            noteCategory = "thought"
+            isOpen = if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.TXT.requestType) false else FeatureFlags.isPublicThoughtEnabled(),
+            markType = "thought"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
             org.greenrobot.eventbus.EventBus.getDefault().post(ReadMarkListUpdateEvent("create", "thought", response.markId))
@@ -45,8 +45,8 @@ class AddBooknoteContinuation(private val sentenceText: String, private val sent
             AnalysisEvent.BOOK_READ_ADD_BOOKNOTE,
             arrayListOf(
                 PaxFileType.BOOK.requestType,
-                BookReadUserInfoReceiver.Companion.currentBook.bookId,
-                BookReadUserInfoReceiver.Companion.currentBook.title()
+                BookReadUserInfoReceiver.currentBook.bookId,
+                BookReadUserInfoReceiver.currentBook.title()
             )
         )
     }

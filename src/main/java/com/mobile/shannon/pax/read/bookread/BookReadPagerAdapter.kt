@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlinx.coroutines.launch
 import app.util.getCoroutineScope as scopeOf
-import settings.HighlightCategorySettings
+import com.mobile.shannon.pax.read.ReadDialogs
 import app.ui.view.setGone
 import java.util.ArrayList
 
@@ -37,7 +37,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
     /**
      * Category labels used to highlight words
      */
-    var wordCategories: List<String> = HighlightCategorySettings.getCategories(true)
+    var wordCategories: List<String> = ReadDialogs.selectedWordCategories()
 
     // Highlighted words range
     var selectedStart: Int = -1
@@ -71,11 +71,12 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
 
                 if (BookReadUserInfoReceiver.currentBook.type() == PaxFileType.BOOK.requestType) {
                     (mContext as? BookReadBaseActivity)?.launch {
+                        TitlePageSetupSuspend(holder)
                     }
                 } else {
                     (mContext as? BookReadBaseActivity)?.applyBookInfo(BookInfo(type = BookReadUserInfoReceiver.currentBook.type(),
-                                                                                enTitle = BookReadUserInfoReceiver.currentBook.titleEn,
-                                                                                zhTitle = BookReadUserInfoReceiver.currentBook.titleZh))
+                                                                                title_en = BookReadUserInfoReceiver.currentBook.titleEn,
+                                                                                title_zh = BookReadUserInfoReceiver.currentBook.titleZh))
                 }
             }
 
@@ -90,17 +91,17 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                 }
 
                 holder.getView<GetWordTextView>(R.id.mContentTv).let {
-                    it.setMShowBookMarkIcon(false)
+                    it.mShowBookMarkIcon = false
                     // Global offsets let the view map its local text positions back to positions
                     // in the whole book.
-                    it.setMGlobalPageStart(item.start)
-                    it.setMGlobalPageEnd(item.end)
+                    it.mGlobalPageStart = item.start
+                    it.mGlobalPageEnd = item.end
 
                     // Font setup
                     ReadFontUtils.readFontSize.toFloat().let(it::setTextSize)
                     it.typeface = ReadFontUtils.createTypeface(null)
 
-                    it.setMOnClickBlankListener { (mContext as? BookReadBaseActivity)?.setInUserAction() }
+                    it.mOnClickBlankListener = { (mContext as? BookReadBaseActivity)?.setInUserAction() }
 
                     if (!item.isBlank()) {
                         // Content
@@ -108,11 +109,11 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                         it.text = sub
 
                         // Setup word clicks
-                        WordTranslationDialogHelper.setupWordClicks(it, mContext as PaxBaseActivity,
-                                           wordSegmentationList = BookReadUserInfoReceiver.currentBook.getWordSegmentationByRange(item.start, item.end),
-                                           sentenceSegmentationList = BookReadUserInfoReceiver.currentBook.getSentenceSegmentationByRange(item.start, item.end),
-                                           phraseSegmentationList = BookReadUserInfoReceiver.currentBook.getPhraseSegmentationByRange(item.start, item.end),
-                                           otherParams = Bundle().apply {
+                        WordTranslationDialogHelper.setupWordClickListeners(it, mContext as PaxBaseActivity,
+                                           mWordSegmentation = BookReadUserInfoReceiver.currentBook.getWordSegmentationByRange(item.start, item.end),
+                                           mSentenceSegmentation = BookReadUserInfoReceiver.currentBook.getSentenceSegmentationByRange(item.start, item.end),
+                                           mPhraseSegmentation = BookReadUserInfoReceiver.currentBook.getPhraseSegmentationByRange(item.start, item.end),
+                                           extras = Bundle().apply {
                                                putString("readId", BookReadUserInfoReceiver.currentBook.bookId)
                                                putString("readTitle", BookReadUserInfoReceiver.currentBook.title())
                                                putString("readType", BookReadUserInfoReceiver.currentBook.type())
@@ -143,9 +144,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                     if (item.readMarkClauseInfo == null) {
                         it.clearReadMarks()
                         scopeOf(mContext).launch {
-                            val info = (mContext as BookReadBaseActivity).readMarkRepository.getPageReadMark(item.start, item.end, BookReadUserInfoReceiver.currentBook)
-                            item.readMarkClauseInfo = info
-                            handleReadMarkClause(holder, item)
+                            SetupContentPageCoroutine(item, holder)
                         }
                     } else {
                         handleReadMarkClause(holder, item)
@@ -181,8 +180,8 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                                                              // then removed from the cached info. The row is then
                                                              // redrawn, which hides the icon.
                                                              item.readMarkClauseInfo?.let { readMarkClause ->
-                                                                 (context as BookReadBaseActivity).deleteReadMark(read = BookReadUserInfoReceiver.currentBook, readMarkClause.clauses?.filter { clause -> clause.containsBookMark() })
-                                                                 readMarkClause.clauses?.removeAll { clause -> clause.containsBookMark() }
+                                                                 ReadMarkClauseCoroutine(item, holder)
+                                                                 item.readMarkClauseInfo = readMarkClause.copy(clauses = readMarkClause.clauses?.filterNot { clause -> clause.containsBookMark() })
                                                                  handleReadMarkClause(holder, item)
                                                              }
                                                          }

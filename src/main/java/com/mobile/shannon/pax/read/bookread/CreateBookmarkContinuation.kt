@@ -16,15 +16,15 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 class CreateBookmarkContinuation(private val sentence: String, private val startIndex: Int, private val endIndex: Int) {
     suspend fun invoke() {
         ReadController.createReadMark(
-            bookId = BookReadUserInfoReceiver.Companion.currentBook.id(),
-            bookType = BookReadUserInfoReceiver.Companion.currentBook.type(),
-            selectText = null,
-            selectSentence = sentence,
-            noteText = null,
+            readId = BookReadUserInfoReceiver.currentBook.id(),
+            readType = BookReadUserInfoReceiver.currentBook.type(),
+            markContent = null,
+            originContent = sentence,
+            listPosition = null,
             startIndex = startIndex,
             endIndex = endIndex,
-            bookName = BookReadUserInfoReceiver.Companion.currentBook.title(),
-            noteCategory = "bookmark"
+            readTitle = BookReadUserInfoReceiver.currentBook.title(),
+            markType = "bookmark"
         ) { response ->
             ToastUtil.showToast(PaxApplication.Companion.context.getString(R.string.add_success), false)
             // Runs only inside the createReadMark callback. The update event carries action
@@ -35,8 +35,8 @@ class CreateBookmarkContinuation(private val sentence: String, private val start
                 AnalysisEvent.READ_MARK_CREATE,
                 arrayListOf(
                     "",
-                    BookReadUserInfoReceiver.Companion.currentBook.id(),
-                    BookReadUserInfoReceiver.Companion.currentBook.type()
+                    BookReadUserInfoReceiver.currentBook.id(),
+                    BookReadUserInfoReceiver.currentBook.type()
                 )
             )
         }

@@ -19,6 +19,7 @@ import com.mobile.shannon.pax.entity.event.BookSearchTextEvent
 import com.mobile.shannon.pax.entity.event.GetChapterTextEvent
 import com.mobile.shannon.pax.entity.event.NavToBookEvent
 import com.mobile.shannon.pax.entity.read.BookCatalogue
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mobile.shannon.pax.entity.read.SearchBookResult
 import com.mobile.shannon.pax.media.audioplay.CenterLinearLayoutManager
 import com.mobile.shannon.pax.read.bookread.BookReadActivity
@@ -150,7 +151,7 @@ class DirectoryFragment : BaseFragment() {
                 // partNum of 0 gives an empty list. Tapping a row opens that part at offset 0.
                 if (catalogues.isNullOrEmpty()) {
                     mCategoryList.layoutManager = CenterLinearLayoutManager(requireActivity())
-                    categoryAdapter = CategoryItemAdapter(ArrayList<Int>().apply {
+                    categoryAdapter = CategoryItemAdapter(ArrayList<Int?>().apply {
                         for (i in 0 until BookReadUserInfoReceiver.currentBook.partNum) {
                             add(i)
                         }
@@ -164,7 +165,7 @@ class DirectoryFragment : BaseFragment() {
                     mCategoryList.adapter = categoryAdapter
                 } else {
                     mCategoryList.layoutManager = LinearLayoutManager(requireActivity())
-                    expandableAdapter = ExpandableCategoryItemAdapter(catalogues)
+                    expandableAdapter = ExpandableCategoryItemAdapter(catalogues?.toMutableList<MultiItemEntity>())
                     mCategoryList.adapter = expandableAdapter
                 }
 
@@ -185,7 +186,7 @@ class DirectoryFragment : BaseFragment() {
      * separated by spaces, for example "Chapter 1 Section 1.1 ". It falls back to the book title
      * for a negative offset, an empty catalogue, or no match.
      */
-    private fun getChapterTextForPosition(position: Int): String {
+    fun getChapterTextForPosition(position: Int): String {
         val defaultValue = BookReadUserInfoReceiver.currentBook.title()
         if (position < 0) {
             return defaultValue
@@ -304,7 +305,7 @@ class DirectoryFragment : BaseFragment() {
                         }
                         val word = "${if (matcher.start() > 0) "..." else ""}" + content.substring(start, end) +
                             if (matcher.end() < content.length) "..." else ""
-                        add(SearchBookResult(matcher.start(), matcher.end(), word, listOf(keyword)))
+                        add(SearchBookResult(matcher.start(), matcher.end(), word, mutableListOf(keyword)))
                     }
                 }
             } else {
