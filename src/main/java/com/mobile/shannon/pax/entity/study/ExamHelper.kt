@@ -106,10 +106,6 @@ object ExamHelper {
         (dialogRef.element as? android.app.Dialog)?.dismiss()
     }
 
-    /** The answer dialog's close button: dismisses the dialog the ref holds by then. */
-    fun onCloseClick(dialogRef: Ref.ObjectRef<Any?>, view: View) {
-        (dialogRef.element as? BottomSheetDialog)?.dismiss()
-    }
 
     /** A long press on an answer comment offers to copy its text. */
     fun onCommentLongClick(context: Context, commentAdapter: ReadCommentListAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
