@@ -30,6 +30,7 @@ import com.mobile.shannon.pax.login.LoginHelper
 import com.mobile.shannon.pax.media.videoplay.component.PaxVideoView
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.bookread.BookReadAdapter
+import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
 import com.mobile.shannon.pax.read.bookread.BookReadBilingualAdapter
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.bookread.BookReadPagerAdapter
@@ -163,9 +164,9 @@ class ClickListener(
             13 -> (viewReceiver as TranscriptSeasonListActivity).finish()
             14 -> LoginHelper.showContactDialog(viewReceiver as Context)
             15 -> (viewReceiver as ConstraintLayout).setGone(true)
-            16 -> BookReadAdapter.onRootClick(viewReceiver as BookReadAdapter)
-            17 -> BookReadBilingualAdapter.onRootClick(viewReceiver as BookReadBilingualAdapter)
-            18 -> BookReadPagerAdapter.onRootClick(viewReceiver as BookReadPagerAdapter)
+            16 -> (viewReceiver as BookReadAdapter).onRootClick()
+            17 -> ((viewReceiver as BookReadBilingualAdapter).mContext as? BookReadBaseActivity)?.toggleControllerVisibility()
+            18 -> ((viewReceiver as BookReadPagerAdapter).mContext as? BookReadBaseActivity)?.toggleControllerVisibility()
             19 -> {
                 with(viewReceiver as DirectoryFragment) {
                     // Any failure here (no parts, no part holding the selected position) yields a

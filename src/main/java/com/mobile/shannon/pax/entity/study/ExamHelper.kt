@@ -106,7 +106,6 @@ object ExamHelper {
         (dialogRef.element as? android.app.Dialog)?.dismiss()
     }
 
-
     /** A long press on an answer comment offers to copy its text. */
     fun onCommentLongClick(context: Context, commentAdapter: ReadCommentListAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         DiscoverHelper.showCopyMenu(context, commentAdapter.data[position].content)

@@ -122,7 +122,7 @@ class BookReadAdapter(data: MutableList<BookPart>) :
         }
     }
 
-    private fun onRootClick() {
+    fun onRootClick() {
         val bookReadBaseActivity = mContext as? BookReadBaseActivity
         bookReadBaseActivity?.toggleControllerVisibility()
     }

@@ -57,7 +57,7 @@ class DirectoryFragment : BaseFragment() {
      * Index 1 => Chapter 2
      * .....................
      */
-    private var categoryAdapter: CategoryItemAdapter? = null
+    var categoryAdapter: CategoryItemAdapter? = null
 
     /**
      * 构建带嵌套类目的类目索引
@@ -67,7 +67,7 @@ class DirectoryFragment : BaseFragment() {
      *      [0.1] => Chapter 1.1
      * [1] => Chapter 2
      */
-    private var expandableAdapter: ExpandableCategoryItemAdapter? = null
+    var expandableAdapter: ExpandableCategoryItemAdapter? = null
 
     private var searchResultAdapter: DocSearchFullTextResultListAdapter? = null
 
