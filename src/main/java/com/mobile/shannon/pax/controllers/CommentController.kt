@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.entity.comment.CreateCommentRequest
 import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
 import com.mobile.shannon.pax.entity.comment.ReplyListResponse
 import com.mobile.shannon.pax.entity.event.CommentSuccessEvent
+import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -143,4 +144,12 @@ object CommentController : BaseController() {
 
     /** The server toggles the like, so the current state is not sent. */
     suspend fun likeComment(commentId: Int, isLike: Boolean) = commitCommentLike(commentId, null)
+
+    /** The metadata of the discover item a comment was made on, or null when it can't be loaded. */
+    suspend fun queryOriginMetadata(discoverId: String?, discoverType: String?): PaxFileMetadata? {
+        val result = safeApiCall(true) {
+            DiscoverController.service.getDiscoverContent(discoverId.orEmpty(), discoverType.orEmpty())
+        }
+        return (result as? Result2.Success)?.data?.metadata
+    }
 }

@@ -10,7 +10,10 @@ import com.mobile.shannon.pax.entity.read.BookPartContent
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
 import com.mobile.shannon.pax.entity.read.PcReadResponse
 import com.mobile.shannon.pax.entity.read.QueryReadMarksResponse
+import com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo
 import com.mobile.shannon.pax.entity.read.ReadMarkCreateRequest
+import com.mobile.shannon.pax.entity.read.ReadMarkExportRequest
+import com.mobile.shannon.pax.entity.read.ReadMarkExportResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.entity.read.ReadMarkNumResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
@@ -626,5 +629,35 @@ object ReadController : BaseController() {
     suspend fun updateReadMarkStatus(offset: Int, pageSize: Int, onSuccess: ((List<ReadMark>) -> Unit)?) {
         val result = safeApiCall(true) { api.queryFeaturedThoughts(offset * pageSize, pageSize) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
+    }
+
+    suspend fun getReadMarkClausesInRange(
+        startIdx: Int?,
+        endIdx: Int?,
+        readId: String,
+        readType: String,
+        callback: ((ReadMarkClausesInfo) -> Unit)? = null
+    ): Result2<ReadMarkClausesInfo> {
+        val result = safeApiCall(true) {
+            api.queryMarkClauses(readId, readType, startIdx, endIdx)
+        }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun exportReadMark(
+        readId: String?,
+        readType: String?,
+        callback: ((ReadMarkExportResponse) -> Unit)? = null
+    ): Result2<ReadMarkExportResponse> {
+        val result = safeApiCall(true) {
+            api.exportReadMarksToDoc(ReadMarkExportRequest(readId, readType))
+        }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
     }
 }

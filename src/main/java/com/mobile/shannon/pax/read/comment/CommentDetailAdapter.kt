@@ -77,8 +77,8 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 val replyEntity = item.payload as? CommentReplyEntity ?: return
                 val mUserIconIv = helper.getView<ImageView>(R.id.mUserIconIv)
                 mUserIconIv.loadImageWithGlide(
-                    drawableId = null,
-                    imgUrl = replyEntity.figureUrl
+                    placeholder = null,
+                    url = replyEntity.figureUrl
                 )
                 mUserIconIv.setOnClickListener(CommentDetailReplyClickListener(this@CommentDetailAdapter, replyEntity, 0))
                 val mUserNameTv = helper.getView<TextView>(R.id.mUserNameTv)
@@ -161,14 +161,14 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                     // Cover, title and author are set only after the metadata query returns, so
                     // the card stays unfilled until then.
                     contextScope(mContext).launch {
-                        mDiscoverSource.element = CommentController.queryOriginMetadata(originLink, originSource)
-                        coverImage.loadImageWithGlide(drawableId = null, imgUrl = originCover)
+                        mDiscoverSource.element = CommentController.queryOriginMetadata(originTitle, originAuthor)
+                        coverImage.loadImageWithGlide(placeholder = null, url = originCover)
                         coverTitle.text = originTitle
                         coverAuthor.text = originAuthor
                     }
                 }
 
-                mLzUserIconIv.loadImageWithGlide(drawableId = R.drawable.ic_default_head_icon, imgUrl = commentEntity.figureUrl)
+                mLzUserIconIv.loadImageWithGlide(placeholder = R.drawable.ic_default_head_icon, url = commentEntity.figureUrl)
                 mLzUserNameTv.text = commentEntity.username
                 mLzCommentTv.text = commentEntity.content ?: ""
                 mLzTimeTv.text =
@@ -202,8 +202,8 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 val mDeleteBtn = helper.getView<TextView>(R.id.mDeleteBtn)
 
                 mUserIconIv.loadImageWithGlide(
-                    drawableId = R.drawable.ic_default_head_icon,
-                    imgUrl = commentEntity.figureUrl
+                    placeholder = R.drawable.ic_default_head_icon,
+                    url = commentEntity.figureUrl
                 )
 
                 mUserNameTv.text = commentEntity.username
@@ -274,7 +274,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
         fun showReplyInput(replyEntity: CommentReplyEntity, adapter: CommentDetailAdapter) {
             showCommentInputDialog(adapter.mContext, replyEntity.content ?: "") { content ->
                 contextScope(adapter.mContext).launch {
-                    CommentController.replyComment(replyEntity.id, content)
+                    CommentController.createReply(replyEntity.id, content, null)
                 }
             }
         }
@@ -345,7 +345,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                     contextScope(adapter.mContext).launch {
                         // Deletion is keyed by the origin metadata, not by the comment
                         // id.
-                        CommentController.deleteLzComment(mDiscoverSource.element as PaxFileMetadata?)
+                        DeleteMarkCoroutine(adapter, mDiscoverSource as Ref.ObjectRef<PaxFileMetadata?>)()
                     }
                 }
             }

@@ -11,7 +11,7 @@ class DeleteMarkSuccessLambda(private val adapter: CommentDetailAdapter) : () ->
     override operator fun invoke() {
         ToastUtil.instance.showToast(adapter.adapterContext.getString(R.string.delete_success), false)
         // Posts the deleted selectedPosition so read-mark list screens can update.
-        EventBus.getDefault().post(ReadMarkListUpdateEvent("delete", selectedPos = adapter.selectedPosition))
+        EventBus.getDefault().post(ReadMarkListUpdateEvent("delete", readMarkId = adapter.selectedPosition))
         (adapter.adapterContext as? Activity)?.finish()
     }
 }

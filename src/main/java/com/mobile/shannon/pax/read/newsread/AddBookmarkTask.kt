@@ -15,13 +15,13 @@ class AddBookmarkTask(private val activity: NewsReadActivity, private val pair: 
          ReadController.createReadMark(
         readId = activity.readId,
         readType = activity.readType,
-        sectionId = null,
-        content = pair.second,
+        markContent = null,
+        originContent = pair.second,
         listPosition = pair.first,
         startIndex = 0,
         endIndex = pair.second.length,
         readTitle = activity.readTitle,
-        type = "bookmark"
+        markType = "bookmark"
     ) {
         ToastUtil.instance.showToast(activity.getString(R.string.add_success), false)
         // The create event makes the activity refresh its mark clauses, update the collect state

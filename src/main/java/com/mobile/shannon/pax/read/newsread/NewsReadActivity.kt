@@ -50,7 +50,7 @@ import com.mobile.shannon.pax.read.setupReadPage
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import kotlinext.formatTitle
+import util.toDisplayTitle as formatTitle
 import kotlinx.android.synthetic.main.activity_news_read.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ class NewsReadActivity : ReadBaseActivity() {
         intent.getStringExtra("READ_TITLE") ?: ""
     }
 
-    private val thumbnail: String by lazy {
+    val thumbnail: String by lazy {
         intent.getStringExtra("READ_THUMBNAIL") ?: ""
     }
 
@@ -149,7 +149,7 @@ class NewsReadActivity : ReadBaseActivity() {
 
     override fun initData() {
         launch {
-            InitDataTask(this@NewsReadActivity).run()
+            QueryContentAction(this@NewsReadActivity).invoke()
         }
     }
 
@@ -249,13 +249,13 @@ class NewsReadActivity : ReadBaseActivity() {
 
         // Slide DrawerLayout
         setupReadPage(
-            readActivity = this,
-            readType = readType,
-            mSlideDrawerLayout = mSlideNavigationView,
-            mMainDrawerLayout = mSlideDrawerLayout,
-            mSlideViewIndicator = mDocReadSlideViewIndicator,
-            mSlideViewPager = mDocReadSlideViewPager,
-            pages = if (readType == PaxFileType.TRANSCRIPT.requestType) {
+            activity = this,
+            requestType = readType,
+            rightDrawer = mSlideNavigationView,
+            drawerLayout = mSlideDrawerLayout,
+            indicator = mDocReadSlideViewIndicator,
+            viewPager = mDocReadSlideViewPager,
+            titleList = if (readType == PaxFileType.TRANSCRIPT.requestType) {
                 // Page order is relied on elsewhere. Index 1 must be thoughts and index 2
                 // bookmarks, because the read-mark event handler calls navigateToPage with those
                 // numbers.
@@ -313,7 +313,7 @@ class NewsReadActivity : ReadBaseActivity() {
      */
     fun updateReadMarkClauses() {
         launch {
-            ReadController.queryReadMarkList(offset = null, limit = null, readId = readId, readType = readType) {
+            ReadController.getReadMarkClausesInRange(null, null, readId, readType) {
                 if (!it.clauses.isNullOrEmpty()) {
                     adapter?.apply {
                         readMarkClauses.clear()
@@ -333,7 +333,7 @@ class NewsReadActivity : ReadBaseActivity() {
     override fun getCommentCountView(): TextView = mCommentCountTv
     override fun getNavigationView(): NavigationView = mSlideNavigationView
     override fun getTitleText(): String = readTitle
-    override fun getFileType(): String? = readType
+    override fun getFileType(): String = readType
     override fun getReviewCountView(): TextView = mReviewWordsCountTv
 
     override fun getShareCountView(): TextView = mShareCountTv
@@ -350,17 +350,17 @@ class NewsReadActivity : ReadBaseActivity() {
     override fun onCommentPosted(type: String?) {
         when (type) {
             "delete" -> {
-                if (commentCount > 0) {
-                    commentCount -= 1
+                if (mCommentCount > 0) {
+                    mCommentCount -= 1
                 }
             }
 
             "reply" -> {
-                commentCount += 1
+                mCommentCount += 1
             }
 
             "create" -> {
-                commentCount += 1
+                mCommentCount += 1
             }
         }
     }
@@ -430,7 +430,7 @@ class NewsReadActivity : ReadBaseActivity() {
                     throw Error()
                 }
             }
-            saveListReadPosition(this, readId, readType, -1, buffer.toString())
+            saveListReadPosition(readId, readType, -1, buffer.toString())
         }
     }
 
@@ -528,7 +528,7 @@ class NewsReadActivity : ReadBaseActivity() {
                 // collectCount rises only on the first mark. Setting parent to 999 stops later
                 // creates from counting again and also stops the exit-collect prompt.
                 if (response?.parent == 0) {
-                    collectCount += 1
+                    mCollectCount += 1
                 }
                 response?.parent = 999
 
@@ -592,7 +592,7 @@ class NewsReadActivity : ReadBaseActivity() {
     override fun onShareSucceeded(id: String?) {
         // Share results may arrive for other reads. Only a matching id changes the count.
         if (id == readId) {
-            shareCount += 1
+            mShareCount += 1
         }
     }
 
@@ -612,16 +612,20 @@ class NewsReadActivity : ReadBaseActivity() {
             launch {
                 PaxDocController.collectDiscover(readType, readId, readTitle) {
                     setCollectIcon(mCollectBtn)
-                    collectCount += 1
+                    mCollectCount += 1
                     ToastUtil.instance.showToast(getString(R.string.collect_success), false)
                 }
             }
         }
     }
 
+    fun renderResponse(response: ReadResponse) = renderResponse(this, response)
+
+    fun updateStatsUi() = updateStatsUi(this)
+
     companion object {
         fun renderResponse(readActivity: NewsReadActivity, response: ReadResponse) {
-            val lookup = response.nodes
+            val lookup = response.nodes.orEmpty().toMutableList()
 
             // The first render creates the adapter and replaces the skeleton. Later renders keep
             // the same adapter, with its players and lookupBundle, and only swap the nodes.
@@ -652,7 +656,7 @@ class NewsReadActivity : ReadBaseActivity() {
             }
 
             // Restore recycler view position.
-            restoreListReadPosition(readActivity.mContentList, readActivity.readId)
+            readActivity.mContentList.restoreListReadPosition(readActivity.readId)
         }
 
         fun updateStatsUi(readActivity: NewsReadActivity) {
@@ -663,9 +667,9 @@ class NewsReadActivity : ReadBaseActivity() {
             }
 
             readActivity.response?.run {
-                readActivity.commentCount = commentCount
-                readActivity.shareCount = shareCount
-                readActivity.collectCount = collectCount
+                readActivity.mCommentCount = commentCount
+                readActivity.mShareCount = shareCount
+                readActivity.mCollectCount = collectCount
             }
         }
 

@@ -19,11 +19,11 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dueeeke.videocontroller.component.CompleteView
-import com.dueeeke.videocontroller.component.ErrorView
-import com.dueeeke.videocontroller.component.GestureView
-import com.dueeeke.videoplayer.player.AbstractPlayer
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView as VideoView
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -33,7 +33,7 @@ import com.mobile.shannon.pax.aigc.TaggedClickListener
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.discover.DiscoverCustomContentActivity
-import com.mobile.shannon.pax.discover.recommend.LabelTagAdapter
+import com.mobile.shannon.pax.discover.recommend.DiscoverTagAdapter as LabelTagAdapter
 import com.mobile.shannon.pax.entity.file.common.Blog
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 import com.mobile.shannon.pax.entity.read.ReadMarkClause
@@ -442,7 +442,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
         var isIntercepted = false
         videoPlayers.forEach { (_, v) ->
             if (v.second.isLocked) {
-                ToastUtil.showToast(PaxApplication.getApp().getString(R.string.please_unlock_hint), isSuccess = false)
+                ToastUtil.showToast(PaxApplication.getApp().getString(R.string.please_unlock_hint), false)
                 isIntercepted = true
             } else {
                 if (v.first.isFullScreen) {

@@ -7,7 +7,7 @@ internal class QueryContentAction(private val activity: NewsReadActivity) {
     suspend fun invoke() {
         // The first callback renders without storing the response, the second stores it and
         // updates stats only, and the third does both.
-        ReadController.queryContent(activity.readType, activity.readId, activity.readTitle, { response: ReadResponse ->
+        ReadController.read(activity.readType, activity.readId, null, activity.readTitle, { response: ReadResponse ->
             activity.renderResponse(response)
             activity.updateReadMarkClauses()
         }, {

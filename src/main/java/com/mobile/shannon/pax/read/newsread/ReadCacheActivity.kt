@@ -20,7 +20,7 @@ class ReadCacheActivity : PaxBaseActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    override val pageName = "阅读缓存管理页"
+    override fun getPageName() = "阅读缓存管理页"
 
     private val mEmptyView: View by lazy {
         View.inflate(this@ReadCacheActivity, R.layout.view_empty, null).apply {
@@ -75,7 +75,7 @@ class ReadCacheActivity : PaxBaseActivity() {
     /** Clears the whole read cache in the background. */
     class ClearAllCacheAction(private val activity: ReadCacheActivity) : () -> Unit {
         override fun invoke() {
-            activity.launch(Dispatchers.IO, block = ClearAllCacheTask(activity))
+            activity.launch(Dispatchers.IO) { ClearCacheAction(activity).invoke() }
         }
     }
 
@@ -86,7 +86,7 @@ class ReadCacheActivity : PaxBaseActivity() {
         private val position: Int
     ) : () -> Unit {
         override fun invoke() {
-            activity.launch(Dispatchers.IO, block = DeleteCacheTask(adapter, position, activity))
+            activity.launch(Dispatchers.IO) { DeleteCacheItemAction(adapter, position, activity).invoke() }
         }
     }
 }

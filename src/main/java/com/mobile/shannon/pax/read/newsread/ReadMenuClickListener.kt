@@ -16,6 +16,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.share.ArticleShareCardActivity
 import com.mobile.shannon.pax.share.BookShareCardActivity
+import com.mobile.shannon.pax.share.shareLink
 import com.mobile.shannon.pax.util.SnapShotUtil
 import kotlinx.coroutines.launch
 
@@ -43,7 +44,7 @@ class ReadMenuClickListener(
             3 -> {
                 // Page 0 of the drawer is selected before it opens, so this always lands on the
                 // first page.
-                activity.viewPager?.currentItem = 0
+                activity.getViewPager()?.currentItem = 0
                 activity.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout).openDrawer(Gravity.END)
             }
             4 -> {
@@ -59,7 +60,7 @@ class ReadMenuClickListener(
                         R.drawable.ic_catalogue,
                         R.drawable.ic_gen_pic_white
                     ),
-                    itemClickListener = ToolbarActionHandler(activity)
+                    p = ToolbarActionHandler(activity)
                 )
             }
             5 -> {
@@ -84,10 +85,10 @@ class ReadMenuClickListener(
                             activity,
                             activity.readTitle,
                             "",
-                            activity.thumbnailLazy.value,
-                            activity.mResponse?.shareUrl ?: "",
-                            sharePara = activity.readType,
-                            shareType = activity.readId
+                            activity.thumbnail,
+                            activity.response?.shareUrl ?: "",
+                            type = activity.readType,
+                            id = activity.readId
                         )
                     }
                     PaxFileType.BLOG.requestType, PaxFileType.POEM.requestType -> {
@@ -101,23 +102,23 @@ class ReadMenuClickListener(
                                 buffer.append(item.content ?: "").append("\n")
                             }
                         }
-                        ArticleShareCardActivity.ShareLauncher.start(
-                            context = activity,
+                        ArticleShareCardActivity.start(
+                            activity = activity,
                             title = activity.readTitle,
                             coverUrl = activity.adapter?.data?.find { x -> x.itemType == 4 }?.url
                                 ?: "",
-                            shareUrl = activity.mResponse?.shareUrl ?: "",
-                            content = buffer.toString(),
-                            sharePara = activity.readType,
-                            shareType = activity.readId
+                            shareUrl = activity.response?.shareUrl ?: "",
+                            summary = buffer.toString(),
+                            type = activity.readType,
+                            id = activity.readId
                         )
                     }
                     else -> {
                         // Without a share url, this type does nothing beyond the tracking above.
-                        if (activity.mResponse?.shareUrl != null) {
-                            CoroutineUtils.shareLink(
+                        if (activity.response?.shareUrl != null) {
+                            shareLink(
                                 activity,
-                                activity.mResponse?.shareUrl!!,
+                                activity.response?.shareUrl!!,
                                 activity.readTitle,
                                 "Read Faster, Write Smarter",
                                 activity.readType,
@@ -135,7 +136,7 @@ class ReadMenuClickListener(
                 activity.launch { LikeRequestTask(activity).run() }
             }
             9 -> {
-                ReadDialogs.showWordTagChooseDialog(activity, activity.mNewWords, WordCategoryChooseCallback(activity))
+                ReadDialogs.showWordTagChooseDialog(activity, activity.newWords, WordCategoryChooseCallback(activity))
             }
             10 -> {
                 val layoutManager = (activity.findViewById<RecyclerView>(R.id.mContentList).layoutManager as LinearLayoutManager)
@@ -160,8 +161,8 @@ class ReadMenuClickListener(
                 AnalysisTracker.trackEvent(AnalysisCategory.READ, AnalysisEvent.READ_ACTIVITY_MY_READ_MARKS_CLICK, listOf(activity.readType, activity.readId, activity.readTitle))
                 // The drawer moves to page 1 only from page 0. Any other page is left as it is
                 // before the drawer opens.
-                if (activity.viewPager?.currentItem == 0) {
-                    activity.viewPager?.currentItem = 1
+                if (activity.getViewPager()?.currentItem == 0) {
+                    activity.getViewPager()?.currentItem = 1
                 }
                 activity.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout).openDrawer(Gravity.END)
             }

@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.read.readmark
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.file.common.Audio
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.media.audioplay.ListeningResourcePlayActivity
 import com.mobile.shannon.pax.read.openReadFile
@@ -26,19 +27,19 @@ suspend fun ReadMarkDetailAdapter.loadDiscoverContent(item: ReadMarkDetail) {
             // full result.
             val audio = Audio(
                 id = it.id,
-                name = it.title,
-                play_url = it.playUrl
+                title = it.title,
+                playUrl = it.playUrl
             )
-            ListeningResourcePlayActivity.start(
+            ListeningResourcePlayActivity.ListeningResourceLauncher.start(
                 adapterContext, audio,
                 it
             )
         }
     } else {
         // The first callback only dismisses the loading dialog and opens nothing.
-        DiscoverController.loadBookInfoByName(item.discover?.id, item.discover?.type, { DialogUtil.dismissLoading() }, {
+        DiscoverController.loadBookInfoByName(item.discover?.id.orEmpty(), item.discover?.type.orEmpty(), { DialogUtil.dismissLoading() }, {
             DialogUtil.dismissLoading()
-            adapterContext.openReadFile(it.metadata)
+            adapterContext.openReadFile((it as? DiscoverItem)?.metadata)
         })
     }
 }

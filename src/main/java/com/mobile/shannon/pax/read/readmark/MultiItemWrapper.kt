@@ -7,4 +7,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class MultiItemWrapper(val type: Int, val dataObj: Any) : MultiItemEntity {
     override fun getItemType(): Int = type
+
+    val value: Any get() = dataObj
 }

@@ -143,16 +143,16 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
         ReadDialogs.showWriteThoughtEditDialogDefault(mContext, item.markContent ?: "", callback = {
             CoroutineUtils.getScope(mContext).launch {
                 // A null target id makes this a reply to the mark itself, not to another reply.
-                val resId = HttpController.addMarkReply(item.noteId, item.markId, it, null)
+                val resId = HttpController.addMarkReply(item.commentId, it, null)
                 if (resId == null)
                 {
                     Toast.makeText(mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
                     // The new reply is appended only if the row's nested adapter has been bound;
                     // replyCount then follows that adapter's size.
                     replyListAdapterRef.element?.also { adapter ->
-                        adapter.addData(ReadMarkReply(username = UserController.userInfo?.nickname,
+                        adapter.addData(ReadMarkReply(username = UserController.userInfo?.nickName,
                             uid = UserController.userInfo?.id ?: 0,
-                            figureUrl = UserController.userInfo?.icon).apply { content = it })
+                            figureUrl = UserController.userInfo?.figureUrl, content = it))
                         item.replyCount = adapter.data.size
                     }
                 }
@@ -188,7 +188,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
             // liked, 0 when unliked.
             mark.isLike = !mark.isLike
             CoroutineUtils.getScope(adapter.mContext).launch {
-                HttpController.requestMarkLike(mark.noteId, mark.markId, if (mark.isLike) 1 else 0)
+                HttpController.requestMarkLike(mark.commentId)
             }
             // Rebinds every row so the icon and count pick up the changed item.
             adapter.notifyDataSetChanged()
@@ -204,7 +204,7 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
                 positiveText = adapter.mContext.getString(R.string.confirm),
                 onPositive = {
                     CoroutineUtils.getScope(adapter.mContext).launch {
-                        val resId = HttpController.requestDeleteReadMark(mark.noteId, mark.markId)
+                        val resId = HttpController.requestDeleteReadMark(mark.markId)
                         // A null result means success; otherwise it is a string resource
                         // id shown as the error.
                         if (resId == null)

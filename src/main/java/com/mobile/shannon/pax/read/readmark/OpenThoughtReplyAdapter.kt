@@ -121,7 +121,7 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
             CoroutineUtils.getScope(adapter.mContext).launch {
                 // The reply's commentId is what the like is sent for, with 1 for liked and 0
                 // for unliked.
-                HttpController.requestMarkCommentLike(reply.noteId, reply.markId, reply.commentId, if (reply.isLike) 1 else 0)
+                HttpController.requestMarkCommentLike(reply.commentId)
             }
             adapter.notifyDataSetChanged()
         }
@@ -132,15 +132,15 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
             ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, reply.content ?: "", callback = {
                 CoroutineUtils.getScope(adapter.mContext).launch {
                     // toID targets this reply, so the new reply is threaded under it.
-                    val resId = HttpController.addMarkReply(reply.noteId, reply.markId, reply = it, toID = reply.commentId)
+                    val resId = HttpController.addMarkReply(reply.commentId, reply = it, toID = reply.commentId)
                     if (resId == null)
                     {
                         Toast.makeText(adapter.mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
                         // Appended at the end of this list from current user info; uid is 0
                         // when no user is logged in.
                         adapter.addData(ReadMarkReply(uid = UserController.userInfo?.id ?: 0,
-                            username = UserController.userInfo?.nickname,
-                            figureUrl = UserController.userInfo?.icon).apply { content = it })
+                            username = UserController.userInfo?.nickName,
+                            figureUrl = UserController.userInfo?.figureUrl, content = it))
                         adapter.onRepliesChanged?.invoke(adapter.data)
                     }
                     else
@@ -162,8 +162,7 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
                 onPositive = {
                     CoroutineUtils.getScope(adapter.mContext).launch {
                         val resId =
-                            HttpController.requestDeleteMarkCommentOrReply(reply.noteId, reply.markId, reply.markCommentId, reply.commentId,
-                                reply.id)
+                            HttpController.requestDeleteMarkCommentOrReply(reply.commentId)
                         if (resId == null)
                         {
                             Toast.makeText(adapter.mContext, R.string.delete_success, Toast.LENGTH_SHORT).show()

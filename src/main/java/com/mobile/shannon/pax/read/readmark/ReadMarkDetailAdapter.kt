@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.ReadMarkController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
@@ -192,7 +191,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
             if (!detail.discover?.id.isNullOrBlank()) {
                 DialogUtil.showLoadingDialog(adapter.mContext)
                 adapter.mContext.scope().launch {
-                    ReadMarkController.openDiscover(adapter.mContext, detail)
+                    adapter.loadDiscoverContent(detail)
                     DialogUtil.dismissLoadingDialog()
                 }
             }
@@ -213,7 +212,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                 if (detail.type == "question") adapter.mContext.getString(R.string.confirm_remove_question) else adapter.mContext.getString(R.string.confirm_remove_note)
             ) {
                 adapter.mContext.scope().launch {
-                    ReadMarkController.deleteReadMark(adapter.mContext, detail)
+                    DeleteReadMarkDetailAction(detail, adapter)()
                 }
             }
         }
@@ -239,7 +238,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
             // state.
             reply.isLike = !reply.isLike
             adapter.mContext.scope().launch {
-                ReadMarkController.likeReply(reply.commentId, reply.isLike)
+                likeReplyContinuation(reply)
             }
             // Rebinding every row shows the new icon and count at once, without
             // waiting for likeReply to finish.
@@ -254,7 +253,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                 adapter.mContext.scope().launch {
                     // adapter.getReadMarkDetail() is null when the list holds no type-1
                     // item; that null goes to replyReadMark as is.
-                    ReadMarkController.replyReadMark(adapter.getReadMarkDetail(), reply, content)
+                    ReadMarkReplySender(reply, content, adapter).send()
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -270,7 +269,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                 adapter.mContext.getString(R.string.confirm)
             ) {
                 adapter.mContext.scope().launch {
-                    ReadMarkController.deleteReply(reply.commentId)
+                    DeleteReplyCoroutine(reply, adapter)()
                     // The row is removed only after deleteReply returns, and
                     // every item whose value equals this reply is dropped.
                     adapter.data.removeAll { it.value == reply }

@@ -47,9 +47,9 @@ class ReadMarkFragment : BaseFragment() {
             // query runs.
             fragment.adapter?.data?.clear()
             fragment.launch {
-                ReadController.queryReadMarks(fragment.readId(), fragment.readType(), fragment.markType) { list ->
+                ReadController.queryReadMarks(fragment.readId(), fragment.readType(), markType = fragment.markType) { list ->
                     fragment.marks.clear()
-                    fragment.marks.addAll(list)
+                    fragment.marks.addAll(list.marks.orEmpty())
                     fragment.adapter?.setNewData(fragment.marks)
                     // The spinner turns off only when this callback runs.
                     fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
@@ -109,7 +109,7 @@ class ReadMarkFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_doc_marks
 
-    override fun initView() {
+    override fun initViews() {
         // "bookmark" here hides the tab bar and export, and stops later events from switching
         // tabs.
         markType = arguments?.getString("base_type") ?: "thought"
@@ -181,9 +181,9 @@ class ReadMarkFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(activity)
             // Starts empty; rows arrive through reloadMarks.
             adapter = ReadMarkListAdapter(ArrayList()).apply {
-                readId = this@ReadMarkFragment.readId()
-                readType = this@ReadMarkFragment.readType()
-                readTitle = readTitleArg
+                defaultReadId = this@ReadMarkFragment.readId()
+                defaultReadType = this@ReadMarkFragment.readType()
+                defaultTitle = readTitleArg
                 // Kept on the fragment so the companion helpers and event handlers can reach it.
                 this@ReadMarkFragment.adapter = this
                 // mEmptyView is lazy and outlives a recreated view, and a View can have only one
@@ -193,7 +193,7 @@ class ReadMarkFragment : BaseFragment() {
                 // getOrNull keeps an out-of-range position from throwing, and a full redraw moves
                 // the selection highlight.
                 setOnItemClickListener { _, _, position ->
-                    selectedMarkId = data.getOrNull(position)?.id
+                    selectedMarkId = data.getOrNull(position)?.markId
                     notifyDataSetChanged()
                 }
                 // Returning true consumes the long click.
@@ -311,7 +311,7 @@ class ReadMarkFragment : BaseFragment() {
     class ExportMarksCoroutine(private val fragment: ReadMarkFragment) {
         suspend fun export() {
             // On success, open the exported result in the writing page by its paxID.
-            ReadController.exportReadMarks(fragment.readId(), fragment.readType()) { response ->
+            ReadController.exportReadMark(fragment.readId(), fragment.readType()) { response ->
                 ToastUtil.show(fragment.getString(R.string.export_success), false)
 
                 WritingWebActivity.UrlBuilder.launchWritingPage(

@@ -22,7 +22,7 @@ class ReadMarkReplySender(
             val data = this.adapter.data
             // Position 0 must hold a ReadMarkEvent, the detail header; any other entry there makes
             // this cast throw.
-            val item = (data[0] as ReadMarkEvent).item
+            val item = (data[0] as MultiItemWrapper).value
             val detail = item as? ReadMarkDetail
             if (detail != null) {
                 // Keeps the header's reply count in step with the reply inserted below.
@@ -41,7 +41,7 @@ class ReadMarkReplySender(
                 0, userId, replyContent, currentUserId, displayName, avatarUrl, now, 0, false
             )
             // The new reply goes right below the detail header
-            adapterData.add(1, ReadMarkEvent(2, newReply))
+            adapterData.add(1, MultiItemWrapper(2, newReply))
             this.adapter.notifyDataSetChanged()
             // Carries the new reply's id (it.id), not the parent commentId, so other mark lists
             // can update.

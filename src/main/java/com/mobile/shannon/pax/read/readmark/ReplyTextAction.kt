@@ -12,7 +12,7 @@ class ReplyTextAction(
      * Submits the typed reply text in the coroutine scope tied to the adapter's context.
      */
     override fun invoke(content: String) {
-        CoroutineUtils.getCoroutineScope(adapter.context).launch(
+        CoroutineUtils.getCoroutineScope(adapter.adapterContext).launch(
             block = SubmitReplyCoroutine(item, content, adapter)
         )
     }

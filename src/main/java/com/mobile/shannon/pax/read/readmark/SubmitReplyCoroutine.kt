@@ -15,7 +15,7 @@ class SubmitReplyCoroutine(
         // After the reply is created the list reloads, but only when the adapter's context is a
         // PaxBaseActivity; otherwise nothing refreshes.
         CommentController.createReply(item.commentId, text) {
-            (adapter.context as? PaxBaseActivity)?.launch(block = LoadRepliesCoroutine(adapter))
+            (adapter.adapterContext as? PaxBaseActivity)?.launch(block = LoadRepliesCoroutine(adapter))
         }
     }
 }
