@@ -7,6 +7,7 @@ import com.mobile.shannon.pax.common.reportCommentTask
 import com.mobile.shannon.pax.common.reportLikeTask
 import com.mobile.shannon.pax.entity.comment.ReplyCommentRequest
 import com.mobile.shannon.pax.entity.BasicResponse
+import com.mobile.shannon.pax.entity.comment.CommentListResponse
 import com.mobile.shannon.pax.entity.comment.CreateCommentRequest
 import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
 import com.mobile.shannon.pax.entity.comment.ReplyListResponse
@@ -151,5 +152,14 @@ object CommentController : BaseController() {
             DiscoverController.service.getDiscoverContent(discoverId.orEmpty(), discoverType.orEmpty())
         }
         return (result as? Result2.Success)?.data?.metadata
+    }
+
+    /** One page of the comments on a discover item, 20 a page. */
+    suspend fun getComments(pageNum: Int, discoverType: String, discoverId: String, callback: ((CommentListResponse) -> Unit)?): Result2<CommentListResponse> {
+        val result = safeApiCall(true) { apiService.getCommentList(pageNum * 20, 20, discoverType, discoverId) }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
     }
 }

@@ -18,6 +18,7 @@ import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.entity.read.ReadMarkNumResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
 import com.mobile.shannon.pax.entity.read.BookCatalogue
+import com.mobile.shannon.pax.entity.read.BriefDetail
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.read.ReadMarkModifyRequest
 import com.mobile.shannon.pax.entity.read.ReadResponse
@@ -657,6 +658,21 @@ object ReadController : BaseController() {
         }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun queryDiscoverBriefFlow(
+        id: String,
+        type: String,
+        pageNo: Int,
+        onSuccess: ((List<BriefDetail>) -> Unit)? = null
+    ): Result2<List<BriefDetail>> {
+        val result = safeApiCall(true) {
+            api.getDiscoverStream(id, type, pageNo)
+        }
+        if (result is Result2.Success) {
+            onSuccess?.invoke(result.data)
         }
         return result
     }

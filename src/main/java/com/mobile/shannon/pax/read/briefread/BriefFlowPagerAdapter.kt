@@ -74,7 +74,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
                     mTitleTv.text = item.title
                     ReadFontUtils.applyRegularFont(mTitleTv)
                     WordTranslationDialogHelper.setupWordClickListeners(
-                        mTitleTv, mContext as? PaxBaseActivity, readBundle = Bundle().apply {
+                        mTitleTv, mContext as? PaxBaseActivity, extras = Bundle().apply {
                             putString("readId", item.id)
                             putString("readType", item.type)
                             putString("readTitle", item.author)
@@ -93,7 +93,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
                 mContentTv.text = item.content
                 ReadFontUtils.applyRegularFont(mContentTv)
                 WordTranslationDialogHelper.setupWordClickListeners(
-                    mContentTv, mContext as? PaxBaseActivity, readBundle = Bundle().apply {
+                    mContentTv, mContext as? PaxBaseActivity, extras = Bundle().apply {
                         putString("readId", item.id)
                         putString("readType", item.type)
                         putString("readTitle", item.author)
@@ -143,7 +143,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
                 mContentTv.text = item.content
                 ReadFontUtils.applyRegularFont(mContentTv)
                 WordTranslationDialogHelper.setupWordClickListeners(
-                    mContentTv, mContext as? PaxBaseActivity, readBundle = Bundle().apply {
+                    mContentTv, mContext as? PaxBaseActivity, extras = Bundle().apply {
                         putString("readId", item.id)
                         putString("readType", item.type)
                         putString("readTitle", item.author)
@@ -237,7 +237,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
         // the collection.
         if (item.collectId == 0L) {
             scope.launch {
-                PaxDocController.collectDiscover(item.type ?: "", item.id, item.content) {
+                PaxDocController.collectDiscover(item.type ?: "", item.id.orEmpty(), item.content) {
                     collect_btn.setImageResource(R.drawable.ic_collect_fill)
                     // A null paxId falls back to -999L so collectId stays nonzero and the item
                     // still counts as collected. A second tap then only shows the toast.
@@ -253,7 +253,7 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
     }
 
     fun onShareClick(item: BriefDetail) {
-        CommonShareCardActivity.shareText(
+        CommonShareCardActivity.start(
             mContext, item.content ?: "", item.author ?: "", "", 0,
             Bundle().apply {
                 putString("readId", item.id)

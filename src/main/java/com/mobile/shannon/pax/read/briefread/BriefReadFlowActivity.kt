@@ -62,7 +62,7 @@ class BriefReadFlowActivity : PaxBaseActivity() {
 
     override fun initData() {
         launch {
-            ReadController.requestBriefContent(itemType, firstItemId)
+            ReadController.queryReadItems(itemType, firstItemId)
         }
 
         launch {
@@ -79,7 +79,7 @@ class BriefReadFlowActivity : PaxBaseActivity() {
             } else {
                 // Only the first page is anchored on firstItemId. Later pages pass an empty id and
                 // rely on pageNumber alone.
-                ReadController.requestReadMarkInfo(pageNumber, if (pageNumber == DEFAULT_PAGE_INDEX) firstItemId else "", itemType) { generalItems ->
+                ReadController.queryDiscoverBriefFlow(if (pageNumber == DEFAULT_PAGE_INDEX) firstItemId else "", itemType, pageNumber) { generalItems ->
                     generalItems.forEach { item -> item.type = itemType }
 
                     if (pagerAdapter == null) {

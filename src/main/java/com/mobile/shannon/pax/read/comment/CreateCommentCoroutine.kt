@@ -6,7 +6,7 @@ class CreateCommentCoroutine(private val content: String, private val fragment: 
     suspend operator fun invoke() {
         // Blank or whitespace-only text sends nothing. On success, the whole list reloads.
         if (content.isNotBlank()) {
-            ApiClientHolder.createComment(fragment.readId, fragment.readType, content) {
+            ApiClientHolder.createComment(fragment.readType, fragment.readId, content) {
                 fragment.refreshComments()
             }
         }

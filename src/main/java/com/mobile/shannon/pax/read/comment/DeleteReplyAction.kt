@@ -8,6 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ApiClientHolder
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.event.UpdateReadCommentListEvent
+import app.util.getCoroutineScope as getScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

@@ -52,7 +52,7 @@ class ReadCommentFragment: BaseFragment() {
     override fun initData() {
         // The spinner goes on before the first query starts.
         mSwipeRefreshLayout.isRefreshing = true
-        launch { QueryCommentsCoroutine(this@ReadCommentFragment) }
+        launch { ReadCommentRefreshListener(this@ReadCommentFragment).onLoadMoreRequested() }
     }
 
     override fun initViews() {
@@ -82,7 +82,7 @@ class ReadCommentFragment: BaseFragment() {
             setNewData(data)
             notifyDataSetChanged()
         }
-        launch { QueryCommentsCoroutine(this@ReadCommentFragment) }
+        launch { ReadCommentRefreshListener(this@ReadCommentFragment).onLoadMoreRequested() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

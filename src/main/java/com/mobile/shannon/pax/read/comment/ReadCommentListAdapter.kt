@@ -207,7 +207,7 @@ class ReadCommentListAdapter(dataSet: List<CommentEntity>):
                     }
                 })
             }
-            val subAdapter = ReadCommentSubListAdapter(mutableListOf()).apply {
+            val subAdapter = ReadCommentSubListAdapter(arrayListOf()).apply {
                 parentComment = entity
                 // The ref is filled here, before any listener or the first load can read it.
                 subAdapterRef.element = this

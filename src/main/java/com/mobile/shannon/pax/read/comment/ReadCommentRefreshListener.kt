@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ReadCommentRefreshListener(val fragment: ReadCommentFragment) : BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     override fun onLoadMoreRequested() {
         fragment.launch {
-            val result = ApiClientHolder.getComments(fragment.page, fragment.readId, fragment.readType, null)
+            val result = ApiClientHolder.getComments(fragment.page, fragment.readType, fragment.readId, null)
             if (result is Result2.Success) {
                 // Advanced only on success, so a failed load retries the same page.
                 fragment.page++

@@ -4,6 +4,7 @@ import com.mobile.shannon.pax.controllers.ApiClientHolder
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.event.UpdateReadCommentListEvent
+import app.util.getCoroutineScope as getScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -19,7 +20,7 @@ class ReplySubmitHandler(private val item: CommentReplyEntity, private val adapt
                     val actionTitle = adapter.data.find { it.itemType == 3 }
                     actionTitle?.payload = adapter.rootComment?.replyCount
                     // Item type 4 is a single reply
-                    adapter.data.add(3, CommentItem(4, CommentReplyEntity(it.id, "${this@apply}  //@${item.username}:${item.content}", UserController.userId, UserController.userInfo?.showName, UserController.userInfo?.figureUrl, System.currentTimeMillis() / 1000, 0, 0, false, adapter.replyToComment)))
+                    adapter.data.add(3, CommentItem(4, CommentReplyEntity(it.id, "${this@apply}  //@${item.username}:${item.content}", UserController.getUserId(), UserController.userInfo?.showName, UserController.userInfo?.figureUrl, System.currentTimeMillis() / 1000, 0, 0, false, adapter.replyToComment)))
                     adapter.notifyDataSetChanged()
                     // Tells the comment list that a reply was added here.
                     EventBus.getDefault().post(UpdateReadCommentListEvent("local", "add_reply"))

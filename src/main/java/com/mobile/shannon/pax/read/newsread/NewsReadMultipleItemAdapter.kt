@@ -411,6 +411,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     )
                 }
 
+                else -> {}
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 suspend fun createReplyContinuation(item: ReadMark, content: String, adapter: OpenThoughtListAdapter, replyListAdapter: Ref.ObjectRef<OpenThoughtReplyAdapter>) {
     CommentController.createReply(item.commentId, content) {
         (adapter.adapterContext as? PaxBaseActivity)?.launch {
-            loadReplyListCoroutine(item, replyListAdapter)
+            LoadReplyListCoroutine(item, replyListAdapter)()
         }
     }
 }

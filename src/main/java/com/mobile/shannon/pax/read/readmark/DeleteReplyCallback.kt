@@ -13,7 +13,7 @@ class DeleteReplyCallback(val item: ReadMarkReply, val adapter: ReadMarkDetailAd
 
     override fun invoke(it: BasicResponse) {
         ToastUtil.show(PaxApplication.instance().getString(R.string.delete_success), false)
-        (adapter.data[0].content as? ReadMarkDetail)?.let {
+        (adapter.data[0].value as? ReadMarkDetail)?.let {
             // Row 0 is expected to hold the ReadMarkDetail. The count is clamped so it never drops
             // below zero.
             it.reply_count--
@@ -26,7 +26,7 @@ class DeleteReplyCallback(val item: ReadMarkReply, val adapter: ReadMarkDetailAd
         // no reply left (type 2): add the empty-reply item (type 3)
         adapter.data.firstOrNull { it.itemType == 2 } ?: kotlin.run {
             // Falls back to "thought" when there is no detail item.
-            adapter.data.add(MultiItemWrapper(3, adapter.findDetailItem()?.type ?: "thought"))
+            adapter.data.add(MultiItemWrapper(3, adapter.getReadMarkDetail()?.type ?: "thought"))
         }
         adapter.notifyDataSetChanged()
         // Posted after the local list changes. With no detail item, the type is empty and the id
@@ -34,8 +34,8 @@ class DeleteReplyCallback(val item: ReadMarkReply, val adapter: ReadMarkDetailAd
         EventBus.getDefault().post(
             ReadMarkListUpdateEvent(
                 "delete_reply",
-                adapter.findDetailItem()?.type ?: "",
-                adapter.findDetailItem()?.id,
+                adapter.getReadMarkDetail()?.type ?: "",
+                adapter.getReadMarkDetail()?.id,
                 replyId = item.replyId()
             )
         )

@@ -23,7 +23,7 @@ class DeleteReplyCoroutine2(
             // Posted after the local removal and carries both the read mark id and the reply id.
             EventBus.getDefault().post(
                 ReadMarkListUpdateEvent(
-                    action = "delete_reply",
+                    type = "delete_reply",
                     readMarkId = item.readMarkId(),
                     replyId = item.replyId()
                 )

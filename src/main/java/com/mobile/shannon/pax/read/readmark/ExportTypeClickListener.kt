@@ -31,12 +31,12 @@ class ExportTypeClickListener(private val fragment: ReadMarkFragment, private va
                     "Upgrade to Pitaya Membership and experience the thought-exporting function!"
                 }, source = "其他")
             } else {
-                fragment.launch { exportMarksCoroutine(fragment) }
+                fragment.launch { ReadMarkFragment.ExportMarksCoroutine(fragment).export() }
             }
         } else if (type == 1) {
             // Adding a thought needs both readId and readType; if either is blank, the click does
             // nothing.
-            if (!fragment.readId.isBlank() && !fragment.readType.isBlank()) {
+            if (!fragment.readId().isBlank() && !fragment.readType().isBlank()) {
                 // Falls back to the application context when the fragment has no activity.
                 ReadDialogs.showCommentEditDialogDefault(fragment.activity ?: PaxApplication.instance, title = "", required = true, callback = ReadMarkFragment.NonEmptyTextCallback(fragment))
             }
@@ -49,19 +49,19 @@ class ExportTypeClickListener(private val fragment: ReadMarkFragment, private va
             // All tab colours are reset first, so that only the chosen tab stays highlighted.
             fragment.resetTabColors()
             fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mThoughtBtn).setTextColor(CoroutineUtils.getColorFromAttr(fragment.requireContext(), R.attr.mainTextColor))
-            fragment.refreshMarks(false)
+            fragment.refreshRelativeContent(false)
         } else if (type == 3) {
             fragment.markType = "question"
             fragment.requireView().findViewById<LinearLayoutCompat>(R.id.mExportLayout).setGone(true)
             fragment.resetTabColors()
             fragment.requireView().findViewById<QuickSandFontTextView>(R.id.mQuestionBtn).setTextColor(CoroutineUtils.getColorFromAttr(fragment.requireContext(), R.attr.mainTextColor))
-            fragment.refreshMarks(false)
+            fragment.refreshRelativeContent(false)
         } else {
             fragment.markType = "highlight"
             fragment.requireView().findViewById<LinearLayoutCompat>(R.id.mExportLayout).setGone(true)
             fragment.resetTabColors()
             fragment.requireView().findViewById<TextView>(R.id.mHighlightMarkBtn).setTextColor(CoroutineUtils.getColorFromAttr(fragment.requireContext(), R.attr.mainTextColor))
-            fragment.refreshMarks(false)
+            fragment.refreshRelativeContent(false)
         }
     }
 }

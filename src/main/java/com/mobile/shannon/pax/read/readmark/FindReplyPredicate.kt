@@ -11,7 +11,7 @@ class FindReplyPredicate(val item: ReadMarkReply) : (MultiItemWrapper) -> Boolea
         var bingo = false
         // 2: reply item
         if (multiItem.itemType == 2) {
-            (multiItem.content as? ReadMarkReply)?.let {
+            (multiItem.value as? ReadMarkReply)?.let {
                 if (it.commentId == item.commentId) {
                     bingo = true
                 }

@@ -11,6 +11,6 @@ import org.greenrobot.eventbus.EventBus
 suspend fun likeReplyContinuation(item: ReadMarkReply) {
     ApiClientHolder.commitCommentLike(item.commentId) {
         EventBus.getDefault()
-            .post(ReadMarkListUpdateEvent("like_reply", null, null, null, null, null, null, null, item.replyId()))
+            .post(ReadMarkListUpdateEvent("like_reply", replyId = item.replyId()))
     }
 }

@@ -14,7 +14,7 @@ class LikeReplyCoroutine(private val item: ReadMarkReply) : suspend (CoroutineSc
     override suspend fun invoke(scope: CoroutineScope) {
         CommentController.commitCommentLike(item.commentId) {
             EventBus.getDefault().post(
-                ReadMarkListUpdateEvent(action = "like_reply", replyId = item.replyId())
+                ReadMarkListUpdateEvent(type = "like_reply", replyId = item.replyId())
             )
         }
     }

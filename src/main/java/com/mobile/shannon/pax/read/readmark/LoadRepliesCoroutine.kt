@@ -9,10 +9,10 @@ class LoadRepliesCoroutine(private val adapter: OpenThoughtReplyAdapter) : suspe
     override suspend fun invoke(scope: CoroutineScope) {
         // Replaces the adapter's list with the fetched replies first, so the optional listener and
         // the reply event both see the new data.
-        ReadController.getReadMarkReplies(adapter.readMarkId) { list ->
+        ReadController.queryReadMarkReply(adapter.commentId) { list ->
             adapter.setNewData(list)
             adapter.onRepliesChanged?.invoke(list)
-            EventBus.getDefault().post(ReadMarkListUpdateEvent(action = "reply"))
+            EventBus.getDefault().post(ReadMarkListUpdateEvent(type = "reply"))
         }
     }
 }

@@ -132,7 +132,7 @@ class OpenThoughtReplyAdapter(dataSet: List<ReadMarkReply>) :
             ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, reply.content ?: "", callback = {
                 CoroutineUtils.getScope(adapter.mContext).launch {
                     // toID targets this reply, so the new reply is threaded under it.
-                    val resId = HttpController.addMarkReply(reply.commentId, reply = it, toID = reply.commentId)
+                    val resId = HttpController.addMarkReply(adapter.commentId, reply = it, toID = reply.commentId)
                     if (resId == null)
                     {
                         Toast.makeText(adapter.mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()

@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 
 suspend fun queryReadMarksContinuation(fragment: ReadMarkFragment) {
-    ReadController.queryReadMarks(fragment.readId, fragment.readType, "my", markType = fragment.markType) { response ->
+    ReadController.queryReadMarks(fragment.readId(), fragment.readType(), "my", markType = fragment.markType) { response ->
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
         // A null marks list keeps the current list, while an empty one clears it.
         response.marks?.let {

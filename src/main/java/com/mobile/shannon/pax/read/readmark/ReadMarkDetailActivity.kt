@@ -61,7 +61,7 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
     private val viewCache = mutableMapOf<Int, View?>()
 
     var detail: ReadMarkDetail? = null
-    private var adapter: ReadMarkDetailAdapter? = null
+    var adapter: ReadMarkDetailAdapter? = null
 
     override fun getPageName() = "想法详情页"
 
@@ -215,7 +215,7 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
     class SendReplyCallback(private val activity: ReadMarkDetailActivity, private val detail: ReadMarkDetail) : Function1<String, Unit> {
         override fun invoke(comment: String) {
             // Each submitted reply runs as its own coroutine in the activity's scope.
-            activity.launch(block = SendReplyContinuation(detail, comment, activity))
+            activity.launch { activity.sendReplyContinuation(detail, comment) }
         }
     }
 

@@ -24,7 +24,7 @@ class ReadMarkDetailClickListener(
                     // The actions menu opens only for the mark's own author; logged-out users get
                     // nothing.
                     if (userInfo != null && detail.uid == userInfo.id) {
-                        showReadMarkActions(activity, detail.id, detail.type, detail.mark_content, detail.origin_content, detail.discover?.id, detail.discover?.type, detail.discover?.showTitle, detail.uid, detail.is_open ?: false)
+                        activity.showReadMarkActions(detail.id, detail.type, detail.mark_content, detail.origin_content, detail.discover?.id, detail.discover?.type, detail.discover?.showTitle, detail.uid, detail.is_open ?: false)
                     }
                 }
             }
@@ -63,7 +63,7 @@ class ReadMarkDetailClickListener(
                 activity.detail?.let { detail ->
                     val content = if (!detail.origin_content.isNullOrBlank()) detail.origin_content!! else if (!detail.mark_content.isNullOrBlank()) detail.mark_content!! else ""
                     val extra = if (!detail.origin_content.isNullOrBlank() && !detail.mark_content.isNullOrBlank()) detail.mark_content!! else ""
-                    CommonShareCardActivity.ShareCardLauncher.startSimple(activity, content, extra)
+                    CommonShareCardActivity.startSimple(activity, content, extra)
                 }
             }
         }

@@ -214,7 +214,7 @@ class ReadMarkFragment : BaseFragment() {
         refreshRelativeContent(true)
     }
 
-    private fun refreshRelativeContent(firstInit: Boolean) {
+    fun refreshRelativeContent(firstInit: Boolean) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         launch {
             ReadController.queryReadMarkNum(readId(), readType()) { response ->

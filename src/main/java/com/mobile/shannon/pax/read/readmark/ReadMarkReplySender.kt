@@ -47,7 +47,7 @@ class ReadMarkReplySender(
             // can update.
             val event = ReadMarkListUpdateEvent(
                 "reply",
-                commentId = it.id
+                replyId = it.id
             )
             EventBus.getDefault().post(event)
         }

@@ -13,7 +13,7 @@ class ReplyContentSubmitAction(val reply: ReadMarkReply, val adapter: ReadMarkDe
     override fun invoke(content: String) {
         adapter.apply {
             mContext.doSubmitTaskContext().launch {
-                ReadMarkReplySender(reply, content, this@apply)()
+                ReadMarkReplySender(reply, content, this@apply).send()
             }
         }
     }

@@ -16,7 +16,7 @@ class ReplyListCallback(
         // The list is stored on the mark even when the adapter ref is null. In that case only the
         // UI refresh is skipped, and the update is still posted.
         // This replaces any earlier replies on the mark instead of appending to them.
-        item.replyList = replyList
+        item.replyList = replyList.toMutableList()
         mReplyListAdapter.element?.setNewData(replyList)
         EventBus.getDefault().post(
             ReadMarkListUpdateEvent(

@@ -18,10 +18,10 @@ suspend fun ReadMarkDetailActivity.sendReplyContinuation(detail: ReadMarkDetail,
             data.removeAll { it.itemType == 3 }
             val c = ReadMarkReply(
                 commentId = it.id,
-                replyId = editContent,
-                userId = UserController.getUserId(),
+                content = editContent,
+                uid = UserController.getUserId(),
                 username = UserController.userInfo?.showName,
-                user_figureurl = UserController.userInfo?.figureUrl,
+                figureUrl = UserController.userInfo?.figureUrl,
                 createTime = System.currentTimeMillis() / 1000
             )
             // The new reply goes right below the read mark itself
@@ -31,6 +31,6 @@ suspend fun ReadMarkDetailActivity.sendReplyContinuation(detail: ReadMarkDetail,
         }
         // Carries the updated reply count to other screens.
         EventBus.getDefault()
-            .post(ReadMarkListUpdateEvent("reply", readMarkDetail?.type ?: "", readMarkDetail?.id, null, readMarkDetail?.is_like, readMarkDetail?.like_count, readMarkDetail?.reply_count))
+            .post(ReadMarkListUpdateEvent("reply", detail.type ?: "", detail.id, null, detail.is_like, detail.like_count, detail.reply_count))
     }
 }
