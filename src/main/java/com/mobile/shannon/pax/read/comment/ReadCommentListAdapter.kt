@@ -156,7 +156,7 @@ class ReadCommentListAdapter(dataSet: List<CommentEntity>):
             if (context == null || entity.replyCount <= 0) return
             // Holders shared with the dialog's listeners, filled in once the objects exist
             val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
-            val subAdapterRef = Ref.ObjectRef<ReadCommentSubListAdapter>()
+            val subAdapterRef = Ref.ObjectRef<ReadCommentSubListAdapter?>()
             // The reply page starts at 0 and is shared with the load, reply and reset actions.
             val pageRef = Ref.IntRef()
             val view = View.inflate(context, R.layout.dialog_comment_replys, null)
