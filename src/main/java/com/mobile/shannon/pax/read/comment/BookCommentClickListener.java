@@ -32,15 +32,15 @@ public final class BookCommentClickListener implements View.OnClickListener {
         // Any type other than 0 or 1, including negatives, calls c.
         switch (this.type) {
             case 0: {
-                BookCommentListAdapter.d(this.entity, this.adapter);
+                BookCommentListAdapter.openUserPageByIcon(this.entity, this.adapter);
                 return;
             }
             case 1: {
-                BookCommentListAdapter.e(this.entity, this.adapter);
+                BookCommentListAdapter.openUserPageByName(this.entity, this.adapter);
                 return;
             }
             default: {
-                BookCommentListAdapter.c(this.entity, this.adapter);
+                BookCommentListAdapter.toggleLike(this.entity, this.adapter);
                 return;
             }
         }

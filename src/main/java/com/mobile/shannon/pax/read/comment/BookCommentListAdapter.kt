@@ -70,7 +70,8 @@ class BookCommentListAdapter(data: CopyOnWriteArrayList<CommentEntity>) :
          * The count is adjusted from the old isLike value, so this must run before the flag flips.
          * For example, liked with 5 becomes 4 and not liked.
          */
-        private fun toggleLike(item: CommentEntity, adapter: BookCommentListAdapter) {
+        @JvmStatic
+        fun toggleLike(item: CommentEntity, adapter: BookCommentListAdapter) {
             item.likeCount = if (item.isLike) {
                 item.likeCount - 1
             } else {
@@ -93,11 +94,13 @@ class BookCommentListAdapter(data: CopyOnWriteArrayList<CommentEntity>) :
         /**
          * The icon and the name both open the same user page by uid.
          */
-        private fun openUserPageByIcon(item: CommentEntity, adapter: BookCommentListAdapter) {
+        @JvmStatic
+        fun openUserPageByIcon(item: CommentEntity, adapter: BookCommentListAdapter) {
             UserActivity.Starter.start(adapter.mContext, item.uid)
         }
 
-        private fun openUserPageByName(item: CommentEntity, adapter: BookCommentListAdapter) {
+        @JvmStatic
+        fun openUserPageByName(item: CommentEntity, adapter: BookCommentListAdapter) {
             UserActivity.Starter.start(adapter.mContext, item.uid)
         }
     }
