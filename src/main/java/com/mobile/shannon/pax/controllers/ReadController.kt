@@ -10,11 +10,15 @@ import com.mobile.shannon.pax.entity.read.BookPartContent
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
 import com.mobile.shannon.pax.entity.read.PcReadResponse
 import com.mobile.shannon.pax.entity.read.QueryReadMarksResponse
+import com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo
 import com.mobile.shannon.pax.entity.read.ReadMarkCreateRequest
+import com.mobile.shannon.pax.entity.read.ReadMarkExportRequest
+import com.mobile.shannon.pax.entity.read.ReadMarkExportResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkDetail
 import com.mobile.shannon.pax.entity.read.ReadMarkNumResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
 import com.mobile.shannon.pax.entity.read.BookCatalogue
+import com.mobile.shannon.pax.entity.read.BriefDetail
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.read.ReadMarkModifyRequest
 import com.mobile.shannon.pax.entity.read.ReadResponse
@@ -644,6 +648,51 @@ object ReadController : BaseController() {
     ): Result2<com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo> {
         val result = safeApiCall(true) { api.queryMarkClauses(readId, readType, startIdx, endIdx) }
         if (result is Result2.Success) callback?.invoke(result.data)
+        return result
+    }
+
+    suspend fun getReadMarkClausesInRange(
+        startIdx: Int?,
+        endIdx: Int?,
+        readId: String,
+        readType: String,
+        callback: ((ReadMarkClausesInfo) -> Unit)? = null
+    ): Result2<ReadMarkClausesInfo> {
+        val result = safeApiCall(true) {
+            api.queryMarkClauses(readId, readType, startIdx, endIdx)
+        }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun exportReadMark(
+        readId: String?,
+        readType: String?,
+        callback: ((ReadMarkExportResponse) -> Unit)? = null
+    ): Result2<ReadMarkExportResponse> {
+        val result = safeApiCall(true) {
+            api.exportReadMarksToDoc(ReadMarkExportRequest(readId, readType))
+        }
+        if (result is Result2.Success) {
+            callback?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun queryDiscoverBriefFlow(
+        id: String,
+        type: String,
+        pageNo: Int,
+        onSuccess: ((List<BriefDetail>) -> Unit)? = null
+    ): Result2<List<BriefDetail>> {
+        val result = safeApiCall(true) {
+            api.getDiscoverStream(id, type, pageNo)
+        }
+        if (result is Result2.Success) {
+            onSuccess?.invoke(result.data)
+        }
         return result
     }
 }
