@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class CommentReplyLoader(
     private val mPageNo: Ref.IntRef,
     private val comment: CommentEntity,
-    private val mReplyAdapter: Ref.ObjectRef<ReadCommentSubListAdapter>,
+    private val mReplyAdapter: Ref.ObjectRef<ReadCommentSubListAdapter?>,
     private val mReplyCountLayout: ViewGroup,
     private val mReplyCountTv: TextView,
 ) {

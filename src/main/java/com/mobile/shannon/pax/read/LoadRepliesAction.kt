@@ -17,7 +17,7 @@ class LoadRepliesAction(
     private val context: Context,
     private val mPageNo: Ref.IntRef,
     private val comment: CommentEntity,
-    private val mReplyAdapter: Ref.ObjectRef<ReadCommentSubListAdapter>,
+    private val mReplyAdapter: Ref.ObjectRef<ReadCommentSubListAdapter?>,
     private val mReplyCountLayout: ViewGroup,
     private val mReplyCountTv: TextView,
 ) : () -> Unit {
