@@ -1,7 +1,9 @@
 // A registered account of the stand-in backend, and its UserInfo as the app reads it.
 package com.mobile.shannon.stub.server;
 
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class Account {
 
@@ -16,6 +18,10 @@ final class Account {
     String password;
     String username;
     boolean closed;
+    /** The third-party sign-ins bound to the account, by their login tag, e.g. "wechat". */
+    final Set<String> thirdParties = new LinkedHashSet<>();
+    /** The ID number of the real-name check, once it passed. */
+    String idNumber;
 
     Account(long id, long registerTime) {
         this.id = id;
@@ -52,9 +58,9 @@ final class Account {
                 "follow_status", 0,
                 "fans_count", 0,
                 "follow_count", 0,
-                "qqUnionIdExist", false,
-                "wechatUnionIdExist", false,
+                "qqUnionIdExist", thirdParties.contains("qq"),
+                "wechatUnionIdExist", thirdParties.contains("wechat"),
                 "googleSubjectExist", false,
-                "huaweiOpenidExist", false);
+                "huaweiOpenidExist", thirdParties.contains("huawei"));
     }
 }

@@ -1,4 +1,5 @@
-// Account endpoints of the stand-in backend: server key, SMS and email codes, login, token refresh, user info.
+// Account endpoints of the stand-in backend: server key, SMS and email codes, login, token refresh, user info,
+// third-party sign-in, phone binding and the real-name check.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -10,6 +11,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 
 final class AccountRoutes {
 
@@ -52,6 +54,12 @@ final class AccountRoutes {
             request.server.store.close(request.user());
             return obj("msg", "The account was closed");
         });
+        server.route("PUT", "bind/phone", AccountRoutes::bindPhone);
+        server.route("POST", "third_party/login", AccountRoutes::thirdPartyLogin);
+        server.route("POST", "third_party/verify_code/v2", AccountRoutes::thirdPartyCode);
+        server.route("POST", "third_party/bind_account", AccountRoutes::thirdPartyBind);
+        server.route("POST", "id_check", AccountRoutes::idCheck);
+        server.route("GET", "is_id_check", request -> obj("checked", request.user().idNumber != null));
     }
 
     /**
@@ -169,6 +177,93 @@ final class AccountRoutes {
         }
         request.server.store.setPassword(user, password);
         return obj("msg", "The password was set");
+    }
+
+    /** Binds a phone, with the code sent to it, to the caller's account in place of its own. */
+    private static Object bindPhone(Request request) {
+        Account user = request.user();
+        Store store = request.server.store;
+        String key = Store.accountKey(request.str("phone"));
+        if (key == null) throw ApiError.badRequest(4001, "The phone is missing");
+        Account owner = store.find(key);
+        if (owner != null && owner != user) throw ApiError.badRequest(4007, "This phone is bound to another account");
+        if (!store.takeCode(key, request.str("verify_code"))) {
+            throw ApiError.badRequest(4002, "The verification code is wrong or used");
+        }
+        store.setPhone(user, key);
+        return obj("msg", "The phone was bound");
+    }
+
+    /**
+     * There is no third-party server to trade a code with, so the code (or QQ's open id) names the
+     * third-party account. One bound to an account signs in to it; another gets a key to bind a
+     * phone with.
+     */
+    private static Object thirdPartyLogin(Request request) {
+        String tag = request.str("login_tag");
+        String id = firstNonBlank(request.str("open_id"), request.str("code"));
+        if (tag == null || tag.isBlank() || id == null) throw ApiError.badRequest(4001, "The third-party sign-in is missing");
+        Store store = request.server.store;
+        Account user = store.byThirdParty(tag, id);
+        if (user == null) return obj("need_bind_phone", true, "key", store.newBindKey(tag, id));
+        Store.Session session = store.login(user);
+        return obj("token", session.token(), "refresh_token", session.refreshToken(), "need_bind_phone", false,
+                "phone", user.phone);
+    }
+
+    /**
+     * Sends a code to a phone that is to be bound, as sendSMS/v2 does. The answer tells whether the
+     * phone has an account already ("phone_registered"), whether a third-party account of the
+     * login tag can join it, and the id that the bind hands back.
+     */
+    private static Object thirdPartyCode(Request request) {
+        String key = Store.accountKey(sendCode(request, "phone"));
+        Account owner = request.server.store.find(key);
+        String tag = request.str("login_tag");
+        boolean canBind = owner == null || (tag != null && !tag.isBlank() && !owner.thirdParties.contains(tag));
+        return obj("msg", owner == null ? "success" : "phone_registered", "can_bind", canBind,
+                "id", request.server.store.newVerifyId(key));
+    }
+
+    /** Binds the third-party account that the key names to the phone's account, new or not, and signs in. */
+    private static Object thirdPartyBind(Request request) {
+        Store store = request.server.store;
+        String key = Store.accountKey(request.str("phone"));
+        if (key == null) throw ApiError.badRequest(4001, "The phone is missing");
+        String bindKey = request.str("key");
+        String tag = bindKey == null ? null : store.bindTag(bindKey);
+        if (tag == null) throw ApiError.badRequest(4001, "The third-party sign-in has expired, please sign in again");
+        String id = request.str("id");
+        if (id != null && !key.equals(store.verifyIdPhone(Integer.parseInt(id)))) {
+            throw ApiError.badRequest(4002, "The verification code was sent to another phone");
+        }
+        Account user = store.find(key);
+        if (user != null && user.thirdParties.contains(tag)) {
+            throw ApiError.badRequest(4007, "This phone's account has another " + tag + " account bound");
+        }
+        if (!store.takeCode(key, request.str("verify_code"))) {
+            throw ApiError.badRequest(4002, "The verification code is wrong or used");
+        }
+        if (user == null) user = store.register(key);
+        store.bindThirdParty(bindKey, user);
+        Store.Session session = store.login(user);
+        return obj("token", session.token(), "refresh_token", session.refreshToken(), "need_bind_phone", false);
+    }
+
+    /** The real-name check: a name, and an 18-character resident ID number that its last character checks. */
+    private static Object idCheck(Request request) {
+        Account user = request.user();
+        String name = request.str("name");
+        String number = request.str("id_num");
+        if (name == null || name.isBlank()) throw ApiError.badRequest(4001, "The name is missing");
+        number = number == null ? "" : number.trim().toUpperCase(Locale.ROOT);
+        if (!number.matches("[0-9]{17}[0-9X]")) throw ApiError.badRequest(4001, "The ID number is not valid");
+        // ISO 7064 MOD 11-2: digit i (from the left) weighs 2^(17-i) mod 11.
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (number.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        if ("10X98765432".charAt(sum % 11) != number.charAt(17)) throw ApiError.badRequest(4001, "The ID number is not valid");
+        request.server.store.setIdNumber(user, number);
+        return obj("checked", true);
     }
 
     private static String firstNonBlank(String... values) {

@@ -1,4 +1,4 @@
-// The in-memory store of the stand-in backend: accounts, the codes it "sent", and login tokens.
+// The in-memory store of the stand-in backend: accounts, the codes it "sent", login tokens and third-party sign-ins.
 package com.mobile.shannon.stub.server;
 
 import java.security.SecureRandom;
@@ -22,6 +22,13 @@ final class Store {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Session> refreshTokens = new HashMap<>();
+    /** Accounts by third-party identity, "<login tag>:<id>". */
+    private final Map<String, Account> thirdParties = new HashMap<>();
+    /** The identity that a third-party sign-in without an account waits to bind, by its bind key. */
+    private final Map<String, String> bindKeys = new HashMap<>();
+    /** The phone of each code that the third-party code endpoint sent, by the id it answered. */
+    private final Map<Integer, String> verifyIds = new HashMap<>();
+    private int nextVerifyId = 1;
 
     /**
      * An email address in lower case, or a phone number as "+" and digits. The app puts
@@ -69,10 +76,57 @@ final class Store {
         account.password = password;
     }
 
-    /** The account stays, so its tokens answer "closed"; its phone and email may register anew. */
+    /** The account stays, so its tokens answer "closed"; its phone, email and third-party sign-ins may register anew. */
     synchronized void close(Account account) {
         account.closed = true;
         byKey.values().removeIf(a -> a == account);
+        thirdParties.values().removeIf(a -> a == account);
+    }
+
+    /** Binds the phone to the account in place of the one it had. */
+    synchronized void setPhone(Account account, String key) {
+        if (account.phone != null) byKey.remove(account.phone);
+        account.phone = key;
+        byKey.put(key, account);
+    }
+
+    synchronized void setIdNumber(Account account, String idNumber) {
+        account.idNumber = idNumber;
+    }
+
+    synchronized Account byThirdParty(String tag, String id) {
+        return thirdParties.get(tag + ":" + id);
+    }
+
+    /** A key that a later bind of a phone hands back to name this third-party identity. */
+    synchronized String newBindKey(String tag, String id) {
+        String key = randomHex(16);
+        bindKeys.put(key, tag + ":" + id);
+        return key;
+    }
+
+    /** Binds the identity that the key names to the account; false for an unknown key. */
+    synchronized boolean bindThirdParty(String bindKey, Account account) {
+        String identity = bindKeys.remove(bindKey);
+        if (identity == null) return false;
+        thirdParties.put(identity, account);
+        account.thirdParties.add(identity.substring(0, identity.indexOf(':')));
+        return true;
+    }
+
+    /** The tag of the identity that the bind key names, or null. */
+    synchronized String bindTag(String bindKey) {
+        String identity = bindKeys.get(bindKey);
+        return identity == null ? null : identity.substring(0, identity.indexOf(':'));
+    }
+
+    synchronized int newVerifyId(String key) {
+        verifyIds.put(nextVerifyId, key);
+        return nextVerifyId++;
+    }
+
+    synchronized String verifyIdPhone(int id) {
+        return verifyIds.get(id);
     }
 
     /** A new six-digit code for the phone or email, which replaces any earlier one. */
