@@ -5,6 +5,7 @@ import static com.mobile.shannon.stub.server.Route.obj;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -93,8 +94,9 @@ final class DocRoutes {
         });
         server.route("PUT", "store/lockPax", request -> {
             Account account = request.user();
-            if (docs(request).password(account) == null) throw ApiError.badRequest(4006, "Set a document password first");
             Docs.Doc doc = doc(request, request.json().get("pax_id").getAsLong());
+            // The app opens the document password screen on 4004.
+            if (docs(request).password(account) == null) throw ApiError.badRequest(4004, "Set a document password first");
             doc.lock = request.json().get("is_lock").getAsBoolean();
             docs(request).touch(doc);
             return obj("msg", doc.lock ? "Locked" : "Unlocked");
@@ -118,12 +120,11 @@ final class DocRoutes {
             int files = 0, folders = 0, length = 0;
             for (Docs.Doc doc : docs(request).children(account, id, true)) {
                 if (doc.isFolder()) folders++; else files++;
-                if (doc.content != null) length += doc.content.length();
+                length += plainText(doc.content).length();
             }
             if (id > 0 && !docs(request).get(account, id).isFolder()) {
-                String content = docs(request).get(account, id).content;
                 files = 1;
-                length = content == null ? 0 : content.length();
+                length = plainText(docs(request).get(account, id).content).length();
             }
             return obj("file_num", files, "folder_num", folders, "text_length", length);
         });
@@ -253,30 +254,33 @@ final class DocRoutes {
     }
 
     /**
-     * A folder's documents, filtered, sorted and paged. The sync form (v2 with for_sync) gives
-     * every document of the account changed after after_usn, wherever it stands, trash included.
+     * A folder's documents, filtered, sorted and paged. A search by text or tag in my works looks
+     * in its folders too, as the app's own search of its saved list does. The sync form (v2 with
+     * for_sync) gives every document of the account changed after after_usn, wherever it stands,
+     * trash included.
      */
     private static Object files(Request request, boolean v2) {
         Account account = request.user();
         long parent = request.queryLong("parent_id", Docs.WORK);
         if (parent > 0) docs(request).folder(account, parent);
+        List<String> types = request.queries("type");
+        List<String> excluded = request.queries("exclude_type");
+        String tag = request.query("tag");
+        String search = request.query("search_content");
         List<Docs.Doc> list;
         if (v2 && "true".equals(request.query("for_sync"))) {
             long after = request.queryLong("after_usn", 0);
             list = docs(request).all(account).stream().filter(d -> d.usn > after).collect(Collectors.toList());
         } else {
-            boolean recursive = v2 && "true".equals(request.query("is_recursive"));
+            boolean searching = (tag != null && !tag.isBlank()) || (search != null && !search.isBlank());
+            boolean recursive = v2 && "true".equals(request.query("is_recursive")) || parent == Docs.WORK && searching;
             list = docs(request).children(account, parent, recursive);
         }
-        List<String> types = request.queries("type");
-        List<String> excluded = request.queries("exclude_type");
-        String tag = request.query("tag");
-        String search = request.query("search_content");
         list = list.stream()
                 .filter(d -> types.isEmpty() || types.contains(d.type))
                 .filter(d -> !excluded.contains(d.type))
                 .filter(d -> tag == null || tag.isBlank() || d.tags.contains(tag))
-                .filter(d -> search == null || search.isBlank() || contains(d.name, search) || contains(d.content, search))
+                .filter(d -> search == null || search.isBlank() || contains(d.name, search) || contains(plainText(d.content), search))
                 .collect(Collectors.toList());
         String order = request.query("order_by");
         Comparator<Docs.Doc> comparator;
@@ -298,13 +302,42 @@ final class DocRoutes {
     }
 
     private static String preview(String content) {
-        if (content == null) return "";
-        return content.length() <= PREVIEW_LENGTH ? content : content.substring(0, PREVIEW_LENGTH);
+        String text = plainText(content);
+        return text.length() <= PREVIEW_LENGTH ? text : text.substring(0, PREVIEW_LENGTH);
     }
 
-    /** A document as the app's PaxDocJsonAdapter reads it: type, pax_id, parent_id and metadata. */
+    /** The text of a document: a Quill delta ({"ops":[{"insert":...}]}) gives its inserted text; anything else is text already. */
+    private static String plainText(String content) {
+        if (content == null) return "";
+        if (!content.startsWith("{\"ops\":")) return content;
+        try {
+            StringBuilder text = new StringBuilder();
+            for (JsonElement op : JsonParser.parseString(content).getAsJsonObject().getAsJsonArray("ops")) {
+                JsonElement insert = op.getAsJsonObject().get("insert");
+                if (insert != null && insert.isJsonPrimitive()) text.append(insert.getAsString());
+            }
+            return text.toString();
+        } catch (RuntimeException e) {
+            return content;
+        }
+    }
+
+    /**
+     * A document as the app's PaxDocJsonAdapter reads it: type, pax_id, parent_id, metadata, and
+     * the path of folders above it, from its fixed folder ("root", as the search list names it)
+     * down to the one that holds it. A locked folder locks all below it.
+     */
     static Map<String, Object> paxDoc(Request request, Docs.Doc doc) {
-        boolean parentLock = doc.parent > 0 && docs(request).get(request.user(), doc.parent).lock;
+        boolean parentLock = false;
+        List<Object> path = new ArrayList<>();
+        long above = doc.parent;
+        while (above > 0) {
+            Docs.Doc folder = docs(request).get(request.user(), above);
+            parentLock |= folder.lock;
+            path.add(0, obj("pax_id", folder.id, "name", folder.name));
+            above = folder.parent;
+        }
+        path.add(0, obj("pax_id", above, "name", "root"));
         Map<String, Object> metadata;
         if (doc.isFolder()) {
             metadata = obj("id", String.valueOf(doc.id), "name", doc.name,
@@ -317,7 +350,7 @@ final class DocRoutes {
                     "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
                     "is_lock", doc.lock, "is_parent_lock", parentLock);
         }
-        return obj("type", doc.type, "pax_id", doc.id, "parent_id", doc.parent, "metadata", metadata);
+        return obj("type", doc.type, "pax_id", doc.id, "parent_id", doc.parent, "path", path, "metadata", metadata);
     }
 
     /** The picture of a folder cover of the data set; the first cover when none was chosen. */

@@ -102,7 +102,7 @@ final class Docs {
     /** The caller's document, or a 400 answer when it has none of that id. */
     synchronized Doc get(Account account, long id) {
         Doc doc = docs.get(id);
-        if (doc == null || doc.owner != account.id) throw ApiError.badRequest(4004, "No such file: " + id);
+        if (doc == null || doc.owner != account.id) throw ApiError.badRequest(4040, "No such file: " + id);
         return doc;
     }
 
