@@ -1,5 +1,5 @@
 // Account endpoints of the stand-in backend: server key, SMS and email codes, login, token refresh, user info,
-// third-party sign-in, phone binding and the real-name check.
+// third-party sign-in, binding and unbinding, and the real-name check.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -58,6 +58,14 @@ final class AccountRoutes {
         server.route("POST", "third_party/login", AccountRoutes::thirdPartyLogin);
         server.route("POST", "third_party/verify_code/v2", AccountRoutes::thirdPartyCode);
         server.route("POST", "third_party/bind_account", AccountRoutes::thirdPartyBind);
+        server.route("POST", "deBind", request -> {
+            String type = request.str("bind_type");
+            if (type == null || type.isBlank()) throw ApiError.badRequest(4001, "The bind type is missing");
+            if (!request.server.store.unbind(request.user(), type)) {
+                throw ApiError.badRequest(4001, "This is the account's only way to sign in");
+            }
+            return obj("msg", "Unbound");
+        });
         server.route("POST", "id_check", AccountRoutes::idCheck);
         server.route("GET", "is_id_check", request -> obj("checked", request.user().idNumber != null));
     }

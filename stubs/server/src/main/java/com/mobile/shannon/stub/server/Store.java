@@ -90,6 +90,24 @@ final class Store {
         byKey.put(key, account);
     }
 
+    /**
+     * Takes one way of signing in from the account: "phone", "email" or a third-party login tag;
+     * false when it would leave none.
+     */
+    synchronized boolean unbind(Account account, String type) {
+        int ways = (account.phone == null ? 0 : 1) + (account.email == null ? 0 : 1) + account.thirdParties.size();
+        boolean has = "phone".equals(type) ? account.phone != null
+                : "email".equals(type) ? account.email != null : account.thirdParties.contains(type);
+        if (has && ways == 1) return false;
+        if ("phone".equals(type) && has) byKey.remove(account.phone);
+        if ("phone".equals(type)) account.phone = null;
+        if ("email".equals(type) && has) byKey.remove(account.email);
+        if ("email".equals(type)) account.email = null;
+        account.thirdParties.remove(type);
+        thirdParties.keySet().removeIf(identity -> identity.startsWith(type + ":") && thirdParties.get(identity) == account);
+        return true;
+    }
+
     synchronized void setIdNumber(Account account, String idNumber) {
         account.idNumber = idNumber;
     }
