@@ -19,6 +19,8 @@ final class DocRoutes {
 
     /** The length of the text a document's list entry shows. */
     private static final int PREVIEW_LENGTH = 100;
+    /** How many of a document's newest versions an account without membership opens; every account here is one. */
+    private static final int FREE_HISTORIES = 5;
 
     private DocRoutes() {}
 
@@ -134,13 +136,16 @@ final class DocRoutes {
             for (Docs.History h : docs(request).histories(doc)) {
                 list.add(obj("id", h.id, "pax_id", h.docId, "name", h.name, "size", h.content.length(),
                         "create_time", h.createTime, "parent", h.parent, "desc", preview(h.content),
-                        "auto_save", true, "source", "app", "enable", true));
+                        "auto_save", true, "source", "mobile", "enable", list.size() < FREE_HISTORIES));
             }
             return list;
         });
         server.route("POST", "store/newFileFromHistory", request -> {
             Account account = request.user();
             Docs.History h = docs(request).history(account, request.json().get("id").getAsInt());
+            if (docs(request).histories(docs(request).get(account, h.docId)).indexOf(h) >= FREE_HISTORIES) {
+                throw new ApiError(403, 403, "Older versions need a membership");
+            }
             docs(request).create(account, "delta", Docs.WORK, h.name, h.content);
             return obj("msg", "A new document was made from the version");
         });
