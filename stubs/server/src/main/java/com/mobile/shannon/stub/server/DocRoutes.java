@@ -288,13 +288,23 @@ final class DocRoutes {
                 .filter(d -> search == null || search.isBlank() || contains(d.name, search) || contains(plainText(d.content), search))
                 .collect(Collectors.toList());
         String order = request.query("order_by");
+        // The sort keys of the app's file lists; folder_first, doc_first and none sort by the last change too.
+        Comparator<Docs.Doc> byName = Comparator.comparing(d -> d.name.toLowerCase(Locale.ROOT));
+        Comparator<Docs.Doc> recent = Comparator.comparingLong((Docs.Doc d) -> d.updateTime).thenComparingLong(d -> d.id).reversed();
         Comparator<Docs.Doc> comparator;
         if ("name".equals(order)) {
-            comparator = Comparator.comparing(d -> d.name.toLowerCase(Locale.ROOT));
+            comparator = byName;
+        } else if ("name_desc".equals(order)) {
+            comparator = byName.reversed();
         } else if ("create_time_desc".equals(order)) {
-            comparator = Comparator.comparingLong((Docs.Doc d) -> d.createTime).reversed();
+            comparator = Comparator.comparingLong((Docs.Doc d) -> d.createTime).thenComparingLong(d -> d.id).reversed();
+        } else if ("time".equals(order) || "time_asc".equals(order)) {
+            comparator = recent.reversed();
+        } else if ("folder_first".equals(order) || "doc_first".equals(order)) {
+            boolean folders = "folder_first".equals(order);
+            comparator = Comparator.comparing((Docs.Doc d) -> d.isFolder() != folders).thenComparing(recent);
         } else {
-            comparator = Comparator.comparingLong((Docs.Doc d) -> d.updateTime).thenComparingLong(d -> d.id).reversed();
+            comparator = recent;
         }
         list.sort(comparator);
         long start = Math.max(0, request.queryLong("start", 0));
