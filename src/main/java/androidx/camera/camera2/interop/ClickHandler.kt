@@ -29,24 +29,24 @@ import com.mobile.shannon.pax.chat.ChatRobotActivity
 import com.mobile.shannon.pax.chat.ChatRobotAdapter
 import com.mobile.shannon.pax.chat.ChatRobotFragment
 import com.mobile.shannon.pax.chat.ChatTutor
-import com.mobile.shannon.pax.chat.LoadMoreHistoryCoroutine
+import com.mobile.shannon.pax.chat.loadMoreHistoryCoroutine
 import com.mobile.shannon.pax.collection.FolderChooseDialogFragment
 import com.mobile.shannon.pax.collection.MyFileListAdapter
 import com.mobile.shannon.pax.collection.MyFolderListAdapter
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.FeatureFlags
-import com.mobile.shannon.pax.controllers.WordListDefaults
+import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiItem
 import com.mobile.shannon.pax.discover.DiscoverFunctionEntryAdapter
+import com.mobile.shannon.pax.discover.DiscoverCustomContentActivity
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.discover.DiscoverMainFragment
 import com.mobile.shannon.pax.discover.DiscoverMultiTypeFragment
 import com.mobile.shannon.pax.discover.DiscoverRecentAdapter
-import com.mobile.shannon.pax.discover.LockedWritingUnlockAction
 import com.mobile.shannon.pax.discover.book.BookListenCacheActivity
-import com.mobile.shannon.pax.discover.book.BookListenCacheActivity.DeleteCacheItemAction
+import com.mobile.shannon.pax.discover.book.DeleteCacheItemAction
 import com.mobile.shannon.pax.discover.book.BookListenCacheListAdapter
 import com.mobile.shannon.pax.discover.book.BooksActivity
 import com.mobile.shannon.pax.discover.book.BooksActivityListAdapter
@@ -67,8 +67,8 @@ import com.mobile.shannon.pax.discover.search.DiscoverSearchAdapter
 import com.mobile.shannon.pax.discover.search.DiscoverSearchFragment
 import com.mobile.shannon.pax.discover.search.DiscoverSearchInputSuggestionAdapter
 import com.mobile.shannon.pax.discover.search.DiscoverSearchItem
-import com.mobile.shannon.pax.discover.search.FileDownloadCoroutine
-import com.mobile.shannon.pax.discover.search.SharedFileOpenCoroutine
+import com.mobile.shannon.pax.discover.search.fileDownloadCoroutine
+import com.mobile.shannon.pax.discover.search.sharedFileOpenCoroutine
 import com.mobile.shannon.pax.discover.search.SimpleIconTextAdapter
 import com.mobile.shannon.pax.discover.transcript.TranscriptActivityListAdapter
 import com.mobile.shannon.pax.discover.transcript.TranscriptEpisodeListActivity
@@ -98,6 +98,7 @@ import com.mobile.shannon.pax.entity.file.common.Sample
 import com.mobile.shannon.pax.entity.file.common.Transcript
 import com.mobile.shannon.pax.entity.file.common.Video
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverSetItem
 import com.mobile.shannon.pax.entity.read.QALike
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
@@ -105,7 +106,7 @@ import com.mobile.shannon.pax.floatball.FloatChooseDocView
 import com.mobile.shannon.pax.floatball.ShowDialogViewCoroutine
 import com.mobile.shannon.pax.home.HomeCallback
 import com.mobile.shannon.pax.read.bookread.BookReadBaseActivity
-import com.mobile.shannon.pax.read.bookread.BookReadCache
+import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver as BookReadCache
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.read.readmark.OpenThoughtReplyAdapter
@@ -116,7 +117,7 @@ import com.mobile.shannon.pax.study.word.wordrecite.WordGroupListActivity
 import com.mobile.shannon.pax.study.writingexercise.WritingExerciseActivity
 import com.mobile.shannon.pax.study.writingpolish.WritingPolishActivity
 import com.mobile.shannon.pax.util.dialog.DialogActionWrapper
-import com.mobile.shannon.pax.util.dialog.DialogHandle
+import com.mobile.shannon.pax.util.dialog.DialogInputListener as DialogHandle
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.write.WritingWebActivity
@@ -129,7 +130,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import noop.EmptyDialogHandle
 import com.mobile.shannon.base.BaseLayerDelegate as ViewUtils
-import widgetutil.EditTextUtils
+import app.util.getTrimmedText
 
 /**
  * Shared listener implementation; [kind] selects which callback body runs,
@@ -157,12 +158,12 @@ class ClickHandler(
                 // non-ReadMark payload passes null content to copyText.
                 if ((sentenceMultiFunctionAdapter.data[position] as SentenceMultiItem).itemType == 4) {
                     val readMark = (sentenceMultiFunctionAdapter.data[position] as SentenceMultiItem).data as? ReadMark
-                    DiscoverHelper.copyText(activity, readMark?.markContent)
+                    DiscoverHelper.showCopyMenu(activity, readMark?.markContent)
                 }
                 return true
             }
             7 -> {
-                SentenceMultiFunctionAdapter.onReplyLongClick(this.first as SentenceMultiFunctionAdapter, this.second as OpenThoughtReplyAdapter, position)
+                DiscoverHelper.showCopyMenu((this.first as SentenceMultiFunctionAdapter).mContext, (this.second as OpenThoughtReplyAdapter).data[position].content)
                 return true
             }
             else -> {
@@ -173,14 +174,13 @@ class ClickHandler(
                 // "delete".
                 val icons = arrayListOf(R.drawable.ic_trash_black)
                 // The delete action captures the position at the moment of the long press.
-                DiscoverHelper.showMenu(
+                DiscoverHelper.createTypeChooserDialog(
                     requireActivity,
                     arrayListOf(qAFragment.getString(R.string.delete)),
                     icons,
                     null,
                     null,
-                    null,
-                    ShowDeleteDialogAction(qAFragment, qAListAdapter, position)
+                    p = ShowDeleteDialogAction(qAFragment, qAListAdapter, position)
                 )
                 return true
             }
@@ -238,7 +238,7 @@ class ClickHandler(
             3 -> {
                 val chatRobotActivity = obj as ChatRobotActivity
                 val chatLanguageAdapter = obj2 as ChatLanguageAdapter
-                chatRobotActivity.currentLanguage = (chatLanguageAdapter.data[position] as ChatTutor).chatId
+                chatRobotActivity.setCurrentLanguage((chatLanguageAdapter.data[position] as ChatTutor).chatId)
                 // The chosen chat id is kept on the activity and also persisted.
                 FeatureFlags.setChatLanguage((chatLanguageAdapter.data[position] as ChatTutor).chatId)
                 (chatRobotActivity.findViewCached(R.id.mLanguageBtn) as ImageView).setImageResource((chatLanguageAdapter.data[position] as ChatTutor).flag)
@@ -248,14 +248,14 @@ class ClickHandler(
                 // fragment at position. It leaves index at -1 when no fragment matches. Here
                 // position indexes both the language adapter data and the fragment list, so the
                 // two lists must have the same order and size.
-                val iterator = chatRobotActivity.getChatFragments().iterator()
+                val iterator = chatRobotActivity.fragments.iterator()
                 var index = 0
                 while (true) {
                     if (!iterator.hasNext()) {
                         index = -1
                         break
                     }
-                    if (iterator.next().language == (chatRobotActivity.getChatFragments()[position] as ChatRobotFragment).language) {
+                    if (iterator.next().tutor == (chatRobotActivity.fragments[position] as ChatRobotFragment).tutor) {
                         break
                     }
                     index++
@@ -273,13 +273,13 @@ class ClickHandler(
                 } else {
                     // The current id and title are pushed before they are replaced, so the two
                     // stacks hold the path back with one entry per level each.
-                    folderChooseDialogFragment.folderIdStack.push(folderChooseDialogFragment.currentFolderId)
-                    folderChooseDialogFragment.folderTitleStack.push((folderChooseDialogFragment.requireRootView().findViewById(R.id.mTitleTv) as TextView).text.toString())
-                    folderChooseDialogFragment.currentFolderId = (myFolderListAdapter.data[position] as PaxDoc).paxId
-                    (folderChooseDialogFragment.requireRootView().findViewById(R.id.mTitleTv) as TextView).text = (myFolderListAdapter.data[position] as PaxDoc).metadata?.title()
+                    folderChooseDialogFragment.folderIdStack.push(folderChooseDialogFragment.folderId)
+                    folderChooseDialogFragment.folderNameStack.push((folderChooseDialogFragment.rootView.findViewById(R.id.mTitleTv) as TextView).text.toString())
+                    folderChooseDialogFragment.folderId = (myFolderListAdapter.data[position] as PaxDoc).paxId
+                    (folderChooseDialogFragment.rootView.findViewById(R.id.mTitleTv) as TextView).text = (myFolderListAdapter.data[position] as PaxDoc).metadata?.title()
                     // This runs after currentFolderId is updated, so it loads the newly entered
                     // folder.
-                    folderChooseDialogFragment.loadFolder()
+                    folderChooseDialogFragment.reloadFolders()
                 }
             }
             8 -> {
@@ -297,7 +297,7 @@ class ClickHandler(
                         val hostActivity = discoverMainFragment2.getActivity()
                         (hostActivity as? HomeCallback)?.switchTab("study")
                     }
-                    "writing" -> WritingWebActivity.startNew(discoverMainFragment2.requireContext(), null, PaxFolderType.WORK.id)
+                    "writing" -> WritingWebActivity.launchWithDoc(discoverMainFragment2.requireContext(), null, PaxFolderType.WORK.id)
                     "writing_polish" -> discoverMainFragment2.requireContext().startActivity(Intent(discoverMainFragment2.requireContext(), WritingPolishActivity::class.java))
                     "writing_exercise" -> discoverMainFragment2.requireActivity().startActivity(Intent(discoverMainFragment2.requireActivity(), WritingExerciseActivity::class.java))
                     "transcript" -> discoverMainFragment2.requireActivity().startActivity(Intent(discoverMainFragment2.requireActivity(), TranscriptsActivity::class.java))
@@ -458,16 +458,16 @@ class ClickHandler(
                         if (longValue <= 0) {
                             ToastUtil.show(discoverMainFragment3.getString(R.string.data_error), false)
                         } else if (record.is_lock) {
-                            DialogUtil.showUnlockDialog(discoverMainFragment3.requireContext(), false, LockedWritingUnlockAction(discoverMainFragment3, longValue))
+                            DialogUtil.showUnlockDialog(discoverMainFragment3.requireContext(), false) { WritingWebActivity.launchWritingPage(discoverMainFragment3.requireContext(), longValue) }
                         } else {
-                            WritingWebActivity.startEdit(discoverMainFragment3.requireContext(), longValue)
+                            WritingWebActivity.launchWritingPage(discoverMainFragment3.requireContext(), longValue)
                         }
                     }
                     PaxFileType.EXAM.requestType -> {
                         val examInfo = record.resource?.metadata as? ExamInfo
                         // Without ExamInfo metadata, a data error toast is shown instead.
                         if (examInfo != null) {
-                            ExamListActivity.start(discoverMainFragment3.requireActivity(), examInfo.tag, record.res_title, "English")
+                            ExamListActivity.startExamList(discoverMainFragment3.requireActivity(), examInfo.tag, record.res_title, "English")
                         } else {
                             ToastUtil.show(discoverMainFragment3.getString(R.string.data_error), false)
                         }
@@ -497,21 +497,21 @@ class ClickHandler(
                                 // group_size defaults to the current in-memory value, so a record
                                 // without it leaves the setting unchanged.
                                 val group_size = try {
-                                    map["group_size"]?.let { Integer.parseInt(it) } ?: WordListDefaults.groupSize
+                                    map["group_size"]?.let { Integer.parseInt(it) } ?: WordListDefaults.myWordGroupSize
                                 } catch (th5: Throwable) {
-                                    WordListDefaults.groupSize
+                                    WordListDefaults.myWordGroupSize
                                 }
                                 // The sort is written only when it differs from the stored one.
-                                if (FeatureFlags.getWordListSort(wordbook_id) != sort) {
-                                    FeatureFlags.setWordListSort(wordbook_id, sort)
+                                if (FeatureFlags.getWordReciteSort(wordbook_id) != sort) {
+                                    FeatureFlags.setWordReciteSort(wordbook_id, sort)
                                 }
                                 // The in-memory default and the persisted group size are updated
                                 // together so they stay equal.
-                                if (group_size != WordListDefaults.groupSize) {
-                                    WordListDefaults.groupSize = group_size
-                                    FeatureFlags.setWordGroupSize(group_size)
+                                if (group_size != WordListDefaults.myWordGroupSize) {
+                                    WordListDefaults.myWordGroupSize = group_size
+                                    FeatureFlags.setMyWordGroupSize(group_size)
                                 }
-                                val info = WordListFileController.getWordListInfo(wordbook_id)
+                                val info = WordListFileController.findWordListInfo(wordbook_id)
                                 // An unknown wordbook id opens nothing, but the sort and group
                                 // size above have already been applied.
                                 if (info != null) {
@@ -572,13 +572,14 @@ class ClickHandler(
                 ReadMarkDetailActivity.start(qAFragment.requireContext(), like.readMarkId(), like.replyId())
             }
             18 -> {
-                DiscoverMultipleItemAdapter.onRankItemClick(obj as DiscoverMultipleItemAdapter, obj2 as DiscoverRankListAdapter, position)
+                openReadFile(DiscoverMultipleItemAdapter.contextOf(obj as DiscoverMultipleItemAdapter), (obj2 as DiscoverRankListAdapter).data[position])
             }
             19 -> {
-                DiscoverMultipleItemAdapter.onSetItemClick(obj as DiscoverMultipleItemAdapter, obj2 as SetListAdapter, position)
+                val setItem = (obj2 as SetListAdapter).data[position] as DiscoverSetItem
+                DiscoverCustomContentActivity.start(DiscoverMultipleItemAdapter.contextOf(obj as DiscoverMultipleItemAdapter), "by_set_id", setId = setItem.id, title = setItem.title)
             }
             20 -> {
-                DiscoverMultipleItemAdapter.onGoodReadsItemClick(obj as DiscoverMultipleItemAdapter, obj2 as GoodReadsListAdapter, position)
+                openReadFile(DiscoverMultipleItemAdapter.contextOf(obj as DiscoverMultipleItemAdapter), (obj2 as GoodReadsListAdapter).data[position])
             }
             21 -> {
                 val samplesActivity = obj as SamplesActivity
@@ -599,18 +600,18 @@ class ClickHandler(
                 val discoverSearchActivity = obj as DiscoverSearchActivity
                 val simpleIconTextAdapter = obj2 as SimpleIconTextAdapter
                 // The keyword is set first because every later step reads it.
-                discoverSearchActivity.keyword = (simpleIconTextAdapter.data[position] as String).toString()
-                (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity.keyword)
-                (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity.keyword.length)
-                DiscoverSearchActivity.logSearch(discoverSearchActivity.keyword, "content")
+                discoverSearchActivity.recommendSearch = (simpleIconTextAdapter.data[position] as String).toString()
+                (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity.recommendSearch)
+                (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity.recommendSearch.length)
+                DiscoverSearchActivity.saveHistory(discoverSearchActivity.recommendSearch, "content")
                 (discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
                 KeyboardUtils.hideSoftInput(discoverSearchActivity.findViewCached(R.id.mSearchEt) as PowerfulEditText)
-                discoverSearchActivity.showSearchResult(true)
+                discoverSearchActivity.showResult(true)
                 (discoverSearchActivity.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The translation search gets true and the content search gets false.
-                discoverSearchActivity.translationFragment?.search(discoverSearchActivity.keyword, true)
-                discoverSearchActivity.searchFragment?.search(discoverSearchActivity.keyword, false)
-                discoverSearchActivity.selectTab("content")
+                discoverSearchActivity.translationFragment?.search(discoverSearchActivity.recommendSearch, true)
+                discoverSearchActivity.searchFragment?.search(discoverSearchActivity.recommendSearch, false)
+                discoverSearchActivity.addHistoryAdapterData("content")
                 (discoverSearchActivity.findViewCached(R.id.mViewPager) as ViewPager).setCurrentItem(1)
                 AnalysisTracker.logEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_RECOMMEND_SEARCH_CLICK, arrayListOf((simpleIconTextAdapter.data[position] as String).toString()))
             }
@@ -624,32 +625,32 @@ class ClickHandler(
                 val itemType = (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).itemType
                 if (itemType != 1) {
                     if (itemType == 2) {
-                        discoverSearchActivity2.keyword = (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).dataObj.toString()
+                        discoverSearchActivity2.recommendSearch = (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).dataObj.toString()
                         (discoverSearchActivity2.findViewCached(R.id.mViewPager) as ViewPager).setCurrentItem(1)
-                        DiscoverSearchActivity.logSearch(discoverSearchActivity2.keyword, "content")
-                        discoverSearchActivity2.selectTab("content")
+                        DiscoverSearchActivity.saveHistory(discoverSearchActivity2.recommendSearch, "content")
+                        discoverSearchActivity2.addHistoryAdapterData("content")
                     } else if (itemType == 4) {
-                        discoverSearchActivity2.keyword = EditTextUtils.getText(discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText)
+                        discoverSearchActivity2.recommendSearch = getTrimmedText(discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText)
                         (discoverSearchActivity2.findViewCached(R.id.mViewPager) as ViewPager).setCurrentItem(0)
-                        DiscoverSearchActivity.logSearch(discoverSearchActivity2.keyword, "translation")
-                        discoverSearchActivity2.selectTab("translation")
+                        DiscoverSearchActivity.saveHistory(discoverSearchActivity2.recommendSearch, "translation")
+                        discoverSearchActivity2.addHistoryAdapterData("translation")
                     }
                 } else {
-                    discoverSearchActivity2.keyword = (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).dataObj.toString()
+                    discoverSearchActivity2.recommendSearch = (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).dataObj.toString()
                     (discoverSearchActivity2.findViewCached(R.id.mViewPager) as ViewPager).setCurrentItem(0)
-                    DiscoverSearchActivity.logSearch(discoverSearchActivity2.keyword, "translation")
-                    discoverSearchActivity2.selectTab("translation")
+                    DiscoverSearchActivity.saveHistory(discoverSearchActivity2.recommendSearch, "translation")
+                    discoverSearchActivity2.addHistoryAdapterData("translation")
                 }
-                (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity2.keyword)
-                (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity2.keyword.length)
+                (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setText(discoverSearchActivity2.recommendSearch)
+                (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).setSelection(discoverSearchActivity2.recommendSearch.length)
                 (discoverSearchActivity2.findViewCached(R.id.mSearchEt) as PowerfulEditText).clearFocus()
                 KeyboardUtils.hideSoftInput(view!!)
-                discoverSearchActivity2.showSearchResult(true)
+                discoverSearchActivity2.showResult(true)
                 (discoverSearchActivity2.findViewCached(R.id.mInputSuggestionList) as RecyclerView).setVisibility(View.GONE)
                 // The flag passed to the translation search is true only for type 2; the content
                 // search gets the opposite.
-                discoverSearchActivity2.translationFragment?.search(discoverSearchActivity2.keyword, (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).itemType == 2)
-                discoverSearchActivity2.searchFragment?.search(discoverSearchActivity2.keyword, (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).itemType != 2)
+                discoverSearchActivity2.translationFragment?.search(discoverSearchActivity2.recommendSearch, (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).itemType == 2)
+                discoverSearchActivity2.searchFragment?.search(discoverSearchActivity2.recommendSearch, (discoverSearchInputSuggestionAdapter.data[position] as DiscoverSearchInputSuggestionItem).itemType != 2)
             }
             24 -> onSearchResultClick(position)
             25 -> {
@@ -660,8 +661,8 @@ class ClickHandler(
                 // The set's image URLs are copied onto the adapter's episode object before it
                 // opens, so the list item itself is modified. They become null when no set is
                 // loaded.
-                transcript.imageUrl = transcriptEpisodeListActivity.getTranscriptSet()?.imageUrl
-                transcript.thumbnailUrl = transcriptEpisodeListActivity.getTranscriptSet()?.thumbnailUrl
+                transcript.imageUrl = transcriptEpisodeListActivity.transcriptSet?.imageUrl
+                transcript.thumbnailUrl = transcriptEpisodeListActivity.transcriptSet?.thumbnailUrl
                 openReadFile(transcriptEpisodeListActivity, episode)
             }
             26 -> {
@@ -669,7 +670,7 @@ class ClickHandler(
                 val transcriptSeasonListAdapter = obj2 as TranscriptSeasonListAdapter
                 val intent3 = Intent(transcriptSeasonListActivity, TranscriptEpisodeListActivity::class.java)
                 // The episode list title comes from the set's title and may be null.
-                intent3.putExtra("name", (transcriptSeasonListActivity.transcriptSet.value as TranscriptSet?)?.title)
+                intent3.putExtra("name", transcriptSeasonListActivity.transcriptSet?.title)
                 intent3.putExtra("TRANSCRIPT_SEASON", transcriptSeasonListAdapter.data[position] as Serializable)
                 transcriptSeasonListActivity.startActivity(intent3)
             }
@@ -681,7 +682,7 @@ class ClickHandler(
                 transcriptsActivity.startActivity(intent4)
             }
             28 -> {
-                PaxFileMultipleItemAdapter.onPdfItemClick(obj as PaxFileMultipleItemAdapter, obj2 as PdfFile, position)
+                (obj as PaxFileMultipleItemAdapter).onPdfItemClick(obj2 as PdfFile, position)
             }
             else -> onFloatDocClick(position)
         }
@@ -693,7 +694,7 @@ class ClickHandler(
         // The adapter is flagged as fetching before the load starts, so it does not request
         // another up-fetch while the history is loading.
         chatRobotAdapter.setUpFetching(true)
-        GlobalScope.launch(block = LoadMoreHistoryCoroutine(chatRobotFragment, chatRobotAdapter, null))
+        GlobalScope.launch { chatRobotFragment.loadMoreHistoryCoroutine(this, chatRobotAdapter) }
     }
 
     /**
@@ -704,7 +705,7 @@ class ClickHandler(
     private fun onSearchResultClick(position: Int) {
         val discoverSearchAdapter = this.first as DiscoverSearchAdapter
         val fragment = this.second as DiscoverSearchFragment
-        val data = (discoverSearchAdapter.data[position] as DiscoverSearchItem).data
+        val data = (discoverSearchAdapter.data[position] as DiscoverSearchItem).item
         if (data is DiscoverSearchResult) {
             val type = data.type
             if (type != null) {
@@ -775,7 +776,7 @@ class ClickHandler(
                         // shared files need a non-blank fileUrl to download; otherwise nothing
                         // happens.
                         if (fileType == "pdf" || fileType == "txt") {
-                            fragment.launch(block = SharedFileOpenCoroutine(fragment, data, null))
+                            fragment.launch { sharedFileOpenCoroutine(fragment, data) }
                             return
                         }
                         if (!data.fileUrl.isNullOrBlank()) {
@@ -803,7 +804,7 @@ class ClickHandler(
                             }
                             // The handle for the progress dialog is passed into the download
                             // coroutine.
-                            fragment.launch(block = FileDownloadCoroutine(fragment, fileUrl, title, dialogHandle, null))
+                            fragment.launch { fragment.fileDownloadCoroutine(fileUrl, title, dialogHandle) }
                         }
                     }
                     "video" -> {
@@ -836,18 +837,18 @@ class ClickHandler(
                 // the password container is shown, and the dialog coroutine runs on the main
                 // dispatcher. Then the method returns before chooseDoc.
                 if ((metadata as PaxLockable).isLocked()) {
-                    docView.errorTv.text = ""
+                    docView.hintTv.text = ""
                     val passwordEt = docView.passwordEt
                     if (passwordEt != null) {
                         passwordEt.text?.clear()
                         passwordEt.requestFocus()
                     }
-                    ViewUtils.setVisible(docView.passwordContainer, true)
-                    GlobalScope.launch(Dispatchers.Main, block = ShowDialogViewCoroutine(docView, null))
+                    ViewUtils.setVisible(docView.dialogContainer, true)
+                    GlobalScope.launch(Dispatchers.Main) { ShowDialogViewCoroutine(docView) }
                     return
                 }
             }
-            docView.chooseDoc(docView.selectedDoc)
+            docView.openDoc(docView.selectedDoc)
         }
     }
 

@@ -170,4 +170,8 @@ class ChatRobotActivity : PaxBaseActivity() {
         }
     }
 
+    /** The tutor chosen in the language list; the pager change that follows stores it. */
+    fun setCurrentLanguage(chatId: String?) {
+        currentLanguage = chatId
+    }
 }

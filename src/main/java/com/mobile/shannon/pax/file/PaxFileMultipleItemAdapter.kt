@@ -1203,4 +1203,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
         const val myPageTag = "my"
         const val myWorksTag = "my_work"
     }
+
+    /** A row of a pdf's search results: opens the pdf at that result's page. */
+    fun onPdfItemClick(pdf: PdfFile, position: Int) = jumpToPdfPage(pdf, position)
 }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.AIGenerateActivity
-import com.mobile.shannon.pax.aigc.GenerateHistoryCoroutine
+import com.mobile.shannon.pax.aigc.generateHistory
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.dictionary.WordConsultHistoryListAdapter
 import com.mobile.shannon.pax.dictionary.WordQueryActivity
@@ -63,9 +63,9 @@ class a(val kind: Int, val b: Any) :
                 val activity = b as AIGenerateActivity
                 // The flag is set before the launch, so a repeated load-more request arriving
                 // meanwhile is ignored rather than starting a second load.
-                if (!activity.isLoadingMore) {
-                    activity.isLoadingMore = true
-                    activity.launch(block = GenerateHistoryCoroutine(activity, null))
+                if (!activity.historyLoading) {
+                    activity.historyLoading = true
+                    activity.launch { generateHistory(activity) }
                 }
             }
             11 -> {
@@ -119,7 +119,7 @@ class a(val kind: Int, val b: Any) :
                 }
                 (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).clearFocus()
                 KeyboardUtils.hideSoftInput(v)
-                WordTranslationDialogHelper2.showWordTranslation(activity, s, null, null)
+                WordTranslationDialogHelper2.showWordTranslationDialog(activity, s, null, null)
                 AnalysisTracker.report(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_INPUT_SUGGESTION_ITEM_CLICK)
             }
             17 -> {
@@ -190,7 +190,7 @@ class a(val kind: Int, val b: Any) :
                 (b as WorkEditHistoryActivity).initData()
             }
             21 -> {
-                (b as ReadMarkFragment).refreshMarks(true)
+                ReadMarkFragment.reloadMarks(b as ReadMarkFragment)
             }
             24 -> {
                 (b as MistakeExamListActivity).initData()

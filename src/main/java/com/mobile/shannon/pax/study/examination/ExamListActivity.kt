@@ -153,7 +153,7 @@ class ExamListActivity : SamplesActivity() {
             } else if (examInfo.tag?.contains("audio") == true) {
                 // Audio exams go to the player instead, and the mistake mode and mistakes
                 // arguments are not passed on.
-                ListeningResourcePlayActivity.start(context, Audio(examInfo.id, examInfo.playUrl, examInfo.title), examInfo)
+                ListeningResourcePlayActivity.ListeningResourceLauncher.start(context, Audio(examInfo.id, examInfo.playUrl, examInfo.title), examInfo)
             } else if (examInfo.tag?.contains("translate") == true) {
                 val intent = Intent(context, TranslateExamActivity::class.java)
                 intent.putExtra("exam_info", examInfo)

@@ -38,7 +38,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
     /**
      * The footer is inflated once, on first access, which needs an attached activity.
      */
-    private val footerView by lazy {
+    val footerView by lazy {
         View.inflate(requireActivity(), R.layout.item_add_exam_footer, null).apply {
             setOnClickListener(ExamClickListener(this@ExamFragment, 3))
         }
@@ -48,7 +48,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
 
         const val DEFAULT_TYPE = 0
 
-        private fun ExamFragment.addExam(tag: String?, completed: Boolean) {
+        fun ExamFragment.addExam(tag: String?, completed: Boolean) {
             // A blank tag returns before the loading dialog is shown, so no spinner is left open.
             if (tag.isNullOrBlank()) {
                 return
@@ -59,7 +59,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
             }
         }
 
-        private fun ExamFragment.updateCompletedList() {
+        fun ExamFragment.updateCompletedList() {
             // The completed list is refreshed from asynchronous callbacks, so it returns early
             // once the fragment is detached, before views or getString are touched.
             if (!this.isAdded) {
@@ -119,10 +119,10 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
             StudyController.apply {
                 // The first load asks for lists to be created if empty; event-driven refreshes
                 // pass false.
-                getAddedStudyBoardItems(createIfEmpty = true) {
+                getAddedStudyBoardItems(isShowError = true) {
                     reloadExamList()
                 }
-                getCompletedStudyBoardItems(createIfEmpty = true) {
+                getCompletedStudyBoardItems(isShowError = true) {
                     updateCompletedList()
                 }
             }
@@ -189,10 +189,10 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
                 else -> {
                     launch {
                         StudyController.apply {
-                            getAddedStudyBoardItems(createIfEmpty = false) {
+                            getAddedStudyBoardItems(isShowError = false) {
                                 reloadExamList()
                             }
-                            getCompletedStudyBoardItems(createIfEmpty = false) {
+                            getCompletedStudyBoardItems(isShowError = false) {
                                 updateCompletedList()
                             }
                         }
@@ -207,7 +207,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
         launch {
             StudyController.apply {
                 // A completion event refetches only the added list here.
-                getAddedStudyBoardItems(createIfEmpty = false) {
+                getAddedStudyBoardItems(isShowError = false) {
                     reloadExamList()
                 }
             }

@@ -25,7 +25,7 @@ class ExamItemListener2(private val fragment: ExamFragment, private val adapter:
             val activity: FragmentActivity = fragment.requireActivity()
             // Labels, icons and the indices handled by ExamManageOptionsCallback must stay in the
             // same order. Reordering one list alone pairs the wrong icon or action.
-            DiscoverHelper.showOptionsDialog(
+            DiscoverHelper.createTypeChooserDialog(
                 activity,
                 listOf(
                     fragment.getString(R.string.move_to_front),
@@ -34,9 +34,7 @@ class ExamItemListener2(private val fragment: ExamFragment, private val adapter:
                 ),
                 listOf(R.drawable.ic_back_to_top_black, R.drawable.ic_check_circle1, R.drawable.ic_trash_black),
                 fragment.getString(R.string.please_select),
-                null,
-                null,
-                ExamManageOptionsCallback(fragment, info)
+                p = ExamManageOptionsCallback(fragment, info)
             )
         }
         // Returns true even when the entry is null, so a long press never falls through to a

@@ -19,7 +19,7 @@ class ExamManageOptionsCallback(private val fragment: ExamFragment, private val 
             }
 
             1 -> {
-                ExamFragment.markComplete(fragment, info.tag, true)
+                ExamFragment.run { fragment.addExam(info.tag, true) }
             }
 
             2 -> {

@@ -32,7 +32,7 @@ internal fun CoroutineScope.updateExams(fragment: ExamFragment) {
                 // Built once with its footer and listeners; later calls only replace the data.
                 if (currentAdapter == null) {
                     val adapter = ExamAdapter(examList)
-                    val footerView = fragment.mFooterView
+                    val footerView = fragment.footerView
                     // A view may have only one parent, so the footer is detached before the
                     // adapter adds it.
                     footerView.removeFromParent()

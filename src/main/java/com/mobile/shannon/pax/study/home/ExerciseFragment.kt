@@ -199,10 +199,9 @@ class ExerciseFragment : PaxBaseFragment(), StudyPageCallback {
             return
         }
         launch {
-            // Only items whose type is "exam", in any letter case, are kept; a null type is
-            // dropped.
+            // Only the exercise board's items (module 3) are kept.
             val items = StudyController.completedStudyBoardItems.filter {
-                it.type?.lowercase() == "exam"
+                it.module == 3
             }.toMutableList()
             val adapter = completedAdapter
             // The adapter and its click listener are created once. Later refreshes only swap data

@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.study.home
 
 import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.study.home.ExamFragment.Companion.reloadExamList
+import com.mobile.shannon.pax.study.home.ExamFragment.Companion.updateCompletedList
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

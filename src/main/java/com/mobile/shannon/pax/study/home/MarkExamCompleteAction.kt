@@ -29,7 +29,7 @@ class MarkExamCompleteAction(
     class MarkExamCompleteCallback(private val scope: CoroutineScope, private val fragment: ExamFragment) : () -> Unit {
         override fun invoke() {
             scope.launch {
-                markCompleteCoroutine(fragment)
+                MarkCompleteCoroutine(fragment).invoke(this)
             }
         }
 

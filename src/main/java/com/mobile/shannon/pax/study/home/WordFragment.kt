@@ -7,7 +7,9 @@ import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.event.CustomWordBookUpdateEvent
@@ -209,9 +211,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
             wordAdapter?.setOnItemClickListener { adapter,_, position ->
                 (adapter as? SimpleWordAdapter)?.let {
                     (it.getItem(position))?.let {
-                        WordBookController.dictWordOfSimpleWord(it)?.let {
-                            WordDetailActivity.startActivity(requireActivity(), it)
-                        }
+                        WordTranslationDialogHelper2.showWordTranslationDialog(requireActivity() as PaxBaseActivity, it, null, null)
                     }
                 }
             }

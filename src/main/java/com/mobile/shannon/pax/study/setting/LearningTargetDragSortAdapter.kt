@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.study.LearningTarget
-import com.mobile.shannon.pax.util.highlightText
+import com.mobile.shannon.pax.util.TextHighlighter
 
 /**
  * 学习数据拖动排序
@@ -51,7 +51,7 @@ class LearningTargetDragSortAdapter(data: List<LearningTarget>?) :
         // Every "#" becomes the target number, e.g. "Read # pages" with target 5 gives "Read 5
         // pages". A null template leaves the text null.
         mTv.text = item.setting_text_template?.replace("#", "${item.target}")
-        highlightText(mTv, arrayOf("${item.target}"), styles = arrayListOf("underline"))
+        TextHighlighter.highlight(mTv, arrayOf("${item.target}"), styles = arrayListOf("underline"))
 
         val mHandleIv = helper.getView<ImageView>(R.id.mHandleIv)
         mHandleIv.setVisible(handleVisible)

@@ -37,7 +37,7 @@ class LearningTargetSettingActivity : PaxBaseActivity() {
      * Read once on first use. A later reassignment of StudyController.learningTargets is not seen
      * by this screen.
      */
-    val targets by lazy { StudyController.learningTargets }
+    val targets by lazy { StudyController.learningTargets?.toMutableList() }
 
     /**
      * Each list gets its own empty view, because one View cannot be attached to two parents.

@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.controllers.UserPreferences
-import com.mobile.shannon.pax.dictionary.setupWordClickListeners
+import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ReadBgColorChangeEvent
@@ -28,6 +28,7 @@ import com.mobile.shannon.pax.entity.event.ReadFontSizeChangeEvent
 import com.mobile.shannon.pax.entity.event.ReadFontTypeChangeEvent
 import com.mobile.shannon.pax.entity.exam.ClozeEntity
 import com.mobile.shannon.pax.entity.exam.ExamInputData
+import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.guide.ReadGuideActivity
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
@@ -174,7 +175,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
                 }
             }
 
-            val choices1 = ArrayList<String>()
+            val choices1 = ArrayList<List<String>>()
             val answers1 = ArrayList<String>()
             val analysis = ArrayList<String>()
             // The lists come out in mistakeIds order; an id past the end of a list, or a null
@@ -272,7 +273,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         inputData?.inputData?.let { savedWords ->
             if (savedWords.isNotEmpty()) {
                 mMyAnswers = ArrayList(savedWords)
-                var content: CharSequence? = mContentTv.mClozeText
+                var content: CharSequence? = mContentTv.spannableText
                 if (content.isNullOrBlank()) {
                     mCurrentContent = content.toString()
                 } else {
@@ -293,8 +294,8 @@ open class BankedClozeActivity : ExamBaseActivity() {
                             }
                         }
                     }
-                    mContentTv.mClozeText = SpannableString(content)
-                    mContentTv.text = mContentTv.mClozeText
+                    mContentTv.spannableText = SpannableString(content)
+                    mContentTv.text = mContentTv.spannableText
                     mCurrentContent = content.toString()
                 }
             }
@@ -350,19 +351,19 @@ open class BankedClozeActivity : ExamBaseActivity() {
         applyFontSize()
         applyFontType()
         mTitleTv.text = mClozeEntity.title
-        mTitleTv.setupWordClickListeners(this, null, Bundle().apply {
+        WordTranslationDialogHelper.setupWordClickListeners(mTitleTv, this, null, Bundle().apply {
             putString("readId", examId)
             putString("readTitle", examTitle)
             putString("readType", "exam")
         })
-        mContentTv.isBankedCloze = true
+        mContentTv.setBankedCloze(true)
         mContentTv.mClozeClickListener = object : GetWordTextView.ClozeClickListener {
             override fun onClozeClick(clickText: String, selectParamIndex: Int, clickIndex: Int, selectedChoiceIndex: Int) {
                 showChoiceDialog(selectParamIndex, clickIndex, selectedChoiceIndex)
             }
         }
         mContentTv.text = mClozeEntity.content
-        mContentTv.setupWordClickListeners(this, null, Bundle().apply {
+        WordTranslationDialogHelper.setupWordClickListeners(mContentTv, this, null, Bundle().apply {
             putString("readId", examId)
             putString("readTitle", examTitle)
             putString("readType", "exam")
@@ -373,7 +374,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
 
         mChoicesTv.apply {
             text = buildChoicesText()
-            setupWordClickListeners(this@BankedClozeActivity, null, Bundle().apply {
+            WordTranslationDialogHelper.setupWordClickListeners(this, this@BankedClozeActivity, null, Bundle().apply {
                 putString("readId", examId)
                 putString("readTitle", examTitle)
                 putString("readType", "exam")
@@ -381,7 +382,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         }
 
         mAppearanceSettingBtn.setOnClickListener {
-            showFontSettingsDialog()
+            ReadDialogs.showAppearanceSettingDialogDefault(this)
         }
 
         mResetBtn.setOnClickListener {

@@ -13,7 +13,7 @@ import com.zhy.view.flowlayout.TagAdapter
 
 class ClozeWordTagAdapter(
   /** The list of choices. */
-  list: MutableList<String>,
+  list: List<String>,
   /** The parent context. */
   private val context: BankedClozeActivity,
   /** The TagFlowLayout. */

@@ -119,9 +119,8 @@ class PassageCorrectionAdapter(list: List<PassageCorrectionPartInfo>) :
             val sourceText = item.content
             if (!sourceText.isNullOrBlank()) {
                 // 重置为普通文本显示
-                contentTv.currentDiffs = null
-                contentTv.sourceText = sourceText
-                contentTv.refreshText()
+                contentTv.mCorrectionsDiffs = null
+                contentTv.text = sourceText
             }
         } else {
             // 有用户修改时，显示带差异的文本
@@ -175,9 +174,8 @@ class PassageCorrectionAdapter(list: List<PassageCorrectionPartInfo>) :
             val content = item.content
             if (!content.isNullOrBlank()) {
                 // 重置为普通文本显示
-                contentTv.currentDiffs = null
-                contentTv.sourceText = content
-                contentTv.refreshText()
+                contentTv.mCorrectionsDiffs = null
+                contentTv.text = content
             }
             view.setGone(true)
             (adapter.mContext as? PassageCorrectionActivity)?.saveUserInput()
