@@ -614,4 +614,10 @@ object StudyController {
         val result = UserController.safeApiCall(true) { apiService.getExamMistakeList(search.orEmpty(), 0, 1000) }
         if (result is Result2.Success) onComplete(result.data)
     }
+
+    /** Exports the translation answers to a document. */
+    suspend fun fetchTranslationHistory(onSuccess: (ExportDocResponse) -> Unit) {
+        val result = UserController.safeApiCall(true) { apiService.getTranslationAnswersDoc() }
+        if (result is Result2.Success) onSuccess(result.data)
+    }
 }

@@ -13,6 +13,8 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.controllers.deleteAllExam
+import com.mobile.shannon.pax.controllers.getAllLocalExams
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.exam.ExamEntity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
@@ -60,7 +62,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
         // screen as it was.
         DialogUtil.showLoading(this)
         launch {
-            val list = StudyController.getAllStudyBoardItems()
+            val list = StudyController.getAllLocalExams()
             if (list != null) {
                 (findCachedView(R.id.mDeleteAllBtn) as ImageView).visibility =
                     if (list.isNotEmpty()) View.VISIBLE else View.GONE
@@ -189,7 +191,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
     // Hands the delete-all request for the exam cache to the study controller
     class DataLoader(val activity: ExamCacheListActivity) : () -> Unit {
         override fun invoke() {
-            StudyController.deleteAllExamCache(ExamCacheListReloadAction(activity))
+            activity.launch { deleteAllExam(ExamCacheListReloadAction(activity)) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.mobile.shannon.pax.study.setting
 
-import android.app.TimePickerDialog
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -23,7 +22,6 @@ import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import app.util.getAttrColor
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -144,20 +142,5 @@ class LearningTargetListActivity: PaxBaseActivity() {
                 setChecked(studyReminder.switch == true, true)
             }
         }
-    }
-
-    /**
-     * Picks the daily study reminder time, headed by [title] when given; the chosen time is saved
-     * and announced with SetStudyRemindTimeEvent.
-     */
-    fun clearSchedule(title: String?) {
-        val reminder = StudyController.studyReminder
-        TimePickerDialog(this, { _, hour, minute ->
-            launch {
-                StudyController.setStudyRemindTime(hour, minute, onSuccess = {
-                    EventBus.getDefault().post(SetStudyRemindTimeEvent())
-                })
-            }
-        }, reminder?.hour ?: 20, reminder?.minute ?: 0, true).apply { setTitle(title) }.show()
     }
 }

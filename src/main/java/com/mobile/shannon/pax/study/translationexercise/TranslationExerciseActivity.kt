@@ -11,11 +11,13 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.comment.CommentListResponse
+import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.study.TranslationExercise
 import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
 import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
@@ -346,11 +348,12 @@ class TranslationExerciseActivity : PaxBaseActivity() {
     }
 
     private suspend fun loadComments() {
-        StudyController.getTranslationExerciseComments(exercise!!.id, language.toString()) {
+        CommentController.queryCommentList(0, PaxFileType.TRANSLATION_EXERCISE.requestType, buildExerciseKey()) { response ->
+            val it = response as CommentListResponse
             commentList = it
             // The comments are copied into a new CopyOnWriteArrayList, matching the list type the
             // adapter was created with.
-            getCommentAdapter()?.setNewData(CopyOnWriteArrayList(it.comments))
+            getCommentAdapter()?.setNewData(CopyOnWriteArrayList(it.commentList))
         }
     }
 

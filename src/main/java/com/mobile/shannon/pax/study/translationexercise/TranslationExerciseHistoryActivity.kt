@@ -3,12 +3,14 @@ package com.mobile.shannon.pax.study.translationexercise
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.FeatureFlags
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.doc.ExportDocResponse
+import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.android.synthetic.main.activity_translation_exercise_history.*
@@ -72,11 +74,11 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
                         if (item != null) {
                             // Each confirmed delete reloads the whole list with the current level
                             // and language.
-                            alert(
+                            DialogUtil.showConfirmDialog(this@TranslationExerciseHistoryActivity,
                                 message = getString(R.string.del_tip),
                                 positiveAction = {
                                     launch {
-                                        StudyController.deleteTranslationExercise(item.id)
+                                        StudyController.fetchTranslationExerciseTag(item.id, item.language) {}
                                         initData()
                                     }
                                 }
@@ -118,12 +120,12 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
         }
 
         mClearBtn.setOnClickListener {
-            alert(message = "确认要清空所有练习历史？", positiveAction = {
+            DialogUtil.showConfirmDialog(this@TranslationExerciseHistoryActivity, message = "确认要清空所有练习历史？", positiveAction = {
                 launch {
                     val response = StudyController.clearTranslationExerciseHistory()
                     // The reload only runs inside the callback, after the response code has been
                     // checked.
-                    alertIfNetworkError(response.code()) {
+                    if (response is Result2.Success) {
                         initData()
                     }
                 }

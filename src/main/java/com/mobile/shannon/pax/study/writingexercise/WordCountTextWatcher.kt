@@ -22,7 +22,7 @@ class WordCountTextWatcher(private val activity: WritingExerciseActivity, privat
         activity.findViewById<QuickSandFontTextView>(R.id.mExportBtn).setGone(true)
         // Counts the segments of the trimmed text, skipping any whose content is null or blank, so
         // whitespace-only segments add nothing.
-        activity.findViewById<QuickSandFontTextView>(R.id.mWordCountTv).text = "${TextSegmentUtils.getTextAsList(
+        activity.findViewById<QuickSandFontTextView>(R.id.mWordCountTv).text = "${TextSegmentUtils.segment(
             text.toString().trim()
         ).filterNot { segmentationInfo ->
             segmentationInfo.content.isNullOrBlank()

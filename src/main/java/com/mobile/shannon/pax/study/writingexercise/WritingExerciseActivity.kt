@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import com.mobile.shannon.base.utils.formatSeconds
 import app.util.getAttrColor
 import app.util.getString as getResString
-import util.writeFirebaseData
+import com.mobile.shannon.base.utils.CoroutineUtils.recordStudyDuration as writeFirebaseData
 
 class WritingExerciseActivity : PaxBaseActivity() {
 
@@ -162,7 +162,7 @@ class WritingExerciseActivity : PaxBaseActivity() {
 
     // Ticks once a second and schedules the next tick while the timer runs
     @SuppressLint("SetTextI18n")
-    private fun countTimeLoop() {
+    fun countTimeLoop() {
         // This is checked on every tick, so a tick that is already scheduled ends the loop once
         // stopTimer has cleared the flag.
         if (!timerRunning) {

@@ -48,7 +48,7 @@ class WritingExerciseClickListener(private val activity: WritingExerciseActivity
                         // The holder exists before the dialog so the close button's listener can
                         // capture it. Its element is filled in only after the dialog has been
                         // built and shown.
-                        val exampleDialog = Ref.ObjectRef<BottomSheetDialog>()
+                        val exampleDialog = Ref.ObjectRef<Any?>()
                         exampleDialogContent.findViewById<View>(com.mobile.shannon.pax.R.id.mCloseBtn)
                             .setOnClickListener(DialogDismissClickListener(exampleDialog, 29))
                         exampleDialogContent.findViewById<View>(com.mobile.shannon.pax.R.id.mCopyBtn)
@@ -105,7 +105,7 @@ class WritingExerciseClickListener(private val activity: WritingExerciseActivity
                             R.color.pitaya_pink
                         )
                     )
-                    startTimer()
+                    countTimeLoop()
                     findViewById<QuickSandFontTextView>(R.id.mTimeTv).text =
                         "${getString(R.string.time_counting)} :  00:00"
                 }

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.writingpolish
 
+import com.mobile.shannon.pax.entity.algo.WritingPolishHistoryResponse
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,7 +21,7 @@ class HistoryRefreshListener(val activity: WritingPolishHistoryActivity) : BaseQ
                 // pageNumber advances only after a page arrives, so the next request asks for the
                 // following page.
                 activity.pageNumber = activity.pageNumber + 1
-                var list: List<WritingPolishHistory>? = it.histories
+                var list: List<WritingPolishHistory>? = (it as WritingPolishHistoryResponse).histories
                 activity.mSwipeRefreshLayout.isRefreshing = false
                 if (list == null) {
                     list = arrayListOf()

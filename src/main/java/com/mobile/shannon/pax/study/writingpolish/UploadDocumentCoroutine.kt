@@ -5,12 +5,14 @@ import com.mobile.shannon.pax.entity.algo.UploadDocAndGetContentResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import java.io.File
+import kotlinx.android.synthetic.main.activity_writing_polish.*
 
 suspend fun WritingPolishActivity.UploadDocumentCoroutine(path: String){
     // Both callbacks dismiss this loading dialog.
     DialogUtil.showLoading(this)
     val docFile = File(path)
-    AlgoApiRepository.requestFileUpload(docFile, { response: UploadDocAndGetContentResponse ->
+    AlgoApiRepository.requestFileUpload(docFile, { uploaded ->
+        val response = uploaded as UploadDocAndGetContentResponse
         DialogUtil.dismissLoading()
         val editText: QuickSandFontEditText = mInputEt
         val s = response.content

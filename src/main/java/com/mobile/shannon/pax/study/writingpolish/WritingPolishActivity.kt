@@ -26,16 +26,20 @@ import app.ui.view.setGone
 import app.ui.view.setVisible
 
 import com.google.gson.Gson
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import com.mobile.shannon.pax.controllers.ThemeController
 import com.mobile.shannon.pax.entity.algo.SentenceRelation
+import com.mobile.shannon.pax.entity.algo.WritingPolishLeftTimesResponse
 import com.mobile.shannon.pax.entity.algo.WritingPolishResponse
 import com.mobile.shannon.pax.util.DocumentPathResolver
 import com.mobile.shannon.pax.util.TextDiff
+import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.getPathFromUri
 import com.mobile.shannon.pax.util.isChinese
 
@@ -191,10 +195,10 @@ class WritingPolishActivity : PaxBaseActivity() {
             finish()
         }
         mHistoryBtn.setOnClickListener {
-            jumpToActivity(this, "writing_polish_history")
+            startActivity(Intent(this, WritingPolishHistoryActivity::class.java))
         }
         mInputEt.addTextChangedCallback {
-            afterTextChanged {
+            afterTextChangedListener = {
                 // Counter updates are skipped while a polish is in progress.
                 if (!isPolishing) {
                     var length = it.toString().length
@@ -220,12 +224,12 @@ class WritingPolishActivity : PaxBaseActivity() {
             true
         }
         mHintIv.setOnClickListener {
-            buildCommonHintDialog(
+            DialogUtil.showMessageDialog(this,
                     title = PaxApplication.appContext.getString(R.string.hint),
-                    hint = getString(R.string.writing_polish_hint),
-                    confirmText = getString(R.string.got_it),
-                    onConfirmAction = {}
-            ).show(supportFragmentManager)
+                    message = getString(R.string.writing_polish_hint),
+                    positiveBtnTitle = getString(R.string.got_it),
+                    positiveBtnAction = {}
+            )
         }
         mImportBtn.setOnClickListener {
             val chooseIntent = Intent(Intent.ACTION_GET_CONTENT)
@@ -243,17 +247,17 @@ class WritingPolishActivity : PaxBaseActivity() {
             mBrushBtn.performClick()
         }
         mCopySourceBtn.setOnClickListener {
-            copyToClipboard("source", response?.sentence ?: "")
+            AppFunctionHelper.copyToClipboard(this, response?.sentence ?: "")
         }
         mCopyTargetBtn.setOnClickListener {
-            copyToClipboard("target", response?.result ?: "")
+            AppFunctionHelper.copyToClipboard(this, response?.result ?: "")
         }
         // History mode shows a stored result. The history button is hidden, and remaining times
         // are not fetched (see initData and onResume).
         if (historyResponse != null) {
             mHistoryBtn.setGone(true)
             mTimeTv.setVisible(true)
-            mTimeTv.text = formatTime(timestamp)
+            mTimeTv.text = CoroutineUtils.TimeFormatter.format(timestamp)
             showResult(historyResponse)
         }
     }
@@ -380,7 +384,8 @@ class WritingPolishActivity : PaxBaseActivity() {
 
     fun updateTimes() {
         launch {
-            AlgoApiRepository.requestPolishLeftTimes {
+            AlgoApiRepository.requestPolish { response ->
+                val it = response as WritingPolishLeftTimesResponse
                 mTimesTv.text = it.left.toString()
                 // Chinese reads as prefix + count + "篇". English reads "This month 3 times left."
                 mHintTv0.text = if (isChinese()) {
@@ -437,7 +442,7 @@ class WritingPolishActivity : PaxBaseActivity() {
                     }
                     if (suffix in listOf(".txt", ".md", ".doc", ".docx")) {
                         launch {
-                            importDocument(this@WritingPolishActivity, path)
+                            UploadDocumentCoroutine(path)
                         }
                     } else {
                         Toast.makeText(

@@ -1105,4 +1105,12 @@ class GetWordTextView : AppCompatTextView {
         fun onAddBookMark(start: Int, end: Int, words: String)
     }
 
+    /** The sentence ranges that are underlined; applyUnderlines shows a change. */
+    var underlineRanges: List<Pair<Int, Int>>?
+        get() = markedRanges
+        set(value) {
+            markedRanges = value
+        }
+
+    fun applyUnderlines() = rebuildSpans()
 }

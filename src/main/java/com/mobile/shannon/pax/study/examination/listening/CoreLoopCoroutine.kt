@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.examination.listening
 
+import com.mobile.shannon.base.utils.formatAsTime
 import android.widget.ImageView
 import android.widget.SeekBar
 import com.mobile.shannon.pax.R
@@ -14,7 +15,7 @@ suspend fun ListeningActivity.coreLoopCoroutine() {
         mediaPlayer?.apply {
             if (isPlaying) {
                 findViewById<SeekBar>(R.id.mSeekBar).progress = mediaPlayer?.currentPosition!!
-                findViewById<QuickSandFontTextView>(R.id.mTvStart).text = formatTime(mediaPlayer?.currentPosition!!)
+                findViewById<QuickSandFontTextView>(R.id.mTvStart).text = mediaPlayer?.currentPosition!!.formatAsTime()
             }
         }
         if (paused) {

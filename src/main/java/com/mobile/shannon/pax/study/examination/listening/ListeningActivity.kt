@@ -319,7 +319,7 @@ class ListeningActivity : ExamBaseActivity() {
                                     // Looks up choice adapters by question order; an unselected or
                                     // missing one saves "" so each question keeps its slot in the
                                     // saved list.
-                                    questionAdapter!!.choiceAdapters[index].selectedChoice ?: ""
+                                    questionAdapter!!.choiceAdapters[index].selectedAnswer ?: ""
                                 } catch (e: Throwable) {
                                     ""
                                 }

@@ -41,7 +41,7 @@ class ListeningClickListener(
                     activity,
                     tabData,
                     listOf(R.drawable.ic_setting, R.drawable.ic_catalogue),
-                    onItemClick = activity.onMore
+                    p = ListeningActivity.MenuChoiceListener(activity)
                 )
             }
 

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.examination.listening
 
+import com.mobile.shannon.base.utils.formatAsTime
 import android.widget.SeekBar
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
@@ -19,7 +20,7 @@ class SeekBarListener(val activity: ListeningActivity) : SeekBar.OnSeekBarChange
             paused = false
             mediaPlayer?.seekTo(seekBar.progress)
             // Seek bar progress and the time label use the same player position units.
-            findViewById<QuickSandFontTextView>(R.id.mTvStart).text = formatTime(seekBar.progress)
+            findViewById<QuickSandFontTextView>(R.id.mTvStart).text = seekBar.progress.formatAsTime()
         }
     }
 }

@@ -241,4 +241,7 @@ class MultipleChoiceActivity : ExamBaseActivity() {
         listOf(examTitle, examId)
         AnalysisTracker.checkSourceAndEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_MULTIPLE_CHOICE_ACTIVITY_EXPOSE)
     }
+
+    /** The question list is built once the exam has loaded. */
+    fun isAdapterReady() = adapter != null
 }

@@ -116,7 +116,7 @@ class ReadingComprehensionActivity : ExamBaseActivity() {
                 updateTypeface()
 
                 // 初始化正文标题内容
-                mTitleTv.text = it.title
+                mTitleTv.text = it.getTitle()
                 WordTranslationDialogHelper.setupWordClickListeners(mTitleTv, this@ReadingComprehensionActivity, null, Bundle().apply {
                     putString("readId", examId)
                     putString("readTitle", examTitle)

@@ -72,7 +72,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                     mAnswerTv.setTextColor(mContext.getAttrColor(colorResId))
                     mAnswerTv.setVisible(true)
                     val activity = mContext as? TranslateExamActivity
-                    if (activity != null && !activity.isInputSaveDisabled()) {
+                    if (activity != null && !activity.isMistakeMode) {
                         // Saves every part's answer, with blanks stored as "", so each saved entry
                         // keeps the position of its part.
                         UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.adapter?.data?.map { ai -> ai.userAnswer ?: "" }))
@@ -83,7 +83,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
         mQuestionTv.typeface = ReadFontUtils.createTypeface(null)
         mQuestionTv.textSize = ReadFontUtils.readFontSize.toFloat()
         mQuestionTv.setText(item.question)
-        WordTranslationDialogHelper.setupWordClickListeners(mQuestionTv, (mContext as? PaxBaseActivity), info = Bundle().apply {
+        WordTranslationDialogHelper.setupWordClickListeners(mQuestionTv, (mContext as? PaxBaseActivity), extras = Bundle().apply {
             putString("readId", (mContext as? ExamBaseActivity)?.examInfo?.id())
             putString("readTitle", (mContext as? ExamBaseActivity)?.examInfo?.title())
             putString("readType", "exam")
