@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.read.openReadFile
  */
 fun sharedFileOpenCoroutine(fragment: DiscoverSearchFragment, data: DiscoverSearchResult) {
     val readFile = if (data.fileType == "pdf") {
-        PdfFile(id = data.id ?: "-1", name = data.title ?: "", file = data.fileUrl)
+        PdfFile(id = data.id ?: "-1", name = data.title ?: "", file = data.fileUrl, search_result = emptyList())
     } else {
         TxtFile(data.id ?: "", titleEn = data.titleEn, titleZh = data.titleZh, authorEn = data.authorEn, authorZh = data.authorZh)
     }
