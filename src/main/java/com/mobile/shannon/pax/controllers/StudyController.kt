@@ -153,11 +153,6 @@ object StudyController {
         }
     }
 
-    suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean, onSuccess: ((String) -> Unit)? = null) {
-        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag, complete) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
-    }
-
     suspend fun clearAllExamCompletedTags(tag: String, onSuccess: ((String) -> Unit)?) {
         val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
@@ -293,37 +288,6 @@ object StudyController {
     var studyReminder: StudyReminder? = null
     val reminderEnabled get() = studyReminder?.switch == true
 
-    suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun deleteStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun removeStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
-        deleteStudyBoardItem(type, tag, onSuccess)
-
-    /** Pins the item to the front of the board. */
-    suspend fun topStudyBoard(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getStudyBoardTop(type, tag.toString()) }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun moveStudyBoardItemToFront(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
-        topStudyBoard(type, tag, onSuccess)
-
     suspend fun completeStudyBoard(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag.toString(), complete) }
         if (result is Result2.Success) onSuccess()
@@ -338,12 +302,6 @@ object StudyController {
             learningTargets = result.data.toMutableList()
             onSuccess?.invoke(result.data)
         }
-    }
-
-    /** Sends the new order of the targets' keys; key and target are not sent. */
-    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: Int?) {
-        val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
-        if (result is Result2.Success) learningTargets = result.data.toMutableList()
     }
 
     suspend fun fetchStudyReminder(onSuccess: (StudyReminder) -> Unit) {
@@ -383,19 +341,11 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
-        setMistakeList(examId, mistakes, onSuccess)
-
     suspend fun submitMistakes(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
         setMistakeList(examId, mistakes, onSuccess)
 
     suspend fun submitMistakeChanges(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
         setMistakeList(examId, mistakes, onSuccess)
-
-    suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
-        if (result is Result2.Success) onSuccess?.invoke()
-    }
 
     suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
@@ -414,11 +364,6 @@ object StudyController {
 
     suspend fun getStudyRecommendBooks(onSuccess: (List<StudyRecommendBooks>) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun queryCloze(id: String?, examInfo: ExamInfo?, onSuccess: (ClozeEntity) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id.toString()) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -521,24 +466,8 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    /** Marks the words mastered. */
-    suspend fun syncWordList(words: List<String>?, onSuccess: (() -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
-        if (result is Result2.Success) onSuccess?.invoke()
-    }
-
     /** The word books that can be learnt through example sentences, as fetchOpenWordBookIds last read them. */
     var openWordBookIds: List<Int>? = null
-
-    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((List<Int>) -> Unit)? = null) {
-        val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
-        if (result is Result2.Success) {
-            openWordBookIds = result.data.wordbooks
-            onSuccess?.invoke(result.data.wordbooks)
-        } else {
-            onFailure?.invoke()
-        }
-    }
 
     /** Example sentences for the words. */
     suspend fun updateWordList(words: List<String>?, onFailure: (() -> Unit)?, onSuccess: (List<ExampleSentenceEntity>) -> Unit) {

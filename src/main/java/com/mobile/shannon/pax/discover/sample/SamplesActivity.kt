@@ -27,8 +27,8 @@ open class SamplesActivity : StudyRecordActivity() {
         private const val INITIAL_PAGE_INDEX = 0
     }
 
-    private var listAdapter: SamplesActivityListAdapter? = null
-    private var pageIndex = INITIAL_PAGE_INDEX
+    var listAdapter: SamplesActivityListAdapter? = null
+    var pageIndex = INITIAL_PAGE_INDEX
     var isSearching = false
     override fun getPageName() = "范文页"
     var searchKeyword = ""

@@ -276,7 +276,7 @@ class DirectoryFragment : BaseFragment() {
 
     }
 
-    private fun searchBook() {
+    fun searchBook() {
         DialogUtil.showLoading(activity)
 
         // Matching runs off the main thread. The keyword is read once so later edits don't affect

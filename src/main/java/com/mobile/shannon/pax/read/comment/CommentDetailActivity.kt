@@ -117,7 +117,7 @@ class CommentDetailActivity : PaxBaseActivity() {
         queryContent()
     }
 
-    private fun queryContent() {
+    fun queryContent() {
         if (detail == null) {
             return
         }

@@ -79,7 +79,7 @@ class GetWordTextView : AppCompatTextView {
     private val readMarkSpans = arrayListOf<CharacterStyle>()
     private val searchSpans = arrayListOf<CharacterStyle>()
     private val selectedRangeSpans = arrayListOf<CharacterStyle>()
-    private val underlineSpans = arrayListOf<CharacterStyle>()
+    val underlineSpans = arrayListOf<CharacterStyle>()
 
     // Listeners
     internal var onWordClickListener: WordClickListener? = null

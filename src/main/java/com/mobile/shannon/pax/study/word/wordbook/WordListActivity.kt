@@ -303,7 +303,7 @@ class WordListActivity : StudyRecordActivity() {
         updateTabCounts()
     }
 
-    private fun refreshContent() {
+    fun refreshContent() {
         launch {
             // The spinner is shown on all three lists because the callback reloads all three
             // adapters, not just the visible one.
