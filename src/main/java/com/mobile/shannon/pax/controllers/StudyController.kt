@@ -166,14 +166,14 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun deleteMasteredWords(words: List<String>, onSuccess: ((String) -> Unit)? = null) {
+    suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)? = null) {
         val result = UserController.safeApiCall(false) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        if (result is Result2.Success) onSuccess?.invoke()
     }
 
-    suspend fun syncWordList(words: List<String>?, onSuccess: ((String) -> Unit)?) {
+    suspend fun syncWordList(words: List<String>?, onSuccess: (() -> Unit)?) {
         val result = UserController.safeApiCall(false) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        if (result is Result2.Success) onSuccess?.invoke()
     }
 
     suspend fun queryExamResult(id: String?, type: String?, onSuccess: ((ExamInfo) -> Unit)?) {
@@ -261,9 +261,14 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((GetExampleSentenceOpenWordBooksResponse) -> Unit)? = null) {
+    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((List<Int>) -> Unit)? = null) {
         val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
-        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
+        if (result is Result2.Success) {
+            openWordBookIds = result.data.wordbooks
+            onSuccess?.invoke(result.data.wordbooks)
+        } else {
+            onFailure?.invoke()
+        }
     }
 
     suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)? = null): Result2<CustomWordBook> {
@@ -432,7 +437,7 @@ object StudyController {
         queryExerciseCollection(forceRefresh, onSuccess)
 
     suspend fun deleteAddedStudyBoardItem(entity: ExamTypeEntity, onSuccess: (List<StudyBoardItem>) -> Unit) =
-        deleteStudyBoardItem("exam", entity.tag, onSuccess)
+        deleteStudyBoardItem("exam", entity.tag.orEmpty(), onSuccess)
 
     /** Marks an exam-type board item completed, or takes the mark off; the callback gets null on failure. */
     suspend fun markBoardItemComplete(tag: String, removeTag: Boolean, onResult: (String?) -> Unit) {

@@ -239,9 +239,7 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
                 victoryLayout.setInvisible(true)
             }
         }
-    }
 
-    companion object {
         /** A tapped word of the summary page is marked mastered, or loses the mark, as in setupSummaryPage. */
         fun onTagClick(layout: TagFlowLayout, adapter: WordReciteBaseAdapter, position: Int) {
             val word = layout.adapter.getItem(position).toString()
