@@ -339,4 +339,15 @@ object DiscoverController : BaseController() {
     }.also {
         if (it is Result2.Success) callback?.invoke(it.data.isCollect)
     }
+
+    /**
+     * One page of a tag's information flow, through discoverTagFlow; the callback runs only on
+     * success.
+     */
+    suspend fun loadSearchResults(pageNum: Int, pageSize: Int, tag: String,
+                                  callback: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result2<DiscoverInformationFlowResponse> = safeApiCall(true) {
+        discoverTagFlow(tag, pageNum, pageSize) as DiscoverInformationFlowResponse
+    }.also {
+        if (it is Result2.Success) callback?.invoke(it.data)
+    }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class DiscoverCustomContentActivity : PaxBaseActivity() {
 
     companion object {
-        fun start(context: Context, type: String = "browse_history", tag: String = "", setId: Int = -1, title: String? = null) {
+        fun start(context: Context, type: String = "browse_history", tag: String? = "", setId: Int = -1, title: String? = null) {
             val intent = Intent(context, DiscoverCustomContentActivity::class.java).apply {
                 putExtra("type", type)
                 putExtra("tag", tag)

@@ -152,15 +152,15 @@ object DiscoverHelper : SearchHistoryCache() {
     /**
      * Same dialog without icons; the created dialog is not returned.
      */
-    fun showTypeChooser(activity: Context, title: String? = null, typeList: List<String>, currentType: String? = null, labelProvider: (() -> String)? = null, p: ((position: Int, data: String) -> Unit)? = null) {
+    fun showTypeChooser(activity: Context, title: String? = null, typeList: List<String>, currentType: String? = null, labelProvider: (() -> Unit)? = null, p: ((position: Int, data: String) -> Unit)? = null) {
         createTypeChooserDialog(activity, typeList = typeList, title = title, currentType = currentType, labelProvider = labelProvider, p = p)
     }
 
-    fun createTypeChooserDialog(activity: Context, typeList: List<String>, iconList: List<Int>? = null, title: String? = null, currentType: String? = null, showIcons: Boolean = true, labelProvider: (() -> String)? = null, p: ((position: Int, data: String) -> Unit)? = null): BottomSheetDialog {
+    fun createTypeChooserDialog(activity: Context, typeList: List<String>, iconList: List<Int>? = null, title: String? = null, currentType: String? = null, showIcons: Boolean = true, labelProvider: (() -> Unit)? = null, p: ((position: Int, data: String) -> Unit)? = null): BottomSheetDialog {
         val dialogView = View.inflate(activity, R.layout.dialog_discover_sample_type_choose, null)
         // The holder lets the listeners created below reach the dialog built afterwards. It is
         // filled before show(), so it is set before any click can arrive.
-        val dialog = Ref.ObjectRef<BottomSheetDialog?>()
+        val dialog = Ref.ObjectRef<BottomSheetDialog>()
         dialogView.findViewById<TextView>(R.id.mTitleTv).apply {
             if (title.isNullOrBlank()) {
                 visibility = View.GONE
@@ -177,7 +177,7 @@ object DiscoverHelper : SearchHistoryCache() {
             adapter = SimpleTypeListAdapter(typeList, iconList).apply {
                 this.selectedType = currentType
                 this.showIcons = showIcons
-                setOnItemClickListener(SelectionItemClickListener(this, typeList, p, dialog))
+                setOnItemClickListener(SelectionItemClickListener(this, typeList, p, dialog as Ref.ObjectRef<Any?>, 1))
             }
         }
         dialogView.findViewById<View>(R.id.mCancelBtn).setOnClickListener(

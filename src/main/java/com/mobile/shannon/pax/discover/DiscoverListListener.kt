@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.discover
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.pax.controllers.DiscoverController
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverInformationFlowResponse
 import kotlinx.coroutines.launch
 
 class DiscoverListListener(val activity: DiscoverCustomContentActivity) :
@@ -33,9 +34,9 @@ class DiscoverListListener(val activity: DiscoverCustomContentActivity) :
                     }
                 }
                 "like_history" -> {
-                    DiscoverController.loadDiscoverBanner(activity.page, activity.pageSize) {
+                    DiscoverController.loadLikeHistory(activity.page, activity.pageSize) {
                         activity.page++
-                        activity.addNodes(it.nodes)
+                        activity.addNodes((it as DiscoverInformationFlowResponse).nodes)
                         activity.adapter?.setEmptyView(activity.emptyView)
                     }
                 }
@@ -51,7 +52,7 @@ class DiscoverListListener(val activity: DiscoverCustomContentActivity) :
                 else -> {
                     DiscoverController.loadHotList(activity.page, activity.pageSize) {
                         activity.page++
-                        activity.addNodes(it.nodes)
+                        activity.addNodes((it as DiscoverInformationFlowResponse).nodes)
                         activity.adapter?.setEmptyView(activity.emptyView)
                     }
                 }

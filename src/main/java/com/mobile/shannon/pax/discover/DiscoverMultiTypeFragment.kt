@@ -13,6 +13,7 @@ import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.discover.recommend.DiscoverMultipleItemAdapter
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverInformationFlowResponse
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
+import com.mobile.shannon.pax.read.openReadFile
 
 import kotlinx.coroutines.launch
 
@@ -80,7 +81,7 @@ open class DiscoverMultiTypeFragment : DiscoverSubFragment() {
         pageIndex++
 
         val nodes = response.nodes
-        val formattedList = mutableListOf<DiscoverItem>()
+        val formattedList = arrayListOf<DiscoverItem>()
         if (!nodes.isNullOrEmpty()) {
             for (node in nodes) {
                 // -1 marks an item type the list cannot show
@@ -100,7 +101,7 @@ open class DiscoverMultiTypeFragment : DiscoverSubFragment() {
                     this@DiscoverMultiTypeFragment.view?.findViewById(R.id.mContentList)
                 )
                 setOnItemClickListener { adp, view, pos ->
-                    openNewsDetailPage(formattedList[pos])
+                    requireActivity().openReadFile(formattedList[pos].metadata)
                 }
             }
             view?.findViewById<RecyclerView>(R.id.mContentList)?.adapter = multiTypeAdapter
@@ -110,13 +111,13 @@ open class DiscoverMultiTypeFragment : DiscoverSubFragment() {
         }
 
         multiTypeAdapter!!.loadMoreComplete()
-        // An empty or null page ends paging and replaces any footers with footerView.
+        // An empty or null page ends paging and replaces any footers with noMoreView.
         if (nodes.isNullOrEmpty()) {
             multiTypeAdapter!!.loadMoreEnd(true)
             // Footer errors are swallowed so that the refresh indicator below is still turned off.
             try {
                 multiTypeAdapter!!.removeAllFooterView()
-                multiTypeAdapter!!.addFooterView(footerView)
+                multiTypeAdapter!!.addFooterView(noMoreView)
             } catch (e: Throwable) {
             }
         }
@@ -128,11 +129,11 @@ open class DiscoverMultiTypeFragment : DiscoverSubFragment() {
         view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = true
         launch {
             // Display labels map to request keys. Any other category is sent unchanged.
-            val info = when (category) {
+            val info = when (mTag) {
                 "热门" -> "new_recommend"
                 "Hot" -> "new_recommend"
                 "习语站" -> "Curated"
-                else -> category
+                else -> mTag
             }
             DiscoverController.loadSearchResults(pageIndex, pageSize, info) { response ->
                 onLoadSearchResultsSucceed(response)

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.view.fadeOut
 import app.ui.view.setGone
 import app.ui.view.setVisible
+import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
 import com.mobile.shannon.pax.entity.sys.HeadNotificationResponse
@@ -34,10 +35,8 @@ interface HeadNotificationHost {
                 view?.apply {
                     setOnClickListener {
                         try {
-                            val buttonId = headNotificationResponse.clickAction
-                            // An unknown clickAction matches no ButtonId, so the click does
-                            // nothing. Errors thrown by jump are swallowed.
-                            ButtonId.values().find { it.id == buttonId }?.jump(context, headNotificationResponse)
+                            // A blank jump opens nothing. Errors thrown by the route are swallowed.
+                            headNotificationResponse.jump?.takeIf { it.isNotBlank() }?.let { CoroutineUtils.openRoute(context, it) }
                         } catch (ignored: Throwable) {
                         }
                     }

@@ -112,7 +112,7 @@ class TabClickListener(val target: Any, val index: Int, val action: Int) : View.
                     if (currentView.adapter == null) {
                         when (index) {
                             0 -> {
-                                val adapter = WordListAdapter(activity.allWords)
+                                val adapter = WordListAdapter(activity.mWordList.toMutableList())
                                 adapter.filter = "all"
                                 activity.setupEmptyView(adapter)
                                 activity.allWordsAdapter = adapter
@@ -122,7 +122,7 @@ class TabClickListener(val target: Any, val index: Int, val action: Int) : View.
                             1 -> {
                                 val adapter = WordGroupListAdapter(activity.groupedWords)
                                 activity.groupListAdapter = adapter
-                                activity.allWords
+                                activity.mWordList
                                 adapter.type = activity.tableId
                                 // Falls back to a fixed color when findWordListInfo() returns null
                                 // or has no domainColor.
@@ -143,7 +143,7 @@ class TabClickListener(val target: Any, val index: Int, val action: Int) : View.
                             }
 
                             2 -> {
-                                val adapter = WordListAdapter(activity.toBeReviewedWords)
+                                val adapter = WordListAdapter(activity.toBeReviewedWords.toMutableList())
                                 adapter.filter = "to_be_reviewed"
                                 activity.setupEmptyView(adapter)
                                 activity.reviewAdapter = adapter
@@ -151,7 +151,7 @@ class TabClickListener(val target: Any, val index: Int, val action: Int) : View.
                             }
 
                             3 -> {
-                                val adapter = WordListAdapter(activity.masteredWords)
+                                val adapter = WordListAdapter(activity.masteredWords.toMutableList())
                                 adapter.filter = "mastered"
                                 activity.setupEmptyView(adapter)
                                 activity.masteredAdapter = adapter

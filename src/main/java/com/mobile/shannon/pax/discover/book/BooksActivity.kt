@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.blankj.utilcode.util.KeyboardUtils
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -20,6 +21,8 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.util.localized
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
@@ -35,18 +38,18 @@ class BooksActivity : PaxBaseActivity() {
          * layout mode, load-more and click handling; later responses append to it. The spinner is
          * stopped either way.
          */
-        fun onBooksLoaded(activity: BooksActivity, contents: List<SearchBooksContentResContent>) {
+        fun onBooksLoaded(activity: BooksActivity, contents: List<Book>) {
             activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
             val adapter = activity.listAdapter
             if (adapter == null) {
-                activity.listAdapter = BooksActivityListAdapter(contents).apply {
+                activity.listAdapter = BooksActivityListAdapter(contents.toMutableList<Any>()).apply {
                     setEmptyView(activity.emptyView)
                     layoutMode = activity.showType
                     setOnLoadMoreListener(BooksActivityRefreshListener(activity), activity.findViewById(R.id.mContentList))
                     setOnItemClickListener { _, _, position ->
                         val content = activity.listAdapter?.data?.get(position)
                         content?.let {
-                            activity.createActivity<BookDetailActivity>(BookDetailActivity.BOOK_ID to it.id)
+                            openReadFile(activity, it)
                         }
                     }
                 }
@@ -118,12 +121,12 @@ class BooksActivity : PaxBaseActivity() {
         findViewById<View>(R.id.mSearchBtn).setOnClickListener {
             findViewById<View>(R.id.mSearchContainer).visibility = View.VISIBLE
             findViewById<View>(R.id.mTitleContainer).visibility = View.GONE
-            findViewById<QuickSandFontEditText>(R.id.mBooksSearchEt).requestEditTextFocus()
+            KeyboardUtils.showSoftInput(findViewById<QuickSandFontEditText>(R.id.mBooksSearchEt))
         }
 
         findViewById<View>(R.id.mCancelBtn).setOnClickListener {
             findViewById<QuickSandFontEditText>(R.id.mBooksSearchEt).setText("")
-            hideInputMethod()
+            KeyboardUtils.hideSoftInput(this)
             findViewById<View>(R.id.mSearchContainer).visibility = View.GONE
             findViewById<View>(R.id.mTitleContainer).visibility = View.VISIBLE
         }
@@ -132,58 +135,20 @@ class BooksActivity : PaxBaseActivity() {
         }
         findViewById<QuickSandFontEditText>(R.id.mBooksSearchEt).setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                hideInputMethod()
+                KeyboardUtils.hideSoftInput(this)
                 searchKeyword = v.text.toString()
                 // The tracker gets only whether the keyword was empty, as "true" or "false", and
                 // never the keyword itself.
-                adapterWithPosition(BottomNavItem.BOOKS.value)?.switchFragment(searchKeyword)
+                isLoading = true
+                reloadContent()
                 AnalysisTracker.reportEvent(AnalysisCategory.READ, AnalysisEvent.BOOK_READ_SEARCH_SEARCH, listOf(searchKeyword.isEmpty().toString()))
                 true
             } else {
                 false
             }
         }
-        findViewById<LinearLayout>(R.id.mFilterLayout).setOnClickListener {
-            createActivityForResult<BookFilterActivity>(BookFilterActivity.REQUEST_CODE,
-                BookFilterActivity.DIFFICULTY to difficulty,
-                BookFilterActivity.HISTORY_SEARCH_DIFFICULTY to difficulty,
-                BookFilterActivity.HISTORY_SEARCH_KEYWORD to searchKeyword,
-                "READ_DISCOVER_FILTER_CHINESE_CLASSIC" to false,
-                "HAS_CHINESE_BOOK" to true,
-                "HAS_BOOK_TYPE" to true,
-                "BOOK_LENGTH" to length,
-                "FILTER_BOOK_LANGUAGE" to language,
-                "FILTER_BOOK_TYPE" to bookType
-            ) { resultCode, data ->
-                if (resultCode == BookFilterActivity.RESULT_OK && data != null) {
-                    // When an extra is missing, the fallbacks 0, "en" and "null" equal the fields'
-                    // initial values, so that filter returns to its unfiltered state.
-                    difficulty = data.getIntExtra(BookFilterActivity.DIFFICULTY, 0)
-                    length = data.getIntExtra(BookFilterActivity.BOOK_LENGTH, 0)
-                    language = data.getStringExtra(BookFilterActivity.FILTER_BOOK_LANGUAGE) ?: "en"
-                    bookType = data.getStringExtra(BookFilterActivity.FILTER_BOOK_TYPE) ?: "null"
-                    reloadContent()
-                }
-            }
-        }
-        findViewById<LinearLayout>(R.id.mDifficultySortLayout).setOnClickListener {
-            createActivityForResult<BookFilterActivity>(BookFilterActivity.REQUEST_CODE,
-                BookFilterActivity.DIFFICULTY to difficulty,
-                BookFilterActivity.HISTORY_SEARCH_DIFFICULTY to difficulty,
-                BookFilterActivity.HISTORY_SEARCH_KEYWORD to searchKeyword,
-                "HAS_CHINESE_BOOK" to false,
-                "HAS_BOOK_TYPE" to false,
-                "HAS_BOOK_LENGTH" to false,
-                "HAS_USER_RECOMMEND_BOOK" to false,
-                "HAS_DIFFICULTY" to false,
-                "HAS_DIFFICULTY_SORT" to true,
-                "DIFFICULTY_SORT" to difficultySortValue,
-                "READ_BOOK_DIFFICULTY_SORT_LISTENER" to DifficultySortListener(this),
-                "BOOK_LENGTH" to length,
-                "FILTER_BOOK_LANGUAGE" to language,
-                "FILTER_BOOK_TYPE" to bookType
-            )
-        }
+        findViewById<LinearLayout>(R.id.mFilterLayout).setOnClickListener(BooksActivityClickListener(this, 4))
+        findViewById<LinearLayout>(R.id.mDifficultySortLayout).setOnClickListener(BooksActivityClickListener(this, 5))
         updateFilterText()
         updateListLayout()
         findViewById<RecyclerView>(R.id.mContentList).apply {
@@ -273,21 +238,16 @@ class BooksActivity : PaxBaseActivity() {
 
     /**
      * The isLoading flag selects the source. When it is set, the next page comes from searchBooks
-     * with searchKeyword. Otherwise it comes from loadBookCatalog with the current filter and sort
+     * with searchKeyword. Otherwise it comes from searchBooks with no keyword and the current filter and sort
      * fields. Both ask for 20 items and advance page by one when the response arrives.
      */
     fun queryContent() {
         if (isLoading) {
             isLoading = true
-            launch {
-                DiscoverController.searchBooks(searchKeyword, page, 20) {
-                    page += 1
-                    onBooksLoaded(this@BooksActivity, it)
-                }
-            }
+            launch(block = SearchBooksTask(this))
         } else {
             launch {
-                DiscoverController.loadBookCatalog(page, 20, difficulty, difficultySortValue, language, bookType, length) {
+                DiscoverController.searchBooks("", page, 20, difficulty, difficultySortValue, language, bookType, length) {
                     page += 1
                     onBooksLoaded(this@BooksActivity, it)
                 }
@@ -413,4 +373,7 @@ class BooksActivity : PaxBaseActivity() {
 
     /** The view of this screen with the given id, for the listeners split out of it. */
     fun findView(id: Int): View? = findViewById(id)
+
+    /** The list's adapter, for the search box's handler. */
+    val adapter: BooksActivityListAdapter? get() = listAdapter
 }

@@ -61,7 +61,7 @@ class BooksActivityClickListener(private val activity: BooksActivity, private va
             4 -> {
                 // The close button's listener is built before the dialog exists, so it gets this
                 // holder. The holder is filled once the dialog has been shown.
-                val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
+                val dialogRef = Ref.ObjectRef<Any?>()
                 val view = View.inflate(activity, R.layout.dialog_book_filter, null)
                 // Close Button
                 view.findViewById<View>(R.id.mCloseBtn).setOnClickListener(DialogDismissClickListener(dialogRef, 6))

@@ -23,7 +23,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.widget.ListLoadMoreView
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import strings.formatTitle
+import util.toDisplayTitle as formatTitle
 import com.mobile.shannon.pax.util.localized as localize
 
 /**
@@ -85,7 +85,7 @@ class BooksActivityListAdapter(dataSet: MutableList<Any>) :
             }
             mDescriptionContainer.setPadding(SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), SizeUtils.dp2px(10f))
             mDescriptionLayout.visibility = View.GONE
-            setSize(SizeUtils.dp2px(40f), mListeningLabelTv, SizeUtils.dp2px(24f))
+            mListeningLabelTv.setSize(SizeUtils.dp2px(40f), SizeUtils.dp2px(24f))
             mListeningLabelTv.setPadding(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(7f))
         } else {
             // 列表模式下的图书封面处理
@@ -103,7 +103,7 @@ class BooksActivityListAdapter(dataSet: MutableList<Any>) :
                 SizeUtils.dp2px(0f)
             )
             mDescriptionLayout.visibility = View.VISIBLE
-            setSize(SizeUtils.dp2px(20f), mListeningLabelTv, SizeUtils.dp2px(12f))
+            mListeningLabelTv.setSize(SizeUtils.dp2px(20f), SizeUtils.dp2px(12f))
             mListeningLabelTv.setPadding(SizeUtils.dp2px(2f), SizeUtils.dp2px(2f), SizeUtils.dp2px(2f), SizeUtils.dp2px(3f))
         }
 

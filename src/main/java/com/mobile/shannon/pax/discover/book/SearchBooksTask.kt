@@ -1,10 +1,15 @@
 package com.mobile.shannon.pax.discover.book
 
 import com.mobile.shannon.pax.controllers.DiscoverController
+import kotlinx.coroutines.CoroutineScope
 
 class SearchBooksTask(
     private val activity: BooksActivity
-) {
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        search()
+    }
+
     /**
      * Requests 20 items per page; page advances before onBooksLoaded runs, so the next call
      * fetches the following page.
@@ -17,7 +22,7 @@ class SearchBooksTask(
             activity.difficulty,
             activity.difficultySortValue,
             activity.language,
-            null,
+            "",
             activity.length,
         ) { list ->
             activity.page++

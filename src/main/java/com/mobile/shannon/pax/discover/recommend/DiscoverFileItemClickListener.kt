@@ -29,7 +29,7 @@ class DiscoverFileItemClickListener(
                 val context = DiscoverMultipleItemAdapter.contextOf(discoverAdapter)
                 // Every entry in fileAdapter.data is cast to PaxDoc, so another entry type fails
                 // here.
-                openDoc(context, fileAdapter.data.get(position) as PaxDoc)
+                context.openDoc(fileAdapter.data.get(position) as PaxDoc)
                 // Report params are id, title, and position, in that order; the title is empty
                 // when metadata is null.
                 val queryParams = listOf(

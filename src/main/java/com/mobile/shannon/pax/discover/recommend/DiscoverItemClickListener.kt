@@ -64,7 +64,7 @@ class DiscoverItemClickListener(
                 val isNetReady = netInfo?.isAvailable == true
                 val context = DiscoverMultipleItemAdapter.contextOf(discoverAdapter)
                 if (isNetReady) {
-                    WritingWebActivity.Companion.start(context)
+                    WritingWebActivity.UrlBuilder.launchWithDoc(context)
                 } else {
                     ToastUtil.instance.showToast(
                         DiscoverMultipleItemAdapter.contextOf(discoverAdapter).getString(R.string.network_error),

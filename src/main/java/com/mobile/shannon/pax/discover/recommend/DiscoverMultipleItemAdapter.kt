@@ -64,7 +64,7 @@ import com.mobile.shannon.pax.entity.file.infoflow.DiscoverTilingListItem
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverTranscriptListItem
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
-import com.mobile.shannon.pax.read.openPaxDoc
+import com.mobile.shannon.pax.read.openDoc
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.util.ColorUtil
 import com.mobile.shannon.pax.util.isChinese
@@ -75,6 +75,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.zhy.view.flowlayout.TagFlowLayout
 import java.io.Serializable
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ui.view.showAndLoadImage as loadImage
 import app.ui.view.setGone
@@ -210,7 +211,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         setAdapter { _, itemView, model, _ ->
                             (itemView as ImageView).loadImage(R.drawable.ic_image_placeholder, model as String?)
                         }
-                        c(it.map { banner -> banner.imageUrl })
+                        setData(it.map { banner -> banner.imageUrl }, null)
                         // The position indexes `it`, the same list the image URLs were mapped
                         // from, so both must keep the same order and length.
                         setDelegate { _, _, _, position ->
@@ -259,7 +260,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         // list.
                         removeItemDecoration(spaceDecoration20)
                         addItemDecoration(spaceDecoration20)
-                        adapter = SampleListAdapter(it).apply {
+                        adapter = SampleListAdapter(it.toMutableList()).apply {
                             // `it` here is the outer data list, so the position must index that
                             // same list given to the inner adapter.
                             setOnItemClickListener { _, _, position ->
@@ -286,7 +287,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         }
                         removeItemDecoration(spaceDecoration20)
                         addItemDecoration(spaceDecoration20)
-                        adapter = DiscoverBooksListAdapter(it).apply {
+                        adapter = DiscoverBooksListAdapter(it.toMutableList<Any>()).apply {
                             setOnItemClickListener { _, _, position ->
                                 openReadFile(this@DiscoverMultipleItemAdapter.mContext, it[position])
                                 AnalysisTracker.trackEvent(
@@ -346,7 +347,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         }
                         // Each pager page holds up to three items, e.g. seven items give pages of
                         // 3, 3 and 1.
-                        adapter = PoetryLyricsPagerAdapter(mContext, it.chunked(3) as ArrayList<List<Any>>)
+                        adapter = PoetryLyricsPagerAdapter(mContext, it.chunked(3) as ArrayList<List<Poem>>)
                     }
                     holder.getView<TextView>(R.id.mPoetryLyricsCheckAllTv).setOnClickListener {
                         mContext.startActivity(Intent(mContext, PoetryLyricsActivity::class.java))
@@ -369,7 +370,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 val self = item.metadata as? Brief ?: return // 断言item是指定类型
                 // The colour depends on the row's layout position, so the same brief can change
                 // colour when rows move.
-                self.setColorPosition(holder.layoutPosition)
+                self.colorPosition = holder.layoutPosition
                 holder.getView<TextView>(R.id.mTitleTv).text = self.title()
                 holder.getView<TextView>(R.id.mDescriptionTv).text = self.content
                 // 设置点击事件
@@ -412,7 +413,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         }
                         removeItemDecoration(spaceDecoration14)
                         addItemDecoration(spaceDecoration14)
-                        adapter = GoodReadsListAdapter(it).apply {
+                        adapter = GoodReadsListAdapter(it.toMutableList<Any?>()).apply {
                             setOnItemClickListener { _, _, position ->
                                 openReadFile(this@DiscoverMultipleItemAdapter.mContext, data[position])
                             }
@@ -449,7 +450,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                             adapter = PaxFileMultipleItemAdapter("discover", list).apply {
                                 setOnItemClickListener { _, _, position ->
                                     val doc = data[position] as PaxDoc
-                                    openPaxDoc(this@DiscoverMultipleItemAdapter.mContext, doc)
+                                    this@DiscoverMultipleItemAdapter.mContext.openDoc(doc)
                                     AnalysisTracker.trackEvent(
                                         AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_MY_COLLECTION_LIST_ITEM_CLICK,
                                         arrayListOf("${doc.paxId}", doc.metadata?.title() ?: "", "$position")
@@ -473,9 +474,9 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         }
                         removeItemDecoration(spaceDecorationBottom11)
                         addItemDecoration(spaceDecorationBottom11)
-                        adapter = SetListAdapter(it).apply {
+                        adapter = SetListAdapter(it.toMutableList<Any?>()).apply {
                             setOnItemClickListener { _, _, position ->
-                                DiscoverCustomContentActivity.start(this@DiscoverMultipleItemAdapter.mContext, "by_set_id", null, this@apply.data[position].id, this@apply.data[position].title)
+                                DiscoverCustomContentActivity.start(this@DiscoverMultipleItemAdapter.mContext, "by_set_id", null, it[position].id, it[position].title)
                             }
                         }
                     }
@@ -491,7 +492,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         }
                         removeItemDecoration(spaceDecorationBottom20)
                         addItemDecoration(spaceDecorationBottom20)
-                        adapter = DiscoverRankListAdapter(it).apply {
+                        adapter = DiscoverRankListAdapter(it.toMutableList<Any?>()).apply {
                             setOnItemClickListener { _, _, position ->
                                 openReadFile(this@DiscoverMultipleItemAdapter.mContext, data[position])
                             }
@@ -502,29 +503,30 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
             24 -> {
                 val self = item.metadata as? DiscoverTilingListItem ?: return
                 self.data?.let { origData ->
-                    var mPageNo = 1
-                    var mTilingAdapter: PaxFileMultipleItemAdapter? = null
+                    // Page 1 is the data shown first; TilingListLoader loads the page held here and
+                    // moves it on.
+                    val mPageNo = Ref.IntRef().apply { element = 2 }
+                    val mTilingAdapter = Ref.ObjectRef<PaxFileMultipleItemAdapter?>()
                     (origData as? ArrayList<DiscoverItem>)?.apply {
-                        sortWith(ChangeGroupFilter)
+                        removeAll(ChangeGroupFilter)
                         add(DiscoverItem("change_another_group", null))
                     }
                     holder.getView<RecyclerView>(R.id.mTilingList).apply {
                         setHasFixedSize(true)
                         // A column count of zero or less falls back to four columns.
                         layoutManager = GridLayoutManager(mContext, if (self.column_num > 0) self.column_num else 4)
-                        adapter = mTilingAdapter ?: PaxFileMultipleItemAdapter("discover_tiling", origData).apply {
-                            mTilingAdapter = this
+                        adapter = mTilingAdapter.element ?: PaxFileMultipleItemAdapter("discover_tiling", origData).apply {
+                            mTilingAdapter.element = this
                             setOnItemClickListener { _, _, position ->
                                 if (data[position].type == "change_another_group") {
                                     // 换一组：加载下一页并刷新列表
                                     CoroutineUtils.getScope(this@DiscoverMultipleItemAdapter.mContext).launch {
-                                        mPageNo++
-                                        mPageNo = DiscoverRecommendFragment.loadPagedData(this@DiscoverMultipleItemAdapter.mContext, self, mPageNo, origData)
+                                        TilingListLoader(self, mPageNo, origData, mTilingAdapter).load()
                                         (origData as? ArrayList<DiscoverItem>)?.apply {
-                                            sortWith(ChangeGroupFilter)
+                                            removeAll(ChangeGroupFilter)
                                             add(DiscoverItem("change_another_group", null))
                                         }
-                                        mTilingAdapter?.notifyDataSetChanged()
+                                        mTilingAdapter.element?.notifyDataSetChanged()
                                     }
                                 } else {
                                     // Every cell other than the sentinel opens its metadata as a
@@ -560,7 +562,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     val self = Book(
                         it.id ?: "",
                         null, null, it.authorEn, it.authorZh,
-                        it.imageUrl, it.thumbnailUrl, null,0, it.titleEn, it.titleZh, 0, -1.0f
+                        it.imageUrl, it.thumbnailUrl, "",0, it.titleEn, it.titleZh, 0, -1.0f
                     )
                     bindBookItem(holder, DiscoverItem("transcript", self))
                 }
@@ -569,7 +571,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     val self = Book(
                         it.id ?: "",
                         null, null, it.authorEn, it.authorZh,
-                        it.imageUrl, it.thumbnailUrl, null,0, it.titleEn, it.titleZh, 0, -1.0f
+                        it.imageUrl, it.thumbnailUrl, "",0, it.titleEn, it.titleZh, 0, -1.0f
                     )
                     bindBookItem(holder, DiscoverItem("transcript_set", self))
                 }
@@ -593,7 +595,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                         null, thumbnailUrl, title, 3
                     )
                     // 复用 Blog 的样式
-                    bindBlogItem(holder, DiscoverItem(type = modelType, metadata = blog))
+                    bindBlogItem(holder, DiscoverItem(type = modelType, doc = blog))
                 }
             }
             13 -> {
@@ -625,7 +627,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
             }
             18 -> {
                 (mContext as? PaxBaseActivity)?.launch {
-                    MyWorksItemLoader(holder, this@DiscoverMultipleItemAdapter)
+                    MyWorksItemLoader(holder, this@DiscoverMultipleItemAdapter).load()
                 }
             }
             7 -> bindBlogItem(holder, item)
@@ -650,7 +652,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
             11 -> {
                 val self = item.metadata as? GoodReads ?: return // 断言item是指定类型
                 // The colour follows the layout position, just as it does for briefs.
-                self.setColorPosition(holder.layoutPosition)
+                self.colorPosition = holder.layoutPosition
                 holder.getView<CardView>(R.id.mCardBgLayout).also {
                     // Dark mode uses one fixed card colour; otherwise the palette colour is picked
                     // by adapter position.
@@ -666,12 +668,12 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     // Word lookups carry the quote's id, type and author as the reading source.
                     // The refetch callback passes true to force a new fetch of the quote.
                     WordTranslationDialogHelper.setupWordClickListeners(
-                        this, this@DiscoverMultipleItemAdapter.mContext as? PaxBaseActivity, arguments = Bundle().apply {
+                        this, this@DiscoverMultipleItemAdapter.mContext as? PaxBaseActivity, extras = Bundle().apply {
                             putString("readId", self.id())
                             putString("readType", PaxFileType.GOODREADS.requestType)
                             putString("readTitle", self.author)
-                        }, onDictionaryLoadFinished = { GoodReadsFetchHelper.fetchGoodReadsContent(self) },
-                        onRequestRefetch = { GoodReadsFetchHelper.fetchGoodReadsContent(self, true) }
+                        }, onWordClickCallback = GoodReadsFetchLambda(this@DiscoverMultipleItemAdapter, self),
+                        onSentenceClickCallback = GoodReadsRefetchLambda(this@DiscoverMultipleItemAdapter, self)
                     )
                 }
                 holder.getView<TextView>(R.id.mLabelTv).apply {
@@ -719,5 +721,49 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
 
         /** The context of the list, for the click listeners split out of this adapter. */
         fun contextOf(adapter: DiscoverMultipleItemAdapter): Context = adapter.mContext
+
+        // The section actions of DiscoverItemClickListener, the same as the rows' own clicks.
+
+        fun onSamplesSeeAllClick(adapter: DiscoverMultipleItemAdapter) {
+            adapter.mContext.startActivity(Intent(adapter.mContext, SamplesActivity::class.java))
+            AnalysisTracker.trackEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_SAMPLES_SEE_ALL_CLICK)
+        }
+
+        fun onSamplesTagClick(adapter: DiscoverMultipleItemAdapter) {
+            DiscoverCustomContentActivity.start(adapter.mContext, "by_tag", PaxApplication.sApplication.getString(R.string.samples))
+        }
+
+        fun onQuotesTagClick(adapter: DiscoverMultipleItemAdapter) {
+            DiscoverCustomContentActivity.start(adapter.mContext, "by_tag", PaxApplication.sApplication.getString(R.string.quotes))
+        }
+
+        fun onBooksSeeAllClick(adapter: DiscoverMultipleItemAdapter) {
+            adapter.mContext.startActivity(Intent(adapter.mContext, BooksActivity::class.java))
+            AnalysisTracker.trackEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_BOOKS_SEE_ALL_CLICK)
+        }
+
+        fun onPoetrySeeAllClick(adapter: DiscoverMultipleItemAdapter) {
+            adapter.mContext.startActivity(Intent(adapter.mContext, PoetryLyricsActivity::class.java))
+            AnalysisTracker.trackEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_POEMS_SEE_ALL_CLICK)
+        }
+
+        fun onUnusedKnowledgeClick(adapter: DiscoverMultipleItemAdapter) {
+            DiscoverCustomContentActivity.start(adapter.mContext, "by_tag", PaxApplication.sApplication.getString(R.string.unused_knowledge))
+        }
+
+        fun onTeleplaysSeeAllClick(adapter: DiscoverMultipleItemAdapter) {
+            adapter.mContext.startActivity(Intent(adapter.mContext, TranscriptsActivity::class.java))
+            AnalysisTracker.trackEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_TELEPLAYS_SEE_ALL_CLICK)
+        }
+
+        /** A tap on a doc of the my-collection row opens it and is logged as that row's click. */
+        fun onMyCollectionItemClick(adapter: DiscoverMultipleItemAdapter, fileAdapter: PaxFileMultipleItemAdapter, position: Int) {
+            val doc = fileAdapter.data[position] as PaxDoc
+            adapter.mContext.openDoc(doc)
+            AnalysisTracker.trackEvent(
+                AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_MY_COLLECTION_LIST_ITEM_CLICK,
+                arrayListOf("${doc.paxId}", doc.metadata?.title() ?: "", "$position")
+            )
+        }
     }
 }

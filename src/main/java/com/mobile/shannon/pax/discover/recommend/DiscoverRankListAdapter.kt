@@ -34,7 +34,7 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
         // Flexible layout
         val mTemp = helper.getView<ViewGroup>(R.id.mRootContainer)
         // The card is 2.3 item widths wide, so an item width of 100 px gives 230 px.
-        setWidth((BottomSheetUtils.itemWidth * 2.3f).toInt(), mTemp)
+        mTemp.setWidth((BottomSheetUtils.itemWidth * 2.3f).toInt())
 
         helper.getView<TextView>(R.id.mTopTitleTv).text = data.title
 

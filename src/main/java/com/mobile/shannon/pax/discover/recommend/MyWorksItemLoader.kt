@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.aigc.AIGenerateClickListener2
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
@@ -19,7 +18,7 @@ class MyWorksItemLoader(private val holder: BaseViewHolder, private val adapter:
     suspend fun load() {
         // Only the first 100 works are fetched, newest first; an empty result hides the whole
         // section.
-        PaxDocController.fetchDocs(PaxFolderType.WORK.id, pageNumber = 0, pageSize = 100, sortBy = "time_desc") { docList ->
+        PaxDocController.queryFiles(PaxFolderType.WORK.id, offset = 0, limit = 100, sortBy = "time_desc") { docList ->
             if (docList.isEmpty()) {
                 holder.getView<ViewGroup>(R.id.mTitleContainer).visibility = View.GONE
                 holder.getView<ViewGroup>(R.id.mList).visibility = View.GONE
@@ -30,7 +29,7 @@ class MyWorksItemLoader(private val holder: BaseViewHolder, private val adapter:
                 // The layout manager is replaced on every load, so the list always scrolls
                 // horizontally.
                 val rvChildList = holder.getView<RecyclerView>(R.id.mList)
-                rvChildList.layoutManager = LinearLayoutManager(adapter.context).apply {
+                rvChildList.layoutManager = LinearLayoutManager(DiscoverMultipleItemAdapter.contextOf(adapter)).apply {
                     orientation = LinearLayoutManager.HORIZONTAL
                 }
                 val spaceDecoration = adapter.spaceDecorationTop6
@@ -40,7 +39,7 @@ class MyWorksItemLoader(private val holder: BaseViewHolder, private val adapter:
                 rvChildList.addItemDecoration(spaceDecoration)
 
                 val itemAdapter = PaxFileMultipleItemAdapter("discover", docList)
-                itemAdapter.setOnItemClickListener(AIGenerateClickListener2(itemAdapter, adapter, docList, 1))
+                itemAdapter.setOnItemClickListener(DiscoverFileItemClickListener(adapter, itemAdapter, 1))
                 rvChildList.adapter = itemAdapter
 
                 holder.getView<TextView>(R.id.mNewStoryTv).setOnClickListener(DiscoverItemClickListener(adapter, 8))

@@ -45,9 +45,7 @@ open class SamplesActivity : StudyRecordActivity() {
     final override fun initData() {
         mSwipeRefreshLayout.isRefreshing = true
         launch {
-            DiscoverController.getSampleTypes {
-                listTypes = it
-            }
+            GetSampleTagsCoroutine(this@SamplesActivity).getSampleTags()
         }
         // The query runs without waiting for the type list, so the first page always loads with
         // currentListType "All".
@@ -147,7 +145,7 @@ open class SamplesActivity : StudyRecordActivity() {
                 // the page is appended.
                 DiscoverController.loadSampleList(currentListType, pageIndex, 20, {
                     pageIndex++
-                    onSamplesLoaded(it)
+                    onSamplesLoaded(it as List<Sample>)
                 })
             }
         }
@@ -171,7 +169,7 @@ open class SamplesActivity : StudyRecordActivity() {
         launch {
             DiscoverController.loadSampleDetail(searchKeyword, currentListType, pageIndex, 20, {
                 pageIndex++
-                onSamplesLoaded(it)
+                onSamplesLoaded(it as List<Sample>)
             })
         }
     }

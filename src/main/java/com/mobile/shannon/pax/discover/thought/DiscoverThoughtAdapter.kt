@@ -38,7 +38,7 @@ class DiscoverThoughtAdapter(dataSet: List<*>) : BaseQuickAdapter<Any?, BaseView
         fun loadMarkDetail(adapter: DiscoverThoughtAdapter, mark: ReadMark) {
             DialogUtil.showLoading(contextOf(adapter))
             CoroutineUtils.getScope(contextOf(adapter)).launch {
-                ReadController.openReadMarkSource(contextOf(adapter), mark)
+                OpenReadCoroutine(mark, adapter)
             }
         }
 
@@ -77,7 +77,7 @@ class DiscoverThoughtAdapter(dataSet: List<*>) : BaseQuickAdapter<Any?, BaseView
             // sends the new one.
             mark.isLike = !mark.isLike
             CoroutineUtils.getScope(adapter.mContext).launch {
-                ReadController.likeMark("", mark.id, mark.isLike, null)
+                LikeThoughtCoroutine(mark)
             }
             adapter.notifyItemChanged(helper.layoutPosition)
         }

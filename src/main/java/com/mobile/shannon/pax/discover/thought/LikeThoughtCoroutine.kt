@@ -12,6 +12,6 @@ import org.greenrobot.eventbus.EventBus
 internal suspend fun LikeThoughtCoroutine(item: ReadMark) {
     CommentController.commitCommentLike(item.commentId) {
         EventBus.getDefault()
-            .post(ReadMarkListUpdateEvent("like", "thought", item.markId, isLike = item.isLike, likeCount = item.likeCount, commentCount = item.replyCount))
+            .post(ReadMarkListUpdateEvent("like", "thought", item.markId, isLike = item.isLike, likeCount = item.likeCount, replyCount = item.replyCount))
     }
 }

@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.discover.thought
 
 import com.mobile.shannon.pax.controllers.DiscoverController
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.util.dialog.DialogUtil
@@ -8,10 +9,10 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
 internal suspend fun OpenReadCoroutine(item: ReadMark, adapter: DiscoverThoughtAdapter) {
     // The loading dialog is dismissed on both the failure and success paths, so it never stays
     // open.
-    DiscoverController.loadBookInfoByName(item.readId, item.readType, {
+    DiscoverController.loadBookInfoByName(item.readId.orEmpty(), item.readType.orEmpty(), {
         DialogUtil.dismissLoading()
     }) { doc ->
         DialogUtil.dismissLoading()
-        openReadFile(adapter.context, doc.metadata)
+        openReadFile(DiscoverThoughtAdapter.contextOf(adapter), (doc as DiscoverItem).metadata)
     }
 }

@@ -16,6 +16,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
+import com.mobile.shannon.pax.entity.file.TranscriptSet
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.base.BaseLayerDelegate
@@ -118,14 +119,14 @@ class TranscriptsActivity : PaxBaseActivity() {
             launch {
                 DiscoverController.loadTranscripts(pageIndex, 20, searchKeyword) { transcriptList ->
                     pageIndex++
-                    showTranscripts(transcriptList)
+                    showTranscripts(transcriptList as List<TranscriptSet>)
                 }
             }
         } else {
             launch {
                 DiscoverController.loadTranscriptList(pageIndex, 20) { transcriptList ->
                     pageIndex++
-                    showTranscripts(transcriptList)
+                    showTranscripts(transcriptList as List<TranscriptSet>)
                 }
             }
         }
@@ -135,10 +136,10 @@ class TranscriptsActivity : PaxBaseActivity() {
      * The first result creates the adapter and wires load-more and item clicks. Later pages are
      * added to the existing data. An empty page means no more data, so load-more stops.
      */
-    private fun showTranscripts(list: List<TranscriptsBean>) {
+    private fun showTranscripts(list: List<TranscriptSet>) {
         mSwipeRefreshLayout.isRefreshing = false
         if (null == adapter) {
-            adapter = TranscriptActivityListAdapter(list).apply {
+            adapter = TranscriptActivityListAdapter(list.toMutableList()).apply {
                 layoutMode = showType
                 setOnLoadMoreListener(TranscriptsRefreshListener(this@TranscriptsActivity), mContentList)
                 setOnItemClickListener(ClickHandler(27, this@TranscriptsActivity, this))

@@ -21,7 +21,7 @@ class TranscriptsClickListener(private val activity: TranscriptsActivity, privat
 
             1 -> {
                 fadeOut(activity.findViewById(R.id.mTitleContainer))
-                fadeIn(activity.findViewById(R.id.mSearchContainer))
+                activity.findViewById<View>(R.id.mSearchContainer).fadeIn()
                 activity.findViewById<QuickSandFontEditText>(R.id.mTranscriptSearchEt).apply {
                     // Text left from the last search is cleared each time search opens.
                     setText("")
@@ -39,7 +39,7 @@ class TranscriptsClickListener(private val activity: TranscriptsActivity, privat
                     findViewById<QuickSandFontEditText>(R.id.mTranscriptSearchEt).setText("")
                     refreshContent()
 
-                    fadeIn(findViewById(R.id.mTitleContainer))
+                    findViewById<View>(R.id.mTitleContainer).fadeIn()
                     fadeOut(findViewById(R.id.mSearchContainer))
                     KeyboardUtils.hideSoftInput(findViewById<QuickSandFontEditText>(R.id.mTranscriptSearchEt))
                 }
