@@ -83,14 +83,15 @@ class DiscoverMainClickListener(val fragment: DiscoverMainFragment, val action: 
                 val dialogView = View.inflate(context, R.layout.dialog_discover_tag_drag_sort, null)
                 // The close and OK listeners are built before the dialog exists, so they hold
                 // these refs and read them only when clicked.
-                val dialogRef = Ref.ObjectRef<BottomSheetDialog>()
+                val dialogRef = Ref.ObjectRef<Any?>()
                 val adapterRef = Ref.ObjectRef<DragSortAdapter>()
 
                 val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rv)
                 recyclerView.layoutManager = GridLayoutManager(context, 4)
                 // adapterRef holds this same adapter, so the OK listener sees the order after
                 // dragging.
-                val adapter = DragSortAdapter(DiscoverHelper.getTagList()).also { adapterRef.element = it }
+                // The adapter shows the tag list itself, so the drags made on that list show in it.
+                val adapter = DragSortAdapter(DiscoverHelper.getTagList() as MutableList<Any>).also { adapterRef.element = it }
                 recyclerView.adapter = adapter
                 DiscoverHelper.itemTouchHelper.attachToRecyclerView(recyclerView)
                 dialogView.findViewById<View>(R.id.mCloseBtn).setOnClickListener(DialogDismissClickListener(dialogRef, 5))

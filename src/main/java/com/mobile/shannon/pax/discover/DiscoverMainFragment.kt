@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
+import androidx.camera.camera2.interop.ClickHandler
+import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.pitaya.appwriter.EnvironmentLongClickListener
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxBaseFragment
@@ -28,6 +30,7 @@ import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.discover.qa.DiscoverQAFragment
 import com.mobile.shannon.pax.discover.thought.DiscoverThoughtFragment
 import com.mobile.shannon.pax.entity.discover.DiscoverRecentItem
+import com.mobile.shannon.pax.entity.discover.RecentRecord
 import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
 import com.mobile.shannon.pax.entity.event.MyRecentUpdateEvent
 import com.mobile.shannon.pax.entity.event.PaxFileChangedEvent
@@ -52,7 +55,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
     var pagerAdapter: DiscoverMainFragmentPagerAdapter? = null
 
     val TAG = "DiscoverMainFragment"
-    override var rootView: View? = null
+    var rootView: View? = null
     var headNotification: HeadNotificationResponse? = null
 
     val subFragments = mutableListOf<DiscoverSubFragment>()
@@ -66,17 +69,17 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
             when (tag) {
                 "问答社区" -> subFragments.add(DiscoverQAFragment().apply {
                     this.pageIndex = index
-                    this.tabTitle = tag
+                    this.mTag = tag
                 })
 
                 "想法精选" -> subFragments.add(DiscoverThoughtFragment().apply {
                     this.pageIndex = index
-                    this.tabTitle = tag
+                    this.mTag = tag
                 })
 
                 else -> subFragments.add(DiscoverMultiTypeFragment().apply {
                     this.pageIndex = index
-                    this.tabTitle = tag
+                    this.mTag = tag
                 })
             }
         }
@@ -86,8 +89,8 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
      * This is lazy because getString needs the fragment attached to a context. It starts with one
      * default hint, which a successful fetch in initData replaces.
      */
-    val searchTints by lazy {
-        mutableListOf<String>().apply {
+    val searchTints = lazy {
+        arrayListOf<String>().apply {
             add(getString(R.string.big_search_tint))
         }
     }
@@ -107,12 +110,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
         }
         setupMyRecentItem()
         launch {
-            // If the fetch succeeds, the hint list is replaced with DiscoverHelper's list instead
-            // of being appended to.
-            fetchRecommendSearch(searchTints) {
-                searchTints.clear()
-                searchTints.addAll(DiscoverHelper.getSearchTintList())
-            }
+            loadRecommendSearch()
         }
     }
 
@@ -141,45 +139,16 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
         } else {
             requireView().findViewById<CardView>(R.id.mChatAiLayout).setVisible(false)
         }
-        requireView().findViewById<CardView>(R.id.mChatAiLayout).setOnClickListener {
-            // Track event begin
-            track(TrackEvents.CHAT_AI_SHOW) {}
-
-            gotoLogin {
-                activity?.apply {
-                    ChatAIActivity.start(this)
-                }
-            }
-        }
-        // This opens the same screen as tapping the card, but it tracks has_query as false.
-        requireView().findViewById<ImageView>(R.id.mChatAISendBtn).setOnClickListener {
-            // Track event begin
-            track(TrackEvents.CHAT_AI_SHOW) {
-                put("has_query", false)
-            }
-            gotoLogin {
-                activity?.apply {
-                    ChatAIActivity.start(this)
-                }
-            }
-        }
+        requireView().findViewById<CardView>(R.id.mChatAiLayout).setOnClickListener(DiscoverMainClickListener(this, 0))
+        requireView().findViewById<ImageView>(R.id.mChatAISendBtn).setOnClickListener(DiscoverMainClickListener(this, 1))
         requireView().findViewById<ImageView>(R.id.mMenuIv)?.setOnClickListener(SlideMenuClickListener(3))
-        requireView().findViewById<ImageView>(R.id.mMoreBtn)?.setOnClickListener {
-            // Track event begin
-            track(TrackEvents.MORE_DISCOVER_LEFT) {}
-
-            gotoLogin {
-                context?.apply {
-                    OthersActivity.start(this)
-                }
-            }
-        }
+        requireView().findViewById<ImageView>(R.id.mMoreBtn)?.setOnClickListener(DiscoverMainClickListener(this, 2))
 
         requireView().findViewById<RecyclerView>(R.id.mFastEntryRv).also {
             it.layoutManager = GridLayoutManager(requireContext(), 4)
             // The list order is the grid order: 8 entries in 4 columns make two rows. The first
             // value of each Triple is the key for both tracking and navigation.
-            val data = arrayListOf(
+            val data = arrayListOf<Any>(
                 Triple("translate_exam", getString(R.string.translation_exercise), R.mipmap.ic_translate_exam_3d),
                 Triple("book", getString(R.string.read_book), R.mipmap.ic_book_3d),
                 Triple("word", getString(R.string.word_reciting), R.mipmap.ic_tip_3d),
@@ -191,90 +160,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
             )
 
             val functionEntryAdapter = DiscoverFunctionEntryAdapter(data).apply {
-                setOnItemClickListener { _, _, position ->
-                    val type = data[position].first
-                    // "membership" has no tracking branch, so a tap on it is only routed.
-                    when (type) {
-                        // Track event begin
-                        "translate_exam" -> track(TrackEvents.TOOLBOX_TRANSLATION) {
-                            put("source", "discover_center")
-                        }
-
-                        "book" -> track(TrackEvents.APPS_MORE_INNER) {
-                            put("apps_more_inner_type", "Book episodic")
-                        }
-
-                        "word" -> track(TrackEvents.APPS_MORE_INNER) {
-                            put("apps_more_inner_type", "Vocabulary to memorize")
-                        }
-
-                        "exam" -> track(TrackEvents.APPS_MORE_INNER) {
-                            put("apps_more_inner_type", "Rehearsal room")
-                        }
-
-                        "writing_polish" -> track(TrackEvents.APPS_MORE_INNER) {
-                            put("apps_more_inner_type", "Writing polish")
-                        }
-
-                        "book_listening" -> track(TrackEvents.APPS_MORE_INNER) {
-                            put("apps_more_inner_type", "Book tour")
-                        }
-
-                        "transcript" -> track(TrackEvents.APPS_MORE_INNER) {
-                            put("apps_more_inner_type", "American programs")
-                        }
-                        // Track event end
-                    }
-                    gotoLogin {
-                        when (type) {
-                            "exam" -> {
-                                activity?.let {
-                                    ExamCenterActivity.start(it)
-                                }
-                            }
-
-                            "book" -> {
-                                activity?.let {
-                                    BookCenterActivity.start(it)
-                                }
-                            }
-
-                            "word" -> {
-                                activity?.let {
-                                    WordBookActivity.start(it)
-                                }
-                            }
-
-                            "translate_exam" -> {
-                                // This entry uses requireActivity, which throws if the fragment is
-                                // detached, unlike the null-checked branches.
-                                ToolBoxProjectListActivity.start(requireActivity())
-                            }
-
-                            "book_listening" -> {
-                                activity?.let {
-                                    AudiobooksMainActivity.start(it)
-                                }
-                            }
-
-                            "transcript" -> {
-                                activity?.let {
-                                    AmericanEpisodeListActivity.start(it, category = "", tag = "其它")
-                                }
-                            }
-
-                            "writing_polish" -> {
-                                activity?.let {
-                                    PaperListActivity.start(it)
-                                }
-                            }
-
-                            "membership" -> {
-                                PayVipActivity.start(activity, sourceTag = getPageName())
-                            }
-                        }
-                    }
-                }
+                setOnItemClickListener(ClickHandler(8, this, this@DiscoverMainFragment))
             }
             it.adapter = functionEntryAdapter
         }
@@ -287,62 +173,15 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
         // It also refreshes the recent list.
         requireView().findViewById<ConstraintLayout>(R.id.mDiscoverTitleContainer)?.setOnClickListener {
             launch {
-                setupBannerItem {
-                    requireView().findViewById<ConvenientBanner<*>>(R.id.mDiscoverBanner).setCurrentItem(0)
-                }
+                setupBannerItem()
+                requireView().findViewById<BGABanner>(R.id.mContentBanner).currentItem = 0
             }
             setupMyRecentItem()
         }
 
-        requireView().findViewById<LinearLayout>(R.id.mSearchLayout).setOnClickListener {
-            gotoLogin {
-                // Track event begin
-                track(TrackEvents.CLICK_DISCOVER_SEARCH_BOX) {
-                    put("source", "DiscoverTab")
-                    put("word_type", "big_search_tint")
-                }
+        requireView().findViewById<LinearLayout>(R.id.mSearchLayout).setOnClickListener(DiscoverMainClickListener(this, 4))
 
-                // A copy is passed, so later clearing or refilling searchTints does not change
-                // what the search screen received.
-                LargeSearchActivity.start(context, ArrayList(searchTints))
-            }
-        }
-
-        requireView().findViewById<ImageView>(R.id.mSortBtn).setOnClickListener {
-            SortDiscoverBottomSheetDialog().apply {
-                // After the sheet is dismissed with a new order, the fragments are swapped in
-                // place so that position i holds the fragment whose tabTitle is the i-th tag.
-                // Example: old [A,B,C], new [C,A,B]; index 0 swaps 0 and 2 giving [C,B,A], index 1
-                // swaps 1 and 2 giving [C,A,B], and index 2 already matches. The new tag list must
-                // hold the same titles as subFragments.
-                onDismiss = { needReorder ->
-                    if (needReorder) {
-                        val fragmentView = this@DiscoverMainFragment.requireView()
-                        fragmentView.findViewById<ViewPager2>(R.id.mViewPager).setCurrentItem(-1, false)
-                        // Move each sub fragment to the position of its tab in the new tab order
-                        fragmentView.findViewById<MagicIndicator>(R.id.mMagicIndicator).navigator?.a()
-                        DiscoverHelper.getTagList().forEachIndexed { index, tag ->
-                            if (subFragments[index].tabTitle != tag) {
-                                val i = subFragments.indexOfFirst {
-                                    it.tabTitle == tag
-                                }
-                                val temp = subFragments[index]
-                                subFragments[index] = subFragments[i]
-                                subFragments[i] = temp
-                                // Only the two swapped positions are refreshed in the adapter, not
-                                // the whole list.
-                                pagerAdapter?.apply {
-                                    notifyItemChanged(index)
-                                    notifyItemChanged(i)
-                                }
-                            }
-                        }
-                        // After a reorder the pager always returns to the first tab.
-                        fragmentView.findViewById<ViewPager2>(R.id.mViewPager).setCurrentItem(0)
-                    }
-                }
-            }.show(requireFragmentManager(), "Sort")
-        }
+        requireView().findViewById<ImageView>(R.id.mSortBtn).setOnClickListener(DiscoverMainClickListener(this, 5))
 
         // The tab icon shows the "up" drawable only while the app bar is fully collapsed. Every
         // other state shows the home drawable.
@@ -416,12 +255,18 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
         super.onDestroyView()
     }
 
-    override fun setHeadNotification(headNotification: HeadNotificationResponse?) {
+    override fun getHeadNotificationView() = rootView
+
+    override fun setHeadNotificationView(view: View) {
+        rootView = view
+    }
+
+    override fun setHeadNotification(headNotification: HeadNotificationResponse) {
         this.headNotification = headNotification
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onReceiveCloseHeadNotificationEvent(event: CloseHeadNotificationEvent?) {
+    override fun onReceiveCloseHeadNotificationEvent(event: CloseHeadNotificationEvent) {
         super.onReceiveCloseHeadNotificationEvent(event)
     }
 
@@ -497,11 +342,12 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
      */
     fun setupMyRecentItem() {
         launch {
-            DiscoverController.fetchDailyRecommend(null) {
-                if (it.isNotEmpty()) {
+            DiscoverController.fetchDailyRecommend(null) { result ->
+                val records = result as List<RecentRecord>
+                if (records.isNotEmpty()) {
                     requireView().findViewById<LinearLayoutCompat>(R.id.mRecentContainer).setVisible(true)
-                    val data = mutableListOf<DiscoverRecentItem>()
-                    it.forEachIndexed { index, item ->
+                    val data = arrayListOf<DiscoverRecentItem>()
+                    records.forEachIndexed { index, item ->
                         if (index == 0) {
                             data.add(DiscoverRecentItem(1, item))
                         } else {
@@ -521,11 +367,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
                         // the click listener is set a single time.
                         if (adapter == null) {
                             adapter = DiscoverRecentAdapter(data).apply {
-                                setOnItemClickListener { _, _, position ->
-                                    RecentRecordUtils.openRecentRecord(
-                                        requireActivity(), (getItem(position) as DiscoverRecentItem).recentRecord
-                                    )
-                                }
+                                setOnItemClickListener(ClickHandler(10, this, this@DiscoverMainFragment))
                             }
                         } else {
                             (adapter as? DiscoverRecentAdapter)?.setNewData(data)
@@ -538,6 +380,39 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
         }
     }
 
-    /** The view of this page with the given id, for the listeners split out of it. */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+    /**
+     * Runs after the sort sheet saves a new order: the fragments are swapped in place so that
+     * position i holds the fragment whose tag is the i-th tag.
+     * Example: old [A,B,C], new [C,A,B]; index 0 swaps 0 and 2 giving [C,B,A], index 1
+     * swaps 1 and 2 giving [C,A,B], and index 2 already matches. The new tag list must
+     * hold the same titles as subFragments.
+     */
+    class ReorderSubFragmentsTask(private val fragment: DiscoverMainFragment) : () -> Unit {
+        override fun invoke() {
+            fragment.run {
+                val fragmentView = requireView()
+                fragmentView.findViewById<ViewPager2>(R.id.mViewPager).setCurrentItem(-1, false)
+                // Move each sub fragment to the position of its tab in the new tab order
+                fragmentView.findViewById<MagicIndicator>(R.id.mMagicIndicator).navigator?.notifyDataSetChanged()
+                DiscoverHelper.getTagList().forEachIndexed { index, tag ->
+                    if (subFragments[index].mTag != tag) {
+                        val i = subFragments.indexOfFirst {
+                            it.mTag == tag
+                        }
+                        val temp = subFragments[index]
+                        subFragments[index] = subFragments[i]
+                        subFragments[i] = temp
+                        // Only the two swapped positions are refreshed in the adapter, not
+                        // the whole list.
+                        pagerAdapter?.apply {
+                            notifyItemChanged(index)
+                            notifyItemChanged(i)
+                        }
+                    }
+                }
+                // After a reorder the pager always returns to the first tab.
+                fragmentView.findViewById<ViewPager2>(R.id.mViewPager).setCurrentItem(0)
+            }
+        }
+    }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.mobile.shannon.pax.PaxBaseFragment
 
-class DiscoverMainFragmentPagerAdapter(mFragmentList: ArrayList<PaxBaseFragment>, manager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(manager, lifecycle) {
+class DiscoverMainFragmentPagerAdapter(mFragmentList: List<PaxBaseFragment>, manager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(manager, lifecycle) {
     val fragments: List<PaxBaseFragment> = mFragmentList
     /**
      * An id counts as present only while some current fragment hashes to it.

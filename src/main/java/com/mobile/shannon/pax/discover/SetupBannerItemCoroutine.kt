@@ -10,13 +10,16 @@ import com.bumptech.glide.Glide
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.entity.discover.DiscoverBannerResponse
 import com.mobile.shannon.pax.entity.event.MainPageSelectEvent
 import kotlinx.android.synthetic.main.fragment_discover_main.*
 import org.greenrobot.eventbus.EventBus
 import android.widget.RelativeLayout
+import androidx.camera.camera2.interop.ClickHandler
 
 internal suspend fun DiscoverMainFragment.setupBannerItem() {
-    DiscoverController.refreshDiscover(null) { discoverBannerResponse ->
+    DiscoverController.refreshDiscover(null) { result ->
+        val discoverBannerResponse = result as DiscoverBannerResponse
         // Check banner's version
         val curVersion = discoverBannerResponse.version
         // Only a version newer than the stored one posts the select event. The stored value is
@@ -37,18 +40,14 @@ internal suspend fun DiscoverMainFragment.setupBannerItem() {
             val w = BottomSheetUtils.getContentWidth() - SizeUtils.dp2px(40.0f)
             // The height follows the width times heightRatio. For example, a ratio of 0.5 with w
             // of 600 gives a height of 300.
-            lp.height = (discoverBannerResponse.heightRatio * w).toInt()
+            lp.height = (discoverBannerResponse.getHeightRatio() * w).toInt()
             mContentBanner.layoutParams = lp
 
             mContentBanner.setAdapter(BGABanner.Adapter<ImageView, String> { _, itemView, model, _ ->
                 Glide.with(itemView).load(model).into(itemView)
             })
             mContentBanner.setData(banners.map { obj -> obj.imageUrl }, null)
-            mContentBanner.setDelegate(BGABanner.Delegate<View, String> { _, _, _, position ->
-                if (position in banners.indices) {
-                    banners[position].onBannerItemClick(requireContext())
-                }
-            })
+            mContentBanner.setDelegate(ClickHandler(0, banners, this))
             // Clipping is off on both the banner and its pager, so pages drawn outside the pager's
             // bounds stay visible.
             mContentBanner.setClipChildren(false)

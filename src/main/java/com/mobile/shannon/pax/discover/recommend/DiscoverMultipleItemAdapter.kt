@@ -756,6 +756,28 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
             AnalysisTracker.trackEvent(AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_TELEPLAYS_SEE_ALL_CLICK)
         }
 
+        /**
+         * A tap in a tiling group, as the row's own click: the trailing placeholder loads the
+         * group's next page, any other cell opens its metadata.
+         */
+        fun onTilingGroupClick(
+            fileAdapter: PaxFileMultipleItemAdapter,
+            adapter: DiscoverMultipleItemAdapter,
+            tilingItem: DiscoverTilingListItem,
+            pageNo: Ref.IntRef,
+            list: List<PaxDoc>,
+            tilingAdapter: Ref.ObjectRef<Any?>,
+            position: Int
+        ) {
+            if (fileAdapter.data[position].type == "change_another_group") {
+                CoroutineUtils.getScope(adapter.mContext).launch {
+                    TilingListLoader(tilingItem, pageNo, list as List<DiscoverItem>, tilingAdapter as Ref.ObjectRef<PaxFileMultipleItemAdapter?>).load()
+                }
+            } else {
+                openReadFile(adapter.mContext, fileAdapter.data[position].metadata)
+            }
+        }
+
         /** A tap on a doc of the my-collection row opens it and is logged as that row's click. */
         fun onMyCollectionItemClick(adapter: DiscoverMultipleItemAdapter, fileAdapter: PaxFileMultipleItemAdapter, position: Int) {
             val doc = fileAdapter.data[position] as PaxDoc

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverSubRankList
+import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.base.imageload.ImageLoader
 import app.ui.view.setGone
 
@@ -50,13 +51,13 @@ class DiscoverRankPagerAdapter(
                 )
             }
             holder.item1.setOnClickListener {
-                context.startActivity(context.getContentInfoIntent(item1))
+                context.openReadFile(item1)
             }
             holder.item2.setOnClickListener {
-                context.startActivity(context.getContentInfoIntent(item2))
+                context.openReadFile(item2)
             }
             holder.item3.setOnClickListener {
-                context.startActivity(context.getContentInfoIntent(item3))
+                context.openReadFile(item3)
             }
             ImageLoader.loadImage(
                 context, SizeUtils.dp2px(48f), item1?.image(), holder.coverIv1, null
