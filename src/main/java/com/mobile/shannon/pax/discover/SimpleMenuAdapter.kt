@@ -12,7 +12,7 @@ import app.ui.view.setVisible
  * Each icon is shown only when its resource is set. It is otherwise gone rather than invisible, so
  * it takes no space.
  */
-class SimpleMenuAdapter : BaseQuickAdapter<DialogItem, BaseViewHolder>(0) {
+class SimpleMenuAdapter : BaseQuickAdapter<DialogItem, BaseViewHolder>(R.layout.item_simple_choose_type_list) {
     override fun convert(helper: BaseViewHolder, item: DialogItem) {
         helper.setText(R.id.mTypeTv, item.name)
         helper.getView<ImageView>(R.id.mIconIv).apply {

@@ -103,4 +103,11 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
     private fun openRankItem3(item: PaxFileMetadata?) {
         mContext.openReadFile(item)
     }
+
+    companion object {
+        /** "See all" of a ranked list, for the click listener split out of this adapter. */
+        fun onSubRankListClick(adapter: DiscoverRankListAdapter, item: DiscoverSubRankList) {
+            adapter.openRankListSet(item)
+        }
+    }
 }

@@ -208,4 +208,16 @@ open class SamplesActivity : StudyRecordActivity() {
     override fun getStudyRecord(): StudyRecord? {
         return null
     }
+
+    // The names the search box's handler uses for the paging, the list and the keyword search.
+
+    var page: Int
+        get() = pageIndex
+        set(value) {
+            pageIndex = value
+        }
+
+    val adapter: SamplesActivityListAdapter? get() = listAdapter
+
+    fun loadData() = searchSamples()
 }

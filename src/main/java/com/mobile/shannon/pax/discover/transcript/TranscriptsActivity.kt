@@ -223,4 +223,18 @@ class TranscriptsActivity : PaxBaseActivity() {
          */
         const val INITIAL_PAGE = 0
     }
+
+    // The names the search box's handler uses for the paging and the keyword-search flag.
+
+    var page: Int
+        get() = pageIndex
+        set(value) {
+            pageIndex = value
+        }
+
+    var isLoading: Boolean
+        get() = searching
+        set(value) {
+            searching = value
+        }
 }
