@@ -87,7 +87,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
 
     /**
      * This is lazy because getString needs the fragment attached to a context. It starts with one
-     * default hint, which a successful fetch in initData replaces.
+     * default hint, and a successful fetch in initData adds the recommended ones after it.
      */
     val searchTints = lazy {
         arrayListOf<String>().apply {
