@@ -133,4 +133,11 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
         // The marker shows on the item whose id() equals the stored recent id.
         mRecentIvLayout.setVisible(recentId == item.id())
     }
+
+    companion object {
+        /** The VIP icon's tap, for the click listener split out of this adapter: the sample's source. */
+        fun onSampleClick(adapter: SamplesActivityListAdapter, item: Sample) {
+            PaxApplication.sInstance.openSource(adapter.mContext, item.source(), null)
+        }
+    }
 }
