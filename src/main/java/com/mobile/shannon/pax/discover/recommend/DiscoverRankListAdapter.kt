@@ -34,7 +34,7 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
         // Flexible layout
         val mTemp = helper.getView<ViewGroup>(R.id.mRootContainer)
         // The card is 2.3 item widths wide, so an item width of 100 px gives 230 px.
-        setWidth((BottomSheetUtils.itemWidth * 2.3f).toInt(), mTemp)
+        mTemp.setWidth((BottomSheetUtils.itemWidth * 2.3f).toInt())
 
         helper.getView<TextView>(R.id.mTopTitleTv).text = data.title
 
@@ -107,5 +107,12 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
     companion object {
         /** A tap on a rank list's title opens the whole list. */
         fun onSubRankListClick(adapter: DiscoverRankListAdapter, item: DiscoverSubRankList) = adapter.openRankListSet(item)
+    }
+
+    companion object {
+        /** "See all" of a ranked list, for the click listener split out of this adapter. */
+        fun onSubRankListClick(adapter: DiscoverRankListAdapter, item: DiscoverSubRankList) {
+            adapter.openRankListSet(item)
+        }
     }
 }
