@@ -79,7 +79,7 @@ class WordListActivity : StudyRecordActivity() {
 
     private val tabLineViews by lazy { listOf(findViewById<CardView>(R.id.mTabLine0), findViewById(R.id.mTabLine1), findViewById(R.id.mTabLine2)) }
 
-    private val swipeRefreshLayouts by lazy { listOf(findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout0), findViewById(R.id.mSwipeRefreshLayout1), findViewById(R.id.mSwipeRefreshLayout2)) }
+    val swipeRefreshLayouts by lazy { listOf(findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout0), findViewById(R.id.mSwipeRefreshLayout1), findViewById(R.id.mSwipeRefreshLayout2)) }
 
     private val contentRecyclerViews by lazy { listOf<RecyclerView>(findViewById(R.id.mContentList0), findViewById(R.id.mContentList1), findViewById(R.id.mContentList2)) }
 
@@ -261,7 +261,7 @@ class WordListActivity : StudyRecordActivity() {
         WordBookController.isLearnedUnmastered(it)
     }.toMutableList()
 
-    private fun updateTabs() {
+    fun updateTabs() {
         tabNameViews[0].text = localize("全部", "All")
         tabNameViews[1].text = localize("待复习", "Reviewing")
         tabNameViews[2].text = localize("已掌握", "Mastered")
