@@ -108,11 +108,4 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
         /** A tap on a rank list's title opens the whole list. */
         fun onSubRankListClick(adapter: DiscoverRankListAdapter, item: DiscoverSubRankList) = adapter.openRankListSet(item)
     }
-
-    companion object {
-        /** "See all" of a ranked list, for the click listener split out of this adapter. */
-        fun onSubRankListClick(adapter: DiscoverRankListAdapter, item: DiscoverSubRankList) {
-            adapter.openRankListSet(item)
-        }
-    }
 }

@@ -139,11 +139,4 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
         fun onSampleClick(adapter: SamplesActivityListAdapter, item: Sample) =
             PaxApplication.sInstance.openSource(adapter.mContext, item.source(), null)
     }
-
-    companion object {
-        /** The VIP icon's tap, for the click listener split out of this adapter: the sample's source. */
-        fun onSampleClick(adapter: SamplesActivityListAdapter, item: Sample) {
-            PaxApplication.sInstance.openSource(adapter.mContext, item.source(), null)
-        }
-    }
 }
