@@ -196,6 +196,6 @@ object DiscoverHelper : SearchHistoryCache() {
 
     /** The options with their icons; the shown dialog is returned. */
     fun showOptionsDialog(activity: Context, typeList: List<String>, iconList: List<Int>?, title: String?, currentType: String?,
-                          labelProvider: (() -> String)?, p: ((position: Int, data: String) -> Unit)?): BottomSheetDialog =
+                          labelProvider: (() -> Unit)?, p: ((position: Int, data: String) -> Unit)?): BottomSheetDialog =
         createTypeChooserDialog(activity, typeList, iconList, title, currentType, true, labelProvider, p)
 }

@@ -376,7 +376,4 @@ class BooksActivity : PaxBaseActivity() {
 
     /** The list of books, for the search box's handler. */
     val adapter: BooksActivityListAdapter? get() = listAdapter
-
-    /** The list's adapter, for the search box's handler. */
-    val adapter: BooksActivityListAdapter? get() = listAdapter
 }

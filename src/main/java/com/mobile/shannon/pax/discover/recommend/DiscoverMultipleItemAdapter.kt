@@ -800,20 +800,6 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
             }
         }
 
-        // "See all" of a tiling group, a good-reads row and a multi list: the set behind the row.
-
-        fun onTilingItemClick(adapter: DiscoverMultipleItemAdapter, item: DiscoverTilingListItem) {
-            DiscoverCustomContentActivity.start(adapter.mContext, "by_set_id", null, item.id, item.title)
-        }
-
-        fun onGoodReadsItemClick(adapter: DiscoverMultipleItemAdapter, item: DiscoverGoodReadsListItem) {
-            DiscoverCustomContentActivity.start(adapter.mContext, "by_set_id", null, item.id, item.title)
-        }
-
-        fun onMultiListItemClick(adapter: DiscoverMultipleItemAdapter, item: DiscoverMultiListItem) {
-            DiscoverCustomContentActivity.start(adapter.mContext, "by_set_id", null, item.id, item.title)
-        }
-
         /** A tap on a doc of the my-collection row opens it and is logged as that row's click. */
         fun onMyCollectionItemClick(adapter: DiscoverMultipleItemAdapter, fileAdapter: PaxFileMultipleItemAdapter, position: Int) {
             val doc = fileAdapter.data[position] as PaxDoc

@@ -220,7 +220,5 @@ open class SamplesActivity : StudyRecordActivity() {
             pageIndex = value
         }
 
-    val adapter: SamplesActivityListAdapter? get() = listAdapter
-
     fun loadData() = searchSamples()
 }
