@@ -67,7 +67,7 @@ object DiscoverController : BaseController() {
         }
     }
 
-    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String?, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.searchTranscript(keyword = id, start = pageNum, limit = pageSize)
     }.also {
         if (it is Result2.Success) {

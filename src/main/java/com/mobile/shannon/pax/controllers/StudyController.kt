@@ -176,11 +176,6 @@ object StudyController {
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
-    suspend fun syncWordList(words: List<String>?, onSuccess: ((String) -> Unit)?) {
-        val result = UserController.safeApiCall(false) { apiService.addMasteredWords(MasteredWordsRequest(words.orEmpty())) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
-    }
-
     suspend fun queryExamResult(id: String?, type: String?, onSuccess: ((ExamInfo) -> Unit)?) {
         val result = UserController.safeApiCall(true) { apiService.getExamByType(id.orEmpty(), type.orEmpty()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
@@ -264,11 +259,6 @@ object StudyController {
     suspend fun fetchWritingExerciseHistory(tag: String?, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag ?: "ALL") }
         if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun fetchOpenWordBookIds(onFailure: (() -> Unit)? = null, onSuccess: ((GetExampleSentenceOpenWordBooksResponse) -> Unit)? = null) {
-        val result = UserController.safeApiCall(false) { apiService.getExampleSentenceOpenWordBooks() }
-        if (result is Result2.Success) onSuccess?.invoke(result.data) else onFailure?.invoke()
     }
 
     suspend fun syncCustomWordBook(id: Int, onFailure: (() -> Unit)?, onSuccess: ((CustomWordBook) -> Unit)? = null): Result2<CustomWordBook> {

@@ -485,9 +485,9 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun submitQuestionnaire(map: HashMap<String, Any>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
+    suspend fun submitQuestionnaire(map: Map<Int, String>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            uploadUserQuestionnaire(map.entries.associate { it.key.toInt() to it.value.toString() })
+            uploadUserQuestionnaire(map)
         }
 
         if (result is Result.Success) {

@@ -210,7 +210,7 @@ object WordBookController: BaseController() {
     }
 
     // 查词上报
-    suspend fun reportWordQuery(word: String): Result2<BasicResponse> {
+    suspend fun reportWordQuery(word: String?): Result2<BasicResponse> {
         // Each report of a word not in the list counts up. On the third, the word is added locally
         // only. After that isInWordList is true, so counting stops. The report is sent to the
         // server in every case.
@@ -223,7 +223,7 @@ object WordBookController: BaseController() {
             }
         }
         val ret = safeApiCall {
-            service.reportWordQuery(word)
+            service.reportWordQuery(word.orEmpty())
         }
 
         if (ret is Result2.Success) {

@@ -27,7 +27,6 @@ import com.mobile.shannon.pax.entity.user.UserQuestionnaireChoice
 import com.mobile.shannon.pax.entity.user.UserQuestionnaireData
 import com.mobile.shannon.pax.mywork.CreateWorkTagCallback
 import com.mobile.shannon.pax.mywork.WorkTagManageAdapter
-import com.mobile.shannon.pax.read.CommentEditCallback
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.readmark.OpenThoughtListAdapter
 import com.mobile.shannon.pax.share.ShareMyDocCancelCoroutine
@@ -76,7 +75,7 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
      */
     constructor(
         activity: ExamListActivity?, dialogRef: Ref.ObjectRef<BottomSheetDialog>?, item: ExamInfo?,
-        textView: TextView?, callback: ExamListActivity.ExamChangedCallback?
+        textView: TextView?, callback: ExamListActivity.TagChangeListener?
     ) : this(activity, textView, item, dialogRef, callback, 6)
 
     /**
@@ -111,7 +110,7 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
             2 -> {
                 val context = firstArg as Context
                 val doc = secondArg as PaxDoc
-                val allTags = thirdArg as ArrayList<*>
+                val allTags = thirdArg as ArrayList<String>
                 val adapter = fourthArg as WorkTagManageAdapter
                 val file = fifthArg as DeltaFile
                 // The dialog opens with empty prefilled text; CreateWorkTagCallback receives the
@@ -146,11 +145,11 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
                 val activity = firstArg as PaxBaseActivity
                 val doc = secondArg as PaxDoc
                 val metadata = thirdArg as PaxFileMetadata?
-                val firstView = fourthArg as View?
-                val secondView = fifthArg as View?
+                val firstView = fourthArg as View
+                val secondView = fifthArg as View
                 activity.launch {
-                    // doc must be non-null; the metadata and both views may be null.
-                    ShareMyDocCancelCoroutine(doc, metadata, firstView, secondView)
+                    // doc and both views must be non-null; the metadata may be null.
+                    ShareMyDocCancelCoroutine(doc, metadata, firstView, secondView).execute()
                 }
             }
 
@@ -158,12 +157,12 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
                 val activity = firstArg as PaxBaseActivity
                 val dialogRef = fourthArg as Ref.ObjectRef<*>
                 val item = thirdArg as ExamInfo
-                val textView = secondArg as TextView?
-                val callback = fifthArg as Function1<*, *>?
+                val textView = secondArg as TextView
+                val callback = fifthArg as ((String) -> Unit)?
                 activity.launch {
                     // The toggle is only queued here; the dialog below is dismissed on this click
                     // either way.
-                    ExamCompletionToggle(item, textView, activity, callback)
+                    ExamCompletionToggle(item, textView, activity, callback).toggle()
                 }
                 // The sheet must already be stored in dialogRef; a null element throws instead of
                 // skipping the dismissal.
@@ -185,7 +184,7 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
                 val adapter = fifthArg as WordMasterTagAdapter
                 // The flag flips first, so the branch below applies the new state.
                 isMastered.element = !isMastered.element
-                val context = adapter.mContext
+                val context = adapter.context
                 if (isMastered.element) {
                     // Mastered: filled card, black text, no dashed outline, the word added
                     // locally, then synced on the IO dispatcher.
@@ -243,14 +242,14 @@ class SentenceClickListener(first: Any?, second: Any?, third: Any?, fourth: Any?
                 val checkView = fourthArg as View
                 val data = fifthArg as UserQuestionnaireData?
                 if (!choice.editable) {
-                    fragment.prepareSelectionChange()
+                    fragment.clearSelections()
                     fragment.setChoiceSelected(choiceLayout, !checkView.isSelected)
-                    fragment.notifySelectionChanged()
+                    fragment.updateNextButtonState()
                 } else {
                     val activity = fragment.requireActivity()
                     ReadDialogs.showInputDialog(
                         activity, data!!.title, "", true,
-                        UserQuestionnaireChoicesFragment.ChoiceInputCallback(fragment, choiceLayout, checkView)
+                        fragment.ChoiceTextHandler(choiceLayout, checkView)
                     )
                 }
             }

@@ -433,4 +433,14 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
     private fun onTranslationLockClick() {
         PaxApplication.sApplication.showVipGuideDialog(mContext, "查看英语翻译和语法讲解", null)
     }
+
+    companion object {
+        /** Shows all replies of the thought, or the first two. */
+        @JvmStatic
+        fun onClickByArgs(isExpand: Ref.BooleanRef, expandTv: TextView, adapter: SentenceMultiFunctionAdapter, listRef: Ref.ObjectRef<*>, mark: ReadMark) {
+            isExpand.element = !isExpand.element
+            expandTv.text = adapter.mContext.getString(if (isExpand.element) R.string.collapse_replies else R.string.expand_more_replies)
+            (listRef.element as? OpenThoughtReplyAdapter)?.setNewData(if (isExpand.element) mark.replyList else mark.replyList.subList(0, 2))
+        }
+    }
 }

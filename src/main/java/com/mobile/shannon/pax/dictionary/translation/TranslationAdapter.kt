@@ -418,6 +418,12 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
     }
 
     companion object {
+        /** The sentence's translation link: the link turns into the loaded translation. */
+        @JvmStatic
+        fun onClickByArgs(translation: TextView, loading: ViewGroup, adapter: TranslationAdapter, sentence: String, resultView: TextView) {
+            loadSentenceTranslation(translation, loading, adapter, sentence)
+        }
+
         private fun showPhraseDialog(adapter: TranslationAdapter, phrases: List<Pair<String, String>>) {
             // Throws ClassCastException when the adapter's context is not an AppCompatActivity.
             val context = adapter.mContext as AppCompatActivity

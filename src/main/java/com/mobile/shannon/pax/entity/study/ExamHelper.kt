@@ -101,11 +101,6 @@ object ExamHelper {
         mDialog = dialog
     }
 
-    /** Closes the dialog that the ref holds, once it is filled. */
-    fun onCloseClick(dialogRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>, view: android.view.View) {
-        (dialogRef.element as? android.app.Dialog)?.dismiss()
-    }
-
     /** The answer dialog's close button: dismisses the dialog the ref holds by then. */
     fun onCloseClick(dialogRef: Ref.ObjectRef<Any?>, view: View) {
         (dialogRef.element as? BottomSheetDialog)?.dismiss()

@@ -174,8 +174,4 @@ data class UserInfo(
 
     val showName: String
         @JvmName("showNameValue") get() = getShowName()
-
-    /** The name shown for the account: the nickname, else the username. */
-    val showName: String?
-        get() = if (nickName.isNullOrBlank()) username else nickName
 }

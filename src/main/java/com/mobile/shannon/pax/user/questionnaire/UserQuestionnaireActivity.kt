@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.user.questionnaire
 
 import android.os.Bundle
+import android.view.View
 import app.ui.view.setGone
 import com.google.gson.Gson
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
@@ -11,11 +12,13 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.UserQuestionnaireExitEvent
 import com.mobile.shannon.pax.entity.user.UserQuestionnaireData
+import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import com.mobile.shannon.pax.user.membership.FinishActivityClickListener
 import kotlinx.android.synthetic.main.activity_user_quetionnaire.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -81,6 +84,22 @@ class UserQuestionnaireActivity : PaxBaseActivity() {
     }
 
     override fun getPageName() = title
+
+    /**
+     * The next button of each page keeps the page's answer. No further page is at hand here, so
+     * the page ends the questionnaire: the tail slogan posts the exit event itself.
+     */
+    fun updateQuestionnaire(view: View, questionnaire: UserQuestionnaireData?) {
+        when (val fragment = supportFragmentManager.findFragmentById(R.id.mFragmentContainer)) {
+            is UserQuestionnaireChoicesFragment -> ImagePreviewClickListener(17, fragment, questionnaire).onClick(view)
+            is UserQuestionnaireTimePickerFragment -> ImagePreviewClickListener(19, questionnaire, fragment).onClick(view)
+            is UserQuestionnaireSloganFragment -> {
+                ImagePreviewClickListener(18, questionnaire, fragment).onClick(view)
+                if (questionnaire?.isTail() == true) return
+            }
+        }
+        EventBus.getDefault().post(UserQuestionnaireExitEvent())
+    }
 
     override fun onBackPressed() {
         // A head questionnaire cannot be left with the back key.

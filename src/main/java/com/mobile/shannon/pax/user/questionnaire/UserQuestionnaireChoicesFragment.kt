@@ -97,7 +97,7 @@ class UserQuestionnaireChoicesFragment : PaxBaseFragment() {
         choiceLayout.findViewById<TextView>(R.id.mTv).setTextColor(if (selected) ContextCompat.getColor(requireContext(), R.color.pitaya_pink) else requireContext().getAttrColor(R.attr.mainTextColor))
     }
 
-    private inner class ChoiceTextHandler(private val choiceLayout: View, private val thisApply: View) : (String) -> Unit {
+    inner class ChoiceTextHandler(private val choiceLayout: View, private val thisApply: View) : (String) -> Unit {
         override fun invoke(text: String) {
             // Runs before every change. In single-choice mode it resets all rows, so at most one
             // stays selected, and clearing any row clears them all. In multiple-choice mode it

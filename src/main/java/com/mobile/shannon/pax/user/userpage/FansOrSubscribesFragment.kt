@@ -63,7 +63,7 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
     override fun getLayoutId(): Int = R.layout.fragment_fans
     override fun initData() {
 
-        (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
                 .run {
                     // The spinner is switched on before the first-page query is launched.
                     isRefreshing = true
@@ -73,13 +73,13 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
     }
 
     override fun initViews() {
-        (findViewCached(R.id.mContentList) as RecyclerView)
+        (findCachedView(R.id.mContentList) as RecyclerView)
                 .run {
                     setHasFixedSize(true)
                     layoutManager = LinearLayoutManager(requireActivity())
                 }
 
-        (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
                 .run {
                     setOnRefreshListener(FansOrSubscribesListener(this@FansOrSubscribesFragment))
                 }
@@ -126,7 +126,7 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
      * getOrPut stores the lookup result, but a null result counts as missing, so a lookup made
      * before the view exists is retried on the next call.
      */
-    fun findViewCached(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) {
             view?.findViewById(id)
         }
@@ -141,7 +141,7 @@ class FansOrSubscribesFragment(var type: String = "", var userId: Long = -1) : P
     }
 
     fun refreshData() {
-        (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
                 .run {
                     isRefreshing = true
                 }

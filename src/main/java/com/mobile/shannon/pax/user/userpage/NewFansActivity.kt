@@ -17,12 +17,12 @@ class NewFansActivity : PaxBaseActivity() {
     }
 
     override fun initViews() {
-        val backBtn = findViewCached(R.id.mFinishBtn) as ImageView
+        val backBtn = findCachedView(R.id.mFinishBtn) as ImageView
         FinishActivityClickListener(this, 6).apply {
             backBtn.setOnClickListener(this)
         }
         val title = if (isChinese()) "新增关注" else "New fans"
-        (findViewCached(R.id.mTitleTv) as QuickSandFontTextView).run {
+        (findCachedView(R.id.mTitleTv) as QuickSandFontTextView).run {
             text = title
         }
         val userId = UserController.getUserId()
@@ -43,7 +43,7 @@ class NewFansActivity : PaxBaseActivity() {
     /**
      * A null result is not kept by getOrPut, so a failed lookup is retried on the next call.
      */
-    private fun findViewCached(id: Int): View? {
+    private fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) {
             findViewById(id)
         }

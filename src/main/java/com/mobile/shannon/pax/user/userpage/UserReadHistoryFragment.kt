@@ -26,7 +26,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
             return
         }
 
-        (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
                 .run {
                     isRefreshing = true
                 }
@@ -38,20 +38,20 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
         // In private mode the list is hidden and no refresh listener is attached, so
         // pull-to-refresh does nothing.
         if (isPrivate) {
-            findViewCached(R.id.mPrivateBg).apply {
+            findCachedView(R.id.mPrivateBg).apply {
                 setVisible(this as LinearLayout, true)
             }
-            findViewCached(R.id.mSwipeRefreshLayout).apply {
+            findCachedView(R.id.mSwipeRefreshLayout).apply {
                 setGone(this as SwipeRefreshLayout, true)
             }
         } else {
-            (findViewCached(R.id.mContentList) as RecyclerView)
+            (findCachedView(R.id.mContentList) as RecyclerView)
                     .run {
                         setHasFixedSize(true)
                         layoutManager = LinearLayoutManager(requireActivity())
                     }
 
-            (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
+            (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
                     .run {
                         setOnRefreshListener(ReadHistoryListener(this@UserReadHistoryFragment))
                     }
@@ -84,7 +84,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
      * getOrPut treats a null lookup as missing, so a lookup made before the view exists is retried
      * later.
      */
-    fun findViewCached(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) {
             view?.findViewById(id)
         }
@@ -95,7 +95,7 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
     }
 
     fun refreshData() {
-        (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout)
                 .run {
                     isRefreshing = true
                 }

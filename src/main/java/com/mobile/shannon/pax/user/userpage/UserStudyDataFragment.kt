@@ -43,7 +43,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
                     val textWritingLength = if (writingLength < 60) { "$writingLength ${getString(R.string.minutes)}" } else
                         Formatter().format("%.2f", 1f * writingLength / 60).toString() + " ${getString(R.string.hours)}"
 
-                    (findViewCached(R.id.mWritingLengthTv) as QuickSandFontTextView)
+                    (findCachedView(R.id.mWritingLengthTv) as QuickSandFontTextView)
                             .run {
                                 this.text = SpannableString(textWritingLength).apply {
                                     // Every string here is built as "value unit" with a space, so
@@ -60,7 +60,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
                     val unit = if (isChinese()) "篇" else "docs"
                     val textWritingNum = "$writingNum $unit"
 
-                    (findViewCached(R.id.mWritingNumTv) as QuickSandFontTextView)
+                    (findCachedView(R.id.mWritingNumTv) as QuickSandFontTextView)
                             .run {
                                 this.text = SpannableString(textWritingNum).apply {
                                     setSpan(AbsoluteSizeSpan(this@UserStudyDataFragment.textSize, true), indexOf(" ", 0), this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -72,7 +72,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
                     val textReadingLength = if (readingLength < 60) { "$readingLength ${getString(R.string.minutes)}" } else
                         Formatter().format("%.2f", 1f * readingLength / 60).toString() + " ${getString(R.string.hours)}"
 
-                    (findViewCached(R.id.mReadingLengthTv) as QuickSandFontTextView)
+                    (findCachedView(R.id.mReadingLengthTv) as QuickSandFontTextView)
                             .run {
                                 this.text = SpannableString(textReadingLength).apply {
                                     setSpan(AbsoluteSizeSpan(this@UserStudyDataFragment.textSize, true), indexOf(" ", 0), this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -84,7 +84,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
                     val unit = if (isChinese()) "本" else "books"
                     val textReadingNum = "$readingNum $unit"
 
-                    (findViewCached(R.id.mReadingNumTv) as QuickSandFontTextView)
+                    (findCachedView(R.id.mReadingNumTv) as QuickSandFontTextView)
                             .run {
                                 this.text = SpannableString(textReadingNum).apply {
                                     setSpan(AbsoluteSizeSpan(this@UserStudyDataFragment.textSize, true), indexOf(" ", 0), this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -96,7 +96,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
                     val textReadingRecordLength = if (readingRecordLength < 60) { "$readingRecordLength ${getString(R.string.minutes)}" } else
                         Formatter().format("%.2f", 1f * readingRecordLength / 60).toString() + " ${getString(R.string.hours)}"
 
-                    (findViewCached(R.id.mReadingRecordTv) as QuickSandFontTextView)
+                    (findCachedView(R.id.mReadingRecordTv) as QuickSandFontTextView)
                             .run {
                                 this.text = SpannableString(textReadingRecordLength).apply {
                                     setSpan(AbsoluteSizeSpan(this@UserStudyDataFragment.textSize, true), indexOf(" ", 0), this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -104,7 +104,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
                             }
 
                 }
-                (findViewCached(R.id.mReadingRecordDayTv) as QuickSandFontTextView)
+                (findCachedView(R.id.mReadingRecordDayTv) as QuickSandFontTextView)
                         .run {
                             // The date is written with no range check, unlike the numeric fields
                             // above.
@@ -118,10 +118,10 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
         // In private mode the statistics container is hidden and the private background is shown
         // instead.
         if (isPrivate) {
-            findViewCached(R.id.mPrivateBg).apply {
+            findCachedView(R.id.mPrivateBg).apply {
                 setVisible(this as LinearLayout, true)
             }
-            findViewCached(R.id.mContentContainer).apply {
+            findCachedView(R.id.mContentContainer).apply {
                 setGone(this as NestedScrollView, true)
             }
         }
@@ -141,7 +141,7 @@ class UserStudyDataFragment(var userId: Long = -1, var isPrivate: Boolean = fals
     /**
      * A null result is not stored by getOrPut, so the lookup runs again on the next call.
      */
-    fun findViewCached(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) {
             view?.findViewById(id)
         }

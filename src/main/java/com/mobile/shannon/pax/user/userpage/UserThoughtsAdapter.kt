@@ -10,6 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.read.ReadDialogs
@@ -135,7 +137,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
      */
     private companion object {
         private fun onDeleteMark(thought: ReadMark, instance: UserThoughtsAdapter) {
-            DialogUtil.loadingDialog(instance.mContext)
+            DialogUtil.showLoadingDialog(instance.mContext)
             instance.mContext.scope().launch {
                 withContext(Main) {
                     DialogUtil.dismissLoadingDialog()
@@ -161,7 +163,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
                 thought.likeCount += 1
             }
             thought.isLike = !thought.isLike
-            instance.mContext.scope().launch { UserController.likeOrUnlikeMark(thought.markId.toString(), thought.isLike) }
+            instance.mContext.scope().launch { likeUserThought(thought) }
             instance.notifyItemChanged(helper.layoutPosition)
         }
 
@@ -179,9 +181,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
                                     Toast.makeText(context, R.string.operation_is_processing, Toast.LENGTH_LONG).show()
                                 }
                                 if (
-                                    UserController.postUserThought(
-                                        if (thought.isNoteRelevant == true) thought.markType.toString() else "0", thought.markContent.orEmpty(), it, isOpen = true, parentId = thought.markId.toString()
-                                    )
+                                    CommentController.createReply(thought.commentId, it, null) is Result2.Success
                                 ) {
                                     withContext(Main) { Toast.makeText(context, R.string.comment_success, Toast.LENGTH_SHORT).show() }
                                     // replyCount rises only after a successful post, so the next
@@ -205,7 +205,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
          * mark "B" gives ("A", "B"); origin blank, mark "B" gives ("B", "").
          */
         private fun shareMark(thought: ReadMark, instance: UserThoughtsAdapter) {
-            CommonShareCardActivity.start(
+            CommonShareCardActivity.startSimple(
                 instance.mContext,
                 if (thought.originContent.isNullOrBlank()) {
                     if (thought.markContent.isNullOrBlank()) "" else thought.markContent
@@ -227,10 +227,10 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
         private fun showDeleteConfirm(instance: UserThoughtsAdapter, item: ReadMark) {
             // Deletion needs confirmation. The loading dialog wraps the request on Main, and the
             // row is removed only when the request returns true.
-            DialogUtil.showConfirmDialogDefaults(instance.mContext, instance.mContext.getString(R.string.thought), instance.mContext.getString(R.string.confirm_remove_note), instance.mContext.getString(R.string.confirm)) { _, _ ->
+            DialogUtil.showConfirmDialogDefaults(instance.mContext, instance.mContext.getString(R.string.thought), instance.mContext.getString(R.string.confirm_remove_note), instance.mContext.getString(R.string.confirm)) {
                 instance.mContext.scope().launch {
                     withContext(Main) {
-                        DialogUtil.loadingDialog(instance.mContext)
+                        DialogUtil.showLoadingDialog(instance.mContext)
                     }
                     val res = UserController.deleteUserThought(item.markId.toString())
                     withContext(Main) {
@@ -244,7 +244,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
         }
 
         private fun openMarkInReader(instance: UserThoughtsAdapter, thought: ReadMark) {
-            showReadMarkMenu(instance.mContext, thought)
+            instance.mContext.showReadMarkMenu(thought)
         }
 
         private fun openAuthorProfile(instance: UserThoughtsAdapter, thought: ReadMark) {

@@ -166,4 +166,24 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
         // mode.
         mAnswerTv.text = getString(R.string.write_down_your_answer, mAnswerTv)
     }
+
+    companion object {
+        /** A tap on a part's answer card opens the answer editor, as the card's own listener does. */
+        @JvmStatic
+        fun onClickByArgs(adapter: TranslateExamAdapter, item: TranslateExamPartInfo, mAnswerLayout: CardView, mAnswerTv: TextView, mAnswerIv: View) {
+            if (adapter.showingAnswers) return
+            val context = adapter.mContext
+            ReadDialogs.showCommentEditDialogDefault(context, item.userAnswer ?: "", true, getString(R.string.please_input_your_answer, mAnswerLayout)) {
+                item.userAnswer = it
+                mAnswerTv.text = if (it.isBlank()) getString(R.string.write_down_your_answer, mAnswerLayout) else it
+                mAnswerIv.setGone(it.isNotBlank())
+                mAnswerTv.setTextColor(context.getAttrColor(if (item.userAnswer.isNullOrBlank()) R.attr.mainTextColorLight else R.attr.mainTextColor))
+                mAnswerTv.setVisible(true)
+                val activity = context as? TranslateExamActivity
+                if (activity != null && !activity.isInputSaveDisabled()) {
+                    UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.adapter?.data?.map { ai -> ai.userAnswer ?: "" }))
+                }
+            }
+        }
+    }
 }

@@ -54,4 +54,7 @@ class WordMasterTagAdapter(dataSet: List<String>, val context: Context, val tagL
         wordText.setOnClickListener(SentenceClickListener(mastered, bgView, wordText, word, this))
         return tagView
     }
+
+    /** Runs after a tap marks a word mastered or not. */
+    var onMasteredChange: (() -> Unit)? = null
 }

@@ -26,7 +26,7 @@ class PaperCheckResultsActivity : PaxBaseActivity() {
     private val viewCache = LinkedHashMap<Int, View>()
 
     /** 按 id 查找视图，并缓存查找结果。 */
-    public fun findViewCached(id: Int): View? {
+    public fun findCachedView(id: Int): View? {
         val cache = this.viewCache
         var view = cache[id]
         if (view == null) {
@@ -63,10 +63,10 @@ class PaperCheckResultsActivity : PaxBaseActivity() {
     }
 
     override fun initViews() {
-        (findViewCached(R.id.mBackBtn) as ImageView).setOnClickListener(FinishActivityClickListener(this, 3));
-        (findViewCached(R.id.mContentList) as RecyclerView).setHasFixedSize(true);
-        (findViewCached(R.id.mContentList) as RecyclerView).setLayoutManager(LinearLayoutManager(this));
-        (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(FeedBackEventListener(4, this));
+        (findCachedView(R.id.mBackBtn) as ImageView).setOnClickListener(FinishActivityClickListener(this, 3));
+        (findCachedView(R.id.mContentList) as RecyclerView).setHasFixedSize(true);
+        (findCachedView(R.id.mContentList) as RecyclerView).setLayoutManager(LinearLayoutManager(this));
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(FeedBackEventListener(4, this));
     }
 
     override fun initData() {
@@ -82,7 +82,7 @@ class PaperCheckResultsActivity : PaxBaseActivity() {
                     // The comparator puts the newest create_time_unix first.
                     list.sortWith(ResultTimeComparator())
                 }
-                (findViewCached(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
+                (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
                 val oldAdapter = adapter
                 val emptyLayout = emptyView
                 // The adapter, header and empty view are set up only on the first response. Later
@@ -93,7 +93,7 @@ class PaperCheckResultsActivity : PaxBaseActivity() {
                     newAdapter.setEmptyView(emptyLayout)
                     newAdapter.addHeaderView(headerView)
                     adapter = newAdapter
-                    (findViewCached(R.id.mContentList) as RecyclerView).setAdapter(adapter)
+                    (findCachedView(R.id.mContentList) as RecyclerView).setAdapter(adapter)
                 } else {
                     oldAdapter.setNewData(list)
                 }
