@@ -35,3 +35,16 @@ object Utils {
         }
     }
 }
+
+/** Offers a report's link to the apps that can share text. */
+fun Activity.shareUrlContent(url: String, title: String, description: String, type: String, id: String) =
+    Utils.showShareDialog(this, url, title, description, type, id)
+
+/** Offers a file's download link, under the file's name, to the apps that can share text. */
+fun Activity.shareFileContent(url: String, fileName: String, description: String) {
+    val intent = Intent(Intent.ACTION_SEND)
+    intent.type = "text/plain"
+    intent.putExtra(Intent.EXTRA_SUBJECT, fileName)
+    intent.putExtra(Intent.EXTRA_TEXT, "$description\n$url")
+    startActivity(Intent.createChooser(intent, fileName))
+}

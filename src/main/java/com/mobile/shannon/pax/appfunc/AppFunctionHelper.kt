@@ -582,6 +582,11 @@ object AppFunctionHelper {
     var pickCallback: ((List<String?>) -> Unit)? = null
 
     fun formatFileSize(size: Long): String = formatFileSize(size.toDouble())
+
+    /** Asks the user to confirm the named action before it runs. */
+    fun checkBeforeAction(context: Context, actionName: String, action: () -> Unit) {
+        DialogUtil.showConfirmDialogDefaults(context, actionName, null, context.getString(R.string.confirm), onConfirm = action)
+    }
 }
 
 fun Context.copyToClipboard(text: String) = AppFunctionHelper.copyToClipboard(this, text)

@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.entity.comment.CreateCommentRequest
 import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
 import com.mobile.shannon.pax.entity.comment.ReplyListResponse
 import com.mobile.shannon.pax.entity.event.CommentSuccessEvent
+import com.mobile.shannon.pax.entity.notification.CommentDetail
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -82,8 +83,8 @@ object CommentController : BaseController() {
         return result
     }
 
-    suspend fun queryComment(commentId: Int, callback: ((Any) -> Unit)?, failCallback: (() -> Unit)?): Result2<Any> {
-        val result: Result2<Any> = safeApiCall(true) { apiService.getCommentDetailV2(commentId) }
+    suspend fun queryComment(commentId: Int, callback: ((CommentDetail) -> Unit)?, failCallback: (() -> Unit)?): Result2<CommentDetail> {
+        val result: Result2<CommentDetail> = safeApiCall(true) { apiService.getCommentDetailV2(commentId) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         } else {

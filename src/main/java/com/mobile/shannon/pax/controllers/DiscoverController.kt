@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import app.api.DiscoverApi as DiscoverService
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
@@ -186,11 +187,11 @@ object DiscoverController : BaseController() {
     /**
      * Here the id is sent as article. Exactly one of callback or onFailure runs.
      */
-    suspend fun loadBookInfoByName(id: String, type: String,
+    suspend fun loadBookInfoByName(id: String?, type: String?,
                                    onFailure: (() -> Unit)? = null,
-                                   callback: ((Any) -> Unit)? = null,
-    ): Result2<*> = safeApiCall(true) {
-        service.getDiscoverContent(id = id, discoverType = type)
+                                   callback: ((DiscoverItem) -> Unit)? = null,
+    ): Result2<DiscoverItem> = safeApiCall(true) {
+        service.getDiscoverContent(id = id.orEmpty(), discoverType = type.orEmpty())
     }.also {
         when (it) {
             is Result2.Success -> callback?.invoke(it.data)

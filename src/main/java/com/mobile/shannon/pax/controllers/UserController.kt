@@ -32,6 +32,7 @@ import com.mobile.shannon.pax.entity.event.WordLearnTimeUpdateEvent
 import com.mobile.shannon.pax.entity.pay.PaxPayInfo
 import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
 import com.mobile.shannon.pax.entity.pitayaservice.RecommendProduct
+import com.mobile.shannon.pax.entity.pitayaservice.ResourceCheckInfo
 import com.mobile.shannon.pax.entity.pitayaservice.SubmitDuplicateCheckingRequest
 import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse
 import com.mobile.shannon.pax.entity.pitayaservice.UploadDocumentWithResourceCheckResponse
@@ -458,8 +459,8 @@ object UserController : BaseController() {
      * onSuccess runs only on Result.Success and onFailure on any other result. The result is
      * returned in both cases.
      */
-    suspend fun uploadDocumentWithResourceCheck(size: Long, filename: String, onFailure: (() -> Unit)? = null,
-        onSuccess: ((UploadDocumentWithResourceCheckResponse?) -> Unit)? = null
+    suspend fun uploadDocumentWithResourceCheck(size: Long, filename: String?, onFailure: (() -> Unit)? = null,
+        onSuccess: ((UploadDocumentWithResourceCheckResponse) -> Unit)? = null
     ): Result<UploadDocumentWithResourceCheckResponse> {
         // printErrorMessage = true is passed so the helper reports the error text for failed
         // calls.
@@ -497,8 +498,8 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun uploadPaperCheckFile(file: File, onSuccess: ((Any?) -> Unit)?,
-        onFailure: (() -> Unit)?): Result<*> {
+    suspend fun uploadPaperCheckFile(file: File, onSuccess: ((UploadDocumentWithResourceCheckResponse) -> Unit)?,
+        onFailure: (() -> Unit)?): Result<UploadDocumentWithResourceCheckResponse> {
         val result = safeApiCall(true) {
             uploadWordFileToPaperCheck(file)
         }
@@ -511,7 +512,7 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun queryAccount(account: String, onSuccess: ((Any?) -> Unit)? = null): Result<*> {
+    suspend fun queryAccount(account: String, onSuccess: ((List<ResourceCheckInfo>) -> Unit)? = null): Result<List<ResourceCheckInfo>> {
         val result = safeApiCall(true) {
             ResourceCheckFetch(account)()
         }
@@ -749,10 +750,10 @@ object UserController : BaseController() {
             }
         }
 
-    suspend fun purchaseAlgorithmService(version: String, productId: String, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
+    suspend fun purchaseAlgorithmService(version: String, productId: String?, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
         safeApiCall(true) {
             val api = service
-            val algorithmRequest = mapOf("pay_method" to version, "algorithm_type" to productId, "original_doc_id" to order,
+            val algorithmRequest = mapOf("pay_method" to version, "algorithm_type" to productId.orEmpty(), "original_doc_id" to order,
                 "order_id" to orderId, "specification_id" to algorithmId.toString())
             val response = api.purchaseAlgorithm(algorithmRequest)
             response
@@ -1209,11 +1210,11 @@ object UserController : BaseController() {
 
     suspend fun deletePaperCheckResult(
         paperId: String,
-        queryId: String,
+        queryId: String?,
         adapterPosition: Int?,
         updateCheckPaperView: ((BasicResponse?) -> Unit)? = null
     ): Result2<BasicResponse> {
-        return safeApiCall(true) { deletePaperCheckCoroutine(paperId, queryId, adapterPosition) }.also {
+        return safeApiCall(true) { deletePaperCheckCoroutine(paperId, queryId.orEmpty(), adapterPosition) }.also {
             if (it is Result2.Success) {
                 updateCheckPaperView?.invoke(it.data)
             }
@@ -1241,7 +1242,7 @@ object UserController : BaseController() {
      */
     suspend fun verifyPhoneCode(
         sessionId: Int,
-        code: String,
+        code: String?,
         onSuccess: ((Any?) -> Unit)?
     ): Result<*> {
         val result = safeApiCall(true) {

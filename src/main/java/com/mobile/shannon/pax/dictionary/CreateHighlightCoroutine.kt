@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * when the controller invokes that callback.
  */
 suspend fun CreateHighlightCoroutine(readId: String, readType: String?, sentence: String, position: Int?, startIndex: Int, endIndex: Int, readTitle: String?, mDeleteHighlightMarkIv: ImageView, mDialog: Ref.ObjectRef<BottomSheetDialog>) {
-    ReadController.createReadMark(readId, readType, "", sentence, position, startIndex, endIndex, time = readTitle, of = "highlight") { createMarkResponse ->
+    ReadController.createReadMark(readId, readType, "", sentence, position, startIndex, endIndex, readTitle = readTitle, markType = "highlight") { createMarkResponse ->
         ToastUtil.showToast(PaxApplication.instance().getString(R.string.add_success), false)
         // Shows the delete button so the new highlight can be removed from the same dialog.
         mDeleteHighlightMarkIv.setVisible(true)

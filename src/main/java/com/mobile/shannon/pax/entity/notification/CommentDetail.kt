@@ -16,7 +16,7 @@ data class CommentDetail(
     @SerializedName("parent_comment")
     val parentComment: CommentEntity?,
     @SerializedName("notify_type")
-    val notifyType: String?,
+    var notifyType: String?,
     @SerializedName("source_type")
     val sourceType: String?,
     @SerializedName("source_id")

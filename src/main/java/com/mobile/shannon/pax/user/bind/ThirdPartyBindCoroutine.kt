@@ -19,12 +19,12 @@ fun BindPhoneFragment.thirdPartyBind(): suspend CoroutineScope.() -> Unit = {
     val phone = mEtPhoneNum.getTrimmedText()
     val sms = mEtSmsCode.getTrimmedText()
 
-    UserController.bindPhoneByThirdParty(
+    UserController.bindPhoneNumber(
             phone = phone,
-            verifyCode = sms,
-            bindKey = thirdPartyBindKey,
-            verifyCodeId = thirdPartyVerifyCode?.id,
-            onSent = {
+            code = sms,
+            additionalData = thirdPartyBindKey,
+            roleChoice = thirdPartyVerifyCode?.id,
+            onSuccess = {
                 DialogUtil.dismissLoading()
                 ToastUtil.showToast(getString(R.string.bind_success), false)
                 requireActivity().let {
@@ -35,7 +35,7 @@ fun BindPhoneFragment.thirdPartyBind(): suspend CoroutineScope.() -> Unit = {
                     }
                 }
             },
-            onError = {
+            onFailure = {
                 DialogUtil.dismissLoading()
                 ToastUtil.showToast(getString(R.string.action_failed_retry), false)
             }

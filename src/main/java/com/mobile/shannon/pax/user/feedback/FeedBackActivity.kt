@@ -155,6 +155,15 @@ open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallb
         }
     }
 
+    /** Runs the block when the permissions are held; else asks for them, and the result opens the picker. */
+    fun runWithPermissionCheck(requestCode: Int, vararg perms: String, block: () -> Unit) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
+            block()
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.ensure_permission_hint), requestCode, *perms)
+        }
+    }
+
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
@@ -216,6 +225,21 @@ open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallb
             intent.putExtra("content_hint", contentHint)
             intent.putExtra("init_title", initTitle)
             context.startActivity(intent)
+        }
+    }
+
+    /** Asks for the image permissions; the result opens the picker. */
+    class RequestPermissionsAction(private val activity: FeedBackActivity) : () -> Unit {
+        override fun invoke() {
+            EasyPermissions.requestPermissions(activity, activity.getString(R.string.ensure_permission_hint), 77689, *Constants.REQUIRED_PERMISSIONS)
+        }
+    }
+
+    /** Removes the image at the position the long press was made on. */
+    class RemoveImageAction(private val activity: FeedBackActivity, private val adapter: FeedbackImageAdapter, private val position: Int) : () -> Unit {
+        override fun invoke() {
+            activity.imagePaths.remove(adapter.data[position])
+            adapter.setNewData(activity.imagePaths.toList())
         }
     }
 }

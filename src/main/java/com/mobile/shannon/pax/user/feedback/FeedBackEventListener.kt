@@ -41,17 +41,17 @@ class FeedBackEventListener(private val eventType: Int, private val target: Any)
         // Toggles the tapped error type in the selection.
         val selectedItem = if (isChinese()) activity.chineseErrorTypes[position] else activity.englishErrorTypes[position]
         // selectedTags is a list, so this membership check is what keeps duplicates out.
-        if (selectedItem in activity.adapter.selectedTags) {
-            activity.adapter.selectedTags.remove(selectedItem)
+        if (selectedItem in activity.mAdapter.selectedTags) {
+            activity.mAdapter.selectedTags.remove(selectedItem)
         }
         else {
-            activity.adapter.selectedTags.add(selectedItem)
+            activity.mAdapter.selectedTags.add(selectedItem)
         }
-        activity.adapter.notifyDataChanged()
+        activity.mAdapter.notifyDataChanged()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The tapped position is ignored. target must be a MyAdapter.
-        MyAdapter.openWordBook(target as MyAdapter)
+        (target as MyAdapter).openWordBook()
     }
 }

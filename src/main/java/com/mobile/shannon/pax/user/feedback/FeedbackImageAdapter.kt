@@ -11,7 +11,7 @@ import app.ui.view.setSize
 import app.ui.view.showAndLoadImage
 import java.util.ArrayList
 
-class FeedbackImageAdapter(dataSet: ArrayList<String?>) : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.item_feedback_image, dataSet) {
+class FeedbackImageAdapter(dataSet: List<String?>) : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.item_feedback_image, dataSet) {
     public override fun convert(helper: BaseViewHolder, item: String?) {
         // A null or blank entry binds nothing, so no size or image is set for that cell.
         if (!item.isNullOrBlank()) {

@@ -385,7 +385,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         mContext.startActivity(Intent(mContext, DailyTaskActivity::class.java))
     }
 
-    private fun openWordBook() {
+    fun openWordBook() {
         mContext.startActivity(Intent(mContext, WordListActivity::class.java))
 
         // The wordbook click event is recorded after the activity is started, from both the row

@@ -12,12 +12,12 @@ class QueryThoughtsCoroutine(private val activity: MyThoughtActivity) {
     // The page size of 10 must match the end-of-list check in QueryThoughtsCallback. For example,
     // page 2 gives offset 20.
     ReadController.queryReadMarks(
-        target = "my",
-        keyword = keyword,
-        offset = activity.page * 10,
+        filter = "my",
+        searchContent = keyword,
+        start = activity.page * 10,
         limit = 10,
-        type = "thought",
-        callback = QueryThoughtsCallback(activity),
+        markType = "thought",
+        onSuccess = QueryThoughtsCallback(activity),
     )
   }
 }

@@ -44,8 +44,8 @@ class NotificationClickListener(private val activity: SystemNotificationActivity
             } else if (notification.source_id != null && notification.source_type == "comment") {
                 activity.launch {
                     DialogUtil.showLoading(activity)
-                    CommentController.markNotificationsRead(
-                        notification.source_id!!.toInt().toLong(),
+                    CommentController.queryComment(
+                        notification.source_id!!,
                         {// success
                             // Copies the notification's message type onto the loaded comment
                             // before opening its detail.

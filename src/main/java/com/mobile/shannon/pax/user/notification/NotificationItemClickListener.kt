@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.read.comment.CommentDetailActivity
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import common.openRoute
+import com.mobile.shannon.base.utils.CoroutineUtils.openRoute
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,15 +32,15 @@ class NotificationItemClickListener(
                 activity.launch {
                     DialogUtil.showLoading(activity)
                     // Both callbacks dismiss the loading dialog; only success opens the detail
-                    // screen, keyed by source_id with no read mark.
-                    ReadController.deleteReadMark(pitayaNotification.source_id!!,
+                    // screen of the read mark source_id, with no reply.
+                    ReadController.queryReadMarkDetail(pitayaNotification.source_id!!,
                         onFailure = {
                             DialogUtil.dismissLoading()
                         },
                         onSuccess = {
                             DialogUtil.dismissLoading()
                             ReadMarkDetailActivity.Launcher.start(
-                                context = activity, savedFileId = pitayaNotification.source_id, readMarkId = null
+                                context = activity, readMarkId = pitayaNotification.source_id, replyId = null
                             )
                         })
                 }
@@ -49,9 +49,9 @@ class NotificationItemClickListener(
                     DialogUtil.showLoading(activity)
                     // On success the returned comment gets the notification's message_type before
                     // the detail screen opens.
-                    CommentController.markNotificationRead(pitayaNotification.source_id!!, onFailure = {
+                    CommentController.queryComment(pitayaNotification.source_id!!, failCallback = {
                         DialogUtil.dismissLoading()
-                    }, onSuccess = {
+                    }, callback = {
                         it.notifyType = pitayaNotification.message_type
                         CommentDetailActivity.Navigator.start(activity, it)
                         DialogUtil.dismissLoading()
@@ -62,7 +62,7 @@ class NotificationItemClickListener(
                 activity.launch {
                     DiscoverController.loadBookInfoByName(pitayaNotification.discover_id, pitayaNotification.discover_type, onFailure = {
                         DialogUtil.dismissLoading()
-                    }, onSuccess = {
+                    }, callback = {
                         // Opening the file has to happen on the main thread
                         launch(Dispatchers.Main) {
                             DialogUtil.dismissLoading()

@@ -7,14 +7,13 @@ import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 
 /**
- * Shows the loading dialog, then calls deleteReadMark for the notification's source_id.
+ * Shows the loading dialog, then loads the read mark of the notification's source_id.
  */
 class NotificationItemHandleJob(private val notification: SystemNotification, private val activity: SystemNotificationActivity) {
     suspend fun run() {
         DialogUtil.showLoading(activity)
-        // The finish action hides the loading dialog. The success action also opens the detail
-        // screen.
-        ReadController.deleteReadMark(notification.source_id, onFinish = HideLoadingAction.instance, onSuccess = OpenReadMarkDetailAction(notification, activity))
+        // Both actions hide the loading dialog. The success action also opens the detail screen.
+        ReadController.queryReadMarkDetail(notification.source_id!!, onFailure = HideLoadingAction.instance, onSuccess = OpenReadMarkDetailAction(notification, activity))
     }
 
     class OpenReadMarkDetailAction(private val notification: SystemNotification, private val activity: SystemNotificationActivity) : Function1<ReadMarkDetail, Unit> {

@@ -14,7 +14,7 @@ suspend fun loadThoughtsCoroutine(fragment: UserThoughtsFragment) {
         // The first page creates the adapter and wires its listeners once; later pages only append
         // data.
         if (fragment.thoughtsAdapter == null) {
-            fragment.thoughtsAdapter = UserThoughtsAdapter(resultData).apply {
+            fragment.thoughtsAdapter = UserThoughtsAdapter(resultData.toMutableList()).apply {
                 hideAvatar = true
                 hideUsername = true
                 val refreshListener = UserThoughtsRefreshListener(fragment)

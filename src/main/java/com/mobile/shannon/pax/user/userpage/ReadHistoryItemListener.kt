@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.util.dialog.DialogUtil
  * 列表项触发的监听器
  *
  */
-class ReadHistoryItemListener(val fragment: UserReadHistoryFragment, val list: ArrayList<Any?>) :
+class ReadHistoryItemListener(val fragment: UserReadHistoryFragment, val list: ArrayList<DiscoverItem>) :
     BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
 
     /**

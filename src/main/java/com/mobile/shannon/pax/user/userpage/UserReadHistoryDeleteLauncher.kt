@@ -17,7 +17,7 @@ internal class UserReadHistoryDeleteLauncher(
 ) : () -> Unit {
     override fun invoke() {
         fragment.launch {
-            val id = realList[i].getId()
+            val id = realList[i].id
             val list = arrayListOf(id)
             DiscoverController.reportBatch(list) {
                 ToastUtil.showToast(fragment.getString(R.string.delete_success), false)

@@ -121,5 +121,5 @@ class UserReadHistoryFragment(var userId: Long = -1, var isPrivate: Boolean = fa
         const val INITIAL_PAGE = 0
     }
 
-    private val PAGE_SIZE = 10
+    val PAGE_SIZE = 10
 }

@@ -14,10 +14,10 @@ import java.util.ArrayList
 suspend fun UserReadHistoryFragment.queryContent() {
     // page only advances when a response arrives, so a failed request asks for the same page
     // again.
-    DiscoverController.queryDiscoverReadRecords(page, pageSize, userId) { response: DiscoverInformationFlowResponse ->
+    DiscoverController.queryDiscoverReadRecords(page, PAGE_SIZE, userId) { response: DiscoverInformationFlowResponse ->
         page++
-        val nodes = response.getNodes()
-        (`_$_findCachedViewById`(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(false)
+        val nodes = response.nodes
+        (findCachedView(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(false)
         val list = ArrayList<DiscoverItem>()
         if (nodes != null && nodes.isNotEmpty()) {
             val iterator = nodes.iterator()
@@ -36,7 +36,7 @@ suspend fun UserReadHistoryFragment.queryContent() {
             val created = DiscoverMultipleItemAdapter(list)
 
             val newAdapter = created
-            newAdapter.setOnLoadMoreListener(ReadHistoryListener(this), `_$_findCachedViewById`(
+            newAdapter.setOnLoadMoreListener(ReadHistoryListener(this), findCachedView(
                 R.id.mContentList) as RecyclerView)
             newAdapter.setOnItemClickListener(ReadHistoryItemListener(this, list))
 
@@ -54,7 +54,7 @@ suspend fun UserReadHistoryFragment.queryContent() {
 
             // Both branches leave adapter set, which the non-null assertion below relies on.
             this.adapter = created
-            (`_$_findCachedViewById`(R.id.mContentList) as RecyclerView).adapter = this.adapter
+            (findCachedView(R.id.mContentList) as RecyclerView).adapter = this.adapter
         } else {
             // Later pages are appended to the existing data, not replacing it.
             currentAdapter.getData().addAll(list)
@@ -81,7 +81,7 @@ suspend fun UserReadHistoryFragment.queryContent() {
 
         val emptyAdapter = adapter
         if (emptyAdapter != null) {
-            emptyAdapter.setEmptyView(this.mEmptyView)
+            emptyAdapter.setEmptyView(this.emptyView)
         }
     }
 }

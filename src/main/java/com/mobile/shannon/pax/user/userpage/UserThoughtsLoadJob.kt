@@ -8,8 +8,8 @@ import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 
 suspend fun loadUserThought(item: ReadMark, adapter: UserThoughtsAdapter) {
-    val readId = item.getReadId()
-    val readType = item.getReadType()
+    val readId = item.readId
+    val readType = item.readType
     // Either callback dismisses the loading dialog. Only the second opens the returned item's file
     // in the adapter's context.
     DiscoverController.loadBookInfoByName(readId, readType, {
@@ -17,6 +17,6 @@ suspend fun loadUserThought(item: ReadMark, adapter: UserThoughtsAdapter) {
     }, { it: DiscoverItem ->
         DialogUtil.dismissLoading()
         val context: Context = adapter.adapterContext
-        openReadFile(context, it.getMetadata())
+        openReadFile(context, it.metadata)
     })
 }

@@ -19,15 +19,15 @@ suspend fun CoroutineScope.AlipayPurchaseCoroutine2(product: RecommendProduct, a
             // Any Throwable from starting the payment is caught and shown with the app-not-found
             // hint rather than propagating.
             PaxApplication.getInstance().startAlipay(activity, responseData.wechatPay.code_url,
-                    PaymentFailedNotifierWechat.instance, PaymentCanceledNotifierWechat.instance,
+                    PaymentFailedNotifierWechat, PaymentCanceledNotifierWechat,
                     PaymentSuccessHandler(activity))
         } catch (e: Throwable) {
-            ToastUtil.showToast(getString(R.string.alipay_app_not_found_pay_hint), false)
+            ToastUtil.showToast(activity.getString(R.string.alipay_app_not_found_pay_hint), false)
         }
     }, {
         // The caller showed the loading dialog, so the failure path must dismiss it before the
         // toast.
         DialogUtil.dismissLoading()
-        ToastUtil.showToast(getString(R.string.get_order_failed), false)
+        ToastUtil.showToast(activity.getString(R.string.get_order_failed), false)
     })
 }

@@ -102,10 +102,10 @@ class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :
             val title = item.report
             val onlineUrl = item.onlineUrl
             if (isHtml) {
-                WebViewActivity.Launcher.start(adapter.mContext, onlineUrl, title)
+                WebViewActivity.Launcher.start(adapter.mContext, onlineUrl.orEmpty(), title)
             } else if (item.downloadUrl?.endsWith("pdf") == true) {
                 val reportId = item.reportId
-                LocalPDFActivity.Launcher.start(
+                LocalPDFActivity.start(
                     adapter.mContext,
                     item.downloadUrl,
                     "${title}_${if (reportId.isNullOrBlank()) System.currentTimeMillis().toString() else reportId}",

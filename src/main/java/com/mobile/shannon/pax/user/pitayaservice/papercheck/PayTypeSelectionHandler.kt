@@ -56,15 +56,15 @@ class PayTypeSelectionHandler(private val activity: PaperCheckReleaseActivity) :
                         // payment continues in the H5 page.
                         DialogUtil.dismissLoading()
                         val payInfo = PayInfo(
-                            orderPrice = activity.selectedResource!!.price_single_calculate,
-                            mwebUrl = it.mweb_url,
-                            orderName = activity.selectedResource!!.name,
+                            price = activity.selectedResource!!.price_single_calculate,
+                            payUrl = it.mweb_url,
+                            title = activity.selectedResource!!.name,
                             orderType = "algorithm",
                             orderNo = it.order_no
                         )
                         // payInfo is kept on the activity before the H5 page starts.
                         activity.payInfo = payInfo
-                        WechatPayH5Activity.start(activity, payInfo)
+                        WechatPayH5Activity.WechatPayH5Launcher.start(activity, payInfo)
                     }
                 }
             }

@@ -13,13 +13,13 @@ class PaymentSuccessHandler(private val activity: PaperCheckReleaseActivity) : (
         // selection is re-applied.
         if (activity.isDocEmpty()) {
             DialogUtil.showLoading(activity)
-            activity.launch(block = resourceRefreshCoroutine(EmptyDialogDismissCallback, activity))
+            activity.launch { ResourceRefreshCoroutine(activity, EmptyDialogDismissCallback) }
         } else {
             val doc = activity.selectedDoc
             if (doc != null) {
-                activity.setSelectedDoc(doc)
+                activity.uploadPaxDocForCheck(doc)
             } else if (!activity.filePath.isNullOrBlank()) {
-                activity.selectWordFile(activity.filePath)
+                activity.uploadWordFileForCheck(activity.filePath)
             }
         }
     }

@@ -52,28 +52,7 @@ class ReleaseClickListener(val activity: PaperCheckReleaseActivity, val index: I
                 // true.
                 if (activity.validateSelection(true)) {
                     DialogUtil.showLoading(activity)
-                    activity.launch {
-                        // Stops when no document is selected or its content cannot be read.
-                        val doc = activity.selectedDoc ?: return@launch
-                        val docContent = activity.getDocContent(doc) ?: return@launch
-                        withContext(Dispatchers.IO) {
-                            // The network request runs on the IO dispatcher, and the toast and
-                            // navigation switch back to Main.
-                            val duplicateCheckingResponse = UserController.startDuplicateChecking(docContent, activity.docName, activity.docSize)
-                            withContext(Dispatchers.Main) {
-                                ToastUtil.showToast(duplicateCheckingResponse.message(), false)
-                                if (duplicateCheckingResponse.isSuccess()) {
-                                    // The 1.5-second pause keeps the result toast on screen before
-                                    // the results page replaces this one.
-                                    delay(1500)
-                                    activity.startActivity(Intent(activity, PaperCheckResultsActivity::class.java))
-                                    activity.finish()
-                                }
-                                // Runs after both success and failure responses.
-                                DialogUtil.hideLoading(activity)
-                            }
-                        }
-                    }
+                    activity.launch { SubmitDuplicateCheckingCoroutine(activity) }
                 }
             }
             else -> {

@@ -13,7 +13,7 @@ suspend fun CoroutineScope.SubmitDuplicateCheckingCoroutine(activity: PaperCheck
     UserController
         .verifyPhoneCode(activity.selectedResource!!.specification_id, activity.originalDocId, { _ ->
             DialogUtil.dismissLoading()
-            ToastUtil.showToast(getString(R.string.submit_success), false)
+            ToastUtil.showToast(activity.getString(R.string.submit_success), false)
             activity?.startActivity(Intent(activity, PaperCheckResultsActivity::class.java))
             activity.finish()
         })
