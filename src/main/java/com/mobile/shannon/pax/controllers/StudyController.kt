@@ -89,8 +89,8 @@ object StudyController {
     }
 
     /** examInfo is the list's entry the exam was opened from; the entity is fetched by id. */
-    suspend fun queryCloze(id: String, examInfo: ExamInfo? = null, onSuccess: ((ClozeEntity) -> Unit)? = null) {
-        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id) }
+    suspend fun queryCloze(id: String?, examInfo: ExamInfo? = null, onSuccess: ((ClozeEntity) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id.toString()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
@@ -122,27 +122,22 @@ object StudyController {
     }
 
     /** How many exams of the tag the user has done. */
-    suspend fun getExamListByTag(tag: String, onSuccess: ((Int) -> Unit)? = null) {
-        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag) }
+    suspend fun getExamListByTag(tag: String?, onSuccess: ((Int) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag.toString()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
     suspend fun setExamCompleted(id: String, tag: String, isCompleted: Boolean) =
         apiService.setExamCompleted(SetExamCompletedRequest(id, tag, isCompleted))
 
-    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String, uid: Long?, onSuccess: (StudyStatistics) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getStudyStatistics(start, end, unit, uid) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun addStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         boardCall(onSuccess) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun deleteStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun deleteStudyBoardItem(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         boardCall(onSuccess) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun topStudyBoard(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
-        boardCall(onSuccess) { apiService.getStudyBoardTop(type, tag) }
+    suspend fun topStudyBoard(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.getStudyBoardTop(type, tag.toString()) }
 
     /** The added items as the server answers after a change, kept and handed on. */
     private suspend fun boardCall(onSuccess: ((List<StudyBoardItem>) -> Unit)?, call: suspend () -> List<StudyBoardItem>) {
@@ -153,13 +148,8 @@ object StudyController {
         }
     }
 
-    suspend fun completeStudyBoard(type: String, tag: String, complete: Boolean, onSuccess: ((String) -> Unit)? = null) {
-        val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag, complete) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
-    }
-
-    suspend fun clearAllExamCompletedTags(tag: String, onSuccess: ((String) -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag) }
+    suspend fun clearAllExamCompletedTags(tag: String?, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag.toString()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
@@ -169,11 +159,6 @@ object StudyController {
     suspend fun getWordReciteRankList(onSuccess: (WordReciteRankResponse) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.getWordReciteRank() }
         if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun deleteMasteredWords(words: List<String>, onSuccess: ((String) -> Unit)? = null) {
-        val result = UserController.safeApiCall(false) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
     suspend fun queryExamResult(id: String?, type: String?, onSuccess: ((ExamInfo) -> Unit)?) {
@@ -187,10 +172,7 @@ object StudyController {
     suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) =
         targetCall(onFailure, onSuccess) { apiService.getLearningTargets() }
 
-    suspend fun updateLearningTarget(key: String, value: Int? = null, action: String, onSuccess: ((List<LearningTarget>) -> Unit)? = null) =
-        targetCall(null, onSuccess) { apiService.setLearningTarget(key, value, action) }
-
-    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: ((List<LearningTarget>) -> Unit)?) =
+    suspend fun sortLearningTargets(orderList: List<String?>, key: String? = null, target: ((List<LearningTarget>) -> Unit)? = null) =
         targetCall(null, target) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
 
     private suspend fun targetCall(onFailure: (() -> Unit)?, onSuccess: ((List<LearningTarget>) -> Unit)?, call: suspend () -> List<LearningTarget>) {
@@ -204,7 +186,7 @@ object StudyController {
     }
 
     /** An exam's questions answered wrongly, kept in the mistake book. */
-    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>, onSuccess: ((BasicResponse) -> Unit)?) {
+    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>?, onSuccess: ((BasicResponse) -> Unit)?) {
         val result = UserController.safeApiCall(true) { apiService.setExamMistake(SetMistakeRequest(examId, "set", mistakes)) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
@@ -244,10 +226,10 @@ object StudyController {
         }
     }
 
-    suspend fun moveStudyBoardItemToFront(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun moveStudyBoardItemToFront(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         topStudyBoard(type, tag, onSuccess)
 
-    suspend fun removeStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun removeStudyBoardItem(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         deleteStudyBoardItem(type, tag, onSuccess)
 
     suspend fun clearTranslationExerciseHistory(onSuccess: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
@@ -283,37 +265,6 @@ object StudyController {
     var studyReminder: StudyReminder? = null
     val reminderEnabled get() = studyReminder?.switch == true
 
-    suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun deleteStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun removeStudyBoardItem(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
-        deleteStudyBoardItem(type, tag, onSuccess)
-
-    /** Pins the item to the front of the board. */
-    suspend fun topStudyBoard(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getStudyBoardTop(type, tag.toString()) }
-        if (result is Result2.Success) {
-            addedStudyBoardItems = result.data
-            onSuccess(result.data)
-        }
-    }
-
-    suspend fun moveStudyBoardItemToFront(type: String, tag: String?, onSuccess: (List<StudyBoardItem>) -> Unit) =
-        topStudyBoard(type, tag, onSuccess)
-
     suspend fun completeStudyBoard(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag.toString(), complete) }
         if (result is Result2.Success) onSuccess()
@@ -330,12 +281,6 @@ object StudyController {
         }
     }
 
-    /** Sends the new order of the targets' keys; key and target are not sent. */
-    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: Int?) {
-        val result = UserController.safeApiCall(true) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
-        if (result is Result2.Success) learningTargets = result.data.toMutableList()
-    }
-
     suspend fun fetchStudyReminder(onSuccess: (StudyReminder) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getStudyReminder() }
         if (result is Result2.Success) {
@@ -347,14 +292,6 @@ object StudyController {
     suspend fun updateStudyReminderSwitch(enabled: Boolean) {
         val result = UserController.safeApiCall(true) { apiService.setStudyReminder(null, null, enabled) }
         if (result is Result2.Success) studyReminder = StudyReminder(studyReminder?.hour, studyReminder?.minute, enabled)
-    }
-
-    suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: () -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(hour, minute, true) }
-        if (result is Result2.Success) {
-            studyReminder = StudyReminder(hour, minute, true)
-            onSuccess()
-        }
     }
 
     suspend fun getPreviousNextExam(id: String?, orderBy: String, onSuccess: (PreviousNextExamResponse) -> Unit) {
@@ -373,42 +310,19 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
-        setMistakeList(examId, mistakes, onSuccess)
-
     suspend fun submitMistakes(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
         setMistakeList(examId, mistakes, onSuccess)
 
     suspend fun submitMistakeChanges(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
         setMistakeList(examId, mistakes, onSuccess)
 
-    suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)?) {
+    suspend fun deleteMasteredWords(words: List<String>, onSuccess: (() -> Unit)? = null) {
         val result = UserController.safeApiCall(true) { apiService.deleteMasteredWords(MasteredWordsRequest(words)) }
         if (result is Result2.Success) onSuccess?.invoke()
     }
 
-    suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun examResourceListByType(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun getExamListByTag(tag: String?, onSuccess: (Int) -> Unit) {
-        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag.toString()) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
     suspend fun getStudyRecommendBooks(onSuccess: (List<StudyRecommendBooks>) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun queryCloze(id: String?, examInfo: ExamInfo?, onSuccess: (ClozeEntity) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id.toString()) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -447,18 +361,8 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun clearTranslationExerciseHistory(onSuccess: (BasicResponse) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.deleteAllTranslationAnswerRecords() }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
     suspend fun fetchWritingExercise(tag: String?, onSuccess: (WritingExercise) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.getRandomWritingSubject(tag.orEmpty()) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun fetchWritingExerciseHistory(tag: String, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -583,11 +487,6 @@ object StudyController {
     suspend fun fetchWritingExerciseStatistics(onSuccess: (BasicResponse) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.deleteWritingHistory() }
         if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun clearAllExamCompletedTags(tag: String?, onSuccess: ((String) -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.clearAllExamCompletedTags(tag.toString()) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
     suspend fun fetchExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) =

@@ -33,6 +33,7 @@ import com.mobile.shannon.pax.entity.pay.PaxPayInfo
 import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
 import com.mobile.shannon.pax.entity.pitayaservice.RecommendProduct
 import com.mobile.shannon.pax.entity.pitayaservice.ResourceCheckInfo
+import com.mobile.shannon.pax.entity.user.ThirdPartyVerifyCodeResponse
 import com.mobile.shannon.pax.entity.pitayaservice.SubmitDuplicateCheckingRequest
 import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse
 import com.mobile.shannon.pax.entity.pitayaservice.UploadDocumentWithResourceCheckResponse
@@ -1098,7 +1099,7 @@ object UserController : BaseController() {
         return ret
     }
 
-    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((Any?) -> Unit)? = null): Result2<*> {
+    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((ThirdPartyVerifyCodeResponse) -> Unit)? = null): Result2<*> {
         // The SMS key is fetched first, because the signature below needs it. If that fails, no
         // code is requested.
         val key = when (val thirdPartySmsCodeResult = safeApiCall(true) { reqThirdPartySmsCode() }) {
@@ -1139,7 +1140,7 @@ object UserController : BaseController() {
 
     //销毁信息通知回调
     suspend fun closeHeadNotification(
-        userId: String,
+        userId: String?,
         censor: ((BasicResponse?) -> Unit)? = null
     ): Result2<*> {
         // The event is posted before the request, so listeners see it even when the call fails.

@@ -47,6 +47,8 @@ object ReqVerifyCodeCoroutine {
                     fragment.countDownTimer?.cancel()
                     fragment.resetSendSmsButton(fragment.countDownMillis)
                 }
+
+                null -> {}
             }
         }
     }

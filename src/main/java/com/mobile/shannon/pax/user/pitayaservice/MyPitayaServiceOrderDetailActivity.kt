@@ -98,7 +98,7 @@ class MyPitayaServiceOrderDetailActivity : PaxBaseActivity() {
                     // then a single zip entry, then the article and paragraph report URLs. The
                     // first non-empty source wins.
                     val reportList: List<PaperCheckResultUrlData> = if (!order?.files_download_url.isNullOrEmpty()) {
-                        PaperCheckResultListAdapter.buildUrlDataList(
+                        PaperCheckResultListAdapter.ReportUrlBuilder.build(
                             order?.title,
                             order?.online_reports_url,
                             order?.files_download_url
