@@ -53,4 +53,7 @@ data class ReadMark(
      * Returns this mark's own list, so callers that add replies change the mark.
      */
     override fun replyList(): MutableList<ReadMarkReply> = this.replyList
+
+    /** The thought's comment thread, which its likes and replies go to. */
+    val noteId: Int get() = commentId
 }
