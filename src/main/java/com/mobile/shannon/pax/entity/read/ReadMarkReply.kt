@@ -10,7 +10,7 @@ data class ReadMarkReply(
     val markId: Int = -1,
     @SerializedName("comment_id")
     var commentId: Int = -1,
-    val content: String? = null,
+    var content: String? = null,
     val uid: Long = -1,
     val username: String? = null,
     @SerializedName("figure_url")
