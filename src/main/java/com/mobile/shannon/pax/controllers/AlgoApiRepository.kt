@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.algo.UploadDocAndGetContentResponse
 import app.api.AiWritingApi
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
@@ -379,9 +380,9 @@ object AlgoApiRepository : BaseController() {
 
     suspend fun requestFileUpload(
         file: File,
-        onSuccess: ((Any?) -> Unit)? = null,
+        onSuccess: ((UploadDocAndGetContentResponse) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result2<UploadDocAndGetContentResponse> {
         // No word-count refresh follows an upload. Only the generation calls refresh it.
         val result = safeApiCall(true) { apiService.uploadDoc(createFilePart("file", file)) }
         if (result is Result2.Success) {

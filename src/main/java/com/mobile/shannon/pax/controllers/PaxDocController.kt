@@ -1149,15 +1149,15 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun collectDiscover(
-        bookId: String,
-        title: String,
-        summary: String?,
+        discoverType: String?,
+        discoverId: String?,
+        title: String?,
         callback: ((CreatePaxDocResponse) -> Unit)?
     ): Result2<CreatePaxDocResponse> {
         val timestamp = UserController.getTimestamp()
-        // Only a non-blank summary is normalized; null or blank is sent as given.
-        val summaryText = if (summary.isNullOrBlank()) summary else normalizeTitle(summary)
-        val result = safeApiCall(true) { collectDiscoverContinuation2(title, bookId, summaryText ?: title, timestamp) }
+        // The name is sent without the search highlight tags.
+        val name = normalizeTitle(title.orEmpty())
+        val result = safeApiCall(true) { collectDiscoverContinuation2(discoverType.orEmpty(), discoverId.orEmpty(), name, timestamp) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
             // The report runs detached from this call. Failing to launch it must not turn a
@@ -1168,7 +1168,7 @@ object PaxDocController : BaseController() {
                 // reporting failures are ignored
             }
             EventBus.getDefault().post(
-                PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_COLLECTION", null, listOf(bookId))
+                PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_COLLECTION", null, listOf(discoverType.orEmpty()))
             )
         }
         return result

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.dictionary.MixWordResult
 import android.util.Log
 import app.api.DictionaryApi
 import app.api.PaxApiClient
@@ -366,7 +367,7 @@ object WordBookController: BaseController() {
         return ret
     }
 
-    suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<List<MixWordResult>, Unit>? = null): Result2<List<MixWordResult>> {
         val ret = safeApiCall {
             service.getSimilarWords(WordsRequest(words))
         }
