@@ -1175,9 +1175,9 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun collectSearchDoc(
-        title: String, abstract: DismissLoadingAction?, callback: CollectionSaveCallback?
+        fileId: String?, abstract: DismissLoadingAction?, callback: CollectionSaveCallback?
     ): Result2<*> {
-        val result = safeApiCall(true) { saveToCollectionFromBigSearch(title) }
+        val result = safeApiCall(true) { saveToCollectionFromBigSearch(fileId.orEmpty()) }
         if (result is Result2.Success) {
             val data = result.data
             if (callback != null) callback.invoke(data)
