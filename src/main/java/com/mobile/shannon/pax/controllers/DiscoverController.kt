@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import app.api.DiscoverApi as DiscoverService
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
@@ -67,7 +68,7 @@ object DiscoverController : BaseController() {
         }
     }
 
-    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String?, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
         service.searchTranscript(keyword = id, start = pageNum, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
@@ -186,11 +187,11 @@ object DiscoverController : BaseController() {
     /**
      * Here the id is sent as article. Exactly one of callback or onFailure runs.
      */
-    suspend fun loadBookInfoByName(id: String, type: String,
+    suspend fun loadBookInfoByName(id: String?, type: String?,
                                    onFailure: (() -> Unit)? = null,
-                                   callback: ((Any) -> Unit)? = null,
-    ): Result2<*> = safeApiCall(true) {
-        service.getDiscoverContent(id = id, discoverType = type)
+                                   callback: ((DiscoverItem) -> Unit)? = null,
+    ): Result2<DiscoverItem> = safeApiCall(true) {
+        service.getDiscoverContent(id = id.orEmpty(), discoverType = type.orEmpty())
     }.also {
         when (it) {
             is Result2.Success -> callback?.invoke(it.data)

@@ -89,8 +89,8 @@ object StudyController {
     }
 
     /** examInfo is the list's entry the exam was opened from; the entity is fetched by id. */
-    suspend fun queryCloze(id: String, examInfo: ExamInfo? = null, onSuccess: ((ClozeEntity) -> Unit)? = null) {
-        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id) }
+    suspend fun queryCloze(id: String?, examInfo: ExamInfo? = null, onSuccess: ((ClozeEntity) -> Unit)? = null) {
+        val result = UserController.safeApiCall(true) { apiService.getClozeEntity(id.toString()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
@@ -122,27 +122,22 @@ object StudyController {
     }
 
     /** How many exams of the tag the user has done. */
-    suspend fun getExamListByTag(tag: String, onSuccess: ((Int) -> Unit)? = null) {
-        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag) }
+    suspend fun getExamListByTag(tag: String?, onSuccess: ((Int) -> Unit)? = null) {
+        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag.toString()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
     suspend fun setExamCompleted(id: String, tag: String, isCompleted: Boolean) =
         apiService.setExamCompleted(SetExamCompletedRequest(id, tag, isCompleted))
 
-    suspend fun getMyStudyStatistics(start: Long, end: Long, unit: String, uid: Long?, onSuccess: (StudyStatistics) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getStudyStatistics(start, end, unit, uid) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun addStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun addStudyBoardItem(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         boardCall(onSuccess) { apiService.addStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun deleteStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun deleteStudyBoardItem(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         boardCall(onSuccess) { apiService.deleteStudyBoardRecord(StudyBoardRequest(type, tag)) }
 
-    suspend fun topStudyBoard(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
-        boardCall(onSuccess) { apiService.getStudyBoardTop(type, tag) }
+    suspend fun topStudyBoard(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+        boardCall(onSuccess) { apiService.getStudyBoardTop(type, tag.toString()) }
 
     /** The added items as the server answers after a change, kept and handed on. */
     private suspend fun boardCall(onSuccess: ((List<StudyBoardItem>) -> Unit)?, call: suspend () -> List<StudyBoardItem>) {
@@ -153,8 +148,8 @@ object StudyController {
         }
     }
 
-    suspend fun clearAllExamCompletedTags(tag: String, onSuccess: ((String) -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag) }
+    suspend fun clearAllExamCompletedTags(tag: String?, onSuccess: ((String) -> Unit)?) {
+        val result = UserController.safeApiCall(true) { apiService.deleteExamHistoryByTag(tag.toString()) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
@@ -187,10 +182,7 @@ object StudyController {
     suspend fun fetchLearningTargets(onFailure: (() -> Unit)?, onSuccess: (List<LearningTarget>) -> Unit) =
         targetCall(onFailure, onSuccess) { apiService.getLearningTargets() }
 
-    suspend fun updateLearningTarget(key: String, value: Int? = null, action: String, onSuccess: ((List<LearningTarget>) -> Unit)? = null) =
-        targetCall(null, onSuccess) { apiService.setLearningTarget(key, value, action) }
-
-    suspend fun sortLearningTargets(orderList: List<String?>, key: String?, target: ((List<LearningTarget>) -> Unit)?) =
+    suspend fun sortLearningTargets(orderList: List<String?>, key: String? = null, target: ((List<LearningTarget>) -> Unit)? = null) =
         targetCall(null, target) { apiService.sortLearningTargets(SortLearningTargetRequest(orderList.filterNotNull())) }
 
     private suspend fun targetCall(onFailure: (() -> Unit)?, onSuccess: ((List<LearningTarget>) -> Unit)?, call: suspend () -> List<LearningTarget>) {
@@ -204,7 +196,7 @@ object StudyController {
     }
 
     /** An exam's questions answered wrongly, kept in the mistake book. */
-    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>, onSuccess: ((BasicResponse) -> Unit)?) {
+    suspend fun setLearningTarget(examId: String?, mistakes: List<Int>?, onSuccess: ((BasicResponse) -> Unit)?) {
         val result = UserController.safeApiCall(true) { apiService.setExamMistake(SetMistakeRequest(examId, "set", mistakes)) }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
@@ -244,10 +236,10 @@ object StudyController {
         }
     }
 
-    suspend fun moveStudyBoardItemToFront(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun moveStudyBoardItemToFront(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         topStudyBoard(type, tag, onSuccess)
 
-    suspend fun removeStudyBoardItem(type: String, tag: String, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
+    suspend fun removeStudyBoardItem(type: String, tag: String?, onSuccess: ((List<StudyBoardItem>) -> Unit)? = null) =
         deleteStudyBoardItem(type, tag, onSuccess)
 
     suspend fun clearTranslationExerciseHistory(onSuccess: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
@@ -320,14 +312,6 @@ object StudyController {
     suspend fun updateStudyReminderSwitch(enabled: Boolean) {
         val result = UserController.safeApiCall(true) { apiService.setStudyReminder(null, null, enabled) }
         if (result is Result2.Success) studyReminder = StudyReminder(studyReminder?.hour, studyReminder?.minute, enabled)
-    }
-
-    suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: () -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(hour, minute, true) }
-        if (result is Result2.Success) {
-            studyReminder = StudyReminder(hour, minute, true)
-            onSuccess()
-        }
     }
 
     suspend fun getPreviousNextExam(id: String?, orderBy: String, onSuccess: (PreviousNextExamResponse) -> Unit) {
@@ -407,18 +391,8 @@ object StudyController {
         if (result is Result2.Success) onSuccess(result.data)
     }
 
-    suspend fun clearTranslationExerciseHistory(onSuccess: (BasicResponse) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.deleteAllTranslationAnswerRecords() }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
     suspend fun fetchWritingExercise(tag: String?, onSuccess: (WritingExercise) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.getRandomWritingSubject(tag.orEmpty()) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun fetchWritingExerciseHistory(tag: String, onSuccess: (List<WritingExerciseRecord>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getWritingHistory(tag) }
         if (result is Result2.Success) onSuccess(result.data)
     }
 
@@ -527,11 +501,6 @@ object StudyController {
     suspend fun fetchWritingExerciseStatistics(onSuccess: (BasicResponse) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.deleteWritingHistory() }
         if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun clearAllExamCompletedTags(tag: String?, onSuccess: ((String) -> Unit)?) {
-        val result = UserController.safeApiCall(true) { apiService.clearAllExamCompletedTags(tag.toString()) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 
     suspend fun fetchExerciseCollection(forceRefresh: Boolean, onSuccess: (ExerciseCollection) -> Unit) =

@@ -32,6 +32,8 @@ import com.mobile.shannon.pax.entity.event.WordLearnTimeUpdateEvent
 import com.mobile.shannon.pax.entity.pay.PaxPayInfo
 import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
 import com.mobile.shannon.pax.entity.pitayaservice.RecommendProduct
+import com.mobile.shannon.pax.entity.pitayaservice.ResourceCheckInfo
+import com.mobile.shannon.pax.entity.user.ThirdPartyVerifyCodeResponse
 import com.mobile.shannon.pax.entity.pitayaservice.SubmitDuplicateCheckingRequest
 import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse
 import com.mobile.shannon.pax.entity.pitayaservice.UploadDocumentWithResourceCheckResponse
@@ -458,8 +460,8 @@ object UserController : BaseController() {
      * onSuccess runs only on Result.Success and onFailure on any other result. The result is
      * returned in both cases.
      */
-    suspend fun uploadDocumentWithResourceCheck(size: Long, filename: String, onFailure: (() -> Unit)? = null,
-        onSuccess: ((UploadDocumentWithResourceCheckResponse?) -> Unit)? = null
+    suspend fun uploadDocumentWithResourceCheck(size: Long, filename: String?, onFailure: (() -> Unit)? = null,
+        onSuccess: ((UploadDocumentWithResourceCheckResponse) -> Unit)? = null
     ): Result<UploadDocumentWithResourceCheckResponse> {
         // printErrorMessage = true is passed so the helper reports the error text for failed
         // calls.
@@ -485,9 +487,9 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun submitQuestionnaire(map: HashMap<String, Any>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
+    suspend fun submitQuestionnaire(map: Map<Int, String>, onSubmitSuccess: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) {
-            uploadUserQuestionnaire(map.entries.associate { it.key.toInt() to it.value.toString() })
+            uploadUserQuestionnaire(map)
         }
 
         if (result is Result.Success) {
@@ -497,8 +499,8 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun uploadPaperCheckFile(file: File, onSuccess: ((Any?) -> Unit)?,
-        onFailure: (() -> Unit)?): Result<*> {
+    suspend fun uploadPaperCheckFile(file: File, onSuccess: ((UploadDocumentWithResourceCheckResponse) -> Unit)?,
+        onFailure: (() -> Unit)?): Result<UploadDocumentWithResourceCheckResponse> {
         val result = safeApiCall(true) {
             uploadWordFileToPaperCheck(file)
         }
@@ -511,7 +513,7 @@ object UserController : BaseController() {
         return result
     }
 
-    suspend fun queryAccount(account: String, onSuccess: ((Any?) -> Unit)? = null): Result<*> {
+    suspend fun queryAccount(account: String, onSuccess: ((List<ResourceCheckInfo>) -> Unit)? = null): Result<List<ResourceCheckInfo>> {
         val result = safeApiCall(true) {
             ResourceCheckFetch(account)()
         }
@@ -749,10 +751,10 @@ object UserController : BaseController() {
             }
         }
 
-    suspend fun purchaseAlgorithmService(version: String, productId: String, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
+    suspend fun purchaseAlgorithmService(version: String, productId: String?, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
         safeApiCall(true) {
             val api = service
-            val algorithmRequest = mapOf("pay_method" to version, "algorithm_type" to productId, "original_doc_id" to order,
+            val algorithmRequest = mapOf("pay_method" to version, "algorithm_type" to productId.orEmpty(), "original_doc_id" to order,
                 "order_id" to orderId, "specification_id" to algorithmId.toString())
             val response = api.purchaseAlgorithm(algorithmRequest)
             response
@@ -1097,7 +1099,7 @@ object UserController : BaseController() {
         return ret
     }
 
-    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((Any?) -> Unit)? = null): Result2<*> {
+    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((ThirdPartyVerifyCodeResponse) -> Unit)? = null): Result2<*> {
         // The SMS key is fetched first, because the signature below needs it. If that fails, no
         // code is requested.
         val key = when (val thirdPartySmsCodeResult = safeApiCall(true) { reqThirdPartySmsCode() }) {
@@ -1138,7 +1140,7 @@ object UserController : BaseController() {
 
     //销毁信息通知回调
     suspend fun closeHeadNotification(
-        userId: String,
+        userId: String?,
         censor: ((BasicResponse?) -> Unit)? = null
     ): Result2<*> {
         // The event is posted before the request, so listeners see it even when the call fails.
@@ -1209,11 +1211,11 @@ object UserController : BaseController() {
 
     suspend fun deletePaperCheckResult(
         paperId: String,
-        queryId: String,
+        queryId: String?,
         adapterPosition: Int?,
         updateCheckPaperView: ((BasicResponse?) -> Unit)? = null
     ): Result2<BasicResponse> {
-        return safeApiCall(true) { deletePaperCheckCoroutine(paperId, queryId, adapterPosition) }.also {
+        return safeApiCall(true) { deletePaperCheckCoroutine(paperId, queryId.orEmpty(), adapterPosition) }.also {
             if (it is Result2.Success) {
                 updateCheckPaperView?.invoke(it.data)
             }
@@ -1241,7 +1243,7 @@ object UserController : BaseController() {
      */
     suspend fun verifyPhoneCode(
         sessionId: Int,
-        code: String,
+        code: String?,
         onSuccess: ((Any?) -> Unit)?
     ): Result<*> {
         val result = safeApiCall(true) {

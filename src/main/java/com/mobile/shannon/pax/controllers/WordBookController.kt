@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.entity.dictionary.MixWordResult
 import android.util.Log
 import app.api.DictionaryApi
 import app.api.PaxApiClient
@@ -210,7 +211,7 @@ object WordBookController: BaseController() {
     }
 
     // 查词上报
-    suspend fun reportWordQuery(word: String): Result2<BasicResponse> {
+    suspend fun reportWordQuery(word: String?): Result2<BasicResponse> {
         // Each report of a word not in the list counts up. On the third, the word is added locally
         // only. After that isInWordList is true, so counting stops. The report is sent to the
         // server in every case.
@@ -223,7 +224,7 @@ object WordBookController: BaseController() {
             }
         }
         val ret = safeApiCall {
-            service.reportWordQuery(word)
+            service.reportWordQuery(word.orEmpty())
         }
 
         if (ret is Result2.Success) {
@@ -366,7 +367,7 @@ object WordBookController: BaseController() {
         return ret
     }
 
-    suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<List<MixWordResult>, Unit>? = null): Result2<List<MixWordResult>> {
         val ret = safeApiCall {
             service.getSimilarWords(WordsRequest(words))
         }
