@@ -443,9 +443,7 @@ class SentenceMultiFunctionAdapter(data: CopyOnWriteArrayList<SentenceMultiItem>
         fun showMarkDetail(adapter: SentenceMultiFunctionAdapter, mark: ReadMark, listRef: Ref.ObjectRef<*>) =
             ReadDialogs.showWriteThoughtEditDialogDefault(adapter.mContext, mark.markContent ?: "", null, false,
                 PostReplyTextHandler(adapter, mark, listRef as Ref.ObjectRef<OpenThoughtReplyAdapter?>))
-    }
 
-    companion object {
         /** Shows all replies of the thought, or the first two. */
         @JvmStatic
         fun onClickByArgs(isExpand: Ref.BooleanRef, expandTv: TextView, adapter: SentenceMultiFunctionAdapter, listRef: Ref.ObjectRef<*>, mark: ReadMark) {
