@@ -13,7 +13,7 @@ internal suspend fun CoroutineScope.deleteAllExam(onSuccess: (() -> Unit)?) {
     StudyController.examDao.deleteAllCloze()
     StudyController.examDao.deleteAllListening()
     StudyController.examDao.deleteAllMultipleChoice()
-    StudyController.examDao.deletePassageCorrectionAll()
+    StudyController.examDao.deleteAllPassageCorrection()
     StudyController.examDao.deleteAllTranslateExam()
     // Only the callback moves to Main; the deletes run on the caller's dispatcher.
     launch(Dispatchers.Main) {

@@ -180,7 +180,7 @@ class TranslateExamAdapter(list: MutableList<TranslateExamPartInfo>?) :
                 mAnswerTv.setTextColor(context.getAttrColor(if (item.userAnswer.isNullOrBlank()) R.attr.mainTextColorLight else R.attr.mainTextColor))
                 mAnswerTv.setVisible(true)
                 val activity = context as? TranslateExamActivity
-                if (activity != null && !activity.isInputSaveDisabled()) {
+                if (activity != null && !activity.isMistakeMode) {
                     UserPreferences.saveExamInputData(activity.examInfo.tag, activity.examInfo.id, ExamInputData(activity.examInfo.tag, activity.examInfo.id, activity.adapter?.data?.map { ai -> ai.userAnswer ?: "" }))
                 }
             }
