@@ -115,6 +115,7 @@ abstract class SearchHistoryCache {
         }
     }
 
+    @JvmName("historyListOf")
     fun getHistoryList(): CopyOnWriteArrayList<String> = historyList
 
     // Switches SharedPrefsManager to the "pax_biz" preferences file when another file is active

@@ -336,21 +336,6 @@ object StudyController {
     suspend fun submitMistakeChanges(examId: String?, mistakes: List<Int>?, onSuccess: (BasicResponse) -> Unit) =
         setMistakeList(examId, mistakes, onSuccess)
 
-    suspend fun examList(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun examResourceListByType(tag: String?, pageNum: Int, keyword: String?, orderBy: String, onSuccess: (List<ExamInfo>) -> Unit) {
-        val result = UserController.safeApiCall(true) { apiService.getListeningExamList(tag.orEmpty(), pageNum * 20, 20, keyword.orEmpty(), orderBy) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
-    suspend fun getExamListByTag(tag: String?, onSuccess: (Int) -> Unit) {
-        val result = UserController.safeApiCall(false) { apiService.getEnglishExamHistoryCount(tag.toString()) }
-        if (result is Result2.Success) onSuccess(result.data)
-    }
-
     suspend fun getStudyRecommendBooks(onSuccess: (List<StudyRecommendBooks>) -> Unit) {
         val result = UserController.safeApiCall(false) { apiService.getRecommendBookList() }
         if (result is Result2.Success) onSuccess(result.data)

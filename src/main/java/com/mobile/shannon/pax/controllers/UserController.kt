@@ -1466,6 +1466,7 @@ object UserController : BaseController() {
         safeApiCall(false) { service.getActiveDetail() }.also {
             if (it is Result2.Success) onFinish?.invoke(it.data)
         }
+    @JvmName("userInfoOf")
     fun getUserInfo(): UserInfo? = userInfo
 
     suspend fun updateFollowState(uid: Long, status: Int): Result<String> =
@@ -1553,6 +1554,7 @@ object UserController : BaseController() {
     suspend fun deleteUserThought(markId: String): Boolean =
         ReadController.deleteReadMark(markId.toInt()) is Result.Success
 
+    @JvmName("userRegisterInfoOf")
     fun getUserRegisterInfo(): UserRegisterInfo? = userRegisterInfo
 
     /** At the home screen's start: the account's info from the server, over the cached copy. */

@@ -59,6 +59,7 @@ object DiscoverHelper : SearchHistoryCache() {
         }
     }
 
+    @JvmName("tagListOf")
     fun getTagList(): List<String> {
         return tagList
     }

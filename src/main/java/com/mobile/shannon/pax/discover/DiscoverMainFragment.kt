@@ -56,7 +56,7 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
 
     val TAG = "DiscoverMainFragment"
     var rootView: View? = null
-    var headNotification: HeadNotificationResponse? = null
+    private var headNotification: HeadNotificationResponse? = null
 
     val subFragments = mutableListOf<DiscoverSubFragment>()
 

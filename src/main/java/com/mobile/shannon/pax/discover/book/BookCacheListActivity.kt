@@ -93,6 +93,7 @@ class BookCacheListActivity : PaxBaseActivity() {
      * Writes to the same key that init reads, then re-lays out the list so the change shows
      * without reloading data.
      */
+    @JvmName("saveShowType")
     fun setShowType(showType: Int) {
         this.showType = showType
         // Make sure the "pax_biz" preferences file is the active one before writing to it

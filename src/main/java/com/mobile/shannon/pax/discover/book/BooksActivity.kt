@@ -176,6 +176,7 @@ class BooksActivity : PaxBaseActivity() {
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener(BooksActivityRefreshListener(this))
     }
 
+    @JvmName("saveShowType")
     fun setShowType(showType: Int) {
         this.showType = showType
         // Same switch as in the initializer, so the write lands in the file that the initializer

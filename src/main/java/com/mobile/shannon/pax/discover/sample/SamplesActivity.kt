@@ -88,6 +88,7 @@ open class SamplesActivity : StudyRecordActivity() {
         listShowType = SharedPrefsManager.sharedPreferences.getInt("SAMPLE_LIST_SHOW_TYPE", 0)
     }
 
+    @JvmName("saveListShowType")
     fun setListShowType(listShowType: Int) {
         this.listShowType = listShowType
         // SharedPrefsManager is global and the list adapter points it at "pax_user", so it is

@@ -154,6 +154,7 @@ object ReadFontUtils {
 
     fun getTypeface(font: String?): Typeface = createTypeface(font)
 
+    @JvmName("readBackgroundColorOf")
     fun getReadBackgroundColor(): Int = readBackgroundColor
 
     fun createTypeface(font: String?): Typeface {

@@ -116,8 +116,6 @@ class BookReadActivity : BookReadBaseActivity() {
 
     fun findView(id: Int): View? = findCachedViewById(id)
 
-    fun getDirectoryFragment(): DirectoryFragment = directoryFragment
-
     private fun saveReadPosition() {
         val book = BookReadUserInfoReceiver.currentBook
         if (book.bookId.isBlank()) return

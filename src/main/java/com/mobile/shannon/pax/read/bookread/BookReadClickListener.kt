@@ -76,7 +76,7 @@ class BookReadClickListener(val activity: BookReadActivity, val actionType: Int)
                 } else {
                     // The note is prefilled with the chapter text at the middle of the found
                     // sentence.
-                    val inputSelectedText = activity.getDirectoryFragment().getChapterTextForPosition((selection.end + selection.start) / 2)
+                    val inputSelectedText = activity.directoryFragment.getChapterTextForPosition((selection.end + selection.start) / 2)
                     ReadDialogs.showAddNoteDialog(
                         activity,
                         inputSelectedText,

@@ -283,6 +283,7 @@ class TranslationExerciseActivity : PaxBaseActivity() {
         }
     }
 
+    @JvmName("commentAdapterOf")
     fun getCommentAdapter(): ReadCommentListAdapter {
         return commentAdapter
     }

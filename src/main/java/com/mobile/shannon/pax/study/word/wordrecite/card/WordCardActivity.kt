@@ -30,6 +30,7 @@ class WordCardActivity : WordReciteBaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_word_card
 
+    @get:JvmName("viewPagerLazy")
     private val viewPager by lazy { findViewById<ViewPager2>(R.id.mWordCardViewPager) }
 
     override fun getViewPager() = viewPager
