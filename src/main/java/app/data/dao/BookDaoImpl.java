@@ -2,6 +2,7 @@ package app.data.dao;
 
 import android.os.CancellationSignal;
 
+import kotlin.coroutines.Continuation;
 import androidx.annotation.NonNull;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -11,10 +12,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mobile.shannon.pax.controllers.QueryBookFromDatabaseContinuation;
 import com.mobile.shannon.pax.entity.file.common.Book;
 
-import coroutine.ContinuationBase;
 
 /**
  * Room data access for book_table. Writes run inside a transaction through CoroutinesRoom, and
@@ -33,7 +32,7 @@ public final class BookDaoImpl implements BookDao {
      * One converter instance is shared by the binders. pagesToJson and listToJson are called on
      * the class instead, so they need no instance.
      */
-    public final ListConverters __listConverters = new ListConverters();
+    public final ListConverters __listConverters = ListConverters.INSTANCE;
 
     public BookDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
@@ -111,14 +110,14 @@ public final class BookDaoImpl implements BookDao {
                 statement.bindLong(16, entity.getTotalWordNum());
                 // The same non-null rule applies to every JSON column bound with bindString, here
                 // and at 19 and 25.
-                final String _tmp_1 = __listConverters.contentToJson(entity.getPartProgressList());
+                final String _tmp_1 = __listConverters.listToJson(entity.getPartProgressList());
                 statement.bindString(17, _tmp_1);
                 if (entity.getLanguage() == null) {
                     statement.bindNull(18);
                 } else {
                     statement.bindString(18, entity.getLanguage());
                 }
-                final String _tmp_2 = ListConverters.pagesToJson(entity.getPages());
+                final String _tmp_2 = __listConverters.pagesToJson(entity.getPages());
                 statement.bindString(19, _tmp_2);
                 if (entity.getPageMeasureInfoString() == null) {
                     statement.bindNull(20);
@@ -134,7 +133,7 @@ public final class BookDaoImpl implements BookDao {
                 statement.bindLong(23, _tmp_4);
                 final int _tmp_5 = entity.getShare() ? 1 : 0;
                 statement.bindLong(24, _tmp_5);
-                final String _tmp_6 = ListConverters.listToJson(entity.getRanks());
+                final String _tmp_6 = __listConverters.contentToJson(entity.getRanks());
                 statement.bindString(25, _tmp_6);
             }
         };
@@ -202,14 +201,14 @@ public final class BookDaoImpl implements BookDao {
                 statement.bindLong(14, entity.getBookCreateTime());
                 statement.bindLong(15, entity.getBookUpdateTime());
                 statement.bindLong(16, entity.getTotalWordNum());
-                final String _tmp_1 = __listConverters.contentToJson(entity.getPartProgressList());
+                final String _tmp_1 = __listConverters.listToJson(entity.getPartProgressList());
                 statement.bindString(17, _tmp_1);
                 if (entity.getLanguage() == null) {
                     statement.bindNull(18);
                 } else {
                     statement.bindString(18, entity.getLanguage());
                 }
-                final String _tmp_2 = ListConverters.pagesToJson(entity.getPages());
+                final String _tmp_2 = __listConverters.pagesToJson(entity.getPages());
                 statement.bindString(19, _tmp_2);
                 if (entity.getPageMeasureInfoString() == null) {
                     statement.bindNull(20);
@@ -223,7 +222,7 @@ public final class BookDaoImpl implements BookDao {
                 statement.bindLong(23, _tmp_4);
                 final int _tmp_5 = entity.getShare() ? 1 : 0;
                 statement.bindLong(24, _tmp_5);
-                final String _tmp_6 = ListConverters.listToJson(entity.getRanks());
+                final String _tmp_6 = __listConverters.contentToJson(entity.getRanks());
                 statement.bindString(25, _tmp_6);
                 // Key for the WHERE clause
                 if (entity.getBookId() == null) {
@@ -242,7 +241,7 @@ public final class BookDaoImpl implements BookDao {
      */
     @Override
     public final Object insertBook(final Book book,
-            final InsertBookContinuation continuation) {
+            final Continuation continuation) {
         return CoroutinesRoom.execute(__db, true, new InsertBookCallable(this, book), continuation);
     }
 
@@ -251,7 +250,7 @@ public final class BookDaoImpl implements BookDao {
      */
     @Override
     public final Object deleteBook(final Book book,
-            final ContinuationBase continuation) {
+            final Continuation continuation) {
         return CoroutinesRoom.execute(__db, true, new DeleteBookCallable(this, book), continuation);
     }
 
@@ -259,13 +258,13 @@ public final class BookDaoImpl implements BookDao {
      * Empties the table and yields the count of deleted rows, which is 0 if it was already empty.
      */
     @Override
-    public final Object deleteAllBooks(final DeleteAllBooksContinuation continuation) {
+    public final Object deleteAllBooks(final Continuation continuation) {
         return CoroutinesRoom.execute(__db, true, new DeleteAllBooksCallable(this), continuation);
     }
 
     @Override
     public final Object getBookById(final String bookId,
-            final QueryBookFromDatabaseContinuation continuation) {
+            final Continuation continuation) {
         // A null bookId binds NULL, which equals nothing in SQL, so no row is found.
         final String _sql = "SELECT * FROM book_table WHERE bookId == ?";
         // The second argument is the placeholder count and must match the number of ? marks in
@@ -279,15 +278,15 @@ public final class BookDaoImpl implements BookDao {
         }
         // Lets Room abort the running query if the calling coroutine is cancelled.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new BookByIdQueryCallable(this, _statement), continuation);
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new BookLoader(this, _statement), continuation);
     }
 
     @Override
-    public final Object getAllBooks(final ContinuationBase continuation) {
+    public final Object getAllBooks(final Continuation continuation) {
         final String _sql = "SELECT * FROM book_table";
         // Zero arguments, because this query has no placeholders.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new AllBooksQueryCallable(this, _statement), continuation);
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new BookQueryTask(this, _statement), continuation);
     }
 }

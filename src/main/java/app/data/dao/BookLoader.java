@@ -41,9 +41,9 @@ public final class BookLoader implements Callable<Book> {
     @Override
     public Book call() throws Exception {
         // 获取数据库
-        final RoomDatabase database = this.database.database;
+        final RoomDatabase database = this.database.__db;
         // 获取列表转换器
-        final ListConverters listConverter = this.database.bookConverters;
+        final ListConverters listConverter = this.database.__listConverters;
         // 查询指定
         final RoomSQLiteQuery query = this.query;
         // 查询数据游标
@@ -88,7 +88,7 @@ public final class BookLoader implements Callable<Book> {
                 String partsString = cursor.isNull(m_partsOffset) ? null : cursor.getString(m_partsOffset);
                 // JSON-encoded columns go through the list converter. A NULL column passes null to
                 // it instead of skipping the setter.
-                result.setParts(listConverter.jsonToPartList(partsString));
+                result.setParts(listConverter.partsFromJson(partsString));
                 result.setDescription(cursor.isNull(m_descriptionOffset) ? null : cursor.getString(m_descriptionOffset));
                 result.setAuthorEn(cursor.isNull(m_authorEnOffset) ? null : cursor.getString(m_authorEnOffset));
                 result.setAuthorZh(cursor.isNull(m_authorZhOffset) ? null : cursor.getString(m_authorZhOffset));
@@ -107,10 +107,10 @@ public final class BookLoader implements Callable<Book> {
                 result.setBookUpdateTime(cursor.getLong(m_bookUpdateTimeOffset));
                 result.setTotalWordNum(cursor.getInt(m_totalWordNumOffset));
                 String partProgressListString = cursor.isNull(m_partProgressListOffset) ? null : cursor.getString(m_partProgressListOffset);
-                result.setPartProgressList(listConverter.jsonToPartProgressList(partProgressListString));
+                result.setPartProgressList(listConverter.intsFromJson(partProgressListString));
                 result.setLanguage(cursor.isNull(m_languageOffset) ? null : cursor.getString(m_languageOffset));
                 String pagesString = cursor.isNull(m_pagesOffset) ? null : cursor.getString(m_pagesOffset);
-                result.setPages(listConverter.jsonToPageList(pagesString));
+                result.setPages(listConverter.pagesFromJson(pagesString));
                 // This is kept as raw text and never passed through a converter, unlike pages.
                 result.setPageMeasureInfoString(cursor.isNull(m_pageMeasureInfoStringOffset) ? null : cursor.getString(m_pageMeasureInfoStringOffset));
                 result.setVersion(cursor.getLong(m_versionOffset));
@@ -120,7 +120,7 @@ public final class BookLoader implements Callable<Book> {
                 result.setHasTranslation(cursor.getInt(m_hasTranslationOffset) != 0);
                 result.setShare(cursor.getInt(m_shareOffset) != 0);
                 final String ranksString = cursor.isNull(m_ranksOffset) ? null : cursor.getString(m_ranksOffset);
-                result.setRanks(listConverter.jsonToRankList(ranksString));
+                result.setRanks(listConverter.stringsFromJson(ranksString));
             } else {
                 // The explicit null keeps the final result definitely assigned on both branches.
                 result = null;

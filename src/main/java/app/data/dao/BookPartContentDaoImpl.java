@@ -2,6 +2,7 @@ package app.data.dao;
 
 import android.os.CancellationSignal;
 
+import kotlin.coroutines.Continuation;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -11,8 +12,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mobile.shannon.pax.controllers.QueryBookPartContentContinuation;
-import com.mobile.shannon.pax.controllers.SaveBookPartContentContinuation;
 import com.mobile.shannon.pax.entity.read.BookPartContent;
 
 /**
@@ -36,7 +35,7 @@ public final class BookPartContentDaoImpl implements BookPartContentDao {
 
     @Override
     public Object insertContent(final BookPartContent content,
-            final SaveBookPartContentContinuation $completion) {
+            final Continuation $completion) {
         final InsertContentCallable _callable = new InsertContentCallable(this, content);
         // The true flag marks the call as transactional, so Room runs it on its transaction
         // executor.
@@ -45,19 +44,19 @@ public final class BookPartContentDaoImpl implements BookPartContentDao {
 
     @Override
     public Object deleteContentByIdWithToken(final String id,
-            final BookPartDeleteContinuation $completion) {
+            final Continuation $completion) {
         final DeleteByIdCallable2 _callable = new DeleteByIdCallable2(this, id);
         return CoroutinesRoom.execute(database, true, _callable, $completion);
     }
 
     @Override
-    public Object deleteAllContents(final DeleteAllContinuation $completion) {
-        final DeleteAllContentsCallable _callable = new DeleteAllContentsCallable(this);
+    public Object deleteAllContents(final Continuation $completion) {
+        final DeleteAllTask _callable = new DeleteAllTask(this);
         return CoroutinesRoom.execute(database, true, _callable, $completion);
     }
 
     @Override
-    public Object getContentById(final String id, final QueryBookPartContentContinuation $completion) {
+    public Object getContentById(final String id, final Continuation $completion) {
         // A null id binds NULL, and "id == NULL" is never true in SQL, so no row matches.
         final String _sql = "SELECT * FROM book_part_content_table WHERE id == ?";
         // The 1 is the placeholder count. The query comes from Room's shared pool and is released
@@ -72,7 +71,7 @@ public final class BookPartContentDaoImpl implements BookPartContentDao {
         // Lets the coroutine cancel the read. The false flag means no transaction is opened for a
         // plain query.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        final BookPartContentQueryCallable _callable = new BookPartContentQueryCallable(this, _statement);
+        final BookPartContentQuery _callable = new BookPartContentQuery(this, _statement);
         return CoroutinesRoom.execute(database, false, _cancellationSignal, _callable, $completion);
     }
 

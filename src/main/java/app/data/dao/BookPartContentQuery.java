@@ -28,7 +28,7 @@ public final class BookPartContentQuery implements Callable<BookPartContent> {
     @Nullable
     public BookPartContent call() throws Exception {
         BookPartContent bookPartContent;
-        Cursor query = DBUtil.query(this.dao.__db, this.statement, false, null);
+        Cursor query = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             // Both columns must be in the result, or getColumnIndexOrThrow throws before any row
             // is read.

@@ -32,8 +32,8 @@ public final class BookQueryTask implements Callable<List<? extends Book>> {
     @Override
     public final List<Book> call() throws Exception {
         /* 用到成员变量 */
-        RoomDatabase roomDatabase = database.database;
-        ListConverters bookConverters = database.bookConverters;
+        RoomDatabase roomDatabase = database.__db;
+        ListConverters bookConverters = database.__listConverters;
         /* 用到成员变量 */
         RoomSQLiteQuery roomSQLiteQuery = query;
 

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
 
 /**
- * Binds id, a fixed 1, marker and name, in that order, to dao.updateNameByLocalIdStatement and
+ * Binds id, a fixed 1, marker and name, in that order, to dao.__updateNameByLocalIdStatement and
  * returns the number of rows changed.
  */
 public final class DeleteByIdAndNameCallable implements Callable<Integer> {
@@ -31,7 +31,7 @@ public final class DeleteByIdAndNameCallable implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SupportSQLiteStatement stmt = dao.updateNameByLocalIdStatement.acquire();
+        final SupportSQLiteStatement stmt = dao.__updateNameByLocalIdStatement.acquire();
         int _argIndex = 1;
         final String id = this.$id;
         if (id == null) {
@@ -51,14 +51,14 @@ public final class DeleteByIdAndNameCallable implements Callable<Integer> {
         } else {
             stmt.bindString(_argIndex, name);
         }
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
             final Integer _result = stmt.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.database.endTransaction();
-            dao.updateNameByLocalIdStatement.release(stmt);
+            dao.__db.endTransaction();
+            dao.__updateNameByLocalIdStatement.release(stmt);
         }
     }
 }

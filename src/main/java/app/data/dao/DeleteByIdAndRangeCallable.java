@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Binds id, a fixed 0, startTime and endTime, in that placeholder order, to
- * dao.updateNameUsnByIdStatement and returns the changed-row count.
+ * dao.__updateNameUsnByIdStatement and returns the changed-row count.
  */
 public final class DeleteByIdAndRangeCallable implements Callable<Integer> {
     public final long $startTime;
@@ -31,7 +31,7 @@ public final class DeleteByIdAndRangeCallable implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SupportSQLiteStatement stmt = dao.updateNameUsnByIdStatement.acquire();
+        final SupportSQLiteStatement stmt = dao.__updateNameUsnByIdStatement.acquire();
         int _argIndex = 1;
         final String id = this.$id;
         if (id == null) {
@@ -46,14 +46,14 @@ public final class DeleteByIdAndRangeCallable implements Callable<Integer> {
         stmt.bindLong(_argIndex, $startTime);
         _argIndex = 4;
         stmt.bindLong(_argIndex, $endTime);
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
             final Integer _result = stmt.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.database.endTransaction();
-            dao.updateNameUsnByIdStatement.release(stmt);
+            dao.__db.endTransaction();
+            dao.__updateNameUsnByIdStatement.release(stmt);
         }
     }
 }

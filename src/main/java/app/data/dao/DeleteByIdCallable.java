@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
 
 /**
- * Runs dao.deleteByLocalIdStatement with a single bound id and returns the number of rows it
+ * Runs dao.__deleteByLocalIdStatement with a single bound id and returns the number of rows it
  * changed.
  */
 public final class DeleteByIdCallable implements Callable<Integer> {
@@ -20,7 +20,7 @@ public final class DeleteByIdCallable implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SupportSQLiteStatement stmt = dao.deleteByLocalIdStatement.acquire();
+        final SupportSQLiteStatement stmt = dao.__deleteByLocalIdStatement.acquire();
         int _argIndex = 1;
         final String id = this.$id;
         if (id == null) {
@@ -30,14 +30,14 @@ public final class DeleteByIdCallable implements Callable<Integer> {
         }
         // Binding happens before the transaction opens. The finally ends the transaction and
         // returns the statement to the shared pool even when execution throws.
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
             final Integer _result = stmt.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.database.endTransaction();
-            dao.deleteByLocalIdStatement.release(stmt);
+            dao.__db.endTransaction();
+            dao.__deleteByLocalIdStatement.release(stmt);
         }
     }
 }

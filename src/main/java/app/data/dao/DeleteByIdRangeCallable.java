@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
 
 /**
- * Binds id, a fixed 1 and marker, in that placeholder order, to dao.updateNameByIdStatement and
+ * Binds id, a fixed 1 and marker, in that placeholder order, to dao.__updateNameByIdStatement and
  * returns the changed-row count.
  */
 public final class DeleteByIdRangeCallable implements Callable<Integer> {
@@ -27,7 +27,7 @@ public final class DeleteByIdRangeCallable implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SupportSQLiteStatement stmt = dao.updateNameByIdStatement.acquire();
+        final SupportSQLiteStatement stmt = dao.__updateNameByIdStatement.acquire();
         int _argIndex = 1;
         final String id = this.$id;
         if (id == null) {
@@ -40,14 +40,14 @@ public final class DeleteByIdRangeCallable implements Callable<Integer> {
         stmt.bindLong(_argIndex, $kind);
         _argIndex = 3;
         stmt.bindLong(_argIndex, $marker);
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
             final Integer _result = stmt.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.database.endTransaction();
-            dao.updateNameByIdStatement.release(stmt);
+            dao.__db.endTransaction();
+            dao.__updateNameByIdStatement.release(stmt);
         }
     }
 }

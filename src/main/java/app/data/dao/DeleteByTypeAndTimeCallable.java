@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
 
 /**
- * Binds a fixed 1, marker and name, in that order, to dao.updateContentDirtyStatement and returns
+ * Binds a fixed 1, marker and name, in that order, to dao.__updateContentDirtyStatement and returns
  * rows changed. No id is bound, and name fills the last placeholder.
  */
 public final class DeleteByTypeAndTimeCallable implements Callable<Integer> {
@@ -27,7 +27,7 @@ public final class DeleteByTypeAndTimeCallable implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SupportSQLiteStatement stmt = dao.updateContentDirtyStatement.acquire();
+        final SupportSQLiteStatement stmt = dao.__updateContentDirtyStatement.acquire();
         int _argIndex = 1;
         stmt.bindLong(_argIndex, $type);
         _argIndex = 2;
@@ -39,14 +39,14 @@ public final class DeleteByTypeAndTimeCallable implements Callable<Integer> {
         } else {
             stmt.bindString(_argIndex, name);
         }
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
             final Integer _result = stmt.executeUpdateDelete();
-            dao.database.setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            dao.database.endTransaction();
-            dao.updateContentDirtyStatement.release(stmt);
+            dao.__db.endTransaction();
+            dao.__updateContentDirtyStatement.release(stmt);
         }
     }
 }

@@ -13,17 +13,17 @@ public final class DeleteStatementCall implements Callable<Integer> {
 	
 	@Override
 	public Integer call() throws Exception {
-		SupportSQLiteStatement statement = this.dao.deleteAllStatement.acquire();
+		SupportSQLiteStatement statement = this.dao.__preparedStmtOfDeleteAllResponses.acquire();
 		// The transaction is marked successful only after the update returns, so a throw rolls it
 		// back. The shared statement is released after the transaction ends.
-		this.dao.database.beginTransaction();
+		this.dao.__db.beginTransaction();
 		try {
 			Integer count = Integer.valueOf(statement.executeUpdateDelete());
-			this.dao.database.setTransactionSuccessful();
+			this.dao.__db.setTransactionSuccessful();
 			return count;
 		} finally {
-			this.dao.database.endTransaction();
-			this.dao.deleteAllStatement.release(statement);
+			this.dao.__db.endTransaction();
+			this.dao.__preparedStmtOfDeleteAllResponses.release(statement);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class IdListQueryCallable implements Callable<List<Long>> {
 
     @Override
     public List<Long> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(dao.database, val$_statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.__db, val$_statement, false, null);
         try {
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -21,7 +21,7 @@ public final class KeyedDeleteTask implements Callable<Integer> {
     @Override
     public final Integer call() throws Exception {
         SharedSQLiteStatement sharedSQLiteStatement;
-        sharedSQLiteStatement = dao.deleteByIdStatement;
+        sharedSQLiteStatement = dao.__preparedStmtOfDeleteByLocalId;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         String key = this.key;
         if (key == null) {
@@ -29,7 +29,7 @@ public final class KeyedDeleteTask implements Callable<Integer> {
         } else {
             acquire.bindString(1, key);
         }
-        RoomDatabase database = dao.database;
+        RoomDatabase database = dao.__db;
         // If the delete throws, success is never marked and endTransaction rolls back; the
         // statement is released in every case so the DAO can reuse it.
         database.beginTransaction();

@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
-import coroutine.ContinuationBase;
 
 /**
  * Room data access for pax_local_doc_content_table, keyed by localId. Writes run inside a
@@ -40,7 +39,7 @@ public final class LocalDocDaoImpl implements PaxLocalDocContentDao {
      * Writes serialise histories through this converter, while the read parses the column with
      * Gson directly, so both sides must agree on the JSON format.
      */
-    public final ObjectListConverter __localConverters = new ObjectListConverter();
+    public final ObjectListConverter __localConverters = ObjectListConverter.INSTANCE;
 
     public LocalDocDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
@@ -108,14 +107,14 @@ public final class LocalDocDaoImpl implements PaxLocalDocContentDao {
 
     @Override
     public final Object insertDoc(final PaxLocalDocContent doc,
-            final ContinuationBase continuation) {
+            final Continuation continuation) {
         return CoroutinesRoom.execute(__db, true, new InsertLocalDocCallable(this, doc), continuation);
     }
 
     @Override
     public final Object deleteByLocalId(final String localId,
-            final DeleteLocalDocContinuation continuation) {
-        return CoroutinesRoom.execute(__db, true, new DeleteLocalDocCallable(this, localId), continuation);
+            final Continuation continuation) {
+        return CoroutinesRoom.execute(__db, true, new KeyedDeleteTask(this, localId), continuation);
     }
 
     @Override
@@ -171,7 +170,7 @@ public final class LocalDocDaoImpl implements PaxLocalDocContentDao {
                         } else {
                             // Malformed JSON makes Gson throw, which fails the whole read rather
                             // than returning a partial document.
-                            _tmpHistoriesConverted = new Gson().fromJson(_tmpHistories, new HistoryListTypeToken().getType());
+                            _tmpHistoriesConverted = new Gson().fromJson(_tmpHistories, new PaxLocalDocContentHistoryListToken().getType());
                         }
                         _result = new PaxLocalDocContent(_tmpLocalId,_tmpContent,_tmpHistoriesConverted);
                     } else {

@@ -12,7 +12,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mobile.shannon.pax.controllers.QueryAllPaxIdContinuation;
 import com.mobile.shannon.pax.entity.doc.PaxLocalDoc;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
   }
 
   @Override
-  public Object deleteByLocalIdDoc(final String localId, final LocalDocDeleteContinuation $completion) {
+  public Object deleteByLocalIdDoc(final String localId, final Continuation $completion) {
     // The true flag runs this write as a transactional call. The reads below pass false.
     return CoroutinesRoom.execute(__db, true, new DeleteByIdCallable(this, localId),
         $completion);
@@ -185,7 +184,7 @@ public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
 
   @Override
   public Object insertLocalDoc(final PaxLocalDoc doc,
-      final LocalDocInsertContinuation $completion) {
+      final Continuation $completion) {
     // InsertDocCallable wraps the insert in an explicit transaction.
     return CoroutinesRoom.execute(__db, true, new InsertDocCallable(this, doc), $completion);
   }
@@ -199,21 +198,21 @@ public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
 
   @Override
   public Object updateNameAndUsn(final long id, final String name, final long usn,
-      final LocalDocUsnUpdateContinuation $completion) {
+      final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new DeleteByIdAndRangeCallable(this, name, usn, id),
         $completion);
   }
 
   @Override
   public Object updateNameAndTime(final String localId, final String name, final long updateTime,
-      final LocalDocNameUpdateContinuation $completion) {
+      final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new DeleteByIdAndNameCallable(this, name, updateTime, localId),
         $completion);
   }
 
   @Override
   public Object updateContentDirtyAndTime(final long updateTime, final String localId,
-      final LocalDocDirtyUpdateContinuation $completion) {
+      final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new DeleteByTypeAndTimeCallable(updateTime, this, localId),
         $completion);
   }
@@ -335,7 +334,7 @@ public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
 
   @Override
   public Object getIdByUid(final long uid,
-      final QueryAllPaxIdContinuation $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT id FROM pax_local_doc_table WHERE uid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -27,7 +27,7 @@ public final class LocalDocQueryCallable implements Callable<PaxLocalDoc> {
     @Override
     public PaxLocalDoc call() throws Exception {
         // No cancellation signal is passed, so this read cannot be cancelled partway through.
-        final Cursor _cursor = DBUtil.query(dao.database, val$_statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.__db, val$_statement, false, null);
         try {
             // Columns are found by name, so their order in the SELECT does not matter. Any of
             // these fifteen names missing from the result makes the lookup throw before any row is

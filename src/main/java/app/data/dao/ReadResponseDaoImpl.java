@@ -202,7 +202,7 @@ public final class ReadResponseDaoImpl implements ReadDao {
   }
 
   @Override
-  public Object deleteAllReadResponses(final Continuation<? super Unit> $completion) {
+  public Object deleteAllReadResponses(final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new DeleteStatementCall(this), $completion);
   }
 

@@ -26,7 +26,7 @@ public final class ReadResponseQuery implements Callable<ReadResponse> {
 	@Override
 	public ReadResponse call() throws Exception {
 		String localId;
-		Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
+		Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
 		try {
 			// All twelve columns are resolved before the row is read, so a missing one throws even
 			// on an empty result.
