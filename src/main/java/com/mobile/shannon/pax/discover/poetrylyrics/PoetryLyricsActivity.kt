@@ -72,7 +72,8 @@ class PoetryLyricsActivity : PaxBaseActivity() {
             }
         } else {
             launch {
-                DiscoverController.loadPoetryDetail(pageIndex, PAGE_SIZE) {
+                // The plain list is every poem: the search with a blank keyword.
+                DiscoverController.loadPoetryLyrics(pageIndex, PAGE_SIZE, "") {
                     pageIndex++
                     updateList(this@PoetryLyricsActivity, it as List<Poem>)
                 }

@@ -1,7 +1,10 @@
 // A registered account of the stand-in backend, and its UserInfo as the app reads it.
 package com.mobile.shannon.stub.server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,6 +25,20 @@ final class Account {
     final Set<String> thirdParties = new LinkedHashSet<>();
     /** The ID number of the real-name check, once it passed. */
     String idNumber;
+    /** The user's settings by key, e.g. the privacy options "hide_thoughts" = "1". */
+    final Map<String, String> config = new LinkedHashMap<>();
+    /** The feedback threads the user opened, oldest first. */
+    final List<UserRoutes.Ticket> tickets = new ArrayList<>();
+    /** Today's reports of each daily task, by task id, and the day they count for. */
+    final Map<String, Integer> tasksDone = new LinkedHashMap<>();
+    String tasksDay;
+    /** Coins earned by finishing daily tasks. */
+    int coins;
+    /** The ids of the users this one follows, and of those who follow it. */
+    final Set<Long> follows = new LinkedHashSet<>();
+    final Set<Long> fans = new LinkedHashSet<>();
+    /** The system notices sent to the user, newest first. */
+    final List<UserRoutes.Notice> notices = new ArrayList<>();
 
     Account(long id, long registerTime) {
         this.id = id;
@@ -31,6 +48,13 @@ final class Account {
 
     boolean hasPassword() {
         return password != null && !password.isEmpty();
+    }
+
+    /** As the viewer sees this account: 0 not followed, 1 followed, 2 mutual, 3 it follows the viewer. */
+    int followStatus(Account viewer) {
+        boolean followed = fans.contains(viewer.id);
+        boolean followsViewer = follows.contains(viewer.id);
+        return followed ? (followsViewer ? 2 : 1) : (followsViewer ? 3 : 0);
     }
 
     /** The fields of the app's UserInfo; billing answers unpaid, so the tier is always "free". */
@@ -55,9 +79,9 @@ final class Account {
                         "convert_time", 0),
                 "vip_infos", Route.obj(),
                 "vip_received", false,
-                "follow_status", 0,
-                "fans_count", 0,
-                "follow_count", 0,
+                "follow_status", followStatus(request.user()),
+                "fans_count", fans.size(),
+                "follow_count", follows.size(),
                 "qqUnionIdExist", thirdParties.contains("qq"),
                 "wechatUnionIdExist", thirdParties.contains("wechat"),
                 "googleSubjectExist", false,

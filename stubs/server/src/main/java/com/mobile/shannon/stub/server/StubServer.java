@@ -40,6 +40,8 @@ public final class StubServer {
         ResourceRoutes.register(this);
         DocRoutes.register(this);
         VocabRoutes.register(this);
+        UserRoutes.register(this);
+        DiscoverRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */

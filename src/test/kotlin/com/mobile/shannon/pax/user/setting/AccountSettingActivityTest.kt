@@ -1,0 +1,79 @@
+package com.mobile.shannon.pax.user.setting
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.user.UserTestSteps
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs 8.1, 8.4 and 8.5 on the account screen, opened as the settings screen opens it (the "type"
+ * extra picks personal info, account security or privacy).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountSettingActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(type: String) = Robolectric.buildActivity(
+        AccountSettingActivity::class.java, Intent(app, AccountSettingActivity::class.java).putExtra("type", type)
+    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun renamingTheUserReachesTheServerAndTheScreen() {
+        UserTestSteps.signIn("rename@example.com")
+        val activity = open("personal_info")
+        activity.findViewById<View>(R.id.mUserNameLayout)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getInputField().setText("Ada")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        UserTestSteps.waitFor { activity.findViewById<TextView>(R.id.mCurrentUserName)!!.text.toString() == "Ada" }
+        runBlocking { runCatching { UserController.updateCurrentUserInfo(false, null) } }
+        assertEquals("Ada", UserController.userInfo!!.username)
+    }
+
+    @Test
+    fun makingThoughtsPrivateIsSavedOnTheServer() {
+        UserTestSteps.signIn("privacy@example.com")
+        val activity = open("privacy")
+        val label = activity.findViewById<TextView>(R.id.mCurrentThoughtSettingTv)!!
+        UserTestSteps.waitFor { label.text.toString() == app.getString(R.string.public_thought) }
+        activity.findViewById<View>(R.id.mHideThoughtsLayout)!!.performClick()
+        UserTestSteps.chooseOption(1)
+        UserTestSteps.waitFor { label.text.toString() == app.getString(R.string.private_thought) }
+        var saved: String? = null
+        runBlocking { UserController.fetchPrivacySetting("hide_thoughts") { saved = it } }
+        assertEquals("1", saved)
+    }
+
+    @Test
+    fun linkedQqIsUnlinkedFromTheSecurityScreen() {
+        UserTestSteps.signIn("qq@example.com")
+        runBlocking { UserController.bindQQ("qq-token", "qq-open-id") }
+        assertTrue(UserController.userInfo!!.qqUnionIdExist)
+        val activity = open("account_security")
+        activity.findViewById<View>(R.id.mQQLayout)!!.performClick()
+        UserTestSteps.confirm()
+        UserTestSteps.waitFor { !UserController.userInfo!!.qqUnionIdExist }
+        runBlocking { runCatching { UserController.updateCurrentUserInfo(false, null) } }
+        assertFalse(UserController.userInfo!!.qqUnionIdExist)
+    }
+}

@@ -1,0 +1,57 @@
+package com.mobile.shannon.pax.user.setting
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.appfunc.ThirdSDKActivity
+import com.mobile.shannon.pax.controllers.DeviceHelper
+import com.mobile.shannon.pax.user.UserTestSteps
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Jobs 8.6, 8.7 and 8.8: preferences, clearing the cache and the about items of the settings screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open() = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun darkThemeIsKeptAndShown() {
+        val activity = open()
+        activity.findViewById<android.view.View>(R.id.mThemeLayout)!!.performClick()
+        UserTestSteps.chooseOption(1)
+        assertEquals(1, app.getSharedPreferences("pax_common", Context.MODE_PRIVATE).getInt("THEME_MODE", -1))
+        assertEquals(1, DeviceHelper.themeMode)
+        assertEquals(app.getString(R.string.dark_theme), activity.findViewById<TextView>(R.id.mCurrentTheme)!!.text.toString())
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCacheFolder() {
+        val cached = File(app.cacheDir, "page.html").apply { writeText("cached page") }
+        val activity = open()
+        activity.findViewById<android.view.View>(R.id.mClearCacheBtn)!!.performClick()
+        UserTestSteps.confirm()
+        UserTestSteps.waitFor { !cached.exists() }
+    }
+
+    @Test
+    fun policyItemOpensTheSdkList() {
+        val activity = open()
+        activity.findViewById<android.view.View>(R.id.mUserPolicyBtn)!!.performClick()
+        UserTestSteps.chooseOption(2)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ThirdSDKActivity::class.java.name, intent.component!!.className)
+        Robolectric.buildActivity(ThirdSDKActivity::class.java, intent).setup()
+    }
+}

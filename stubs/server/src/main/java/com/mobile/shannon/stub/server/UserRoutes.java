@@ -1,0 +1,265 @@
+// User endpoints of the stand-in backend: settings (privacy options), user name, feedback threads,
+// system notices and purchase history.
+package com.mobile.shannon.stub.server;
+
+import static com.mobile.shannon.stub.server.Route.obj;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class UserRoutes {
+
+    private static final AtomicLong IDS = new AtomicLong(1);
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** A feedback thread: its first message holds the title and content the user sent. */
+    static final class Ticket {
+        final int id = (int) IDS.getAndIncrement();
+        final String title;
+        final List<Map<String, Object>> messages = new ArrayList<>();
+        String updated = LocalDateTime.now().format(TIME);
+
+        Ticket(String title) {
+            this.title = title;
+        }
+    }
+
+    /** A system notice; a feedback notice names its thread in sourceId. */
+    static final class Notice {
+        final long id = IDS.getAndIncrement();
+        final long time = System.currentTimeMillis() / 1000;
+        final String title;
+        final String message;
+        final int sourceId;
+        boolean read;
+
+        Notice(String title, String message, int sourceId) {
+            this.title = title;
+            this.message = message;
+            this.sourceId = sourceId;
+        }
+    }
+
+    /** The daily tasks: id, title, coins on completion, reports needed a day. */
+    private static final Object[][] TASKS = {
+            {"read", "Read an article", 5, 1},
+            {"write", "Write in a document", 5, 1},
+            {"like", "Like a piece", 2, 3},
+            {"collect", "Save to a collection", 2, 3},
+            {"comment", "Comment on a piece", 2, 1},
+            {"share", "Share with a friend", 5, 1},
+            {"do_exam", "Do an exam", 5, 1},
+    };
+
+    private UserRoutes() {}
+
+    static void register(StubServer server) {
+        // A setting never set reads "0", the default (public) value of the privacy options.
+        server.route("GET", "userConfig", request -> {
+            Account user = request.user();
+            String key = request.query("key");
+            if (key == null || key.isBlank()) throw ApiError.badRequest(4001, "The key is missing");
+            return user.config.getOrDefault(key, "0");
+        });
+        server.route("PUT", "userConfig", request -> {
+            Account user = request.user();
+            String key = request.query("key");
+            String value = request.query("value");
+            if (key == null || key.isBlank() || value == null) throw ApiError.badRequest(4001, "The key or the value is missing");
+            user.config.put(key, value);
+            return obj("msg", "Saved");
+        });
+        server.route("PUT", "set/username", request -> {
+            Account user = request.user();
+            String name = request.query("username");
+            if (name == null || name.isBlank()) throw ApiError.badRequest(4001, "The user name is empty");
+            if (name.length() > 20) throw ApiError.badRequest(4001, "The user name is too long");
+            user.username = name.trim();
+            return obj("msg", "The user name was changed");
+        });
+        // Linking a QQ or WeChat identity to the signed-in account, as a later third-party sign-in finds it.
+        server.route("POST", "mobileBind/qq", request -> link(request, "qq", request.str("openID")));
+        server.route("POST", "mobileBind/wechat", request -> link(request, "wechat", request.str("code")));
+        server.route("POST", "feedback/support", UserRoutes::feedback);
+        server.route("GET", "feedback/supports", request -> request.user().tickets.stream()
+                .map(ticket -> obj(
+                        "id", ticket.id,
+                        "title", ticket.title,
+                        "content", ticket.messages.get(0).get("content"),
+                        "update_at", ticket.updated,
+                        "read", true,
+                        "close", false))
+                .toList());
+        server.route("GET", "feedback/support", request -> obj(
+                "close", false,
+                "data", ticket(request.user(), request.queryLong("support_id", -1)).messages));
+        server.route("GET", "notice/list/v2", request -> {
+            Account user = request.user();
+            long start = request.queryLong("start", 0);
+            long limit = request.queryLong("limit", 10);
+            // Only system notices are kept; other message types have none.
+            String type = request.query("message_type");
+            if (type != null && !type.equals("system")) return List.of();
+            return user.notices.stream().skip(start).limit(limit).map(UserRoutes::notice).toList();
+        });
+        server.route("PUT", "notice/readv2", request -> {
+            Account user = request.user();
+            long id = request.queryLong("id", -1);
+            // No id marks every notice read.
+            for (Notice notice : user.notices) {
+                if (id < 0 || notice.id == id) notice.read = true;
+            }
+            return obj("msg", "Read");
+        });
+        server.route("DELETE", "notice/remove", request -> {
+            Account user = request.user();
+            long id = request.queryLong("id", -1);
+            if (!user.notices.removeIf(notice -> notice.id == id)) throw ApiError.badRequest(4004, "No such notice");
+            return obj("code", 0, "msg", "Removed");
+        });
+        server.route("GET", "notice/total", request -> obj("total", request.user().notices.size()));
+        server.route("GET", "notice/unread", request -> {
+            Account user = request.user();
+            boolean unread = user.notices.stream().anyMatch(notice -> !notice.read);
+            boolean support = user.notices.stream().anyMatch(notice -> !notice.read && notice.sourceId > 0);
+            return obj("code", 0, "exist", unread, "support", support, "forced_notices", List.of());
+        });
+        // Status 1 follows the user, 0 stops following; the answer is the new status as the caller sees it.
+        server.route("PUT", "user/follow", request -> {
+            Account user = request.user();
+            Account other = request.server.store.byId(request.queryLong("uid", -1));
+            if (other == null || other.closed) throw ApiError.badRequest(4004, "No such user");
+            if (other == user) throw ApiError.badRequest(4001, "You cannot follow yourself");
+            if (request.queryLong("status", 0) == 1) {
+                user.follows.add(other.id);
+                other.fans.add(user.id);
+            } else {
+                user.follows.remove(other.id);
+                other.fans.remove(user.id);
+            }
+            return String.valueOf(other.followStatus(user));
+        });
+        server.route("GET", "user/fans", request -> people(request, account -> account.fans));
+        server.route("GET", "user/follows", request -> people(request, account -> account.follows));
+        server.route("GET", "daily_task", request -> {
+            Account user = request.user();
+            Map<String, Integer> done = today(user);
+            List<Map<String, Object>> tasks = new ArrayList<>();
+            for (Object[] task : TASKS) {
+                int times = (Integer) task[3];
+                int completed = Math.min(times, done.getOrDefault((String) task[0], 0));
+                tasks.add(obj("id", task[0], "title", task[1], "pcoin", task[2], "times", times,
+                        "complete_times", completed, "is_complete", completed >= times));
+            }
+            return tasks;
+        });
+        // A report counts toward today's task; the one that completes it earns its coins.
+        server.route("POST", "daily_task/complete", request -> {
+            Account user = request.user();
+            String id = request.str("task");
+            for (Object[] task : TASKS) {
+                if (!task[0].equals(id)) continue;
+                int count = today(user).merge(id, 1, Integer::sum);
+                if (count == (Integer) task[3]) {
+                    user.coins += (Integer) task[2];
+                    return "+" + task[2];
+                }
+                return "";
+            }
+            throw ApiError.badRequest(4001, "No such task: " + id);
+        });
+        server.route("GET", "discover/help/pcoin_num", request -> request.user().coins);
+        // Billing answers unpaid: nothing is ever bought, so no account has an order to list.
+        server.route("GET", "invoice/orders", request -> {
+            request.user();
+            return List.of();
+        });
+    }
+
+    /**
+     * A new thread from title and content, or, with support_id, a reply (text or images) in one of
+     * the user's threads. A new thread gets a system notice that it was received.
+     */
+    private static Object feedback(Request request) {
+        Account user = request.user();
+        Map<String, Request.Part> parts = request.parts();
+        String now = LocalDateTime.now().format(TIME);
+        Request.Part supportId = parts.get("support_id");
+        Request.Part content = parts.get("content");
+        Request.Part image = parts.get("images");
+        if (supportId != null) {
+            Ticket ticket = ticket(user, Long.parseLong(supportId.text().trim()));
+            if (content == null && image == null) throw ApiError.badRequest(4001, "The reply is empty");
+            ticket.messages.add(obj("role", "user", "content", content == null ? null : content.text(),
+                    "image", image == null ? null : request.url("files/feedback/" + image.filename()), "create_at", now));
+            ticket.updated = now;
+            return obj("msg", "Sent");
+        }
+        Request.Part title = parts.get("title");
+        if (title == null || title.text().isBlank() || content == null || content.text().isBlank()) {
+            throw ApiError.badRequest(4001, "The title and the content must not be empty");
+        }
+        Ticket ticket = new Ticket(title.text());
+        ticket.messages.add(obj("role", "user", "content", content.text(), "create_at", now));
+        user.tickets.add(ticket);
+        user.notices.add(0, new Notice("Feedback received",
+                "We received your feedback \"" + ticket.title + "\" and will answer in its thread.", ticket.id));
+        return obj("msg", "Thank you for your feedback");
+    }
+
+    /** A page of the fans or the followed users of the account named by uid, as the caller sees them. */
+    private static Object people(Request request, java.util.function.Function<Account, Set<Long>> which) {
+        Account user = request.user();
+        Account owner = request.server.store.byId(request.queryLong("uid", -1));
+        if (owner == null) throw ApiError.badRequest(4004, "No such user");
+        return which.apply(owner).stream()
+                .skip(request.queryLong("start", 0))
+                .limit(request.queryLong("limit", 20))
+                .map(id -> request.server.store.byId(id))
+                .filter(account -> account != null && !account.closed)
+                .map(account -> obj("uid", account.id, "status", account.followStatus(user), "username", account.username,
+                        "figure_url", request.url("files/solid/" + request.server.data.avatarColor(account.id) + ".png")))
+                .toList();
+    }
+
+    private static Map<String, Integer> today(Account user) {
+        String day = java.time.LocalDate.now().toString();
+        if (!day.equals(user.tasksDay)) {
+            user.tasksDone.clear();
+            user.tasksDay = day;
+        }
+        return user.tasksDone;
+    }
+
+    private static Object link(Request request, String tag, String id) {
+        Account user = request.user();
+        if (id == null || id.isBlank()) throw ApiError.badRequest(4001, "The " + tag + " identity is missing");
+        Store store = request.server.store;
+        Account owner = store.byThirdParty(tag, id);
+        if (owner != null && owner != user) throw ApiError.badRequest(4006, "This " + tag + " account is linked to another user");
+        if (owner == null) store.bindThirdParty(store.newBindKey(tag, id), user);
+        return obj("msg", "Linked");
+    }
+
+    private static Ticket ticket(Account user, long id) {
+        return user.tickets.stream().filter(t -> t.id == id).findFirst()
+                .orElseThrow(() -> ApiError.badRequest(4004, "No such feedback"));
+    }
+
+    private static Map<String, Object> notice(Notice notice) {
+        return obj(
+                "id", notice.id,
+                "title", notice.title,
+                "message", notice.message,
+                "message_type", "system",
+                "read", notice.read,
+                "time", notice.time,
+                "source_id", notice.sourceId,
+                "source_type", notice.sourceId > 0 ? "support" : null);
+    }
+}
