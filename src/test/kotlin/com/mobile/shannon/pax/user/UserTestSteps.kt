@@ -22,9 +22,7 @@ object UserTestSteps {
     fun signIn(email: String) = runBlocking {
         UserController.reqEmailVerifyCode(email)
         Login(email, StandInBackend.server.lastCode(email), "")
-        // The user info is stored before the vocabulary refresh that opens the local database
-        // (PaxRoomDatabase_Impl is still to come), so a failure there leaves the user signed in.
-        runCatching { UserController.updateCurrentUserInfo(false, null) }
+        UserController.updateCurrentUserInfo(false, null)
         assertTrue(UserController.isLoggedIn() && UserController.userInfo != null)
     }
 

@@ -45,7 +45,7 @@ class MembershipUpgradeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.mWebView)!!).lastLoadedUrl)
         page.finish()
-        runBlocking { runCatching { UserController.updateCurrentUserInfo(false, null) } }
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
         assertFalse(UserController.isVip())
     }
 }

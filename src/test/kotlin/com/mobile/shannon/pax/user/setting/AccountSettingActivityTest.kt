@@ -14,7 +14,6 @@ import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,7 +45,7 @@ class AccountSettingActivityTest {
         dialog.getInputField().setText("Ada")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         UserTestSteps.waitFor { activity.findViewById<TextView>(R.id.mCurrentUserName)!!.text.toString() == "Ada" }
-        runBlocking { runCatching { UserController.updateCurrentUserInfo(false, null) } }
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
         assertEquals("Ada", UserController.userInfo!!.username)
     }
 
@@ -68,12 +67,16 @@ class AccountSettingActivityTest {
     fun linkedQqIsUnlinkedFromTheSecurityScreen() {
         UserTestSteps.signIn("qq@example.com")
         runBlocking { UserController.bindQQ("qq-token", "qq-open-id") }
-        assertTrue(UserController.userInfo!!.qqUnionIdExist)
+        // The refresh that signing in started may land after the bind: wait for the linked state.
+        UserTestSteps.waitFor {
+            runBlocking { UserController.updateCurrentUserInfo(false, null) }
+            UserController.userInfo!!.qqUnionIdExist
+        }
         val activity = open("account_security")
         activity.findViewById<View>(R.id.mQQLayout)!!.performClick()
         UserTestSteps.confirm()
         UserTestSteps.waitFor { !UserController.userInfo!!.qqUnionIdExist }
-        runBlocking { runCatching { UserController.updateCurrentUserInfo(false, null) } }
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
         assertFalse(UserController.userInfo!!.qqUnionIdExist)
     }
 }
