@@ -235,7 +235,8 @@ class PaxWriterApplication : PaxApplication() {
   }
 
   override fun onUserLogout() {
-
+    // A cleared session goes back to sign-in, where a forced logout's reason is shown.
+    openLoginPage()
   }
 
   override fun onUserUpdated() {

@@ -181,7 +181,11 @@ abstract class PaxApplication : Application() {
     onUserLogout()
   }
 
-  fun handleBindSuccess(result: Any?) = onUserUpdated()
+  /** A third-party account bound to a phone is signed in: the bind screen gives way to the main screen. */
+  fun handleBindSuccess(result: Any?) {
+    onUserUpdated()
+    (result as? Activity)?.let { startMainActivity(it); it.finish() }
+  }
 
   fun exitBindPhone(activity: Activity?) = onUserUpdated()
 

@@ -726,6 +726,8 @@ object UserController : BaseController() {
             response
         }.also { result ->
             if (result is Result2.Success<LoginResponse>) {
+                // The session starts here, as with the code check and the third-party sign-ins.
+                storeTokens(result.data.token, result.data.refreshToken)
                 if (handler != null) {
                     handler(result.data)
                 }

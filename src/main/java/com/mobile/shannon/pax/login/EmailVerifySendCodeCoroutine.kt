@@ -8,8 +8,8 @@ import com.mobile.shannon.pax.controllers.UserController
  * Sends the verification code to the address currently in the email field.
  */
 internal suspend fun EmailVerifyActivity.sendCodeCoroutine() {
-    // The second argument is null, and the toast shows only from the callback.
-    UserController.reqEmailVerifyCode(email, null) {
+    // The toast says the mail went out, so it belongs to the success callback.
+    UserController.reqEmailVerifyCode(email, {
         ToastUtil.showToast(getString(R.string.verify_code_mail_has_been_sent), false)
-    }
+    })
 }

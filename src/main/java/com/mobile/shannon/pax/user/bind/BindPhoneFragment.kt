@@ -59,7 +59,8 @@ class BindPhoneFragment : BaseFragment() {
         mEtSmsCode.addTextChangedListener {
             afterTextChangedListener = CodeEmptyStateListener(this@BindPhoneFragment)
         }
-        mBindBtn.setOnClickListener { launch(block = bindPhoneSubmit()) }
+        // After a third-party sign-in there is no session yet: the bind key binds and signs in.
+        mBindBtn.setOnClickListener { launch(block = if (thirdPartyBindKey.isBlank()) bindPhoneSubmit() else thirdPartyBind()) }
         // The label is empty when no current country is known.
         mCountryCodeBtn.text = LoginHelper.currentCountry?.showText() ?: ""
         mCountryCodeBtn.setOnClickListener(SelectCountryCodeClickAction(this))

@@ -1,0 +1,65 @@
+package com.mobile.pitaya.appwriter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.utils.SharedPrefsManager
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.user.LoginResponse
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+
+/** Steps the account tests share: waiting for the app's coroutines, and a session started the app's way. */
+object AccountSteps {
+
+    /** Runs the main looper until [done] holds: the app's requests answer on other threads. */
+    fun idleUntil(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for: $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * The app keeps the session and the open preference file in objects that outlive one test's
+     * application; each test starts signed out, with the preferences of its own application.
+     */
+    fun signedOut() {
+        // Every screen subscribes to the one EventBus: a screen left from an earlier test would
+        // take this test's events.
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        SharedPrefsManager.currentPrefsName = ""
+        UserController.updateLocalToken("")
+        UserController.userInfo = null
+        UserController.userRegisterInfo = null
+        UserController.cachedLabel = null
+    }
+
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Starts a screen with the intent its caller builds, as the system would; closed by [signedOut]. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T {
+        val controller = Robolectric.buildActivity(type, intent)
+        opened.add(controller)
+        return controller.setup().get()
+    }
+
+    /** Signs in with a phone and the code the stand-in sent to it, through UserController as the sign-in screens do. */
+    fun signInByPhone(phone: String): LoginResponse = runBlocking {
+        UserController.reqSmsCode(phone)
+        val code = StandInBackend.server.lastCode(UserController.formatPhoneNumber(phone))!!
+        val result = UserController.login("phone", phone, code, null, null, null)
+        (result as Result2.Success).data
+    }
+
+    fun userPrefs() = RuntimeEnvironment.getApplication().getSharedPreferences("pax_user", Context.MODE_PRIVATE)
+}

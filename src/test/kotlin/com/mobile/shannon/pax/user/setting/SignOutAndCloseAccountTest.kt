@@ -1,0 +1,73 @@
+package com.mobile.shannon.pax.user.setting
+
+import android.content.Intent
+import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.LoginActivityWriter
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 1.10 (log out) and 1.11 (close the account), from the settings screen of a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class SignOutAndCloseAccountTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    /** The session is gone from storage and the sign-in screen opens. */
+    private fun assertSignedOutToLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        AccountSteps.idleUntil("the sign-in screen") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(LoginActivityWriter::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals("", AccountSteps.userPrefs().getString("USER_TOKEN", null))
+        assertEquals("", AccountSteps.userPrefs().getString("USER_REFRESH_TOKEN", null))
+        assertEquals("", AccountSteps.userPrefs().getString("USER_INFO", null))
+        assertTrue(!UserController.isLoggedIn())
+    }
+
+    @Test
+    fun logOutClearsTheSession() {
+        AccountSteps.signInByPhone("13800000101")
+        val settings = AccountSteps.open(SettingActivity::class.java)
+        settings.findViewById<View>(R.id.mLogoutBtn)!!.performClick()
+        AccountSteps.idleUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertSignedOutToLogin()
+    }
+
+    @Test
+    fun closingTheAccountEndsItOnTheServer() {
+        val session = AccountSteps.signInByPhone("13800000111")
+        val settings = AccountSteps.open(SettingActivity::class.java)
+        settings.findViewById<View>(R.id.mAccountSecurityLayout)!!.performClick()
+        val intent: Intent = shadowOf(settings).nextStartedActivity
+        assertEquals("account_security", intent.getStringExtra("type"))
+        val account = AccountSteps.open(AccountSettingActivity::class.java, intent)
+        account.findViewById<View>(R.id.mCancelAccountLayout)!!.performClick()
+        AccountSteps.idleUntil("the terms of closing") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mBtn0)!!.performClick()
+        assertSignedOutToLogin()
+
+        // The closed account's session is refused.
+        UserController.updateLocalToken(session.token)
+        assertTrue(runBlocking { UserController.getMyRegisterDays() } is Result2.Error)
+    }
+}
