@@ -38,7 +38,8 @@ object AccountSteps {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         opened.clear()
         SharedPrefsManager.currentPrefsName = ""
-        UserController.updateLocalToken("")
+        // The refresh token too: a request that meets a 401 would otherwise sign in again with it.
+        UserController.storeTokens("", "")
         UserController.userInfo = null
         UserController.userRegisterInfo = null
         UserController.cachedLabel = null

@@ -86,8 +86,9 @@ class PhoneVerifyActivity : PaxBaseActivity() {
         }
 
         mHintTv0.apply {
-            setVisible(hint.isNotBlank())
-            text = hint
+            // Inside apply, a bare hint would be the text view's own.
+            setVisible(this@PhoneVerifyActivity.hint.isNotBlank())
+            text = this@PhoneVerifyActivity.hint
             setTextColor(hintColor)
         }
 
