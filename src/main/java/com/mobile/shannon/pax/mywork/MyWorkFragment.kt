@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.mywork
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.view.addTextChangedListener
 import app.ui.view.setGone
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -35,7 +37,6 @@ import com.mobile.shannon.pax.file.SortTypeSelectedCallback
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.write.WritingWebActivity
-import com.mobile.shannon.pax.collection.EditorActionHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -134,7 +135,13 @@ class MyWorkFragment : PaxFileListBaseFragment() {
             }
         }
         requireView().findViewById<PowerfulEditText>(R.id.mMyWorksSearchEt).run {
-            setOnEditorActionListener(EditorActionHandler(2, this@MyWorkFragment))
+            // The keyword follows every edit; the search key reloads the list with it.
+            setOnEditorActionListener { view, actionId, _ ->
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return@setOnEditorActionListener false
+                KeyboardUtils.hideSoftInput(view)
+                reloadList()
+                true
+            }
             addTextChangedListener {
                 afterTextChangedListener = SearchTextChangedHandler(this@MyWorkFragment)
             }

@@ -1,0 +1,146 @@
+package com.mobile.shannon.pax.mywork
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.MainActivityWriter
+import com.mobile.pitaya.appwriter.R
+import com.mobile.pitaya.appwriter.StandInBackend
+import com.mobile.shannon.pax.controllers.Login
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
+import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
+import com.mobile.shannon.pax.write.WritingWebActivity
+import kotlinx.coroutines.runBlocking
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs 2.1, 2.2, 2.3 and 2.11 from tab 2 of the main screen: a signed-in user's works are listed from the
+ * server, a tap opens the editor, and the search box narrows the list to the typed title;
+ * the create menu makes a work collection (a folder) named in its dialog, and
+ * imports a picked TXT file as a new work.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyWorkFragmentTest {
+
+    @Test
+    fun myWorksListTheServersDocsAndOpenOneInTheEditor() {
+        signIn("works@example.com")
+        runBlocking {
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Spring notes", "first draft", {})
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Autumn essay", "second draft", {})
+        }
+        val activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
+        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        val fragment = activity.myWorkFragment!!
+        val adapter = waitFor { (fragment.adapter as? PaxFileMultipleItemAdapter)?.takeIf { titles(it).size == 2 } }
+        assertEquals(setOf("Spring notes", "Autumn essay"), titles(adapter).toSet())
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val position = titles(adapter).indexOf("Spring notes") + adapter.headerLayoutCount
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WritingWebActivity::class.java.name, started.component!!.className)
+
+        // 2.2: the search box keeps only the works whose title has the keyword.
+        fragment.requireView().findViewById<View>(R.id.mSearchBtn)!!.performClick()
+        val search = fragment.requireView().findViewById<EditText>(R.id.mMyWorksSearchEt)!!
+        search.setText("Autumn")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { titles(adapter).takeIf { it == listOf("Autumn essay") } }
+    }
+
+    @Test
+    fun createAWorkCollectionFromTheCreateMenu() {
+        signIn("folders@example.com")
+        val activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
+        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        val fragment = activity.myWorkFragment!!
+        val adapter = waitFor { fragment.adapter }
+        fragment.requireView().findViewById<View>(R.id.mImportMenuBtn)!!.performClick()
+        idle()
+        val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
+        options.measure(0, 0); options.layout(0, 0, 1080, 1920)
+        options.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val create = ShadowDialog.getLatestDialog()
+        create.findViewById<View>(R.id.mNameTv)!!.performClick()
+        idle()
+        val name = ShadowDialog.getLatestDialog() as MaterialDialog
+        name.getInputField().setText("Essays")
+        name.getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+        assertEquals("Essays", create.findViewById<TextView>(R.id.mNameTv)!!.text.toString())
+        create.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+
+        waitFor { titles(adapter).takeIf { it == listOf("Essays") } }
+        val onServer = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, null, 0, 100, null) }
+        assertEquals(listOf("Essays" to "folder"), onServer.map { it.metadata?.title() to it.type })
+    }
+
+    @Test
+    fun importATextFileAsANewWork() {
+        signIn("import@example.com")
+        val activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
+        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        val fragment = activity.myWorkFragment!!
+        val adapter = waitFor { fragment.adapter }
+        fragment.requireView().findViewById<View>(R.id.mImportMenuBtn)!!.performClick()
+        idle()
+        val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
+        options.measure(0, 0); options.layout(0, 0, 1080, 1920)
+        options.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(99, picker.requestCode)
+
+        val file = File(activity.cacheDir, "Holiday_plan.txt").apply { writeText("Pack the tent.") }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { titles(adapter).takeIf { it == listOf("Holiday_plan") } }
+        val onServer = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, "tent", 0, 100, null) }
+        assertEquals(listOf("Holiday_plan"), onServer.map { it.metadata?.title() })
+    }
+
+    private fun titles(adapter: PaxFileMultipleItemAdapter) = adapter.data.mapNotNull { it.metadata?.title() }
+
+    companion object {
+        fun signIn(email: String) = runBlocking {
+            UserController.reqEmailVerifyCode(email)
+            Login(email, StandInBackend.server.lastCode(email), "")
+        }
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        fun <T> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                idle()
+                value()?.let { return it }
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+                Thread.sleep(50)
+            }
+        }
+    }
+}
