@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.aigc
 
+import android.content.Intent
 import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
 import app.util.CommonUtils
@@ -71,6 +72,7 @@ class AIGCTemplateActivity : PaxBaseActivity() {
             val data = adapter.data[position] as MultiItemData
             if (data.itemType == 1) {
                 val item = data.data as AIGCTemplateData
+                startActivity(Intent(this, AIGenerateActivity::class.java).putExtra("template", item.template))
             }
         }
         mListRv.adapter = adapter

@@ -13,6 +13,7 @@ import com.mobile.shannon.pax.entity.algo.ChatRequest
 import com.mobile.shannon.pax.entity.algo.ArticleBodyRequest
 import com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest
 import com.mobile.shannon.pax.entity.algo.GenerateByCommandRequest
+import com.mobile.shannon.pax.entity.algo.GenerateResultResponse1
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookContentRequest
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookTitleRequest
 import com.mobile.shannon.pax.entity.algo.GrammarExplainRequest
@@ -169,7 +170,8 @@ object AlgoApiRepository : BaseController() {
         val result = safeApiCall(true) { apiService.generateByCommand(GenerateByCommandRequest(text, "", "")) }
         if (result is Result2.Success) {
             val singleResultData = result.data
-            onSuccess?.invoke(singleResultData)
+            // The command answers one text; the caller appends a list of results.
+            onSuccess?.invoke(listOfNotNull((singleResultData as GenerateResultResponse1).result))
             requestAvailableWordCount()
         } else {
             onFailure?.invoke()

@@ -30,6 +30,8 @@ public final class StubServer {
     /** Each account's vocabulary book: word and the time it was added. */
     final Map<Long, Map<String, Long>> vocabulary = new LinkedHashMap<>();
     final DataSet data = DataSet.load(gson);
+    final AiRoutes ai = new AiRoutes();
+    final EditorRoutes editor = new EditorRoutes();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -40,6 +42,8 @@ public final class StubServer {
         ResourceRoutes.register(this);
         DocRoutes.register(this);
         VocabRoutes.register(this);
+        AiRoutes.register(this);
+        EditorRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
@@ -75,6 +79,11 @@ public final class StubServer {
     /** Makes the server forget an access token, as if it had expired. */
     public void expireToken(String token) {
         store.expireToken(token);
+    }
+
+    /** The contents of the reports sent through the feedback form, oldest first. */
+    public java.util.List<String> feedbacks() {
+        return ai.feedbacks().stream().map(AiRoutes.Feedback::content).toList();
     }
 
     void route(String method, String path, Route route) {

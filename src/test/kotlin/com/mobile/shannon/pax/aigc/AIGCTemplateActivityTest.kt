@@ -1,0 +1,68 @@
+package com.mobile.shannon.pax.aigc
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.entity.algo.NlpResult
+import com.mobile.shannon.pax.write.WriterSignIn
+import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Job 3.6: a free command typed on the template page opens the generate page, which generates at
+ * once; the result row shows the server's text, the word quota drops by its words, and the
+ * template's history holds it until it is cleared.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AIGCTemplateActivityTest {
+
+    @Test
+    fun commandGeneratesSpendsWordsAndIsKeptInHistory() {
+        WriterSignIn.signIn("13800000002")
+        val app = RuntimeEnvironment.getApplication()
+        val templates = Robolectric.buildActivity(AIGCTemplateActivity::class.java, Intent(app, AIGCTemplateActivity::class.java)).setup().get()
+        val count = templates.findViewById<TextView>(R.id.mAvailableCountTv)
+        idleUntil { count.text.toString() == "10,000" }
+
+        templates.findViewById<EditText>(R.id.mCustomTemplateEditText).setText("  rain falls on the city ")
+        templates.findViewById<View>(R.id.mCustomTemplateGenerateBtn).performClick()
+        val intent = shadowOf(templates).nextStartedActivity
+        assertEquals(AIGenerateActivity::class.java.name, intent.component!!.className)
+        assertEquals("rain falls on the city", intent.getStringExtra("init_input"))
+
+        val generate = Robolectric.buildActivity(AIGenerateActivity::class.java, intent).setup().get()
+        val adapter = generate.adapter!!
+        idleUntil { adapter.data.any { it.itemType == 6 } }
+        assertEquals(listOf("City the on falls rain."), adapter.data.filter { it.itemType == 6 }.map { it.data })
+        val words = generate.findViewById<TextView>(R.id.mAvailableCountTv)
+        idleUntil { words.text.toString() == "9,995" }
+
+        assertEquals(listOf("City the on falls rain."), history(generate))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.histories_cleared) }
+
+        val reopened = Robolectric.buildActivity(AIGenerateActivity::class.java,
+            Intent(app, AIGenerateActivity::class.java).putExtra("template", "指令生成")).setup().get()
+        assertEquals(emptyList<String>(), history(reopened))
+    }
+
+    /** Opens the history sheet of the generate page and reads what it lists once loaded. */
+    private fun history(page: AIGenerateActivity): List<String?> {
+        val list = page.findViewById<RecyclerView>(R.id.mListRv)
+        idleUntil { list.findViewById<View>(R.id.mHistoryBtn) != null }
+        list.findViewById<View>(R.id.mHistoryBtn).performClick()
+        idleUntil { page.historyAdapter != null && !page.historyLoading }
+        return page.historyAdapter!!.data.map { (it as NlpResult).result_text }
+    }
+}
