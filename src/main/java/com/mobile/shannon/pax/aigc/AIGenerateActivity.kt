@@ -124,11 +124,11 @@ class AIGenerateActivity : PaxBaseActivity() {
             }
         }
 
-        // Auto-generates only when the launcher passed non-blank input. Dispatchers.Main posts the
-        // block, so it runs after initViews returns and the adapter exists. If generateBtn is
+        // Auto-generates only when the launcher passed non-blank input. Posted to the list, so it
+        // runs once the list has laid out and bound the generate button. If generateBtn is
         // still null, the safe call does nothing.
         initialInput?.takeIf { it.isNotBlank() }?.let {
-            launch(Dispatchers.Main) {
+            (findCachedView(R.id.mListRv) as RecyclerView).post {
                 adapter?.generateBtn?.performClick()
             }
         }

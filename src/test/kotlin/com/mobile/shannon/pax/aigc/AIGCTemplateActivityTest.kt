@@ -32,11 +32,11 @@ class AIGCTemplateActivityTest {
         WriterSignIn.signIn("13800000002")
         val app = RuntimeEnvironment.getApplication()
         val templates = Robolectric.buildActivity(AIGCTemplateActivity::class.java, Intent(app, AIGCTemplateActivity::class.java)).setup().get()
-        val count = templates.findViewById<TextView>(R.id.mAvailableCountTv)
+        val count = templates.findViewById<TextView>(R.id.mAvailableCountTv)!!
         idleUntil { count.text.toString() == "10,000" }
 
-        templates.findViewById<EditText>(R.id.mCustomTemplateEditText).setText("  rain falls on the city ")
-        templates.findViewById<View>(R.id.mCustomTemplateGenerateBtn).performClick()
+        templates.findViewById<EditText>(R.id.mCustomTemplateEditText)!!.setText("  rain falls on the city ")
+        templates.findViewById<View>(R.id.mCustomTemplateGenerateBtn)!!.performClick()
         val intent = shadowOf(templates).nextStartedActivity
         assertEquals(AIGenerateActivity::class.java.name, intent.component!!.className)
         assertEquals("rain falls on the city", intent.getStringExtra("init_input"))
@@ -45,11 +45,11 @@ class AIGCTemplateActivityTest {
         val adapter = generate.adapter!!
         idleUntil { adapter.data.any { it.itemType == 6 } }
         assertEquals(listOf("City the on falls rain."), adapter.data.filter { it.itemType == 6 }.map { it.data })
-        val words = generate.findViewById<TextView>(R.id.mAvailableCountTv)
+        val words = generate.findViewById<TextView>(R.id.mAvailableCountTv)!!
         idleUntil { words.text.toString() == "9,995" }
 
         assertEquals(listOf("City the on falls rain."), history(generate))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn)!!.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.histories_cleared) }
 
         val reopened = Robolectric.buildActivity(AIGenerateActivity::class.java,
@@ -59,9 +59,9 @@ class AIGCTemplateActivityTest {
 
     /** Opens the history sheet of the generate page and reads what it lists once loaded. */
     private fun history(page: AIGenerateActivity): List<String?> {
-        val list = page.findViewById<RecyclerView>(R.id.mListRv)
+        val list = page.findViewById<RecyclerView>(R.id.mListRv)!!
         idleUntil { list.findViewById<View>(R.id.mHistoryBtn) != null }
-        list.findViewById<View>(R.id.mHistoryBtn).performClick()
+        list.findViewById<View>(R.id.mHistoryBtn)!!.performClick()
         idleUntil { page.historyAdapter != null && !page.historyLoading }
         return page.historyAdapter!!.data.map { (it as NlpResult).result_text }
     }

@@ -32,14 +32,14 @@ class ChatRobotActivityTest {
     fun questionGetsTheReplyAndStaysInTheRecords() {
         WriterSignIn.signIn("13800000001")
         val chat = openChat()
-        val input = chat.requireView().findViewById<EditText>(R.id.mSendEt)
+        val input = chat.requireView().findViewById<EditText>(R.id.mSendEt)!!
         input.setText("the cat sat on the mat")
-        chat.requireView().findViewById<View>(R.id.mSendBtn).performClick()
+        chat.requireView().findViewById<View>(R.id.mSendBtn)!!.performClick()
         idleUntil { chat.messages.any { it.is_robot && !it.is_loading } }
 
         assertEquals("", input.text.toString())
         assertEquals(listOf("the cat sat on the mat", "Mat the on sat cat the."), chat.messages.map { it.msg })
-        assertEquals(View.VISIBLE, chat.requireView().findViewById<View>(R.id.mSendBtn).visibility)
+        assertEquals(View.VISIBLE, chat.requireView().findViewById<View>(R.id.mSendBtn)!!.visibility)
 
         val again = openChat()
         idleUntil { again.messages.size == 2 }

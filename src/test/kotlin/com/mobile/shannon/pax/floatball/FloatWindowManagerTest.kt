@@ -33,7 +33,7 @@ class FloatWindowManagerTest {
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(app, MainActivityWriter::class.java)).setup().get()
         idleUntil { true }
-        main.findViewById<SwitcherX>(R.id.mFloatWritingSwitch).setChecked(true, false)
+        main.findViewById<SwitcherX>(R.id.mFloatWritingSwitch)!!.setChecked(true, false)
         idleUntil { FloatWindowManager.floatBall?.parent != null }
         val ball = FloatWindowManager.floatBall!!
         assertEquals(View.VISIBLE, ball.visibility)

@@ -27,7 +27,7 @@ class WebViewActivityShareTest {
         val intent = Intent(app, WebViewActivity::class.java)
             .putExtra("WEB_VIEW_URL", "file:///android_asset/dist/index.html").putExtra("WEB_TITLE", "Help")
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        val bridge = page.findViewById<PaxWebView>(R.id.mWebView).jsBridge!!
+        val bridge = page.findViewById<PaxWebView>(R.id.mWebView)!!.jsBridge!!
 
         bridge.postMessage2Native(1, "show_url_share_dialog", """{"url":"","title":"Help"}""")
         shadowOf(Looper.getMainLooper()).idle()

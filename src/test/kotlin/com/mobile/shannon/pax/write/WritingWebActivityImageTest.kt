@@ -34,7 +34,7 @@ class WritingWebActivityImageTest {
         shadowOf(editor).callOnActivityResult(69, Activity.RESULT_OK,
             Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
         idleUntil { webView.lastEvaluatedJavascript?.contains("replyWebViewMessage(3,") == true }
-        return Regex("""replyWebViewMessage\(3, "(.*)", null\)""").find(webView.lastEvaluatedJavascript)!!.groupValues[1]
+        return Regex("""replyWebViewMessage\(3, "(.*)", null\)""").find(webView.lastEvaluatedJavascript!!)!!.groupValues[1]
     }
 
     @Test

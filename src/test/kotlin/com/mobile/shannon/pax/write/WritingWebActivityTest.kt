@@ -33,7 +33,7 @@ class WritingWebActivityTest {
         val page = shadowOf(editor.getWebView2())
         fun reply(id: Int): String? {
             idleUntil { page.lastEvaluatedJavascript?.contains("replyWebViewMessage($id,") == true }
-            return Regex("""replyWebViewMessage\($id, "?(.*?)"?, null\)""").find(page.lastEvaluatedJavascript)?.groupValues?.get(1)
+            return Regex("""replyWebViewMessage\($id, "?(.*?)"?, null\)""").find(page.lastEvaluatedJavascript!!)?.groupValues?.get(1)
         }
 
         bridge.postMessage2Native(1, "create_pax_local_doc", """{"localId":"new","parentId":${PaxFolderType.WORK.id},"name":"","content":""}""")

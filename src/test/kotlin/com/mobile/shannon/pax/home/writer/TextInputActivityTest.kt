@@ -33,8 +33,8 @@ class TextInputActivityTest {
         TextInputActivity.start(app, "基础改写")
         val intent = shadowOf(app).nextStartedActivity
         val page = Robolectric.buildActivity(TextInputActivity::class.java, intent).setup().get()
-        page.findViewById<EditText>(R.id.mEt).setText("The results was good.")
-        page.findViewById<View>(R.id.mNextBtn).performClick()
+        page.findViewById<EditText>(R.id.mEt)!!.setText("The results was good.")
+        page.findViewById<View>(R.id.mNextBtn)!!.performClick()
         idleUntil { page.isFinishing }
 
         val editor = shadowOf(page).nextStartedActivity

@@ -28,14 +28,14 @@ class ReportAIGCActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ReportAIGCActivity::class.java).putExtra("extra_info", "指令生成")
         val report = Robolectric.buildActivity(ReportAIGCActivity::class.java, intent).setup().get()
-        report.findViewById<EditText>(R.id.mContentEt).setText("The answer is rude")
-        report.findViewById<View>(R.id.mSendBtn).performClick()
-        assertEquals(View.VISIBLE, report.findViewById<View>(R.id.mNameRequiredTv).visibility)
+        report.findViewById<EditText>(R.id.mContentEt)!!.setText("The answer is rude")
+        report.findViewById<View>(R.id.mSendBtn)!!.performClick()
+        assertEquals(View.VISIBLE, report.findViewById<View>(R.id.mNameRequiredTv)!!.visibility)
         assertFalse(report.isFinishing)
 
-        report.findViewById<EditText>(R.id.mNameEt).setText("Li Lei")
-        report.findViewById<EditText>(R.id.mPhoneEt).setText("13800000003")
-        report.findViewById<View>(R.id.mSendBtn).performClick()
+        report.findViewById<EditText>(R.id.mNameEt)!!.setText("Li Lei")
+        report.findViewById<EditText>(R.id.mPhoneEt)!!.setText("13800000003")
+        report.findViewById<View>(R.id.mSendBtn)!!.performClick()
         idleUntil { report.isFinishing }
         assertEquals("姓名：Li Lei\n手机号：13800000003\n其他信息：指令生成\n投诉举报内容：The answer is rude",
             StandInBackend.server.feedbacks().last())
