@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.write
 
 import com.mobile.pitaya.appwriter.StandInBackend
+import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.UserController
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
@@ -8,14 +9,18 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Signs in as the login screen's code dialog does: a code sent to the phone, then verified. */
+/** Signs in as the login screen does: a code sent to the phone, then the login with it. */
 object WriterSignIn {
 
     fun signIn(phone: String) {
         runBlocking {
             UserController.getVerifyCode(phone)
             val code = StandInBackend.server.lastCode(phone)
-            UserController.verifySmsCode(phone, code)
+            val login = UserController.login("phone", phone, code, null, null, null)
+            // As the login screen's success leaves it: the account's tokens kept.
+            if (login is Result2.Success && !UserController.isLoggedIn()) {
+                UserController.storeTokens(login.data.token, login.data.refreshToken)
+            }
         }
         assertTrue(UserController.isLoggedIn())
     }

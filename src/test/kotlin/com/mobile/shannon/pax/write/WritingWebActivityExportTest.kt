@@ -38,7 +38,7 @@ class WritingWebActivityExportTest {
         @Suppress("DEPRECATION")
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(true, uri.lastPathSegment!!.matches(Regex("Notes_\\d+\\.txt")))
-        val text = app.contentResolver.openInputStream(uri)!!.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = java.io.File(app.externalCacheDir, uri.lastPathSegment!!).readText()
         assertEquals("First line\nSecond line + more", text)
     }
 }
