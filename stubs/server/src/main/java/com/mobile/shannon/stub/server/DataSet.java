@@ -29,7 +29,17 @@ final class DataSet {
         String file;
     }
 
+    /** An article, blog, poem or sample: its paragraphs become the read's text nodes. */
+    static final class Read {
+        String type;
+        String id;
+        String title;
+        String author;
+        List<String> paragraphs;
+    }
+
     List<String> wallpapers;
+    List<Read> reads;
     List<String> avatar_colors;
     List<Cover> folder_covers;
     List<Font> fonts;

@@ -26,6 +26,8 @@ final class Docs {
         final Set<String> tags = new LinkedHashSet<>();
         boolean lock;
         Integer coverId;
+        /** For an item collected from discover: its type and id there (e.g. "blog", "b1"). */
+        String discoverType, discoverId;
         long usn;
         final long createTime;
         long updateTime;
@@ -192,6 +194,15 @@ final class Docs {
             if (h.id == id && docs.containsKey(h.docId) && docs.get(h.docId).owner == account.id) return h;
         }
         throw ApiError.badRequest(4004, "No such version: " + id);
+    }
+
+    /** How many accounts hold this discover item outside their trash. */
+    synchronized int countDiscover(String type, String id) {
+        Set<Long> owners = new LinkedHashSet<>();
+        for (Doc doc : docs.values()) {
+            if (type.equals(doc.discoverType) && id.equals(doc.discoverId) && doc.parent != TRASH) owners.add(doc.owner);
+        }
+        return owners.size();
     }
 
     synchronized void setPassword(Account account, String password) {

@@ -134,6 +134,15 @@ final class Request {
         return element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 
+    /** The caller's account, or null for a caller without a valid login (reading needs none). */
+    Account userOrNull() {
+        try {
+            return user();
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
     /** The caller's account, from the token in the Authorization header. */
     Account user() {
         String token = header("Authorization");

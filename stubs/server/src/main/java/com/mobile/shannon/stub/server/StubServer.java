@@ -30,6 +30,8 @@ public final class StubServer {
     /** Each account's vocabulary book: word and the time it was added. */
     final Map<Long, Map<String, Long>> vocabulary = new LinkedHashMap<>();
     final DataSet data = DataSet.load(gson);
+    /** Who likes each read, by "<type>_<id>". */
+    final Map<String, java.util.Set<Long>> likes = new LinkedHashMap<>();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -40,6 +42,7 @@ public final class StubServer {
         ResourceRoutes.register(this);
         DocRoutes.register(this);
         VocabRoutes.register(this);
+        ReadRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */

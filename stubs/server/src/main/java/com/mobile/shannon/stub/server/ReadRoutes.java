@@ -1,0 +1,109 @@
+// Reading endpoints of the stand-in backend: articles, blogs and poems from the data set, with likes and collections.
+package com.mobile.shannon.stub.server;
+
+import static com.mobile.shannon.stub.server.Route.obj;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class ReadRoutes {
+
+    private ReadRoutes() {}
+
+    static void register(StubServer server) {
+        server.route("GET", "discover/read", ReadRoutes::read);
+        server.route("GET", "discover/read/v2", ReadRoutes::read);
+        server.route("PUT", "discover/like", request -> {
+            DataSet.Read read = find(request, request.query("type"), request.query("id"));
+            Account account = request.user();
+            Set<Long> likers = likers(request, read);
+            synchronized (likers) {
+                if (likers.remove(account.id)) return obj("msg", "unlike");
+                likers.add(account.id);
+                return obj("msg", "like");
+            }
+        });
+        server.route("GET", "discover/action_count", request -> {
+            DataSet.Read read = find(request, request.query("type"), request.query("id"));
+            Set<Long> likers = likers(request, read);
+            synchronized (likers) {
+                return obj("like_count", likers.size(), "collect_count", collectors(request, read), "comment_count", 0, "share_count", 0);
+            }
+        });
+        server.route("POST", "store/createpax", request -> {
+            Account account = request.user();
+            String discoverType = request.str("discover_type");
+            String discoverId = request.str("discover_id");
+            String parentText = request.str("parent");
+            long parent = parentText == null ? Docs.WORK : Long.parseLong(parentText);
+            if (discoverType != null && discoverId != null) {
+                find(request, discoverType, discoverId);
+                Docs.Doc collected = collected(request, account, discoverType, discoverId);
+                if (collected != null) return obj("pax_id", collected.id);
+            }
+            Docs.Doc doc = request.server.docs.create(account, discoverType != null ? "discover" : "delta", parent, request.str("name"), null);
+            synchronized (request.server.docs) {
+                doc.discoverType = discoverType;
+                doc.discoverId = discoverId;
+            }
+            return obj("pax_id", doc.id);
+        });
+    }
+
+    /** The read as the app's ReadResponse: a title node, the author, and one text node a paragraph. */
+    private static Object read(Request request) {
+        DataSet.Read read = find(request, request.query("type"), request.query("id"));
+        Account account = request.userOrNull();
+        List<Object> nodes = new ArrayList<>();
+        nodes.add(obj("type", "title", "content", read.title));
+        if (read.author != null) nodes.add(obj("type", "info_view", "author", read.author, "content", read.author));
+        for (String paragraph : read.paragraphs) nodes.add(obj("type", "english_click_text", "content", paragraph));
+        Docs.Doc collected = account == null ? null : collected(request, account, read.type, read.id);
+        Set<Long> likers = likers(request, read);
+        synchronized (likers) {
+            return obj(
+                    "share_url", request.url("share/" + read.type + "/" + read.id),
+                    "nodes", nodes,
+                    "parent", collected == null ? 0 : collected.parent,
+                    "collect_id", collected == null ? null : collected.id,
+                    "like_count", likers.size(),
+                    "is_like", account != null && likers.contains(account.id),
+                    "comment_count", 0,
+                    "collect_count", collectors(request, read),
+                    "share_count", 0);
+        }
+    }
+
+    static DataSet.Read find(Request request, String type, String id) {
+        if (type == null || id == null) throw ApiError.badRequest(4001, "The type or id is missing");
+        for (DataSet.Read read : request.server.data.reads) {
+            if (read.type.equals(type) && read.id.equals(id)) return read;
+        }
+        throw new ApiError(404, 4040, "No such " + type + ": " + id);
+    }
+
+    private static Set<Long> likers(Request request, DataSet.Read read) {
+        Map<String, Set<Long>> likes = request.server.likes;
+        synchronized (likes) {
+            return likes.computeIfAbsent(read.type + "_" + read.id, key -> new LinkedHashSet<>());
+        }
+    }
+
+    /** The caller's copy of the read in a folder other than the trash, or null. */
+    private static Docs.Doc collected(Request request, Account account, String type, String id) {
+        synchronized (request.server.docs) {
+            for (Docs.Doc doc : request.server.docs.all(account)) {
+                if (type.equals(doc.discoverType) && id.equals(doc.discoverId) && doc.parent != Docs.TRASH) return doc;
+            }
+        }
+        return null;
+    }
+
+    /** How many accounts hold the read in their collection. */
+    private static int collectors(Request request, DataSet.Read read) {
+        return request.server.docs.countDiscover(read.type, read.id);
+    }
+}
