@@ -32,6 +32,8 @@ public final class StubServer {
     final DataSet data = DataSet.load(gson);
     final AiRoutes ai = new AiRoutes();
     final EditorRoutes editor = new EditorRoutes();
+    /** Who likes each read, by "<type>_<id>". */
+    final Map<String, java.util.Set<Long>> likes = new LinkedHashMap<>();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -46,6 +48,7 @@ public final class StubServer {
         DiscoverRoutes.register(this);
         AiRoutes.register(this);
         EditorRoutes.register(this);
+        ReadRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
