@@ -82,7 +82,7 @@ object TtsAudioController : BaseController() {
                 if (p1 == 10000002) {
                     ToastUtil.show(PaxApplication.instance().getString(R.string.tts_intial_hint), false)
                     GlobalScope.launch(Dispatchers.IO) {
-                        RefreshNlsTokenAction()
+                        RefreshNlsTokenAction().refreshAliyunNlsToken()
                     }
                 }
             }
@@ -107,7 +107,7 @@ object TtsAudioController : BaseController() {
         if (aliyunToken.isNullOrBlank()) {
             ToastUtil.show(PaxApplication.instance().getString(R.string.tts_intial_hint), false)
             GlobalScope.launch(Dispatchers.IO) {
-                RefreshNlsTokenAction()
+                RefreshNlsTokenAction().refreshAliyunNlsToken()
             }
             return
         }

@@ -29,7 +29,12 @@ public final class StubServer {
     final Docs docs = new Docs();
     /** Each account's vocabulary book: word and the time it was added. */
     final Map<Long, Map<String, Long>> vocabulary = new LinkedHashMap<>();
+    /** Each account's vocabulary book: the sentence a word was added with, by word. */
+    final Map<Long, Map<String, String>> vocabularySentences = new LinkedHashMap<>();
+    /** How often each word was looked up, in lower case. */
+    final Map<String, Integer> wordQueries = new LinkedHashMap<>();
     final DataSet data = DataSet.load(gson);
+    final DictRoutes.Words words = DictRoutes.load(gson);
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -40,6 +45,7 @@ public final class StubServer {
         ResourceRoutes.register(this);
         DocRoutes.register(this);
         VocabRoutes.register(this);
+        DictRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */

@@ -29,14 +29,23 @@ final class VocabRoutes {
             synchronized (book) {
                 book.putIfAbsent(word.trim(), Docs.now());
             }
+            String sentence = request.str("source_sentence");
+            Map<String, String> sentences = sentences(request);
+            synchronized (sentences) {
+                if (sentence != null && !sentence.isBlank()) sentences.put(word.trim(), sentence.trim());
+            }
             return obj("msg", "Added to the vocabulary book");
         });
         server.route("DELETE", "dict/vocab/v2", request -> {
             JsonElement words = request.json().get("words");
             if (words == null || !words.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
             Map<String, Long> book = book(request);
+            Map<String, String> sentences = sentences(request);
             synchronized (book) {
                 for (JsonElement word : words.getAsJsonArray()) book.remove(word.getAsString());
+            }
+            synchronized (sentences) {
+                for (JsonElement word : words.getAsJsonArray()) sentences.remove(word.getAsString());
             }
             return obj("msg", "Removed from the vocabulary book");
         });
@@ -48,6 +57,15 @@ final class VocabRoutes {
         Map<Long, Map<String, Long>> books = request.server.vocabulary;
         synchronized (books) {
             return books.computeIfAbsent(account.id, id -> new LinkedHashMap<>());
+        }
+    }
+
+    /** The sentence each of the account's words was added with. */
+    static Map<String, String> sentences(Request request) {
+        Account account = request.user();
+        Map<Long, Map<String, String>> all = request.server.vocabularySentences;
+        synchronized (all) {
+            return all.computeIfAbsent(account.id, id -> new LinkedHashMap<>());
         }
     }
 }
