@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.mobile.shannon.pax.widget.swipeablecardstack.cardstack.ActionClickListener;
-
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -18,7 +16,7 @@ public final class CardSwipeEndListener extends AnimatorListenerAdapter {
     public final CardStack stack;
     public final Animator.AnimatorListener endListener;
 
-    public CardSwipeEndListener(CardStack stack, ActionClickListener endListener) {
+    public CardSwipeEndListener(CardStack stack, Animator.AnimatorListener endListener) {
         this.stack = stack;
         this.endListener = endListener;
     }

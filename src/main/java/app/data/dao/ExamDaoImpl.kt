@@ -31,13 +31,13 @@ import java.util.concurrent.Callable
  * suspending and runs through CoroutinesRoom.execute, with writes flagged as in-transaction.
  */
 class ExamDaoImpl(
-  private val database: RoomDatabase
+  @JvmField val database: RoomDatabase
 ) : ExamDao {
   /**
    * One converter instance serves every adapter and reader below, so changing any of its JSON
    * formats changes how rows of several tables are stored and read.
    */
-  private val converter = app.data.dao.ExamConverters()
+  @JvmField val converter = app.data.dao.ExamConverters()
 
   /**
    * Writes a reading-comprehension row. Under INSERT OR REPLACE, a row that clashes on a unique or

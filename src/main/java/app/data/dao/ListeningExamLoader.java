@@ -75,9 +75,7 @@ public final class ListeningExamLoader implements Callable<ListeningEntity> {
                 result.setSubject(cursor.isNull(subjectOffset) ? null : cursor.getString(subjectOffset));
                 result.setHint(cursor.isNull(hintOffset) ? null : cursor.getString(hintOffset));
                 String examInfoString = cursor.isNull(examInfoOffset) ? null : cursor.getString(examInfoOffset);
-                // jsonToExamInfo is static, unlike the list converter, so it is called on the
-                // class.
-                result.setExamInfo(ExamConverters.jsonToExamInfo(examInfoString));
+                result.setExamInfo(listConverter.jsonToExamInfo(examInfoString));
             }
         } finally {
             // Both run even when reading fails. release hands the query back to Room's pool, so

@@ -19,16 +19,16 @@ import java.util.concurrent.Callable;
 public final class ListeningListQuery implements Callable<List<ExamEntity>> {
   public final RoomSQLiteQuery $query;
 
-  public final AppDatabase dao;
+  public final ExamDaoImpl dao;
 
-  public ListeningListQuery(final AppDatabase tthis, RoomSQLiteQuery $query) {
+  public ListeningListQuery(final ExamDaoImpl tthis, RoomSQLiteQuery $query) {
     this.dao = tthis;
     this.$query = $query;
   }
 
   @Override
   public List<ExamEntity> call() throws Exception {
-    final Cursor _cursor = DBUtil.query(this.dao.__db, this.$query, false, null);
+    final Cursor _cursor = DBUtil.query(this.dao.database, this.$query, false, null);
     try {
       // Lookup is by column name, so a renamed or missing column throws here before any row is
       // read.

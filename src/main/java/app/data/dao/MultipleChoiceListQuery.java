@@ -21,18 +21,18 @@ public final class MultipleChoiceListQuery implements Callable<List<ExamEntity>>
   public final RoomSQLiteQuery $query;
 
   /**
-   * Supplies the __db handle and the converter used for the JSON columns.
+   * Supplies the database handle and the converter used for the JSON columns.
    */
-  public final AppDatabase dao;
+  public final ExamDaoImpl dao;
 
-  public MultipleChoiceListQuery(final AppDatabase tthis, RoomSQLiteQuery $query) {
+  public MultipleChoiceListQuery(final ExamDaoImpl tthis, RoomSQLiteQuery $query) {
     this.dao = tthis;
     this.$query = $query;
   }
 
   @Override
   public List<ExamEntity> call() throws Exception {
-    final Cursor _cursor = DBUtil.query(this.dao.__db, this.$query, false, null);
+    final Cursor _cursor = DBUtil.query(this.dao.database, this.$query, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitleEn = CursorUtil.getColumnIndexOrThrow(_cursor, "titleEn");

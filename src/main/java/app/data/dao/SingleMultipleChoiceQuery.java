@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
 public final class SingleMultipleChoiceQuery implements Callable<ExamEntity> {
   public final RoomSQLiteQuery $query;
 
-  public final AppDatabase dao;
+  public final ExamDaoImpl dao;
 
-  public SingleMultipleChoiceQuery(final AppDatabase tthis, RoomSQLiteQuery $query) {
+  public SingleMultipleChoiceQuery(final ExamDaoImpl tthis, RoomSQLiteQuery $query) {
     this.dao = tthis;
     this.$query = $query;
   }
@@ -29,7 +29,7 @@ public final class SingleMultipleChoiceQuery implements Callable<ExamEntity> {
   public ExamEntity call() throws Exception {
     // Stays null when the query matches nothing, so callers must handle a null result.
     ExamEntity returnValue = null;
-    final Cursor _cursor = DBUtil.query(this.dao.__db, this.$query, false, null);
+    final Cursor _cursor = DBUtil.query(this.dao.database, this.$query, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitleEn = CursorUtil.getColumnIndexOrThrow(_cursor, "titleEn");

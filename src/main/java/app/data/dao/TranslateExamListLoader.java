@@ -73,9 +73,7 @@ public final class TranslateExamListLoader implements Callable<List<TranslateExa
                 item.setSubject(cursor.isNull(subjectOffset) ? null : cursor.getString(subjectOffset));
                 item.setHint(cursor.isNull(hintOffset) ? null : cursor.getString(hintOffset));
                 final String examInfoString = cursor.isNull(examInfoOffset) ? null : cursor.getString(examInfoOffset);
-                // jsonToExamInfo is static, so it is called on the class rather than on the DAO's
-                // converter.
-                item.setExamInfo(ExamConverters.jsonToExamInfo(examInfoString));
+                item.setExamInfo(listConverter.jsonToExamInfo(examInfoString));
                 result.add(item);
             }
         } finally {

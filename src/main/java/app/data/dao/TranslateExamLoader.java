@@ -69,9 +69,7 @@ public final class TranslateExamLoader implements Callable<TranslateExamEntity> 
                 result.setSubject(cursor.isNull(subjectOffset) ? null : cursor.getString(subjectOffset));
                 result.setHint(cursor.isNull(hintOffset) ? null : cursor.getString(hintOffset));
                 final String examInfoString = cursor.isNull(examInfoOffset) ? null : cursor.getString(examInfoOffset);
-                // jsonToExamInfo is static, unlike the list converter, so it is called on the
-                // class.
-                result.setExamInfo(ExamConverters.jsonToExamInfo(examInfoString));
+                result.setExamInfo(listConverter.jsonToExamInfo(examInfoString));
             }
         } finally {
             // release hands the query back to Room's pool, so this loader must not call() twice.

@@ -32,12 +32,12 @@ public final class WordTranslationInserter implements Callable<Unit> {
     @Override
     public Unit call() throws Exception {
         // 获取数据表管理
-        RoomDatabase roomDatabase = dao.database;
+        RoomDatabase roomDatabase = dao.get__db();
         // 开启事务
         roomDatabase.beginTransaction();
         try {
             // 在事务中通过数据表的插入器执行插入
-            dao.insertAdapter.insert(translation);
+            dao.get__insertAdapterOfWordTranslation().insert(translation);
             // 标记事务执行成功
             roomDatabase.setTransactionSuccessful();
             // The finally block runs after this return, so the transaction ends before the caller

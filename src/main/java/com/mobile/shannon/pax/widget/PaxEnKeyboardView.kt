@@ -203,4 +203,35 @@ class PaxEnKeyboardView : LinearLayoutCompat {
         }
         addView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
+
+    companion object {
+        /** Sends a letter or digit key's label, in the case that shift sets. */
+        @JvmStatic
+        fun handleKeyInput(view: PaxEnKeyboardView, btn: Button) {
+            view.mInputCallback?.invoke(if (view.isShifted) btn.text.toString().uppercase() else btn.text.toString().lowercase())
+        }
+
+        /** Shows or hides the number row of the keyboard inflated as root. */
+        @JvmStatic
+        fun toggleNumberRow(root: View, view: PaxEnKeyboardView) {
+            if (root.findViewById<View>(R.id.mRowNum).visibility != View.VISIBLE) {
+                root.findViewById<View>(R.id.mRowNum).setVisible(true)
+                root.findViewById<Button>(R.id.btn_123).setTextColor(Color.parseColor("#eb3471"))
+            } else {
+                root.findViewById<View>(R.id.mRowNum).setGone(true)
+                root.findViewById<Button>(R.id.btn_123).setTextColor(CommonUtils.getAttrColor(view.context, R.attr.mainTextColor))
+            }
+        }
+
+        /** Flips shift and the case of the letter keys of the keyboard inflated as root. */
+        @JvmStatic
+        fun toggleShift(root: View, view: PaxEnKeyboardView) {
+            view.isShifted = !view.isShifted
+            root.findViewById<ImageButton>(R.id.btn_shift).setColorFilter(if (view.isShifted) Color.parseColor("#eb3471") else CommonUtils.getAttrColor(view.context, R.attr.mainTextColor))
+            for (btnId in view.mBtnIds) {
+                val btn = view.rootView.findViewById<Button>(btnId)
+                btn.text = if (view.isShifted) btn.text.toString().uppercase() else btn.text.toString().lowercase()
+            }
+        }
+    }
 }

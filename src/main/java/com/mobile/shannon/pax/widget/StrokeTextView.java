@@ -32,16 +32,16 @@ public class StrokeTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         // Built from the same attributes so the outline copy matches this view's size and padding.
         this.innerTextView = new TextView(context, attrs, defStyle);
-        final int readFontSize = ReadFontUtils.readFontSize;
-        ReadFontUtils.applyFontToView(this.innerTextView, Boolean.FALSE);
+        final int readFontSize = ReadFontUtils.INSTANCE.getReadFontSize();
+        ReadFontUtils.INSTANCE.applyFontToView(this.innerTextView, Boolean.FALSE);
     }
 
     @Override
     public final void onDraw(final Canvas canvas) {
-        final int readFontSize = ReadFontUtils.readFontSize;
+        final int readFontSize = ReadFontUtils.INSTANCE.getReadFontSize();
         // The font is applied to this view on every draw. The inner view got its font once, at
         // construction.
-        ReadFontUtils.applyFontToView(this, Boolean.FALSE);
+        ReadFontUtils.INSTANCE.applyFontToView(this, Boolean.FALSE);
         // 修改下面数字，描边的宽度就有变化
         this.innerTextView.getPaint().setStrokeWidth(4);
         // 对文字描边并填充

@@ -424,7 +424,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         }
     }
 
-    private fun onMyToolItemClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
+    fun onMyToolItemClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
         // Dispatch is by key, so the keys here must match the SimpleRoundItem keys built in
         // convert. An unmatched key does nothing.
         when (dataList[position].id) {
@@ -453,7 +453,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         }
     }
 
-    private fun onExpertServiceClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
+    fun onExpertServiceClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
         // Keys must match the service items built for type 6. A key not listed here is ignored.
         when (dataList[position].id) {
             "plagiarism check" -> {
@@ -472,7 +472,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         PaxApplication.getInstance().openTitledPage(mContext, "我的", null)
     }
 
-    private fun onSettingItemClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
+    fun onSettingItemClick(dataList: ArrayList<SimpleRoundItem>, position: Int) {
         // Keys must match the items built for type 8. A key no item carries never reaches its
         // branch.
         when (dataList[position].id) {

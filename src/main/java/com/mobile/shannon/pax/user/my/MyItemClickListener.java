@@ -26,14 +26,14 @@ public final class MyItemClickListener implements BaseQuickAdapter.OnItemClickLi
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         switch (this.mode) {
             case 0:
-                MyAdapter.onCreateViewHolder$lambda$4$lambda$3(this.list, this.this$0, i);
+                this.this$0.onMyToolItemClick(this.list, i);
                 return;
             case 1:
-                MyAdapter.onCreateViewHolder$lambda$6$lambda$5$lambda$4(this.list, this.this$0, i);
+                this.this$0.onExpertServiceClick(this.list, i);
                 return;
             // Any mode other than 0 or 1 goes to this handler.
             default:
-                MyAdapter.onCreateViewHolder$lambda$9$lambda$8(this.list, this.this$0, i);
+                this.this$0.onSettingItemClick(this.list, i);
                 return;
         }
     }

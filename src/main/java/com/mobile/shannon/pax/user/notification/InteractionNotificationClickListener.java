@@ -37,10 +37,10 @@ public final class InteractionNotificationClickListener implements View.OnClickL
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                InteractionNotificationListAdapter.onUpdateSystemNotificationViews$lambda$3$lambda$1(this.item, this.this$0);
+                InteractionNotificationListAdapter.Companion.openUserFromName(this.item, this.this$0);
                 return;
             default:
-                InteractionNotificationListAdapter.onCreateViewHolder$lambda$1$lambda$0(this.item, this.this$0);
+                InteractionNotificationListAdapter.Companion.openUserFromIcon(this.item, this.this$0);
                 return;
         }
     }

@@ -118,4 +118,18 @@ class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification
         }
         holder.getView<LinearLayout>(R.id.mNotificationItem).setOnClickListener(NotificationItemClickListener2(this@InteractionNotificationListAdapter, holder, 1))
     }
+
+    companion object {
+        /** The avatar opens the user page, only for a valid user id. */
+        fun openUserFromIcon(item: SystemNotification, adapter: InteractionNotificationListAdapter) {
+            val uid = item.uid
+            if (uid != null && uid > 0L) {
+                UserActivity.start(adapter.mContext, uid)
+            }
+        }
+
+        fun openUserFromName(item: SystemNotification, adapter: InteractionNotificationListAdapter) {
+            UserActivity.start(adapter.mContext, item.uid)
+        }
+    }
 }

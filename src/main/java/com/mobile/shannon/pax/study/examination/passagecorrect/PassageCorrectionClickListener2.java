@@ -19,7 +19,7 @@ public final class PassageCorrectionClickListener2 implements View.OnClickListen
     public final PassageCorrectionAdapter this$0;
 
     /**
-     * With info first, mode is 1, so clicks run the lambda$1 handler.
+     * With info first, mode is 1, so clicks reset the correction.
      */
     public PassageCorrectionClickListener2(PassageCorrectionPartInfo passageCorrectionPartInfo, GetWordTextView getWordTextView, ImageView imageView, PassageCorrectionAdapter passageCorrectionAdapter) {
         this.mode = 1;
@@ -30,8 +30,8 @@ public final class PassageCorrectionClickListener2 implements View.OnClickListen
     }
 
     /**
-     * With the adapter first, mode is 0, so clicks run lambda$0. Both constructors take the same
-     * types, so swapping the argument order switches the handler.
+     * With the adapter first, mode is 0, so clicks open the edit dialog. Both constructors take the
+     * same types, so swapping the argument order switches the handler.
      */
     public PassageCorrectionClickListener2(PassageCorrectionAdapter passageCorrectionAdapter, PassageCorrectionPartInfo passageCorrectionPartInfo, GetWordTextView getWordTextView, ImageView imageView) {
         this.mode = 0;
@@ -45,10 +45,10 @@ public final class PassageCorrectionClickListener2 implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PassageCorrectionAdapter.onUpdateViews$lambda$2$lambda$0(this.imageView, this.info, this.this$0, this.textView);
+                PassageCorrectionAdapter.Companion.showEditDialog(this.imageView, this.info, this.this$0, this.textView);
                 return;
             default:
-                PassageCorrectionAdapter.onUpdateViews$lambda$2$lambda$1(this.imageView, this.info, this.this$0, this.textView);
+                PassageCorrectionAdapter.Companion.resetCorrection(this.imageView, this.info, this.this$0, this.textView);
                 return;
         }
     }

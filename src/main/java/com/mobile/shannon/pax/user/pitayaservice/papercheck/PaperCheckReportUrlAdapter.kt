@@ -64,7 +64,7 @@ class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :
             }
         }
 
-        private fun shareFile(adapter: PaperCheckReportUrlAdapter, item: PaperCheckResultUrlData) {
+        fun shareFile(adapter: PaperCheckReportUrlAdapter, item: PaperCheckResultUrlData) {
             // If mContext is not an Activity, the cast fails inside runCatching and the tap does
             // nothing.
             runCatching {
@@ -77,7 +77,7 @@ class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :
             }
         }
 
-        private fun shareUrl(adapter: PaperCheckReportUrlAdapter, item: PaperCheckResultUrlData) {
+        fun shareUrl(adapter: PaperCheckReportUrlAdapter, item: PaperCheckResultUrlData) {
             runCatching {
                 val activity = adapter.mContext as Activity
                 activity.shareUrlContent(

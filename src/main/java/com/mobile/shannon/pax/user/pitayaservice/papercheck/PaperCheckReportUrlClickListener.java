@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.user.pitayaservice.papercheck;
 import android.view.View;
 
 /**
- * Passes a click on a report URL row to the adapter with that row's data. Mode 0 runs lambda$5,
- * and any other mode runs lambda$4.
+ * Passes a click on a report URL row to the adapter with that row's data. Mode 0 shares the
+ * online URL, and any other mode shares the downloaded file.
  */
 public final class PaperCheckReportUrlClickListener implements View.OnClickListener {
 
@@ -22,11 +22,11 @@ public final class PaperCheckReportUrlClickListener implements View.OnClickListe
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PaperCheckReportUrlAdapter.onFileMetadataUpdateViews$lambda$6$lambda$5(this.this$0, this.reportUrl);
+                PaperCheckReportUrlAdapter.Companion.shareUrl(this.this$0, this.reportUrl);
                 return;
             // Every mode other than 0, negative values included, ends here.
             default:
-                PaperCheckReportUrlAdapter.onFileMetadataUpdateViews$lambda$6$lambda$4(this.this$0, this.reportUrl);
+                PaperCheckReportUrlAdapter.Companion.shareFile(this.this$0, this.reportUrl);
                 return;
         }
     }

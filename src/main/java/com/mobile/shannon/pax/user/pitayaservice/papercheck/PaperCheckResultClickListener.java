@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.user.pitayaservice.papercheck;
 import android.view.View;
 
 /**
- * Routes a click to one of two adapter handlers that take only the adapter. Mode 0 runs lambda$0,
- * and every other value runs lambda$1.
+ * Routes a click to one of two adapter handlers that take only the adapter. Mode 0 opens feedback,
+ * and every other value opens the AI rewrite.
  */
 public final class PaperCheckResultClickListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ public final class PaperCheckResultClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PaperCheckResultListAdapter.onUpdateViews$lambda$0(this.this$0);
+                new PaperCheckResultListAdapter.PaperCheckResultClickListener(this.this$0, 0).onClick(view);
                 return;
             default:
-                PaperCheckResultListAdapter.onUpdateViews$lambda$1(this.this$0);
+                new PaperCheckResultListAdapter.PaperCheckResultClickListener(this.this$0, 1).onClick(view);
                 return;
         }
     }

@@ -32,10 +32,10 @@ public final class PaperCheckResultItemClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PaperCheckResultListAdapter.onUpdateViews$lambda$2$lambda$1(this.this$0, this.tvResult, this.item, this.$holder);
+                new PaperCheckResultListAdapter.PaperCheckResultItemClickListener(this.this$0, this.tvResult, this.item, this.$holder, 0).onClick(view);
                 return;
             default:
-                PaperCheckResultListAdapter.onUpdateViews$lambda$5$lambda$4$lambda$3(this.this$0, this.tvResult, this.item, this.$holder);
+                new PaperCheckResultListAdapter.PaperCheckResultItemClickListener(this.this$0, this.tvResult, this.item, this.$holder, 1).onClick(view);
                 return;
         }
     }

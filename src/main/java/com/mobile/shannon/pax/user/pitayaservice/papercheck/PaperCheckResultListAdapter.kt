@@ -203,7 +203,7 @@ class PaperCheckResultListAdapter(list: ArrayList<PaperCheckResult>) :
         }
     }
 
-    private class PaperCheckResultClickListener(
+    class PaperCheckResultClickListener(
         private val adapter: PaperCheckResultListAdapter,
         private val result: Int
     ) : View.OnClickListener {
@@ -219,7 +219,7 @@ class PaperCheckResultListAdapter(list: ArrayList<PaperCheckResult>) :
         }
     }
 
-    private class PaperCheckResultItemClickListener(
+    class PaperCheckResultItemClickListener(
         private val adapter: PaperCheckResultListAdapter,
         private val deleteBtn: TextView,
         private val item: PaperCheckResult,
