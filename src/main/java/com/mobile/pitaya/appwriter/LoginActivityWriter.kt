@@ -100,7 +100,8 @@ class LoginActivityWriter : PaxBaseActivity() {
         // Each toggle writes the flag at once, using apply, so it is not lost if the user leaves
         // without logging in.
         mAgreeCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            SharedPrefsManager.sharedPreferences.edit()
+            // The file it was read from: another may be open by the time the box is ticked.
+            BaseLayerDelegate.sApplication.getSharedPreferences("pax_user", Context.MODE_PRIVATE).edit()
                     .putBoolean("AGREE_USER_POLICY", isChecked)
                     .apply()
 
