@@ -58,6 +58,14 @@ import okhttp3.Response
  */
 object AppFunctionHelper {
 
+    /** Asks for a document to import; the result comes back to [activity] under request code 990. */
+    fun tryToOpenFile(activity: Activity) {
+        val chooseIntent = Intent(Intent.ACTION_GET_CONTENT)
+        chooseIntent.type = "*/*"
+        chooseIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        activity.startActivityForResult(chooseIntent, 990)
+    }
+
     /**
      * Resolved on first access through VibratorProvider, not when the object loads.
      */

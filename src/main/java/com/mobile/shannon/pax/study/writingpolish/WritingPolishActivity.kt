@@ -175,6 +175,14 @@ class WritingPolishActivity : PaxBaseActivity() {
 
     var isPolishing = false
 
+    /** The history entry shown, under the name the split-out click listener reads. */
+    val initialData get() = historyResponse
+
+    /** The hint dialog's confirm: it only closes. */
+    object HintDialogCallback : () -> Unit {
+        override fun invoke() {}
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_writing_polish
     }
@@ -211,13 +219,7 @@ class WritingPolishActivity : PaxBaseActivity() {
             }
         }
         // Blank input is refused before isPolishing is set.
-        mBrushBtn.setOnClickListener {
-            if (mInputEt.text.toString().isBlank()) {
-                ToastUtil.showToast(getString(R.string.please_input_content), false)
-                return@setOnClickListener
-            }
-            isPolishing = true
-        }
+        mBrushBtn.setOnClickListener(WritingPolishClickListener(this, 5))
         // Returning true consumes every touch, so the cover blocks the views under it while it is
         // shown.
         mWhiteCoverView.setOnTouchListener { _, _ ->

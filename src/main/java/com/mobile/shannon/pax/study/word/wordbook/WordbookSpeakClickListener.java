@@ -6,10 +6,6 @@ import android.widget.ImageView;
 import com.mobile.shannon.pax.controllers.AudioController;
 import com.mobile.shannon.pax.controllers.UserPreferences;
 import com.mobile.shannon.pax.entity.dictionary.WordEntity;
-import com.mobile.shannon.pax.study.word.wordrecite.spell.SpellSpeakEndCallback;
-import com.mobile.shannon.pax.study.word.wordrecite.spell.SpellSpeakStartCallback;
-
-import java.util.HashMap;
 
 import kotlin.text.StringsKt;
 
@@ -40,19 +36,17 @@ public final class WordbookSpeakClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    HashMap<String, Integer> cacheMap = AudioController.cacheMap;
                     WordEntity.Basic basic = entity.getBasic();
                     // Mode 0 has no fallback: without a Basic, or with no US speech, play receives
                     // null.
-                    AudioController.play(basic != null ? basic.getUsSpeech() : null, null, null,
-                            new WordbookSpeakStartCallback(imageView), new WordbookSpeakEndCallback(imageView), 14);
+                    AudioController.INSTANCE.play(basic != null ? basic.getUsSpeech() : null, 1f, null, true,
+                            new StartDrawableAnimation(imageView), new StopDrawableAnimation(imageView));
                     return;
                 }
             default:
                 {
-                    HashMap<String, Integer> cacheMap = AudioController.cacheMap;
                     // Prefer the accent chosen by the user, falling back to the generic speech URL
-                    if (UserPreferences.isUkPronunciation()) {
+                    if (UserPreferences.INSTANCE.isBritishPronunciation()) {
                         WordEntity.Basic basic = entity.getBasic();
                         if (basic != null) {
                             url = basic.getUkSpeech();
@@ -71,8 +65,8 @@ public final class WordbookSpeakClickListener implements View.OnClickListener {
                             url = entity.getSpeakURL();
                         }
                     }
-                    AudioController.play(url, null, null, new SpellSpeakStartCallback(imageView),
-                            new SpellSpeakEndCallback(imageView), 14);
+                    AudioController.INSTANCE.play(url, 1f, null, true, new StartDrawableAnimation(imageView),
+                            new StopDrawableAnimation(imageView));
                     return;
                 }
         }

@@ -18,6 +18,6 @@ public final class WordMasteredCheckedListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        WordMasteredManageAdapter.onUpdateViews$lambda$1$lambda$0(this.this$0, this.word, z);
+        this.this$0.updateWordMastered(this.word, z);
     }
 }

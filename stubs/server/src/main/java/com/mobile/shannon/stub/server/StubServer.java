@@ -40,6 +40,7 @@ public final class StubServer {
         ResourceRoutes.register(this);
         DocRoutes.register(this);
         VocabRoutes.register(this);
+        StudyRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */

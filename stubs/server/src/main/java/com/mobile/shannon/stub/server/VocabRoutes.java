@@ -22,6 +22,15 @@ final class VocabRoutes {
             }
             return obj("list", list);
         });
+        server.route("GET", "dict/vocabV2", request -> {
+            List<Object> words = new ArrayList<>();
+            Map<String, Long> book = book(request);
+            synchronized (book) {
+                // The stand-in holds no dictionary: each entry is the word as it was added.
+                book.keySet().forEach(word -> words.add(obj("query", word, "errorCode", "0", "l", "en2zh-CHS")));
+            }
+            return obj("count", words.size(), "words", words);
+        });
         server.route("POST", "dict/vocab", request -> {
             String word = request.str("word");
             if (word == null || word.isBlank()) throw ApiError.badRequest(4001, "The word is missing");

@@ -29,8 +29,7 @@ public final class ExampleSentenceTagClickListener implements TagFlowLayout.OnTa
 
     @Override
     public final void onTagClick(TagView tagView, int i, TagFlowLayout tagFlowLayout) {
-        // The handler receives this$1 first and this$0 last, so keep that order if the signature
-        // changes.
-        WordExampleSentencePagerAdapter.onViewAttachedToWindow$lambda$2(this.this$1, this.question, this.$wordStudy, this.$wordTextView, this.this$0, i);
+        // The handler receives this$1 (the tag adapter) first and this$0 (the pager adapter) last.
+        WordExampleSentencePagerAdapter.Companion.onChoiceSelected(this.this$1, this.question, this.$wordStudy, this.$wordTextView, this.this$0, i);
     }
 }

@@ -1,0 +1,38 @@
+package com.mobile.shannon.pax.study.writingpolish
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.study.SignedIn
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 3.9: essay polish, opened from the Discover grid, shows the polished essay and spends one of the month's uses. */
+@RunWith(RobolectricTestRunner::class)
+class WritingPolishActivityTest {
+
+    @Test
+    fun essayIsPolishedAndOneUseSpent() {
+        SignedIn.newUser()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WritingPolishActivity::class.java,
+            Intent(app, WritingPolishActivity::class.java)).setup().get()
+        val times = activity.findViewById<TextView>(R.id.mTimesTv)
+        SignedIn.idleUntil { times.text == "5" }
+
+        activity.findViewById<EditText>(R.id.mInputEt).setText("i like  my town. it is quiet")
+        activity.findViewById<View>(R.id.mBrushBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mConfirmBtn).performClick()
+
+        val result = activity.findViewById<TextView>(R.id.mTargetTv)
+        SignedIn.idleUntil { result.text.isNotBlank() && times.text == "4" }
+        assertEquals("I like my town. It is quiet.", result.text.toString())
+    }
+}
