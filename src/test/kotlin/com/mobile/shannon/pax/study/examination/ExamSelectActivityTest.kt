@@ -28,7 +28,7 @@ class ExamSelectActivityTest {
         SignedIn.newUser()
         val app = RuntimeEnvironment.getApplication()
         val select = Robolectric.buildActivity(ExamSelectActivity::class.java, Intent(app, ExamSelectActivity::class.java)).setup().get()
-        val types = select.findViewById<RecyclerView>(R.id.mExamList)
+        val types = select.findViewById<RecyclerView>(R.id.mExamList)!!
         SignedIn.idleUntil { (types.adapter?.itemCount ?: 0) > 0 }
         types.measure(0, 0); types.layout(0, 0, 1000, 3000)
         val row = (0 until types.childCount).map { types.getChildAt(it) }
@@ -39,7 +39,7 @@ class ExamSelectActivityTest {
         assertEquals("cet4_translate", listIntent.getStringExtra("tag"))
 
         val list = Robolectric.buildActivity(ExamListActivity::class.java, listIntent).setup().get()
-        val papers = list.findViewById<RecyclerView>(R.id.mContentList)
+        val papers = list.findViewById<RecyclerView>(R.id.mContentList)!!
         SignedIn.idleUntil { papers.adapter?.itemCount == 2 }
         papers.measure(0, 0); papers.layout(0, 0, 1000, 3000)
         fun paper(title: String) = (0 until papers.childCount).map { papers.getChildAt(it) }.first { allTexts(it).contains(title) }

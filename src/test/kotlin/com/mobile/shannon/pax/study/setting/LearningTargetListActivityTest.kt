@@ -26,10 +26,10 @@ class LearningTargetListActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(LearningTargetListActivity::class.java,
             Intent(app, LearningTargetListActivity::class.java)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.mList)
+        val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         SignedIn.idleUntil { list.adapter?.itemCount == 1 && StudyController.studyReminder != null }
 
-        activity.findViewById<SwitcherX>(R.id.mStudyRemindSwitch).performClick()
+        activity.findViewById<SwitcherX>(R.id.mStudyRemindSwitch)!!.performClick()
         var onServer: StudyReminder? = null
         SignedIn.idleUntil {
             runBlocking { StudyController.fetchStudyReminder { onServer = it } }

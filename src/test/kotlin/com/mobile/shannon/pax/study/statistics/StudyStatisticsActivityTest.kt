@@ -27,7 +27,7 @@ class StudyStatisticsActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(StudyStatisticsActivity::class.java,
             Intent(app, StudyStatisticsActivity::class.java)).setup().get()
-        val added = activity.findViewById<TextView>(R.id.mTotalWordsAddTv)
+        val added = activity.findViewById<TextView>(R.id.mTotalWordsAddTv)!!
         SignedIn.idleUntil { added.text.isNotBlank() }
         assertTrue(added.text.toString(), added.text.startsWith("2 "))
     }

@@ -25,13 +25,13 @@ class TranslationExerciseActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(TranslationExerciseActivity::class.java,
             Intent(app, TranslationExerciseActivity::class.java)).setup().get()
-        val exercise = activity.findViewById<TextView>(R.id.mExerciseTv)
+        val exercise = activity.findViewById<TextView>(R.id.mExerciseTv)!!
         SignedIn.idleUntil { exercise.text.isNotBlank() }
 
-        val reference = activity.findViewById<TextView>(R.id.mSuggestedAnswerTv).text.toString()
-        activity.findViewById<EditText>(R.id.mMyAnswerEt).setText(reference)
-        activity.findViewById<TextView>(R.id.mCommitAnswerBtn).performClick()
-        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mScoreTv).text == "100" }
+        val reference = activity.findViewById<TextView>(R.id.mSuggestedAnswerTv)!!.text.toString()
+        activity.findViewById<EditText>(R.id.mMyAnswerEt)!!.setText(reference)
+        activity.findViewById<TextView>(R.id.mCommitAnswerBtn)!!.performClick()
+        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mScoreTv)!!.text == "100" }
 
         var records: List<TranslationExerciseRecord> = emptyList()
         runBlocking { StudyController.fetchTranslationExerciseHistory("ALL", activity.language) { records = it } }

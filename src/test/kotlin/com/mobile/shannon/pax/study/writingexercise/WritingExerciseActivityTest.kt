@@ -26,17 +26,17 @@ class WritingExerciseActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(WritingExerciseActivity::class.java,
             Intent(app, WritingExerciseActivity::class.java)).setup().get()
-        SignedIn.idleUntil { activity.exercise != null && activity.findViewById<TextView>(R.id.mExerciseTv).text.isNotBlank() }
+        SignedIn.idleUntil { activity.exercise != null && activity.findViewById<TextView>(R.id.mExerciseTv)!!.text.isNotBlank() }
 
         val essay = "A good book can change the way we think, and school is a fair place to learn."
-        activity.findViewById<EditText>(R.id.mMyAnswerEt).setText(essay)
-        activity.findViewById<TextView>(R.id.mCommitAnswerBtn).performClick()
-        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mScoreTv).text.isNotBlank() }
+        activity.findViewById<EditText>(R.id.mMyAnswerEt)!!.setText(essay)
+        activity.findViewById<TextView>(R.id.mCommitAnswerBtn)!!.performClick()
+        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mScoreTv)!!.text.isNotBlank() }
 
         var history: List<WritingExerciseRecord> = emptyList()
         runBlocking { StudyController.fetchWritingExerciseHistory("ALL") { history = it } }
         assertEquals(listOf(essay), history.map { it.answer })
         assertEquals(activity.exercise!!.id, history.single().id)
-        assertTrue(activity.findViewById<TextView>(R.id.mExerciseTv).text.contains(history.single().title!!))
+        assertTrue(activity.findViewById<TextView>(R.id.mExerciseTv)!!.text.contains(history.single().title!!))
     }
 }

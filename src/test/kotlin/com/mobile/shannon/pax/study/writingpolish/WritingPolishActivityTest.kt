@@ -24,14 +24,14 @@ class WritingPolishActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(WritingPolishActivity::class.java,
             Intent(app, WritingPolishActivity::class.java)).setup().get()
-        val times = activity.findViewById<TextView>(R.id.mTimesTv)
+        val times = activity.findViewById<TextView>(R.id.mTimesTv)!!
         SignedIn.idleUntil { times.text == "5" }
 
-        activity.findViewById<EditText>(R.id.mInputEt).setText("i like  my town. it is quiet")
-        activity.findViewById<View>(R.id.mBrushBtn).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mConfirmBtn).performClick()
+        activity.findViewById<EditText>(R.id.mInputEt)!!.setText("i like  my town. it is quiet")
+        activity.findViewById<View>(R.id.mBrushBtn)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mConfirmBtn)!!.performClick()
 
-        val result = activity.findViewById<TextView>(R.id.mTargetTv)
+        val result = activity.findViewById<TextView>(R.id.mTargetTv)!!
         SignedIn.idleUntil { result.text.isNotBlank() && times.text == "4" }
         assertEquals("I like my town. It is quiet.", result.text.toString())
     }

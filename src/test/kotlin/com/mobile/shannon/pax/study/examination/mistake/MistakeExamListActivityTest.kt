@@ -27,16 +27,16 @@ class MistakeExamListActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val notebook = Robolectric.buildActivity(MistakeExamListActivity::class.java,
             Intent(app, MistakeExamListActivity::class.java)).setup().get()
-        val rows = notebook.findViewById<RecyclerView>(R.id.mContentList)
+        val rows = notebook.findViewById<RecyclerView>(R.id.mContentList)!!
         SignedIn.idleUntil { rows.adapter?.itemCount == 1 }
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         rows.getChildAt(0).performClick()
 
         val exam = Robolectric.buildActivity(MultipleChoiceActivity::class.java, shadowOf(notebook).nextStartedActivity).setup().get()
-        val questions = exam.findViewById<RecyclerView>(R.id.mList)
+        val questions = exam.findViewById<RecyclerView>(R.id.mList)!!
         SignedIn.idleUntil { questions.adapter?.itemCount != null }
         assertEquals(1, questions.adapter!!.itemCount)
         questions.measure(0, 0); questions.layout(0, 0, 1000, 2000)
-        assertEquals("They ___ happy yesterday.", questions.getChildAt(0).findViewById<TextView>(R.id.mQuestionTv).text.toString())
+        assertEquals("They ___ happy yesterday.", questions.getChildAt(0).findViewById<TextView>(R.id.mQuestionTv)!!.text.toString())
     }
 }

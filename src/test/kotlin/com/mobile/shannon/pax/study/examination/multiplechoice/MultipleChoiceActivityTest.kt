@@ -29,20 +29,20 @@ class MultipleChoiceActivityTest {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ExamListActivity.openExam(host, papers.single())
         val activity = Robolectric.buildActivity(MultipleChoiceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.mList)
+        val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         SignedIn.idleUntil { list.adapter?.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
 
         fun choose(question: Int, choice: String) {
-            val choices = list.getChildAt(question).findViewById<RecyclerView>(R.id.mChoiceList)
+            val choices = list.getChildAt(question).findViewById<RecyclerView>(R.id.mChoiceList)!!
             choices.measure(0, 0); choices.layout(0, 0, 1000, 1000)
             val row = (0 until choices.childCount).map { choices.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.mChoiceTv).text == choice }
-            row.findViewById<CompoundButton>(R.id.mChoiceRb).isChecked = true
+                .first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text == choice }
+            row.findViewById<CompoundButton>(R.id.mChoiceRb)!!.isChecked = true
         }
         choose(0, "B. walks")
         choose(1, "A. is")
-        activity.findViewById<Button>(R.id.mShowAnswerBtn).performClick()
+        activity.findViewById<Button>(R.id.mShowAnswerBtn)!!.performClick()
 
         var mistakes: List<ExamInfo> = emptyList()
         SignedIn.idleUntil {

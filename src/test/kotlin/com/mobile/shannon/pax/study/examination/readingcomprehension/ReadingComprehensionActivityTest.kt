@@ -32,12 +32,12 @@ class ReadingComprehensionActivityTest {
         SignedIn.idleUntil { runCatching { activity.questionPagerAdapter.fragments.valueAt(0).view != null }.getOrDefault(false) }
 
         val question = activity.questionPagerAdapter.fragments.valueAt(0).requireView()
-        val choices = question.findViewById<RecyclerView>(R.id.mChoiceList)
+        val choices = question.findViewById<RecyclerView>(R.id.mChoiceList)!!
         choices.measure(0, 0); choices.layout(0, 0, 1000, 1000)
         (0 until choices.childCount).map { choices.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.mChoiceTv).text == "A. To the river" }
-            .findViewById<CompoundButton>(R.id.mChoiceRb).isChecked = true
-        activity.findViewById<View>(R.id.mShowAnswerBtn).performClick()
+            .first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text == "A. To the river" }
+            .findViewById<CompoundButton>(R.id.mChoiceRb)!!.isChecked = true
+        activity.findViewById<View>(R.id.mShowAnswerBtn)!!.performClick()
 
         var mistakes: List<ExamInfo> = emptyList()
         SignedIn.idleUntil {

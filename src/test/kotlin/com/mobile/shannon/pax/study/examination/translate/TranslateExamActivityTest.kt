@@ -31,18 +31,18 @@ class TranslateExamActivityTest {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ExamListActivity.openExam(host, papers.first { it.canAccess() })
         val activity = Robolectric.buildActivity(TranslateExamActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.mList)
+        val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         SignedIn.idleUntil { list.adapter?.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)
 
-        list.getChildAt(0).findViewById<CardView>(R.id.mAnswerLayout).performClick()
+        list.getChildAt(0).findViewById<CardView>(R.id.mAnswerLayout)!!.performClick()
         val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<EditText>(R.id.mInputEt).setText("The Great Wall is a sign of China.")
-        sheet.findViewById<android.view.View>(R.id.mConfirmBtn).performClick()
-        activity.findViewById<Button>(R.id.mShowAnswerBtn).performClick()
+        sheet.findViewById<EditText>(R.id.mInputEt)!!.setText("The Great Wall is a sign of China.")
+        sheet.findViewById<android.view.View>(R.id.mConfirmBtn)!!.performClick()
+        activity.findViewById<Button>(R.id.mShowAnswerBtn)!!.performClick()
         SignedIn.idleUntil { list.measure(0, 0); list.layout(0, 0, 1000, 3000); true }
 
-        val shown = list.getChildAt(0).findViewById<TextView>(R.id.mAnswerTv).text.toString()
+        val shown = list.getChildAt(0).findViewById<TextView>(R.id.mAnswerTv)!!.text.toString()
         assertTrue(shown, shown.contains("sign") && shown.contains("symbol"))
     }
 }

@@ -25,10 +25,10 @@ class AddCustomWordbookActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(AddCustomWordbookActivity::class.java,
             Intent(app, AddCustomWordbookActivity::class.java).putExtra("id", -1)).setup().get()
-        activity.findViewById<EditText>(R.id.mNameEt).setText("Harbour words")
-        activity.findViewById<EditText>(R.id.mDescEt).setText("From the port trip")
-        activity.findViewById<EditText>(R.id.mWordEt).setText("anchor\nquay\nferry")
-        activity.findViewById<View>(R.id.mConfirmBtn).performClick()
+        activity.findViewById<EditText>(R.id.mNameEt)!!.setText("Harbour words")
+        activity.findViewById<EditText>(R.id.mDescEt)!!.setText("From the port trip")
+        activity.findViewById<EditText>(R.id.mWordEt)!!.setText("anchor\nquay\nferry")
+        activity.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
 
         var books: List<CustomWordBook> = emptyList()
         SignedIn.idleUntil {

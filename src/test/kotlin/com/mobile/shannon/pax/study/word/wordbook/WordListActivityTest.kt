@@ -35,17 +35,17 @@ class WordListActivityTest {
         WordBookController.vocabInfoUpdated = false // the screen reads the book from the server, as after a fresh start
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(WordListActivity::class.java, Intent(app, WordListActivity::class.java)).setup().get()
-        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mTabNum0).text == "2" }
+        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mTabNum0)!!.text == "2" }
 
-        val list = activity.findViewById<RecyclerView>(R.id.mContentList0)
+        val list = activity.findViewById<RecyclerView>(R.id.mContentList0)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.word_text).text == "apple" }
-        row.findViewById<LinearLayout>(R.id.mWordItem).performLongClick()
-        activity.findViewById<Button>(R.id.mMultiDeleteBtn).performClick()
+            .first { it.findViewById<TextView>(R.id.word_text)!!.text == "apple" }
+        row.findViewById<LinearLayout>(R.id.mWordItem)!!.performLongClick()
+        activity.findViewById<Button>(R.id.mMultiDeleteBtn)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
 
-        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mTabNum0).text == "1" }
+        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mTabNum0)!!.text == "1" }
         val onServer = runBlocking { WordBookController.updateMyVocabularyInfo() }
         assertEquals(listOf("river"), ((onServer as com.mobile.shannon.base.service.Result2.Success<*>).data as com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo).list.map { it.word })
     }
@@ -58,14 +58,14 @@ class WordListActivityTest {
         WordBookController.vocabInfoUpdated = false
         val app = RuntimeEnvironment.getApplication()
         val book = Robolectric.buildActivity(WordListActivity::class.java, Intent(app, WordListActivity::class.java)).setup().get()
-        SignedIn.idleUntil { book.findViewById<TextView>(R.id.mTabNum0).text == "1" }
-        book.findViewById<android.view.View>(R.id.mSettingBtn).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mExportTv).performClick()
+        SignedIn.idleUntil { book.findViewById<TextView>(R.id.mTabNum0)!!.text == "1" }
+        book.findViewById<android.view.View>(R.id.mSettingBtn)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mExportTv)!!.performClick()
         val exportIntent = shadowOf(book).nextStartedActivity
         assertEquals(WordListExportActivity::class.java.name, exportIntent.component!!.className)
 
         val export = Robolectric.buildActivity(WordListExportActivity::class.java, exportIntent).setup().get()
-        val exportBtn = export.findViewById<android.view.View>(R.id.mExportBtn)
+        val exportBtn = export.findViewById<android.view.View>(R.id.mExportBtn)!!
         SignedIn.idleUntil { exportBtn.visibility == android.view.View.VISIBLE }
         assertEquals(listOf("harbour"), export.words!!.map { it.query })
         exportBtn.performClick()

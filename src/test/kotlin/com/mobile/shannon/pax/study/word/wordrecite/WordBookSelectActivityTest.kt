@@ -27,7 +27,7 @@ class WordBookSelectActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(WordBookSelectActivity::class.java,
             Intent(app, WordBookSelectActivity::class.java)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.mWordTableList)
+        val list = activity.findViewById<RecyclerView>(R.id.mWordTableList)!!
         SignedIn.idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 20000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
