@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6.3: the word book selector lists my custom book with the built-in lists; a book opens its study guide. */
+/** Job 6.3: the word book selector lists my custom book with the built-in lists; a book opens its word groups. */
 @RunWith(RobolectricTestRunner::class)
 class WordBookSelectActivityTest {
 
     @Test
-    fun myBookIsListedAndOpensItsGuide() {
+    fun myBookIsListedAndOpensItsGroups() {
         SignedIn.newUser()
         runBlocking { StudyController.addCustomWordBook("Harbour words", "port", listOf("anchor", "quay"), null) {} }
         val app = RuntimeEnvironment.getApplication()
@@ -34,6 +34,6 @@ class WordBookSelectActivityTest {
             .first { it.findViewById<TextView>(R.id.mTitleTv)?.text == "Harbour words" }
         assertTrue(list.adapter!!.itemCount > 1)
         row.performClick()
-        assertEquals(UniversalStudyGuideActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(WordGroupListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
