@@ -55,6 +55,7 @@ public final class StubServer {
         EditorRoutes.register(this);
         ReadRoutes.register(this);
         DictRoutes.register(this);
+        StudyRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
