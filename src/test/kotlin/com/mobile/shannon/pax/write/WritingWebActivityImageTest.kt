@@ -27,14 +27,14 @@ import java.net.URLDecoder
 @RunWith(RobolectricTestRunner::class)
 class WritingWebActivityImageTest {
 
-    private fun pickAndReply(editor: WritingWebActivity, bridgeMethod: String, picture: File): String {
+    private fun pickAndReply(editor: WritingWebActivity, id: Int, bridgeMethod: String, picture: File): String {
         val webView = shadowOf(editor.getWebView2())
-        editor.getWebView2().jsBridge!!.postMessage2Native(3, bridgeMethod, null)
+        editor.getWebView2().jsBridge!!.postMessage2Native(id, bridgeMethod, null)
         // The gallery and the cropper are other screens: here they hand back the cropped picture.
         shadowOf(editor).callOnActivityResult(69, Activity.RESULT_OK,
             Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
-        idleUntil { webView.lastEvaluatedJavascript?.contains("replyWebViewMessage(3,") == true }
-        return Regex("""replyWebViewMessage\(3, "(.*)", null\)""").find(webView.lastEvaluatedJavascript!!)!!.groupValues[1]
+        idleUntil { webView.lastEvaluatedJavascript?.contains("replyWebViewMessage($id,") == true }
+        return Regex("""replyWebViewMessage\($id, "(.*)", null\)""").find(webView.lastEvaluatedJavascript!!)!!.groupValues[1]
     }
 
     @Test
@@ -46,11 +46,11 @@ class WritingWebActivityImageTest {
         WritingWebActivity.launchWithDoc(app, null, isPopper = true)
         val editor = Robolectric.buildActivity(WritingWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-        val address = pickAndReply(editor, "choose-image", picture)
+        val address = pickAndReply(editor, 3, "choose-image", picture)
         assertEquals(true, address.startsWith(StandInBackend.server.baseUrl() + "files/images/"))
         assertArrayEquals(picture.readBytes(), URL(address).readBytes())
 
-        val text = pickAndReply(editor, "image_ocr", picture)
+        val text = pickAndReply(editor, 4, "image_ocr", picture)
         assertEquals("PNG image 40 x 20", URLDecoder.decode(text, "UTF-8"))
     }
 }

@@ -30,8 +30,9 @@ class TextInputActivityTest {
     fun pastedTextBecomesADocOpenedWithTheRewrite() {
         WriterSignIn.signIn("13800000004")
         val app = RuntimeEnvironment.getApplication()
-        TextInputActivity.start(app, "基础改写")
-        val intent = shadowOf(app).nextStartedActivity
+        val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        TextInputActivity.start(home, "基础改写")
+        val intent = shadowOf(home).nextStartedActivity
         val page = Robolectric.buildActivity(TextInputActivity::class.java, intent).setup().get()
         page.findViewById<EditText>(R.id.mEt)!!.setText("The results was good.")
         page.findViewById<View>(R.id.mNextBtn)!!.performClick()
