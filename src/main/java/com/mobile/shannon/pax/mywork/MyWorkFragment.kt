@@ -155,7 +155,8 @@ class MyWorkFragment : PaxFileListBaseFragment() {
             val listener = MyWorkItemClickListener(this@MyWorkFragment, this)
             setOnItemClickListener(listener)
             setOnItemLongClickListener(listener)
-            setEmptyView(getEmptyView())
+            // The empty view is null when it could not be inflated; the list then shows no hint.
+            getEmptyView()?.let { setEmptyView(it) }
             SharedPrefsManager.initCommonPrefs()
             if (SharedPrefsManager.PrefsAccessor.getBoolean("SHOW_GET_PC_APP_HINT")) {
                 getPcHintView.value?.let { addHeaderView(it) }
@@ -333,7 +334,9 @@ class MyWorkFragment : PaxFileListBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaxFileChanged(event: PaxFileChangedEvent) {
-        if (event.bizType == null || event.bizType == "BIZ_TYPE_WORK") reloadList()
+        // A work added on the server (new folder, import) is in the cached list only after a sync.
+        if (event.bizType == "BIZ_TYPE_WORK" && event.action == "ACTION_FILE_ADD") refreshData(true)
+        else if (event.bizType == null || event.bizType == "BIZ_TYPE_WORK") reloadList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

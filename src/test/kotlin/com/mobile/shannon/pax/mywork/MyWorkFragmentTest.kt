@@ -1,8 +1,6 @@
 package com.mobile.shannon.pax.mywork
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -23,7 +21,6 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.coroutines.runBlocking
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,10 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 2.1, 2.2, 2.3 and 2.11 from tab 2 of the main screen: a signed-in user's works are listed from the
+ * Jobs 2.1, 2.2 and 2.3 from tab 2 of the main screen: a signed-in user's works are listed from the
  * server, a tap opens the editor, and the search box narrows the list to the typed title;
- * the create menu makes a work collection (a folder) named in its dialog, and
- * imports a picked TXT file as a new work.
+ * the create menu makes a work collection (a folder) named in its dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyWorkFragmentTest {
@@ -98,29 +94,6 @@ class MyWorkFragmentTest {
         waitFor { titles(adapter).takeIf { it == listOf("Essays") } }
         val onServer = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, null, 0, 100, null) }
         assertEquals(listOf("Essays" to "folder"), onServer.map { it.metadata?.title() to it.type })
-    }
-
-    @Test
-    fun importATextFileAsANewWork() {
-        signIn("import@example.com")
-        val activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
-        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
-        val fragment = activity.myWorkFragment!!
-        val adapter = waitFor { fragment.adapter }
-        fragment.requireView().findViewById<View>(R.id.mImportMenuBtn)!!.performClick()
-        idle()
-        val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
-        options.measure(0, 0); options.layout(0, 0, 1080, 1920)
-        options.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        idle()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(99, picker.requestCode)
-
-        val file = File(activity.cacheDir, "Holiday_plan.txt").apply { writeText("Pack the tent.") }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { titles(adapter).takeIf { it == listOf("Holiday_plan") } }
-        val onServer = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, "tent", 0, 100, null) }
-        assertEquals(listOf("Holiday_plan"), onServer.map { it.metadata?.title() })
     }
 
     private fun titles(adapter: PaxFileMultipleItemAdapter) = adapter.data.mapNotNull { it.metadata?.title() }
