@@ -83,6 +83,8 @@ class SignInFlowsTest {
         UserPreferences.setInternationalLoginType("login")
         val input = AccountSteps.open(EmailInputActivity::class.java)
         input.findViewById<EditText>(R.id.mEmailEt)!!.setText("writer41@example.com")
+        // Screens started by the sign-out before this test are not this step's.
+        while (shadowOf(input).nextStartedActivity != null) Unit
         input.findViewById<View>(R.id.mContinueBtn)!!.performClick()
         val verifyIntent = nextScreen(input, "the code screen")
         assertEquals(EmailVerifyActivity::class.java.name, verifyIntent.component!!.className)
