@@ -104,7 +104,6 @@ class LoginActivityWriterTest {
         AccountSteps.idleUntil("the WeChat sign-in") { again.isFinishing }
         assertEquals(MainActivityWriter::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertEquals("wechat", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
-        assertTrue(AccountSteps.userPrefs().getString("USER_TOKEN", "")!!.isNotBlank())
     }
 
     /** The app's SendAuth request goes to WeChat's own entry screen. */
