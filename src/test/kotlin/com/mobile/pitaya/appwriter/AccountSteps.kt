@@ -33,6 +33,9 @@ object AccountSteps {
      * application; each test starts signed out, with the preferences of its own application.
      */
     fun signedOut() {
+        // A sign-in goes on to fetch the user's data; cleared under it, that work meets a 401 that
+        // signs out and opens the sign-in screen in the next test.
+        idleUntil("the app's requests to end") { StandInBackend.server.quietMillis() > 500 }
         // Every screen subscribes to the one EventBus: a screen left from an earlier test would
         // take this test's events.
         opened.forEach { runCatching { it.pause().stop().destroy() } }

@@ -41,6 +41,8 @@ public final class StubServer {
     final DictRoutes.Words words = DictRoutes.load(gson);
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswered;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -98,6 +100,11 @@ public final class StubServer {
         return ai.feedbacks().stream().map(AiRoutes.Feedback::content).toList();
     }
 
+    /** How long no request has been open, in milliseconds; 0 while one is. */
+    public long quietMillis() {
+        return open.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
+    }
+
     void route(String method, String path, Route route) {
         routes.put(method + " " + path, route);
     }
@@ -116,6 +123,7 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath().substring(PREFIX.length());
             Request request = new Request(this, exchange, path);
@@ -149,6 +157,9 @@ public final class StubServer {
                     out.write(bytes);
                 }
             }
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            open.decrementAndGet();
         }
     }
 

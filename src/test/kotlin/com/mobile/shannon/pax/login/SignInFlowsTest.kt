@@ -1,0 +1,153 @@
+package com.mobile.shannon.pax.login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.MainActivityWriter
+import com.mobile.pitaya.appwriter.StandInBackend
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.controllers.UserPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 1.3 to 1.6: the sign-in screens that LoginActivityWriter opens, each ending on the main
+ * screen with a session the stand-in accepts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInFlowsTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    private fun nextScreen(from: Activity, what: String): Intent {
+        AccountSteps.idleUntil(what) { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
+    }
+
+    /** The session ended on the main screen, and the stand-in takes its stored token. */
+    private fun assertSignedInToMain(screen: Activity) {
+        AccountSteps.idleUntil("the sign-in") { screen.isFinishing }
+        assertEquals(MainActivityWriter::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(AccountSteps.userPrefs().getString("USER_TOKEN", "")!!.isNotBlank())
+        assertTrue(AccountSteps.userPrefs().getString("USER_REFRESH_TOKEN", "")!!.isNotBlank())
+        assertTrue(runBlocking { UserController.getMyRegisterDays() } is Result2.Success)
+    }
+
+    /** An account made as the sign-up screens make one: a code sent to it, and a password if given. */
+    private fun register(account: String, password: String?) = runBlocking {
+        val email = account.contains("@")
+        if (email) UserController.reqEmailVerifyCode(account) else UserController.reqSmsCode(account)
+        val key = if (email) account else UserController.formatPhoneNumber(account)
+        UserController.login(if (email) "email" else "phone", account, StandInBackend.server.lastCode(key), password, null, null)
+        AccountSteps.signedOut()
+    }
+
+    @Test
+    fun phoneAndSmsCodeSignsUp() {
+        val input = AccountSteps.open(PhoneInputActivity::class.java)
+        input.findViewById<EditText>(R.id.mEtPhoneNum)!!.setText("13800000031")
+        input.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        val verifyIntent = nextScreen(input, "the code screen")
+        assertEquals(PhoneVerifyActivity::class.java.name, verifyIntent.component!!.className)
+        assertEquals("+8613800000031", verifyIntent.getStringExtra("phone"))
+
+        val verify = AccountSteps.open(PhoneVerifyActivity::class.java, verifyIntent)
+        AccountSteps.idleUntil("the SMS") { StandInBackend.server.lastCode("+8613800000031") != null }
+        // The sixth digit signs in by itself.
+        verify.findViewById<EditText>(R.id.mVerifyCodeEt)!!.setText(StandInBackend.server.lastCode("+8613800000031"))
+        assertSignedInToMain(verify)
+        assertEquals("verify_code", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
+    }
+
+    @Test
+    fun emailAndCodeSignsIn() {
+        register("writer41@example.com", null)
+        UserPreferences.setInternationalLoginType("login")
+        val input = AccountSteps.open(EmailInputActivity::class.java)
+        input.findViewById<EditText>(R.id.mEmailEt)!!.setText("writer41@example.com")
+        // Screens started by the sign-out before this test are not this step's.
+        while (shadowOf(input).nextStartedActivity != null) Unit
+        input.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        val verifyIntent = nextScreen(input, "the code screen")
+        assertEquals(EmailVerifyActivity::class.java.name, verifyIntent.component!!.className)
+
+        val verify = AccountSteps.open(EmailVerifyActivity::class.java, verifyIntent)
+        AccountSteps.idleUntil("the email") { StandInBackend.server.lastCode("writer41@example.com") != null }
+        AccountSteps.idleUntil("the sent hint") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(verify.getString(R.string.verify_code_mail_has_been_sent), ShadowToast.getTextOfLatestToast())
+        verify.findViewById<EditText>(R.id.mVerifyCodeEt)!!.setText(StandInBackend.server.lastCode("writer41@example.com"))
+        verify.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        assertSignedInToMain(verify)
+        assertEquals("verify_code", AccountSteps.userPrefs().getString("EmailLastLoginWith", ""))
+    }
+
+    /** The phone screen offers the password when that was the last way in; a wrong one is refused. */
+    private fun openPasswordScreen(phone: String): PasswordInputActivity {
+        UserPreferences.setInternationalLoginType("login")
+        UserPreferences.setPhoneLastLoginWith("password")
+        val input = AccountSteps.open(PhoneInputActivity::class.java)
+        input.findViewById<EditText>(R.id.mEtPhoneNum)!!.setText(phone)
+        input.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        val intent = nextScreen(input, "the password screen")
+        assertEquals(PasswordInputActivity::class.java.name, intent.component!!.className)
+        return AccountSteps.open(PasswordInputActivity::class.java, intent)
+    }
+
+    @Test
+    fun passwordSignsInAndAWrongOneIsRefused() {
+        register("13800000051", "Secret123")
+        val screen = openPasswordScreen("13800000051")
+        val password = screen.findViewById<EditText>(R.id.mPasswordEt)!!
+        password.setText("Wrong123")
+        screen.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        AccountSteps.idleUntil("the refusal") { screen.findViewById<View>(R.id.mLoginErrorHint)!!.visibility == View.VISIBLE }
+        assertFalse(screen.isFinishing)
+
+        password.setText("Secret123")
+        screen.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        assertSignedInToMain(screen)
+        assertEquals("password", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
+    }
+
+    /** Forgotten password: a code sent to the account's phone signs in, then a new password is set. */
+    @Test
+    fun forgottenPasswordIsResetWithACode() {
+        register("13800000061", "Secret123")
+        val screen = openPasswordScreen("13800000061")
+        screen.findViewById<View>(R.id.mForgetTv)!!.performClick()
+        AccountSteps.idleUntil("the SMS") { StandInBackend.server.lastCode("+8613800000061") != null }
+        val codeDialog = ShadowDialog.getLatestDialog()
+        codeDialog.findViewById<EditText>(R.id.mVerifyCodeEt)!!.setText(StandInBackend.server.lastCode("+8613800000061"))
+        codeDialog.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        AccountSteps.idleUntil("the new password form") { ShadowDialog.getLatestDialog() !== codeDialog }
+
+        val resetDialog = ShadowDialog.getLatestDialog()
+        resetDialog.findViewById<EditText>(R.id.mPasswordEt)!!.setText("NewSecret456")
+        resetDialog.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+        assertSignedInToMain(screen)
+
+        AccountSteps.signedOut()
+        val old = runBlocking { UserController.login("phone", "13800000061", null, "Secret123", null, null) }
+        assertTrue(old is Result2.Error)
+        val new = runBlocking { UserController.login("phone", "13800000061", null, "NewSecret456", null, null) }
+        assertTrue(new is Result2.Success)
+    }
+}
