@@ -1,0 +1,50 @@
+package com.mobile.shannon.pax.floatball
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.bitvale.switcher.SwitcherX
+import com.mobile.pitaya.appwriter.MainActivityWriter
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.write.WriterSignIn
+import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+/**
+ * Job 3.10: the drawer's floating-writing switch puts the ball over other apps (the overlay
+ * permission granted); tapping the ball opens the mini editor window on the writing page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FloatWindowManagerTest {
+
+    @Test
+    fun switchShowsTheBallWhichOpensTheMiniEditor() {
+        WriterSignIn.signIn("13800000006")
+        ShadowSettings.setCanDrawOverlays(true)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(app, MainActivityWriter::class.java)).setup().get()
+        idleUntil { true }
+        main.findViewById<SwitcherX>(R.id.mFloatWritingSwitch)!!.setChecked(true, false)
+        idleUntil { FloatWindowManager.floatBall?.parent != null }
+        val ball = FloatWindowManager.floatBall!!
+        assertEquals(View.VISIBLE, ball.visibility)
+        assertTrue(FloatWindowManager.isActive)
+
+        ball.performClick()
+        idleUntil { FloatWindowManager.writingView?.parent != null }
+        assertEquals(View.GONE, ball.visibility)
+        // The page's route and query are in the fragment: "#/miniWriting?...".
+        val route = shadowOf(FloatWindowManager.writingView!!.webView!!).lastLoadedUrl.substringAfter("#/")
+        assertTrue(route.startsWith("miniWriting?"))
+        assertNotNull(Uri.parse("?" + route.substringAfter("?")).getQueryParameter("pid"))
+    }
+}

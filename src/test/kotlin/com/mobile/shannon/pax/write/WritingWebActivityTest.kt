@@ -1,0 +1,57 @@
+package com.mobile.shannon.pax.write
+
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
+import com.mobile.shannon.pax.entity.file.common.DeltaFile
+import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
+import com.google.gson.JsonParser
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 3.1 and 3.2: the home page's "new document" opens the editor; its page (played here by
+ * calling the bridge as the page does) creates the local document, which joins My works, then
+ * writes into it; the text is kept locally and synced to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WritingWebActivityTest {
+
+    @Test
+    fun newDocumentIsCreatedWrittenAndSynced() {
+        WriterSignIn.signIn("13800000007")
+        val app = RuntimeEnvironment.getApplication()
+        WritingWebActivity.launchWithDoc(app, null, PaxFolderType.WORK.id, isPopper = true)
+        val editor = Robolectric.buildActivity(WritingWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val bridge = editor.getWebView2().jsBridge!!
+        val page = shadowOf(editor.getWebView2())
+        fun reply(id: Int): String? {
+            idleUntil { page.lastEvaluatedJavascript?.contains("replyWebViewMessage($id,") == true }
+            return Regex("""replyWebViewMessage\($id, "?(.*?)"?, null\)""").find(page.lastEvaluatedJavascript!!)?.groupValues?.get(1)
+        }
+
+        bridge.postMessage2Native(1, "create_pax_local_doc", """{"localId":"new","parentId":${PaxFolderType.WORK.id},"name":"","content":""}""")
+        val localId = reply(1)!!
+        val doc = PaxDocController.pendingDocs.first { (it.metadata as? DeltaFile)?.localId == localId }
+        assertEquals(PaxFolderType.WORK.id, doc.parent)
+        assertTrue(runBlocking { PaxDocController.getLocalDocs() }.any { it.localId == localId })
+
+        bridge.postMessage2Native(2, "update_pax_local_doc_content", """{"localId":"$localId","content":"Hello, rain."}""")
+        assertEquals("success", reply(2))
+        assertEquals("Hello, rain.", runBlocking { PaxDocController.getPaxLocalDocWithContent(localId) }!!.content)
+        // The page asks for the sync, whose answer gives it the document's server id.
+        bridge.postMessage2Native(3, "sync", """{"localId":"$localId"}""")
+        val synced = JsonParser.parseString(String(Base64.getDecoder().decode(reply(3)!!))).asJsonObject
+        assertEquals(localId, synced["localId"].asString)
+        val remote = runBlocking { PaxDocController.getDelta(synced["id"].asLong) }
+        assertEquals("Hello, rain.", (remote as Result2.Success).data.content)
+    }
+}
