@@ -55,6 +55,7 @@ final class AccountRoutes {
             return obj("msg", "The account was closed");
         });
         server.route("PUT", "bind/phone", AccountRoutes::bindPhone);
+        server.route("POST", "email/bind", AccountRoutes::bindEmail);
         server.route("POST", "third_party/login", AccountRoutes::thirdPartyLogin);
         server.route("POST", "third_party/verify_code/v2", AccountRoutes::thirdPartyCode);
         server.route("POST", "third_party/bind_account", AccountRoutes::thirdPartyBind);
@@ -200,6 +201,26 @@ final class AccountRoutes {
         }
         store.setPhone(user, key);
         return obj("msg", "The phone was bound");
+    }
+
+    /** Binds the email that the code was sent to; an account without a password sets one with it. */
+    private static Object bindEmail(Request request) {
+        Account user = request.user();
+        Store store = request.server.store;
+        String key = Store.accountKey(request.str("email"));
+        if (key == null || !Store.isEmail(key)) throw ApiError.badRequest(4001, "The email is missing");
+        Account owner = store.find(key);
+        if (owner != null && owner != user) throw ApiError.badRequest(4007, "This email is bound to another account");
+        if (!store.takeCode(key, request.str("verify_code"))) {
+            throw ApiError.badRequest(4002, "The verification code is wrong or used");
+        }
+        String password = request.str("password");
+        if (!user.hasPassword() && (password == null || password.isBlank())) {
+            throw ApiError.badRequest(4001, "A password is needed");
+        }
+        store.setEmail(user, key);
+        if (password != null && !password.isBlank()) store.setPassword(user, password);
+        return obj("msg", "The email was bound");
     }
 
     /**

@@ -90,6 +90,12 @@ final class Store {
         byKey.put(key, account);
     }
 
+    synchronized void setEmail(Account account, String key) {
+        if (account.email != null) byKey.remove(account.email);
+        account.email = key;
+        byKey.put(key, account);
+    }
+
     /**
      * Takes one way of signing in from the account: "phone", "email" or a third-party login tag;
      * false when it would leave none.
