@@ -52,7 +52,7 @@ class TranslationExerciseActivity : PaxBaseActivity() {
      */
     private val commentAdapter by lazy {
         ReadCommentListAdapter(CopyOnWriteArrayList()).apply {
-            setEmptyView(emptyView)
+            setEmptyView(this@TranslationExerciseActivity.emptyView)
             setOnItemLongClickListener(ItemClickDispatcher(22, this@TranslationExerciseActivity, this))
         }
     }

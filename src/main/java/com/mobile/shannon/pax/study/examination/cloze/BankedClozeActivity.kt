@@ -31,6 +31,7 @@ import com.mobile.shannon.pax.entity.exam.ExamInputData
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.guide.ReadGuideActivity
+import com.mobile.shannon.pax.study.ImagePreviewClickListener
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
@@ -403,11 +404,8 @@ open class BankedClozeActivity : ExamBaseActivity() {
             }
         }
         mAnalysisTv.text = analysis.toString()
-        // Toggles the analysis between shown and hidden.
-        mShowAnswerBtn.setOnClickListener {
-            mAnalysisTv.text = analysis.toString()
-            setVisible(mAnalysisTv, mAnalysisTv.visibility != View.VISIBLE)
-        }
+        // Toggles the answers with the analysis, and keeps the wrong blanks as mistakes.
+        mShowAnswerBtn.setOnClickListener(ImagePreviewClickListener(3, this, analysis))
     }
 
     /** The content with the answers merged in, as the show-answer toggle last built it. */

@@ -1,0 +1,68 @@
+package com.mobile.shannon.pax.study.examination
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.study.examination.translate.TranslateExamActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 6.10: the exam types come from the server; a type opens its paper list; a free paper opens
+ * its exam screen, a members' paper the membership dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExamSelectActivityTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    @Test
+    fun typeOpensPapersAndLockedPaperAsksForMembership() {
+        AccountSteps.signInByPhone("13800006101")
+        val select = AccountSteps.open(ExamSelectActivity::class.java)
+        val types = select.findViewById<RecyclerView>(R.id.mExamList)!!
+        AccountSteps.idleUntil("the exam types") { (types.adapter?.itemCount ?: 0) > 0 }
+        rows(types).first { texts(it).contains("CET-4 translation") }.performClick()
+        val listIntent = shadowOf(select).nextStartedActivity
+        assertEquals(ExamListActivity::class.java.name, listIntent.component!!.className)
+        assertEquals("cet4_translate", listIntent.getStringExtra("tag"))
+
+        val list = AccountSteps.open(ExamListActivity::class.java, listIntent)
+        val papers = list.findViewById<RecyclerView>(R.id.mContentList)!!
+        AccountSteps.idleUntil("the papers") { rows(papers).count { texts(it).any { t -> t.startsWith("2021 June") } } == 2 }
+        fun paper(title: String) = rows(papers).first { texts(it).contains(title) }
+
+        paper("2021 June, set 1").performClick()
+        assertEquals(TranslateExamActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+
+        paper("2021 June, set 2").performClick()
+        AccountSteps.idleUntil("the membership dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNull(shadowOf(list).nextStartedActivity)
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
