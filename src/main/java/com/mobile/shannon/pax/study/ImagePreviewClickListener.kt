@@ -272,7 +272,7 @@ class ImagePreviewClickListener(
                     // adapter is switched and the button says "hide".
                     if (questionPagerAdapter?.showAnswer == true) {
                         questionPagerAdapter?.let {
-                            it.showAnswer = false
+                            it.setShowAnswer(false)
                             it.updateIndicatorTypes(activity.mIndicatorInfoList)
                             activity.mIndicatorListAdapter.notifyDataSetChanged()
                         }
@@ -281,7 +281,7 @@ class ImagePreviewClickListener(
                         mToggleShowAnswersBtn.text = PaxApplication.INSTANCE.getString(R.string.show_answer)
                     } else {
                         questionPagerAdapter?.let {
-                            it.showAnswer = true
+                            it.setShowAnswer(true)
                             it.updateIndicatorTypes(activity.mIndicatorInfoList)
                             activity.mIndicatorListAdapter.notifyDataSetChanged()
                         }
