@@ -70,6 +70,7 @@ final class DictRoutes {
             return obj("predictions", predictions);
         });
         server.route("GET", "dict/youdao", DictRoutes::lookUp);
+        server.route("POST", "dict/vocsInfo", DictRoutes::lookUpAll);
         server.route("GET", "dict/speech", DictRoutes::speech);
         server.route("GET", "dict/reportWordQuery", request -> {
             String word = request.query("q");
@@ -120,7 +121,22 @@ final class DictRoutes {
     private static Object lookUp(Request request) {
         String q = request.query("q");
         if (q == null || q.isBlank()) throw ApiError.badRequest(4001, "The word is missing");
-        String query = q.trim();
+        return lookUp(request, q.trim());
+    }
+
+    /** The look-up of each known word of "vocs", under the word as it was asked; unknown words are left out. */
+    private static Object lookUpAll(Request request) {
+        com.google.gson.JsonElement vocs = request.json().get("vocs");
+        if (vocs == null || !vocs.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement voc : vocs.getAsJsonArray()) {
+            String word = voc.getAsString();
+            if (!word.isBlank() && find(request, word) != null) list.add(obj("vocabulary", word, "info", lookUp(request, word.trim())));
+        }
+        return list;
+    }
+
+    private static Object lookUp(Request request, String query) {
         if (CHINESE.matcher(query).find()) {
             List<String> words = new ArrayList<>();
             for (Entry entry : request.server.words.words) {

@@ -1,0 +1,79 @@
+package com.mobile.shannon.pax.study.word.wordbook
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 5.6 and 5.7: the vocabulary book, opened from the My tab's word card, and its export. */
+@RunWith(RobolectricTestRunner::class)
+class WordListActivityTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    /** Opens the book of a new account holding [words], the way the word card does, once it shows them. */
+    private fun openBook(phone: String, vararg words: String): WordListActivity {
+        AccountSteps.signInByPhone(phone)
+        runBlocking { words.forEach { WordBookController.addWord(it, null) } }
+        WordBookController.vocabInfoUpdated = false // as after a fresh start: the screen reads the book from the server
+        val book = AccountSteps.open(WordListActivity::class.java)
+        AccountSteps.idleUntil("the book's count") { book.findViewById<TextView>(R.id.mTabNum0)!!.text == words.size.toString() }
+        return book
+    }
+
+    @Test
+    fun listsMyWordsAndDeletesTheSelectedOne() {
+        val book = openBook("13856000001", "apple", "river")
+        val list = book.findViewById<RecyclerView>(R.id.mContentList0)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.word_text)?.text == "apple" }
+        row.findViewById<LinearLayout>(R.id.mWordItem)!!.performLongClick()
+        book.findViewById<Button>(R.id.mMultiDeleteBtn)!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        AccountSteps.idleUntil("the count after the delete") { book.findViewById<TextView>(R.id.mTabNum0)!!.text == "1" }
+        AccountSteps.idleUntil("the delete on the server") {
+            val info = runBlocking { WordBookController.updateMyVocabularyInfo() }
+            (info as Result2.Success<VocabListWithInfo>).data.list.map { it.word } == listOf("river")
+        }
+    }
+
+    @Test
+    fun exportListsMyWordsAndAsksANonMemberToJoin() {
+        val book = openBook("13856000002", "harbour")
+        book.findViewById<View>(R.id.mSettingBtn)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mExportTv)!!.performClick()
+        val exportIntent = shadowOf(book).nextStartedActivity
+        assertEquals(WordListExportActivity::class.java.name, exportIntent.component!!.className)
+
+        val export = AccountSteps.open(WordListExportActivity::class.java, exportIntent)
+        val exportBtn = export.findViewById<View>(R.id.mExportBtn)!!
+        AccountSteps.idleUntil("the words to export") { exportBtn.visibility == View.VISIBLE }
+        assertEquals(listOf("harbour"), export.words!!.map { it.query })
+        exportBtn.performClick()
+        AccountSteps.idleUntil("the membership offer") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+    }
+}
