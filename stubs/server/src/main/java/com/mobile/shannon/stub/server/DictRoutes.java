@@ -71,6 +71,10 @@ final class DictRoutes {
         });
         server.route("GET", "dict/youdao", DictRoutes::lookUp);
         server.route("POST", "dict/vocsInfo", DictRoutes::lookUpAll);
+        // Cloze questions: the word's sentences, and three other words to choose among.
+        server.route("POST", "dict/similar_words/v2", request -> choices(request, false));
+        // English-to-English questions: the word's English meaning, and the word among three others.
+        server.route("POST", "dict/english_choice_words", request -> choices(request, true));
         server.route("GET", "dict/speech", DictRoutes::speech);
         server.route("GET", "dict/reportWordQuery", request -> {
             String word = request.query("q");
@@ -132,6 +136,34 @@ final class DictRoutes {
         for (com.google.gson.JsonElement voc : vocs.getAsJsonArray()) {
             String word = voc.getAsString();
             if (!word.isBlank() && find(request, word) != null) list.add(obj("vocabulary", word, "info", lookUp(request, word.trim())));
+        }
+        return list;
+    }
+
+    private static Object choices(Request request, boolean byMeaning) {
+        com.google.gson.JsonElement query = request.json().get("query");
+        if (query == null || !query.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement q : query.getAsJsonArray()) {
+            Entry entry = find(request, q.getAsString());
+            if (entry == null) continue;
+            List<String> others = new ArrayList<>();
+            List<Entry> all = request.server.words.words;
+            // The words after it in the list, those of its part of speech first.
+            for (int pass = 0; pass < 2 && others.size() < 3; pass++) {
+                for (int i = 1; i < all.size() && others.size() < 3; i++) {
+                    Entry other = all.get((all.indexOf(entry) + i) % all.size());
+                    boolean samePart = other.partOfSpeech().equals(entry.partOfSpeech());
+                    if ((pass == 0) == samePart && !others.contains(other.word)) others.add(other.word);
+                }
+            }
+            if (byMeaning) {
+                others.add(0, entry.word);
+                list.add(obj("query", entry.word, "sentences", entry.explain == null ? List.of() : List.of(entry.explain),
+                        "words", others, "answer", entry.word));
+            } else {
+                list.add(obj("query", entry.word, "sentences", entry.sentences == null ? List.of() : entry.sentences, "words", others));
+            }
         }
         return list;
     }

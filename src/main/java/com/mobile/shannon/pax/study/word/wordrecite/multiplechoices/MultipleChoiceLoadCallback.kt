@@ -55,6 +55,7 @@ class MultipleChoiceLoadCallback(private val activity: WordMultipleChoicesActivi
                 wordBookId = -1
                 groupIndex = -1
                 onPageSelected = { position ->
+                    ReadActivityPageLambda(activity, kotlin.jvm.internal.Ref.ObjectRef<MutableList<WordStudy>>().also { it.element = this.data })(position)
                     activity.reportWordStudy(if (position !in 0..curQuestionList.lastIndex) null else curQuestionList[position].studyWord())
                 }
                 onRetryCallback = {

@@ -57,6 +57,7 @@ class WordMultipleChoicesActivity : WordReciteBaseActivity() {
                         this.wordBookId = this@WordMultipleChoicesActivity.wordTableId
                         this.groupIndex = this@WordMultipleChoicesActivity.currentRecitePos
                         onPageSelected = { position ->
+                            MultipleChoicesActivityPageLambda(this@WordMultipleChoicesActivity, kotlin.jvm.internal.Ref.ObjectRef<MutableList<com.mobile.shannon.pax.entity.dictionary.WordStudy>>().also { it.element = this.data })(position)
                             if (!UserController.isVip() && position == 2) {
                                 val studyType = try {
                                     this.data[position]?.studyType()

@@ -73,6 +73,7 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
                         groupIndex = currentRecitePos
 
                         onPageSelected = { position ->
+                            EnToEnActivityPageLambda(this@WordMultipleChoicesActivityForEnToEn, kotlin.jvm.internal.Ref.ObjectRef<MutableList<WordStudy>>().also { it.element = this.data })(position)
                             reportWordStudy(studyList.getOrNull(position)?.studyWord())
                         }
 

@@ -1,0 +1,56 @@
+package com.mobile.shannon.pax.study.word.wordrecite.multiplechoices
+
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
+import com.mobile.shannon.pax.study.word.wordrecite.ReciteSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 6.7: choosing the word that fills each sentence's blank; the right choice fills it and the
+ * next question shows; a non-member gets three questions.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WordMultipleChoicesActivityTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    @Test
+    fun theRightChoiceFillsTheBlankAndMovesOn() {
+        val intent = ReciteSteps.startFromBook("13856000051", 2, "apple", "garden", "water", "school")
+        assertEquals(WordMultipleChoicesActivity::class.java.name, intent.component!!.className)
+        val screen = AccountSteps.open(WordMultipleChoicesActivity::class.java, intent)
+        val pager = screen.findViewById<ViewPager2>(R.id.mMultipleChoiceViewPager)!!
+        AccountSteps.idleUntil("the questions") { pager.adapter?.itemCount == 3 }
+
+        val question = (pager.adapter as WordMultipleChoicesPagerAdapter).data[0] as MultipleChoiceQuestionEntity
+        val page = ReciteSteps.page(pager, 0)!!
+        val questionTv = page.findViewById<TextView>(R.id.mQuestionTv)!!
+        assertTrue(questionTv.text.toString(), questionTv.text.contains("______") && !questionTv.text.contains(question.answer!!))
+        val choices = page.findViewById<RecyclerView>(R.id.mChoiceList)!!
+        choices.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1500, MeasureSpec.EXACTLY))
+        choices.layout(0, 0, 1080, 1500)
+        assertEquals(4, choices.adapter!!.itemCount)
+        (0 until choices.childCount).map { choices.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text.toString() == question.answer }
+            .findViewById<View>(R.id.mRootContainer)!!.performClick()
+
+        assertTrue(questionTv.text.toString(), questionTv.text.contains(question.answer!!))
+        ReciteSteps.waitFor("the next question") { pager.currentItem == 1 }
+    }
+}
