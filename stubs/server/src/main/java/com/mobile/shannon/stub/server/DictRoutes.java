@@ -75,6 +75,7 @@ final class DictRoutes {
         server.route("POST", "dict/similar_words/v2", request -> choices(request, false));
         // English-to-English questions: the word's English meaning, and the word among three others.
         server.route("POST", "dict/english_choice_words", request -> choices(request, true));
+        server.route("POST", "dict/vocab_learning_by_example_sentence", DictRoutes::exampleSentences);
         server.route("GET", "dict/speech", DictRoutes::speech);
         server.route("GET", "dict/reportWordQuery", request -> {
             String word = request.query("q");
@@ -164,6 +165,35 @@ final class DictRoutes {
             } else {
                 list.add(obj("query", entry.word, "sentences", entry.sentences == null ? List.of() : entry.sentences, "words", others));
             }
+        }
+        return list;
+    }
+
+    /**
+     * For each known word, a question a sentence of it: the sentence with the word to highlight,
+     * its translation and audio, and the word's meaning among the first meanings of three other words.
+     */
+    private static Object exampleSentences(Request request) {
+        com.google.gson.JsonElement words = request.json().get("words");
+        if (words == null || !words.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
+        List<Entry> all = request.server.words.words;
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement w : words.getAsJsonArray()) {
+            Entry entry = find(request, w.getAsString());
+            if (entry == null || entry.sentences == null) continue;
+            List<Object> questions = new ArrayList<>();
+            for (String sentence : entry.sentences) {
+                List<String> choices = new ArrayList<>(List.of(entry.meaning()));
+                for (int i = 1; choices.size() < 4 && i < all.size(); i++) {
+                    String other = all.get((all.indexOf(entry) + i) % all.size()).meaning();
+                    if (!choices.contains(other)) choices.add(other);
+                }
+                java.util.Collections.rotate(choices, sentence.length() % choices.size());
+                questions.add(obj("sentence", sentence, "highlight_word", entry.word,
+                        "audio_url", request.url("dict/speech?word=" + java.net.URLEncoder.encode(entry.word, StandardCharsets.UTF_8) + "&type=2"),
+                        "translation", toChinese(request, sentence), "choices", choices, "answer", entry.meaning()));
+            }
+            list.add(obj("word", w.getAsString(), "questions", questions));
         }
         return list;
     }
