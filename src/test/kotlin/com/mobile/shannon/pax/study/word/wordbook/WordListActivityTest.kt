@@ -62,6 +62,18 @@ class WordListActivityTest {
     }
 
     @Test
+    fun aWordMarkedMasteredIsMasteredOnTheServer() {
+        val book = openBook("13856000003", "meadow")
+        val list = book.findViewById<RecyclerView>(R.id.mContentList0)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).findViewById<View>(R.id.master)!!.performClick()
+        AccountSteps.idleUntil("the word mastered on the server") {
+            val info = runBlocking { WordBookController.updateMyVocabularyInfo() }
+            (info as Result2.Success<VocabListWithInfo>).data.list.single().mastered
+        }
+    }
+
+    @Test
     fun exportListsMyWordsAndAsksANonMemberToJoin() {
         val book = openBook("13856000002", "harbour")
         book.findViewById<View>(R.id.mSettingBtn)!!.performClick()
