@@ -70,6 +70,12 @@ final class DictRoutes {
             return obj("predictions", predictions);
         });
         server.route("GET", "dict/youdao", DictRoutes::lookUp);
+        server.route("POST", "dict/vocsInfo", DictRoutes::lookUpAll);
+        // Cloze questions: the word's sentences, and three other words to choose among.
+        server.route("POST", "dict/similar_words/v2", request -> choices(request, false));
+        // English-to-English questions: the word's English meaning, and the word among three others.
+        server.route("POST", "dict/english_choice_words", request -> choices(request, true));
+        server.route("POST", "dict/vocab_learning_by_example_sentence", DictRoutes::exampleSentences);
         server.route("GET", "dict/speech", DictRoutes::speech);
         server.route("GET", "dict/reportWordQuery", request -> {
             String word = request.query("q");
@@ -120,7 +126,79 @@ final class DictRoutes {
     private static Object lookUp(Request request) {
         String q = request.query("q");
         if (q == null || q.isBlank()) throw ApiError.badRequest(4001, "The word is missing");
-        String query = q.trim();
+        return lookUp(request, q.trim());
+    }
+
+    /** The look-up of each known word of "vocs", under the word as it was asked; unknown words are left out. */
+    private static Object lookUpAll(Request request) {
+        com.google.gson.JsonElement vocs = request.json().get("vocs");
+        if (vocs == null || !vocs.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement voc : vocs.getAsJsonArray()) {
+            String word = voc.getAsString();
+            if (!word.isBlank() && find(request, word) != null) list.add(obj("vocabulary", word, "info", lookUp(request, word.trim())));
+        }
+        return list;
+    }
+
+    private static Object choices(Request request, boolean byMeaning) {
+        com.google.gson.JsonElement query = request.json().get("query");
+        if (query == null || !query.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement q : query.getAsJsonArray()) {
+            Entry entry = find(request, q.getAsString());
+            if (entry == null) continue;
+            List<String> others = new ArrayList<>();
+            List<Entry> all = request.server.words.words;
+            // The words after it in the list, those of its part of speech first.
+            for (int pass = 0; pass < 2 && others.size() < 3; pass++) {
+                for (int i = 1; i < all.size() && others.size() < 3; i++) {
+                    Entry other = all.get((all.indexOf(entry) + i) % all.size());
+                    boolean samePart = other.partOfSpeech().equals(entry.partOfSpeech());
+                    if ((pass == 0) == samePart && !others.contains(other.word)) others.add(other.word);
+                }
+            }
+            if (byMeaning) {
+                others.add(0, entry.word);
+                list.add(obj("query", entry.word, "sentences", entry.explain == null ? List.of() : List.of(entry.explain),
+                        "words", others, "answer", entry.word));
+            } else {
+                list.add(obj("query", entry.word, "sentences", entry.sentences == null ? List.of() : entry.sentences, "words", others));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * For each known word, a question a sentence of it: the sentence with the word to highlight,
+     * its translation and audio, and the word's meaning among the first meanings of three other words.
+     */
+    private static Object exampleSentences(Request request) {
+        com.google.gson.JsonElement words = request.json().get("words");
+        if (words == null || !words.isJsonArray()) throw ApiError.badRequest(4001, "The words are missing");
+        List<Entry> all = request.server.words.words;
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement w : words.getAsJsonArray()) {
+            Entry entry = find(request, w.getAsString());
+            if (entry == null || entry.sentences == null) continue;
+            List<Object> questions = new ArrayList<>();
+            for (String sentence : entry.sentences) {
+                List<String> choices = new ArrayList<>(List.of(entry.meaning()));
+                for (int i = 1; choices.size() < 4 && i < all.size(); i++) {
+                    String other = all.get((all.indexOf(entry) + i) % all.size()).meaning();
+                    if (!choices.contains(other)) choices.add(other);
+                }
+                java.util.Collections.rotate(choices, sentence.length() % choices.size());
+                questions.add(obj("sentence", sentence, "highlight_word", entry.word,
+                        "audio_url", request.url("dict/speech?word=" + java.net.URLEncoder.encode(entry.word, StandardCharsets.UTF_8) + "&type=2"),
+                        "translation", toChinese(request, sentence), "choices", choices, "answer", entry.meaning()));
+            }
+            list.add(obj("word", w.getAsString(), "questions", questions));
+        }
+        return list;
+    }
+
+    private static Object lookUp(Request request, String query) {
         if (CHINESE.matcher(query).find()) {
             List<String> words = new ArrayList<>();
             for (Entry entry : request.server.words.words) {
