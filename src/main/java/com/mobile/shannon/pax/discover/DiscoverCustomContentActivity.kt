@@ -184,22 +184,7 @@ class DiscoverCustomContentActivity : PaxBaseActivity() {
      * Shows one loaded page: the first builds the list, later ones are appended. An empty page ends
      * load-more.
      */
-    fun addNodes(nodes: List<DiscoverItem>) {
-        findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
-        val current = adapter
-        if (current == null) {
-            adapter = DiscoverMultipleItemAdapter(ArrayList(nodes)).apply {
-                setOnLoadMoreListener(DiscoverListListener(this@DiscoverCustomContentActivity), findViewById(R.id.mContentList))
-            }
-            findViewById<RecyclerView>(R.id.mContentList).adapter = adapter
-        } else {
-            current.addData(nodes)
-        }
-        adapter?.apply {
-            loadMoreComplete()
-            if (nodes.isEmpty()) loadMoreEnd(true)
-        }
-    }
+    fun addNodes(nodes: List<DiscoverItem>) = updateList(nodes)
 
     override fun getPageName(): String {
         // The page name is the same fixed string whatever the type.

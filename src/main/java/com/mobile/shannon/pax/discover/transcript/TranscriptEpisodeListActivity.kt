@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.transcript
 
+import androidx.camera.camera2.interop.ClickHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -39,9 +40,7 @@ class TranscriptEpisodeListActivity : PaxBaseActivity() {
                     // A fresh adapter is built for each load result rather than updating an
                     // existing one.
                     val adapter = TranscriptEpisodeListAdapter(data as List<Transcript>)
-                    adapter.setOnItemClickListener { _, _, position ->
-                        val item = adapter.getItem(position) ?: return@setOnItemClickListener
-                    }
+                    adapter.setOnItemClickListener(ClickHandler(25, this@TranscriptEpisodeListActivity, adapter))
                     list.adapter = adapter
                 }
             }

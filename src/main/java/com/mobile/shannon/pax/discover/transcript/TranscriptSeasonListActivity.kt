@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
-import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.file.TranscriptSet
 import kotlinx.android.synthetic.main.activity_transcript_season_list.*
 import kotlinx.coroutines.launch
@@ -25,10 +24,7 @@ class TranscriptSeasonListActivity : PaxBaseActivity() {
     override fun initData() {
         transcriptSet?.id?.let {
             launch {
-                DiscoverController.loadTranscriptDetail(it) { data ->
-                    adapter = TranscriptSeasonListAdapter(data as List<TranscriptSet>)
-                    mContentList.adapter = adapter
-                }
+                queryTranscriptSeasonList(it, this@TranscriptSeasonListActivity)
             }
         }
     }

@@ -1,4 +1,4 @@
-// The small data set the stand-in backend ships (data.json beside this class): wallpapers, folder covers, fonts.
+// The small data set the stand-in backend ships (data.json beside this class): wallpapers, folder covers, fonts, reads, transcripts, books.
 package com.mobile.shannon.stub.server;
 
 import com.google.gson.Gson;
@@ -29,13 +29,43 @@ final class DataSet {
         String file;
     }
 
-    /** An article, blog, poem or sample: its paragraphs become the read's text nodes. */
+    /** An article, blog, poem, sample or transcript episode: its paragraphs become the read's text nodes. */
     static final class Read {
         String type;
         String id;
         String title;
         String author;
+        /** The discover tags it is listed under; a sample's first tag is its category. */
+        List<String> tags;
+        /** For a transcript episode, the season it belongs to. */
+        String season;
         List<String> paragraphs;
+    }
+
+    /** A TV or film series: its seasons, whose episodes are the transcript reads naming them. */
+    static final class Series {
+        String id;
+        String title_en;
+        String title_zh;
+        String author_en;
+        List<Season> seasons;
+    }
+
+    static final class Season {
+        String id;
+        String title_en;
+    }
+
+    /** A book of the catalogue, as the book list shows it. */
+    static final class Book {
+        String id;
+        String title_en;
+        String title_zh;
+        String author_en;
+        String language;
+        int difficulty;
+        int total_word_num;
+        boolean has_audio;
     }
 
     List<String> wallpapers;
@@ -43,6 +73,10 @@ final class DataSet {
     List<String> avatar_colors;
     List<Cover> folder_covers;
     List<Font> fonts;
+    /** The discover tags by their Chinese names. */
+    java.util.Map<String, String> tag_names;
+    List<Series> transcripts;
+    List<Book> books;
 
     static DataSet load(Gson gson) {
         try (InputStream in = DataSet.class.getResourceAsStream("data.json")) {

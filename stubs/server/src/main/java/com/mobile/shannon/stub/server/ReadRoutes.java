@@ -57,6 +57,7 @@ final class ReadRoutes {
     private static Object read(Request request) {
         DataSet.Read read = find(request, request.query("type"), request.query("id"));
         Account account = request.userOrNull();
+        if (account != null) DiscoverRoutes.recordRead(request.server, account.id, read);
         List<Object> nodes = new ArrayList<>();
         nodes.add(obj("type", "title", "content", read.title));
         if (read.author != null) nodes.add(obj("type", "info_view", "author", read.author, "content", read.author));

@@ -39,6 +39,11 @@ public final class StubServer {
     /** Who likes each read, by "<type>_<id>". */
     final Map<String, java.util.Set<Long>> likes = new LinkedHashMap<>();
     final DictRoutes.Words words = DictRoutes.load(gson);
+    /** Each account's read history, latest first. */
+    final Map<Long, java.util.List<DiscoverRoutes.ReadRecord>> readRecords = new LinkedHashMap<>();
+    /** How often each query was searched for on the discover search page, in lower case. */
+    final Map<String, Integer> discoverSearches = new LinkedHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong readRecordIds = new java.util.concurrent.atomic.AtomicLong();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -96,6 +101,10 @@ public final class StubServer {
     /** The contents of the reports sent through the feedback form, oldest first. */
     public java.util.List<String> feedbacks() {
         return ai.feedbacks().stream().map(AiRoutes.Feedback::content).toList();
+    }
+
+    long nextReadRecordId() {
+        return readRecordIds.incrementAndGet();
     }
 
     void route(String method, String path, Route route) {

@@ -1,0 +1,51 @@
+package com.mobile.shannon.pax.discover
+
+import android.content.Intent
+import android.widget.TextView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.ReadController
+import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import com.mobile.shannon.pax.user.UserTestSteps
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 7.3: the read history, opened as the My tab's "recent read" entry opens it: what the user
+ * read is listed latest first, a row opens its reader, and a long press deletes it on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverCustomContentActivityTest {
+
+    @Test
+    fun readHistoryListsOpensAndDeletes() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000703")
+        runBlocking {
+            ReadController.read("blog", "b2")
+            ReadController.read("poem", "p1")
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DiscoverCustomContentActivity::class.java)
+            .putExtra("type", "browse_history").putExtra("tag", "").putExtra("set_id", -1)
+        val activity = AccountSteps.open(DiscoverCustomContentActivity::class.java, intent)
+        AccountSteps.idleUntil("the read history") { activity.adapter?.data?.size == 2 }
+        assertEquals(listOf("p1", "b2"), activity.adapter!!.data.map { it.metadata!!.id() })
+
+        DiscoverSteps.row(activity, 1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
+        assertEquals("b2", started.getStringExtra("READ_ID"))
+
+        DiscoverSteps.row(activity, 1).performLongClick()
+        UserTestSteps.confirm()
+        // The list is reloaded from the server after the deletion.
+        AccountSteps.idleUntil("the history without the deleted read") { activity.adapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
+        assertEquals(app.getString(R.string.recent_read), activity.findViewById<com.google.android.material.appbar.CollapsingToolbarLayout>(R.id.mCollapsingToolbarLayout)!!.title.toString())
+    }
+}

@@ -1,0 +1,62 @@
+package com.mobile.shannon.pax.discover
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 7.1: a tab of the discover feed. DiscoverMainFragment, which holds the tabs, is hosted by no
+ * screen of this app version, so the tab is built as it builds each one (the tag at its position of
+ * DiscoverHelper's list) and added to a plain screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverFeedTest {
+
+    /** A plain screen that holds one fragment, as DiscoverMainFragment's pager would. */
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+    }
+
+    @Test
+    fun theFirstTabListsTheFeedAndACardOpensItsReader() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000701")
+        val tag = DiscoverHelper.getTagList()[0]
+        val fragment = DiscoverMultiTypeFragment().apply {
+            pageIndex = 0
+            mTag = tag
+        }
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
+
+        // The hot tab pages ten items at a time: the stand-in's first ten reads, in its order.
+        AccountSteps.idleUntil("the feed's first page") { fragment.multiTypeAdapter?.data?.size == 10 }
+        val card = DiscoverSteps.row(fragment.requireView().findViewById<RecyclerView>(R.id.mContentList)!!, 0)
+        assertEquals("Why Morning Walks Help Writers", card.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+
+        card.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
+        assertEquals("b1", started.getStringExtra("READ_ID"))
+        assertEquals("blog", started.getStringExtra("READ_TYPE"))
+    }
+
+    private companion object {
+        const val CONTAINER = 0x7f0f0701
+    }
+}

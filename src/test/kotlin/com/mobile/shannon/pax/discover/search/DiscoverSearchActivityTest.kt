@@ -1,0 +1,49 @@
+package com.mobile.shannon.pax.discover.search
+
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.discover.DiscoverSteps
+import com.mobile.shannon.pax.read.sampleread.SampleReadActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 7.2: the discover search page, opened as the discover header's search button opens it (with
+ * only the default hint), searched on its content tab, and a result opened.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverSearchActivityTest {
+
+    @Test
+    fun contentIsSearchedAndAResultOpens() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000702")
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DiscoverSearchActivity::class.java)
+            .putStringArrayListExtra("recommend_list", arrayListOf(app.getString(R.string.big_search_tint)))
+        val activity = AccountSteps.open(DiscoverSearchActivity::class.java, intent)
+        // With only the default hint passed, the page asks the server for its recommended searches.
+        AccountSteps.idleUntil("the recommended searches") { activity.suggestionAdapter?.data?.isNotEmpty() == true }
+
+        activity.findViewById<ViewPager>(R.id.mViewPager)!!.currentItem = 1
+        val search = activity.findViewById<EditText>(R.id.mSearchEt)!!
+        search.setText("homework")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val fragment = activity.searchFragment!!
+        AccountSteps.idleUntil("the search results") { fragment.adapter?.data?.isNotEmpty() == true }
+        assertEquals(listOf("Sample Essay: Should Homework Be Banned?"), fragment.adapter!!.data.map { it.item.titleEn })
+
+        DiscoverSteps.row(fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mContentList)!!, 0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SampleReadActivity::class.java.name, started.component!!.className)
+        assertEquals("s3", started.getStringExtra("READ_ID"))
+    }
+}
