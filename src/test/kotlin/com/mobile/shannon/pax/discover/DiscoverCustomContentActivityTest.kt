@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.user.UserTestSteps
@@ -47,5 +48,22 @@ class DiscoverCustomContentActivityTest {
         // The list is reloaded from the server after the deletion.
         AccountSteps.idleUntil("the history without the deleted read") { activity.adapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
         assertEquals(app.getString(R.string.recent_read), activity.findViewById<com.google.android.material.appbar.CollapsingToolbarLayout>(R.id.mCollapsingToolbarLayout)!!.title.toString())
+    }
+
+    @Test
+    fun likeHistoryAndATagPageListWhatTheServerHolds() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000713")
+        runBlocking { CommentController.commitDiscoverLike("p1", "poem", null) }
+        val app = RuntimeEnvironment.getApplication()
+        val liked = AccountSteps.open(DiscoverCustomContentActivity::class.java, Intent(app, DiscoverCustomContentActivity::class.java)
+            .putExtra("type", "like_history").putExtra("tag", "").putExtra("set_id", -1))
+        AccountSteps.idleUntil("the like history") { liked.adapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
+
+        // A card's tag opens the list of that tag, as DiscoverMultipleItemAdapter does.
+        val tagged = AccountSteps.open(DiscoverCustomContentActivity::class.java, Intent(app, DiscoverCustomContentActivity::class.java)
+            .putExtra("type", "by_tag").putExtra("tag", "Technology").putExtra("set_id", -1))
+        AccountSteps.idleUntil("the tag's reads") { tagged.adapter?.data?.map { it.metadata!!.id() } == listOf("b2") }
+        assertEquals("Technology", tagged.findViewById<com.google.android.material.appbar.CollapsingToolbarLayout>(R.id.mCollapsingToolbarLayout)!!.title.toString())
     }
 }
