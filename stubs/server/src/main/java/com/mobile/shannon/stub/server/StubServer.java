@@ -39,6 +39,11 @@ public final class StubServer {
     /** Who likes each read, by "<type>_<id>". */
     final Map<String, java.util.Set<Long>> likes = new LinkedHashMap<>();
     final DictRoutes.Words words = DictRoutes.load(gson);
+    /** Each account's read history, latest first. */
+    final Map<Long, java.util.List<DiscoverRoutes.ReadRecord>> readRecords = new LinkedHashMap<>();
+    /** How often each query was searched for on the discover search page, in lower case. */
+    final Map<String, Integer> discoverSearches = new LinkedHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong readRecordIds = new java.util.concurrent.atomic.AtomicLong();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
@@ -103,6 +108,10 @@ public final class StubServer {
     /** How long no request has been open, in milliseconds; 0 while one is. */
     public long quietMillis() {
         return open.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
+    }
+
+    long nextReadRecordId() {
+        return readRecordIds.incrementAndGet();
     }
 
     void route(String method, String path, Route route) {
