@@ -121,45 +121,18 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
             finish()
         }
 
-        (findCachedView(R.id.mMoreBtn) as ImageView).setOnClickListener {
-
-        }
+        (findCachedView(R.id.mMoreBtn) as ImageView).setOnClickListener(ReadMarkDetailClickListener(this, 1))
 
         (findCachedView(R.id.mList) as RecyclerView).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@ReadMarkDetailActivity)
         }
 
-        (findCachedView(R.id.mCommentTv) as QuickSandFontTextView).setOnClickListener {
+        (findCachedView(R.id.mCommentTv) as QuickSandFontTextView).setOnClickListener(ReadMarkDetailClickListener(this, 2))
 
-        }
+        (findCachedView(R.id.mLikeLayout) as LinearLayout).setOnClickListener(ReadMarkDetailClickListener(this, 3))
 
-        (findCachedView(R.id.mLikeLayout) as LinearLayout).setOnClickListener {
-            detail?.apply {
-                launch {
-                    // The event is built from detail as it stands when the like call returns, not
-                    // from the values captured at the click.
-                    CommentController.commitCommentLike(comment_id) {
-                        val current = this@ReadMarkDetailActivity.detail
-                        EventBus.getDefault().post(
-                            ReadMarkListUpdateEvent(
-                                "like",
-                                current?.type ?: "",
-                                current?.id,
-                                null,
-                                current?.is_like,
-                                current?.like_count,
-                                current?.reply_count
-                            )
-                        )
-                    }
-                }
-            }
-        }
-
-        (findCachedView(R.id.mShareBtn) as LinearLayout).setOnClickListener {
-
-        }
+        (findCachedView(R.id.mShareBtn) as LinearLayout).setOnClickListener(ReadMarkDetailClickListener(this, 4))
     }
 
     fun findCachedView(id: Int): View? {
@@ -220,9 +193,24 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
     }
 
     /** Sends the like or unlike of the thought, whose state the click has already flipped. */
-    class ReadMarkDetailLikeCoroutine(private val detail: ReadMarkDetail, activity: ReadMarkDetailActivity) : suspend (CoroutineScope) -> Unit {
+    class ReadMarkDetailLikeCoroutine(private val detail: ReadMarkDetail, private val activity: ReadMarkDetailActivity) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            CommentController.likeComment(detail.comment_id, detail.is_like)
+            // The event is built from detail as it stands when the like call returns, not
+            // from the values captured at the click.
+            CommentController.commitCommentLike(detail.comment_id) {
+                val current = activity.detail
+                EventBus.getDefault().post(
+                    ReadMarkListUpdateEvent(
+                        "like",
+                        current?.type ?: "",
+                        current?.id,
+                        null,
+                        current?.is_like,
+                        current?.like_count,
+                        current?.reply_count
+                    )
+                )
+            }
         }
     }
 }

@@ -125,11 +125,8 @@ class ReadMarkFragment : BaseFragment() {
             setGone(markType == "bookmark")
         }
 
-        requireView().findViewById<CardView>(R.id.mExportBtn).setOnClickListener {
-            launch {
-                ExportMarksCoroutine(this@ReadMarkFragment).export()
-            }
-        }
+        // Exporting is for members: the listener offers the upgrade to others.
+        requireView().findViewById<CardView>(R.id.mExportBtn).setOnClickListener(ExportTypeClickListener(this, 0))
 
         requireView().findViewById<QuickSandFontTextView>(R.id.mAddNoteTv).apply {
             // The add-note entry is shown only when show_thought_input is true; both other

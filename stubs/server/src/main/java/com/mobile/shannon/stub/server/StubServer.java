@@ -39,6 +39,8 @@ public final class StubServer {
     /** Who likes each read, by "<type>_<id>". */
     final Map<String, java.util.Set<Long>> likes = new LinkedHashMap<>();
     final DictRoutes.Words words = DictRoutes.load(gson);
+    final ReadMarkRoutes.Marks marks = new ReadMarkRoutes.Marks();
+    final CommentRoutes.Comments comments = new CommentRoutes.Comments();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -56,6 +58,8 @@ public final class StubServer {
         ReadRoutes.register(this);
         DictRoutes.register(this);
         StudyRoutes.register(this);
+        ReadMarkRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
