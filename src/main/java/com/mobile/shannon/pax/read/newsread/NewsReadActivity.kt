@@ -125,9 +125,10 @@ class NewsReadActivity : ReadBaseActivity() {
 
     val commentFragment by lazy {
         ReadCommentFragment().apply {
+            // The fragment has readId and readType of its own, read from these arguments.
             arguments = Bundle().apply {
-                putString("readId", readId)
-                putString("readType", readType)
+                putString("readId", this@NewsReadActivity.readId)
+                putString("readType", this@NewsReadActivity.readType)
                 putString("readTitle", readTitle)
             }
         }

@@ -1,0 +1,71 @@
+package com.mobile.shannon.pax.read.comment
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.entity.file.PaxFileType
+import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 4.10 in the reader's comments tab: a comment on the blog, a reply in its thread and a like. */
+@RunWith(RobolectricTestRunner::class)
+class ReadCommentFragmentTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    private fun write(text: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.mInputEt)!!.setText(text)
+        dialog.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+    }
+
+    @Test
+    fun aCommentIsPostedRepliedToAndLiked() {
+        val session = AccountSteps.signInByPhone("13900000410")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsReadActivity.start(caller, PaxFileType.BLOG, "b1", "Why Morning Walks Help Writers")
+        val activity = AccountSteps.open(NewsReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        val comments = activity.commentFragment
+        AccountSteps.idleUntil("the comments") { comments.adapter != null }
+
+        comments.requireView().findViewById<View>(R.id.mAddCommentTv)!!.performClick()
+        write("Walking before breakfast works for me.")
+        AccountSteps.idleUntil("the comment in the list") {
+            comments.adapter!!.data.any { it.content == "Walking before breakfast works for me." }
+        }
+        val comment = comments.adapter!!.data.first { it.content == "Walking before breakfast works for me." }
+
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.mContentList)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3000)
+        val row = list.findViewHolderForAdapterPosition(comments.adapter!!.data.indexOf(comment))!!.itemView
+        row.findViewById<View>(R.id.mReplyTv)!!.performClick()
+        write("Me too, with a notebook.")
+        AccountSteps.idleUntil("the reply count") { comment.replyCount == 1 }
+
+        row.findViewById<View>(R.id.mLikeIv)!!.performClick()
+        AccountSteps.idleUntil("the like on the server") {
+            ReadingLogin.get(session.token, "comment/list?start=0&limit=20&comment_id=${comment.id}").contains("\"like_count\":1,\"is_like\":true")
+        }
+        val thread = ReadingLogin.get(session.token, "comment/list?start=0&limit=20&comment_id=${comment.id}")
+        assertTrue(thread, thread.contains("\"comment_count\":1") && thread.contains("Me too, with a notebook."))
+        assertEquals(1, comment.likeCount)
+    }
+}

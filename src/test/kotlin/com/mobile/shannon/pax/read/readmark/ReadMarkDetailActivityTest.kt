@@ -1,0 +1,92 @@
+package com.mobile.shannon.pax.read.readmark
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.ReadController
+import com.mobile.shannon.pax.entity.read.ReadMarkReply
+import com.mobile.shannon.pax.read.ReadingLogin
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 4.9: another reader opens a public thought, replies to it and likes it. */
+@RunWith(RobolectricTestRunner::class)
+class ReadMarkDetailActivityTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    private fun openThought(markId: Int): ReadMarkDetailActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReadMarkDetailActivity.start(caller, markId, null)
+        val activity = AccountSteps.open(ReadMarkDetailActivity::class.java, shadowOf(caller).nextStartedActivity)
+        AccountSteps.idleUntil("the thought") { activity.adapter != null }
+        return activity
+    }
+
+    @Test
+    fun aPublicThoughtIsOpenedRepliedToAndLiked() {
+        AccountSteps.signInByPhone("13900000049")
+        var markId = 0
+        runBlocking {
+            ReadController.createReadMark("b1", "blog", "Walking is thinking.", "A short walk before breakfast", 2, 0, 29, true,
+                "Why Morning Walks Help Writers", "thought") { markId = it.markId }
+        }
+        AccountSteps.signedOut()
+        val reader = AccountSteps.signInByPhone("13900000149")
+
+        val activity = openThought(markId)
+        assertEquals("Walking is thinking.", activity.detail!!.mark_content)
+
+        activity.findViewById<View>(R.id.mCommentTv)!!.performClick()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.mInputEt)!!.setText("So true, I walk to think.")
+        input.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+        AccountSteps.idleUntil("the reply in the thread") {
+            activity.adapter!!.data.any { (it.value as? ReadMarkReply)?.content == "So true, I walk to think." }
+        }
+
+        activity.findViewById<View>(R.id.mLikeLayout)!!.performClick()
+        assertEquals("1", activity.findViewById<TextView>(R.id.mLikeTv)!!.text.toString())
+        AccountSteps.idleUntil("the like on the server") {
+            ReadingLogin.get(reader.token, "readmark/readmarkInfo?mark_id=$markId").contains("\"like_count\":1,\"is_like\":true")
+        }
+        val thread = ReadingLogin.get(reader.token, "readmark/readmarkInfo?mark_id=$markId")
+        assertTrue(thread, thread.contains("\"reply_count\":1") && thread.contains("So true, I walk to think."))
+    }
+
+    /** A private thought has no thread: reply and like are refused on the screen and nothing reaches the server. */
+    @Test
+    fun aPrivateThoughtTakesNoReplyOrLike() {
+        val owner = AccountSteps.signInByPhone("13900000249")
+        var markId = 0
+        runBlocking {
+            ReadController.createReadMark("b1", "blog", "Just for me.", "A short walk", 2, 0, 12, false,
+                "Why Morning Walks Help Writers", "thought") { markId = it.markId }
+        }
+        val activity = openThought(markId)
+        val before = ShadowDialog.getLatestDialog()
+
+        activity.findViewById<View>(R.id.mCommentTv)!!.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() === before)
+        activity.findViewById<View>(R.id.mLikeLayout)!!.performClick()
+        assertEquals(activity.getString(R.string.like), activity.findViewById<TextView>(R.id.mLikeTv)!!.text.toString())
+        val thought = ReadingLogin.get(owner.token, "readmark/readmarkInfo?mark_id=$markId")
+        assertTrue(thought, thought.contains("\"comment_id\":0,") && thought.contains("\"like_count\":0,\"is_like\":false,\"reply_count\":0"))
+    }
+}

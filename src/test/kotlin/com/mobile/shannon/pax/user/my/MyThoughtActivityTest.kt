@@ -1,0 +1,47 @@
+package com.mobile.shannon.pax.user.my
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.ReadController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 8.14: the My tab's thoughts screen lists the user's thoughts on every text, and its search keeps the matching ones. */
+@RunWith(RobolectricTestRunner::class)
+class MyThoughtActivityTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    @Test
+    fun myThoughtsAreListedAndSearched() {
+        AccountSteps.signInByPhone("13900000814")
+        runBlocking {
+            ReadController.createReadMark("b1", "blog", "Walk, then write.", "A short walk", 2, 0, 12, false, "Why Morning Walks Help Writers", "thought", null)
+            ReadController.createReadMark("p1", "poem", "A harbour at rest.", "The boats lie still", 2, 0, 19, false, "The Quiet Harbour", "thought", null)
+            ReadController.createReadMark("p1", "poem", "Whose moon?", "a paper moon", 2, 20, 40, false, "The Quiet Harbour", "question", null)
+        }
+        val activity = AccountSteps.open(MyThoughtActivity::class.java)
+        AccountSteps.idleUntil("my thoughts") { activity.adapter?.data?.size == 2 }
+        assertEquals(setOf("Walk, then write.", "A harbour at rest."), activity.adapter!!.data.map { it.markContent }.toSet())
+
+        activity.findViewById<View>(R.id.mSearchBtn)!!.performClick()
+        val search = activity.findViewById<EditText>(R.id.mMySearchEt)!!
+        search.setText("harbour")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AccountSteps.idleUntil("the thoughts with the word") {
+            activity.adapter!!.data.map { it.markContent } == listOf("A harbour at rest.")
+        }
+    }
+}
