@@ -110,7 +110,7 @@ class ReadCommentFragment: BaseFragment() {
      */
     class SubmitHandler(private val fragment: ReadCommentFragment): (String) -> Unit {
         override fun invoke(content: String) {
-            fragment.launch { CreateCommentCoroutine(content, fragment) }
+            fragment.launch { CreateCommentCoroutine(content, fragment)() }
         }
     }
 

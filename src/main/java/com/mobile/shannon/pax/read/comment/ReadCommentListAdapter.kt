@@ -125,7 +125,7 @@ class ReadCommentListAdapter(dataSet: List<CommentEntity>):
                 entity.likeCount++
             }
             entity.isLike = !entity.isLike
-            CoroutineUtils.getCoroutineScope(adapter.mContext).launch { CommentLikeCoroutine(entity) }
+            CoroutineUtils.getCoroutineScope(adapter.mContext).launch { CommentLikeCoroutine(entity)() }
             adapter.notifyDataSetChanged()
         }
 
