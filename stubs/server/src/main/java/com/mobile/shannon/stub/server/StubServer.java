@@ -44,6 +44,8 @@ public final class StubServer {
     /** How often each query was searched for on the discover search page, in lower case. */
     final Map<String, Integer> discoverSearches = new LinkedHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong readRecordIds = new java.util.concurrent.atomic.AtomicLong();
+    final ReadMarkRoutes.Marks marks = new ReadMarkRoutes.Marks();
+    final CommentRoutes.Comments comments = new CommentRoutes.Comments();
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
@@ -63,6 +65,8 @@ public final class StubServer {
         ReadRoutes.register(this);
         DictRoutes.register(this);
         StudyRoutes.register(this);
+        ReadMarkRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     /** Starts a fresh server, with an empty store, on 127.0.0.1 and a free port. */
