@@ -23,6 +23,7 @@ import com.mobile.shannon.pax.controllers.UsnResponseHandler
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.event.OnFolderClickEvent
 import com.mobile.shannon.pax.entity.event.PaxFileChangedEvent
+import com.mobile.shannon.pax.entity.event.QueryCurrentWorkNodeEvent
 import com.mobile.shannon.pax.entity.event.WorkTagChangeEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.DeltaFile
@@ -348,6 +349,12 @@ class MyWorkFragment : PaxFileListBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFolderClick(event: OnFolderClickEvent) {
         enterDoc(event.paxDoc, true, event.passwordVerified)
+    }
+
+    /** A sample applied from a reading screen goes into the folder open here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onQueryCurrentWorkNode(event: QueryCurrentWorkNodeEvent) {
+        event.callback(getCurrentPath().folderId)
     }
 
     /**

@@ -51,7 +51,7 @@ class SampleReadActivity : PaxBaseActivity() {
         // The loading dialog is dismissed inside the result callback.
         DialogUtil.showLoading(this)
         launch {
-            ReadController.pcRead(readType, currentReadId(), null) {
+            ReadController.pcRead(currentReadId(), readType, null) {
                 DialogUtil.dismissLoading()
                 // A nonzero parent marks the text as already collected, so the button starts
                 // filled.

@@ -42,9 +42,9 @@ class SampleReadClickListener(private val activity: SampleReadActivity, private 
                         activity.getString(R.string.apply_sample_hint), false
                     )
                 } else {
-                    // The event's subscriber answers through the callback with the current work
-                    // node id. With no subscriber, nothing opens.
-                    EventBus.getDefault().post(QueryCurrentWorkNodeEvent { worKId ->
+                    // The event's subscriber (the works list) answers through the callback with the
+                    // current work node id.
+                    val query = QueryCurrentWorkNodeEvent { worKId ->
                         activity.folderId = worKId
                         activity.launch {
                             PaxDocController.fetchDocInfo(
@@ -56,7 +56,10 @@ class SampleReadClickListener(private val activity: SampleReadActivity, private 
                                 )
                             }
                         }
-                    })
+                    }
+                    // Without the works list open, the sample goes into the WORK folder.
+                    if (EventBus.getDefault().hasSubscriberForEvent(QueryCurrentWorkNodeEvent::class.java)) EventBus.getDefault().post(query)
+                    else query.callback(activity.folderId)
                 }
             }
         }

@@ -38,7 +38,20 @@ final class DataSet {
         List<String> paragraphs;
     }
 
+    /** A book: each part is one page of its text, with the chapter title of the same index. */
+    static final class Book {
+        String id;
+        String title_en;
+        String title_zh;
+        String author_en;
+        String author_zh;
+        String header;
+        List<String> parts;
+        List<String> chapters;
+    }
+
     List<String> wallpapers;
+    List<Book> books;
     List<Read> reads;
     List<String> avatar_colors;
     List<Cover> folder_covers;

@@ -1,9 +1,10 @@
-// Reading endpoints of the stand-in backend: articles, blogs and poems from the data set, with likes and collections.
+// Reading endpoints of the stand-in backend: articles, blogs, poems, samples and briefs from the data set, with likes and collections.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,85 @@ final class ReadRoutes {
                 doc.discoverId = discoverId;
             }
             return obj("pax_id", doc.id);
+        });
+        registerSamples(server);
+        registerBriefs(server);
+    }
+
+    /** Sample essays: read as the PC page gives them, and copied into a new document of the caller's. */
+    private static void registerSamples(StubServer server) {
+        server.route("GET", "discover/pc_read", request -> {
+            DataSet.Read read = find(request, request.query("type"), request.query("id"));
+            Account account = request.userOrNull();
+            Docs.Doc collected = account == null ? null : collected(request, account, read.type, read.id);
+            StringBuilder content = new StringBuilder();
+            for (String paragraph : read.paragraphs) content.append("<p>").append(paragraph).append("</p>");
+            Set<Long> likers = likers(request, read);
+            synchronized (likers) {
+                return obj(
+                        "id", read.id,
+                        "content", content.toString(),
+                        "contributor", read.author,
+                        "footer", read.author == null ? null : "— " + read.author,
+                        "language", "en",
+                        "parent", collected == null ? 0 : collected.parent,
+                        "collect_id", collected == null ? null : collected.id,
+                        "title_en", read.title,
+                        "title_zh", read.title,
+                        "like_count", likers.size(),
+                        "is_like", account != null && likers.contains(account.id),
+                        "comment_count", 0);
+            }
+        });
+        // The new document holds the sample's paragraphs as a Quill delta, named after the sample.
+        server.route("POST", "store/applySampleToDoc", request -> {
+            Account account = request.user();
+            DataSet.Read read = find(request, "sample", request.str("sample_id"));
+            String parentText = request.str("parent_id");
+            long parent = parentText == null ? Docs.WORK : Long.parseLong(parentText);
+            if (parent > 0) request.server.docs.folder(account, parent);
+            StringBuilder text = new StringBuilder();
+            for (String paragraph : read.paragraphs) text.append(paragraph).append('\n');
+            String delta = request.server.gson.toJson(obj("ops", List.of(obj("insert", text.toString()))));
+            Docs.Doc doc = request.server.docs.create(account, "delta", parent, read.title, delta);
+            return obj("pax_id", doc.id);
+        });
+    }
+
+    /** The brief-reading card flow: the reads of one type, the asked one first, ten a page, with their counts. */
+    private static void registerBriefs(StubServer server) {
+        server.route("GET", "discover/mobile_stream", request -> {
+            String type = request.query("discover_type");
+            String first = request.query("discover_id");
+            if (type == null) throw ApiError.badRequest(4001, "The type is missing");
+            List<DataSet.Read> flow = new ArrayList<>();
+            for (DataSet.Read read : request.server.data.reads) if (read.type.equals(type)) flow.add(read);
+            for (int i = 0; first != null && i < flow.size(); i++) {
+                if (flow.get(i).id.equals(first)) {
+                    Collections.rotate(flow, -i);
+                    break;
+                }
+            }
+            Account account = request.userOrNull();
+            List<Object> cards = new ArrayList<>();
+            for (DataSet.Read read : flow.stream().skip(request.queryLong("page", 0) * 10).limit(10).toList()) {
+                Docs.Doc collected = account == null ? null : collected(request, account, read.type, read.id);
+                Set<Long> likers = likers(request, read);
+                synchronized (likers) {
+                    cards.add(obj(
+                            "type", read.type,
+                            "id", read.id,
+                            "title", read.title,
+                            "content", String.join("\n", read.paragraphs),
+                            "author", read.author,
+                            "collect_id", collected == null ? null : collected.id,
+                            "collection", collectors(request, read),
+                            "is_like", account != null && likers.contains(account.id),
+                            "like", likers.size(),
+                            "share", 0));
+                }
+            }
+            return cards;
         });
     }
 

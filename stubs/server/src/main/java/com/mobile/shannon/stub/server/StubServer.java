@@ -36,6 +36,7 @@ public final class StubServer {
     final DataSet data = DataSet.load(gson);
     final AiRoutes ai = new AiRoutes();
     final EditorRoutes editor = new EditorRoutes();
+    final BookRoutes books = new BookRoutes();
     /** Who likes each read, by "<type>_<id>". */
     final Map<String, java.util.Set<Long>> likes = new LinkedHashMap<>();
     final DictRoutes.Words words = DictRoutes.load(gson);
@@ -54,6 +55,7 @@ public final class StubServer {
         AiRoutes.register(this);
         EditorRoutes.register(this);
         ReadRoutes.register(this);
+        BookRoutes.register(this);
         DictRoutes.register(this);
         StudyRoutes.register(this);
     }

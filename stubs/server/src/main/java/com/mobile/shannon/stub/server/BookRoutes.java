@@ -1,0 +1,105 @@
+// Book endpoints of the stand-in backend: the books of the data set, their parts and chapters, and each account's recent reading.
+package com.mobile.shannon.stub.server;
+
+import static com.mobile.shannon.stub.server.Route.obj;
+
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BookRoutes {
+
+    /** Each account's last record per read, by "<type>_<res_id>", oldest first. */
+    private final Map<Long, Map<String, JsonObject>> recent = new LinkedHashMap<>();
+
+    static void register(StubServer server) {
+        server.route("GET", "discover/bookInfo", request -> info(request, find(request, request.query("book_id"))));
+        // "start" and "limit" count parts; the app asks for all of them with a limit of Integer.MAX_VALUE.
+        server.route("GET", "discover/book_content", request -> parts(request, find(request, request.query("book_id")),
+                request.queryLong("start", 0), request.queryLong("limit", Integer.MAX_VALUE)));
+        server.route("GET", "discover/read_book", request -> {
+            DataSet.Book book = find(request, request.query("id"));
+            return obj("share_url", request.url("share/book/" + book.id),
+                    "nodes", parts(request, book, request.queryLong("start", 0), request.queryLong("limit", Integer.MAX_VALUE)),
+                    "parent", 0, "like_count", 0, "is_like", false, "comment_count", 0,
+                    "total_part_num", book.parts.size(), "collect_count", 0, "share_count", 0);
+        });
+        // One chapter a part; start and end are the part's character offsets in the whole text.
+        server.route("GET", "discover/bookCatalogue", request -> {
+            DataSet.Book book = find(request, request.query("book_id"));
+            List<Object> chapters = new ArrayList<>();
+            int start = 0;
+            for (int i = 0; i < book.parts.size(); i++) {
+                int end = start + book.parts.get(i).length();
+                chapters.add(obj("title", book.chapters.get(i), "level", 0, "part", i, "start", start, "end", end));
+                start = end;
+            }
+            return chapters;
+        });
+        server.route("POST", "learning/recent_record/report", request -> {
+            Account account = request.user();
+            JsonObject record = request.json();
+            if (!record.has("type") || !record.has("res_id")) throw ApiError.badRequest(4001, "The type or res_id is missing");
+            Map<Long, Map<String, JsonObject>> recent = request.server.books.recent;
+            synchronized (recent) {
+                Map<String, JsonObject> mine = recent.computeIfAbsent(account.id, id -> new LinkedHashMap<>());
+                String key = record.get("type").getAsString() + "_" + record.get("res_id").getAsString();
+                mine.remove(key);
+                mine.put(key, record);
+            }
+            return obj("msg", "Reported");
+        });
+        server.route("GET", "learning/recent_record/list", request -> {
+            Account account = request.user();
+            Map<Long, Map<String, JsonObject>> recent = request.server.books.recent;
+            synchronized (recent) {
+                List<JsonObject> records = new ArrayList<>(recent.getOrDefault(account.id, Map.of()).values());
+                java.util.Collections.reverse(records);
+                return records;
+            }
+        });
+    }
+
+    static DataSet.Book find(Request request, String id) {
+        if (id == null) throw ApiError.badRequest(4001, "The book id is missing");
+        for (DataSet.Book book : request.server.data.books) {
+            if (book.id.equals(id)) return book;
+        }
+        throw new ApiError(404, 4040, "No such book: " + id);
+    }
+
+    private static Object info(Request request, DataSet.Book book) {
+        int words = 0;
+        for (String part : book.parts) words += part.split("\\s+").length;
+        return obj("id", book.id, "type", "book",
+                "title_en", book.title_en, "title_zh", book.title_zh,
+                "author_en", book.author_en, "author_zh", book.author_zh,
+                "header", book.header,
+                "part_num", book.parts.size(),
+                "total_word_num", words,
+                "word_num_pretty", words + " words",
+                "long", book.parts.size() > 10 ? "long" : "short",
+                "click_count", 0,
+                "rating_score", 2.5,
+                "modify_time", 1,
+                "has_audio", false,
+                "has_translation", false,
+                "share_url", request.url("share/book/" + book.id));
+    }
+
+    private static List<Object> parts(Request request, DataSet.Book book, long start, long limit) {
+        List<Object> parts = new ArrayList<>();
+        int before = 0;
+        for (int i = 0; i < book.parts.size(); i++) {
+            String text = book.parts.get(i);
+            int words = text.split("\\s+").length;
+            if (i >= start && i - start < limit) {
+                parts.add(obj("page_no", i, "content", text, "word_num", words, "pre_word_num", before));
+            }
+            before += words;
+        }
+        return parts;
+    }
+}
