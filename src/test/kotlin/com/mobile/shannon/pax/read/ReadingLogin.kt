@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** The reading tests' user: signed in by email code through the app's own calls, and what the server answers them. */
 object ReadingLogin {
@@ -34,10 +35,14 @@ object ReadingLogin {
         return connection.inputStream.bufferedReader().use { it.readText() }
     }
 
-    /** Idles the main looper until the condition holds, for work that runs on IO threads. */
-    fun waitFor(what: String, timeoutMs: Long = 10000, condition: () -> Boolean) {
+    /**
+     * Idles the main looper until the condition holds, for work that runs on IO threads; with
+     * [clockMs], each round also moves the main looper's clock on, for work that waits on a delay.
+     */
+    fun waitFor(what: String, timeoutMs: Long = 10000, clockMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
+            if (clockMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMs))
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)

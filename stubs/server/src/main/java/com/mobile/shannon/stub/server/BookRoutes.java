@@ -85,7 +85,7 @@ final class BookRoutes {
                 "rating_score", 2.5,
                 "modify_time", 1,
                 "has_audio", false,
-                "has_translation", false,
+                "has_translation", book.translations != null,
                 "share_url", request.url("share/book/" + book.id));
     }
 
@@ -96,10 +96,26 @@ final class BookRoutes {
             String text = book.parts.get(i);
             int words = text.split("\\s+").length;
             if (i >= start && i - start < limit) {
-                parts.add(obj("page_no", i, "content", text, "word_num", words, "pre_word_num", before));
+                parts.add(obj("page_no", i, "content", text, "word_num", words, "pre_word_num", before,
+                        "sentence_segmentation", book.translations == null ? null : sentences(text),
+                        "translation", book.translations == null ? null : book.translations.get(i)));
             }
             before += words;
         }
         return parts;
+    }
+
+    /** The part's sentences as the app reads them: "start,end,pos,length" within the part, joined by "#". */
+    private static String sentences(String text) {
+        StringBuilder segments = new StringBuilder();
+        java.util.regex.Matcher sentence = java.util.regex.Pattern.compile("[^.!?]+[.!?]*").matcher(text);
+        while (sentence.find()) {
+            int start = sentence.start();
+            while (start < sentence.end() && Character.isWhitespace(text.charAt(start))) start++;
+            if (start == sentence.end()) continue;
+            if (segments.length() > 0) segments.append('#');
+            segments.append(start).append(',').append(sentence.end()).append(",s,").append(sentence.end() - start);
+        }
+        return segments.toString();
     }
 }

@@ -48,6 +48,8 @@ final class DataSet {
         String header;
         List<String> parts;
         List<String> chapters;
+        /** For a bilingual book: each part's sentences in Chinese. */
+        List<List<String>> translations;
     }
 
     List<String> wallpapers;

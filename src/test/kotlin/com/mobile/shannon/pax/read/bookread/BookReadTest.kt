@@ -1,0 +1,65 @@
+package com.mobile.shannon.pax.read.bookread
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
+import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
+import com.mobile.shannon.pax.read.openReadFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 4.1: a book never read opens in its preview (the server's title and the first parts), "read"
+ * loads every part and opens the reader, which lists them below the title page; leaving it keeps
+ * the place on the device and reports it to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookReadTest {
+
+    @Before
+    fun signedOut() = AccountSteps.signedOut()
+
+    @Test
+    fun previewThenReadTheWholeBook() {
+        val token = ReadingLogin.logIn("reader41@example.com")
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val preview = AccountSteps.open(BookPreviewActivity::class.java, shadowOf(caller).nextStartedActivity)
+
+        val rows = (preview.findViewById<RecyclerView>(R.id.mList)!!.adapter as BookPreviewAdapter).data
+        ReadingLogin.waitFor("the book's preview") { rows[0].data != null && rows[4].data != null }
+        assertEquals("Stand-in Author", (rows[0].data as Map<*, *>)["author_en"])
+        assertTrue(rows[4].data.toString().startsWith("Old Tom had kept the light") && rows[4].data.toString().contains("One night in November"))
+
+        preview.findViewById<View>(R.id.mReadBookBtn)!!.performClick()
+        ReadingLogin.waitFor("the reader", clockMs = 100) { shadowOf(preview).peekNextStartedActivity() != null }
+        val readerIntent = shadowOf(preview).nextStartedActivity
+        assertEquals(BookReadActivity::class.java.name, readerIntent.component!!.className)
+        assertEquals(3, BookReadUserInfoReceiver.currentBook.parts!!.size)
+
+        val screen = Robolectric.buildActivity(BookReadActivity::class.java, readerIntent).setup()
+        val reader = screen.get()
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+        assertEquals(listOf(0, 1, 2), reader.adapter!!.data.map { it.pageNo })
+        assertTrue(reader.adapter!!.data[2].content().startsWith("Near midnight a ship's horn"))
+
+        screen.pause().stop().destroy()
+        val place = RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE)
+        assertTrue(place.contains("bk1-time"))
+        ReadingLogin.waitFor("the reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"bk1\"") }
+    }
+}
