@@ -56,19 +56,29 @@ final class DataSet {
         String title_en;
     }
 
-    /** A book of the catalogue, as the book list shows it. */
+    /**
+     * A book: the catalogue shows those with a language; each part is one page of its text, with
+     * the chapter title of the same index.
+     */
     static final class Book {
         String id;
         String title_en;
         String title_zh;
         String author_en;
+        String author_zh;
         String language;
         int difficulty;
         int total_word_num;
         boolean has_audio;
+        String header;
+        List<String> parts;
+        List<String> chapters;
+        /** For a bilingual book: each part's sentences in Chinese. */
+        List<List<String>> translations;
     }
 
     List<String> wallpapers;
+    List<Book> books;
     List<Read> reads;
     List<String> avatar_colors;
     List<Cover> folder_covers;
@@ -76,7 +86,6 @@ final class DataSet {
     /** The discover tags by their Chinese names. */
     java.util.Map<String, String> tag_names;
     List<Series> transcripts;
-    List<Book> books;
 
     static DataSet load(Gson gson) {
         try (InputStream in = DataSet.class.getResourceAsStream("data.json")) {
