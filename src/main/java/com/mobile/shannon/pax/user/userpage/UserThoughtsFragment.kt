@@ -67,7 +67,7 @@ class UserThoughtsFragment() : PaxBaseFragment() {
             // appended and page 0 replaces the list.
             if (adapter == null) {
                 thoughtsAdapter = UserThoughtsAdapter(posts.toMutableList()).apply {
-                    setEmptyView(emptyView)
+                    setEmptyView(this@UserThoughtsFragment.emptyView)
                     // Load-more advances the page and reuses initData to fetch it.
                     setOnLoadMoreListener({
                         currentPage++
@@ -148,7 +148,7 @@ class UserThoughtsFragment() : PaxBaseFragment() {
             val adapter = thoughtsAdapter
             if (adapter == null) {
                 thoughtsAdapter = UserThoughtsAdapter(posts.toMutableList()).apply {
-                    setEmptyView(emptyView)
+                    setEmptyView(this@UserThoughtsFragment.emptyView)
                     setOnLoadMoreListener({
                         currentPage++
                         initData()

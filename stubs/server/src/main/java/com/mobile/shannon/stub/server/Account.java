@@ -37,6 +37,10 @@ final class Account {
     /** The ids of the users this one follows, and of those who follow it. */
     final Set<Long> follows = new LinkedHashSet<>();
     final Set<Long> fans = new LinkedHashSet<>();
+    /** The user's last report on each home promotion, by its id: "expose", "ok" or "close". */
+    final Map<Integer, String> actReports = new LinkedHashMap<>();
+    /** The reports of the user's paper checks; billing answers unpaid, so no check adds one. */
+    final List<PaperRoutes.Report> reports = new ArrayList<>();
     /** The system notices sent to the user, newest first. */
     final List<UserRoutes.Notice> notices = new ArrayList<>();
 

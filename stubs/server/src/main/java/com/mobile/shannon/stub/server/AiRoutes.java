@@ -73,17 +73,18 @@ final class AiRoutes {
                 ai.generate(request, "multi_language_expand", "sentence", AiRoutes::expand, true));
         server.route("POST", "generate/xiaohongshu_title", request ->
                 ai.generate(request, "xiaohongshu_title", "description", AiRoutes::title, true));
+        // The report form is the feedback form: the thread and its notice are the user part's;
+        // a new report is also kept here.
         server.route("POST", "feedback/support", request -> {
-            Account account = request.user();
+            Object answer = UserRoutes.feedback(request);
             Map<String, Request.Part> parts = request.parts();
-            String content = parts.containsKey("content") ? parts.get("content").text() : null;
-            if (content == null || content.isBlank()) throw ApiError.badRequest(4001, "The content is missing");
-            int files = (int) parts.values().stream().filter(part -> part.filename() != null).count();
-            synchronized (ai) {
-                ai.feedbacks.add(new Feedback(account.id,
-                        parts.containsKey("title") ? parts.get("title").text() : null, content, files));
+            if (!parts.containsKey("support_id")) {
+                int files = (int) parts.values().stream().filter(part -> part.filename() != null).count();
+                synchronized (ai) {
+                    ai.feedbacks.add(new Feedback(request.user().id, parts.get("title").text(), parts.get("content").text(), files));
+                }
             }
-            return obj("msg", "Received");
+            return answer;
         });
     }
 

@@ -52,6 +52,7 @@ public final class StubServer {
         DocRoutes.register(this);
         VocabRoutes.register(this);
         UserRoutes.register(this);
+        PaperRoutes.register(this);
         DiscoverRoutes.register(this);
         AiRoutes.register(this);
         EditorRoutes.register(this);

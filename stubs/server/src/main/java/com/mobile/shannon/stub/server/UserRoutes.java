@@ -56,6 +56,10 @@ final class UserRoutes {
             {"do_exam", "Do an exam", 5, 1},
     };
 
+    /** The home promotion: id, title, description, button; its link is the invite page. */
+    private static final Object[] PROMOTION = {1, "Invite friends, write together",
+            "Each friend who joins gives you both a week of writing.", "Invite now"};
+
     private UserRoutes() {}
 
     static void register(StubServer server) {
@@ -85,7 +89,7 @@ final class UserRoutes {
         // Linking a QQ or WeChat identity to the signed-in account, as a later third-party sign-in finds it.
         server.route("POST", "mobileBind/qq", request -> link(request, "qq", request.str("openID")));
         server.route("POST", "mobileBind/wechat", request -> link(request, "wechat", request.str("code")));
-        server.route("POST", "feedback/support", UserRoutes::feedback);
+        // POST feedback/support (feedback) is registered by AiRoutes, whose report form sends it too.
         server.route("GET", "feedback/supports", request -> request.user().tickets.stream()
                 .map(ticket -> obj(
                         "id", ticket.id,
@@ -173,6 +177,29 @@ final class UserRoutes {
             }
             throw ApiError.badRequest(4001, "No such task: " + id);
         });
+        // The promotion pops up until the user answers it (taps it or closes it); being shown is not an answer.
+        server.route("GET", "active/detail", request -> {
+            Account user = request.user();
+            String answer = user.actReports.get((Integer) PROMOTION[0]);
+            if ("ok".equals(answer) || "close".equals(answer)) return obj("exist", false, "data", null);
+            return obj("exist", true, "data", obj(
+                    "id", PROMOTION[0],
+                    "title", PROMOTION[1],
+                    "description", PROMOTION[2],
+                    "image_url", request.url("files/solid/" + request.server.data.avatarColor(user.id) + ".png"),
+                    "button", PROMOTION[3],
+                    "link", request.url("files/invite.html")));
+        });
+        server.route("PUT", "active/report", request -> {
+            Account user = request.user();
+            long id = request.queryLong("id", -1);
+            String action = request.query("action");
+            if (id != (Integer) PROMOTION[0]) throw ApiError.badRequest(4004, "No such activity");
+            if (!List.of("expose", "ok", "close").contains(action)) throw ApiError.badRequest(4001, "Unknown action: " + action);
+            // A later "expose" does not undo an answer.
+            if (!"expose".equals(action) || !user.actReports.containsKey((Integer) PROMOTION[0])) user.actReports.put((Integer) PROMOTION[0], action);
+            return obj("msg", "Reported");
+        });
         server.route("GET", "discover/help/pcoin_num", request -> request.user().coins);
         // Billing answers unpaid: nothing is ever bought, so no account has an order to list.
         server.route("GET", "invoice/orders", request -> {
@@ -185,7 +212,7 @@ final class UserRoutes {
      * A new thread from title and content, or, with support_id, a reply (text or images) in one of
      * the user's threads. A new thread gets a system notice that it was received.
      */
-    private static Object feedback(Request request) {
+    static Object feedback(Request request) {
         Account user = request.user();
         Map<String, Request.Part> parts = request.parts();
         String now = LocalDateTime.now().format(TIME);

@@ -1,0 +1,68 @@
+package com.mobile.shannon.pax.user.userpage
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.user.SimpleUserItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 8.13: another user's page, opened as a thought or a fan list opens it; following them. */
+@RunWith(RobolectricTestRunner::class)
+class UserActivityTest {
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    /** Signs in and fetches the user's record, as the main screen does after sign-in. */
+    private fun signIn(phone: String): Long {
+        AccountSteps.signInByPhone(phone)
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
+        return UserController.getUserId()
+    }
+
+    @Test
+    fun followingAUserMakesMeTheirFan() {
+        val author = signIn("13800001301")
+        AccountSteps.signedOut()
+        val me = signIn("13800001302")
+
+        val app = RuntimeEnvironment.getApplication()
+        val from = AccountSteps.open(Activity::class.java)
+        UserActivity.Starter.start(from, author)
+        val activity = AccountSteps.open(UserActivity::class.java, shadowOf(from).nextStartedActivity)
+        val name = activity.findViewById<TextView>(R.id.mUserNameTv)!!
+        AccountSteps.idleUntil("the author's profile") { name.text.toString() == "user$author" }
+        assertEquals(app.getString(R.string.subscribe), activity.findViewById<TextView>(R.id.mSubscribeTv)!!.text.toString())
+
+        activity.findViewById<View>(R.id.mSubscribeBtn)!!.performClick()
+        AccountSteps.idleUntil("the button to show the follow") {
+            activity.findViewById<TextView>(R.id.mSubscribeTv)!!.text.toString() == app.getString(R.string.subscribed)
+        }
+        var fans: List<SimpleUserItem>? = null
+        runBlocking { UserController.getFans(author, 0, 20) { fans = it } }
+        assertEquals(listOf(me), fans?.map { it.uid })
+
+        // My own page lists the author among the users I follow.
+        UserActivity.Starter.start(from, me)
+        val mine = AccountSteps.open(UserActivity::class.java, shadowOf(from).nextStartedActivity)
+        AccountSteps.idleUntil("my profile") { mine.userInfo != null }
+        mine.findViewById<View>(R.id.mSubscribesLayout)!!.performClick()
+        val lists = AccountSteps.open(FansAndSubscribesActivity::class.java, shadowOf(mine).nextStartedActivity)
+        val following = lists.supportFragmentManager.fragments.filterIsInstance<FansOrSubscribesFragment>().first { it.type == "subscribes" }
+        AccountSteps.idleUntil("the users I follow") { following.adapter?.data?.map { it.uid } == listOf(author) }
+    }
+}

@@ -1,0 +1,159 @@
+// Paper check endpoints of the stand-in backend: the check products, a document uploaded for a
+// check, and the reports. Billing answers unpaid: no account holds check times, so a check can be
+// priced but never submitted.
+package com.mobile.shannon.stub.server;
+
+import static com.mobile.shannon.stub.server.Route.obj;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class PaperRoutes {
+
+    private static final AtomicLong IDS = new AtomicLong(1);
+
+    /** The check products by type: name, specification id, words a check takes, price per thousand words. */
+    private static final Object[][] PRODUCTS = {
+            {"wanfang", "Wanfang check", 11, 30000, 2.0f},
+            {"wanfang", "Wanfang check, full library", 12, 50000, 3.0f},
+            {"easy_essay", "Easy essay check", 21, 20000, 1.5f},
+            {"free_duplicate_check", "Free check", 31, 5000, 0.0f},
+    };
+
+    /** The products of the shop by type: name, description, original and current price, specification id. */
+    private static final Object[][] SHOP = {
+            {"check_rewrite", "Check and rewrite", "A Wanfang check, then an AI rewrite of the repeated passages", 99.0f, 69.0f, 41},
+            {"rewrite_vvip", "AI rewrite, a month", "Rewrite repeated passages for a month", 39.0f, 29.0f, 51},
+            {"rewrite_vvip", "AI rewrite, a year", "Rewrite repeated passages for a year", 299.0f, 199.0f, 52},
+    };
+
+    /** A report of a paper check, as the report list shows it. */
+    static final class Report {
+        final int id = (int) IDS.getAndIncrement();
+        final String originalDocId;
+        final String type;
+        final String title;
+
+        Report(String originalDocId, String type, String title) {
+            this.originalDocId = originalDocId;
+            this.type = type;
+            this.title = title;
+        }
+    }
+
+    private PaperRoutes() {}
+
+    static void register(StubServer server) {
+        server.route("GET", "products/resource_check", request -> {
+            request.user();
+            return resources(request.query("product_type"), 0);
+        });
+        server.route("GET", "products_recommendation", request -> {
+            request.user();
+            String type = request.query("product_type");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object[] product : SHOP) {
+                if (!product[0].equals(type)) continue;
+                list.add(obj("name", product[1], "description", product[2], "original_price", product[3],
+                        "current_price", product[4], "specification_id", product[5], "identifier", type + "_" + product[5]));
+            }
+            return list;
+        });
+        // The document is priced for each product by its words; the upload gets the ids a check of it is submitted with.
+        server.route("POST", "document_upload_resource_check", request -> {
+            Account user = request.user();
+            Docs.Doc doc = request.server.docs.get(user, (long) Double.parseDouble(String.valueOf(request.str("pax_id"))));
+            int words = words(doc.content);
+            long id = IDS.getAndIncrement();
+            return obj("original_doc_id", "doc-" + id,
+                    "algorithm_service_order_id", "order-" + id,
+                    "title", request.str("title") == null ? doc.name : request.str("title"),
+                    "word_count", words,
+                    "resources", resources("wanfang", words),
+                    "easy_essay_resources", resources("easy_essay", words),
+                    "free_resources", resources("free_duplicate_check", words));
+        });
+        server.route("POST", "duplicate_checking/submit", request -> {
+            request.user();
+            throw ApiError.badRequest(4003, "No check times left: buy the check first");
+        });
+        // Billing answers unpaid: an order for a check, or for a product of the shop, is not taken.
+        server.route("POST", "algorithm_service/purchase", request -> {
+            request.user();
+            throw ApiError.badRequest(4030, "Payments are not taken here");
+        });
+        server.route("POST", "shop/order/add", request -> {
+            request.user();
+            throw ApiError.badRequest(4030, "Payments are not taken here");
+        });
+        server.route("GET", "duplicate_checking/paper_report_list", request -> {
+            Account user = request.user();
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Report report : user.reports) all.add(report(report, user));
+            return obj("total", all.size(),
+                    "result", pick(all, "wanfang"),
+                    "easy_essay_results", pick(all, "easy_essay"),
+                    "free_dc_results", pick(all, "free_duplicate_check"));
+        });
+        server.route("DELETE", "duplicate_checking/paper_report_delete", request -> {
+            Account user = request.user();
+            long id = request.queryLong("id", -1);
+            if (!user.reports.removeIf(report -> report.id == id && report.originalDocId.equals(request.query("original_doc_id")))) {
+                throw ApiError.badRequest(4004, "No such report");
+            }
+            return obj("msg", "Deleted");
+        });
+    }
+
+    /** The products of a type as priced for a paper of this many words; none has times left. */
+    private static List<Map<String, Object>> resources(String type, int words) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] product : PRODUCTS) {
+            if (!product[0].equals(type)) continue;
+            int limit = (Integer) product[3];
+            float perThousand = (Float) product[4];
+            float price = (float) Math.ceil(Math.max(words, 1) / 1000.0) * perThousand;
+            boolean fits = words <= limit;
+            list.add(obj("name", product[1], "description", "Up to " + limit + " words a check",
+                    "price_single_calculate", price, "production_price", price, "price_thousand_words", perThousand,
+                    "spec", type + "_" + product[2], "specification_id", product[2],
+                    "times_left", 0, "times_usable", 0, "words_limit", limit,
+                    "extra", obj("is_effective", fits,
+                            "en_message", fits ? "" : "The paper has more than " + limit + " words",
+                            "zh_message", fits ? "" : "论文超过" + limit + "字")));
+        }
+        return list;
+    }
+
+    /** Words as a check counts them: each Chinese character, and each run of other letters or digits. */
+    static int words(String text) {
+        if (text == null) return 0;
+        String plain = text.replaceAll("<[^>]*>", " ");
+        int count = 0;
+        boolean inWord = false;
+        for (char c : plain.toCharArray()) {
+            if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+                count++;
+                inWord = false;
+            } else if (Character.isLetterOrDigit(c)) {
+                if (!inWord) count++;
+                inWord = true;
+            } else {
+                inWord = false;
+            }
+        }
+        return count;
+    }
+
+    private static List<Map<String, Object>> pick(List<Map<String, Object>> all, String type) {
+        return all.stream().filter(report -> type.equals(report.get("type"))).toList();
+    }
+
+    private static Map<String, Object> report(Report report, Account user) {
+        return obj("id", report.id, "original_doc_id", report.originalDocId, "type", report.type,
+                "title", report.title, "uid", user.id, "status", "success", "spec", report.type,
+                "create_time_unix", 0, "finish_time_unix", 0, "pax_id", 0, "real_count", 0);
+    }
+}
