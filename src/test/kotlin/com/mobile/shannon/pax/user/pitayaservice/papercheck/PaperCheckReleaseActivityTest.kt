@@ -1,0 +1,79 @@
+package com.mobile.shannon.pax.user.pitayaservice.papercheck
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
+import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
+import com.mobile.shannon.pax.mywork.MyWorkChooseActivity
+import com.mobile.shannon.pax.mywork.MyWorkFragment
+import com.mobile.shannon.pax.user.UserTestSteps
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 3.11 and 3.12: a paper chosen from my works is priced for each check; with no check times
+ * bought the check asks for payment, and the billing stand-in takes no order. The report list has
+ * no report then.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaperCheckReleaseActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = AccountSteps.signedOut()
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
+
+    @Test
+    fun aChosenPaperIsPricedAndItsPaymentRefused() {
+        AccountSteps.signInByPhone("13800003111")
+        runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Thesis", "Rivers shape the valleys they cross", {}) }
+        val from = AccountSteps.open(Activity::class.java)
+        PaperCheckReleaseActivity.Launcher.start(from)
+        val check = AccountSteps.open(PaperCheckReleaseActivity::class.java, shadowOf(from).nextStartedActivity)
+
+        check.findViewById<View>(R.id.mChooseArticleLayout)!!.performClick()
+        UserTestSteps.chooseOption(0)
+        val chooser = AccountSteps.open(MyWorkChooseActivity::class.java, shadowOf(check).nextStartedActivity)
+        val works = chooser.supportFragmentManager.fragments.filterIsInstance<MyWorkFragment>().single()
+        val list = works.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        AccountSteps.idleUntil("my works in the chooser") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (works.adapter as? PaxFileMultipleItemAdapter)?.data?.size == 1
+        }
+        val adapter = works.adapter as PaxFileMultipleItemAdapter
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+
+        // The upload answers with the paper's words, and the products priced for them.
+        AccountSteps.idleUntil("the paper's words") { check.findViewById<TextView>(R.id.mDescTv)!!.text.toString() == "6" + app.getString(R.string.words2) }
+        assertEquals("Wanfang check", check.findViewById<TextView>(R.id.mProductNameTv0)!!.text.toString())
+        check.findViewById<View>(R.id.mProductLayout0)!!.performClick()
+        assertEquals(app.getString(R.string.pay_now), check.findViewById<TextView>(R.id.mReleaseBtn)!!.text.toString())
+        assertEquals("¥2.0", check.findViewById<TextView>(R.id.mRealPriceTv)!!.text.toString())
+
+        check.findViewById<View>(R.id.mReleaseBtn)!!.performClick()
+        UserTestSteps.chooseOption(0)
+        AccountSteps.idleUntil("the refused order") { ShadowToast.showedToast(app.getString(R.string.get_order_failed)) }
+
+        // 3.12: the report list, from the page's report button, has no report to show.
+        check.findViewById<View>(R.id.mReportBtn)!!.performClick()
+        val results = AccountSteps.open(PaperCheckResultsActivity::class.java, shadowOf(check).nextStartedActivity)
+        AccountSteps.idleUntil("the report list") { results.adapter != null }
+        assertEquals(0, results.adapter!!.data.size)
+    }
+}
