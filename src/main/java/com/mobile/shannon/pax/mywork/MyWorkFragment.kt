@@ -334,8 +334,8 @@ class MyWorkFragment : PaxFileListBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaxFileChanged(event: PaxFileChangedEvent) {
-        // A work added on the server (new folder, import) is in the cached list only after a sync.
-        if (event.bizType == "BIZ_TYPE_WORK" && event.action == "ACTION_FILE_ADD") refreshData(true)
+        // A work added, renamed or moved on the server is in the cached list only after a sync.
+        if (event.bizType == "BIZ_TYPE_WORK" && event.action in listOf("ACTION_FILE_ADD", "ACTION_FILE_RENAME", "ACTION_FILE_MOVE")) refreshData(true)
         else if (event.bizType == null || event.bizType == "BIZ_TYPE_WORK") reloadList()
     }
 

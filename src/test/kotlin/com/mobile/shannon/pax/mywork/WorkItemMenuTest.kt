@@ -5,7 +5,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.pitaya.appwriter.R
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.mobile.shannon.pax.collection.FolderChooseDialogFragment
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.CreateFolderRequest
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.login.ResetPasswordActivity
@@ -23,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 2.5 from the long-press menu of a work: locking a doc before any doc password is set leads
- * to setting one.
+ * Jobs from the long-press menu of a work: 2.4 rename, duplicate and move to a work collection;
+ * 2.5 locking a doc before any doc password is set leads to setting one.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemMenuTest {
@@ -48,6 +54,43 @@ class WorkItemMenuTest {
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(button)!!.performClick()
         idle()
+    }
+
+    private fun onServer(folder: Long) = runBlocking {
+        PaxDocController.docService.getFiles(folder, null, null, null, null, 0, 100, null)
+    }.mapNotNull { it.metadata?.title() }.sorted()
+
+    @Test
+    fun renameDuplicateAndMoveAWork() {
+        signIn("menu@example.com")
+        val folder = runBlocking {
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {})
+            PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.WORK.id, "Drafts", null)).paxId!!
+        }
+        openMyWorks(2)
+
+        menu("Diary", R.id.mRenameBtn)
+        val input = ShadowDialog.getLatestDialog() as MaterialDialog
+        input.getInputField().setText("Journal")
+        input.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { titles().takeIf { "Journal" in it } }
+        assertEquals(listOf("Drafts", "Journal"), onServer(PaxFolderType.WORK.id))
+
+        menu("Journal", R.id.mDuplicateBtn)
+        waitFor { titles().takeIf { it.count { t -> t == "Journal" } == 2 } }
+        assertEquals(listOf("Drafts", "Journal", "Journal"), onServer(PaxFolderType.WORK.id))
+
+        menu("Journal", R.id.mMoveBtn)
+        val chooser = activity.supportFragmentManager.findFragmentByTag("CollectionChooseFolderDialogFragment") as FolderChooseDialogFragment
+        val folders = waitFor { chooser.folderAdapter?.takeIf { it.data.isNotEmpty() } }
+        assertEquals(listOf("Drafts", "Journal"), folders.data.mapNotNull { it.metadata?.title() }.sorted())
+        val rows = chooser.contentList!!
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(folders.data.indexOfFirst { it.paxId == folder })!!.itemView.performClick()
+        waitFor { folders.data.takeIf { chooser.folderId == folder && !chooser.swipeRefreshLayout.isRefreshing } }
+        chooser.rootView.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+        waitFor { titles().takeIf { it.sorted() == listOf("Drafts", "Journal") } }
+        assertEquals(listOf("Journal"), onServer(folder))
     }
 
     @Test
