@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.mywork
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.pitaya.appwriter.R
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs from the long-press menu of a work: 2.4 rename, duplicate and move to a work collection;
- * 2.5 locking a doc before any doc password is set leads to setting one.
+ * 2.5 locking a doc before any doc password is set leads to setting one; 2.6 a new tag on a doc,
+ * by which the list is then filtered.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemMenuTest {
@@ -91,6 +93,34 @@ class WorkItemMenuTest {
         chooser.rootView.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
         waitFor { titles().takeIf { it.sorted() == listOf("Drafts", "Journal") } }
         assertEquals(listOf("Journal"), onServer(folder))
+    }
+
+    @Test
+    fun tagAWorkAndFilterTheListByTheTag() {
+        signIn("tags@example.com")
+        runBlocking {
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {})
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Notes", "plain words", {})
+        }
+        openMyWorks(2)
+        val fragment = activity.myWorkFragment!!
+        waitFor { fragment.tagList }
+
+        menu("Diary", R.id.mTagBtn)
+        val tags = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTagList)!!
+        tags.measure(0, 0); tags.layout(0, 0, 1080, 1920)
+        (tags.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0).performClick()
+        idle()
+        val input = ShadowDialog.getLatestDialog() as MaterialDialog
+        input.getInputField().setText("travel")
+        input.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { fragment.tagList?.takeIf { it == listOf("travel") } }
+        assertEquals(listOf("travel"), runBlocking { PaxDocController.docService.getTags() })
+
+        fragment.requireView().findViewById<View>(R.id.mTagBtn)!!.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.mWordTagsList)!!.getChildAt(1).performClick()
+        waitFor { titles().takeIf { it == listOf("Diary") } }
     }
 
     @Test
