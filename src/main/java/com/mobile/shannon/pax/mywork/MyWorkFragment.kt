@@ -334,8 +334,9 @@ class MyWorkFragment : PaxFileListBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaxFileChanged(event: PaxFileChangedEvent) {
-        // A work added, renamed or moved on the server is in the cached list only after a sync.
-        if (event.bizType == "BIZ_TYPE_WORK" && event.action in listOf("ACTION_FILE_ADD", "ACTION_FILE_RENAME", "ACTION_FILE_MOVE")) refreshData(true)
+        // A work added or changed on the server (renamed, moved, a new cover) is in the cached list
+        // only after a sync; a local update is there already.
+        if (event.bizType == "BIZ_TYPE_WORK" && event.action != "local_update") refreshData(true)
         else if (event.bizType == null || event.bizType == "BIZ_TYPE_WORK") reloadList()
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Jobs from the long-press menu of a work: 2.4 rename, duplicate and move to a work collection;
  * 2.5 locking a doc before any doc password is set leads to setting one; 2.6 a new tag on a doc,
- * by which the list is then filtered.
+ * by which the list is then filtered; 2.7 a new cover for a work collection.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemMenuTest {
@@ -121,6 +121,23 @@ class WorkItemMenuTest {
         idle()
         ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.mWordTagsList)!!.getChildAt(1).performClick()
         waitFor { titles().takeIf { it == listOf("Diary") } }
+    }
+
+    @Test
+    fun changeTheCoverOfAWorkCollection() {
+        signIn("covers@example.com")
+        val folder = runBlocking { PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.WORK.id, "Essays", null)).paxId!! }
+        openMyWorks(1)
+
+        menu("Essays", R.id.mCoverBtn)
+        val covers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mList)!!
+        waitFor { PaxDocController.folderCovers.takeIf { it.size > 1 } }
+        covers.measure(0, 0); covers.layout(0, 0, 1080, 1920)
+        covers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val chosen = PaxDocController.folderCovers[1].thumbnail
+        waitFor { adapter.data.firstOrNull { it.metadata?.image() == chosen } }
+        val onServer = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, null, 0, 100, null) }
+        assertEquals(listOf(folder to chosen), onServer.map { it.paxId to it.metadata?.image() })
     }
 
     @Test
