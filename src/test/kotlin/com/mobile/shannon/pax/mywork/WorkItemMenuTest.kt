@@ -1,9 +1,9 @@
 package com.mobile.shannon.pax.mywork
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.pitaya.appwriter.R
 import com.afollestad.materialdialogs.MaterialDialog
@@ -17,22 +17,21 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.login.ResetPasswordActivity
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
-import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.signIn
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs from the long-press menu of a work: 2.4 rename, duplicate and move to a work collection;
  * 2.5 locking a doc before any doc password is set leads to setting one; 2.6 a new tag on a doc,
- * by which the list is then filtered; 2.7 a new cover for a work collection.
+ * by which the list is then filtered; 2.7 a new cover for a work collection; 2.8 a work moved to
+ * the trash.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemMenuTest {
@@ -41,10 +40,13 @@ class WorkItemMenuTest {
     private lateinit var adapter: PaxFileMultipleItemAdapter
 
     private fun openMyWorks(count: Int) {
-        activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
+        activity = AccountSteps.open(MainActivityWriter::class.java)
         activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
         adapter = waitFor { activity.myWorkFragment!!.adapter?.takeIf { list -> list.data.count { it.metadata != null } == count } }
     }
+
+    @Before
+    fun signedOut() = AccountSteps.signedOut()
 
     private fun titles() = adapter.data.mapNotNull { it.metadata?.title() }
 
@@ -64,7 +66,7 @@ class WorkItemMenuTest {
 
     @Test
     fun renameDuplicateAndMoveAWork() {
-        signIn("menu@example.com")
+        AccountSteps.signInByPhone("13800000041")
         val folder = runBlocking {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {})
             PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.WORK.id, "Drafts", null)).paxId!!
@@ -97,7 +99,7 @@ class WorkItemMenuTest {
 
     @Test
     fun tagAWorkAndFilterTheListByTheTag() {
-        signIn("tags@example.com")
+        AccountSteps.signInByPhone("13800000042")
         runBlocking {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {})
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Notes", "plain words", {})
@@ -125,7 +127,7 @@ class WorkItemMenuTest {
 
     @Test
     fun changeTheCoverOfAWorkCollection() {
-        signIn("covers@example.com")
+        AccountSteps.signInByPhone("13800000043")
         val folder = runBlocking { PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.WORK.id, "Essays", null)).paxId!! }
         openMyWorks(1)
 
@@ -141,8 +143,24 @@ class WorkItemMenuTest {
     }
 
     @Test
+    fun moveAWorkToTheTrash() {
+        AccountSteps.signInByPhone("13800000044")
+        runBlocking {
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Old draft", "text", {})
+            PaxDocController.createDoc(PaxFolderType.WORK.id, "Keep", "text", {})
+        }
+        openMyWorks(2)
+
+        menu("Old draft", R.id.mDeleteBtn)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { titles().takeIf { it == listOf("Keep") } }
+        waitFor { onServer(PaxFolderType.TRASHBOX.id).takeIf { it == listOf("Old draft") } }
+        assertEquals(listOf("Keep"), onServer(PaxFolderType.WORK.id))
+    }
+
+    @Test
     fun lockingWithoutADocPasswordOpensThePasswordSetting() {
-        signIn("lock@example.com")
+        AccountSteps.signInByPhone("13800000045")
         runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {}) }
         openMyWorks(1)
 
