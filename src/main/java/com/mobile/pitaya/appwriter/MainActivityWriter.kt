@@ -495,10 +495,10 @@ class MainActivityWriter : PaxBaseActivity(), EasyPermissions.PermissionCallback
                         if (docFilePath.isBlank()) {
                             ToastHelper.show(it.getString(com.mobile.shannon.pax.R.string.failed_to_get_file_path), false)
                         } else {
-                            // The suffix runs from the first dot in the whole path, lowercased.
+                            // The suffix runs from the last dot of the path, lowercased.
                             // For example, "/sdcard/Notes.TXT" gives ".txt". Everything after that
                             // dot must match one of the four suffixes exactly.
-                            val index = docFilePath.indexOf(".")
+                            val index = docFilePath.lastIndexOf(".")
                             val suffix = if (index >= 0) {
                                 try {
                                     docFilePath.substring(index, docFilePath.length).lowercase()
