@@ -147,7 +147,8 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
             val listener = MyCollectionItemClickListener(this@MyCollectionFragment, this)
             onItemClickListener = listener
             onItemLongClickListener = listener
-            setEmptyView(getEmptyView())
+            // The empty view is null when it could not be inflated; the list then shows no hint.
+            getEmptyView()?.let { setEmptyView(it) }
             setOnLoadMoreListener(MyCollectionListener(this@MyCollectionFragment), findCachedViewById(R.id.mListRv) as RecyclerView)
         }
         (findCachedViewById(R.id.mListRv) as RecyclerView).run {

@@ -1,0 +1,51 @@
+package com.mobile.shannon.pax.collection
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.R
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.CreateFolderRequest
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
+import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
+import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Job 2.13: My collection, opened as the My tab starts it, lists the saved folders from the
+ * server; a tapped folder opens with its own content.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyCollectionActivityTest {
+
+    @Before
+    fun signedOut() = AccountSteps.signedOut()
+
+    @Test
+    fun browseTheCollectionIntoAFolder() {
+        AccountSteps.signInByPhone("13800000047")
+        runBlocking {
+            val articles = PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.COLLECTION.id, "Articles", null)).paxId!!
+            PaxDocController.docService.createFolder(CreateFolderRequest(articles, "Poems", null))
+        }
+        val activity = AccountSteps.open(MyCollectionActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity::class.java).putExtra("KEY_FOLDER_ID", PaxFolderType.COLLECTION.id))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().single()
+        fun titles() = fragment.adapter!!.data.mapNotNull { it.metadata?.title() }
+        waitFor { titles().takeIf { it == listOf("Articles") } }
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(fragment.adapter!!.headerLayoutCount)!!.itemView.performClick()
+        idle()
+        waitFor { titles().takeIf { it == listOf("Poems") } }
+        assertEquals("Articles", fragment.requireView().findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+    }
+}
