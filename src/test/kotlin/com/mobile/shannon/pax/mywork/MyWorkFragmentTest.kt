@@ -23,6 +23,7 @@ import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.mobile.pitaya.appwriter.AccountSteps
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,7 +47,7 @@ class MyWorkFragmentTest {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Spring notes", "first draft", {})
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Autumn essay", "second draft", {})
         }
-        val activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
+        val activity = AccountSteps.open(MainActivityWriter::class.java)
         activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
         val fragment = activity.myWorkFragment!!
         val adapter = waitFor { (fragment.adapter as? PaxFileMultipleItemAdapter)?.takeIf { titles(it).size == 2 } }
@@ -71,7 +72,7 @@ class MyWorkFragmentTest {
     @Test
     fun createAWorkCollectionFromTheCreateMenu() {
         signIn("folders@example.com")
-        val activity = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivityWriter::class.java)).setup().get()
+        val activity = AccountSteps.open(MainActivityWriter::class.java)
         activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
         val fragment = activity.myWorkFragment!!
         val adapter = waitFor { fragment.adapter }

@@ -14,6 +14,7 @@ import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.signIn
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.mobile.pitaya.appwriter.AccountSteps
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +42,7 @@ class TrashBoxActivityTest {
             val ids = PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, null, 0, 100, null).map { it.paxId }
             PaxDocController.docService.deleteFile(FileListRequest(ids))
         }
-        val activity = Robolectric.buildActivity(TrashBoxActivity::class.java, Intent(RuntimeEnvironment.getApplication(), TrashBoxActivity::class.java)).setup().get()
+        val activity = AccountSteps.open(TrashBoxActivity::class.java)
         val adapter = waitFor { activity.adapter?.takeIf { it.data.size == 2 } }
         val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
 
