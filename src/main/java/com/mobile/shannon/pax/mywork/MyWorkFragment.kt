@@ -335,8 +335,9 @@ class MyWorkFragment : PaxFileListBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaxFileChanged(event: PaxFileChangedEvent) {
-        // A work added on the server (new folder, import) is in the cached list only after a sync.
-        if (event.bizType == "BIZ_TYPE_WORK" && event.action == "ACTION_FILE_ADD") refreshData(true)
+        // A work added or changed on the server (renamed, moved, a new cover) is in the cached list
+        // only after a sync; a local update is there already.
+        if (event.bizType == "BIZ_TYPE_WORK" && event.action != "local_update") refreshData(true)
         else if (event.bizType == null || event.bizType == "BIZ_TYPE_WORK") reloadList()
     }
 
