@@ -113,6 +113,26 @@ final class DocRoutes {
             String password = docs(request).password(request.user());
             return obj("verify", password != null && password.equals(request.query("password")));
         });
+        // Sharing gives a document a public link; closing it makes the link lead nowhere.
+        server.route("PUT", "share/open", request -> {
+            Docs.Doc doc = doc(request, request.queryLong("pax_id", 0));
+            if (doc.isFolder()) throw ApiError.badRequest(4001, "A folder can't be shared");
+            if (doc.shareCode == null) doc.shareCode = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            docs(request).touch(doc);
+            return obj("url", shareUrl(request, doc));
+        });
+        server.route("PUT", "share/close", request -> {
+            Docs.Doc doc = doc(request, request.queryLong("pax_id", 0));
+            doc.shareCode = null;
+            docs(request).touch(doc);
+            return obj("msg", "Sharing stopped");
+        });
+        // The public page of a shared document, open to anyone with its link.
+        server.route("GET", "share/doc", request -> {
+            Docs.Doc doc = docs(request).shared(request.query("code"));
+            if (doc == null) throw ApiError.badRequest(4040, "This link is not shared");
+            return obj("name", doc.name, "text", plainText(doc.content));
+        });
         server.route("GET", "store/files", request -> files(request, false));
         server.route("GET", "store/files/v2", request -> files(request, true));
         server.route("GET", "store/file_info", request -> {
@@ -361,11 +381,16 @@ final class DocRoutes {
                     "is_lock", doc.lock, "is_parent_lock", parentLock);
         } else {
             metadata = obj("id", doc.id, "name", doc.name, "text", preview(doc.content),
-                    "tags", new ArrayList<>(doc.tags), "share", false, "share_url", "",
+                    "tags", new ArrayList<>(doc.tags), "share", doc.shareCode != null, "share_url", shareUrl(request, doc),
                     "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
                     "is_lock", doc.lock, "is_parent_lock", parentLock);
         }
         return obj("type", doc.type, "pax_id", doc.id, "parent_id", doc.parent, "path", path, "metadata", metadata);
+    }
+
+    /** The public link of a shared document; "" while it is not shared. */
+    private static String shareUrl(Request request, Docs.Doc doc) {
+        return doc.shareCode == null ? "" : request.url("share/doc?code=" + doc.shareCode);
     }
 
     /** The picture of a folder cover of the data set; the first cover when none was chosen. */

@@ -28,6 +28,8 @@ final class Docs {
         Integer coverId;
         /** For an item collected from discover: its type and id there (e.g. "blog", "b1"). */
         String discoverType, discoverId;
+        /** The code of the document's public link while it is shared; null when it is not. */
+        String shareCode;
         long usn;
         final long createTime;
         long updateTime;
@@ -99,6 +101,14 @@ final class Docs {
         docs.put(doc.id, doc);
         touch(doc);
         return doc;
+    }
+
+    /** The shared document that a public link's code names, or null. */
+    synchronized Doc shared(String code) {
+        for (Doc doc : docs.values()) {
+            if (code != null && code.equals(doc.shareCode)) return doc;
+        }
+        return null;
     }
 
     /** The caller's document, or a 400 answer when it has none of that id. */
