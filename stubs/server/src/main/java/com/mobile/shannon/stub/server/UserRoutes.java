@@ -158,6 +158,17 @@ final class UserRoutes {
             }
             return tasks;
         });
+        // The study card's line: today's finished tasks and the coins they brought, the numbers in <em>.
+        server.route("GET", "daily_task/share", request -> {
+            Account user = request.user();
+            Map<String, Integer> done = today(user);
+            int finished = 0;
+            for (Object[] task : TASKS) {
+                if (done.getOrDefault((String) task[0], 0) >= (Integer) task[3]) finished++;
+            }
+            return "Today I finished <em>" + finished + "</em> of " + TASKS.length + " study tasks and hold <em>"
+                    + user.coins + "</em> Pitaya coins";
+        });
         // A report counts toward today's task; the one that completes it earns its coins.
         server.route("POST", "daily_task/complete", request -> {
             Account user = request.user();
