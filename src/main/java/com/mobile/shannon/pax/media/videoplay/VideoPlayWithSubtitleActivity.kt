@@ -194,15 +194,15 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             mVodCompleteView = PaxCompleteView(this@VideoPlayWithSubtitleActivity)
             addControlComponent(mVodCompleteView)
             // The replay button outside the player is also driven by the complete view.
-            mVodCompleteView.setOutsideReplayButton(findViewById<ImageView>(R.id.mReplayBtn))
+            mVodCompleteView.setOutsideReplayButton(this@VideoPlayWithSubtitleActivity.findViewById<ImageView>(R.id.mReplayBtn))
             addControlComponent(ErrorView(this@VideoPlayWithSubtitleActivity))
             addControlComponent(titleView)
             mVodControlView = PaxVodControlView(this@VideoPlayWithSubtitleActivity).apply {
-                setOutsideProgress(findViewById<SeekBar>(R.id.mSeekBar))
-                outsideTotalTimeView = findViewById<QuickSandFontTextView>(R.id.mTvEnd)
-                outsideCurrentTimeView = findViewById<QuickSandFontTextView>(R.id.mTvStart)
-                setOutsidePlayButton(findViewById<ImageView>(R.id.mPlayBtn))
-                setOutsideSpeedTextView(findViewById<QuickSandFontTextView>(R.id.mVideoSpeedTv))
+                setOutsideProgress(this@VideoPlayWithSubtitleActivity.findViewById<SeekBar>(R.id.mSeekBar))
+                outsideTotalTimeView = this@VideoPlayWithSubtitleActivity.findViewById<QuickSandFontTextView>(R.id.mTvEnd)
+                outsideCurrentTimeView = this@VideoPlayWithSubtitleActivity.findViewById<QuickSandFontTextView>(R.id.mTvStart)
+                setOutsidePlayButton(this@VideoPlayWithSubtitleActivity.findViewById<ImageView>(R.id.mPlayBtn))
+                setOutsideSpeedTextView(this@VideoPlayWithSubtitleActivity.findViewById<QuickSandFontTextView>(R.id.mVideoSpeedTv))
             }
             addControlComponent(mVodControlView)
             addControlComponent(subtitleView)

@@ -16,6 +16,7 @@ final class ReadRoutes {
     static void register(StubServer server) {
         server.route("GET", "discover/read", ReadRoutes::read);
         server.route("GET", "discover/read/v2", ReadRoutes::read);
+        server.route("GET", "discover/subtitle", ReadRoutes::subtitles);
         server.route("PUT", "discover/like", request -> {
             DataSet.Read read = find(request, request.query("type"), request.query("id"));
             Account account = request.user();
@@ -75,6 +76,32 @@ final class ReadRoutes {
                     "collect_count", collectors(request, read),
                     "share_count", 0);
         }
+    }
+
+    /** How long a subtitle line shows for each of its words, in milliseconds. */
+    private static final long MS_A_WORD = 400;
+
+    /**
+     * The subtitles of an audio or video: one line a paragraph, one after another, each as long
+     * as its words take; with set_segment, each word's place in its line for tapping.
+     */
+    private static Object subtitles(Request request) {
+        DataSet.Read read = find(request, request.query("type"), request.query("id"));
+        boolean segments = "true".equals(request.query("set_segment"));
+        List<Object> lines = new ArrayList<>();
+        long start = 0;
+        for (String line : read.paragraphs) {
+            List<Object> words = new ArrayList<>();
+            java.util.regex.Matcher word = java.util.regex.Pattern.compile("[A-Za-z']+").matcher(line);
+            while (word.find()) words.add(obj("start", word.start(), "end", word.end(), "content", word.group()));
+            long end = start + words.size() * MS_A_WORD;
+            lines.add(obj("start", start, "end", end, "content", line,
+                    "word_segmentation", segments ? words : null,
+                    "sentence_segmentation", segments ? List.of(obj("start", 0, "end", line.length(), "content", line)) : null,
+                    "phrase_segmentation", segments ? List.of() : null));
+            start = end;
+        }
+        return obj("subtitle_list", lines, "en_label", List.of());
     }
 
     static DataSet.Read find(Request request, String type, String id) {
