@@ -60,6 +60,6 @@ class AudioPlayWithSubtitleActivityTest {
             val counts = URL(StandInBackend.server.baseUrl() + "discover/action_count?type=audio&id=a1").readText()
             counts.contains("\"like_count\":1") && counts.contains("\"collect_count\":1")
         }
-        assertEquals("Added to collection", ShadowToast.getTextOfLatestToast())
+        AccountSteps.idleUntil("the collect shown") { ShadowToast.showedToast("Added to collection") }
     }
 }

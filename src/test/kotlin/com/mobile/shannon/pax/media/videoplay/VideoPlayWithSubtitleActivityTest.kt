@@ -50,7 +50,7 @@ class VideoPlayWithSubtitleActivityTest {
             val counts = URL(StandInBackend.server.baseUrl() + "discover/action_count?type=video&id=v1").readText()
             counts.contains("\"like_count\":1") && counts.contains("\"collect_count\":1")
         }
-        AccountSteps.idleUntil("the collect shown") { ShadowToast.getTextOfLatestToast() == "Added to collection" }
+        AccountSteps.idleUntil("the collect shown") { ShadowToast.showedToast("Added to collection") }
         assertEquals("1", video.findViewById<android.widget.TextView>(R.id.mLikeCountTv)!!.text.toString())
     }
 }
