@@ -198,7 +198,7 @@ final class DiscoverRoutes {
         server.route("GET", "discover/episode", request -> {
             String season = request.query("season_id");
             return request.server.data.reads.stream()
-                    .filter(read -> read.type.equals("transcript") && read.season.equals(season))
+                    .filter(read -> read.type.equals("transcript") && season.equals(read.season))
                     .map(read -> obj("id", read.id, "title_en", read.title, "author_en", read.author)).toList();
         });
         server.route("GET", "discover/samples/tags", request -> {
