@@ -2,10 +2,12 @@ package com.mobile.pitaya.appwriter
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import com.mobile.shannon.stub.server.StubServer
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
@@ -43,6 +45,15 @@ class ShadowPaxWriterApplication : ShadowApplication() {
     fun onCreate() {
         StandInBackend.pointAppAt(application)
         reflector(Original::class.java, application).onCreate()
+        // The start goes on in initBiz on another thread, switching the one shared preferences file
+        // as it goes: a test begun under it could read or write its settings in another file. Its
+        // last write is the first launch's id.
+        val prefs = application.getSharedPreferences("pax_user", Context.MODE_PRIVATE)
+        val end = System.currentTimeMillis() + 15_000
+        while (prefs.getLong("FIRST_LAUNCH_ID", -1L) < 0L && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @ForType(className = "com.mobile.pitaya.appwriter.PaxWriterApplication")

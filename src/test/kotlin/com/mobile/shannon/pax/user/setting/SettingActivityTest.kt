@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Jobs 8.6, 8.7 and 8.8: preferences, clearing the cache and the about items of the settings screen. */
@@ -43,6 +44,13 @@ class SettingActivityTest {
         activity.findViewById<android.view.View>(R.id.mClearCacheBtn)!!.performClick()
         UserTestSteps.confirm()
         UserTestSteps.waitFor { !cached.exists() }
+    }
+
+    @Test
+    fun updateCheckFindsTheInstalledReleaseTheLatest() {
+        val activity = open()
+        activity.findViewById<android.view.View>(R.id.mCheckUpdateBtn)!!.performClick()
+        UserTestSteps.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.already_latest_hint) }
     }
 
     @Test

@@ -77,6 +77,15 @@ final class DataSet {
         List<List<String>> translations;
     }
 
+    /** The newest release of the app, as the update check gets it. */
+    static final class Release {
+        String version;
+        int versionCode;
+        String description;
+        boolean forceUpdate;
+    }
+
+    Release release;
     List<String> wallpapers;
     List<Book> books;
     List<Read> reads;

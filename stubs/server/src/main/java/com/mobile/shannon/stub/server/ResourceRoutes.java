@@ -1,4 +1,4 @@
-// Resource endpoints of the stand-in backend: wallpapers, folder covers, fonts, and the files they point at.
+// Resource endpoints of the stand-in backend: wallpapers, folder covers, fonts, the files they point at, and the app's newest release.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -54,6 +54,15 @@ final class ResourceRoutes {
                             "default", false,
                             "font_type", font.font_type))
                     .collect(Collectors.toList());
+        });
+        server.route("GET", "pkg/mobile/info", request -> {
+            DataSet.Release release = request.server.data.release;
+            return obj(
+                    "version", release.version,
+                    "versionCode", release.versionCode,
+                    "description", release.description,
+                    "forceUpdate", release.forceUpdate,
+                    "downloadUrl", request.url("files/pkg/" + release.version + ".apk"));
         });
         server.route("GET", "files/solid/*", ResourceRoutes::solidImage);
         server.route("GET", "files/fonts/*", ResourceRoutes::fontFile);
