@@ -1,0 +1,61 @@
+package com.mobile.shannon.pax.read.bookread
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.openReadFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
+import java.util.Calendar
+
+/**
+ * Job 4.3, as far as its member check lets a free reader go: one who has used today's five minutes
+ * of listening is offered the membership instead of the player, and no part is loaded to play.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookListenTest {
+
+    @Before
+    fun signedOut() = AccountSteps.signedOut()
+
+    @Test
+    fun listeningPastTheDailyTrialIsRefused() {
+        ReadingLogin.logIn("reader43@example.com")
+        // Today's listening is kept under the user's id, which comes with the user's information.
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk1-offset", 10).commit()
+        AccountSteps.userPrefs().edit()
+            .putString("${UserController.userInfo?.id}BOOK_LISTEN_TIME_TODAY", "${Calendar.getInstance().get(Calendar.DATE)}|300000")
+            .commit()
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3, hasAudio = true))
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+
+        val listen = reader.findViewById<View>(R.id.mStartListenBtn)!!
+        assertEquals(View.VISIBLE, listen.visibility)
+        listen.performClick()
+        ReadingLogin.waitFor("the membership offer") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mContentTv)!!.text.toString()
+        assertTrue(offer, offer.contains("trial time has ended") || offer.contains("试用时间已结束"))
+        assertFalse(reader.isListening)
+        assertTrue(reader.partPlayer.playQueue.isEmpty())
+    }
+}

@@ -1,0 +1,60 @@
+package com.mobile.shannon.pax.read.bookread
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.entity.file.common.Book
+import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 4.2, as far as its member check lets a free reader go: the bilingual switch of a book with
+ * translations offers the membership instead of reopening the book side by side, keeps the plain
+ * reading mode, and the offer's button leads to the membership page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookReadBilingualTest {
+
+    @Before
+    fun signedOut() = AccountSteps.signedOut()
+
+    @Test
+    fun freeReaderIsOfferedMembershipInsteadOfBilingualText() {
+        ReadingLogin.logIn("reader42@example.com")
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk2-offset", 10).commit()
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk2", titleEn = "Two Friends", partNum = 2, hasTranslation = true))
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+        // The reader's first-read guide may have been started already.
+        generateSequence { shadowOf(reader).nextStartedActivity }.count()
+
+        val bilingualBtn = reader.findViewById<View>(R.id.mBilingualReadBtn)!!
+        assertEquals(View.VISIBLE, bilingualBtn.visibility)
+        bilingualBtn.performClick()
+        ReadingLogin.waitFor("the membership offer") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals(reader.getString(R.string.book_bilingual_read_vip_hint), offer.findViewById<TextView>(R.id.mContentTv)!!.text.toString())
+        assertEquals(null, shadowOf(reader).nextStartedActivity)
+        assertFalse(reader.isFinishing)
+        assertFalse(AccountSteps.userPrefs().getBoolean("BookReadBilingual", false))
+
+        offer.findViewById<View>(R.id.mCheckBtn)!!.performClick()
+        assertEquals(MembershipUpgradeActivity::class.java.name, shadowOf(reader).nextStartedActivity.component!!.className)
+    }
+}
