@@ -105,7 +105,7 @@ class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :
                 WebViewActivity.Launcher.start(adapter.mContext, onlineUrl.orEmpty(), title)
             } else if (item.downloadUrl?.endsWith("pdf") == true) {
                 val reportId = item.reportId
-                LocalPDFActivity.start(
+                LocalPDFActivity.startWithDefaults(
                     adapter.mContext,
                     item.downloadUrl,
                     "${title}_${if (reportId.isNullOrBlank()) System.currentTimeMillis().toString() else reportId}",

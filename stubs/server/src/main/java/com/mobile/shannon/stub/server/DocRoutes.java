@@ -22,6 +22,10 @@ final class DocRoutes {
     /** How many of a document's newest versions an account without membership opens; every account here is one. */
     private static final int FREE_HISTORIES = 5;
 
+    /** The types of PaxDocType that a document keeps as a file, by their numbers, and what they are served as. */
+    private static final Map<String, String> FILE_TYPE_IDS = Map.of("3", "image", "4", "pdf");
+    private static final Map<String, String> FILE_TYPES = Map.of("image", "image/*", "pdf", "application/pdf");
+
     private DocRoutes() {}
 
     static void register(StubServer server) {
@@ -180,6 +184,12 @@ final class DocRoutes {
         // A text or Markdown file, or a Word document, becomes a new document named after the file.
         server.route("POST", "store/fileToDoc", request -> importFile(request, false));
         server.route("POST", "store/docxToDoc", request -> importFile(request, true));
+        server.route("POST", "store/uploadpax", DocRoutes::uploadFile);
+        server.route("GET", "files/store/*", request -> {
+            Docs.Doc doc = docs(request).byId(Long.parseLong(request.path.substring("files/store/".length())));
+            if (doc == null || doc.data == null) throw new ApiError(404, 404, "No such file: " + request.path);
+            return new StubServer.Raw(FILE_TYPES.get(doc.type), doc.data);
+        });
         server.route("GET", "store/tags", request -> {
             Set<String> tags = new LinkedHashSet<>();
             for (Docs.Doc doc : docs(request).all(request.user())) tags.addAll(doc.tags);
@@ -219,6 +229,25 @@ final class DocRoutes {
         int dot = name.lastIndexOf('.');
         if (dot > 0) name = name.substring(0, dot);
         Docs.Doc doc = docs(request).create(account, "delta", parent, name, content);
+        return obj("pax_id", doc.id);
+    }
+
+    /** A file kept as it came, under the type the app names by its number; its bytes are served under files/store/. */
+    private static Object uploadFile(Request request) {
+        Account account = request.user();
+        Map<String, Request.Part> parts = request.parts();
+        Request.Part file = parts.get("file");
+        Request.Part typePart = parts.get("type");
+        String type = typePart == null ? null : FILE_TYPE_IDS.get(typePart.text().trim());
+        if (file == null || file.filename() == null) throw ApiError.badRequest(4001, "The file is missing");
+        if (type == null) throw ApiError.badRequest(4001, "Not a file type that is kept as it is");
+        Request.Part parentPart = parts.get("parent");
+        long parent = parentPart == null ? Docs.WORK : Long.parseLong(parentPart.text().trim());
+        Request.Part namePart = parts.get("name");
+        Docs.Doc doc = docs(request).create(account, type, parent, namePart == null ? file.filename() : namePart.text(), null);
+        synchronized (docs(request)) {
+            doc.data = file.data();
+        }
         return obj("pax_id", doc.id);
     }
 
@@ -382,6 +411,7 @@ final class DocRoutes {
         } else {
             metadata = obj("id", doc.id, "name", doc.name, "text", preview(doc.content),
                     "tags", new ArrayList<>(doc.tags), "share", doc.shareCode != null, "share_url", shareUrl(request, doc),
+                    "file", doc.data == null ? null : request.url("files/store/" + doc.id),
                     "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
                     "is_lock", doc.lock, "is_parent_lock", parentLock);
         }

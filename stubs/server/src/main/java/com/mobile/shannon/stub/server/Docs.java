@@ -23,6 +23,8 @@ final class Docs {
         long parentBeforeTrash;
         String name;
         String content;
+        /** The bytes of a file kept as it came (a PDF, an image); null for the other types. */
+        byte[] data;
         final Set<String> tags = new LinkedHashSet<>();
         boolean lock;
         Integer coverId;
@@ -109,6 +111,11 @@ final class Docs {
             if (code != null && code.equals(doc.shareCode)) return doc;
         }
         return null;
+    }
+
+    /** Any account's document by its id, or null: file links are fetched without a login, as a shared link is. */
+    synchronized Doc byId(long id) {
+        return docs.get(id);
     }
 
     /** The caller's document, or a 400 answer when it has none of that id. */
