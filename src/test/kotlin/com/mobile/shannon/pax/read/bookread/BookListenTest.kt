@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import java.util.Calendar
 
@@ -52,8 +50,8 @@ class BookListenTest {
         val listen = reader.findViewById<View>(R.id.mStartListenBtn)!!
         assertEquals(View.VISIBLE, listen.visibility)
         listen.performClick()
-        ReadingLogin.waitFor("the membership offer") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
-        val offer = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mContentTv)!!.text.toString()
+        ReadingLogin.waitFor("the membership offer") { upgradeOffer() != null }
+        val offer = upgradeOffer()!!.findViewById<TextView>(R.id.mContentTv)!!.text.toString()
         assertTrue(offer, offer.contains("trial time has ended") || offer.contains("试用时间已结束"))
         assertFalse(reader.isListening)
         assertTrue(reader.partPlayer.playQueue.isEmpty())

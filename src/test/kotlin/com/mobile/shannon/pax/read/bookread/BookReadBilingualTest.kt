@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 4.2, as far as its member check lets a free reader go: the bilingual switch of a book with
@@ -47,8 +45,8 @@ class BookReadBilingualTest {
         val bilingualBtn = reader.findViewById<View>(R.id.mBilingualReadBtn)!!
         assertEquals(View.VISIBLE, bilingualBtn.visibility)
         bilingualBtn.performClick()
-        ReadingLogin.waitFor("the membership offer") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
-        val offer = ShadowDialog.getLatestDialog()
+        ReadingLogin.waitFor("the membership offer") { upgradeOffer() != null }
+        val offer = upgradeOffer()!!
         assertEquals(reader.getString(R.string.book_bilingual_read_vip_hint), offer.findViewById<TextView>(R.id.mContentTv)!!.text.toString())
         assertEquals(null, shadowOf(reader).nextStartedActivity)
         assertFalse(reader.isFinishing)

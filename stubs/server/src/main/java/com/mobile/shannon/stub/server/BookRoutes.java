@@ -86,7 +86,16 @@ final class BookRoutes {
                 "modify_time", 1,
                 "has_audio", false,
                 "has_translation", book.translations != null,
-                "share_url", request.url("share/book/" + book.id));
+                "share_url", request.url("share/book/" + book.id),
+                "comment", comments(request, book));
+    }
+
+    /** The book's comments, newest first, as its preview and title page list them. */
+    private static List<Object> comments(Request request, DataSet.Book book) {
+        Account viewer = request.userOrNull();
+        List<Object> comments = new ArrayList<>();
+        for (CommentRoutes.Comment c : request.server.comments.onRead("book", book.id)) comments.add(CommentRoutes.entity(request, c, viewer));
+        return comments;
     }
 
     private static List<Object> parts(Request request, DataSet.Book book, long start, long limit) {

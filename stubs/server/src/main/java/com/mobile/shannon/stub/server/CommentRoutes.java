@@ -99,7 +99,7 @@ final class CommentRoutes {
         server.route("POST", "comment/create", request -> {
             Account account = request.user();
             String type = request.str("discover_type"), id = request.str("discover_id");
-            ReadRoutes.find(request, type, id);
+            target(request, type, id);
             return obj("id", request.server.comments.add(account.id, content(request), type, id, 0, 0).id);
         });
         server.route("POST", "comment/reply", request -> {
@@ -136,7 +136,7 @@ final class CommentRoutes {
                 return obj("comment_count", replies.size(), "like_count", comments.likeCount(root), "is_like", comments.likes(root, viewer), "data", data);
             }
             String type = request.query("discover_type"), id = request.query("discover_id");
-            ReadRoutes.find(request, type, id);
+            target(request, type, id);
             List<Comment> all = comments.onRead(type, id);
             List<Object> data = new ArrayList<>();
             for (Comment c : page(all, start, limit)) data.add(entity(request, c, viewer));
@@ -146,15 +146,21 @@ final class CommentRoutes {
             Account viewer = request.userOrNull();
             Comment comment = request.server.comments.get((int) request.queryLong("comment_id", 0));
             Comment root = request.server.comments.get(comment.root);
-            DataSet.Read read = ReadRoutes.find(request, comment.discoverType, comment.discoverId);
+            String title = "book".equals(comment.discoverType) ? BookRoutes.find(request, comment.discoverId).title_en
+                    : ReadRoutes.find(request, comment.discoverType, comment.discoverId).title;
             return obj(
                     "root_comment", entity(request, root, viewer),
                     "reply_comment", comment == root ? null : entity(request, comment, viewer),
                     "parent_comment", comment.parent == 0 ? null : entity(request, request.server.comments.get(comment.parent), viewer),
                     "discover_type", comment.discoverType,
                     "discover_id", comment.discoverId,
-                    "title", read.title);
+                    "title", title);
         });
+    }
+
+    /** What a comment is on: a read of the data set, or a book, which its preview and reader comment on. */
+    private static void target(Request request, String type, String id) {
+        if ("book".equals(type)) BookRoutes.find(request, id); else ReadRoutes.find(request, type, id);
     }
 
     /** The comment as the app's CommentEntity; reply_count counts the replies of a thread's first comment. */
