@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.pitaya.appwriter.StandInBackend
@@ -11,6 +13,8 @@ import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.UserPreferences
+import com.mobile.shannon.pax.entity.resource.CountryCodeEntity
+import com.mobile.shannon.pax.user.countrycode.CountryCodeSelectActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +79,35 @@ class SignInFlowsTest {
         verify.findViewById<EditText>(R.id.mVerifyCodeEt)!!.setText(StandInBackend.server.lastCode("+8613800000031"))
         assertSignedInToMain(verify)
         assertEquals("verify_code", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
+    }
+
+    /** Job 1.3 with a country chosen first: the number goes out under that country's code. */
+    @Test
+    fun aChosenCountryCodePrefixesThePhone() {
+        val input = AccountSteps.open(PhoneInputActivity::class.java)
+        val codeBtn = input.findViewById<TextView>(R.id.mCountryCodeBtn)!!
+        assertEquals("+86[CN]", codeBtn.text.toString())
+        while (shadowOf(input).nextStartedActivity != null) Unit
+        try {
+            // The list loads on another thread at the first tap; the picker opens once it is in.
+            codeBtn.performClick()
+            AccountSteps.idleUntil("the country list") { LoginHelper.countryCodeList != null }
+            if (shadowOf(input).peekNextStartedActivity() == null) codeBtn.performClick()
+            val picker = AccountSteps.open(CountryCodeSelectActivity::class.java, nextScreen(input, "the country picker"))
+            picker.findViewById<EditText>(R.id.mSearchEt)!!.setText("kingdom")
+            val list = picker.findViewById<RecyclerView>(R.id.mCountryCodeList)!!
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            AccountSteps.idleUntil("the picker to close") { picker.isFinishing }
+            assertEquals("+44[GB]", codeBtn.text.toString())
+
+            input.findViewById<EditText>(R.id.mEtPhoneNum)!!.setText("7700900123")
+            input.findViewById<View>(R.id.mContinueBtn)!!.performClick()
+            assertEquals("+447700900123", nextScreen(input, "the code screen").getStringExtra("phone"))
+        } finally {
+            LoginHelper.currentCountry = CountryCodeEntity("China", "中国大陆", "CN", 86)
+        }
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.login.LoginHelper
 import app.ui.view.addTextChangedListener
 import kotlinx.android.synthetic.main.activity_country_code_select.*
-import org.greenrobot.eventbus.EventBus
+import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 
 class CountryCodeSelectActivity : PaxBaseActivity() {
 
@@ -65,15 +65,8 @@ class CountryCodeSelectActivity : PaxBaseActivity() {
             // activity another way before the list loads throws here.
             this@CountryCodeSelectActivity.adapter = CountryCodeListAdapter(LoginHelper.countryCodeList!!).apply {
                 setEmptyView(mEmptyView)
-                setOnItemClickListener { _, _, position ->
-                    val entity = getItem(position)
-                    if (entity != null) {
-                        // Posted sticky so a subscriber that registers after this activity
-                        // finishes still receives the chosen entity.
-                        EventBus.getDefault().postSticky(entity)
-                        finish()
-                    }
-                }
+                // The choice becomes the sign-in country and is told to the screens (ItemClickDispatcher case 27).
+                onItemClickListener = ItemClickDispatcher(27, this@CountryCodeSelectActivity, this)
             }
             // Inside apply, the unqualified adapter is the RecyclerView's property, while the
             // qualified one is the activity field used by the search filter.

@@ -84,11 +84,11 @@ class AccountSettingActivity : PaxBaseActivity(), EasyPermissions.PermissionCall
         }
     }
 
-    /** Option 0 is public, option 1 private. */
-    fun privacyValueAt(which: Int): String = if (which == 1) "1" else "0"
+    /** Option 0 is public, option 1 private: the values UserInfo's is...PrivateToMe read ("all" is seen by everyone). */
+    fun privacyValueAt(which: Int): String = if (which == 1) "self" else "all"
 
     fun updatePrivacyText(view: TextView, value: String?) {
-        view.text = getString(if (value == "1") R.string.private_thought else R.string.public_thought)
+        view.text = getString(if (value == "all") R.string.public_thought else R.string.private_thought)
     }
 
     /** Picks one image from the gallery (cropped) and uploads it as the avatar. */

@@ -8,12 +8,14 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,7 +62,14 @@ class AccountSettingActivityTest {
         UserTestSteps.waitFor { label.text.toString() == app.getString(R.string.private_thought) }
         var saved: String? = null
         runBlocking { UserController.fetchPrivacySetting("hide_thoughts") { saved = it } }
-        assertEquals("1", saved)
+        assertEquals("self", saved)
+
+        // Another user's view of the profile: the thoughts hidden, what was left alone still shown.
+        val owner = UserController.getUserId()
+        UserTestSteps.signIn("privacy-reader@example.com")
+        val seen = (runBlocking { UserController.fetchLongValue(owner) } as Result2.Success).data
+        assertTrue(seen.isThoughtsPrivateToMe())
+        assertFalse(seen.isReadDataPrivateToMe())
     }
 
     @Test

@@ -25,7 +25,7 @@ final class Account {
     final Set<String> thirdParties = new LinkedHashSet<>();
     /** The ID number of the real-name check, once it passed. */
     String idNumber;
-    /** The user's settings by key, e.g. the privacy options "hide_thoughts" = "1". */
+    /** The user's settings by key, e.g. the privacy option "hide_thoughts" = "self". */
     final Map<String, String> config = new LinkedHashMap<>();
     /** The feedback threads the user opened, oldest first. */
     final List<UserRoutes.Ticket> tickets = new ArrayList<>();
@@ -48,6 +48,11 @@ final class Account {
         this.id = id;
         this.registerTime = registerTime;
         this.username = "user" + id;
+    }
+
+    /** Who sees a part of the profile ("hide_thoughts" ...): "all" until the user chose otherwise. */
+    String privacy(String key) {
+        return config.getOrDefault(key, "all");
     }
 
     boolean hasPassword() {
@@ -83,6 +88,10 @@ final class Account {
                         "convert_time", 0),
                 "vip_infos", Route.obj(),
                 "vip_received", false,
+                "hide_study_data", privacy("hide_study_data"),
+                "hide_read_data", privacy("hide_read_data"),
+                "hide_thoughts", privacy("hide_thoughts"),
+                "hide_follow", privacy("hide_follow"),
                 "follow_status", followStatus(request.user()),
                 "fans_count", fans.size(),
                 "follow_count", follows.size(),

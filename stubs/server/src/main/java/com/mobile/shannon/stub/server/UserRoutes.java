@@ -68,7 +68,7 @@ final class UserRoutes {
             Account user = request.user();
             String key = request.query("key");
             if (key == null || key.isBlank()) throw ApiError.badRequest(4001, "The key is missing");
-            return user.config.getOrDefault(key, "0");
+            return key.startsWith("hide_") ? user.privacy(key) : user.config.getOrDefault(key, "0");
         });
         server.route("PUT", "userConfig", request -> {
             Account user = request.user();
