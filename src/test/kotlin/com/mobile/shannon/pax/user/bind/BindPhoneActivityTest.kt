@@ -13,6 +13,7 @@ import com.mobile.shannon.pax.user.setting.AccountSettingActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Job 8.2: the account's phone changed from the account security screen, and a phone unbound. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,18 @@ class BindPhoneActivityTest {
         return UserController.userInfo!!.phone
     }
 
+    /** Types the phone, asks for its code, types the code and taps bind, as a person does. */
+    private fun bindWithTheCodeSent(bind: BindPhoneActivity, phone: String) {
+        AccountSteps.idleUntil("the bind form") { bind.findViewById<View>(R.id.mEtPhoneNum) != null }
+        bind.findViewById<EditText>(R.id.mEtPhoneNum)!!.setText(phone)
+        bind.findViewById<View>(R.id.mSendSmsCodeBtn)!!.performClick()
+        AccountSteps.idleUntil("the SMS") { StandInBackend.server.lastCode("+86$phone") != null }
+        bind.findViewById<EditText>(R.id.mEtSmsCode)!!.setText(StandInBackend.server.lastCode("+86$phone"))
+        val bindBtn = bind.findViewById<View>(R.id.mBindBtn)!!
+        AccountSteps.idleUntil("the bind button") { bindBtn.isEnabled }
+        bindBtn.performClick()
+    }
+
     @Test
     fun thePhoneIsChangedWithTheCodeSentToTheNewOne() {
         AccountSteps.signInByPhone("13800000821")
@@ -54,14 +68,7 @@ class BindPhoneActivityTest {
         val bind = AccountSteps.open(BindPhoneActivity::class.java, shadowOf(security).nextStartedActivity)
         assertEquals(app.getString(R.string.change_phone_num), bind.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
 
-        AccountSteps.idleUntil("the bind form") { bind.findViewById<View>(R.id.mEtPhoneNum) != null }
-        bind.findViewById<EditText>(R.id.mEtPhoneNum)!!.setText("13800000822")
-        bind.findViewById<View>(R.id.mSendSmsCodeBtn)!!.performClick()
-        AccountSteps.idleUntil("the SMS") { StandInBackend.server.lastCode("+8613800000822") != null }
-        bind.findViewById<EditText>(R.id.mEtSmsCode)!!.setText(StandInBackend.server.lastCode("+8613800000822"))
-        val bindBtn = bind.findViewById<View>(R.id.mBindBtn)!!
-        AccountSteps.idleUntil("the bind button") { bindBtn.isEnabled }
-        bindBtn.performClick()
+        bindWithTheCodeSent(bind, "13800000822")
         AccountSteps.idleUntil("the page to close") { bind.isFinishing }
 
         assertEquals("+8613800000822", serverPhone())
@@ -97,6 +104,23 @@ class BindPhoneActivityTest {
         codeDialog.findViewById<View>(R.id.mContinueBtn)!!.performClick()
         AccountSteps.idleUntil("the page to close") { unbind.isFinishing }
 
+        assertNull(serverPhone())
+    }
+
+    /** Without a phone the screen binds one; a phone another account signs in with is refused and the page stays. */
+    @Test
+    fun anotherAccountsPhoneIsNotTaken() {
+        AccountSteps.signInByPhone("13800000824")
+        AccountSteps.signedOut()
+        UserTestSteps.signIn("bind825@example.com")
+        val bind = AccountSteps.open(
+            BindPhoneActivity::class.java,
+            Intent(app, BindPhoneActivity::class.java).putExtra("BIND_TYPE", "BIND")
+        )
+        assertEquals(app.getString(R.string.bind_phone_num), bind.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+        bindWithTheCodeSent(bind, "13800000824")
+        AccountSteps.idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "This phone is bound to another account" }
+        assertFalse(bind.isFinishing)
         assertNull(serverPhone())
     }
 }
