@@ -1,13 +1,17 @@
 package com.mobile.shannon.pax.discover
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.sys.HeadNotificationResponse
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +58,25 @@ class DiscoverFeedTest {
         assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
         assertEquals("b1", started.getStringExtra("READ_ID"))
         assertEquals("blog", started.getStringExtra("READ_TYPE"))
+    }
+
+    @Test
+    fun theHeadNoticeShowsOnTheDiscoverPageUntilClosed() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000702")
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, DiscoverMainFragment()).commitNow()
+
+        // An account signed in by code has no password: the notice asks for one.
+        AccountSteps.idleUntil("the head notice") { host.findViewById<TextView>(R.id.mHeadNotificationTv)?.text?.isNotBlank() == true }
+        assertEquals("Set a password to sign in with your phone or email and a password.",
+            host.findViewById<TextView>(R.id.mHeadNotificationTv)!!.text.toString())
+        host.findViewById<View>(R.id.mHeadNotificationCloseIv)!!.performClick()
+        var notice: HeadNotificationResponse? = null
+        AccountSteps.idleUntil("the notice closed on the server") {
+            runBlocking { UserController.loadHeadNotificationStatus { notice = it as HeadNotificationResponse } }
+            notice?.exist == false
+        }
     }
 
     private companion object {

@@ -9,9 +9,11 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -21,6 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 
 /**
  * Jobs 8.1, 8.4 and 8.5 on the account screen, opened as the settings screen opens it (the "type"
@@ -47,6 +53,25 @@ class AccountSettingActivityTest {
         UserTestSteps.waitFor { activity.findViewById<TextView>(R.id.mCurrentUserName)!!.text.toString() == "Ada" }
         runBlocking { UserController.updateCurrentUserInfo(false, null) }
         assertEquals("Ada", UserController.userInfo!!.username)
+    }
+
+    @Test
+    fun aPickedAndCroppedPictureBecomesTheAvatar() {
+        UserTestSteps.signIn("avatar@example.com")
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES")
+        val activity = open("personal_info")
+        AppFunctionHelper.pickCallback = null
+        activity.findViewById<View>(R.id.mUserIconLayout)!!.performClick()
+        UserTestSteps.chooseOption(0)
+        // The gallery hands back the cropped copy of the picked picture, as its result callback does.
+        val picture = File(app.cacheDir, "cropped.png")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 0xE15759) }, "png", picture)
+        AppFunctionHelper.pickCallback!!.invoke(listOf(picture.path))
+        UserTestSteps.waitFor { UserController.userInfo!!.figureUrl.orEmpty().contains("/files/figure/") }
+        val url = UserController.userInfo!!.figureUrl!!
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
+        assertEquals(url, UserController.userInfo!!.figureUrl)
+        assertArrayEquals(picture.readBytes(), URL(url).readBytes())
     }
 
     @Test

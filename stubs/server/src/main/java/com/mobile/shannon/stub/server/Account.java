@@ -43,6 +43,12 @@ final class Account {
     final List<PaperRoutes.Report> reports = new ArrayList<>();
     /** The system notices sent to the user, newest first. */
     final List<UserRoutes.Notice> notices = new ArrayList<>();
+    /** The picture the user set as the avatar, its content type, and how often it was set; none: a solid colour. */
+    byte[] figure;
+    String figureType;
+    int figureVersion;
+    /** The ids of the head notices the user closed. */
+    final Set<String> closedHeadNotices = new LinkedHashSet<>();
 
     Account(long id, long registerTime) {
         this.id = id;
@@ -61,11 +67,17 @@ final class Account {
         return followed ? (followsViewer ? 2 : 1) : (followsViewer ? 3 : 0);
     }
 
+    /** The avatar's URL: the picture the user set, served by the stand-in, or a solid colour. */
+    String figureUrl(Request request) {
+        if (figure == null) return request.url("files/solid/" + request.server.data.avatarColor(id) + ".png");
+        return request.url("files/figure/" + id + "_" + figureVersion);
+    }
+
     /** The fields of the app's UserInfo; billing answers unpaid, so the tier is always "free". */
     Map<String, Object> userInfo(Request request) {
         return Route.obj(
                 "id", id,
-                "figureUrl", request.url("files/solid/" + request.server.data.avatarColor(id) + ".png"),
+                "figureUrl", figureUrl(request),
                 "username", username,
                 "phone", phone,
                 "email", email,

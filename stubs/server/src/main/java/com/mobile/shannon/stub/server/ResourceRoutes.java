@@ -1,4 +1,4 @@
-// Resource endpoints of the stand-in backend: wallpapers, folder covers, fonts, the files they point at, and the app's newest release.
+// Resource endpoints of the stand-in backend: wallpapers, folder covers, fonts, share card sentences, the files they point at, and the app's newest release.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -63,6 +63,21 @@ final class ResourceRoutes {
                     "description", release.description,
                     "forceUpdate", release.forceUpdate,
                     "downloadUrl", request.url("files/pkg/" + release.version + ".apk"));
+        });
+        // A sentence of a bilingual book, with its translation, drawn at random for a share card.
+        server.route("GET", "discover/random_chicken_soup", request -> {
+            List<String[]> pairs = new java.util.ArrayList<>();
+            for (DataSet.Book book : request.server.data.books) {
+                if (book.translations == null) continue;
+                for (int i = 0; i < book.parts.size() && i < book.translations.size(); i++) {
+                    String[] sentences = book.parts.get(i).split("(?<=[.!?])\\s+");
+                    List<String> zh = book.translations.get(i);
+                    for (int j = 0; j < sentences.length && j < zh.size(); j++) pairs.add(new String[] {sentences[j], zh.get(j)});
+                }
+            }
+            if (pairs.isEmpty()) throw new ApiError(404, 404, "No bilingual sentence");
+            String[] pair = pairs.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(pairs.size()));
+            return obj("en_content", pair[0], "zh_content", pair[1]);
         });
         server.route("GET", "files/solid/*", ResourceRoutes::solidImage);
         server.route("GET", "files/fonts/*", ResourceRoutes::fontFile);

@@ -1,4 +1,4 @@
-// Study endpoints of the stand-in backend: learning targets and the reminder, translation and writing practice.
+// Study endpoints of the stand-in backend: learning targets and the reminder, translation and writing practice, the recite ranking.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -304,6 +304,34 @@ final class StudyRoutes {
                 if (state.wordBooks.remove(id) == null) throw ApiError.badRequest(4004, "No word book " + id);
             }
             return obj("id", id, "list", wordBookList(state));
+        });
+        // Today's ranking of the accounts by the words they put in their vocabulary book to recite today (UTC), top 50.
+        server.route("GET", "reciting_rank_list", request -> {
+            Account user = request.user();
+            java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+            List<Object[]> counts = new ArrayList<>();
+            synchronized (request.server.vocabulary) {
+                request.server.vocabulary.forEach((id, book) -> {
+                    int n = 0;
+                    synchronized (book) {
+                        for (long time : book.values()) if (java.time.Instant.ofEpochSecond(time).atZone(java.time.ZoneOffset.UTC).toLocalDate().equals(today)) n++;
+                    }
+                    Account account = request.server.store.byId(id);
+                    if (n > 0 && account != null && !account.closed) counts.add(new Object[] {account, n});
+                });
+            }
+            counts.sort((a, b) -> Integer.compare((Integer) b[1], (Integer) a[1]));
+            List<Map<String, Object>> ranks = new ArrayList<>();
+            Map<String, Object> mine = null;
+            for (int i = 0; i < counts.size(); i++) {
+                Account account = (Account) counts.get(i)[0];
+                Map<String, Object> item = obj("uid", account.id, "figure_url", account.figureUrl(request), "username", account.username,
+                        "recite_num", counts.get(i)[1], "rank", i + 1);
+                if (i < 50) ranks.add(item);
+                if (account == user) mine = item;
+            }
+            if (mine == null) mine = obj("uid", user.id, "figure_url", user.figureUrl(request), "username", user.username, "recite_num", 0, "rank", 0);
+            return obj("rank_list", ranks, "my_rank", mine);
         });
         server.route("GET", "continuous_study_days", request -> studyDays(request).size());
         server.route("GET", "study_statistics", request -> {

@@ -1,5 +1,5 @@
 // User endpoints of the stand-in backend: settings (privacy options), user name, feedback threads,
-// system notices and purchase history.
+// system notices, the head notice, new fans, the avatar, purchase history and expert service orders.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -59,6 +59,13 @@ final class UserRoutes {
     /** The home promotion: id, title, description, button; its link is the invite page. */
     private static final Object[] PROMOTION = {1, "Invite friends, write together",
             "Each friend who joins gives you both a week of writing.", "Invite now"};
+
+    /** The head notice of the discover page: id, text, button; shown while the account has no password, until closed. */
+    private static final String[] PASSWORD_NOTICE = {"set_password",
+            "Set a password to sign in with your phone or email and a password.", "Got it"};
+
+    /** The service types of the expert service orders. */
+    private static final List<String> SERVICE_TYPES = List.of("all_check", "polish", "translate");
 
     private UserRoutes() {}
 
@@ -217,6 +224,57 @@ final class UserRoutes {
             request.user();
             return List.of();
         });
+        // Billing answers unpaid, so no expert service order is ever paid for and none is listed.
+        server.route("GET", "user/service_order", request -> {
+            request.user();
+            if (!SERVICE_TYPES.contains(request.query("type"))) throw ApiError.badRequest(4001, "Unknown service type: " + request.query("type"));
+            return obj("count", 0, "result", List.of());
+        });
+        // The picture in the "file" part becomes the avatar, served below and named by user info.
+        server.route("PUT", "set/figure", request -> {
+            Account user = request.user();
+            Request.Part file = request.parts().get("file");
+            String type = file == null ? null : pictureType(file.data());
+            if (type == null) throw ApiError.badRequest(4001, "The avatar is not a picture");
+            synchronized (user) {
+                user.figure = file.data();
+                user.figureType = type;
+                user.figureVersion++;
+            }
+            return obj("image_url", user.figureUrl(request));
+        });
+        server.route("GET", "files/figure/*", request -> {
+            String name = request.path.substring("files/figure/".length());
+            Account owner = name.matches("\\d+_\\d+") ? request.server.store.byId(Long.parseLong(name.substring(0, name.indexOf('_')))) : null;
+            if (owner == null || owner.figure == null) throw new ApiError(404, 404, "No such avatar: " + name);
+            return new StubServer.Raw(owner.figureType, owner.figure);
+        });
+        // The fans who followed the user, the latest first.
+        server.route("GET", "notice/new_fans_list", request -> {
+            Account user = request.user();
+            List<Long> fans = new ArrayList<>(user.fans);
+            java.util.Collections.reverse(fans);
+            return fans.stream()
+                    .skip(request.queryLong("start", 0))
+                    .limit(request.queryLong("limit", 20))
+                    .map(id -> request.server.store.byId(id))
+                    .filter(account -> account != null && !account.closed)
+                    .map(account -> obj("uid", account.id, "status", account.followStatus(user), "username", account.username,
+                            "figure_url", account.figureUrl(request)))
+                    .toList();
+        });
+        server.route("GET", "head_notice", request -> {
+            Account user = request.user();
+            if (user.hasPassword() || user.closedHeadNotices.contains(PASSWORD_NOTICE[0])) return obj("exist", false);
+            return obj("exist", true, "id", PASSWORD_NOTICE[0], "text", PASSWORD_NOTICE[1], "button", PASSWORD_NOTICE[2], "jump", "");
+        });
+        server.route("PUT", "close_head_notice", request -> {
+            Account user = request.user();
+            String id = request.query("id");
+            if (!PASSWORD_NOTICE[0].equals(id)) throw ApiError.badRequest(4004, "No such notice: " + id);
+            user.closedHeadNotices.add(id);
+            return obj("msg", "Closed");
+        });
     }
 
     /**
@@ -261,8 +319,16 @@ final class UserRoutes {
                 .map(id -> request.server.store.byId(id))
                 .filter(account -> account != null && !account.closed)
                 .map(account -> obj("uid", account.id, "status", account.followStatus(user), "username", account.username,
-                        "figure_url", request.url("files/solid/" + request.server.data.avatarColor(account.id) + ".png")))
+                        "figure_url", account.figureUrl(request)))
                 .toList();
+    }
+
+    /** The content type of a PNG, JPEG or GIF picture, from its first bytes; null for anything else. */
+    private static String pictureType(byte[] data) {
+        if (data.length > 8 && (data[0] & 0xFF) == 0x89 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G') return "image/png";
+        if (data.length > 3 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8) return "image/jpeg";
+        if (data.length > 6 && data[0] == 'G' && data[1] == 'I' && data[2] == 'F') return "image/gif";
+        return null;
     }
 
     private static Map<String, Integer> today(Account user) {

@@ -1,0 +1,38 @@
+package com.mobile.shannon.pax.study.word.wordrecite.ranking
+
+import android.content.Intent
+import android.widget.TextView
+import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.study.SignedIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Job 6.21: today's recite ranking, opened from the word tab, places me by the words I took up to recite today. */
+@RunWith(RobolectricTestRunner::class)
+class WordReciteRankingActivityTest {
+
+    @Test
+    fun myWordsOfTodayPlaceMeOnTheRanking() {
+        SignedIn.newUser()
+        runBlocking {
+            WordBookController.addWord("harbour", null)
+            WordBookController.addWord("lantern", null)
+            WordBookController.addWord("meadow", null)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WordReciteRankingActivity::class.java,
+            Intent(app, WordReciteRankingActivity::class.java)).setup().get()
+        SignedIn.idleUntil { activity.myRank != null }
+        assertEquals("3 个", activity.findViewById<TextView>(R.id.mCountTv)!!.text.toString())
+        assertEquals(UserController.userInfo!!.username, activity.findViewById<TextView>(R.id.mUserNameTv)!!.text.toString())
+        assertEquals(activity.myRank!!.rank.toString(), activity.findViewById<TextView>(R.id.mRankTv)!!.text.toString())
+        assertEquals(UserController.getUserId(), activity.myRank!!.uid)
+    }
+}
