@@ -22,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 7.1: a tab of the discover feed. DiscoverMainFragment, which holds the tabs, is hosted by no
  * screen of this app version, so the tab is built as it builds each one (the tag at its position of
- * DiscoverHelper's list) and added to a plain screen.
+ * DiscoverHelper's list) and added to a plain screen; the page itself is added the same way to
+ * show its head notice.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFeedTest {
@@ -64,7 +65,7 @@ class DiscoverFeedTest {
     fun theHeadNoticeShowsOnTheDiscoverPageUntilClosed() {
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13800000702")
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = AccountSteps.open(Host::class.java)
         host.supportFragmentManager.beginTransaction().add(CONTAINER, DiscoverMainFragment()).commitNow()
 
         // An account signed in by code has no password: the notice asks for one.
@@ -77,6 +78,8 @@ class DiscoverFeedTest {
             runBlocking { UserController.loadHeadNotificationStatus { notice = it as HeadNotificationResponse } }
             notice?.exist == false
         }
+        // The page listens on the one EventBus: closed here, it takes no later test's events.
+        AccountSteps.signedOut()
     }
 
     private companion object {
