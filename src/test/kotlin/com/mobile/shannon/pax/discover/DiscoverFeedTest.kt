@@ -1,13 +1,17 @@
 package com.mobile.shannon.pax.discover
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.sys.HeadNotificationResponse
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 7.1: a tab of the discover feed. DiscoverMainFragment, which holds the tabs, is hosted by no
  * screen of this app version, so the tab is built as it builds each one (the tag at its position of
- * DiscoverHelper's list) and added to a plain screen.
+ * DiscoverHelper's list) and added to a plain screen; the page itself is added the same way to
+ * show its head notice.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFeedTest {
@@ -54,6 +59,27 @@ class DiscoverFeedTest {
         assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
         assertEquals("b1", started.getStringExtra("READ_ID"))
         assertEquals("blog", started.getStringExtra("READ_TYPE"))
+    }
+
+    @Test
+    fun theHeadNoticeShowsOnTheDiscoverPageUntilClosed() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000702")
+        val host = AccountSteps.open(Host::class.java)
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, DiscoverMainFragment()).commitNow()
+
+        // An account signed in by code has no password: the notice asks for one.
+        AccountSteps.idleUntil("the head notice") { host.findViewById<TextView>(R.id.mHeadNotificationTv)?.text?.isNotBlank() == true }
+        assertEquals("Set a password to sign in with your phone or email and a password.",
+            host.findViewById<TextView>(R.id.mHeadNotificationTv)!!.text.toString())
+        host.findViewById<View>(R.id.mHeadNotificationCloseIv)!!.performClick()
+        var notice: HeadNotificationResponse? = null
+        AccountSteps.idleUntil("the notice closed on the server") {
+            runBlocking { UserController.loadHeadNotificationStatus { notice = it as HeadNotificationResponse } }
+            notice?.exist == false
+        }
+        // The page listens on the one EventBus: closed here, it takes no later test's events.
+        AccountSteps.signedOut()
     }
 
     private companion object {
