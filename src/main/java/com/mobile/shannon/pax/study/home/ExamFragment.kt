@@ -55,7 +55,7 @@ class ExamFragment : PaxBaseFragment(), StudyPageCallback {
             }
             DialogUtil.showLoading(requireActivity())
             launch {
-                MarkExamCompleteAction(tag, completed, this@addExam)
+                MarkExamCompleteAction(tag, completed, this@addExam)(this)
             }
         }
 

@@ -315,6 +315,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
     override fun onResume() {
         super.onResume()
         refreshItems()
+        launch(block = WordEbbinghausReviewAction(this))
         launch {
             refreshWordList()
         }

@@ -112,7 +112,7 @@ final class DictRoutes {
     }
 
     /** The entry of a word or of one of its forms ("ran" finds "run"), ignoring case; null when unknown. */
-    private static Entry find(Request request, String word) {
+    static Entry find(Request request, String word) {
         String wanted = word.trim().toLowerCase(Locale.ROOT);
         for (Entry entry : request.server.words.words) {
             if (entry.word.toLowerCase(Locale.ROOT).equals(wanted)) return entry;

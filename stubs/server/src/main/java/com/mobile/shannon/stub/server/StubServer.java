@@ -50,6 +50,7 @@ public final class StubServer {
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger daysPassed = new java.util.concurrent.atomic.AtomicInteger();
     private volatile long lastAnswered;
     private HttpServer server;
     private ExecutorService executor;
@@ -68,6 +69,7 @@ public final class StubServer {
         BookRoutes.register(this);
         DictRoutes.register(this);
         StudyRoutes.register(this);
+        BoardRoutes.register(this);
         ReadMarkRoutes.register(this);
         CommentRoutes.register(this);
     }
@@ -115,6 +117,16 @@ public final class StubServer {
     /** How long no request has been open, in milliseconds; 0 while one is. */
     public long quietMillis() {
         return open.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
+    }
+
+    /** Moves the stand-in's calendar on, as if the days had passed (for the study reviews). */
+    public void passDays(int days) {
+        daysPassed.addAndGet(days);
+    }
+
+    /** Today (UTC) as a day count, the days passed included. */
+    long today() {
+        return java.time.LocalDate.now(java.time.ZoneOffset.UTC).toEpochDay() + daysPassed.get();
     }
 
     long nextReadRecordId() {

@@ -55,6 +55,21 @@ final class StudyRoutes {
         Map<String, List<Map<String, Object>>> exam_types;
         /** Exam papers: id, tag, titles, the membership weight that unlocks it, and the paper itself. */
         List<JsonObject> exams;
+        /** Textbook modules: a name and the ids of data.json's books in it. */
+        List<Module> textbooks;
+        List<Game> games;
+
+        static final class Module {
+            String name;
+            List<String> books;
+        }
+
+        static final class Game {
+            String id;
+            String type;
+            String title;
+            String description;
+        }
 
         static Data load(Gson gson) {
             try (InputStream in = Data.class.getResourceAsStream("study.json")) {
@@ -341,6 +356,7 @@ final class StudyRoutes {
                 }
                 collection.put(group, list);
             });
+            collection.put("textbooks", BoardRoutes.textbooks(request, data, null));
             return collection;
         });
         server.route("GET", "english_exam/tag_list", request -> data.exam_types.getOrDefault("english", List.of()));
