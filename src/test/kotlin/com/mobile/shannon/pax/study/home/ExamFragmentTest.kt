@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 6.2: the exams on the study board; one moved to the front comes first, one marked completed
- * leaves the board for the completed row, on screen and on the server.
+ * leaves the board for the completed row, one removed leaves it, on screen and on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExamFragmentTest {
@@ -32,7 +32,7 @@ class ExamFragmentTest {
     fun tearDown() = AccountSteps.signedOut()
 
     @Test
-    fun boardExamsMoveToTheFrontAndMarkedCompletedLeaveForTheCompletedRow() {
+    fun boardExamsMoveToTheFrontAreMarkedCompletedAndRemoved() {
         AccountSteps.signInByPhone("13800006202")
         val page = StudyPageHost.show(ExamFragment())
         val exams = page.requireView().findViewById<RecyclerView>(R.id.mExamListRv)!!
@@ -55,5 +55,11 @@ class ExamFragmentTest {
         }
         runBlocking { StudyController.getCompletedStudyBoardItems(false) {} }
         assertEquals(listOf("cet4_cloze"), StudyController.completedStudyBoardItems.map { it.tag })
+
+        StudyPageHost.rows(exams)[0].performLongClick()
+        UserTestSteps.chooseOption(2)
+        AccountSteps.idleUntil("the empty board") { page.requireView().findViewById<View>(R.id.mAddExamLayout)!!.visibility == View.VISIBLE }
+        runBlocking { StudyController.getAddedStudyBoardItems(false) {} }
+        assertEquals(emptyList<String>(), StudyController.addedStudyBoardItems!!.map { it.tag })
     }
 }
