@@ -22,6 +22,9 @@ final class DocRoutes {
     /** How many of a document's newest versions an account without membership opens; every account here is one. */
     private static final int FREE_HISTORIES = 5;
 
+    /** The kinds of file store/uploadpax takes, by the app's PaxDocType id. */
+    private static final Map<String, String> UPLOAD_TYPES = Map.of("3", "image", "4", "pdf", "5", "html", "7", "txt");
+
     private DocRoutes() {}
 
     static void register(StubServer server) {
@@ -180,6 +183,20 @@ final class DocRoutes {
         // A text or Markdown file, or a Word document, becomes a new document named after the file.
         server.route("POST", "store/fileToDoc", request -> importFile(request, false));
         server.route("POST", "store/docxToDoc", request -> importFile(request, true));
+        // A file kept in a folder as it came (the collection's imports): a text keeps its words, a
+        // part a paragraph, for reading; the other kinds keep their name only.
+        server.route("POST", "store/uploadpax", request -> {
+            Map<String, Request.Part> parts = request.parts();
+            Request.Part file = parts.get("file");
+            if (file == null || file.filename() == null) throw ApiError.badRequest(4001, "The file is missing");
+            String type = UPLOAD_TYPES.get(parts.containsKey("type") ? parts.get("type").text().trim() : "");
+            if (type == null) throw ApiError.badRequest(4001, "The file type is missing");
+            long parent = parts.containsKey("parent") ? Long.parseLong(parts.get("parent").text().trim()) : Docs.COLLECTION;
+            String name = parts.containsKey("name") ? parts.get("name").text() : file.filename();
+            String content = type.equals("txt") ? file.text() : null;
+            Docs.Doc doc = docs(request).create(request.user(), type, parent, name, content);
+            return obj("pax_id", doc.id, "part_num", content == null ? null : Math.max(1, content.lines().filter(l -> !l.isBlank()).count()));
+        });
         server.route("GET", "store/tags", request -> {
             Set<String> tags = new LinkedHashSet<>();
             for (Docs.Doc doc : docs(request).all(request.user())) tags.addAll(doc.tags);

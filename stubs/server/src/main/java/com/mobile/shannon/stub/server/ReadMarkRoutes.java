@@ -95,7 +95,11 @@ final class ReadMarkRoutes {
             Account account = request.user();
             String type = request.str("type") == null ? "thought" : request.str("type");
             String readId = request.str("read_id"), readType = request.str("read_type");
-            if (readId == null || readId.isBlank()) throw ApiError.badRequest(4001, "The read_id is missing");
+            // A question may stand on its own, asked from My Q&A with no passage of a read.
+            if (readId == null || readId.isBlank()) {
+                if (!type.equals("question")) throw ApiError.badRequest(4001, "The read_id is missing");
+                readId = "";
+            }
             boolean text = type.equals("thought") || type.equals("question");
             String content = request.str("mark_content");
             if (text && (content == null || content.isBlank())) throw ApiError.badRequest(4001, "The " + type + " is empty");

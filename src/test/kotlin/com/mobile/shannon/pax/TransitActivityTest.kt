@@ -1,0 +1,48 @@
+package com.mobile.shannon.pax
+
+import android.content.Intent
+import android.net.Uri
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
+import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 11.6: a .txt file shared from another app comes in through the manifest's SEND filter; it is
+ * kept in the collection under its name and opens for reading.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransitActivityTest {
+
+    @Test
+    fun aSharedTextFileJoinsTheCollectionAndOpens() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800001106")
+        val app = RuntimeEnvironment.getApplication()
+        val shared = File(app.getExternalFilesDir(null), "notes.txt").apply { writeText("First line.\n\nSecond line.") }
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))
+        val target = app.packageManager.queryIntentActivities(intent, 0).single { it.activityInfo.packageName == app.packageName }
+        assertEquals(TransitActivity::class.java.name, target.activityInfo.name)
+
+        val transit = AccountSteps.open(TransitActivity::class.java, intent.setClassName(app, target.activityInfo.name))
+        AccountSteps.idleUntil("the reader to open") { shadowOf(transit).peekNextStartedActivity() != null }
+        val reader = shadowOf(transit).nextStartedActivity
+        assertEquals(BookPreviewActivity::class.java.name, reader.component!!.className)
+        assertTrue(transit.isFinishing)
+        val kept = runBlocking { PaxDocController.getDelta(reader.getStringExtra("book_id")!!.toLong()) }
+        val doc = (kept as Result2.Success).data
+        assertEquals(PaxFolderType.COLLECTION.id, doc.parent)
+        assertEquals("notes.txt", doc.name)
+        assertEquals("First line.\n\nSecond line.", doc.content)
+    }
+}

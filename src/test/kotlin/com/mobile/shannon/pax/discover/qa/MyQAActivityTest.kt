@@ -1,0 +1,44 @@
+package com.mobile.shannon.pax.discover.qa
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.shannon.pax.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 7.8 as the My tab opens it: My Q&A's add button opens the question page; the question sent
+ * there, with its question mark added, comes back from the server on the "my questions" tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyQAActivityTest {
+
+    @Test
+    fun aQuestionAskedFromMyQAIsListedThere() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000718")
+        val app = RuntimeEnvironment.getApplication()
+        val myQA = AccountSteps.open(MyQAActivity::class.java, Intent(app, MyQAActivity::class.java))
+        val questions = myQA.supportFragmentManager.fragments.filterIsInstance<QAFragment>().single { it.queryType == "my_question" }
+        fun listed() = (questions.requireView().findViewById<RecyclerView>(R.id.mContentList)!!.adapter as? QAListAdapter)?.data
+        AccountSteps.idleUntil("my questions to load") { listed() != null }
+        assertEquals(0, listed()!!.size)
+
+        myQA.findViewById<android.view.View>(R.id.mAddBtn)!!.performClick()
+        val ask = AccountSteps.open(AskQuestionActivity::class.java, shadowOf(myQA).nextStartedActivity)
+        ask.findViewById<EditText>(R.id.mContentEt)!!.setText("How do I ask about the rain politely")
+        ask.findViewById<android.view.View>(R.id.mSendBtn)!!.performClick()
+        AccountSteps.idleUntil("the question to be sent") { ask.isFinishing }
+        assertEquals(app.getString(R.string.ask_question_success_hint), ShadowToast.getTextOfLatestToast())
+
+        AccountSteps.idleUntil("the new question on my questions") { listed()!!.size == 1 }
+        assertEquals("How do I ask about the rain politely?", listed()!![0].markContent())
+    }
+}
