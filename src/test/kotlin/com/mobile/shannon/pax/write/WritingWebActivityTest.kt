@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.write
 
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.file.common.DeltaFile
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 3.1 and 3.2: the home page's "new document" opens the editor; its page (played here by
  * calling the bridge as the page does) creates the local document, which joins My works, then
- * writes into it; the text is kept locally and synced to the server.
+ * writes into it; the text is kept locally and synced to the server; leaving reports the time written.
  */
 @RunWith(RobolectricTestRunner::class)
 class WritingWebActivityTest {
@@ -30,7 +31,8 @@ class WritingWebActivityTest {
         WriterSignIn.signIn("13800000007")
         val app = RuntimeEnvironment.getApplication()
         WritingWebActivity.launchWithDoc(app, null, PaxFolderType.WORK.id, isPopper = true)
-        val editor = Robolectric.buildActivity(WritingWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(WritingWebActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val editor = screen.get()
         val bridge = editor.getWebView2().jsBridge!!
         val page = shadowOf(editor.getWebView2())
         fun reply(id: Int): String? {
@@ -53,5 +55,8 @@ class WritingWebActivityTest {
         assertEquals(localId, synced["localId"].asString)
         val remote = runBlocking { PaxDocController.getDelta(synced["id"].asLong) }
         assertEquals("Hello, rain.", (remote as Result2.Success).data.content)
+        // Leaving the editor reports the time written, which the next opening reads back.
+        screen.pause()
+        idleUntil { (runBlocking { UserController.fetchUserInfoForWriting(null) } as? Result2.Success)?.data ?: 0L > 0 }
     }
 }

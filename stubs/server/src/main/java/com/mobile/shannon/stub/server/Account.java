@@ -31,6 +31,8 @@ final class Account {
     final List<UserRoutes.Ticket> tickets = new ArrayList<>();
     /** Today's reports of each daily task, by task id, and the day they count for. */
     final Map<String, Integer> tasksDone = new LinkedHashMap<>();
+    /** Today's time spent on each daily task, in milliseconds, as its reports gave it. */
+    final Map<String, Long> taskMillis = new LinkedHashMap<>();
     String tasksDay;
     /** Coins earned by finishing daily tasks. */
     int coins;

@@ -180,6 +180,10 @@ final class UserRoutes {
             for (Object[] task : TASKS) {
                 if (!task[0].equals(id)) continue;
                 int count = today(user).merge(id, 1, Integer::sum);
+                com.google.gson.JsonElement extras = request.json().get("extras");
+                if (extras != null && extras.isJsonObject() && extras.getAsJsonObject().has("duration")) {
+                    user.taskMillis.merge(id, extras.getAsJsonObject().get("duration").getAsLong(), Long::sum);
+                }
                 if (count == (Integer) task[3]) {
                     user.coins += (Integer) task[2];
                     return "+" + task[2];
@@ -187,6 +191,12 @@ final class UserRoutes {
                 return "";
             }
             throw ApiError.badRequest(4001, "No such task: " + id);
+        });
+        // The time spent on a task today, in milliseconds (the editor reports each stay as it leaves).
+        server.route("GET", "daily_task/duration", request -> {
+            Account user = request.user();
+            today(user);
+            return user.taskMillis.getOrDefault(request.query("task"), 0L);
         });
         // The promotion pops up until the user answers it (taps it or closes it); being shown is not an answer.
         server.route("GET", "active/detail", request -> {
@@ -269,6 +279,7 @@ final class UserRoutes {
         String day = java.time.LocalDate.now().toString();
         if (!day.equals(user.tasksDay)) {
             user.tasksDone.clear();
+            user.taskMillis.clear();
             user.tasksDay = day;
         }
         return user.tasksDone;
