@@ -192,9 +192,11 @@ final class UserRoutes {
             }
             throw ApiError.badRequest(4001, "No such task: " + id);
         });
-        // The time spent on a task today, in milliseconds (the editor reports each stay as it leaves).
+        // The time spent on a task today, in milliseconds (the editor reports each stay as it leaves);
+        // none for a reader without a login, as reading needs none.
         server.route("GET", "daily_task/duration", request -> {
-            Account user = request.user();
+            Account user = request.userOrNull();
+            if (user == null) return 0L;
             today(user);
             return user.taskMillis.getOrDefault(request.query("task"), 0L);
         });
