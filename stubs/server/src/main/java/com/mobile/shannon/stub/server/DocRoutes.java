@@ -22,9 +22,10 @@ final class DocRoutes {
     /** How many of a document's newest versions an account without membership opens; every account here is one. */
     private static final int FREE_HISTORIES = 5;
 
-    /** The types of PaxDocType that a document keeps as a file, by their numbers, and what they are served as. */
-    private static final Map<String, String> FILE_TYPE_IDS = Map.of("3", "image", "4", "pdf");
-    private static final Map<String, String> FILE_TYPES = Map.of("image", "image/*", "pdf", "application/pdf");
+    /** The types of PaxDocType that store/uploadpax keeps as a file, by their numbers, and what they are served as. */
+    private static final Map<String, String> FILE_TYPE_IDS = Map.of("3", "image", "4", "pdf", "5", "html", "7", "txt");
+    private static final Map<String, String> FILE_TYPES = Map.of("image", "image/*", "pdf", "application/pdf",
+            "html", "text/html;charset=UTF-8", "txt", "text/plain;charset=UTF-8");
 
     private DocRoutes() {}
 
@@ -244,11 +245,13 @@ final class DocRoutes {
         Request.Part parentPart = parts.get("parent");
         long parent = parentPart == null ? Docs.WORK : Long.parseLong(parentPart.text().trim());
         Request.Part namePart = parts.get("name");
-        Docs.Doc doc = docs(request).create(account, type, parent, namePart == null ? file.filename() : namePart.text(), null);
+        // A text keeps its words, a part a paragraph, for reading.
+        String content = type.equals("txt") ? file.text() : null;
+        Docs.Doc doc = docs(request).create(account, type, parent, namePart == null ? file.filename() : namePart.text(), content);
         synchronized (docs(request)) {
             doc.data = file.data();
         }
-        return obj("pax_id", doc.id);
+        return obj("pax_id", doc.id, "part_num", content == null ? null : Math.max(1, content.lines().filter(l -> !l.isBlank()).count()));
     }
 
     /** The paragraphs of a .docx file (a zip whose word/document.xml holds w:p paragraphs of w:t runs). */
