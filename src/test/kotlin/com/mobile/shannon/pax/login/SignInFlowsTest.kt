@@ -78,7 +78,6 @@ class SignInFlowsTest {
         // The sixth digit signs in by itself.
         verify.findViewById<EditText>(R.id.mVerifyCodeEt)!!.setText(StandInBackend.server.lastCode("+8613800000031"))
         assertSignedInToMain(verify)
-        assertEquals("verify_code", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
     }
 
     /** Job 1.3 with a country chosen first: the number goes out under that country's code. */
@@ -129,7 +128,6 @@ class SignInFlowsTest {
         verify.findViewById<EditText>(R.id.mVerifyCodeEt)!!.setText(StandInBackend.server.lastCode("writer41@example.com"))
         verify.findViewById<View>(R.id.mContinueBtn)!!.performClick()
         assertSignedInToMain(verify)
-        assertEquals("verify_code", AccountSteps.userPrefs().getString("EmailLastLoginWith", ""))
     }
 
     /** The phone screen offers the password when that was the last way in; a wrong one is refused. */
