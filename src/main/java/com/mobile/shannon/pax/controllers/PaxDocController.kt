@@ -233,10 +233,8 @@ object PaxDocController : BaseController() {
                 )
             )
         )
-        GlobalScope.launch(Dispatchers.IO) {
-            // onSuccess runs on the IO dispatcher, not on the caller's thread.
-            onSuccess?.invoke(localDoc)
-        }
+        // The device's copy is saved with its server id, then onSuccess runs, on the IO dispatcher.
+        GlobalScope.launch(Dispatchers.IO, block = ExecuteSyncLambda(localDoc, onSuccess))
     }
 
     private fun createPaxDocFailCallback(
@@ -258,9 +256,7 @@ object PaxDocController : BaseController() {
         localDoc.contentDirty = 0
         localDoc.usn = it.update_count
         syncLocalIds.removeAll { entity -> entity.localId == localDoc.localId }
-        GlobalScope.launch(Dispatchers.IO) {
-            onSuccess?.invoke(localDoc)
-        }
+        GlobalScope.launch(Dispatchers.IO, block = ExecuteSyncLambda(localDoc, onSuccess))
     }
 
     /**

@@ -47,11 +47,9 @@ class MyWorkFragmentTest {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Spring notes", "first draft", {})
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Autumn essay", "second draft", {})
         }
-        val activity = AccountSteps.open(MainActivityWriter::class.java)
-        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        val activity = openMyWorks("Spring notes", "Autumn essay")
         val fragment = activity.myWorkFragment!!
-        val adapter = waitFor { (fragment.adapter as? PaxFileMultipleItemAdapter)?.takeIf { titles(it).size == 2 } }
-        assertEquals(setOf("Spring notes", "Autumn essay"), titles(adapter).toSet())
+        val adapter = fragment.adapter!!
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -72,10 +70,9 @@ class MyWorkFragmentTest {
     @Test
     fun createAWorkCollectionFromTheCreateMenu() {
         signIn("folders@example.com")
-        val activity = AccountSteps.open(MainActivityWriter::class.java)
-        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        val activity = openMyWorks()
         val fragment = activity.myWorkFragment!!
-        val adapter = waitFor { fragment.adapter }
+        val adapter = fragment.adapter!!
         fragment.requireView().findViewById<View>(R.id.mImportMenuBtn)!!.performClick()
         idle()
         val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
@@ -106,6 +103,19 @@ class MyWorkFragmentTest {
         }
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /**
+         * Opens My works (tab 2 of the main screen) and waits until it lists just these works:
+         * until the account's sync lands, it shows the works cached for the account before. The
+         * main screen's start-up requests end first: the home popup they bring is a sheet too.
+         */
+        fun openMyWorks(vararg works: String): MainActivityWriter {
+            val activity = AccountSteps.open(MainActivityWriter::class.java)
+            activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+            waitFor { activity.myWorkFragment!!.adapter?.takeIf { list -> list.data.mapNotNull { it.metadata?.title() }.sorted() == works.sorted() } }
+            AccountSteps.idleUntil("the main screen's requests to end") { StandInBackend.server.quietMillis() > 500 }
+            return activity
+        }
 
         fun <T> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {
             val end = System.currentTimeMillis() + timeoutMs

@@ -11,6 +11,7 @@ import com.mobile.pitaya.appwriter.R
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
+import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.openMyWorks
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,10 +37,9 @@ class WorkImportTest {
     @Test
     fun importAMarkdownFileAsANewWork() {
         AccountSteps.signInByPhone("13800000046")
-        val activity = AccountSteps.open(MainActivityWriter::class.java)
-        activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        val activity = openMyWorks()
         val fragment = activity.myWorkFragment!!
-        val adapter = waitFor { fragment.adapter }
+        val adapter = fragment.adapter!!
         fragment.requireView().findViewById<View>(R.id.mImportMenuBtn)!!.performClick()
         idle()
         val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
