@@ -204,8 +204,8 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     val savedEmptyLayout = helper.getView<View>(R.id.mEmptyHintLayout)
 
                     // The adapter starts empty and is filled by the coroutine below once the
-                    // documents load.
-                    val fileAdapter = PaxFileMultipleItemAdapter("my", emptyList())
+                    // documents load: its list is the one replaceData clears and fills.
+                    val fileAdapter = PaxFileMultipleItemAdapter("my", ArrayList())
                     fileAdapter.setOnItemClickListener { _, _, position -> onSavedItemClick(fileAdapter, position) }
                     savedFileAdapter = fileAdapter
 
