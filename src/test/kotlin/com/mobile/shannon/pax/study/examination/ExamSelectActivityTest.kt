@@ -36,15 +36,15 @@ class ExamSelectActivityTest {
         val select = AccountSteps.open(ExamSelectActivity::class.java)
         val types = select.findViewById<RecyclerView>(R.id.mExamList)!!
         AccountSteps.idleUntil("the exam types") { (types.adapter?.itemCount ?: 0) > 0 }
-        rows(types).first { texts(it).contains("CET-4 translation") }.performClick()
+        ExamSteps.rows(types).first { texts(it).contains("CET-4 translation") }.performClick()
         val listIntent = shadowOf(select).nextStartedActivity
         assertEquals(ExamListActivity::class.java.name, listIntent.component!!.className)
         assertEquals("cet4_translate", listIntent.getStringExtra("tag"))
 
         val list = AccountSteps.open(ExamListActivity::class.java, listIntent)
         val papers = list.findViewById<RecyclerView>(R.id.mContentList)!!
-        AccountSteps.idleUntil("the papers") { rows(papers).count { texts(it).any { t -> t.startsWith("2021 June") } } == 2 }
-        fun paper(title: String) = rows(papers).first { texts(it).contains(title) }
+        AccountSteps.idleUntil("the papers") { ExamSteps.rows(papers).count { texts(it).any { t -> t.startsWith("2021 June") } } == 2 }
+        fun paper(title: String) = ExamSteps.rows(papers).first { texts(it).contains(title) }
 
         paper("2021 June, set 1").performClick()
         assertEquals(TranslateExamActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
@@ -52,12 +52,6 @@ class ExamSelectActivityTest {
         paper("2021 June, set 2").performClick()
         AccountSteps.idleUntil("the membership dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(shadowOf(list).nextStartedActivity)
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun texts(v: View): List<String> = when (v) {

@@ -7,12 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.StudyController
-import com.mobile.shannon.pax.entity.exam.ExamInfo
-import com.mobile.shannon.pax.study.examination.ExamListActivity
+import com.mobile.shannon.pax.study.examination.ExamSteps
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.TextClickableSpan
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Job 6.11: a banked cloze fills each blank from the word bank; showing the answers marks the wrong blank and keeps it as a mistake. */
@@ -35,12 +31,7 @@ class BankedClozeActivityTest {
 
     @Test
     fun wrongBlankIsMarkedAndKept() {
-        AccountSteps.signInByPhone("13800006111")
-        var papers: List<ExamInfo> = emptyList()
-        runBlocking { StudyController.examList("cet4_cloze", 0, "", null) { papers = it } }
-        val host = AccountSteps.open(android.app.Activity::class.java)
-        ExamListActivity.openExam(host, papers.single())
-        val activity = AccountSteps.open(BankedClozeActivity::class.java, shadowOf(host).nextStartedActivity)
+        val activity = ExamSteps.openPaper("13800006111", "cet4_cloze", BankedClozeActivity::class.java)
         val content = activity.findViewById<GetWordTextView>(R.id.mContentTv)!!
         AccountSteps.idleUntil("the passage") { content.text.contains("__1__") }
 
@@ -50,11 +41,7 @@ class BankedClozeActivityTest {
         activity.findViewById<View>(R.id.mShowAnswerBtn)!!.performClick()
 
         assertTrue(content.text.toString(), content.text.contains("takes took"))
-        var mistakes: List<ExamInfo> = emptyList()
-        AccountSteps.idleUntil("the mistake saved") {
-            runBlocking { StudyController.fetchExamCompletedStatus(null) { mistakes = it } }
-            mistakes.isNotEmpty()
-        }
+        val mistakes = ExamSteps.savedMistakes()
         assertEquals(listOf(1), mistakes.single().mistake_questions)
     }
 

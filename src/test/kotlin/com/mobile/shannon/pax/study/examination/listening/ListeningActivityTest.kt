@@ -7,10 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.StudyController
-import com.mobile.shannon.pax.entity.exam.ExamInfo
-import com.mobile.shannon.pax.study.examination.ExamListActivity
-import kotlinx.coroutines.runBlocking
+import com.mobile.shannon.pax.study.examination.ExamSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -38,46 +34,20 @@ class ListeningActivityTest {
 
     @Test
     fun wrongChoiceIsKeptAndTheTranscriptShown() {
-        AccountSteps.signInByPhone("13800006161")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("listening/l1.mp3")),
             ShadowMediaPlayer.MediaInfo(60_000, 0))
-        var papers: List<ExamInfo> = emptyList()
-        runBlocking { StudyController.examList("cet4_listen", 0, "", null) { papers = it } }
-        val host = AccountSteps.open(android.app.Activity::class.java)
-        ExamListActivity.openExam(host, papers.single())
-        val activity = AccountSteps.open(ListeningActivity::class.java, shadowOf(host).nextStartedActivity)
+        val activity = ExamSteps.openPaper("13800006161", "cet4_listen", ListeningActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         AccountSteps.idleUntil("the questions") { list.adapter?.itemCount == 2 }
-        assertEquals(View.GONE, row(list, 0).findViewById<TextView>(R.id.mTitleTv)!!.visibility)
+        assertEquals(View.GONE, ExamSteps.row(list, 0).findViewById<TextView>(R.id.mTitleTv)!!.visibility)
 
-        val choices = row(list, 1).findViewById<RecyclerView>(R.id.mChoiceList)!!
-        rows(choices).first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text.toString() == "A. At nine" }
+        val choices = ExamSteps.row(list, 1).findViewById<RecyclerView>(R.id.mChoiceList)!!
+        ExamSteps.choiceRows(choices).first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text.toString() == "A. At nine" }
             .findViewById<CompoundButton>(R.id.mChoiceRb)!!.isChecked = true
         activity.findViewById<View>(R.id.mShowAnswerBtn)!!.performClick()
 
-        assertEquals(View.VISIBLE, row(list, 0).findViewById<TextView>(R.id.mTitleTv)!!.visibility)
-        var mistakes: List<ExamInfo> = emptyList()
-        AccountSteps.idleUntil("the mistake saved") {
-            runBlocking { StudyController.fetchExamCompletedStatus(null) { mistakes = it } }
-            mistakes.isNotEmpty()
-        }
+        assertEquals(View.VISIBLE, ExamSteps.row(list, 0).findViewById<TextView>(R.id.mTitleTv)!!.visibility)
+        val mistakes = ExamSteps.savedMistakes()
         assertEquals(listOf(0), mistakes.single().mistake_questions)
-    }
-
-    /** Row [i] of the exam's list, scrolled to: each question row is as tall as the list. */
-    private fun row(list: RecyclerView, i: Int): View {
-        list.scrollToPosition(i)
-        list.forceLayout()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    /** A question's choices, laid out as tall as they are. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.forceLayout()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 }

@@ -1,10 +1,10 @@
 package com.mobile.shannon.pax.study.examination.mistake
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.study.examination.ExamSteps
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.study.examination.multiplechoice.MultipleChoiceActivity
 import kotlinx.coroutines.runBlocking
@@ -32,9 +32,9 @@ class MistakeExamListActivityTest {
         runBlocking { StudyController.submitMistakes("c1", listOf(1)) {} }
         val notebook = AccountSteps.open(MistakeExamListActivity::class.java)
         val papers = notebook.findViewById<RecyclerView>(R.id.mContentList)!!
-        AccountSteps.idleUntil("the paper with mistakes") { notebook.adapter?.data?.size == 1 && rows(papers).isNotEmpty() }
-        assertEquals("1", rows(papers)[0].findViewById<TextView>(R.id.mCountTv)!!.text.toString())
-        rows(papers)[0].performClick()
+        AccountSteps.idleUntil("the paper with mistakes") { notebook.adapter?.data?.size == 1 && ExamSteps.rows(papers).isNotEmpty() }
+        assertEquals("1", ExamSteps.rows(papers)[0].findViewById<TextView>(R.id.mCountTv)!!.text.toString())
+        ExamSteps.rows(papers)[0].performClick()
 
         val intent = shadowOf(notebook).nextStartedActivity
         assertEquals(MultipleChoiceActivity::class.java.name, intent.component!!.className)
@@ -42,12 +42,6 @@ class MistakeExamListActivityTest {
         val questions = exam.findViewById<RecyclerView>(R.id.mList)!!
         AccountSteps.idleUntil("the questions") { questions.adapter != null }
         assertEquals(1, questions.adapter!!.itemCount)
-        assertEquals("They ___ happy yesterday.", rows(questions)[0].findViewById<TextView>(R.id.mQuestionTv)!!.text.toString())
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals("They ___ happy yesterday.", ExamSteps.rows(questions)[0].findViewById<TextView>(R.id.mQuestionTv)!!.text.toString())
     }
 }

@@ -6,17 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.StudyController
-import com.mobile.shannon.pax.entity.exam.ExamInfo
-import com.mobile.shannon.pax.study.examination.ExamListActivity
-import kotlinx.coroutines.runBlocking
+import com.mobile.shannon.pax.study.examination.ExamSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 6.12: a reading paper shows the passage, checks the answer chosen, and keeps a wrong one as a mistake. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +26,7 @@ class ReadingComprehensionActivityTest {
 
     @Test
     fun wrongAnswerIsKeptAsAMistake() {
-        AccountSteps.signInByPhone("13800006121")
-        var papers: List<ExamInfo> = emptyList()
-        runBlocking { StudyController.examList("cet4_reading", 0, "", null) { papers = it } }
-        val host = AccountSteps.open(android.app.Activity::class.java)
-        ExamListActivity.openExam(host, papers.single())
-        val activity = AccountSteps.open(ReadingComprehensionActivity::class.java, shadowOf(host).nextStartedActivity)
+        val activity = ExamSteps.openPaper("13800006121", "cet4_reading", ReadingComprehensionActivity::class.java)
         AccountSteps.idleUntil("the question's choices") {
             runCatching { choices(activity).isNotEmpty() }.getOrDefault(false)
         }
@@ -45,11 +36,7 @@ class ReadingComprehensionActivityTest {
             .findViewById<CompoundButton>(R.id.mChoiceRb)!!.isChecked = true
         activity.findViewById<View>(R.id.mShowAnswerBtn)!!.performClick()
 
-        var mistakes: List<ExamInfo> = emptyList()
-        AccountSteps.idleUntil("the mistake saved") {
-            runBlocking { StudyController.fetchExamCompletedStatus(null) { mistakes = it } }
-            mistakes.isNotEmpty()
-        }
+        val mistakes = ExamSteps.savedMistakes()
         assertEquals("r1", mistakes.single().id)
         assertEquals(listOf(0), mistakes.single().mistake_questions)
     }

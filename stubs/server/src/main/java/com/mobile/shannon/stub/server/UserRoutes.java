@@ -263,17 +263,9 @@ final class UserRoutes {
         });
         // The fans who followed the user, the latest first.
         server.route("GET", "notice/new_fans_list", request -> {
-            Account user = request.user();
-            List<Long> fans = new ArrayList<>(user.fans);
+            List<Long> fans = new ArrayList<>(request.user().fans);
             java.util.Collections.reverse(fans);
-            return fans.stream()
-                    .skip(request.queryLong("start", 0))
-                    .limit(request.queryLong("limit", 20))
-                    .map(id -> request.server.store.byId(id))
-                    .filter(account -> account != null && !account.closed)
-                    .map(account -> obj("uid", account.id, "status", account.followStatus(user), "username", account.username,
-                            "figure_url", account.figureUrl(request)))
-                    .toList();
+            return page(request, fans);
         });
         server.route("GET", "head_notice", request -> {
             Account user = request.user();
@@ -322,10 +314,15 @@ final class UserRoutes {
 
     /** A page of the fans or the followed users of the account named by uid, as the caller sees them. */
     private static Object people(Request request, java.util.function.Function<Account, Set<Long>> which) {
-        Account user = request.user();
         Account owner = request.server.store.byId(request.queryLong("uid", -1));
         if (owner == null) throw ApiError.badRequest(4004, "No such user");
-        return which.apply(owner).stream()
+        return page(request, which.apply(owner));
+    }
+
+    /** A page of these accounts, as the caller sees them. */
+    private static Object page(Request request, java.util.Collection<Long> ids) {
+        Account user = request.user();
+        return ids.stream()
                 .skip(request.queryLong("start", 0))
                 .limit(request.queryLong("limit", 20))
                 .map(id -> request.server.store.byId(id))
