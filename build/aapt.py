@@ -119,6 +119,8 @@ def library_r(libs, gen):
             continue
         kinds = {}
         for line in open(r_txt, encoding="utf-8"):
+            if line.startswith("#"):
+                continue
             java_type, kind, name, _ = line.rstrip("\n").split(" ", 3)
             if (kind, name) in merged:
                 kinds.setdefault(kind, []).append((java_type,) + (name, merged[(kind, name)][1]))
