@@ -4,7 +4,7 @@ import android.animation.Animator
 import com.bitvale.switcher.SwitcherC
 
 /**
- * Reports f to the listener as the animation starts, before the visual change finishes.
+ * Reports isChecked to the listener as the animation starts, before the visual change finishes.
  */
 class SwitcherCAnimatorListener (
     val switcher: SwitcherC
@@ -14,7 +14,7 @@ class SwitcherCAnimatorListener (
     override fun onAnimationEnd(animation: Animator) {}
 
     override fun onAnimationStart(animation: Animator) {
-        switcher.listener?.invoke(switcher.f)
+        switcher.listener?.invoke(switcher.isChecked)
     }
 
     override fun onAnimationCancel(animation: Animator) {}

@@ -11,10 +11,10 @@ class SwitcherXStartListener(
     override fun onAnimationEnd(animation: Animator) {}
 
     /**
-     * Reports f to the listener as the animation starts, before the visual change finishes.
+     * Reports isChecked to the listener as the animation starts, before the visual change finishes.
      */
     override fun onAnimationStart(animation: Animator) {
-        switcher.listener?.invoke(switcher.f)
+        switcher.listener?.invoke(switcher.isChecked)
     }
 
     override fun onAnimationCancel(animation: Animator) {}

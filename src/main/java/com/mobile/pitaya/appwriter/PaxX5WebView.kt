@@ -15,10 +15,10 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import config.AppConfig
-import dialog.DialogHelper
-import image.BitmapSaver
-import webview.IPaxWebView
+import com.mobile.shannon.pax.appfunc.EnvConfig as AppConfig
+import com.mobile.shannon.pax.util.dialog.DialogUtil as DialogHelper
+import com.mobile.shannon.pax.util.SnapShotUtil as BitmapSaver
+import com.mobile.shannon.pax.web.IPaxWebView
 import com.mobile.shannon.pax.web.PaxJsBridge
 import com.mobile.shannon.pax.web.JsBridgeHost as PaxJsBridgeInterface
 
@@ -120,7 +120,7 @@ class PaxX5WebView : WebView, IPaxWebView {
     }
 
     override fun saveLongPic(): Boolean {
-        val fe = BitmapSaver.saveToAlbum(longPicBitmap, "Pitaya-WebViewLongPic-" + System.currentTimeMillis())
+        val fe = BitmapSaver.saveBitmapToGallery(longPicBitmap, "Pitaya-WebViewLongPic-" + System.currentTimeMillis())
         return fe.code == 0
     }
 

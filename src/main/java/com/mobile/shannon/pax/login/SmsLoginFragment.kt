@@ -13,14 +13,14 @@ import com.mobile.shannon.pax.entity.user.AccountInputEvent
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.base.BaseLayerDelegate
-import listener.CheckedChangeListener
-import account.CountdownTickCallback
-import account.CountryCodeManager
-import account.LoginClickListener
-import prefs.UserPrefs
+import com.mobile.pitaya.appwriter.PreferenceCheckedListener as CheckedChangeListener
+import com.mobile.shannon.pax.user.bind.SmsCountDownCallback as CountdownTickCallback
+import com.mobile.shannon.pax.login.LoginHelper as CountryCodeManager
+import com.mobile.pitaya.appwriter.LoginClickListener
+import com.mobile.shannon.base.utils.SharedPrefsManager as UserPrefs
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import timer.SmsCountdownTimer
+import com.mobile.shannon.pax.util.CountdownHelper as SmsCountdownTimer
 import app.ui.view.addTextChangedListener
 
 /**
@@ -78,7 +78,7 @@ class SmsLoginFragment : BaseFragment() {
         // 国家代码
         (findCachedView(R.id.mCountryCodeBtn) as Button).run {
             // Shows empty text when no country code is selected.
-            text = CountryCodeManager.currentCountryCode?.showText() ?: ""
+            text = CountryCodeManager.currentCountry?.showText() ?: ""
             // The second argument tells LoginClickListener which control fired: 0 country code, 1
             // send code, 2 login, 3 QQ, 4 WeChat, 5 user policy, 6 privacy policy.
             setOnClickListener(LoginClickListener(this@SmsLoginFragment, 0))
@@ -96,7 +96,7 @@ class SmsLoginFragment : BaseFragment() {
             }
             // Unchecked when the flag was never saved.
             isChecked = UserPrefs.sharedPreferences.getBoolean("AGREE_USER_POLICY", false)
-            setOnCheckedChangeListener(CheckedChangeListener(1))
+            setOnCheckedChangeListener(CheckedChangeListener(0))
         }
         // 倒计时
         countDownTimer = SmsCountdownTimer(smsCountdownMillis, CountdownTickCallback(this@SmsLoginFragment, smsCountdownMillis))

@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.entity.study.ExerciseItem
 import com.mobile.shannon.pax.entity.word.WordListInfo
 import com.mobile.shannon.base.imageload.ImageLoader as ImageLoadHelper
-import manager.MyWordsManager
+import com.mobile.shannon.pax.controllers.WordBookController as MyWordsManager
 import manager.SettingsManager
 
 class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<ExerciseItem, BaseViewHolder>(items) {
@@ -75,11 +75,11 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
                         helper.getView<TextView>(R.id.mDescTv).text = data.desc
 
                         val countTv = helper.getView<TextView>(R.id.mCountTv)
-                        // Id 0 takes its count from MyWordsManager.myWords.size and ignores
+                        // Id 0 takes its count from MyWordsManager.getSortedWordList().size and ignores
                         // wordCount; other ids show wordCount only when it is positive.
                         if (data.id == 0) {
                             countTv.visibility = View.VISIBLE
-                            countTv.text = "${MyWordsManager.myWords.size} 词"
+                            countTv.text = "${MyWordsManager.getSortedWordList().size} 词"
                         } else if (data.wordCount > 0) {
                             countTv.visibility = View.VISIBLE
                             countTv.text = "${data.wordCount} 词"
@@ -139,7 +139,7 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
                         val countTv = helper.getView<TextView>(R.id.mCountTv)
                         if (data.id == 0) {
                             countTv.visibility = View.VISIBLE
-                            countTv.text = "${MyWordsManager.myWords.size} 词"
+                            countTv.text = "${MyWordsManager.getSortedWordList().size} 词"
                         } else if (data.wordCount > 0) {
                             countTv.visibility = View.VISIBLE
                             countTv.text = "${data.wordCount} 词"

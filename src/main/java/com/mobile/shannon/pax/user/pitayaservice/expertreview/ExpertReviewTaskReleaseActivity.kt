@@ -20,14 +20,14 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import app.util.getAttrColor
 import app.ui.view.setGone as hide
 import app.ui.view.setVisible as show
-import font.FontManager
+import com.mobile.shannon.pax.read.appearance.ReadFontUtils as FontManager
 import kotlinx.android.synthetic.main.activity_expert_review_task_release.*
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import com.mobile.shannon.pax.util.isChinese
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.UserPrefs
+import com.mobile.shannon.base.utils.SharedPrefsManager as UserPrefs
 import repo.PitayaServiceRepo
 
 /**
