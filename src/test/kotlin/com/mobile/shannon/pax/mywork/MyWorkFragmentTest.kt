@@ -105,12 +105,14 @@ class MyWorkFragmentTest {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
         /**
-         * Opens My works (tab 2 of the main screen) and waits until it lists just these works:
-         * until the account's sync lands, it shows the works cached for the account before. The
-         * main screen's start-up requests end first: the home popup they bring is a sheet too.
+         * Opens My works (tab 2 of the main screen) and waits until it lists just these works.
+         * The sync that the main screen starts for a new account ends first: while it runs, the
+         * tab's own sync is ignored, and the tab would keep the list it read before. The main
+         * screen's start-up requests end too: the home popup they bring is a sheet as well.
          */
         fun openMyWorks(vararg works: String): MainActivityWriter {
             val activity = AccountSteps.open(MainActivityWriter::class.java)
+            AccountSteps.idleUntil("the account's first sync to end") { !PaxDocController.isSyncing && StandInBackend.server.quietMillis() > 500 }
             activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
             waitFor { activity.myWorkFragment!!.adapter?.takeIf { list -> list.data.mapNotNull { it.metadata?.title() }.sorted() == works.sorted() } }
             AccountSteps.idleUntil("the main screen's requests to end") { StandInBackend.server.quietMillis() > 500 }
