@@ -66,16 +66,13 @@ object EnvConfig {
     fun getBaseUrl(): String {
         return when (currentEnv) {
             1 -> {
-                if (SharedPrefsManager.prefsName != "pax_common") {
-                    val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences(
-                            "pax_common",
-                            Context.MODE_PRIVATE
-                    )
-                    SharedPrefsManager.sharedPreferences = sharedPreferences
-                    SharedPrefsManager.editor = sharedPreferences.edit()
-                    SharedPrefsManager.prefsName = "pax_common"
-                }
-                val inputUrl = SharedPrefsManager.sharedPreferences.getString(
+                // Read from pax_common itself: every request reads the base url on its own thread,
+                // and switching SharedPrefsManager's one open file here moved it under the reads
+                // and writes of other threads (a request then went without its token).
+                val inputUrl = BaseLayerDelegate.sApplication.getSharedPreferences(
+                        "pax_common",
+                        Context.MODE_PRIVATE
+                ).getString(
                         "APP_ENV_CUSTOM_BASE_URL",
                         ""
                 )
