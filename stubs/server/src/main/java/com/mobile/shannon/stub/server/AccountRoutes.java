@@ -59,6 +59,13 @@ final class AccountRoutes {
         server.route("POST", "third_party/login", AccountRoutes::thirdPartyLogin);
         server.route("POST", "third_party/verify_code/v2", AccountRoutes::thirdPartyCode);
         server.route("POST", "third_party/bind_account", AccountRoutes::thirdPartyBind);
+        // A Google sign-in's token is verified with Google, which the stand-in can't reach: it binds none.
+        server.route("POST", "google/bind", request -> {
+            request.user();
+            String token = request.str("id_token");
+            if (token == null || token.isBlank()) throw ApiError.badRequest(4001, "The Google sign-in is missing");
+            throw ApiError.badRequest(4005, "The Google sign-in could not be verified");
+        });
         server.route("POST", "deBind", request -> {
             String type = request.str("bind_type");
             if (type == null || type.isBlank()) throw ApiError.badRequest(4001, "The bind type is missing");

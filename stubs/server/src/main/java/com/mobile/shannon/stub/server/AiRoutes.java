@@ -73,6 +73,22 @@ final class AiRoutes {
                 ai.generate(request, "multi_language_expand", "sentence", AiRoutes::expand, true));
         server.route("POST", "generate/xiaohongshu_title", request ->
                 ai.generate(request, "xiaohongshu_title", "description", AiRoutes::title, true));
+        // The note: the product's name as a title, then the keywords the app sent.
+        server.route("POST", "generate/xiaohongshu_content", request -> {
+            List<String> keywords = strings(request, "keywords");
+            return ai.generate(request, "xiaohongshu_content", "product_name",
+                    text -> title(text) + (keywords.isEmpty() ? "" : " " + String.join(" ", keywords)), true);
+        });
+        server.route("POST", "research_paper/outline", request -> ai.outline(request));
+        server.route("POST", "research_paper/body", request -> ai.body(request));
+        // The text of the file sent: a Word document's paragraphs, or the file as text.
+        server.route("POST", "upload_doc", request -> {
+            request.user();
+            Request.Part file = request.parts().get("file");
+            if (file == null || file.filename() == null) throw ApiError.badRequest(4001, "The file is missing");
+            boolean word = file.data().length > 1 && file.data()[0] == 'P' && file.data()[1] == 'K';
+            return obj("content", word ? DocRoutes.wordText(file.data()) : file.text());
+        });
         // The report form is the feedback form: the thread and its notice are the user part's;
         // a new report is also kept here.
         server.route("POST", "feedback/support", request -> {
@@ -148,7 +164,7 @@ final class AiRoutes {
     /**
      * Transforms the request's field; with several results asked for (result_count), each next
      * result starts one word later. The answer is a single "result", or a list of them where the
-     * app reads a list ("results" of result_text for the Xiaohongshu title, "result" otherwise).
+     * app reads a list ("results" of result_text for the Xiaohongshu title and note, "result" otherwise).
      */
     private Object generate(Request request, String type, String field, Function<String, String> transform, boolean many) {
         Account account = request.user();
@@ -160,21 +176,81 @@ final class AiRoutes {
         for (int i = 0; i < count; i++) {
             results.add(transform.apply(String.join(" ", words.subList(Math.min(i, words.size() - 1), words.size()))));
         }
-        int used = results.stream().mapToInt(r -> words(r).size()).sum();
-        synchronized (this) {
-            int left = WORD_QUOTA - spent.getOrDefault(account.id, 0);
-            if (used > left) throw ApiError.badRequest(4006, "Not enough words left: " + left);
-            spent.merge(account.id, used, Integer::sum);
-            histories.computeIfAbsent(account.id, id -> new LinkedHashMap<>())
-                    .computeIfAbsent(type, t -> new ArrayList<>())
-                    .add(new Generation(results, used, System.currentTimeMillis()));
-        }
-        if (type.equals("xiaohongshu_title")) {
+        spend(account, type, results);
+        if (type.startsWith("xiaohongshu_")) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String r : results) list.add(obj("result_text", r));
             return obj("results", list, "version", "stand-in");
         }
         return obj("result", many ? results : results.get(0), "version", "stand-in");
+    }
+
+    /** Takes the results' words from the account's quota and keeps them in its history under the type. */
+    private synchronized void spend(Account account, String type, List<String> results) {
+        int used = results.stream().mapToInt(r -> words(r).size()).sum();
+        int left = WORD_QUOTA - spent.getOrDefault(account.id, 0);
+        if (used > left) throw ApiError.badRequest(4006, "Not enough words left: " + left);
+        spent.merge(account.id, used, Integer::sum);
+        histories.computeIfAbsent(account.id, id -> new LinkedHashMap<>())
+                .computeIfAbsent(type, t -> new ArrayList<>())
+                .add(new Generation(results, used, System.currentTimeMillis()));
+    }
+
+    /**
+     * result_count outlines of the title: each the title's words as section headings, the n-th
+     * starting at its n-th word; a group the app already has (existing_results) is skipped.
+     */
+    private Object outline(Request request) {
+        Account account = request.user();
+        List<String> words = words(required(request, "title"));
+        String countField = request.str("result_count");
+        int count = countField == null ? 1 : Math.max(1, Integer.parseInt(countField));
+        List<List<String>> existing = new ArrayList<>();
+        com.google.gson.JsonElement sent = request.json().get("existing_results");
+        if (sent != null && sent.isJsonArray()) {
+            for (com.google.gson.JsonElement group : sent.getAsJsonArray()) {
+                List<String> headings = new ArrayList<>();
+                group.getAsJsonArray().forEach(h -> headings.add(h.getAsString()));
+                existing.add(headings);
+            }
+        }
+        List<List<String>> groups = new ArrayList<>();
+        for (int start = 0; start < words.size() && groups.size() < count; start++) {
+            List<String> group = new ArrayList<>();
+            for (int i = 0; i < words.size(); i++) group.add(title(words.get((start + i) % words.size())));
+            if (!existing.contains(group)) groups.add(group);
+        }
+        spend(account, "research_paper_outline", groups.stream().map(g -> String.join(" ", g)).toList());
+        return obj("outlines_groups", groups, "version", "stand-in");
+    }
+
+    /** A section for each outline heading sent, its paragraph the heading and the title's words in reverse order. */
+    private Object body(Request request) {
+        Account account = request.user();
+        String title = required(request, "title");
+        List<String> outlines = strings(request, "outlines");
+        if (outlines.isEmpty()) throw ApiError.badRequest(4001, "The outlines are missing");
+        List<Object> sections = new ArrayList<>();
+        StringBuilder text = new StringBuilder(title);
+        for (int i = 0; i < outlines.size(); i++) {
+            String paragraph = answer(outlines.get(i) + " " + title);
+            sections.add(obj("section_id", i + 1, "section_title", outlines.get(i), "paragraphs", List.of(paragraph)));
+            text.append('\n').append(outlines.get(i)).append('\n').append(paragraph);
+        }
+        spend(account, "research_paper_body", List.of(text.toString()));
+        return obj("result", obj("title", title, "body", sections), "version", "stand-in");
+    }
+
+    /** A list of texts from the body, blank ones left out; empty when it is missing. */
+    private static List<String> strings(Request request, String field) {
+        List<String> list = new ArrayList<>();
+        com.google.gson.JsonElement sent = request.json().get(field);
+        if (sent != null && sent.isJsonArray()) {
+            for (com.google.gson.JsonElement e : sent.getAsJsonArray()) {
+                if (!e.isJsonNull() && !e.getAsString().isBlank()) list.add(e.getAsString().trim());
+            }
+        }
+        return list;
     }
 
     private static String required(Request request, String field) {

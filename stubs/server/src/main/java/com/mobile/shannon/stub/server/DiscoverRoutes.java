@@ -57,6 +57,29 @@ final class DiscoverRoutes {
             return feed(request, filter);
         });
         server.route("GET", "discover/mobile_index", request -> feed(request, read -> true));
+        // The banners are the data set's blogs, each opening its read; the version counts them, so a new blog is a new version.
+        server.route("GET", "discover/banner_with_version_for_writer", request -> {
+            List<Object> banners = new ArrayList<>();
+            for (DataSet.Read read : request.server.data.reads) {
+                if (!read.type.equals("blog")) continue;
+                banners.add(obj("id", banners.size() + 1, "title", read.title, "description", read.paragraphs.get(0),
+                        "image_url", request.url("files/solid/" + request.server.data.avatarColor(banners.size()) + ".png"),
+                        "type", read.type, "content", node(read, -1), "set_id", 0));
+            }
+            return obj("version", banners.size(), "ratio", "335:100", "banners", banners);
+        });
+        // One item of discover as the feed shows it: a read of the data set, or a book.
+        server.route("GET", "discover/contentInfo", request -> {
+            String type = request.query("discover_type");
+            String id = request.query("discover_id");
+            if ("book".equals(type)) {
+                DataSet.Book book = request.server.data.books.stream().filter(b -> b.id.equals(id)).findFirst()
+                        .orElseThrow(() -> new ApiError(404, 4040, "No such book: " + id));
+                return obj("type", "book", "metadata", obj("id", book.id, "title_en", book.title_en, "title_zh", book.title_zh,
+                        "author_en", book.author_en, "total_word_num", book.total_word_num, "has_audio", book.has_audio));
+            }
+            return node(ReadRoutes.find(request, type, id), -1);
+        });
         server.route("GET", "discover/read_records", request -> {
             List<ReadRecord> records = readRecords(request.server, request.user().id);
             List<Object> nodes = new ArrayList<>();

@@ -186,6 +186,34 @@ final class DocRoutes {
         server.route("POST", "store/fileToDoc", request -> importFile(request, false));
         server.route("POST", "store/docxToDoc", request -> importFile(request, true));
         server.route("POST", "store/uploadpax", DocRoutes::uploadFile);
+        // The stand-in reaches no web page: the new document is named after the address and holds it.
+        server.route("POST", "store/importHtml", request -> {
+            Account account = request.user();
+            java.net.URI uri;
+            try {
+                uri = new java.net.URI(String.valueOf(request.str("url")).trim());
+            } catch (java.net.URISyntaxException e) {
+                throw ApiError.badRequest(4001, "Not a web address");
+            }
+            if (uri.getHost() == null || !List.of("http", "https").contains(String.valueOf(uri.getScheme()).toLowerCase(Locale.ROOT))) {
+                throw ApiError.badRequest(4001, "Not a web address");
+            }
+            String path = uri.getPath() == null ? "" : uri.getPath().replaceAll("/+$", "");
+            String name = uri.getHost() + path;
+            docs(request).create(account, "delta", parent(request, "parent_id"), name, delta(request, uri.toString()));
+            return obj("msg", "The page is saved");
+        });
+        // A text collected while reading: named after where it came from, or its first words.
+        server.route("POST", "store/textToGoodread", request -> {
+            Account account = request.user();
+            String text = request.str("text");
+            if (text == null || text.isBlank()) throw ApiError.badRequest(4001, "The text is missing");
+            String source = request.str("source");
+            String name = source == null || source.isBlank() ? String.join(" ", AiRoutes.words(text).stream().limit(5).toList()) : source.trim();
+            docs(request).create(account, "delta", parent(request, "parent_id"), name,
+                    delta(request, source == null || source.isBlank() ? text : text + "\n" + source.trim()));
+            return obj("msg", "The text is collected");
+        });
         server.route("GET", "files/store/*", request -> {
             Docs.Doc doc = docs(request).byId(Long.parseLong(request.path.substring("files/store/".length())));
             if (doc == null || doc.data == null) throw new ApiError(404, 404, "No such file: " + request.path);
@@ -255,7 +283,7 @@ final class DocRoutes {
     }
 
     /** The paragraphs of a .docx file (a zip whose word/document.xml holds w:p paragraphs of w:t runs). */
-    private static String wordText(byte[] docx) {
+    static String wordText(byte[] docx) {
         try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(docx))) {
             for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 if (!entry.getName().equals("word/document.xml")) continue;
@@ -277,6 +305,11 @@ final class DocRoutes {
 
     private static String unescape(String xml) {
         return xml.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    /** The text as a Quill delta, one paragraph a line. */
+    private static String delta(Request request, String text) {
+        return request.server.gson.toJson(obj("ops", List.of(obj("insert", text + "\n"))));
     }
 
     private static Docs docs(Request request) {

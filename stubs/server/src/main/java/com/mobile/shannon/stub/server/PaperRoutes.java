@@ -65,15 +65,15 @@ final class PaperRoutes {
         server.route("POST", "document_upload_resource_check", request -> {
             Account user = request.user();
             Docs.Doc doc = request.server.docs.get(user, (long) Double.parseDouble(String.valueOf(request.str("pax_id"))));
-            int words = words(doc.content);
-            long id = IDS.getAndIncrement();
-            return obj("original_doc_id", "doc-" + id,
-                    "algorithm_service_order_id", "order-" + id,
-                    "title", request.str("title") == null ? doc.name : request.str("title"),
-                    "word_count", words,
-                    "resources", resources("wanfang", words),
-                    "easy_essay_resources", resources("easy_essay", words),
-                    "free_resources", resources("free_duplicate_check", words));
+            return priced(request.str("title") == null ? doc.name : request.str("title"), words(doc.content));
+        });
+        // A Word file from the device, priced the same way; it is named after the file.
+        server.route("POST", "word_upload_resource_check", request -> {
+            request.user();
+            Request.Part file = request.parts().get("file");
+            if (file == null || file.filename() == null) throw ApiError.badRequest(4001, "The file is missing");
+            String name = file.filename().replaceAll("\\.[^.]*$", "");
+            return priced(name, words(DocRoutes.wordText(file.data())));
         });
         server.route("POST", "duplicate_checking/submit", request -> {
             request.user();
@@ -105,6 +105,18 @@ final class PaperRoutes {
             }
             return obj("msg", "Deleted");
         });
+    }
+
+    /** An uploaded paper: the ids a check of it is submitted with, and each product's price for it. */
+    private static Object priced(String title, int words) {
+        long id = IDS.getAndIncrement();
+        return obj("original_doc_id", "doc-" + id,
+                "algorithm_service_order_id", "order-" + id,
+                "title", title,
+                "word_count", words,
+                "resources", resources("wanfang", words),
+                "easy_essay_resources", resources("easy_essay", words),
+                "free_resources", resources("free_duplicate_check", words));
     }
 
     /** The products of a type as priced for a paper of this many words; none has times left. */

@@ -1,4 +1,4 @@
-// Study endpoints of the stand-in backend: learning targets and the reminder, translation and writing practice, the recite ranking.
+// Study endpoints of the stand-in backend: learning targets and the reminder, the check-in, translation and writing practice, the recite ranking.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -85,6 +85,8 @@ final class StudyRoutes {
     static final class State {
         final Map<String, Integer> targets = new LinkedHashMap<>();
         final Set<String> activeTargets = new HashSet<>();
+        /** The order the account sorted its targets in, by key; targets not in it follow in the data set's order. */
+        final List<String> targetOrder = new ArrayList<>();
         Integer reminderHour;
         Integer reminderMinute;
         boolean reminderOn;
@@ -98,6 +100,8 @@ final class StudyRoutes {
         final Map<String, List<Integer>> mistakes = new LinkedHashMap<>();
         /** Essay polishes, newest last: the essay sent, the answer, and when (seconds). */
         final List<Object[]> polishes = new ArrayList<>();
+        /** The days (as the stand-in's calendar counts them) the account checked in on. */
+        final Set<Long> checkInDays = new HashSet<>();
         /** Custom word books by id: name, desc, words. */
         final Map<Integer, Object[]> wordBooks = new LinkedHashMap<>();
     }
@@ -130,6 +134,23 @@ final class StudyRoutes {
                     long value = request.queryLong("value", -1);
                     if (value > 0) state.targets.put(key, (int) value);
                 }
+            }
+            return targets(data, state);
+        });
+        server.route("POST", "learning_target/sort", request -> {
+            State state = state(states, request);
+            JsonElement keys = request.json().get("keys");
+            if (keys == null || !keys.isJsonArray()) throw ApiError.badRequest(4001, "The keys are missing");
+            List<String> order = new ArrayList<>();
+            for (JsonElement key : keys.getAsJsonArray()) {
+                if (data.learning_targets.stream().noneMatch(t -> t.key.equals(key.getAsString()))) {
+                    throw ApiError.badRequest(4001, "No learning target " + key.getAsString());
+                }
+                order.add(key.getAsString());
+            }
+            synchronized (state) {
+                state.targetOrder.clear();
+                state.targetOrder.addAll(order);
             }
             return targets(data, state);
         });
@@ -196,6 +217,38 @@ final class StudyRoutes {
             }
             return list;
         });
+        server.route("DELETE", "translation_exercise/answer_record", request -> {
+            State state = state(states, request);
+            String key = request.queryLong("id", -1) + "_" + request.query("exercise_language");
+            synchronized (state) {
+                if (state.translations.remove(key) == null) throw ApiError.badRequest(4004, "No answer " + key);
+            }
+            return obj("msg", "The answer is deleted");
+        });
+        server.route("DELETE", "translation_exercise/all_answer_records", request -> {
+            State state = state(states, request);
+            synchronized (state) {
+                state.translations.clear();
+            }
+            return obj("msg", "The answers are deleted");
+        });
+        // A new work in My works holds each sentence answered (the one the answer was not scored against) and the answer.
+        server.route("POST", "translation_exercise/answers_to_doc", request -> {
+            Account account = request.user();
+            State state = state(states, request);
+            StringBuilder text = new StringBuilder();
+            synchronized (state) {
+                state.translations.forEach((key, answer) -> {
+                    String[] idAndLanguage = key.split("_");
+                    Data.Exercise e = data.translation_exercises.stream()
+                            .filter(x -> x.id == Integer.parseInt(idAndLanguage[0])).findFirst().orElseThrow();
+                    text.append("en".equals(idAndLanguage[1]) ? e.en : e.zh).append('\n').append(answer).append('\n');
+                });
+            }
+            if (text.length() == 0) throw ApiError.badRequest(4004, "No answers to export");
+            String delta = request.server.gson.toJson(obj("ops", List.of(obj("insert", text.toString()))));
+            return obj("pax_id", request.server.docs.create(account, "delta", Docs.WORK, "Translation practice", delta).id);
+        });
 
         server.route("GET", "write_exercise/subjects/random_subject", request -> {
             List<Data.Subject> pool = new ArrayList<>();
@@ -240,6 +293,38 @@ final class StudyRoutes {
                 });
             }
             return list;
+        });
+        server.route("DELETE", "write_exercise/subject", request -> {
+            State state = state(states, request);
+            int id = (int) request.queryLong("id", -1);
+            synchronized (state) {
+                if (state.writings.remove(id) == null) throw ApiError.badRequest(4004, "No answer to subject " + id);
+            }
+            return obj("msg", "The answer is deleted");
+        });
+        server.route("DELETE", "write_exercise/subjects/history/delete", request -> {
+            State state = state(states, request);
+            synchronized (state) {
+                state.writings.clear();
+            }
+            return obj("msg", "The answers are deleted");
+        });
+        // A new work in My works holds the subject and the account's answer to it.
+        server.route("POST", "write_exercise/answer_to_doc", request -> {
+            Account account = request.user();
+            State state = state(states, request);
+            JsonElement sent = request.json().get("id");
+            if (sent == null || sent.isJsonNull()) throw ApiError.badRequest(4001, "The subject is missing");
+            int id = sent.getAsInt();
+            Data.Subject s = data.writing_subjects.stream().filter(x -> x.id == id).findFirst()
+                    .orElseThrow(() -> ApiError.badRequest(4004, "No subject " + id));
+            Object[] answer;
+            synchronized (state) {
+                answer = state.writings.get(id);
+            }
+            if (answer == null) throw ApiError.badRequest(4004, "No answer to subject " + id);
+            String delta = request.server.gson.toJson(obj("ops", List.of(obj("insert", s.title + "\n" + answer[0] + "\n"))));
+            return obj("pax_id", request.server.docs.create(account, "delta", Docs.WORK, s.title, delta).id);
         });
 
         server.route("GET", "composition_add_points/resource_left", request -> {
@@ -349,6 +434,15 @@ final class StudyRoutes {
             return obj("rank_list", ranks, "my_rank", mine);
         });
         server.route("GET", "continuous_study_days", request -> studyDays(request).size());
+        // The study page's check-in: the days checked in on, and whether today is one.
+        server.route("GET", "check-in-data", request -> checkIn(state(states, request), request.server.today(), null));
+        server.route("PUT", "daily-check-in", request -> {
+            State state = state(states, request);
+            synchronized (state) {
+                if (!state.checkInDays.add(request.server.today())) throw ApiError.badRequest(4001, "Already checked in today");
+            }
+            return checkIn(state, request.server.today(), "Checked in");
+        });
         server.route("GET", "study_statistics", request -> {
             State state = state(states, request);
             long start = request.queryLong("start", 0);
@@ -403,6 +497,21 @@ final class StudyRoutes {
             }
             if ("time_asc".equals(request.query("order_by"))) java.util.Collections.reverse(list);
             return list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()));
+        });
+        // The paper as a list shows it; only exams are in the data set, so another type is not found.
+        server.route("GET", "english_exam/query/byType", request -> {
+            if (!"exam".equals(request.query("type"))) throw new ApiError(404, 4040, "No such " + request.query("type") + ": " + request.query("id"));
+            return examInfo(exam(data, request.query("id")), state(states, request));
+        });
+        // The papers of the tag are no longer done.
+        server.route("DELETE", "english_exam/history/byTag", request -> {
+            State state = state(states, request);
+            String tag = request.query("tag");
+            synchronized (state) {
+                data.exams.stream().filter(e -> e.get("tag").getAsString().equals(tag))
+                        .forEach(e -> state.completedExams.remove(e.get("id").getAsString()));
+            }
+            return "ok";
         });
         server.route("GET", "english_exam/history/count", request -> {
             State state = state(states, request);
@@ -463,6 +572,12 @@ final class StudyRoutes {
             return obj("previous", at > 0 ? examInfo(same.get(at - 1), state) : null,
                     "next", at + 1 < same.size() ? examInfo(same.get(at + 1), state) : null);
         });
+    }
+
+    private static Object checkIn(State state, long today, String msg) {
+        synchronized (state) {
+            return obj("total", state.checkInDays.size(), "msg", msg, "checked", state.checkInDays.contains(today), "showFeedBack", false);
+        }
     }
 
     private static int polishesThisMonth(State state) {
@@ -575,7 +690,10 @@ final class StudyRoutes {
     private static List<Object> targets(Data data, State state) {
         List<Object> list = new ArrayList<>();
         synchronized (state) {
-            for (Data.Target t : data.learning_targets) {
+            List<Data.Target> sorted = new ArrayList<>(data.learning_targets);
+            sorted.sort(java.util.Comparator.comparingInt(t -> state.targetOrder.contains(t.key)
+                    ? state.targetOrder.indexOf(t.key) : state.targetOrder.size()));
+            for (Data.Target t : sorted) {
                 list.add(obj("key", t.key, "name", t.name, "setting_text_template", t.setting_text_template, "color", t.color,
                         "is_active", state.activeTargets.contains(t.key), "target", state.targets.getOrDefault(t.key, t.target),
                         "completed", 0));
