@@ -14,6 +14,7 @@ import com.mobile.shannon.pax.entity.algo.ArticleBodyRequest
 import com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest
 import com.mobile.shannon.pax.entity.algo.GenerateByCommandRequest
 import com.mobile.shannon.pax.entity.algo.GenerateResultResponse1
+import com.mobile.shannon.pax.entity.algo.GenerateResultResponse
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookContentRequest
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookTitleRequest
 import com.mobile.shannon.pax.entity.algo.GrammarExplainRequest
@@ -193,7 +194,8 @@ object AlgoApiRepository : BaseController() {
         }
         if (result is Result2.Success) {
             val resultData = result.data
-            onSuccess?.invoke(resultData)
+            // The note's screen lists the texts of the results.
+            onSuccess?.invoke((resultData as? GenerateResultResponse)?.results?.map { it.result_text })
             requestAvailableWordCount()
         } else {
             onFailure?.invoke()

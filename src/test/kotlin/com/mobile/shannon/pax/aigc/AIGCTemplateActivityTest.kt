@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Job 3.6: a free command typed on the template page opens the generate page, which generates at
  * once; the result row shows the server's text, the word quota drops by its words, and the
- * template's history holds it until it is cleared.
+ * template's history holds it until it is cleared. A Xiaohongshu note is written from the product
+ * named and the keywords added.
  */
 @RunWith(RobolectricTestRunner::class)
 class AIGCTemplateActivityTest {
@@ -55,6 +56,28 @@ class AIGCTemplateActivityTest {
         val reopened = Robolectric.buildActivity(AIGenerateActivity::class.java,
             Intent(app, AIGenerateActivity::class.java).putExtra("template", "指令生成")).setup().get()
         assertEquals(emptyList<String>(), history(reopened))
+    }
+
+    @Test
+    fun aNoteIsWrittenFromTheProductAndItsKeywords() {
+        WriterSignIn.signIn("13800000003")
+        val app = RuntimeEnvironment.getApplication()
+        val generate = Robolectric.buildActivity(AIGenerateActivity::class.java,
+            Intent(app, AIGenerateActivity::class.java).putExtra("template", "小红书笔记")).setup().get()
+        val list = generate.findViewById<RecyclerView>(R.id.mListRv)!!
+        fun row(type: Int): View {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            return list.findViewHolderForAdapterPosition(generate.adapter!!.data.indexOfFirst { it.itemType == type })!!.itemView
+        }
+
+        row(2).findViewById<EditText>(R.id.mEditText)!!.setText("pitaya notes")
+        row(8).findViewById<EditText>(R.id.mEditText)!!.setText("quiet, handy")
+        row(8).findViewById<View>(R.id.mAddKeywordBtn)!!.performClick()
+        row(4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        idleUntil { generate.adapter!!.data.any { it.itemType == 6 } }
+        assertEquals(listOf("Pitaya Notes quiet handy"), generate.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+        idleUntil { generate.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,996" }
     }
 
     /** Opens the history sheet of the generate page and reads what it lists once loaded. */

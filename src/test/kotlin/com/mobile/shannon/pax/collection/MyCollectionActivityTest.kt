@@ -1,8 +1,13 @@
 package com.mobile.shannon.pax.collection
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.R
 import com.mobile.shannon.pax.controllers.PaxDocController
@@ -17,10 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 2.13: My collection, opened as the My tab starts it, lists the saved folders from the
- * server; a tapped folder opens with its own content.
+ * server; a tapped folder opens with its own content; a web link imported lands in it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionActivityTest {
@@ -47,5 +53,28 @@ class MyCollectionActivityTest {
         idle()
         waitFor { titles().takeIf { it == listOf("Poems") } }
         assertEquals("Articles", fragment.requireView().findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+    }
+
+    @Test
+    fun aWebLinkIsImportedIntoTheCollection() {
+        AccountSteps.signInByPhone("13800000048")
+        val activity = AccountSteps.open(MyCollectionActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity::class.java).putExtra("KEY_FOLDER_ID", PaxFolderType.COLLECTION.id))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().single()
+        waitFor { fragment.adapter }
+
+        fragment.requireView().findViewById<View>(R.id.mImportBtn)!!.performClick()
+        idle()
+        val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
+        types.measure(0, 0); types.layout(0, 0, 1080, 1920)
+        types.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        idle()
+        val address = ShadowDialog.getLatestDialog() as MaterialDialog
+        address.getInputField().setText("https://example.org/notes/trip")
+        address.getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitFor { fragment.adapter!!.data.mapNotNull { it.metadata?.title() }.takeIf { it == listOf("example.org/notes/trip") } }
+        val saved = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.COLLECTION.id, null, null, null, null, 0, 100, null) }
+        assertEquals(listOf("example.org/notes/trip"), saved.map { it.metadata?.title() })
     }
 }

@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import audio.RecorderHolder
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.controllers.tts.TtsAudioController
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.logIn
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.recordPlayback
@@ -16,6 +18,7 @@ import com.mobile.shannon.pax.dictionary.DictionaryTesting.rowViews
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.waitUntil
 import com.mobile.shannon.pax.widget.PaxImageSpan
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,7 +33,8 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * Jobs 5.4 and 5.5 in the sentence dialog that a tap on a sentence opens: its translation and
- * grammar notes, and following it: the sentence read aloud, the user's recording played back.
+ * grammar notes, and following it: the sentence read aloud, the user's recording played back. The
+ * sentence collected lands in My collection.
  */
 @RunWith(RobolectricTestRunner::class)
 class SentenceTranslationDialogTest {
@@ -83,6 +87,20 @@ class SentenceTranslationDialogTest {
         assertNull(RecorderHolder.mediaRecorder)
         waitUntil("the recording played back") { played.contains(DataSource.toDataSource(file.absolutePath)) }
         assertEquals(View.VISIBLE, rowViews<View>(dialog, R.id.mMultipleList, 5, R.id.mFollowPlayBtn).single().visibility)
+    }
+
+    @Test
+    fun theSentenceIsCollected() {
+        logIn("13800000056")
+        val dialog = openSentence()
+        dialog.findViewById<View>(R.id.mCollectBtn)!!.performClick()
+        var titles: List<String?> = emptyList()
+        waitUntil("the sentence in the collection") {
+            titles = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.COLLECTION.id, null, null, null, null, 0, 100, null) }
+                .map { it.metadata?.title() }
+            titles.isNotEmpty()
+        }
+        assertEquals(listOf(sentence), titles)
     }
 
     private fun touch(action: Int): MotionEvent =

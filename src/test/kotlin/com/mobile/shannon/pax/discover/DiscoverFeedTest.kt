@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
  * Job 7.1: a tab of the discover feed. DiscoverMainFragment, which holds the tabs, is hosted by no
  * screen of this app version, so the tab is built as it builds each one (the tag at its position of
  * DiscoverHelper's list) and added to a plain screen; the page itself is added the same way to
- * show its head notice.
+ * show its head notice and its banners.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFeedTest {
@@ -79,6 +80,23 @@ class DiscoverFeedTest {
             notice?.exist == false
         }
         // The page listens on the one EventBus: closed here, it takes no later test's events.
+        AccountSteps.signedOut()
+    }
+
+    @Test
+    fun theDiscoverPageBannersOpenTheirReads() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000707")
+        val host = AccountSteps.open(Host::class.java)
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, DiscoverMainFragment()).commitNow()
+
+        // The stand-in's banners are its blogs, first to last.
+        val banner = host.findViewById<BGABanner>(R.id.mContentBanner)!!
+        AccountSteps.idleUntil("the banners") { banner.visibility == View.VISIBLE && banner.itemCount == 2 }
+        banner.getItemView<View>(0)!!.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
+        assertEquals("b1", started.getStringExtra("READ_ID"))
         AccountSteps.signedOut()
     }
 

@@ -132,7 +132,8 @@ object DialogUtil {
         MaterialDialog(context).also { dialog ->
             dialog.cancelable(true)
             applyFontForDialog(dialog)
-            dialog.title(text = title)
+            // A dialog asked for with its message alone has no title (MaterialDialog refuses a null one).
+            title?.let { dialog.title(text = it) }
             dialog.message(text = text)
             dialog.positiveButton(
                 null,

@@ -4,9 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.study.examination.translate.TranslateExamActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 6.10: the exam types come from the server; a type opens its paper list; a free paper opens
- * its exam screen, a members' paper the membership dialog.
+ * its exam screen, a members' paper the membership dialog; the list's reset clears the papers done.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExamSelectActivityTest {
@@ -52,6 +57,26 @@ class ExamSelectActivityTest {
         paper("2021 June, set 2").performClick()
         AccountSteps.idleUntil("the membership dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(shadowOf(list).nextStartedActivity)
+    }
+
+    @Test
+    fun resetClearsThePapersDoneAtTheServer() {
+        AccountSteps.signInByPhone("13800006102")
+        runBlocking { StudyController.setExamCompleted("t1", "cet4_translate", true) }
+        val select = AccountSteps.open(ExamSelectActivity::class.java)
+        val types = select.findViewById<RecyclerView>(R.id.mExamList)!!
+        AccountSteps.idleUntil("the exam types") { (types.adapter?.itemCount ?: 0) > 0 }
+        ExamSteps.rows(types).first { texts(it).contains("CET-4 translation") }.performClick()
+        val list = AccountSteps.open(ExamListActivity::class.java, shadowOf(select).nextStartedActivity)
+        AccountSteps.idleUntil("the count of papers done") { list.tagCount == 1 }
+
+        list.findViewById<View>(R.id.mResetBtn)!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        var done = -1
+        AccountSteps.idleUntil("no paper done at the server") {
+            runBlocking { StudyController.getExamListByTag("cet4_translate") { done = it } }
+            done == 0
+        }
     }
 
     private fun texts(v: View): List<String> = when (v) {

@@ -6,6 +6,7 @@ import com.bitvale.switcher.SwitcherX
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.exam.StudyReminder
+import com.mobile.shannon.pax.entity.study.LearningTarget
 import com.mobile.shannon.pax.study.SignedIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 6.1: the learning targets screen lists the active targets and turns the daily reminder on at the server. */
+/** Job 6.1: the learning targets screen lists the active targets, turns the daily reminder on at the server, and keeps the order they are dragged into. */
 @RunWith(RobolectricTestRunner::class)
 class LearningTargetListActivityTest {
 
@@ -36,5 +37,33 @@ class LearningTargetListActivityTest {
             onServer?.switch == true
         }
         assertEquals(true, onServer?.switch)
+    }
+
+    @Test
+    fun aTargetDraggedToTheTopIsFirstAtTheServer() {
+        SignedIn.newUser()
+        runBlocking {
+            StudyController.updateLearningTarget("word", 20, "add")
+            StudyController.updateLearningTarget("read", 40, "add")
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(LearningTargetListActivity::class.java,
+            Intent(app, LearningTargetListActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.mList)!!
+        SignedIn.idleUntil { list.adapter?.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        // What the list's ItemTouchHelper calls as the second row is dragged over the first and dropped.
+        val adapter = activity.listAdapter!!
+        val second = list.findViewHolderForAdapterPosition(1)!!
+        adapter.onItemDragStart(second)
+        adapter.onItemDragMoving(second, list.findViewHolderForAdapterPosition(0)!!)
+        adapter.onItemDragEnd(second)
+
+        var onServer: List<LearningTarget> = emptyList()
+        SignedIn.idleUntil {
+            runBlocking { StudyController.fetchLearningTargets(null) { onServer = it } }
+            onServer.filter { it.is_active }.map { it.key } == listOf("read", "word")
+        }
     }
 }

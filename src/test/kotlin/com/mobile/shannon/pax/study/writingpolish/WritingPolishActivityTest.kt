@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.study.writingpolish
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,12 +11,14 @@ import com.mobile.shannon.pax.study.SignedIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3.9: essay polish, opened from the Discover grid, shows the polished essay and spends one of the month's uses. */
+/** Job 3.9: essay polish, opened from the Discover grid, shows the polished essay and spends one of the month's uses; an essay file picked is read into the input. */
 @RunWith(RobolectricTestRunner::class)
 class WritingPolishActivityTest {
 
@@ -34,5 +38,21 @@ class WritingPolishActivityTest {
         val result = activity.findViewById<TextView>(R.id.mTargetTv)!!
         SignedIn.idleUntil { result.text.isNotBlank() && times.text == "4" }
         assertEquals("I like my town. It is quiet.", result.text.toString())
+    }
+
+    @Test
+    fun anEssayFileIsReadIntoTheInput() {
+        SignedIn.newUser()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WritingPolishActivity::class.java,
+            Intent(app, WritingPolishActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.mImportBtn)!!.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val file = File(app.cacheDir, "My town.txt").apply { writeText("My town is small and quiet.") }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        val input = activity.findViewById<EditText>(R.id.mInputEt)!!
+        SignedIn.idleUntil { input.text.toString() == "My town is small and quiet." }
     }
 }

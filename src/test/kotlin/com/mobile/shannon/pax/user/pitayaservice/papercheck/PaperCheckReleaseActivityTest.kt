@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.user.pitayaservice.papercheck
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,11 +24,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * Jobs 3.11 and 3.12: a paper chosen from my works is priced for each check; with no check times
  * bought the check asks for payment, and the billing stand-in takes no order. The report list has
- * no report then.
+ * no report then. A Word file picked on the device is priced the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaperCheckReleaseActivityTest {
@@ -75,5 +80,27 @@ class PaperCheckReleaseActivityTest {
         val results = AccountSteps.open(PaperCheckResultsActivity::class.java, shadowOf(check).nextStartedActivity)
         AccountSteps.idleUntil("the report list") { results.adapter != null }
         assertEquals(0, results.adapter!!.data.size)
+    }
+
+    @Test
+    fun aWordFileFromTheDeviceIsPriced() {
+        AccountSteps.signInByPhone("13800003112")
+        val from = AccountSteps.open(Activity::class.java)
+        PaperCheckReleaseActivity.Launcher.start(from)
+        val check = AccountSteps.open(PaperCheckReleaseActivity::class.java, shadowOf(from).nextStartedActivity)
+
+        check.findViewById<View>(R.id.mChooseArticleLayout)!!.performClick()
+        UserTestSteps.chooseOption(1)
+        val picker = shadowOf(check).nextStartedActivityForResult
+        val file = File(app.cacheDir, "Thesis.docx")
+        ZipOutputStream(file.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("word/document.xml"))
+            zip.write("<w:document><w:body><w:p><w:r><w:t>Rivers shape the valleys</w:t></w:r></w:p><w:p><w:r><w:t>they cross</w:t></w:r></w:p></w:body></w:document>".toByteArray())
+            zip.closeEntry()
+        }
+        shadowOf(check).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        AccountSteps.idleUntil("the file's words") { check.findViewById<TextView>(R.id.mDescTv)!!.text.toString() == "6" + app.getString(R.string.words2) }
+        assertEquals("Wanfang check", check.findViewById<TextView>(R.id.mProductNameTv0)!!.text.toString())
     }
 }

@@ -434,14 +434,13 @@ final class StudyRoutes {
             return obj("rank_list", ranks, "my_rank", mine);
         });
         server.route("GET", "continuous_study_days", request -> studyDays(request).size());
-        // The study page's check-in: the days checked in on, and whether today is one.
-        server.route("GET", "check-in-data", request -> checkIn(state(states, request), request.server.today(), null));
+        // The study page checks in each time it loads: today is counted once among the days checked in on.
         server.route("PUT", "daily-check-in", request -> {
             State state = state(states, request);
             synchronized (state) {
-                if (!state.checkInDays.add(request.server.today())) throw ApiError.badRequest(4001, "Already checked in today");
+                state.checkInDays.add(request.server.today());
+                return obj("total", state.checkInDays.size(), "msg", "Checked in", "checked", true, "showFeedBack", false);
             }
-            return checkIn(state, request.server.today(), "Checked in");
         });
         server.route("GET", "study_statistics", request -> {
             State state = state(states, request);
@@ -572,12 +571,6 @@ final class StudyRoutes {
             return obj("previous", at > 0 ? examInfo(same.get(at - 1), state) : null,
                     "next", at + 1 < same.size() ? examInfo(same.get(at + 1), state) : null);
         });
-    }
-
-    private static Object checkIn(State state, long today, String msg) {
-        synchronized (state) {
-            return obj("total", state.checkInDays.size(), "msg", msg, "checked", state.checkInDays.contains(today), "showFeedBack", false);
-        }
     }
 
     private static int polishesThisMonth(State state) {
