@@ -217,7 +217,8 @@ object AlgoApiRepository : BaseController() {
         }
         if (result is Result2.Success) {
             val titleData = result.data
-            onSuccess?.invoke(titleData)
+            // The title's screen lists the texts of the results, as the note's does.
+            onSuccess?.invoke((titleData as? GenerateResultResponse)?.results?.map { it.result_text })
             requestAvailableWordCount()
         } else {
             onFailure?.invoke()

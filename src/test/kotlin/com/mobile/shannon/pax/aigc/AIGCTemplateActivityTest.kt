@@ -23,7 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
  * Job 3.6: a free command typed on the template page opens the generate page, which generates at
  * once; the result row shows the server's text, the word quota drops by its words, and the
  * template's history holds it until it is cleared. A Xiaohongshu note is written from the product
- * named and the keywords added.
+ * named and the keywords added, a title from the description; an article's outlines are drawn from
+ * its topic.
  */
 @RunWith(RobolectricTestRunner::class)
 class AIGCTemplateActivityTest {
@@ -59,25 +60,48 @@ class AIGCTemplateActivityTest {
     }
 
     @Test
-    fun aNoteIsWrittenFromTheProductAndItsKeywords() {
+    fun aXiaohongshuNoteAndTitleAreWrittenFromWhatIsTyped() {
         WriterSignIn.signIn("13800000003")
-        val app = RuntimeEnvironment.getApplication()
-        val generate = Robolectric.buildActivity(AIGenerateActivity::class.java,
-            Intent(app, AIGenerateActivity::class.java).putExtra("template", "小红书笔记")).setup().get()
-        val list = generate.findViewById<RecyclerView>(R.id.mListRv)!!
-        fun row(type: Int): View {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 4000)
-            return list.findViewHolderForAdapterPosition(generate.adapter!!.data.indexOfFirst { it.itemType == type })!!.itemView
-        }
+        val note = open("小红书笔记")
+        row(note, 2).findViewById<EditText>(R.id.mEditText)!!.setText("pitaya notes")
+        row(note, 8).findViewById<EditText>(R.id.mEditText)!!.setText("quiet, handy")
+        row(note, 8).findViewById<View>(R.id.mAddKeywordBtn)!!.performClick()
+        row(note, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        idleUntil { note.adapter!!.data.any { it.itemType == 6 } }
+        assertEquals(listOf("Pitaya Notes quiet handy"), note.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+        idleUntil { note.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,996" }
 
-        row(2).findViewById<EditText>(R.id.mEditText)!!.setText("pitaya notes")
-        row(8).findViewById<EditText>(R.id.mEditText)!!.setText("quiet, handy")
-        row(8).findViewById<View>(R.id.mAddKeywordBtn)!!.performClick()
-        row(4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
-        idleUntil { generate.adapter!!.data.any { it.itemType == 6 } }
-        assertEquals(listOf("Pitaya Notes quiet handy"), generate.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
-        idleUntil { generate.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,996" }
+        val title = open("小红书标题")
+        row(title, 2).findViewById<EditText>(R.id.mEditText)!!.setText("a quiet cafe")
+        row(title, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        idleUntil { title.adapter!!.data.any { it.itemType == 6 } }
+        assertEquals(listOf("A Quiet Cafe"), title.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+    }
+
+    @Test
+    fun anArticlesOutlinesAreDrawnFromItsTopic() {
+        WriterSignIn.signIn("13800000009")
+        val generate = open("全文生成")
+        row(generate, 2).findViewById<EditText>(R.id.mEditText)!!.setText("rivers and valleys")
+        row(generate, 10).findViewById<View>(R.id.mGenerateOutlineBtn)!!.performClick()
+        val outlines = generate.adapter!!.data.first { it.itemType == 10 }.data as List<*>
+        idleUntil { outlines.size == 3 }
+        assertEquals(listOf(listOf("Rivers", "And", "Valleys"), listOf("And", "Valleys", "Rivers"), listOf("Valleys", "Rivers", "And")),
+            outlines.map { (it as OutlineEntity).data })
+    }
+
+    private fun open(template: String): AIGenerateActivity {
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(AIGenerateActivity::class.java,
+            Intent(app, AIGenerateActivity::class.java).putExtra("template", template)).setup().get()
+    }
+
+    /** The page's first row of the type, laid out as on a phone. */
+    private fun row(page: AIGenerateActivity, type: Int): View {
+        val list = page.findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(page.adapter!!.data.indexOfFirst { it.itemType == type })!!.itemView
     }
 
     /** Opens the history sheet of the generate page and reads what it lists once loaded. */
