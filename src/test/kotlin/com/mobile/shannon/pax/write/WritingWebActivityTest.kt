@@ -45,6 +45,9 @@ class WritingWebActivityTest {
         val doc = PaxDocController.pendingDocs.first { (it.metadata as? DeltaFile)?.localId == localId }
         assertEquals(PaxFolderType.WORK.id, doc.parent)
         assertTrue(runBlocking { PaxDocController.getLocalDocs() }.any { it.localId == localId })
+        // The new document goes to the server at once; its answer saves the device's copy as
+        // clean, so the page writes once that copy holds the server id.
+        idleUntil { runBlocking { PaxDocController.getLocalDocs() }.first { it.localId == localId }.id > 0 }
 
         bridge.postMessage2Native(2, "update_pax_local_doc_content", """{"localId":"$localId","content":"Hello, rain."}""")
         assertEquals("success", reply(2))
