@@ -66,16 +66,9 @@ object EnvConfig {
     fun getBaseUrl(): String {
         return when (currentEnv) {
             1 -> {
-                if (SharedPrefsManager.prefsName != "pax_common") {
-                    val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences(
-                            "pax_common",
-                            Context.MODE_PRIVATE
-                    )
-                    SharedPrefsManager.sharedPreferences = sharedPreferences
-                    SharedPrefsManager.editor = sharedPreferences.edit()
-                    SharedPrefsManager.prefsName = "pax_common"
-                }
-                val inputUrl = SharedPrefsManager.sharedPreferences.getString(
+                // Read from pax_common itself: every request asks for the url, on many threads, and
+                // another thread can repoint SharedPrefsManager between a switch and the read.
+                val inputUrl = BaseLayerDelegate.sApplication.getSharedPreferences("pax_common", Context.MODE_PRIVATE).getString(
                         "APP_ENV_CUSTOM_BASE_URL",
                         ""
                 )

@@ -121,10 +121,14 @@ object PaxDocController : BaseController() {
     val syncingDocs = CopyOnWriteArrayList<PaxLocalDoc>()
 
     /**
-     * Read once, under the user id at load time; -1 when nothing is stored.
+     * The update count of the last sync, as stored for the signed-in user; -1 when nothing is
+     * stored. Read at each check: a count kept from another account would skip a needed sync.
      */
-    var activeCount = userPrefs()
-        .getInt("${UserController.getUserId()}_LocalLatestUsn", -1)
+    var activeCount: Int
+        get() = userPrefsFile().getInt("${UserController.getUserId()}_LocalLatestUsn", -1)
+        set(value) = userPrefsFile().edit().putInt("${UserController.getUserId()}_LocalLatestUsn", value).apply()
+
+    private fun userPrefsFile() = BaseLayerDelegate.sApplication.getSharedPreferences("pax_user", Context.MODE_PRIVATE)
 
     /**
      * Filled once, when the object first loads: saved work files, then local deltas, blocking the
