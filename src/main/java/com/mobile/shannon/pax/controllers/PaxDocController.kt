@@ -348,11 +348,9 @@ object PaxDocController : BaseController() {
                 else -> {
                     pendingDocs.sortByDescending { it.metadata?.updateTime() }
                     // Delta 文件移到列表末尾
-                    val deltaDocs = pendingDocs.filter { it.type == PaxFileType.DELTA.requestType }
-                    // filter keeps order, so Delta docs stay newest-first among themselves after
-                    // being moved to the end.
-                    pendingDocs.removeAll { it.type == PaxFileType.DELTA.requestType }
-                    pendingDocs.addAll(deltaDocs)
+                    // A stable sort in one step keeps Delta docs newest-first among themselves; taken
+                    // out and added back, they were lost when a sync filled the list in between.
+                    pendingDocs.sortBy { it.type == PaxFileType.DELTA.requestType }
                 }
             }
         } catch (e: Throwable) {

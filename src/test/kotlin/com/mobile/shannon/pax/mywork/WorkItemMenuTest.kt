@@ -59,6 +59,15 @@ class WorkItemMenuTest {
         AccountSteps.signedOut()
     }
 
+    /**
+     * A sign-in syncs the account's works: the works a test puts on the server go there once that
+     * sync has read the list, or the list it keeps would miss them.
+     */
+    private fun signIn(phone: String) {
+        AccountSteps.signInByPhone(phone)
+        settled()
+    }
+
     private fun titles() = adapter.data.mapNotNull { it.metadata?.title() }
 
     /** Long-presses the row with this title and taps one button of the menu sheet. */
@@ -78,7 +87,7 @@ class WorkItemMenuTest {
 
     @Test
     fun renameDuplicateAndMoveAWork() {
-        AccountSteps.signInByPhone("13800000041")
+        signIn("13800000041")
         val folder = runBlocking {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {})
             PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.WORK.id, "Drafts", null)).paxId!!
@@ -111,7 +120,7 @@ class WorkItemMenuTest {
 
     @Test
     fun tagAWorkAndFilterTheListByTheTag() {
-        AccountSteps.signInByPhone("13800000042")
+        signIn("13800000042")
         runBlocking {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {})
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Notes", "plain words", {})
@@ -139,7 +148,7 @@ class WorkItemMenuTest {
 
     @Test
     fun changeTheCoverOfAWorkCollection() {
-        AccountSteps.signInByPhone("13800000043")
+        signIn("13800000043")
         val folder = runBlocking { PaxDocController.docService.createFolder(CreateFolderRequest(PaxFolderType.WORK.id, "Essays", null)).paxId!! }
         openMyWorks("Essays")
 
@@ -156,7 +165,7 @@ class WorkItemMenuTest {
 
     @Test
     fun moveAWorkToTheTrash() {
-        AccountSteps.signInByPhone("13800000044")
+        signIn("13800000044")
         runBlocking {
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Old draft", "text", {})
             PaxDocController.createDoc(PaxFolderType.WORK.id, "Keep", "text", {})
@@ -172,7 +181,7 @@ class WorkItemMenuTest {
 
     @Test
     fun lockingWithoutADocPasswordOpensThePasswordSetting() {
-        AccountSteps.signInByPhone("13800000045")
+        signIn("13800000045")
         runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Diary", "private words", {}) }
         openMyWorks("Diary")
 
