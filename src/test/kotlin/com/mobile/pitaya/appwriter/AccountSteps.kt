@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
+import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.LoginResponse
 import kotlinx.coroutines.runBlocking
@@ -27,6 +28,12 @@ object AccountSteps {
             Thread.sleep(20)
         }
     }
+
+    /**
+     * No document sync runs and the stand-in has been quiet: PaxDocController.syncAll ignores a
+     * call made while another sync runs, and the list that sync ends with replaces the cached one.
+     */
+    fun syncsEnded() = !PaxDocController.isSyncing && StandInBackend.server.quietMillis() > 500
 
     /**
      * The app keeps the session and the open preference file in objects that outlive one test's

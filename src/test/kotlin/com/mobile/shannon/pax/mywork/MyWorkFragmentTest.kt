@@ -112,7 +112,7 @@ class MyWorkFragmentTest {
          */
         fun openMyWorks(vararg works: String): MainActivityWriter {
             val activity = AccountSteps.open(MainActivityWriter::class.java)
-            AccountSteps.idleUntil("the account's first sync to end") { !PaxDocController.isSyncing && StandInBackend.server.quietMillis() > 500 }
+            AccountSteps.idleUntil("the account's first sync to end", done = AccountSteps::syncsEnded)
             activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
             waitFor { activity.myWorkFragment!!.adapter?.takeIf { list -> list.data.mapNotNull { it.metadata?.title() }.sorted() == works.sorted() } }
             AccountSteps.idleUntil("the main screen's requests to end") { StandInBackend.server.quietMillis() > 500 }

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.pitaya.appwriter.R
-import com.mobile.pitaya.appwriter.StandInBackend
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -45,13 +44,8 @@ class WorkItemMenuTest {
         adapter = activity.myWorkFragment!!.adapter!!
     }
 
-    /**
-     * A sync ignores the calls made while another runs, and its list replaces the cached one when
-     * it ends: a change is made, and read, once no sync runs and the server has gone quiet.
-     */
-    private fun settled() = AccountSteps.idleUntil("the syncs to end") {
-        !PaxDocController.isSyncing && StandInBackend.server.quietMillis() > 500
-    }
+    /** A change is made, and read, once the syncs have ended (AccountSteps.syncsEnded). */
+    private fun settled() = AccountSteps.idleUntil("the syncs to end", done = AccountSteps::syncsEnded)
 
     @Before
     fun signedOut() {

@@ -3,7 +3,6 @@ package com.mobile.shannon.pax.write
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.base.service.Result2
-import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
@@ -28,7 +27,7 @@ object WriterSignIn {
         // The new session fetches the user, which starts a sync of all documents: a document the
         // test makes under it could be sent by that sync and its first edit marked clean.
         AccountSteps.idleUntil("the sign-in's sync") {
-            UserController.userInfo != null && !PaxDocController.isSyncing && StandInBackend.server.quietMillis() > 500
+            UserController.userInfo != null && AccountSteps.syncsEnded()
         }
     }
 
