@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import android.animation.ValueAnimator
 import com.mobile.shannon.base.utils.SharedPrefsManager
 
 object AppSettingController {
@@ -10,4 +11,7 @@ object AppSettingController {
             if (!time.isNullOrBlank()) SharedPrefsManager.putAndApplyString(time, "STUDY_REMIND_TIME")
         }
     }
+
+    /** Whether the device's "remove animations" setting (animator duration scale 0) is on. */
+    fun isAnimationDisabled(): Boolean = !ValueAnimator.areAnimatorsEnabled()
 }

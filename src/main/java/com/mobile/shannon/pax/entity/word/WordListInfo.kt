@@ -94,6 +94,10 @@ class WordListInfo(
     val domainColorLight: Int
         get() = Color.parseColor("#66" + domainColorStr.replace("#", ""))
 
+    /** The book's colour and white, for a cover's two labels that swap text and background. */
+    val colorPair: Pair<Int, Int>
+        get() = Pair(domainColor, Color.WHITE)
+
     private val domainColorStr: String
         get() {
             val red = if (DeviceHelper.isDarkMode()) "#E07265" else "#F36A5A"

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.entity.study.ExerciseItem
 import com.mobile.shannon.pax.entity.word.WordListInfo
 import com.mobile.shannon.base.imageload.ImageLoader as ImageLoadHelper
 import com.mobile.shannon.pax.controllers.WordBookController as MyWordsManager
-import manager.SettingsManager
+import com.mobile.shannon.pax.controllers.AppSettingController as SettingsManager
 
 class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<ExerciseItem, BaseViewHolder>(items) {
 
