@@ -67,8 +67,7 @@ object EnvConfig {
         return when (currentEnv) {
             1 -> {
                 // Read from pax_common itself: every request reads the base url on its own thread,
-                // and switching SharedPrefsManager's one open file here moved it under the reads
-                // and writes of other threads (a request then went without its token).
+                // so SharedPrefsManager's one open file, which other threads read and write, stays put.
                 val inputUrl = BaseLayerDelegate.sApplication.getSharedPreferences(
                         "pax_common",
                         Context.MODE_PRIVATE

@@ -348,8 +348,8 @@ object PaxDocController : BaseController() {
                 else -> {
                     pendingDocs.sortByDescending { it.metadata?.updateTime() }
                     // Delta 文件移到列表末尾
-                    // A stable sort in one step keeps Delta docs newest-first among themselves; taken
-                    // out and added back, they were lost when a sync filled the list in between.
+                    // One stable sort keeps Delta docs newest-first among themselves, and a sync that
+                    // fills the list meanwhile loses none of them.
                     pendingDocs.sortBy { it.type == PaxFileType.DELTA.requestType }
                 }
             }
