@@ -399,7 +399,7 @@ class ChatRobotAdapter(data: CopyOnWriteArrayList<ChatRobotMessage>?) :
                     try {
                         val mMsgTv = helper.getView<TextView>(R.id.mMsgTv)
                         mMsgTv.setGone(isWordLookupEnabled)
-                        // Caps the bubble text 127 dp narrower than ScreenUtils.getScreenWidth(); for example, with d()
+                        // Caps the bubble text 127 dp narrower than ScreenUtils.getScreenWidth(); for example, with the width
                         // at 1080 px and density 3, 127 dp is 381 px and maxWidth is 699 px.
                         mMsgTv.maxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(127f)
                         mMsgTv.setTextColor(
