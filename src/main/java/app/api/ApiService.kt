@@ -7,6 +7,9 @@ import com.mobile.shannon.pax.entity.notification.PopActResponse
 import com.mobile.shannon.pax.entity.notification.SystemNotification
 import com.mobile.shannon.pax.entity.pay.PaxPayInfo
 import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
+import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewPriceResponse
+import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewSpec
+import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewType
 import com.mobile.shannon.pax.entity.pitayaservice.MyServiceOrderResponse
 import com.mobile.shannon.pax.entity.pitayaservice.PaperCheckResultResponse
 import com.mobile.shannon.pax.entity.pitayaservice.PurchaseRecord
@@ -316,6 +319,23 @@ interface ApiService {
         @Query("start") start: Int,
         @Query("limit") limit: Int
     ): MyServiceOrderResponse
+
+    @GET("user/expert_review/types")
+    suspend fun getExpertReviewTypes(): List<ExpertReviewType>
+
+    @GET("user/expert_review/specs")
+    suspend fun getExpertReviewSpecs(): List<ExpertReviewSpec>
+
+    /**
+     * The price of a review of this type, turnaround and word limit, as the order would be
+     * created with them.
+     */
+    @GET("user/expert_review/price")
+    suspend fun getExpertReviewPrice(
+        @Query("article_type") type: String,
+        @Query("need_time") needTime: String,
+        @Query("specification") specification: String
+    ): ExpertReviewPriceResponse
 
     /**
      * This is form-encoded like purchaseAlgorithm. Each map entry becomes one form field in the

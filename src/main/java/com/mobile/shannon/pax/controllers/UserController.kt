@@ -31,6 +31,9 @@ import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
 import com.mobile.shannon.pax.entity.event.WordLearnTimeUpdateEvent
 import com.mobile.shannon.pax.entity.pay.PaxPayInfo
 import com.mobile.shannon.pax.entity.pitayaservice.AddShopOrderResponse
+import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewPriceResponse
+import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewSpec
+import com.mobile.shannon.pax.entity.pitayaservice.ExpertReviewType
 import com.mobile.shannon.pax.entity.pitayaservice.RecommendProduct
 import com.mobile.shannon.pax.entity.pitayaservice.ResourceCheckInfo
 import com.mobile.shannon.pax.entity.user.ThirdPartyVerifyCodeResponse
@@ -1533,6 +1536,31 @@ object UserController : BaseController() {
 
     suspend fun fetchPaperProduct(productType: String, onSuccess: ((List<RecommendProduct>) -> Unit)?): Result<List<RecommendProduct>> {
         val result = safeApiCall(true) { lazyHelper.value.getRecommendProducts(productType) }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun getExpertReviewTypes(onSuccess: ((List<ExpertReviewType>) -> Unit)?): Result<List<ExpertReviewType>> {
+        val result = safeApiCall(true) { lazyHelper.value.getExpertReviewTypes() }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun getExpertReviewSpecs(onSuccess: ((List<ExpertReviewSpec>) -> Unit)?): Result<List<ExpertReviewSpec>> {
+        val result = safeApiCall(true) { lazyHelper.value.getExpertReviewSpecs() }
+        if (result is Result.Success) {
+            onSuccess?.invoke(result.data)
+        }
+        return result
+    }
+
+    suspend fun getExpertReviewPrice(type: String, needTime: String, specification: String,
+        onSuccess: ((ExpertReviewPriceResponse) -> Unit)?): Result<ExpertReviewPriceResponse> {
+        val result = safeApiCall(true) { lazyHelper.value.getExpertReviewPrice(type, needTime, specification) }
         if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }

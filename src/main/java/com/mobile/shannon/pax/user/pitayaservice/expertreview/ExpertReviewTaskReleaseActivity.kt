@@ -28,7 +28,10 @@ import com.mobile.shannon.pax.util.isChinese
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.mobile.shannon.base.utils.SharedPrefsManager as UserPrefs
-import repo.PitayaServiceRepo
+import com.mobile.shannon.pax.controllers.UserController as PitayaServiceRepo
+import com.mobile.shannon.pax.mywork.MyWorkChooseActivity
+import com.mobile.shannon.pax.util.dialog.DialogUtil
+import com.mobile.shannon.pax.util.dialog.DialogUtil.showToast
 
 /**
  * 外教润色下单页
@@ -37,7 +40,7 @@ class ExpertReviewTaskReleaseActivity : PaxBaseActivity() {
     private var pageTitle = "外教润色下单页"
 
     /**
-     * -1 means no document chosen yet; it is checked on release and passed to the picker.
+     * -1 means no document chosen yet; it is checked on release.
      */
     private var docId = -1L
     private var typeCode = ""
@@ -52,7 +55,7 @@ class ExpertReviewTaskReleaseActivity : PaxBaseActivity() {
     }
 
     private fun getTypeDisplayName(type: ExpertReviewType): String {
-        return if (isChinese()) type.zhName else type.enName
+        return if (isChinese()) type.zhName.orEmpty() else type.enName.orEmpty()
     }
 
     /**
@@ -61,6 +64,28 @@ class ExpertReviewTaskReleaseActivity : PaxBaseActivity() {
     private fun findReviewType(name: String): ExpertReviewType? {
         return reviewTypes.find { it.enName == name || it.zhName == name }
     }
+
+    /**
+     * Lists the choices in a bottom sheet: which 0 picks the review type, 1 the word limit; a
+     * pick re-requests the price.
+     */
+    private fun showSelectDialog(items: ArrayList<String>, which: Int) {
+        DialogUtil.showSingleChoiceBottomDialog(this, items, null, true, { _, label ->
+            if (which == 0) {
+                val type = findReviewType(label) ?: return@showSingleChoiceBottomDialog
+                mTypeTv.text = getTypeDisplayName(type)
+                typeCode = type.type.toString()
+                mLanguagePerfLayout.visibility = if (type.hasLanguagePerf) View.VISIBLE else View.GONE
+            } else {
+                wordLimit = label
+                mWordLimitTv.text = label
+            }
+            updatePrice()
+        }, {})
+    }
+
+    private fun showMessageDialog(message: String, title: String? = null, positiveText: String? = null) =
+        DialogUtil.showMessageDialog(this, title, message, positiveText)
 
     override fun getLayoutId() = R.layout.activity_expert_review_task_release
 
@@ -198,11 +223,11 @@ class ExpertReviewTaskReleaseActivity : PaxBaseActivity() {
         }
 
         mChooseArticleLayout.setOnClickListener {
-            DocExpertReviewListDialogActivity.jump(this, docId)
+            startActivity(Intent(this, MyWorkChooseActivity::class.java))
         }
 
         mChangeDocBtn.setOnClickListener {
-            DocExpertReviewListDialogActivity.jump(this, docId)
+            startActivity(Intent(this, MyWorkChooseActivity::class.java))
         }
 
         // Each region or turnaround tap re-requests the price and swaps the selected style between

@@ -1,4 +1,4 @@
-// The small data set the stand-in backend ships (data.json beside this class): wallpapers, folder covers, fonts, reads, transcripts, books.
+// The small data set the stand-in backend ships (data.json beside this class): wallpapers, folder covers, fonts, reads, transcripts, books, expert reviews.
 package com.mobile.shannon.stub.server;
 
 import com.google.gson.Gson;
@@ -85,6 +85,37 @@ final class DataSet {
         boolean forceUpdate;
     }
 
+    /** The expert reviews the order page offers: the types, the word limits and the turnarounds. */
+    static final class ExpertReview {
+        List<ReviewType> types;
+        List<ReviewSpec> specs;
+        List<Turnaround> turnarounds;
+    }
+
+    /** A type of review, with its price for a thousand words: listed, and offered. */
+    static final class ReviewType {
+        String article_type;
+        String zh_name;
+        String en_name;
+        boolean preference_nationality;
+        float price_thousand_words;
+        float offer_thousand_words;
+    }
+
+    /** A word limit an order is placed with; it is priced by its most words. */
+    static final class ReviewSpec {
+        String specification;
+        String number_min;
+        float number_max;
+    }
+
+    /** How soon the review comes back; a quicker one costs this many times the price. */
+    static final class Turnaround {
+        String need_time;
+        String label;
+        float factor;
+    }
+
     Release release;
     List<String> wallpapers;
     List<Book> books;
@@ -95,6 +126,7 @@ final class DataSet {
     /** The discover tags by their Chinese names. */
     java.util.Map<String, String> tag_names;
     List<Series> transcripts;
+    ExpertReview expert_review;
 
     static DataSet load(Gson gson) {
         try (InputStream in = DataSet.class.getResourceAsStream("data.json")) {

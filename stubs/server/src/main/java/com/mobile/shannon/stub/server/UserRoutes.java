@@ -1,5 +1,6 @@
 // User endpoints of the stand-in backend: settings (privacy options), user name, feedback threads,
-// system notices, the head notice, new fans, the avatar, purchase history and expert service orders.
+// system notices, the head notice, new fans, the avatar, purchase history, expert service orders
+// and the expert review's types, word limits and prices.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -241,6 +242,34 @@ final class UserRoutes {
             request.user();
             if (!SERVICE_TYPES.contains(request.query("type"))) throw ApiError.badRequest(4001, "Unknown service type: " + request.query("type"));
             return obj("count", 0, "result", List.of());
+        });
+        server.route("GET", "user/expert_review/types", request -> {
+            request.user();
+            return request.server.data.expert_review.types.stream()
+                    .map(type -> obj("article_type", type.article_type, "zh_name", type.zh_name, "en_name", type.en_name,
+                            "preference_nationality", type.preference_nationality))
+                    .toList();
+        });
+        server.route("GET", "user/expert_review/specs", request -> {
+            request.user();
+            return request.server.data.expert_review.specs.stream()
+                    .map(spec -> obj("specification", spec.specification, "number_min", spec.number_min, "number_max", spec.number_max))
+                    .toList();
+        });
+        // A review costs its type's price for each thousand words its limit allows, times its
+        // turnaround's share; the offered price for a thousand words gives the actual price.
+        server.route("GET", "user/expert_review/price", request -> {
+            request.user();
+            DataSet.ExpertReview review = request.server.data.expert_review;
+            DataSet.ReviewType type = review.types.stream().filter(t -> t.article_type.equals(request.query("article_type")))
+                    .findFirst().orElseThrow(() -> ApiError.badRequest(4001, "Unknown review type: " + request.query("article_type")));
+            DataSet.Turnaround time = review.turnarounds.stream().filter(t -> t.need_time.equals(request.query("need_time")))
+                    .findFirst().orElseThrow(() -> ApiError.badRequest(4001, "Unknown turnaround: " + request.query("need_time")));
+            DataSet.ReviewSpec spec = review.specs.stream().filter(s -> s.specification.equals(request.query("specification")))
+                    .findFirst().orElseThrow(() -> ApiError.badRequest(4001, "Unknown word limit: " + request.query("specification")));
+            float thousands = (float) Math.ceil(spec.number_max / 1000.0) * time.factor;
+            return obj("price", thousands * type.price_thousand_words, "actual_price", thousands * type.offer_thousand_words,
+                    "description", type.en_name + ", up to " + (int) spec.number_max + " words, back within " + time.label);
         });
         // The picture in the "file" part becomes the avatar, served below and named by user info.
         server.route("PUT", "set/figure", request -> {
