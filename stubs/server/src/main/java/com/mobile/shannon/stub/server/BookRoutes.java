@@ -23,7 +23,7 @@ final class BookRoutes {
             DataSet.Book book = find(request, request.query("id"));
             return obj("share_url", request.url("share/book/" + book.id),
                     "nodes", parts(request, book, request.queryLong("start", 0), request.queryLong("limit", Integer.MAX_VALUE)),
-                    "parent", 0, "like_count", 0, "is_like", false, "comment_count", 0,
+                    "parent", 0, "like_count", 0, "is_like", false, "comment_count", request.server.comments.onRead("book", book.id).size(),
                     "total_part_num", book.parts.size(), "collect_count", 0, "share_count", 0);
         });
         // One chapter a part; start and end are the part's character offsets in the whole text.
@@ -82,9 +82,8 @@ final class BookRoutes {
                 "word_num_pretty", words + " words",
                 "long", book.parts.size() > 10 ? "long" : "short",
                 "click_count", 0,
-                "rating_score", 2.5,
                 "modify_time", 1,
-                "has_audio", false,
+                "has_audio", book.has_audio,
                 "has_translation", book.translations != null,
                 "share_url", request.url("share/book/" + book.id),
                 "comment", comments(request, book));

@@ -172,7 +172,7 @@ final class CommentRoutes {
                 "content", c.content,
                 "uid", c.owner,
                 "username", writer.username,
-                "figure_url", request.url("files/solid/" + request.server.data.avatarColor(c.owner) + ".png"),
+                "figure_url", writer.figureUrl(request),
                 "create_time", c.createTime,
                 "like_count", comments.likeCount(c),
                 "reply_count", c.parent == 0 ? comments.replies(c.id).size() : 0,

@@ -198,7 +198,7 @@ final class DictRoutes {
         return list;
     }
 
-    private static Object lookUp(Request request, String query) {
+    static Map<String, Object> lookUp(Request request, String query) {
         if (CHINESE.matcher(query).find()) {
             List<String> words = new ArrayList<>();
             for (Entry entry : request.server.words.words) {

@@ -281,7 +281,7 @@ final class ReadMarkRoutes {
         List<CommentRoutes.Comment> replies = thread == null ? List.of() : comments.replies(thread.id);
         return obj(
                 "uid", m.owner, "username", writer.username,
-                "figure_url", request.url("files/solid/" + request.server.data.avatarColor(m.owner) + ".png"),
+                "figure_url", writer.figureUrl(request),
                 "like_count", thread == null ? 0 : comments.likeCount(thread),
                 "is_like", thread != null && comments.likes(thread, viewer),
                 "reply_count", replies.size(),

@@ -32,7 +32,7 @@ final class ReadRoutes {
             DataSet.Read read = find(request, request.query("type"), request.query("id"));
             Set<Long> likers = likers(request, read);
             synchronized (likers) {
-                return obj("like_count", likers.size(), "collect_count", collectors(request, read), "comment_count", 0, "share_count", 0);
+                return obj("like_count", likers.size(), "collect_count", collectors(request, read), "comment_count", commentCount(request, read), "share_count", 0);
             }
         });
         server.route("POST", "store/createpax", request -> {
@@ -79,7 +79,7 @@ final class ReadRoutes {
                         "title_zh", read.title,
                         "like_count", likers.size(),
                         "is_like", account != null && likers.contains(account.id),
-                        "comment_count", 0);
+                        "comment_count", commentCount(request, read));
             }
         });
         // The new document holds the sample's paragraphs as a Quill delta, named after the sample.
@@ -153,7 +153,7 @@ final class ReadRoutes {
                     "collect_id", collected == null ? null : collected.id,
                     "like_count", likers.size(),
                     "is_like", account != null && likers.contains(account.id),
-                    "comment_count", 0,
+                    "comment_count", commentCount(request, read),
                     "collect_count", collectors(request, read),
                     "share_count", 0);
         }
@@ -208,6 +208,11 @@ final class ReadRoutes {
             }
         }
         return null;
+    }
+
+    /** How many comments are on the read, as its comment list counts them. */
+    private static int commentCount(Request request, DataSet.Read read) {
+        return request.server.comments.onRead(read.type, read.id).size();
     }
 
     /** How many accounts hold the read in their collection. */

@@ -69,8 +69,9 @@ final class VocabRoutes {
             List<Object> words = new ArrayList<>();
             Map<String, Long> book = book(request);
             synchronized (book) {
-                // The stand-in holds no dictionary: each entry is the word as it was added.
-                book.keySet().forEach(word -> words.add(obj("query", word, "errorCode", "0", "l", "en2zh-CHS")));
+                // Each word's look-up in the word list; a word it doesn't hold is the word as it was added.
+                book.keySet().forEach(word -> words.add(DictRoutes.find(request, word) == null
+                        ? obj("query", word, "errorCode", "0", "l", "en2zh-CHS") : DictRoutes.lookUp(request, word).get("youdao")));
             }
             return obj("count", words.size(), "words", words);
         });
