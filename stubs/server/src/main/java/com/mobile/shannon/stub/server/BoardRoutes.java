@@ -33,8 +33,7 @@ final class BoardRoutes {
     static void register(StubServer server) {
         StudyRoutes.Data data = StudyRoutes.Data.load(server.gson);
         Map<Long, List<Item>> boards = new HashMap<>();
-        // Each account's studied words: the day first studied and the day last studied.
-        Map<Long, Map<String, long[]>> studied = new HashMap<>();
+        Map<Long, Map<String, long[]>> studied = server.studiedWords;
 
         server.route("GET", "learning/board/record/v2", request -> {
             boolean completed = "complete".equals(request.query("status"));
@@ -176,7 +175,7 @@ final class BoardRoutes {
         }
     }
 
-    private static Map<String, long[]> studiedWords(Map<Long, Map<String, long[]>> studied, Request request) {
+    static Map<String, long[]> studiedWords(Map<Long, Map<String, long[]>> studied, Request request) {
         long id = request.user().id;
         synchronized (studied) {
             return studied.computeIfAbsent(id, k -> new LinkedHashMap<>());

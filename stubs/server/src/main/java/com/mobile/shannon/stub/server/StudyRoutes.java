@@ -119,7 +119,7 @@ final class StudyRoutes {
         Data data = Data.load(server.gson);
         Map<Long, State> states = new HashMap<>();
 
-        server.route("GET", "learning_target/list", request -> targets(data, state(states, request)));
+        server.route("GET", "learning_target/list", request -> targets(request, data, state(states, request)));
         server.route("PUT", "learning_target/set", request -> {
             State state = state(states, request);
             String key = request.query("key");
@@ -135,7 +135,7 @@ final class StudyRoutes {
                     if (value > 0) state.targets.put(key, (int) value);
                 }
             }
-            return targets(data, state);
+            return targets(request, data, state);
         });
         server.route("POST", "learning_target/sort", request -> {
             State state = state(states, request);
@@ -152,7 +152,7 @@ final class StudyRoutes {
                 state.targetOrder.clear();
                 state.targetOrder.addAll(order);
             }
-            return targets(data, state);
+            return targets(request, data, state);
         });
         server.route("GET", "study_reminder", request -> {
             State state = state(states, request);
@@ -680,7 +680,17 @@ final class StudyRoutes {
         return units;
     }
 
-    private static List<Object> targets(Data data, State state) {
+    /** The targets in the account's order, each with today's progress: words studied, minutes read; none is kept for listening. */
+    private static List<Object> targets(Request request, Data data, State state) {
+        Map<String, long[]> words = BoardRoutes.studiedWords(request.server.studiedWords, request);
+        long today = request.server.today();
+        long wordsToday;
+        synchronized (words) {
+            wordsToday = words.values().stream().filter(days -> days[1] == today).count();
+        }
+        Account user = request.user();
+        UserRoutes.today(user);
+        long readMinutes = user.taskMillis.getOrDefault("read", 0L) / 60000;
         List<Object> list = new ArrayList<>();
         synchronized (state) {
             List<Data.Target> sorted = new ArrayList<>(data.learning_targets);
@@ -689,7 +699,7 @@ final class StudyRoutes {
             for (Data.Target t : sorted) {
                 list.add(obj("key", t.key, "name", t.name, "setting_text_template", t.setting_text_template, "color", t.color,
                         "is_active", state.activeTargets.contains(t.key), "target", state.targets.getOrDefault(t.key, t.target),
-                        "completed", 0));
+                        "completed", t.key.equals("word") ? wordsToday : t.key.equals("read") ? readMinutes : 0));
             }
         }
         return list;

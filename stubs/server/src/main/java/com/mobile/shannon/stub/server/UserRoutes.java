@@ -340,7 +340,7 @@ final class UserRoutes {
         return null;
     }
 
-    private static Map<String, Integer> today(Account user) {
+    static Map<String, Integer> today(Account user) {
         String day = java.time.LocalDate.now().toString();
         if (!day.equals(user.tasksDay)) {
             user.tasksDone.clear();
