@@ -140,6 +140,7 @@ final class BoardRoutes {
                 int module = 1;
                 String name = null;
                 String desc = null;
+                int progress = -1;
                 if ("textbook".equals(item.type)) {
                     module = 4;
                     DataSet.Book book = BookRoutes.find(request, item.tag);
@@ -155,9 +156,16 @@ final class BoardRoutes {
                             desc = (String) type.get("description");
                         }
                     }
+                    // The share of the tag's papers done, in percent.
+                    StudyRoutes.State state = StudyRoutes.state(request.server.studyStates, request);
+                    List<String> papers = data.exams.stream().filter(e -> e.get("tag").getAsString().equals(item.tag))
+                            .map(e -> e.get("id").getAsString()).toList();
+                    synchronized (state) {
+                        if (!papers.isEmpty()) progress = (int) (papers.stream().filter(state.completedExams::contains).count() * 100 / papers.size());
+                    }
                 }
                 list.add(obj("module", module, "tag", item.tag, "name", name, "desc", desc, "time", String.valueOf(item.time),
-                        "progress", -1));
+                        "progress", progress));
             }
         }
         return list;

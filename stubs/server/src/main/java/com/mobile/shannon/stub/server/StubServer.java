@@ -47,6 +47,8 @@ public final class StubServer {
     private final java.util.concurrent.atomic.AtomicLong readRecordIds = new java.util.concurrent.atomic.AtomicLong();
     final ReadMarkRoutes.Marks marks = new ReadMarkRoutes.Marks();
     final CommentRoutes.Comments comments = new CommentRoutes.Comments();
+    /** Each account's study state: targets, practice answers, exams done and mistakes. */
+    final Map<Long, StudyRoutes.State> studyStates = new LinkedHashMap<>();
     /** Each account's studied words: the day first studied and the day last studied. */
     final Map<Long, Map<String, long[]>> studiedWords = new LinkedHashMap<>();
 

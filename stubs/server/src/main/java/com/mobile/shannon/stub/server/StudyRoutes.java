@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
@@ -117,7 +116,7 @@ final class StudyRoutes {
 
     static void register(StubServer server) {
         Data data = Data.load(server.gson);
-        Map<Long, State> states = new HashMap<>();
+        Map<Long, State> states = server.studyStates;
 
         server.route("GET", "learning_target/list", request -> targets(request, data, state(states, request)));
         server.route("PUT", "learning_target/set", request -> {
@@ -456,12 +455,18 @@ final class StudyRoutes {
             synchronized (book) {
                 for (long time : book.values()) if (time >= from && time <= to) added++;
             }
+            // The words first studied on a recite screen within the time asked for.
+            Map<String, long[]> studied = BoardRoutes.studiedWords(request.server.studiedWords, request);
+            long recited;
+            synchronized (studied) {
+                recited = studied.values().stream().filter(word -> word[0] * 86400 >= from && word[0] * 86400 <= to).count();
+            }
             int days = studyDays(request).size();
             synchronized (state) {
                 return obj("daily_average_minutes", 0, "exam_average_minutes", 0, "exam_minutes", 0,
                         "exam_num", state.completedExams.size(), "longest_continuous_days", days, "learned_words_num", 0,
                         "longest_read_date", "", "longest_read_minutes", 0, "longest_study_date", "", "longest_study_minutes", 0,
-                        "max_recite_date", "", "max_recite_num", 0, "read_books_num", 0, "read_minutes", 0, "recited_words_num", 0,
+                        "max_recite_date", "", "max_recite_num", 0, "read_books_num", 0, "read_minutes", 0, "recited_words_num", recited,
                         "study_days_num", days, "study_time_list", List.of(), "total_study_minutes", 0,
                         "vocab_list_words_num", added, "write_minutes", 0, "write_num", state.writings.size());
             }
@@ -705,7 +710,7 @@ final class StudyRoutes {
         return list;
     }
 
-    private static State state(Map<Long, State> states, Request request) {
+    static State state(Map<Long, State> states, Request request) {
         long id = request.user().id;
         synchronized (states) {
             return states.computeIfAbsent(id, k -> new State());

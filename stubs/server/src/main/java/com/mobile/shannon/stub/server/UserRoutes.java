@@ -70,7 +70,7 @@ final class UserRoutes {
     private UserRoutes() {}
 
     static void register(StubServer server) {
-        // A setting never set reads "0", the default (public) value of the privacy options.
+        // A setting never set reads "0"; a privacy option ("hide_...") reads "all", its default (public) value.
         server.route("GET", "userConfig", request -> {
             Account user = request.user();
             String key = request.query("key");
