@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
@@ -117,9 +116,9 @@ final class StudyRoutes {
 
     static void register(StubServer server) {
         Data data = Data.load(server.gson);
-        Map<Long, State> states = new HashMap<>();
+        Map<Long, State> states = server.studyStates;
 
-        server.route("GET", "learning_target/list", request -> targets(data, state(states, request)));
+        server.route("GET", "learning_target/list", request -> targets(request, data, state(states, request)));
         server.route("PUT", "learning_target/set", request -> {
             State state = state(states, request);
             String key = request.query("key");
@@ -135,7 +134,7 @@ final class StudyRoutes {
                     if (value > 0) state.targets.put(key, (int) value);
                 }
             }
-            return targets(data, state);
+            return targets(request, data, state);
         });
         server.route("POST", "learning_target/sort", request -> {
             State state = state(states, request);
@@ -152,7 +151,7 @@ final class StudyRoutes {
                 state.targetOrder.clear();
                 state.targetOrder.addAll(order);
             }
-            return targets(data, state);
+            return targets(request, data, state);
         });
         server.route("GET", "study_reminder", request -> {
             State state = state(states, request);
@@ -456,12 +455,18 @@ final class StudyRoutes {
             synchronized (book) {
                 for (long time : book.values()) if (time >= from && time <= to) added++;
             }
+            // The words first studied on a recite screen within the time asked for.
+            Map<String, long[]> studied = BoardRoutes.studiedWords(request.server.studiedWords, request);
+            long recited;
+            synchronized (studied) {
+                recited = studied.values().stream().filter(word -> word[0] * 86400 >= from && word[0] * 86400 <= to).count();
+            }
             int days = studyDays(request).size();
             synchronized (state) {
                 return obj("daily_average_minutes", 0, "exam_average_minutes", 0, "exam_minutes", 0,
                         "exam_num", state.completedExams.size(), "longest_continuous_days", days, "learned_words_num", 0,
                         "longest_read_date", "", "longest_read_minutes", 0, "longest_study_date", "", "longest_study_minutes", 0,
-                        "max_recite_date", "", "max_recite_num", 0, "read_books_num", 0, "read_minutes", 0, "recited_words_num", 0,
+                        "max_recite_date", "", "max_recite_num", 0, "read_books_num", 0, "read_minutes", 0, "recited_words_num", recited,
                         "study_days_num", days, "study_time_list", List.of(), "total_study_minutes", 0,
                         "vocab_list_words_num", added, "write_minutes", 0, "write_num", state.writings.size());
             }
@@ -680,7 +685,17 @@ final class StudyRoutes {
         return units;
     }
 
-    private static List<Object> targets(Data data, State state) {
+    /** The targets in the account's order, each with today's progress: words studied, minutes read; none is kept for listening. */
+    private static List<Object> targets(Request request, Data data, State state) {
+        Map<String, long[]> words = BoardRoutes.studiedWords(request.server.studiedWords, request);
+        long today = request.server.today();
+        long wordsToday;
+        synchronized (words) {
+            wordsToday = words.values().stream().filter(days -> days[1] == today).count();
+        }
+        Account user = request.user();
+        UserRoutes.today(user);
+        long readMinutes = user.taskMillis.getOrDefault("read", 0L) / 60000;
         List<Object> list = new ArrayList<>();
         synchronized (state) {
             List<Data.Target> sorted = new ArrayList<>(data.learning_targets);
@@ -689,13 +704,13 @@ final class StudyRoutes {
             for (Data.Target t : sorted) {
                 list.add(obj("key", t.key, "name", t.name, "setting_text_template", t.setting_text_template, "color", t.color,
                         "is_active", state.activeTargets.contains(t.key), "target", state.targets.getOrDefault(t.key, t.target),
-                        "completed", 0));
+                        "completed", t.key.equals("word") ? wordsToday : t.key.equals("read") ? readMinutes : 0));
             }
         }
         return list;
     }
 
-    private static State state(Map<Long, State> states, Request request) {
+    static State state(Map<Long, State> states, Request request) {
         long id = request.user().id;
         synchronized (states) {
             return states.computeIfAbsent(id, k -> new State());
