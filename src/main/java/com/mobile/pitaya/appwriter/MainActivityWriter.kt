@@ -24,8 +24,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.bitvale.switcher.SwitcherX
 import com.blankj.utilcode.util.SizeUtils
-import com.mobile.shannon.base.utils.SharedPrefsHelper
-import com.mobile.shannon.base.utils.ToastHelper
+import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsHelper
+import com.mobile.shannon.base.utils.ToastUtil as ToastHelper
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.appfunc.DebugHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
 import com.mobile.shannon.base.BaseLayerDelegate
-import com.mobile.shannon.base.utils.SharedPrefsHelper
+import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsHelper
 import com.mobile.shannon.pax.mywork.MyWorkFragment
 
 /**

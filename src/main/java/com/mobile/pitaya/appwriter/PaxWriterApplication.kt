@@ -23,7 +23,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
-import com.mobile.shannon.base.utils.ToastUtils
+import com.mobile.shannon.base.utils.ToastUtil as ToastUtils
 import com.mobile.shannon.pax.AppUrls
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity

@@ -2,7 +2,7 @@ package com.mobile.pitaya.appwriter
 
 import android.content.Context
 import com.mobile.shannon.base.BaseLayerDelegate
-import com.mobile.shannon.base.utils.SharedPrefsHelper
+import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.IDCheckResponse
 import com.mobile.shannon.pax.login.RealNameRegisterHelper

@@ -10,7 +10,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.mobile.shannon.base.utils.SharedPrefsStore
+import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsStore
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.AppUrls
 import com.mobile.shannon.pax.R

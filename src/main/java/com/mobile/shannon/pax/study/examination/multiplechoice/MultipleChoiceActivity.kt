@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.navigation.NavigationView
-import com.mobile.shannon.base.utils.BizPrefs
+import com.mobile.shannon.base.utils.SharedPrefsManager as BizPrefs
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DeviceHelper
