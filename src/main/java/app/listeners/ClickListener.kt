@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.OutlineTopicAdapter
 import com.mobile.shannon.pax.appfunc.ThirdSDKActivity
 import com.mobile.shannon.pax.collection.PhotoBrowseActivity
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
 import com.mobile.shannon.pax.dictionary.translation.videosentence.VideoSentenceActivity
 import com.mobile.shannon.pax.dictionary.translation.videosentence.VideoSentencePlayFragment

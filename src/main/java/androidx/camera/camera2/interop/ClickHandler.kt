@@ -34,7 +34,7 @@ import com.mobile.shannon.pax.collection.FolderChooseDialogFragment
 import com.mobile.shannon.pax.collection.MyFileListAdapter
 import com.mobile.shannon.pax.collection.MyFolderListAdapter
 import com.mobile.shannon.pax.controllers.AnalysisTracker
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.appfunc.NetworkMonitor
 import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.BaseController
 import com.mobile.shannon.pax.controllers.DefaultFontList
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.ServerFontMerger
 import com.mobile.shannon.pax.controllers.UserController

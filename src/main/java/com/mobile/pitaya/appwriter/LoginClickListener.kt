@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import app.ui.view.shake
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.login.EmailInputActivity
 import com.mobile.shannon.pax.login.PhoneInputActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil

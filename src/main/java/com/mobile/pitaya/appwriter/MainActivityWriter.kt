@@ -34,9 +34,9 @@ import com.mobile.shannon.pax.chat.MenuTouchListener
 import com.mobile.shannon.pax.collection.MyCollectionFragment
 import com.mobile.shannon.pax.controllers.AppSettingController
 import com.mobile.shannon.pax.controllers.ConfigLoadTask
-import com.mobile.shannon.pax.controllers.DataReportManager
-import com.mobile.shannon.pax.controllers.PrefController
-import com.mobile.shannon.pax.controllers.ThemeController
+import com.mobile.shannon.pax.controllers.AnalysisTracker as DataReportManager
+import com.mobile.shannon.pax.controllers.UserPreferences as PrefController
+import com.mobile.shannon.pax.controllers.DeviceHelper as ThemeController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent

@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.collection.MyCollectionDialogHelper.LoadFoldersCor
 import com.mobile.shannon.pax.collection.MyCollectionDialogHelper.NotebookCoverLambda
 import com.mobile.shannon.pax.collection.MyCollectionDialogHelper.RefreshFoldersCoroutine
 import com.mobile.shannon.pax.collection.SetFolderCoverSelectAction
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.dictionary.collectSentence

@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
-import com.mobile.shannon.pax.controllers.ThemeController
+import com.mobile.shannon.pax.controllers.DeviceHelper as ThemeController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.algo.ChatResponse
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage

@@ -7,6 +7,7 @@ import com.mobile.shannon.base.service.Result2
 import app.api.PaxApiClient
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.entity.dictionary.MixWordResult
 import android.util.Log
 import app.api.DictionaryApi

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.PlaybackProgressCache
+import com.mobile.shannon.pax.controllers.AudioController as PlaybackProgressCache
 import com.mobile.shannon.pax.controllers.tts.TtsAudioController
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiFunctionAdapter
 import com.mobile.shannon.pax.dictionary.sentence.SentenceMultiItem

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.login
 import android.view.View
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.VerifyCodeController
+import com.mobile.shannon.pax.controllers.UserPreferences as VerifyCodeController
 import kotlinx.coroutines.launch
 import app.util.getTrimmedText
 

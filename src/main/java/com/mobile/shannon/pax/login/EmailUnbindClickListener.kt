@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.login
 
 import android.view.View
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 
 class EmailUnbindClickListener(private val activity: EmailUnbindActivity, private val actionType: Int) : View.OnClickListener {
     companion object {

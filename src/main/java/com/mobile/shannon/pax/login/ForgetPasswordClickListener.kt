@@ -5,7 +5,7 @@ import android.view.View
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.user.countrycode.CountryCodeSelectActivity
 import com.mobile.shannon.pax.widget.PowerfulEditText
 import kotlinx.coroutines.launch

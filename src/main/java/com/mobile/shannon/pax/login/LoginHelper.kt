@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.common.BottomSheetUtils
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.resource.CountryCodeEntity

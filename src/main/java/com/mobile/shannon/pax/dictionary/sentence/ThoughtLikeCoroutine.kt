@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.dictionary.sentence
 
-import com.mobile.shannon.pax.controllers.ApiClientHolder
+import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
 import org.greenrobot.eventbus.EventBus

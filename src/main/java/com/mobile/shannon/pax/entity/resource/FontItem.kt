@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.controllers.AppResourceController
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.base.BaseLayerDelegate
 import java.io.File
 

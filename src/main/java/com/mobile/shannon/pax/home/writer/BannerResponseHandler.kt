@@ -6,7 +6,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.mobile.shannon.pax.common.BottomSheetUtils
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.entity.discover.DiscoverBannerResponse
 import com.mobile.shannon.pax.entity.event.MainPageSelectEvent
 import org.greenrobot.eventbus.EventBus

@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.event.MyRecentUpdateEvent
 import com.mobile.shannon.pax.entity.event.PaxFileChangedEvent

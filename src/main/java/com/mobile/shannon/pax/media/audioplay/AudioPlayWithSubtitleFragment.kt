@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import com.mobile.shannon.pax.controllers.PlaybackProgressCache
+import com.mobile.shannon.pax.controllers.AudioController as PlaybackProgressCache
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory

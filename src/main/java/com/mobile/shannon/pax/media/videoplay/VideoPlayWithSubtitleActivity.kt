@@ -38,7 +38,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.PaxDocController
-import com.mobile.shannon.pax.controllers.PlaybackProgressCache
+import com.mobile.shannon.pax.controllers.AudioController as PlaybackProgressCache
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper.setupWordClickListeners
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.read.bookread
 
 import android.widget.TextView
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.ApiClientHolder
+import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.entity.comment.CreateCommentResponse

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.read.comment
 
-import com.mobile.shannon.pax.controllers.ApiClientHolder
+import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 
 class CommentLikeCoroutine(private val item: CommentEntity) {

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.read.comment
 
-import com.mobile.shannon.pax.controllers.ApiClientHolder
+import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 
 class CreateCommentCoroutine(private val content: String, private val fragment: ReadCommentFragment) {
     suspend operator fun invoke() {

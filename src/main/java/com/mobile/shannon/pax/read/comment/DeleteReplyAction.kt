@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.ApiClientHolder
+import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.event.UpdateReadCommentListEvent
 import app.util.getCoroutineScope as getScope

@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.ApiClientHolder
+import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 import kotlinx.coroutines.launch
 
 class ReadCommentRefreshListener(val fragment: ReadCommentFragment) : BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {

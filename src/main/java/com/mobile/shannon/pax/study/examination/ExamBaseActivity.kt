@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.reportExamContent
 import com.mobile.shannon.pax.controllers.StudyTimeController
 import com.mobile.shannon.pax.controllers.DiscoverController
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.dictionary.WordWithSentenceInfo
 import com.mobile.shannon.pax.entity.discover.RecentRecord

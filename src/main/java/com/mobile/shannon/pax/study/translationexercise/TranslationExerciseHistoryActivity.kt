@@ -7,7 +7,7 @@ import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.doc.ExportDocResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil

@@ -12,7 +12,7 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper

@@ -33,7 +33,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
-import com.mobile.shannon.pax.controllers.ThemeController
+import com.mobile.shannon.pax.controllers.DeviceHelper as ThemeController
 import com.mobile.shannon.pax.entity.algo.SentenceRelation
 import com.mobile.shannon.pax.entity.algo.WritingPolishLeftTimesResponse
 import com.mobile.shannon.pax.entity.algo.WritingPolishResponse

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.user.bind
 
 import android.view.View
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 
 /**
  * A tap on a button that asks for a verification code: while the button is enabled, one of the

@@ -5,7 +5,7 @@ import android.view.View
 import com.mobile.shannon.base.BaseLayerDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.shannon.base.utils.SharedPrefsManager
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 
 /**
  * The secondary constructor only reorders the same three arguments.

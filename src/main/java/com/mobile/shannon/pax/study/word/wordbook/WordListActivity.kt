@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.ThemeManager
+import com.mobile.shannon.pax.controllers.DeviceHelper as ThemeManager
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.discover.TabClickListener

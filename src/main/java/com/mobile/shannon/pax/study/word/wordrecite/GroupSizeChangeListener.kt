@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.word.wordrecite
 
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.WordListCatalog
 import kotlin.jvm.internal.Ref
 

@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.controllers.WordInfoCache
 import com.mobile.shannon.pax.controllers.WordListCatalog

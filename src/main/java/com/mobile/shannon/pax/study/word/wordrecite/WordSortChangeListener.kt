@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordrecite
 
 import android.widget.TextView
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 
 class WordSortChangeListener(
     private val wordTableId: Int,

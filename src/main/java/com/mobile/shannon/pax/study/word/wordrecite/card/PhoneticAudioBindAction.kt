@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.card
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.dictionary.translation.PhoneticPlayClickListener
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import kotlin.jvm.internal.Ref

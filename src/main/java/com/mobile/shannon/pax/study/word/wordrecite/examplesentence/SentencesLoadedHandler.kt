@@ -6,7 +6,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 
 import com.google.gson.Gson
 import com.mobile.shannon.base.utils.SharedPrefsManager
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.entity.dictionary.WordStudy

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.view.setShown
 import app.ui.view.setGone
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import com.mobile.shannon.pax.entity.study.SentenceQuestion

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordrecite.spell
 
 import android.widget.TextView
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 
 /**
  * 更新音频开关的回调lambda
