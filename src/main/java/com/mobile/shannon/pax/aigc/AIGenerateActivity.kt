@@ -28,7 +28,7 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.media.audioplay.CenterLinearLayoutManager
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import com.mobile.shannon.pax.widget.LoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as LoadMoreView
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.coroutines.coroutineScope

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
-import com.mobile.shannon.pax.widget.LoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as LoadMoreView
 
 class MyFolderListAdapter(data: ArrayList<PaxDoc>?) : BaseQuickAdapter<PaxDoc, BaseViewHolder>(R.layout.item_folder_list, data)
 {

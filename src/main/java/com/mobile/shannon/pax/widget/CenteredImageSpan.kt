@@ -20,13 +20,3 @@ class CenteredImageSpan(drawable: Drawable) : ImageSpan(drawable) {
         canvas.restore()
     }
 }
-
-// The same span under the names that the dictionary and reader give it.
-
-typealias PaxImageSpan = CenteredImageSpan
-
-typealias ImageSpanDrawable = CenteredImageSpan
-
-typealias VipIconSpan = CenteredImageSpan
-
-typealias BookMarkDrawableSpan = CenteredImageSpan

@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.dictionary.DictionaryTesting.logIn
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.recordPlayback
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.rowViews
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.waitUntil
-import com.mobile.shannon.pax.widget.PaxImageSpan
+import com.mobile.shannon.pax.widget.CenteredImageSpan as PaxImageSpan
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.shannon.pax.controllers.UserController
-import com.mobile.shannon.pax.widget.PaxImageSpan
+import com.mobile.shannon.pax.widget.CenteredImageSpan as PaxImageSpan
 import app.ui.view.setVisible
 
 class AnalysisTextBinder(

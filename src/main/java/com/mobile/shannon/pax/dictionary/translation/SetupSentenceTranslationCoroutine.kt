@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
-import com.mobile.shannon.pax.widget.ImageSpanDrawable
+import com.mobile.shannon.pax.widget.CenteredImageSpan as ImageSpanDrawable
 
 /**
  * Shows the translation, or a fallback message, in mTranslationTv once the quick translation

@@ -33,7 +33,7 @@ import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.entity.word.TranslationItem
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.util.TextHighlighter
-import com.mobile.shannon.pax.widget.VipIconSpan
+import com.mobile.shannon.pax.widget.CenteredImageSpan as VipIconSpan
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
 import app.ui.view.setGone

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Poem
 import com.mobile.shannon.pax.util.TextHighlighter
-import com.mobile.shannon.pax.widget.CustomLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CustomLoadMoreView
 import android.widget.ImageView
 
 /**

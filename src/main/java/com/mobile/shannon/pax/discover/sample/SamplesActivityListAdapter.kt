@@ -22,7 +22,7 @@ import com.mobile.shannon.pax.entity.exam.ExamInfo
 import com.mobile.shannon.pax.entity.file.common.Sample
 import com.mobile.shannon.pax.util.ColorUtil
 import com.mobile.shannon.pax.util.TextHighlighter
-import com.mobile.shannon.pax.widget.LoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as LoadMoreView
 import com.mobile.shannon.pax.widget.TextViewWithBorder
 import com.mobile.shannon.base.BaseLayerDelegate
 import app.ui.view.setGone

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.entity.file.TranscriptSet
 import com.mobile.shannon.pax.util.TextHighlighter
-import com.mobile.shannon.pax.widget.CustomLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CustomLoadMoreView
 import app.ui.view.showAndLoadImage
 
 /**

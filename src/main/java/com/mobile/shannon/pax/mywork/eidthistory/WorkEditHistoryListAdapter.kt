@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.doc.PaxDocEditHistory
-import com.mobile.shannon.pax.widget.LoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as LoadMoreView
 import app.util.getAttrColor as getDrawableColor
 
 class WorkEditHistoryListAdapter(dataSet: MutableList<PaxDocEditHistory>) :

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.event.GetChapterTextEvent
 import com.mobile.shannon.pax.entity.read.SearchBookResult
 import com.mobile.shannon.pax.util.TextHighlighter
-import com.mobile.shannon.pax.widget.LoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as LoadMoreView
 
 import org.greenrobot.eventbus.EventBus
 

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 import com.mobile.shannon.pax.user.userpage.UserActivity
-import com.mobile.shannon.pax.widget.CustomLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CustomLoadMoreView
 import app.ui.view.loadImageWithGlide
 import kotlinx.coroutines.launch
 import app.util.getCoroutineScope as getScope

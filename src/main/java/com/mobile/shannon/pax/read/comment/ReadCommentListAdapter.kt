@@ -31,7 +31,7 @@ import com.mobile.shannon.pax.read.UpdateReplyCountAction
 import com.mobile.shannon.pax.read.UserProfileClickListener
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import com.mobile.shannon.pax.widget.CommonLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CommonLoadMoreView
 import com.mobile.shannon.base.utils.CoroutineUtils
 import app.ui.view.loadImageWithGlide
 import app.ui.view.setGone

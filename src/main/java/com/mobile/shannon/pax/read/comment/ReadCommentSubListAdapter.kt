@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.entity.event.UpdateReadCommentListEvent
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
-import com.mobile.shannon.pax.widget.CustomLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CustomLoadMoreView
 import com.mobile.shannon.base.utils.CoroutineUtils
 import app.ui.view.loadImageWithGlide
 import app.ui.view.setGone

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.base.utils.CoroutineUtils
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.user.FeedbackHistory
-import com.mobile.shannon.pax.widget.CommonLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CommonLoadMoreView
 
 class FeedBackHistoryAdapter(dataSet: MutableList<FeedbackHistory>) : BaseQuickAdapter<FeedbackHistory, BaseViewHolder>(R.layout.item_feedback_history, dataSet) {
     init {

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.entity.notification.SystemNotification
 import com.mobile.shannon.pax.user.userpage.UserActivity
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
-import com.mobile.shannon.pax.widget.SimpleLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as SimpleLoadMoreView
 import app.util.getAttrColor
 
 class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification>) : BaseSwipeRecyclerAdapter<SystemNotification, BaseViewHolder>(R.layout.item_interaciton_notification, dataSet) {

@@ -10,7 +10,7 @@ import com.daimajia.swipe.SwipeLayout
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.notification.SystemNotification
 import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
-import com.mobile.shannon.pax.widget.SimpleLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as SimpleLoadMoreView
 
 /**
  * System notifications: title, message and time, an unread dot, swipe left to delete.

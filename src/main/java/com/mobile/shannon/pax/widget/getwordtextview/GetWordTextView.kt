@@ -32,7 +32,7 @@ import com.mobile.shannon.pax.entity.read.WordCategoryLabels
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.util.ColorUtil
-import com.mobile.shannon.pax.widget.BookMarkDrawableSpan
+import com.mobile.shannon.pax.widget.CenteredImageSpan as BookMarkDrawableSpan
 import app.util.getAttrColor as resolveAttrColor
 import jackmego.com.jieba_android.JiebaSegmenter
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.pdf.LocalPDFActivity
 import com.mobile.shannon.pax.web.WebViewActivity
-import com.mobile.shannon.pax.widget.CustomLoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as CustomLoadMoreView
 import app.util.getAttrColor as getThemeColor
 import common.shareFileContent
 import common.shareUrlContent
