@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.common.DialogStyleHelper
 import com.mobile.shannon.pax.entity.notification.PopActResponse
-import com.mobile.shannon.pax.user.ActDialogClickListener
+import com.mobile.shannon.pax.user.UserDialogClickListener as ActDialogClickListener
 import com.mobile.shannon.pax.user.ActShowReportTask
 import com.mobile.shannon.base.imageload.ImageLoader
 import kotlin.jvm.internal.Ref

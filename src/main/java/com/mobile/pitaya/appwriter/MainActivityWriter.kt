@@ -30,7 +30,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.appfunc.DebugHelper
 import com.mobile.shannon.pax.appfunc.FloatFunctionHelper
-import com.mobile.shannon.pax.chat.MenuTouchListener
+import com.mobile.shannon.pax.chat.ChatRobotTouchListener as MenuTouchListener
 import com.mobile.shannon.pax.collection.MyCollectionFragment
 import com.mobile.shannon.pax.controllers.AppSettingController
 import com.mobile.shannon.pax.controllers.ConfigLoadTask
@@ -54,8 +54,8 @@ import com.mobile.shannon.pax.floatball.FloatBallManager
 import com.mobile.shannon.pax.home.SlideMenuItemClickListener
 import com.mobile.shannon.pax.home.`AppSlideMenuPresenter$setupMenu$1$2`
 import com.mobile.shannon.pax.home.AppSlideMenuPresenter
-import com.mobile.shannon.pax.home.FloatWritingSwitchListener
-import com.mobile.shannon.pax.home.SlideMenuCallback
+import com.mobile.shannon.pax.home.SwitcherToggleAction as FloatWritingSwitchListener
+import com.mobile.shannon.pax.home.HomeCallback as SlideMenuCallback
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.home.writer.WriterHomeFragment
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
@@ -65,9 +65,9 @@ import com.mobile.shannon.pax.user.my.MyFragment
 import com.mobile.shannon.pax.util.FileUtils
 import com.mobile.shannon.pax.util.LanguageUtils
 import com.mobile.shannon.pax.util.UriUtils
-import com.mobile.shannon.pax.util.dialog.CommentDialogClickListener
-import com.mobile.shannon.pax.util.dialog.DialogDismissListener
-import com.mobile.shannon.pax.util.dialog.DialogManager
+import com.mobile.shannon.pax.util.dialog.RateOrFeedbackClickListener as CommentDialogClickListener
+import com.mobile.shannon.pax.util.dialog.DismissClickListener as DialogDismissListener
+import com.mobile.shannon.pax.util.dialog.DialogUtil as DialogManager
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlinx.android.synthetic.main.activity_main_writer.*
 import kotlinx.coroutines.Dispatchers

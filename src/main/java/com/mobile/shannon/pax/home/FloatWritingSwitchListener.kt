@@ -1,4 +1,0 @@
-package com.mobile.shannon.pax.home
-
-/** The side menu's floating-writing switch. */
-typealias FloatWritingSwitchListener = SwitcherToggleAction
