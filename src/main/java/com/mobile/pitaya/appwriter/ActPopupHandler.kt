@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mobile.shannon.pax.common.DialogStyleHelper
+import com.mobile.shannon.pax.common.BottomSheetUtils as DialogStyleHelper
 import com.mobile.shannon.pax.entity.notification.PopActResponse
 import com.mobile.shannon.pax.user.UserDialogClickListener as ActDialogClickListener
 import com.mobile.shannon.pax.user.ActShowReportTask

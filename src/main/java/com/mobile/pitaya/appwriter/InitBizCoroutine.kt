@@ -9,7 +9,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.blankj.utilcode.util.AppUtils
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.appfunc.NetworkMonitor
 import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.BaseController

@@ -28,8 +28,8 @@ import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsHelper
 import com.mobile.shannon.base.utils.ToastUtil as ToastHelper
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
-import com.mobile.shannon.pax.appfunc.DebugHelper
-import com.mobile.shannon.pax.appfunc.FloatFunctionHelper
+import com.mobile.shannon.pax.appfunc.EnvConfig as DebugHelper
+import com.mobile.shannon.pax.appfunc.AppFunctionHelper as FloatFunctionHelper
 import com.mobile.shannon.pax.chat.ChatRobotTouchListener as MenuTouchListener
 import com.mobile.shannon.pax.collection.MyCollectionFragment
 import com.mobile.shannon.pax.controllers.AppSettingController
@@ -50,10 +50,10 @@ import com.mobile.shannon.pax.entity.event.OverlayPermissionDenyEvent
 import com.mobile.shannon.pax.entity.event.RequestDrawOverLaysEvent
 import com.mobile.shannon.pax.entity.event.RequestUserInfoRefreshEvent
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
-import com.mobile.shannon.pax.floatball.FloatBallManager
+import com.mobile.shannon.pax.floatball.FloatWindowManager as FloatBallManager
 import com.mobile.shannon.pax.home.SlideMenuItemClickListener
 import com.mobile.shannon.pax.home.`AppSlideMenuPresenter$setupMenu$1$2`
-import com.mobile.shannon.pax.home.AppSlideMenuPresenter
+import com.mobile.shannon.pax.home.UserHeaderController as AppSlideMenuPresenter
 import com.mobile.shannon.pax.home.SwitcherToggleAction as FloatWritingSwitchListener
 import com.mobile.shannon.pax.home.HomeCallback as SlideMenuCallback
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
@@ -63,7 +63,7 @@ import com.mobile.shannon.pax.mywork.DocUploadTask
 import com.mobile.shannon.pax.mywork.MyWorkFragment
 import com.mobile.shannon.pax.user.my.MyFragment
 import com.mobile.shannon.pax.util.FileUtils
-import com.mobile.shannon.pax.util.LanguageUtils
+import com.mobile.shannon.pax.util.LanguageUtil as LanguageUtils
 import com.mobile.shannon.pax.util.UriUtils
 import com.mobile.shannon.pax.util.dialog.RateOrFeedbackClickListener as CommentDialogClickListener
 import com.mobile.shannon.pax.util.dialog.DismissClickListener as DialogDismissListener

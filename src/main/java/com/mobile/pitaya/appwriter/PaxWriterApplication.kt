@@ -34,7 +34,7 @@ import com.mobile.shannon.pax.entity.user.UserInfo
 import com.mobile.shannon.pax.jobscheduler.JobSchedulerService
 import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
 import com.mobile.shannon.pax.user.setting.AccountSettingActivity
-import com.mobile.shannon.pax.util.MultiLanguageUtils
+import com.mobile.shannon.pax.util.LanguageUtil as MultiLanguageUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXFileObject

@@ -5,7 +5,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.IDCheckResponse
-import com.mobile.shannon.pax.login.RealNameRegisterHelper
+import com.mobile.shannon.pax.login.LoginHelper as RealNameRegisterHelper
 
 /**
  * onFinish callback for the real-name check. It prompts only when the user is unchecked and the

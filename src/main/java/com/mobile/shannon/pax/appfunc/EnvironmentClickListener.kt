@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.appfunc
 
 import android.content.Intent
 import android.view.View
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import kotlinx.coroutines.launch
 
 internal class EnvironmentClickListener(

@@ -1,7 +1,4 @@
 package com.mobile.shannon.pax.home
 
-/** The main screen's name for the side menu's controller. */
-typealias AppSlideMenuPresenter = UserHeaderController
-
 /** The main screen's name for the side menu's drawer listener. */
 typealias `AppSlideMenuPresenter$setupMenu$1$2` = AppSlideMenuDrawerListener

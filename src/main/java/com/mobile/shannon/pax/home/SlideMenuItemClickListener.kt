@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.aigc.AIGCTemplateActivity
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent

@@ -16,11 +16,3 @@ object LanguageUtil {
 
     fun isChinese() = com.mobile.shannon.pax.util.isChinese()
 }
-
-typealias LanguageUtils = LanguageUtil
-
-typealias LanguageUtilKt = LanguageUtil
-
-typealias LocaleUtil = LanguageUtil
-
-typealias MultiLanguageUtils = LanguageUtil

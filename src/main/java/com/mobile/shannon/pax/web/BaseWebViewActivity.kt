@@ -8,7 +8,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserController

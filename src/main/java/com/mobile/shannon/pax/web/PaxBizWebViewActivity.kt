@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.mobile.shannon.pax.AppUrls
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.entity.event.RefreshMyWordBookEvent
 import com.mobile.shannon.pax.entity.event.RequestUserInfoRefreshEvent
 import com.mobile.shannon.pax.widget.QuickSandFontTextView

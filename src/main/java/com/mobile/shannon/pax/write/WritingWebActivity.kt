@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxWebViewClient
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.appfunc.UrlParser
 import com.mobile.shannon.pax.common.reportWriteTime
 import com.mobile.shannon.pax.controllers.AnalysisTracker

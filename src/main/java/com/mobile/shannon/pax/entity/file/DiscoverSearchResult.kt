@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.entity.file
 
 import com.google.gson.annotations.SerializedName
-import com.mobile.shannon.pax.util.LocaleUtil
+import com.mobile.shannon.pax.util.LanguageUtil as LocaleUtil
 
 data class DiscoverSearchResult(
         @SerializedName("id")

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.entity.read
 
 import com.google.gson.annotations.SerializedName
-import com.mobile.shannon.pax.util.LanguageUtilKt
+import com.mobile.shannon.pax.util.LanguageUtil as LanguageUtilKt
 
 data class PcReadResponse(
         val id: String?,

@@ -16,7 +16,7 @@ import com.mobile.shannon.pax.AppUrls
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.AIGCTemplateActivity
 import com.mobile.shannon.pax.aigc.DialogDismissClickListener
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.collection.PhotoBrowseActivity
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.PaxDocController

@@ -14,7 +14,7 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.SubscribeChangeEvent
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
 import com.mobile.shannon.pax.entity.user.UserInfo
-import com.mobile.shannon.pax.home.UserInfoBinder
+import com.mobile.shannon.pax.home.UserHeaderController.UserInfoBinder
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
 import com.mobile.shannon.pax.user.setting.AccountSettingActivity
 

@@ -25,7 +25,7 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
-import com.mobile.shannon.pax.common.DeviceUtils
+import com.mobile.shannon.pax.common.BottomSheetUtils as DeviceUtils
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.discover.DiscoverHelper
