@@ -9,12 +9,12 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.blankj.utilcode.util.AppUtils
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.appfunc.NetworkMonitor
 import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.BaseController
 import com.mobile.shannon.pax.controllers.DefaultFontList
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.ServerFontMerger
 import com.mobile.shannon.pax.controllers.UserController

@@ -24,19 +24,19 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.bitvale.switcher.SwitcherX
 import com.blankj.utilcode.util.SizeUtils
-import com.mobile.shannon.base.utils.SharedPrefsHelper
-import com.mobile.shannon.base.utils.ToastHelper
+import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsHelper
+import com.mobile.shannon.base.utils.ToastUtil as ToastHelper
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
-import com.mobile.shannon.pax.appfunc.DebugHelper
-import com.mobile.shannon.pax.appfunc.FloatFunctionHelper
-import com.mobile.shannon.pax.chat.MenuTouchListener
+import com.mobile.shannon.pax.appfunc.EnvConfig as DebugHelper
+import com.mobile.shannon.pax.appfunc.AppFunctionHelper as FloatFunctionHelper
+import com.mobile.shannon.pax.chat.ChatRobotTouchListener as MenuTouchListener
 import com.mobile.shannon.pax.collection.MyCollectionFragment
 import com.mobile.shannon.pax.controllers.AppSettingController
 import com.mobile.shannon.pax.controllers.ConfigLoadTask
-import com.mobile.shannon.pax.controllers.DataReportManager
-import com.mobile.shannon.pax.controllers.PrefController
-import com.mobile.shannon.pax.controllers.ThemeController
+import com.mobile.shannon.pax.controllers.AnalysisTracker as DataReportManager
+import com.mobile.shannon.pax.controllers.UserPreferences as PrefController
+import com.mobile.shannon.pax.controllers.DeviceHelper as ThemeController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
@@ -50,12 +50,12 @@ import com.mobile.shannon.pax.entity.event.OverlayPermissionDenyEvent
 import com.mobile.shannon.pax.entity.event.RequestDrawOverLaysEvent
 import com.mobile.shannon.pax.entity.event.RequestUserInfoRefreshEvent
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
-import com.mobile.shannon.pax.floatball.FloatBallManager
+import com.mobile.shannon.pax.floatball.FloatWindowManager as FloatBallManager
 import com.mobile.shannon.pax.home.SlideMenuItemClickListener
 import com.mobile.shannon.pax.home.`AppSlideMenuPresenter$setupMenu$1$2`
-import com.mobile.shannon.pax.home.AppSlideMenuPresenter
-import com.mobile.shannon.pax.home.FloatWritingSwitchListener
-import com.mobile.shannon.pax.home.SlideMenuCallback
+import com.mobile.shannon.pax.home.UserHeaderController as AppSlideMenuPresenter
+import com.mobile.shannon.pax.home.SwitcherToggleAction as FloatWritingSwitchListener
+import com.mobile.shannon.pax.home.HomeCallback as SlideMenuCallback
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.home.writer.WriterHomeFragment
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
@@ -63,11 +63,11 @@ import com.mobile.shannon.pax.mywork.DocUploadTask
 import com.mobile.shannon.pax.mywork.MyWorkFragment
 import com.mobile.shannon.pax.user.my.MyFragment
 import com.mobile.shannon.pax.util.FileUtils
-import com.mobile.shannon.pax.util.LanguageUtils
+import com.mobile.shannon.pax.util.LanguageUtil as LanguageUtils
 import com.mobile.shannon.pax.util.UriUtils
-import com.mobile.shannon.pax.util.dialog.CommentDialogClickListener
-import com.mobile.shannon.pax.util.dialog.DialogDismissListener
-import com.mobile.shannon.pax.util.dialog.DialogManager
+import com.mobile.shannon.pax.util.dialog.RateOrFeedbackClickListener as CommentDialogClickListener
+import com.mobile.shannon.pax.util.dialog.DismissClickListener as DialogDismissListener
+import com.mobile.shannon.pax.util.dialog.DialogUtil as DialogManager
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import kotlinx.android.synthetic.main.activity_main_writer.*
 import kotlinx.coroutines.Dispatchers

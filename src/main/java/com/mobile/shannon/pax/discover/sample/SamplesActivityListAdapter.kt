@@ -17,12 +17,12 @@ import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
-import com.mobile.shannon.pax.controllers.FeatureFlags
+import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.entity.exam.ExamInfo
 import com.mobile.shannon.pax.entity.file.common.Sample
 import com.mobile.shannon.pax.util.ColorUtil
 import com.mobile.shannon.pax.util.TextHighlighter
-import com.mobile.shannon.pax.widget.LoadMoreView
+import com.mobile.shannon.pax.widget.PaxLoadMoreView as LoadMoreView
 import com.mobile.shannon.pax.widget.TextViewWithBorder
 import com.mobile.shannon.base.BaseLayerDelegate
 import app.ui.view.setGone

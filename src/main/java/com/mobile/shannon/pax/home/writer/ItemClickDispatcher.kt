@@ -10,13 +10,13 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.mobile.shannon.base.utils.SharedPrefsStore
+import com.mobile.shannon.base.utils.SharedPrefsManager as SharedPrefsStore
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.AppUrls
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.AIGCTemplateActivity
 import com.mobile.shannon.pax.aigc.DialogDismissClickListener
-import com.mobile.shannon.pax.appfunc.EnvironmentConfig
+import com.mobile.shannon.pax.appfunc.EnvConfig as EnvironmentConfig
 import com.mobile.shannon.pax.collection.PhotoBrowseActivity
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.PaxDocController
