@@ -1,7 +1,7 @@
 package app.api
 
 import com.mobile.shannon.pax.PaxApplication
-import network.NetworkUtils
+import com.mobile.shannon.base.utils.NetworkUtils
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response

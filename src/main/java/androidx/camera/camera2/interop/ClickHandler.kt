@@ -128,7 +128,7 @@ import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import noop.EmptyDialogHandle
+import com.mobile.shannon.pax.util.dialog.EmptyDialogHandle
 import com.mobile.shannon.base.BaseLayerDelegate as ViewUtils
 import app.util.getTrimmedText
 

@@ -57,7 +57,7 @@ import com.mobile.shannon.pax.read.readmark.OpenThoughtListAdapter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.base.BaseLayerDelegate
-import helper.openPage
+import com.mobile.shannon.base.utils.openPage
 import app.util.getString as resString
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope

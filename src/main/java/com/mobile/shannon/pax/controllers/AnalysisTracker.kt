@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import api.AnalysisApi
+import app.api.AnalysisApi
 import app.api.PaxApiClient
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent

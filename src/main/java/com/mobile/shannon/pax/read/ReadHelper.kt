@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.util.getCoroutineScope as obtainScope
-import util.toDisplayTitle as toReadTitle
+import com.mobile.shannon.pax.util.toDisplayTitle as toReadTitle
 
 /**
  * Get saved index of certain article.

@@ -39,7 +39,7 @@ import app.ui.view.setGone
 import app.ui.view.setHeight
 import app.ui.view.setInvisible
 import app.ui.view.setVisible
-import imageload.ResourceTarget
+import com.mobile.shannon.base.imageload.ResourceTarget
 import indicator.ViewPagerIndicatorBinder
 import kotlinx.android.synthetic.main.fragment_study_main.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -43,7 +43,7 @@ import com.mobile.shannon.pax.user.feedback.ReportAIGCActivity
 import com.mobile.shannon.pax.util.SnapShotUtil
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
-import common.Utils
+import com.mobile.shannon.pax.common.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.web
 import android.app.Activity
 import com.google.gson.Gson
 import com.mobile.shannon.pax.entity.doc.H5ShareData
-import common.Utils
+import com.mobile.shannon.pax.common.Utils
 
 /**
  * Takes the page's answer to GET_H5_SHARE_INFO and opens the share dialog. What the page leaves

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.write
 import android.app.Activity
 import com.mobile.shannon.pax.entity.file.common.DeltaFile
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
-import common.Utils
+import com.mobile.shannon.pax.common.Utils
 
 /** Offers the document's share link, under its name, to the apps that can share text. */
 fun PaxDoc.share(activity: Activity, open: Boolean) {

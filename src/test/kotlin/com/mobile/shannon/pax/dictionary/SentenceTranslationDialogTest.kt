@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import audio.RecorderHolder
+import com.mobile.shannon.pax.dictionary.sentence.RecorderHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType

@@ -14,7 +14,6 @@ import app.ui.view.loadImageWithGlide
 import app.ui.view.setGone
 import app.ui.view.setInvisible
 import app.ui.view.setVisible
-import audio.RecorderHolder
 import com.blankj.utilcode.util.TimeUtils
 import com.carlos.voiceline.mylibrary.VoiceLineView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter

@@ -23,7 +23,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.widget.PaxLoadMoreView as ListLoadMoreView
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import util.toDisplayTitle as formatTitle
+import com.mobile.shannon.pax.util.toDisplayTitle as formatTitle
 import com.mobile.shannon.pax.util.localized as localize
 
 /**

@@ -103,7 +103,7 @@ import app.util.CommonUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import wordlist.WordCategoryTagAdapter
+import com.mobile.shannon.pax.study.word.wordrecite.WordCategoryTagAdapter
 import com.mobile.shannon.pax.controllers.WordListCatalog as WordListDefaults
 import java.io.Serializable
 

@@ -54,7 +54,7 @@ import com.mobile.shannon.pax.util.dialog.DialogInputListener
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
 import com.mobile.shannon.pax.read.bookread.booklisten.PlaybackController
-import util.toDisplayTitle as formatTitle
+import com.mobile.shannon.pax.util.toDisplayTitle as formatTitle
 import com.mobile.shannon.pax.util.localized as pickByLanguage
 import com.mobile.shannon.base.BaseLayerDelegate
 import app.ui.view.fadeOut

@@ -50,7 +50,7 @@ import com.mobile.shannon.pax.read.setupReadPage
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
-import util.toDisplayTitle as formatTitle
+import com.mobile.shannon.pax.util.toDisplayTitle as formatTitle
 import kotlinx.android.synthetic.main.activity_news_read.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 
 import com.mobile.shannon.pax.R
-import util.clearSchedule
 
 internal class ListActionClickListener(
     private val activity: LearningTargetListActivity,

@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.entity.read.BookSentence
 import com.mobile.shannon.pax.util.LanguageUtil
 import com.mobile.shannon.pax.widget.getwordtextview.SegmentationInfo
 import kotlinx.coroutines.runBlocking
-import util.toDisplayTitle
+import com.mobile.shannon.pax.util.toDisplayTitle
 
 @Entity(tableName = "book_table")
 @TypeConverters(ListConverters::class)

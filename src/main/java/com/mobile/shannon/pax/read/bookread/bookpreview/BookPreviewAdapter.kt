@@ -19,7 +19,7 @@ import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.util.isChinese
-import common.filterLineFeeds
+import com.mobile.shannon.pax.common.filterLineFeeds
 import com.mobile.shannon.pax.util.localized as pickLanguageText
 import app.ui.view.setGone
 import app.ui.view.showAndLoadImage

@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.study.examination.ExamBaseActivity
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import app.util.getAttrColor as getThemeColor
-import diff.DiffEngine
+import com.mobile.shannon.pax.util.DiffEngine
 
 /**
  * Binds one passage part per row. Every branch below reads answerShown, so a row only changes mode

@@ -12,8 +12,8 @@ import com.mobile.shannon.pax.pdf.LocalPDFActivity
 import com.mobile.shannon.pax.web.WebViewActivity
 import com.mobile.shannon.pax.widget.PaxLoadMoreView as CustomLoadMoreView
 import app.util.getAttrColor as getThemeColor
-import common.shareFileContent
-import common.shareUrlContent
+import com.mobile.shannon.pax.common.shareFileContent
+import com.mobile.shannon.pax.common.shareUrlContent
 import app.ui.view.setGone
 
 class PaperCheckReportUrlAdapter(list: List<PaperCheckResultUrlData>) :

@@ -1,4 +1,4 @@
-package api
+package app.api
 
 /**
  * The analytics service that AnalysisTracker creates; no event is sent through it yet.

@@ -1,9 +1,8 @@
-package util
+package com.mobile.shannon.pax.study.setting
 
 import android.app.TimePickerDialog
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.event.SetStudyRemindTimeEvent
-import com.mobile.shannon.pax.study.setting.LearningTargetListActivity
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

@@ -1,4 +1,4 @@
-package imageload
+package com.mobile.shannon.base.imageload
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.CustomTarget

@@ -1,4 +1,4 @@
-package wordlist
+package com.mobile.shannon.pax.study.word.wordrecite
 
 import android.content.Context
 import android.view.View

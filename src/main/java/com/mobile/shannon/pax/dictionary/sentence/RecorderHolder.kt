@@ -1,4 +1,4 @@
-package audio
+package com.mobile.shannon.pax.dictionary.sentence
 
 import android.media.MediaRecorder
 

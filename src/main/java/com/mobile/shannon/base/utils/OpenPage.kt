@@ -1,7 +1,6 @@
-package helper
+package com.mobile.shannon.base.utils
 
 import android.content.Context
-import com.mobile.shannon.base.utils.CoroutineUtils
 
 /** Follows a page link from the server; a missing link opens nothing. */
 fun Context.openPage(route: String?) {

@@ -1,6 +1,4 @@
-package noop
-
-import com.mobile.shannon.pax.util.dialog.DialogInputListener
+package com.mobile.shannon.pax.util.dialog
 
 /** A dialog handle for when no dialog could be shown: its calls do nothing. */
 class EmptyDialogHandle : DialogInputListener {

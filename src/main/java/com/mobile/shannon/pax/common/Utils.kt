@@ -1,4 +1,4 @@
-package common
+package com.mobile.shannon.pax.common
 
 import android.app.Activity
 import android.content.Intent

@@ -1,6 +1,4 @@
-package diff
-
-import com.mobile.shannon.pax.util.TextDiff
+package com.mobile.shannon.pax.util
 
 /**
  * Character diff of an original text and its correction, as the correction views show it: each

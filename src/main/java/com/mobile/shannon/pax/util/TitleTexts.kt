@@ -1,4 +1,4 @@
-package util
+package com.mobile.shannon.pax.util
 
 /**
  * A title as a list shows it: without the search highlight tags the server puts around matches,

@@ -1,4 +1,4 @@
-package network
+package com.mobile.shannon.base.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
