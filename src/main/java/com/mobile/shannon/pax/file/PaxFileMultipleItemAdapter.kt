@@ -476,7 +476,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                 content.visibility = if (lockChecker.invoke(item)) View.INVISIBLE else View.VISIBLE
                 content.text = delta.text ?: ""
                 TextHighlighter.highlight(content, delta.highlight?.toTypedArray(), true, false)
-                dateInfo?.text = CoroutineUtils.TimeFormatter.format(delta.updateTime())
+                dateInfo?.text = CoroutineUtils.TimeFormatter.format(delta.updateTime() * 1000)
 
                 if (!delta.tags.isNullOrEmpty()) {
                     labelList?.setVisible(true)

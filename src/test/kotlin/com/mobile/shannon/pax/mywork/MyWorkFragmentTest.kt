@@ -21,6 +21,9 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.coroutines.runBlocking
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -34,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 2.1, 2.2 and 2.3 from tab 2 of the main screen: a signed-in user's works are listed from the
- * server, a tap opens the editor, and the search box narrows the list to the typed title;
- * the create menu makes a work collection (a folder) named in its dialog.
+ * server with the day each was updated, a tap opens the editor, and the search box narrows the
+ * list to the typed title; the create menu makes a work collection (a folder) named in its dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyWorkFragmentTest {
@@ -54,6 +57,10 @@ class MyWorkFragmentTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val position = titles(adapter).indexOf("Spring notes") + adapter.headerLayoutCount
+        // The row shows the day the server last updated the work (its time is in seconds).
+        val updated = adapter.data.first { it.metadata?.title() == "Spring notes" }.metadata!!.updateTime()
+        val date = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.mSubTitleTv)!!.text
+        assertTrue(date.toString(), date.startsWith(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(updated * 1000))))
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
         val started = shadowOf(activity).nextStartedActivity

@@ -259,7 +259,7 @@ class WritingPolishActivity : PaxBaseActivity() {
         if (historyResponse != null) {
             mHistoryBtn.setGone(true)
             mTimeTv.setVisible(true)
-            mTimeTv.text = CoroutineUtils.TimeFormatter.format(timestamp)
+            mTimeTv.text = CoroutineUtils.TimeFormatter.format(timestamp * 1000)
             showResult(historyResponse)
         }
     }

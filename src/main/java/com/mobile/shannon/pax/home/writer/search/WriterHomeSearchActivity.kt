@@ -257,7 +257,7 @@ class WriterHomeSearchActivity : PaxBaseActivity() {
                             }
                             append(path)
                             append(if (isChinese()) "更新于" else "Update at ")
-                            append(TimeFormatter.format(metaData.updateTime()))
+                            append(TimeFormatter.format(metaData.updateTime() * 1000))
                         }.toString()
                     }
                 }
