@@ -211,7 +211,7 @@ class PaxWriterApplication : PaxApplication() {
   }
 
   override fun openMembershipUpgrade(context: Context?, type: String?, entrance: String?) {
-    MembershipUpgradeActivity.MembershipUpgradeLauncher.start(context, entrance, type)
+    MembershipUpgradeActivity.MembershipUpgradeLauncher.start(context, type, entrance)
   }
 
   override fun onAccountEvent(activity: Activity, event: AccountEvent?) {

@@ -257,7 +257,7 @@ object DialogUtil {
             // The dismiss callback fires only on this upgrade path. The close button dismisses
             // without calling it.
             mDialogView.findViewById<View>(R.id.mCheckBtn).setOnClickListener {
-                PaxApplication.getInstance().openMembershipUpgrade(context, vipType, jumpSource)
+                PaxApplication.getInstance().openMembershipUpgrade(context, jumpSource, vipType)
                 dialog.dismiss()
                 dismiss?.invoke()
             }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.user.UserTestSteps
@@ -22,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 8.9: an upgrade dialog opens the membership page with where it came from and the tier it
- * offers. Paying happens in the page; the billing stand-in answers unpaid, so the user stays free.
+ * Job 8.9: an upgrade dialog, or the side menu's upgrade item, opens the membership page with
+ * where it came from and the tier it offers. Paying happens in the page; the billing stand-in
+ * answers unpaid, so the user stays free.
  */
 @RunWith(RobolectricTestRunner::class)
 class MembershipUpgradeActivityTest {
@@ -47,5 +50,12 @@ class MembershipUpgradeActivityTest {
         page.finish()
         runBlocking { UserController.updateCurrentUserInfo(false, null) }
         assertFalse(UserController.isVip())
+
+        // The side menu's upgrade item names only where it came from: that is the source.
+        val main = AccountSteps.open(MainActivityWriter::class.java)
+        main.findViewById<View>(R.id.mSlideMenuRootView)!!.findViewById<View>(R.id.mVipLayout)!!.performClick()
+        val fromMenu = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MembershipUpgradeActivity::class.java.name }
+        val menuUrl = fromMenu.getStringExtra("WEB_VIEW_URL")!!
+        assertTrue(menuUrl, menuUrl.contains("&source=移动端侧边栏升级") && !menuUrl.contains("targetVip=移动端"))
     }
 }
