@@ -414,9 +414,9 @@ object LoginHelper {
                 val passwordStrength = LoginHelper.checkPasswordStrength(password.toString())
                 val isValidPassword =
                     password.toString().length in 6..20 && passwordStrength.strength() >= 2 &&
-                        !password.toString()
-                            .contains(UserController.getPhoneNum()) && !password.toString()
-                    .contains(UserController.getEmail())
+                        !(UserController.getPhoneNum().isNotEmpty() && password.toString()
+                            .contains(UserController.getPhoneNum())) && !(UserController.getEmail().isNotEmpty() && password.toString()
+                    .contains(UserController.getEmail()))
                 if (isValidPassword) {
                     mHintIv0.setImageResource(R.drawable.checked_ic)
                     mHintTv0.setTextColor(ContextCompat.getColor(context, R.color.FF7E8892))

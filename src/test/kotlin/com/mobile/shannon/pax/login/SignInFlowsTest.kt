@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
@@ -172,6 +173,8 @@ class SignInFlowsTest {
 
         val resetDialog = ShadowDialog.getLatestDialog()
         resetDialog.findViewById<EditText>(R.id.mPasswordEt)!!.setText("NewSecret456")
+        // The account has no email: the new password still meets the rule.
+        assertEquals(ContextCompat.getColor(screen, R.color.FF7E8892), resetDialog.findViewById<TextView>(R.id.mHintTv0)!!.currentTextColor)
         resetDialog.findViewById<View>(R.id.mContinueBtn)!!.performClick()
         assertSignedInToMain(screen)
 
