@@ -103,7 +103,7 @@ class ChatRobotActivity : PaxBaseActivity() {
             launch(Dispatchers.Main) {
                 fragments.find { frag -> frag.tutor.chatId == currentLanguage }?.apply {
                     arguments = Bundle().apply {
-                        putString("init_question", initQuestion)
+                        putString("init_question", this@ChatRobotActivity.initQuestion)
                     }
                 }
             }

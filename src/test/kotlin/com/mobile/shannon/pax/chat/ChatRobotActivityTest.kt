@@ -15,14 +15,16 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 3.8: a question sent to the AI assistant gets the server's reply in place of the loading
- * row, and the conversation comes back from the server's records when the chat opens again.
+ * row, and the conversation comes back from the server's records when the chat opens again; a
+ * question the chat is opened with is asked first.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRobotActivityTest {
 
-    private fun openChat(): ChatRobotFragment {
+    private fun openChat(question: String? = null): ChatRobotFragment {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(ChatRobotActivity::class.java, Intent(app, ChatRobotActivity::class.java)).setup().get()
+        val intent = Intent(app, ChatRobotActivity::class.java).putExtra("init_question", question)
+        val activity = Robolectric.buildActivity(ChatRobotActivity::class.java, intent).setup().get()
         val fragment = activity.fragments[0]
         idleUntil { fragment.view != null && !fragment.isLoading }
         return fragment
@@ -45,5 +47,10 @@ class ChatRobotActivityTest {
         idleUntil { again.messages.size == 2 }
         assertEquals(listOf(false, true), again.messages.map { it.is_robot })
         assertEquals("Mat the on sat cat the.", again.messages[1].msg)
+
+        // The home's chat box opens the chat with its question, which is asked and answered.
+        val asked = openChat("a dog ran home")
+        idleUntil { asked.messages.size == 4 && !asked.messages[3].is_loading }
+        assertEquals(listOf("a dog ran home", "Home ran dog a."), asked.messages.drop(2).map { it.msg })
     }
 }
