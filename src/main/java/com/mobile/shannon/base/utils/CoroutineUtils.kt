@@ -95,7 +95,8 @@ object CoroutineUtils {
      */
     fun charToInt(c: Char): Int = c.digitToInt()
 
-    fun toJsonString(data: Any?): String = Gson().toJson(data)
+    /** Text that is JSON already, such as the page's answer, as it is; any other value encoded. */
+    fun toJsonString(data: Any?): String = data as? String ?: Gson().toJson(data)
 
     fun shake(view: LinearLayout) {
         view.shake()

@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 9.5: the editor page hands over the document as a Word file (Base64); the app asks the
- * page for its content, writes the .docx and hands it to QQ through the system's share sheet.
- * QQ is not installed here, and the app says so.
+ * page for its content, writes the .docx under the document's title and hands it to QQ through
+ * the system's share sheet. QQ is not installed here, and the app says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class WritingWebActivityWordShareTest {
@@ -53,7 +53,7 @@ class WritingWebActivityWordShareTest {
         @Suppress("DEPRECATION")
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val name = uri.lastPathSegment!!
-        assertEquals(true, name.endsWith(".docx"))
+        assertEquals(true, name.matches(Regex("Notes_\\d+\\.docx")))
         assertArrayEquals(docx, java.io.File(app.externalCacheDir, name).readBytes())
         assertEquals("未检测到QQ应用，请先安装QQ", ShadowToast.getTextOfLatestToast())
     }
