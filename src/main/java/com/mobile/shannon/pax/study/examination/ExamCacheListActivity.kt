@@ -70,7 +70,7 @@ class ExamCacheListActivity : PaxBaseActivity() {
                 // data.
                 if (adapter == null) {
                     adapter = ExamCacheListAdapter(list).apply {
-                        setEmptyView(emptyView)
+                        setEmptyView(this@ExamCacheListActivity.emptyView)
                         // The adapter starts with the saved style so its first bind matches the
                         // layout manager.
                         listStyle = this@ExamCacheListActivity.listStyle
