@@ -30,6 +30,9 @@ abstract class PaxApplication : Application() {
     sApplication = this
     instance = this
     BaseLayerDelegate.sApplication = this
+    // The manifest's theme reaches activities only; views inflated with this context (the floating
+    // windows) take the app's attributes from it.
+    setTheme(R.style.AppTheme)
   }
 
   /**
