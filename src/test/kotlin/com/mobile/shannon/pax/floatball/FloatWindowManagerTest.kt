@@ -3,11 +3,15 @@ package com.mobile.shannon.pax.floatball
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.View.MeasureSpec
 import com.bitvale.switcher.SwitcherX
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.write.WriterSignIn
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowSettings
 
 /**
  * Job 3.10: the drawer's floating-writing switch puts the ball over other apps (the overlay
- * permission granted); tapping the ball opens the mini editor window on the writing page.
+ * permission granted); tapping the ball opens the mini editor window on the writing page, whose
+ * "change document" button lists the user's documents.
  */
 @RunWith(RobolectricTestRunner::class)
 class FloatWindowManagerTest {
@@ -29,6 +34,7 @@ class FloatWindowManagerTest {
     @Test
     fun switchShowsTheBallWhichOpensTheMiniEditor() {
         WriterSignIn.signIn("13800000006")
+        runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Notes", "A first line", {}) }
         ShadowSettings.setCanDrawOverlays(true)
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(app, MainActivityWriter::class.java)).setup().get()
@@ -46,5 +52,12 @@ class FloatWindowManagerTest {
         val route = shadowOf(FloatWindowManager.writingView!!.webView!!).lastLoadedUrl.substringAfter("#/")
         assertTrue(route.startsWith("miniWriting?"))
         assertNotNull(Uri.parse("?" + route.substringAfter("?")).getQueryParameter("pid"))
+
+        FloatWindowManager.writingView!!.findViewById<View>(R.id.mChooseDocBtn)!!.performClick()
+        val chooser = FloatWindowManager.chooseDocView!!
+        idleUntil { chooser.parent != null && chooser.adapter?.data?.isNotEmpty() == true }
+        chooser.contentList.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        chooser.contentList.layout(0, 0, 1080, 1920)
+        assertNotNull(chooser.contentList.findViewHolderForAdapterPosition(0))
     }
 }

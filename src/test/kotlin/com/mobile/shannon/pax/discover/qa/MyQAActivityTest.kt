@@ -1,7 +1,9 @@
 package com.mobile.shannon.pax.discover.qa
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
@@ -15,7 +17,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 7.8 as the My tab opens it: My Q&A's add button opens the question page; the question sent
- * there, with its question mark added, comes back from the server on the "my questions" tab.
+ * there, with its question mark added, comes back from the server on the "my questions" tab, as
+ * a row of the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyQAActivityTest {
@@ -40,5 +43,11 @@ class MyQAActivityTest {
 
         AccountSteps.idleUntil("the new question on my questions") { listed()!!.size == 1 }
         assertEquals("How do I ask about the rain politely?", listed()!![0].markContent())
+        val rows = questions.requireView().findViewById<RecyclerView>(R.id.mContentList)!!
+        AccountSteps.idleUntil("the question's row") {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 4000)
+            (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.mCommentTv)?.text?.toString() == "How do I ask about the rain politely?" }
+        }
     }
 }

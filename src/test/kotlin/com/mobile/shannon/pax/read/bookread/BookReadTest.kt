@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
@@ -56,6 +57,10 @@ class BookReadTest {
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
         assertEquals(listOf(0, 1, 2), reader.adapter!!.data.map { it.pageNo })
         assertTrue(reader.adapter!!.data[2].content().startsWith("Near midnight a ship's horn"))
+        // The title page is drawn from the book's info, its comments listed under it.
+        ReadingLogin.waitFor("the title page's comments") {
+            reader.mTitlePageView?.findViewById<RecyclerView>(R.id.mCommentRv)?.adapter is BookCommentListAdapter
+        }
 
         screen.pause().stop().destroy()
         val place = RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE)

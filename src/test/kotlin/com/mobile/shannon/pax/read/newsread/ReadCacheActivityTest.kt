@@ -11,6 +11,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.study.examination.ExamCacheListActivity
+import com.mobile.shannon.pax.study.examination.ExamCacheListAdapter
 import com.mobile.shannon.pax.user.setting.AdvancedSettingActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 4.12: a transcript read is kept for offline reading; the cache screen (opened the way the
- * advanced settings open it) lists it, and "delete all" empties the list and the stored cache.
+ * advanced settings open it) lists it, and "delete all" empties the list and the stored cache; the
+ * exam cache opens beside it, with no exam kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadCacheActivityTest {
@@ -54,5 +57,12 @@ class ReadCacheActivityTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         ReadingLogin.waitFor("the emptied list") { (list.adapter as ReadCacheListAdapter).data.isEmpty() }
         assertEquals(0, cached().size)
+
+        AdvancedSettingActivity.CacheNavigationHandler(settings).invoke(1, "")
+        val exams = AccountSteps.open(ExamCacheListActivity::class.java, shadowOf(settings).nextStartedActivity)
+        val examList = exams.findViewById<RecyclerView>(R.id.mContentList)!!
+        ReadingLogin.waitFor("the exam cache list") { examList.adapter != null }
+        assertEquals(0, (examList.adapter as ExamCacheListAdapter).data.size)
+        assertEquals(View.GONE, exams.findViewById<View>(R.id.mDeleteAllBtn)!!.visibility)
     }
 }

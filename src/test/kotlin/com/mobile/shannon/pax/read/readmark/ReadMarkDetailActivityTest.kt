@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4.9: another reader opens a public thought, replies to it and likes it. */
+/** Job 4.9: another reader opens a public thought, replies to it (the reply's row shows in the thread) and likes it. */
 @RunWith(RobolectricTestRunner::class)
 class ReadMarkDetailActivityTest {
 
@@ -59,6 +60,12 @@ class ReadMarkDetailActivityTest {
         input.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
         AccountSteps.idleUntil("the reply in the thread") {
             activity.adapter!!.data.any { (it.value as? ReadMarkReply)?.content == "So true, I walk to think." }
+        }
+        val rows = activity.findViewById<RecyclerView>(R.id.mList)!!
+        AccountSteps.idleUntil("the reply's row") {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 4000)
+            (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.mCommentTv)?.text?.toString() == "So true, I walk to think." }
         }
 
         activity.findViewById<View>(R.id.mLikeLayout)!!.performClick()

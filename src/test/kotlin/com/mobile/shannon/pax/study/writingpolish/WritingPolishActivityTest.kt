@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.study.SignedIn
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3.9: essay polish, opened from the Discover grid, shows the polished essay and spends one of the month's uses; an essay file picked is read into the input. */
+/** Job 3.9: essay polish, opened from the Discover grid, shows the polished essay, spends one of the month's uses and opens its history; an essay file picked is read into the input. */
 @RunWith(RobolectricTestRunner::class)
 class WritingPolishActivityTest {
 
@@ -38,6 +39,11 @@ class WritingPolishActivityTest {
         val result = activity.findViewById<TextView>(R.id.mTargetTv)!!
         SignedIn.idleUntil { result.text.isNotBlank() && times.text == "4" }
         assertEquals("I like my town. It is quiet.", result.text.toString())
+
+        activity.findViewById<View>(R.id.mHistoryBtn)!!.performClick()
+        val history = Robolectric.buildActivity(WritingPolishHistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.mContentList)!!
+        SignedIn.idleUntil { list.adapter is WritingPolishHistoryAdapter }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.user.feedback
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -11,13 +13,15 @@ import com.mobile.shannon.pax.user.setting.SettingActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8.15: send feedback from the settings screen, then follow it up in its thread. */
+/** Job 8.15: send feedback from the settings screen, then follow it up in its thread; report an error in a book. */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackActivityTest {
 
@@ -44,6 +48,23 @@ class FeedBackActivityTest {
         activity.findViewById<View>(R.id.mSendBtn)!!.performClick()
         AccountSteps.idleUntil("the form to close") { activity.isFinishing }
         assertEquals(listOf("Export fails"), serverTickets().map { it.title })
+    }
+
+    @Test
+    fun anErrorReportedInABookOpensATicket() {
+        AccountSteps.signInByPhone("13800001503")
+        val app = RuntimeEnvironment.getApplication()
+        // The extras the reader's catalogue hands the report screen.
+        val intent = Intent(app, ReportErrorActivity::class.java).putExtra("read_id", "bk1").putExtra("read_type", "book")
+            .putExtra("read_title", "The Lighthouse Keeper").putExtra("extra_info", "当前阅读位置：第 2 Part附近")
+        val activity = AccountSteps.open(ReportErrorActivity::class.java, intent)
+        (activity.findViewById<ViewGroup>(R.id.mTagList)!!).getChildAt(0).performClick()
+        val picked = activity.mAdapter.selectedTags.single()
+        activity.findViewById<EditText>(R.id.mFeedBackContentEt)!!.setText("A word is misspelt in part 2.")
+        activity.findViewById<View>(R.id.mSendBtn)!!.performClick()
+        AccountSteps.idleUntil("the report to close") { activity.isFinishing }
+        val ticket = serverTickets().single().title
+        assertTrue(ticket, ticket.contains("ID：bk1") && ticket.contains("[$picked]"))
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.ThirdSDKActivity
 import com.mobile.shannon.pax.controllers.DeviceHelper
+import com.mobile.shannon.pax.read.guide.PcAppAboutActivity
 import com.mobile.shannon.pax.user.UserTestSteps
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 8.6, 8.7 and 8.8: preferences, clearing the cache and the about items of the settings screen. */
+/** Jobs 8.6, 8.7 and 8.8: preferences, clearing the cache and the about items of the settings screen; the drawer's PC app page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
 
@@ -61,5 +64,18 @@ class SettingActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ThirdSDKActivity::class.java.name, intent.component!!.className)
         Robolectric.buildActivity(ThirdSDKActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun drawerItemOpensThePcAppPage() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000808")
+        val main = AccountSteps.open(MainActivityWriter::class.java)
+        main.findViewById<android.view.View>(R.id.mGetPcAppLayout)!!.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(PcAppAboutActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(PcAppAboutActivity::class.java, intent).setup().get()
+        assertEquals(page.getString(R.string.get_pc_app_hint), page.findViewById<TextView>(R.id.tv2)!!.text.toString())
+        AccountSteps.signedOut()
     }
 }

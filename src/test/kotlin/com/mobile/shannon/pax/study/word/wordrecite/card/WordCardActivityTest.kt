@@ -9,6 +9,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
 import com.mobile.shannon.pax.study.word.wordrecite.ReciteSteps
+import com.mobile.shannon.pax.util.localized
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6.5: flash cards of the book's words; a card marked mastered is mastered on the server and the next card shows. */
+/**
+ * Job 6.5: flash cards of the book's words; a card marked mastered is mastered on the server and
+ * the next card shows; after the last card the group's end page cheers and then sums it up.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WordCardActivityTest {
 
@@ -47,5 +51,15 @@ class WordCardActivityTest {
             val info = runBlocking { WordBookController.updateMyVocabularyInfo() } as Result2.Success<VocabListWithInfo>
             info.data.list.single { it.word == word }.mastered
         }
+
+        val second = ReciteSteps.page(pager, 1)!!.findViewById<View>(R.id.mMasteredBtn)!!
+        AccountSteps.idleUntil("the second card's mastered button") { second.hasOnClickListeners() }
+        second.performClick()
+        ReciteSteps.waitFor("the end page") { pager.currentItem == 2 }
+        val end = ReciteSteps.page(pager, 2)!!
+        assertEquals(localized("超级棒！完成啦！", "Excellent, good job！"), end.findViewById<TextView>(R.id.mVictoryTv)!!.text.toString())
+        end.findViewById<View>(R.id.mOKBtn)!!.performClick()
+        assertEquals(View.INVISIBLE, end.findViewById<View>(R.id.mVictoryLayout)!!.visibility)
+        assertEquals(localized("回顾生词 共2词", "WordBook 2 words reviewed"), end.findViewById<TextView>(R.id.mDescTv0)!!.text.toString())
     }
 }
