@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.blankj.utilcode.util.SizeUtils
-import com.google.android.material.switchmaterial.SwitchMaterial
+import com.bitvale.switcher.SwitcherX
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
@@ -307,6 +307,6 @@ class UserHeaderController(
     fun onReceiveOverlayPermissionDenyEvent(event: OverlayPermissionDenyEvent) {
         // Denied overlay permission means floating writing cannot run, so its switch is unchecked
         // to match.
-        rootView.findViewById<SwitchMaterial>(R.id.mFloatWritingSwitch).isChecked = false
+        rootView.findViewById<SwitcherX>(R.id.mFloatWritingSwitch).isChecked = false
     }
 }

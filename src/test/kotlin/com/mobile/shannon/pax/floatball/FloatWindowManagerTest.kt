@@ -12,7 +12,11 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.write.WriterSignIn
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
 import kotlinx.coroutines.runBlocking
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 
 /**
@@ -59,5 +64,22 @@ class FloatWindowManagerTest {
         chooser.contentList.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
         chooser.contentList.layout(0, 0, 1080, 1920)
         assertNotNull(chooser.contentList.findViewHolderForAdapterPosition(0))
+    }
+
+    @Test
+    fun switchIsUncheckedWhenTheOverlayPermissionIsDenied() {
+        WriterSignIn.signIn("13800000007")
+        ShadowSettings.setCanDrawOverlays(false)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivityWriter::class.java, Intent(app, MainActivityWriter::class.java)).setup().get()
+        idleUntil { true }
+        val switch = main.findViewById<SwitcherX>(R.id.mFloatWritingSwitch)!!
+        switch.setChecked(true, false)
+        idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, 0, null)
+        idleUntil { true }
+        assertFalse(switch.isChecked)
     }
 }
