@@ -43,7 +43,7 @@ class WritingPolishActivityTest {
         activity.findViewById<View>(R.id.mHistoryBtn)!!.performClick()
         val history = Robolectric.buildActivity(WritingPolishHistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.mContentList)!!
-        SignedIn.idleUntil { list.adapter is WritingPolishHistoryAdapter }
+        SignedIn.idleUntil { (list.adapter as? WritingPolishHistoryAdapter)?.data?.size == 1 }
     }
 
     @Test

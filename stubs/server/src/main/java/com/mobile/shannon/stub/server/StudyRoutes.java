@@ -347,7 +347,8 @@ final class StudyRoutes {
         });
         server.route("GET", "composition_add_points/history", request -> {
             State state = state(states, request);
-            int page = (int) request.queryLong("page", 0);
+            // The history screen counts its pages from 1.
+            int page = (int) request.queryLong("page", 1) - 1;
             List<Object> list = new ArrayList<>();
             synchronized (state) {
                 for (int i = state.polishes.size() - 1; i >= 0; i--) {
