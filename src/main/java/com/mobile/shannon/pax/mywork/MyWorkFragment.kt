@@ -335,9 +335,9 @@ class MyWorkFragment : PaxFileListBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaxFileChanged(event: PaxFileChangedEvent) {
-        // A work added or changed on the server (renamed, moved, a new cover) is in the cached list
-        // only after a sync; a local update is there already.
-        if (event.bizType == "BIZ_TYPE_WORK" && event.action != "local_update") refreshData(true)
+        // A work added, changed or restored on the server (renamed, moved, a new cover, back from
+        // the trash) is in the cached list only after a sync; a local update is there already.
+        if (event.bizType == "BIZ_TYPE_WORK" && event.action != "local_update" || event.action == "ACTION_FILE_RECOVER") refreshData(true)
         else if (event.bizType == null || event.bizType == "BIZ_TYPE_WORK") reloadList()
     }
 

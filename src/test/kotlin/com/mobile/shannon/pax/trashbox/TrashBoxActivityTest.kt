@@ -10,6 +10,7 @@ import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.doc.FileListRequest
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
+import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.openMyWorks
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.signIn
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import kotlinx.coroutines.runBlocking
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 2.9: the trash (opened from the My tab) lists trashed works; its item menu restores one to
- * My works and deletes another for good.
+ * My works, which lists it without a refresh, and deletes another for good.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrashBoxActivityTest {
@@ -42,6 +43,7 @@ class TrashBoxActivityTest {
             val ids = PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, null, 0, 100, null).map { it.paxId }
             PaxDocController.docService.deleteFile(FileListRequest(ids))
         }
+        val myWorks = openMyWorks().myWorkFragment!!
         val activity = AccountSteps.open(TrashBoxActivity::class.java)
         val adapter = waitFor { activity.adapter?.takeIf { it.data.size == 2 } }
         val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
@@ -59,6 +61,7 @@ class TrashBoxActivityTest {
         choose("Keep me", 0)
         waitFor { adapter.data.takeIf { it.size == 1 } }
         assertEquals(setOf("Keep me"), serverTitles(PaxFolderType.WORK))
+        waitFor { myWorks.adapter!!.data.takeIf { works -> works.map { it.metadata?.title() } == listOf("Keep me") } }
 
         choose("Drop me", 1)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
