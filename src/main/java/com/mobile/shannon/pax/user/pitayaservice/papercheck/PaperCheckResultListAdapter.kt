@@ -235,12 +235,7 @@ class PaperCheckResultListAdapter(list: ArrayList<PaperCheckResult>) :
                     } else {
                         "Are you sure to delete \"${item.title}\"?"
                     }
-                    DialogUtil.showConfirmDialog(adapter.mContext, title, message, onConfirm = {
-                        val position = holder.adapterPosition
-                        if (position != RecyclerView.NO_POSITION) {
-                            adapter.remove(position)
-                        }
-                    })
+                    DialogUtil.showConfirmDialog(adapter.mContext, title, message, onConfirm = DeletePaperCheckAction(adapter, holder, item))
                 }
             }
         }

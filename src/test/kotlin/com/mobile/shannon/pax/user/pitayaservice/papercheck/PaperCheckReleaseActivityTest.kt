@@ -7,8 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
+import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.mywork.MyWorkChooseActivity
@@ -30,8 +32,9 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Jobs 3.11 and 3.12: a paper chosen from my works is priced for each check; with no check times
- * bought the check asks for payment, and the billing stand-in takes no order. The report list has
- * no report then. A Word file picked on the device is priced the same way.
+ * bought the check asks for payment, and the billing stand-in takes no order. The report list
+ * shows the reports of earlier checks; one deleted from it is gone from the server too. A Word
+ * file picked on the device is priced the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaperCheckReleaseActivityTest {
@@ -47,6 +50,8 @@ class PaperCheckReleaseActivityTest {
     @Test
     fun aChosenPaperIsPricedAndItsPaymentRefused() {
         AccountSteps.signInByPhone("13800003111")
+        StandInBackend.server.addPaperReport("13800003111", "wanfang", "Earlier thesis")
+        StandInBackend.server.addPaperReport("13800003111", "wanfang", "Old essay")
         runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Thesis", "Rivers shape the valleys they cross", {}) }
         val from = AccountSteps.open(Activity::class.java)
         PaperCheckReleaseActivity.Launcher.start(from)
@@ -75,11 +80,22 @@ class PaperCheckReleaseActivityTest {
         UserTestSteps.chooseOption(0)
         AccountSteps.idleUntil("the refused order") { ShadowToast.showedToast(app.getString(R.string.get_order_failed)) }
 
-        // 3.12: the report list, from the page's report button, has no report to show.
+        // 3.12: the report list, from the page's report button; the last row's delete removes that
+        // report, from the list and from the server.
         check.findViewById<View>(R.id.mReportBtn)!!.performClick()
         val results = AccountSteps.open(PaperCheckResultsActivity::class.java, shadowOf(check).nextStartedActivity)
         AccountSteps.idleUntil("the report list") { results.adapter != null }
-        assertEquals(0, results.adapter!!.data.size)
+        val reports = results.adapter!!
+        val last = reports.data.size - 1
+        assertEquals("Old essay", reports.data[last].title)
+        val rows = results.findViewById<RecyclerView>(R.id.mContentList)!!
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(last + reports.headerLayoutCount)!!.itemView.findViewById<View>(R.id.mDeleteBtn)!!.performClick()
+        UserTestSteps.confirm()
+        assertEquals(listOf("Earlier thesis"), reports.data.map { it.title })
+        AccountSteps.idleUntil("the report deleted on the server") {
+            runBlocking { UserController.service.getPaperReportList("all", 0, 100) }.result.orEmpty().map { it.title } == listOf("Earlier thesis")
+        }
     }
 
     @Test

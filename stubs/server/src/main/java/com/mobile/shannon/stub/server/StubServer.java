@@ -118,6 +118,11 @@ public final class StubServer {
         return ai.feedbacks().stream().map(AiRoutes.Feedback::content).toList();
     }
 
+    /** Gives this phone number's or address's account the report of a paper check (billing takes no check here). */
+    public void addPaperReport(String phoneOrEmail, String type, String title) {
+        store.find(Store.accountKey(phoneOrEmail)).reports.add(new PaperRoutes.Report("doc-" + title, type, title));
+    }
+
     /** How long no request has been open, in milliseconds; 0 while one is. */
     public long quietMillis() {
         return open.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
