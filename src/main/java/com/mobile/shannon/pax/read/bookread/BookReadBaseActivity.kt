@@ -318,7 +318,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             collectLayout.setOnClickListener(BookReadMenuClickListener(this, 4))
         }
         getMenuBtn()?.setOnClickListener(BookReadMenuClickListener(this, 5))
-        getBookOnlyBtn()?.let { bookOnlyBtn ->
+        getShareIconView()?.let { bookOnlyBtn ->
             if (BookReadUserInfoReceiver.currentBook.type() == "txt") {
                 bookOnlyBtn.setGone(true)
             } else {
@@ -431,8 +431,6 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
     open fun getTitleView(): TextView? = null
 
     open fun getMenuBtn(): View? = null
-
-    open fun getBookOnlyBtn(): View? = null
 
     open fun getSettingBtn(): View? = null
 

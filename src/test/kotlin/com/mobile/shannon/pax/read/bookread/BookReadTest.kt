@@ -12,6 +12,7 @@ import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.share.BookShareCardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 4.1: a book never read opens in its preview (the server's title and the first parts), "read"
- * loads every part and opens the reader, which lists them below the title page; leaving it keeps
- * the place on the device and reports it to the server.
+ * loads every part and opens the reader, which lists them below the title page and shares the book
+ * as a card; leaving it keeps the place on the device and reports it to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookReadTest {
@@ -56,6 +57,9 @@ class BookReadTest {
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
         assertEquals(listOf(0, 1, 2), reader.adapter!!.data.map { it.pageNo })
         assertTrue(reader.adapter!!.data[2].content().startsWith("Near midnight a ship's horn"))
+        // Job 9.2 from here: the reader's share button starts the book's card.
+        reader.findViewById<View>(R.id.mShareBtn)!!.performClick()
+        assertTrue(generateSequence { shadowOf(reader).nextStartedActivity }.any { it.component!!.className == BookShareCardActivity::class.java.name })
 
         screen.pause().stop().destroy()
         val place = RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE)
