@@ -209,8 +209,8 @@ object PaxDocController : BaseController() {
 
     /**
      * localDoc.id must be set from the response before pendingDocs is filtered by it. That way any
-     * earlier entry under the same server id is removed before the new one is added, and the list
-     * never holds two.
+     * earlier entry under the same server id or local id (the one the editor's new document was
+     * listed under) is removed before the new one is added, and the list never holds two.
      */
     private fun createPaxDocSuccessCallback(
         localDoc: PaxLocalDoc,
@@ -221,7 +221,7 @@ object PaxDocController : BaseController() {
         localDoc.contentDirty = 0
         localDoc.nameDirty = 0
         syncLocalIds.removeAll { entity -> entity.localId == localDoc.localId }
-        pendingDocs.removeAll { doc -> doc.paxId == localDoc.id }
+        pendingDocs.removeAll { doc -> doc.paxId == localDoc.id || (doc.metadata as? DeltaFile)?.localId == localDoc.localId }
         // Register the newly created document under its server id
         pendingDocs.add(
             PaxDoc(
@@ -1491,6 +1491,7 @@ object PaxDocController : BaseController() {
             getDisplayTitle(requestBody.name.toString()),
             System.currentTimeMillis() / 1000
         )
+        pendingDocs.forEach { (it.metadata as? DeltaFile)?.takeIf { file -> file.localId == id }?.name = getDisplayTitle(requestBody.name) }
         syncLocalDoc(requestBody.localId)
     }
 

@@ -1,10 +1,14 @@
 package com.mobile.shannon.pax.write
 
+import android.view.View
+import com.mobile.pitaya.appwriter.R
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.file.common.DeltaFile
+import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.openMyWorks
+import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
 import com.google.gson.JsonParser
 import java.util.Base64
@@ -21,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 3.1 and 3.2: the home page's "new document" opens the editor; its page (played here by
  * calling the bridge as the page does) creates the local document, which joins My works, then
- * writes into it; the text is kept locally and synced to the server; leaving reports the time written.
+ * writes into it; the text is kept locally and synced to the server; a second document and the
+ * names the page gives them show in My works; leaving reports the time written.
  */
 @RunWith(RobolectricTestRunner::class)
 class WritingWebActivityTest {
@@ -29,6 +34,7 @@ class WritingWebActivityTest {
     @Test
     fun newDocumentIsCreatedWrittenAndSynced() {
         WriterSignIn.signIn("13800000007")
+        val main = openMyWorks()
         val app = RuntimeEnvironment.getApplication()
         WritingWebActivity.launchWithDoc(app, null, PaxFolderType.WORK.id, isPopper = true)
         val screen = Robolectric.buildActivity(WritingWebActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -58,6 +64,18 @@ class WritingWebActivityTest {
         assertEquals(localId, synced["localId"].asString)
         val remote = runBlocking { PaxDocController.getDelta(synced["id"].asLong) }
         assertEquals("Hello, rain.", (remote as Result2.Success).data.content)
+        // The page names it, then makes and names a second one; My works, its tab chosen again,
+        // lists each new work once, under its name.
+        bridge.postMessage2Native(4, "update_pax_local_doc_name", """{"localId":"$localId","name":"Rain"}""")
+        assertEquals("success", reply(4))
+        bridge.postMessage2Native(5, "create_pax_local_doc", """{"localId":"new","parentId":${PaxFolderType.WORK.id},"name":"","content":""}""")
+        val second = reply(5)!!
+        idleUntil { runBlocking { PaxDocController.getLocalDocs() }.first { it.localId == second }.id > 0 }
+        bridge.postMessage2Native(6, "update_pax_local_doc_name", """{"localId":"$second","name":"Snow"}""")
+        assertEquals("success", reply(6))
+        main.findViewById<View>(R.id.mHomeLayout)!!.performClick()
+        main.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
+        waitFor { main.myWorkFragment!!.adapter!!.data.mapNotNull { it.metadata?.title() }.sorted().takeIf { it == listOf("Rain", "Snow") } }
         // Leaving the editor reports the time written, which the next opening reads back.
         screen.pause()
         idleUntil { (runBlocking { UserController.fetchUserInfoForWriting(null) } as? Result2.Success)?.data ?: 0L > 0 }
