@@ -1023,8 +1023,9 @@ object PaxDocController : BaseController() {
             return
         }
 
-        // A stored local copy with content wins, and no request is made.
-        val local = getPaxLocalDocWithContent(localId)
+        // A stored local copy with content wins, and no request is made, when it is the document
+        // asked for: a document made on the server reaches the page with no local id of its own.
+        val local = getPaxLocalDocWithContent(localId)?.takeIf { request.paxId.let { id -> id == null || id <= 0 || id == it.id } }
         if (local != null) {
             callback.invoke(local)
             return
