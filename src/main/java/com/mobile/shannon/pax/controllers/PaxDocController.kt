@@ -209,8 +209,8 @@ object PaxDocController : BaseController() {
 
     /**
      * localDoc.id must be set from the response before pendingDocs is filtered by it. That way any
-     * earlier entry under the same server id is removed before the new one is added, and the list
-     * never holds two.
+     * earlier entry under the same server id or local id (the one the editor's new document was
+     * listed under) is removed before the new one is added, and the list never holds two.
      */
     private fun createPaxDocSuccessCallback(
         localDoc: PaxLocalDoc,
@@ -221,7 +221,7 @@ object PaxDocController : BaseController() {
         localDoc.contentDirty = 0
         localDoc.nameDirty = 0
         syncLocalIds.removeAll { entity -> entity.localId == localDoc.localId }
-        pendingDocs.removeAll { doc -> doc.paxId == localDoc.id }
+        pendingDocs.removeAll { doc -> doc.paxId == localDoc.id || (doc.metadata as? DeltaFile)?.localId == localDoc.localId }
         // Register the newly created document under its server id
         pendingDocs.add(
             PaxDoc(
@@ -1023,8 +1023,9 @@ object PaxDocController : BaseController() {
             return
         }
 
-        // A stored local copy with content wins, and no request is made.
-        val local = getPaxLocalDocWithContent(localId)
+        // A stored local copy with content wins, and no request is made, when it is the document
+        // asked for: a document made on the server reaches the page with no local id of its own.
+        val local = getPaxLocalDocWithContent(localId)?.takeIf { request.paxId.let { id -> id == null || id <= 0 || id == it.id } }
         if (local != null) {
             callback.invoke(local)
             return
@@ -1491,6 +1492,7 @@ object PaxDocController : BaseController() {
             getDisplayTitle(requestBody.name.toString()),
             System.currentTimeMillis() / 1000
         )
+        pendingDocs.forEach { (it.metadata as? DeltaFile)?.takeIf { file -> file.localId == id }?.name = getDisplayTitle(requestBody.name) }
         syncLocalDoc(requestBody.localId)
     }
 
