@@ -5,7 +5,7 @@
    first commit) and the literals below become target/public-res/values/public.xml, for the names
    that src/main/res defines. aapt takes a public id only for a resource that values define, so
    the ids that layouts make with @+id/ are declared in target/public-res/values/ids.xml too.
-2. Runs aapt: R.java for the app's packages, the resource apk for Robolectric, and R.txt.
+2. Runs aapt: R.java for the app's packages, the resource apk for Robolectric (with the assets), and R.txt.
 3. Writes each AAR's own R class (the names in its R.txt, with the merged values), as the Android
    Gradle plugin does, so that the libraries' classes find their resources; likewise for the
    replacements in stubs/android whose R the code names (stubs/android/R/<package>.txt).
@@ -14,8 +14,10 @@ usage: aapt.py <project root> <aar dir> <target dir> <framework-res.apk>
 """
 import os
 import re
+import shutil
 import subprocess
 import sys
+import zipfile
 
 root, aar_dir, target, framework = sys.argv[1:5]
 res = os.path.join(root, "src/main/res")
@@ -101,11 +103,24 @@ def run_aapt(libs):
         if res_dir and os.path.isdir(res_dir):
             cmd += ["-S", res_dir]
     assets = os.path.join(root, "src/main/assets")
+    # aapt v1 refuses an asset name outside printable ASCII (the word lists are named in Chinese):
+    # it gets a copy without them, and they join the apk after it.
+    staged = os.path.join(target, "staged-assets")
+    shutil.rmtree(staged, ignore_errors=True)
     if os.path.isdir(assets):
-        cmd += ["-A", assets]
+        shutil.copytree(assets, staged, ignore=lambda _, names: [n for n in names if not n.isascii()])
+        cmd += ["-A", staged]
+    apk = os.path.join(target, "app-res.apk")
     cmd += ["--extra-packages", ":".join(app_packages[1:]), "-J", gen,
-            "--output-text-symbols", target, "-F", os.path.join(target, "app-res.apk")]
+            "--output-text-symbols", target, "-F", apk]
     subprocess.run(cmd, check=True)
+    with zipfile.ZipFile(apk, "a", zipfile.ZIP_DEFLATED) as z:
+        for folder, _, files in os.walk(assets):
+            for f in files:
+                path = os.path.join(folder, f)
+                name = os.path.relpath(path, assets)
+                if not name.isascii():
+                    z.write(path, "assets/" + name.replace(os.sep, "/"))
     return gen
 
 

@@ -1,11 +1,13 @@
 package com.mobile.shannon.pax.study.word.wordrecite
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.study.SignedIn
+import com.mobile.shannon.pax.study.word.wordrecite.card.WordCardActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,8 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 6.3: the word book selector lists my custom book with the built-in lists; a book opens its word groups. */
+/**
+ * Job 6.3: the word book selector lists my custom book with the built-in lists; a book opens its word
+ * groups, and a built-in book's group starts a recite of its words.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WordBookSelectActivityTest {
 
@@ -35,5 +41,30 @@ class WordBookSelectActivityTest {
         assertTrue(list.adapter!!.itemCount > 1)
         row.performClick()
         assertEquals(WordGroupListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aBuiltInBookListsItsGroupsAndRecitesOne() {
+        SignedIn.newUser()
+        val app = RuntimeEnvironment.getApplication()
+        val books = Robolectric.buildActivity(WordBookSelectActivity::class.java,
+            Intent(app, WordBookSelectActivity::class.java)).setup().get()
+        val list = books.findViewById<RecyclerView>(R.id.mWordTableList)!!
+        SignedIn.idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 20000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.mTitleTv)?.text == "GRE词汇精选" }.performClick()
+
+        val groups = Robolectric.buildActivity(WordGroupListActivity::class.java, shadowOf(books).nextStartedActivity).setup().get()
+        val groupList = groups.findViewById<RecyclerView>(R.id.mContentList1)!!
+        SignedIn.idleUntil { (groupList.adapter?.itemCount ?: 0) > 0 }
+        val firstGroup = groups.groupedWords[0]
+        assertTrue(firstGroup.isNotEmpty())
+        groupList.measure(0, 0); groupList.layout(0, 0, 1000, 2000)
+        groupList.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mStartBtn)!!.performClick()
+        val recite = shadowOf(groups).nextStartedActivity
+        assertEquals(WordCardActivity::class.java.name, recite.component!!.className)
+        assertEquals(firstGroup.toSet(), recite.getStringArrayListExtra("words")!!.toSet())
     }
 }
