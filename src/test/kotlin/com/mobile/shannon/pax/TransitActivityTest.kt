@@ -2,11 +2,13 @@ package com.mobile.shannon.pax
 
 import android.content.Intent
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
+import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 11.6: a .txt file shared from another app comes in through the manifest's SEND filter; it is
- * kept in the collection under its name and opens for reading.
+ * kept in the collection and listed under its name, and opens for reading in its preview.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransitActivityTest {
@@ -44,5 +46,13 @@ class TransitActivityTest {
         assertEquals(PaxFolderType.COLLECTION.id, doc.parent)
         assertEquals("notes.txt", doc.name)
         assertEquals("First line.\n\nSecond line.", doc.content)
+        val listed = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.COLLECTION.id, null, null, null, null, 0, 100, null) }
+        assertEquals(listOf("notes.txt"), listed.map { it.metadata?.title() })
+
+        val preview = AccountSteps.open(BookPreviewActivity::class.java, reader)
+        val rows = (preview.findViewById<RecyclerView>(R.id.mList)!!.adapter as BookPreviewAdapter).data
+        AccountSteps.idleUntil("the preview") { rows[4].data != null }
+        assertEquals("notes.txt", (rows[0].data as Map<*, *>)["title_en"])
+        assertTrue(rows[4].data.toString(), rows[4].data.toString().startsWith("First line.") && rows[4].data.toString().contains("Second line."))
     }
 }

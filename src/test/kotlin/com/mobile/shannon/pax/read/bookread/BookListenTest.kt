@@ -19,12 +19,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import java.util.Calendar
 
 /**
- * Job 4.3, as far as its member check lets a free reader go: one who has used today's five minutes
- * of listening is offered the membership instead of the player, and no part is loaded to play.
+ * Job 4.3, as far as its member check lets a free reader go: within today's five minutes of
+ * listening the part's audio is fetched and prepared; one who has used them is offered the
+ * membership instead of the player, and no part is loaded to play.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookListenTest {
@@ -55,5 +58,25 @@ class BookListenTest {
         assertTrue(offer, offer.contains("trial time has ended") || offer.contains("试用时间已结束"))
         assertFalse(reader.isListening)
         assertTrue(reader.partPlayer.playQueue.isEmpty())
+    }
+
+    @Test
+    fun listeningFetchesAndPreparesThePartsAudio() {
+        ReadingLogin.logIn("listener43@example.com")
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk3-offset", 10).commit()
+        // Robolectric plays no sound: any file it is handed counts as a second of audio.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk3", titleEn = "Pride and Prejudice", partNum = 2, hasAudio = true))
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+
+        reader.findViewById<View>(R.id.mStartListenBtn)!!.performClick()
+        ReadingLogin.waitFor("the part's audio") { reader.partPlayer.playQueue.any { it.player != null } }
+        val part = reader.partPlayer.playQueue.first { it.player != null }
+        assertEquals(0, part.part)
+        assertEquals("RIFF", String(File(part.localPath!!).readBytes().copyOf(4)))
     }
 }

@@ -13,6 +13,7 @@ import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 4.1: a book never read opens in its preview (the server's title and the first parts), "read"
  * loads every part and opens the reader, which lists them below the title page; leaving it keeps
- * the place on the device and reports it to the server.
+ * the place on the device and reports it to the server. Each book of the catalogue opens so.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookReadTest {
@@ -61,5 +62,29 @@ class BookReadTest {
         val place = RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE)
         assertTrue(place.contains("bk1-time"))
         ReadingLogin.waitFor("the reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"bk1\"") }
+    }
+
+    @Test
+    fun eachCatalogueBookPreviewsAndReads() {
+        val token = ReadingLogin.logIn("reader41c@example.com")
+        for ((id, title) in listOf("bk3" to "Pride and Prejudice", "bk4" to "The Time Machine", "bk5" to "Moby-Dick")) {
+            val caller = AccountSteps.open(Activity::class.java)
+            openReadFile(caller, Book(bookId = id, titleEn = title, partNum = 2))
+            val preview = AccountSteps.open(BookPreviewActivity::class.java, shadowOf(caller).nextStartedActivity)
+            val rows = (preview.findViewById<RecyclerView>(R.id.mList)!!.adapter as BookPreviewAdapter).data
+            ReadingLogin.waitFor("$id's preview") { rows[0].data != null && rows[1].data != null && rows[4].data != null }
+            assertEquals(title, (rows[0].data as Map<*, *>)["title_en"])
+            assertFalse(rows[1].data.toString(), rows[1].data.toString().contains("null"))
+            assertTrue(rows[4].data.toString().isNotBlank())
+
+            preview.findViewById<View>(R.id.mReadBookBtn)!!.performClick()
+            ReadingLogin.waitFor("$id's reader", clockMs = 100) { shadowOf(preview).peekNextStartedActivity() != null }
+            val screen = Robolectric.buildActivity(BookReadActivity::class.java, shadowOf(preview).nextStartedActivity).setup()
+            ReadingLogin.waitFor("$id's parts") { screen.get().adapter != null }
+            assertEquals(listOf(0, 1), screen.get().adapter!!.data.map { it.pageNo })
+            // Leaving it reports the place, signed in as the reader still is.
+            screen.pause().stop().destroy()
+            ReadingLogin.waitFor("$id's reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"$id\"") }
+        }
     }
 }

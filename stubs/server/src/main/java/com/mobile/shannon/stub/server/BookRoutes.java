@@ -17,8 +17,22 @@ final class BookRoutes {
     static void register(StubServer server) {
         server.route("GET", "discover/bookInfo", request -> info(request, find(request, request.query("book_id"))));
         // "start" and "limit" count parts; the app asks for all of them with a limit of Integer.MAX_VALUE.
-        server.route("GET", "discover/book_content", request -> parts(request, find(request, request.query("book_id")),
+        // Type "txt" is the user's own TXT file, one part a line that has text, as its part_num counts them.
+        server.route("GET", "discover/book_content", request -> "txt".equals(request.query("type"))
+                ? txtParts(request, request.queryLong("book_id", -1), request.queryLong("start", 0), request.queryLong("limit", Integer.MAX_VALUE))
+                : parts(request, find(request, request.query("book_id")),
                 request.queryLong("start", 0), request.queryLong("limit", Integer.MAX_VALUE)));
+        // A part of a book with audio, read out as a tone for each word's first letter.
+        server.route("GET", "discover/book_audio", request -> {
+            DataSet.Book book = find(request, request.query("book_id"));
+            int part = (int) request.queryLong("part", -1);
+            if (!book.has_audio || part < 0 || part >= book.parts.size()) throw new ApiError(404, 4040, "No audio for part " + part);
+            StringBuilder initials = new StringBuilder();
+            for (String word : book.parts.get(part).toLowerCase(java.util.Locale.ROOT).split("[^a-z]+")) {
+                if (!word.isEmpty()) initials.append(word.charAt(0));
+            }
+            return DictRoutes.tones(initials.toString(), 262);
+        });
         server.route("GET", "discover/read_book", request -> {
             DataSet.Book book = find(request, request.query("id"));
             return obj("share_url", request.url("share/book/" + book.id),
@@ -105,8 +119,25 @@ final class BookRoutes {
             int words = text.split("\\s+").length;
             if (i >= start && i - start < limit) {
                 parts.add(obj("page_no", i, "content", text, "word_num", words, "pre_word_num", before,
+                        "play_url", book.has_audio ? request.url("discover/book_audio?book_id=" + book.id + "&part=" + i) : null,
                         "sentence_segmentation", book.translations == null ? null : sentences(text),
                         "translation", book.translations == null ? null : book.translations.get(i)));
+            }
+            before += words;
+        }
+        return parts;
+    }
+
+    private static List<Object> txtParts(Request request, long id, long start, long limit) {
+        Docs.Doc doc = DocRoutes.docs(request).get(request.user(), id);
+        if (!"txt".equals(doc.type)) throw new ApiError(404, 4040, "No such TXT file: " + id);
+        List<Object> parts = new ArrayList<>();
+        int before = 0;
+        List<String> lines = doc.content.lines().filter(line -> !line.isBlank()).toList();
+        for (int i = 0; i < lines.size(); i++) {
+            int words = lines.get(i).trim().split("\\s+").length;
+            if (i >= start && i - start < limit) {
+                parts.add(obj("book_id", String.valueOf(doc.id), "page_no", i, "content", lines.get(i), "word_num", words, "pre_word_num", before));
             }
             before += words;
         }

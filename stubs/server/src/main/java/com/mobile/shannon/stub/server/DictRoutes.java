@@ -246,10 +246,14 @@ final class DictRoutes {
     private static Object speech(Request request) {
         String word = request.query("word");
         if (word == null || word.isBlank() || find(request, word) == null) throw new ApiError(404, 404, "No speech for " + word);
+        return tones(word.trim().toLowerCase(Locale.ROOT), "2".equals(request.query("type")) ? 330 : 220);
+    }
+
+    /** A WAV file of an eighth of a second's tone for each letter, from base up by the letter. */
+    static StubServer.Raw tones(String letters, double base) {
         int rate = 8000;
-        double base = "2".equals(request.query("type")) ? 330 : 220;
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        for (char c : word.trim().toLowerCase(Locale.ROOT).toCharArray()) {
+        for (char c : letters.toCharArray()) {
             double freq = base + (c - 'a') * 12;
             for (int i = 0; i < rate / 8; i++) {
                 short sample = (short) (Math.sin(2 * Math.PI * freq * i / rate) * 8000);

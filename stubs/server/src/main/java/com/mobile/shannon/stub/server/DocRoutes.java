@@ -312,7 +312,7 @@ final class DocRoutes {
         return request.server.gson.toJson(obj("ops", List.of(obj("insert", text + "\n"))));
     }
 
-    private static Docs docs(Request request) {
+    static Docs docs(Request request) {
         return request.server.docs;
     }
 
@@ -450,6 +450,11 @@ final class DocRoutes {
                     "file", doc.data == null ? null : request.url("files/store/" + doc.id),
                     "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
                     "is_lock", doc.lock, "is_parent_lock", parentLock);
+            // A TXT file is read as a book, whose title the app takes from title_en and title_zh.
+            if (doc.type.equals("txt")) {
+                metadata.put("title_en", doc.name);
+                metadata.put("title_zh", doc.name);
+            }
         }
         return obj("type", doc.type, "pax_id", doc.id, "parent_id", doc.parent, "path", path, "metadata", metadata);
     }
