@@ -10,13 +10,17 @@ import com.mobile.shannon.pax.study.examination.multiplechoice.MultipleChoiceAct
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
-/** Job 6.17: the mistake notebook lists the papers with wrong answers and replays only those questions. */
+/** Job 6.17: the mistake notebook lists the papers with wrong answers, each with when it was kept, and replays only those questions. */
 @RunWith(RobolectricTestRunner::class)
 class MistakeExamListActivityTest {
 
@@ -34,6 +38,8 @@ class MistakeExamListActivityTest {
         val papers = notebook.findViewById<RecyclerView>(R.id.mContentList)!!
         AccountSteps.idleUntil("the paper with mistakes") { notebook.adapter?.data?.size == 1 && ExamSteps.rows(papers).isNotEmpty() }
         assertEquals("1", ExamSteps.rows(papers)[0].findViewById<TextView>(R.id.mCountTv)!!.text.toString())
+        val kept = ExamSteps.rows(papers)[0].findViewById<TextView>(R.id.mTimeTv)!!.text.toString()
+        assertTrue(kept, kept.startsWith(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())))
         ExamSteps.rows(papers)[0].performClick()
 
         val intent = shadowOf(notebook).nextStartedActivity

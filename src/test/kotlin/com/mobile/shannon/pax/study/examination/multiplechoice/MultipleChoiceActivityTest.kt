@@ -6,15 +6,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.StudyController
+import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.study.examination.ExamSteps
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowToast
 
-/** Job 6.13: a multiple-choice paper checks the choices made and keeps the wrong ones in the mistake book. */
+/**
+ * Job 6.13: a multiple-choice paper checks the choices made and keeps the wrong ones in the mistake
+ * book; leaving it counts its time under its study type, with no error shown.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MultipleChoiceActivityTest {
 
@@ -41,5 +49,11 @@ class MultipleChoiceActivityTest {
 
         val mistakes = ExamSteps.savedMistakes()
         assertEquals(listOf(1), mistakes.single().mistake_questions)
+
+        val toasts = ShadowToast.shownToastCount()
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity)
+        val type = StudyController.exerciseCollection?.getType(activity.examInfo.tag) ?: "exam"
+        AccountSteps.idleUntil("the time counted") { runBlocking { UserController.service.getDailyTaskDuration(type) } > 0 }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }

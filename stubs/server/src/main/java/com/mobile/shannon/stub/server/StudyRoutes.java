@@ -94,9 +94,10 @@ final class StudyRoutes {
         /** Writing answers by subject id, with the seconds used. */
         final Map<Integer, Object[]> writings = new LinkedHashMap<>();
         int nextDraw;
-        /** Completed exam ids, and the wrong questions kept per exam id. */
+        /** Completed exam ids, and the wrong questions kept per exam id, with when they were kept (seconds). */
         final Set<String> completedExams = new LinkedHashSet<>();
         final Map<String, List<Integer>> mistakes = new LinkedHashMap<>();
+        final Map<String, Long> mistakeTimes = new LinkedHashMap<>();
         /** Essay polishes, newest last: the essay sent, the answer, and when (seconds). */
         final List<Object[]> polishes = new ArrayList<>();
         /** The days (as the stand-in's calendar counts them) the account checked in on. */
@@ -553,6 +554,7 @@ final class StudyRoutes {
             synchronized (state) {
                 if (wrong.isEmpty()) state.mistakes.remove(exam.get("id").getAsString());
                 else state.mistakes.put(exam.get("id").getAsString(), wrong);
+                state.mistakeTimes.put(exam.get("id").getAsString(), Docs.now());
             }
             return obj("msg", "The mistakes are saved");
         });
@@ -563,6 +565,7 @@ final class StudyRoutes {
                 state.mistakes.forEach((id, wrong) -> {
                     Map<String, Object> info = examInfo(exam(data, id), state);
                     info.put("mistake_questions", wrong);
+                    info.put("update_time", state.mistakeTimes.get(id));
                     list.add(info);
                 });
             }

@@ -181,21 +181,28 @@ final class UserRoutes {
             return "Today I finished <em>" + finished + "</em> of " + TASKS.length + " study tasks and hold <em>"
                     + user.coins + "</em> Pitaya coins";
         });
-        // A report counts toward today's task; the one that completes it earns its coins.
+        // A report counts toward today's task; the one that completes it earns its coins. A study
+        // type that is no task (an exam's or a recite's) only counts its time.
         server.route("POST", "daily_task/complete", request -> {
             Account user = request.user();
             String id = request.str("task");
+            com.google.gson.JsonElement extras = request.json().get("extras");
+            boolean timed = extras != null && extras.isJsonObject() && extras.getAsJsonObject().has("duration");
             for (Object[] task : TASKS) {
                 if (!task[0].equals(id)) continue;
                 int count = today(user).merge(id, 1, Integer::sum);
-                com.google.gson.JsonElement extras = request.json().get("extras");
-                if (extras != null && extras.isJsonObject() && extras.getAsJsonObject().has("duration")) {
+                if (timed) {
                     user.taskMillis.merge(id, extras.getAsJsonObject().get("duration").getAsLong(), Long::sum);
                 }
                 if (count == (Integer) task[3]) {
                     user.coins += (Integer) task[2];
                     return "+" + task[2];
                 }
+                return "";
+            }
+            if (timed && id != null && !id.isBlank()) {
+                today(user);
+                user.taskMillis.merge(id, extras.getAsJsonObject().get("duration").getAsLong(), Long::sum);
                 return "";
             }
             throw ApiError.badRequest(4001, "No such task: " + id);

@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
 import com.mobile.shannon.pax.study.word.wordrecite.ReciteSteps
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,10 +18,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 6.7: choosing the word that fills each sentence's blank; the right choice fills it and the
- * next question shows; a non-member gets three questions.
+ * next question shows; a non-member gets three questions. Leaving the screen counts its time under
+ * its study type, with no error shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class WordMultipleChoicesActivityTest {
@@ -52,5 +57,12 @@ class WordMultipleChoicesActivityTest {
 
         assertTrue(questionTv.text.toString(), questionTv.text.contains(question.answer!!))
         ReciteSteps.waitFor("the next question") { pager.currentItem == 1 }
+
+        val toasts = ShadowToast.shownToastCount()
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen)
+        AccountSteps.idleUntil("the time counted") {
+            runBlocking { UserController.service.getDailyTaskDuration("word_multiple_choices") } > 0
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }
