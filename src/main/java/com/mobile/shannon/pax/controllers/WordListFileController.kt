@@ -44,6 +44,10 @@ object WordListFileController {
         // 计算分页参数
         val pageSize = WordListCatalog.myWordGroupSize
         val startIndex = pageIndex * pageSize
+        // A list file that holds fewer words than its catalogue count has none at this page.
+        if (startIndex >= wordList.size) {
+            return Pair(pageIndex, ArrayList())
+        }
         // The last page is clipped to the list size; with a group size of 20 and 45 words, page 2
         // covers indices 40 to 45.
         val endIndex = (startIndex + pageSize).let { if (it > wordList.size) wordList.size else it }
