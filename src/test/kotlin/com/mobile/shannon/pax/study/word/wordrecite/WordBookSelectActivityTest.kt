@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.study.SignedIn
@@ -66,5 +68,11 @@ class WordBookSelectActivityTest {
         val recite = shadowOf(groups).nextStartedActivity
         assertEquals(WordCardActivity::class.java.name, recite.component!!.className)
         assertEquals(firstGroup.toSet(), recite.getStringArrayListExtra("words")!!.toSet())
+
+        // The group's cards, then its end page.
+        val pager = AccountSteps.open(WordCardActivity::class.java, recite).findViewById<ViewPager2>(R.id.mWordCardViewPager)!!
+        AccountSteps.idleUntil("the cards") { pager.adapter?.itemCount == firstGroup.size + 1 }
+        pager.setCurrentItem(firstGroup.size, false)
+        ReciteSteps.waitFor("the end page") { ReciteSteps.page(pager, firstGroup.size)?.findViewById<TextView>(R.id.mVictoryTv) != null }
     }
 }
