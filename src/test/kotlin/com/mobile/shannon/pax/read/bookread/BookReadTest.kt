@@ -64,6 +64,10 @@ class BookReadTest {
         ReadingLogin.waitFor("the title page's comments") {
             reader.mTitlePageView?.findViewById<RecyclerView>(R.id.mCommentRv)?.adapter is BookCommentListAdapter
         }
+        // Put on the shelf from the reader, the book counts as the reader's.
+        reader.findViewById<View>(R.id.mCollectLayout)!!.performClick()
+        ReadingLogin.waitFor("the book on the shelf") { reader.isCollected }
+        assertTrue(ReadingLogin.get(token, "discover/action_count?type=book&id=bk1").contains("\"is_collect\":true"))
         // Job 9.2 from here: the reader's share button starts the book's card.
         reader.findViewById<View>(R.id.mShareBtn)!!.performClick()
         assertTrue(generateSequence { shadowOf(reader).nextStartedActivity }.any { it.component!!.className == BookShareCardActivity::class.java.name })

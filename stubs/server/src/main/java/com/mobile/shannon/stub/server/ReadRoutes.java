@@ -30,9 +30,12 @@ final class ReadRoutes {
         });
         server.route("GET", "discover/action_count", request -> {
             DataSet.Read read = find(request, request.query("type"), request.query("id"));
+            Account account = request.userOrNull();
             Set<Long> likers = likers(request, read);
             synchronized (likers) {
-                return obj("like_count", likers.size(), "collect_count", collectors(request, read), "comment_count", commentCount(request, read), "share_count", 0);
+                return obj("is_collect", account != null && collected(request, account, read.type, read.id) != null,
+                        "is_like", account != null && likers.contains(account.id),
+                        "like_count", likers.size(), "collect_count", collectors(request, read), "comment_count", commentCount(request, read), "share_count", 0);
             }
         });
         server.route("POST", "store/createpax", request -> {
@@ -189,6 +192,13 @@ final class ReadRoutes {
         if (type == null || id == null) throw ApiError.badRequest(4001, "The type or id is missing");
         for (DataSet.Read read : request.server.data.reads) {
             if (read.type.equals(type) && read.id.equals(id)) return read;
+        }
+        // A book of the catalogue is liked, shelved and counted as a read is.
+        if (type.equals("book")) {
+            DataSet.Read read = new DataSet.Read();
+            read.type = type;
+            read.id = BookRoutes.find(request, id).id;
+            return read;
         }
         throw new ApiError(404, 4040, "No such " + type + ": " + id);
     }
