@@ -149,7 +149,9 @@ class SignInFlowsTest {
         val password = screen.findViewById<EditText>(R.id.mPasswordEt)!!
         password.setText("Wrong123")
         screen.findViewById<View>(R.id.mContinueBtn)!!.performClick()
-        AccountSteps.idleUntil("the refusal") { screen.findViewById<View>(R.id.mLoginErrorHint)!!.visibility == View.VISIBLE }
+        val hint = screen.findViewById<TextView>(R.id.mLoginErrorHint)!!
+        AccountSteps.idleUntil("the refusal") { hint.visibility == View.VISIBLE && hint.height > 0 }
+        assertEquals(screen.getString(R.string.password_wrong_retry), hint.text.toString())
         assertFalse(screen.isFinishing)
 
         password.setText("Secret123")

@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.read.newsread
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadingLogin
@@ -32,6 +33,13 @@ class NewsReadActivityTest {
         assertEquals("Why Morning Walks Help Writers", activity.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
         val texts = activity.adapter!!.data.mapNotNull { it.content }
         assertTrue(texts.any { it.startsWith("A short walk before breakfast") })
+        // Scrolled to, the paragraph is laid out on the screen with a height.
+        val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
+        list.scrollToPosition(activity.adapter!!.data.indexOfFirst { it.content?.startsWith("A short walk before breakfast") == true })
+        ReadingLogin.waitFor("the paragraph on the screen") {
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.mTextTv) }
+                .any { it.text.startsWith("A short walk before breakfast") && it.height > 0 }
+        }
         assertEquals(0, activity.response!!.parent)
 
         activity.findViewById<android.view.View>(R.id.mLikeBtn)!!.performClick()

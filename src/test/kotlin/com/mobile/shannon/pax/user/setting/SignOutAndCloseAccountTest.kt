@@ -1,7 +1,11 @@
 package com.mobile.shannon.pax.user.setting
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -47,7 +51,12 @@ class SignOutAndCloseAccountTest {
     fun logOutClearsTheSession() {
         AccountSteps.signInByPhone("13800000101")
         val settings = AccountSteps.open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.mLogoutBtn)!!.performClick()
+        // The row is labelled and, scrolled to, shows on the screen.
+        val logout = settings.findViewById<ViewGroup>(R.id.mLogoutBtn)!!
+        assertEquals(settings.getString(R.string.logout), (logout.getChildAt(0) as TextView).text.toString())
+        (logout.parent.parent as ScrollView).scrollTo(0, logout.bottom)
+        AccountSteps.idleUntil("the log out row on the screen") { logout.height > 0 && logout.getGlobalVisibleRect(Rect()) }
+        logout.performClick()
         AccountSteps.idleUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         assertSignedOutToLogin()
