@@ -5,14 +5,17 @@ import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.share.WordReciteRankingShareCardActivity
 import com.mobile.shannon.pax.study.SignedIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Job 6.21: today's recite ranking, opened from the word tab, places me by the words I took up to recite today. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +37,11 @@ class WordReciteRankingActivityTest {
         assertEquals(UserController.userInfo!!.username, activity.findViewById<TextView>(R.id.mUserNameTv)!!.text.toString())
         assertEquals(activity.myRank!!.rank.toString(), activity.findViewById<TextView>(R.id.mRankTv)!!.text.toString())
         assertEquals(UserController.getUserId(), activity.myRank!!.uid)
+
+        // Job 9.3: the whole ranking, chosen in the share menu, goes to its card as a picture.
+        ShareActionHandler(activity)(1, "全部榜单")
+        val card = shadowOf(activity).nextStartedActivity
+        assertEquals(WordReciteRankingShareCardActivity::class.java.name, card.component!!.className)
+        assertTrue(card.getByteArrayExtra("bitmap_0")!!.isNotEmpty())
     }
 }
