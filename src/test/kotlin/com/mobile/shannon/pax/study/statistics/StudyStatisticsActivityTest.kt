@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.study.statistics
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -9,6 +10,7 @@ import com.mobile.shannon.pax.share.StudyStatisticsShareCardActivity
 import com.mobile.shannon.pax.study.SignedIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +42,7 @@ class StudyStatisticsActivityTest {
         val card = shadowOf(activity).nextStartedActivity
         assertEquals(StudyStatisticsShareCardActivity::class.java.name, card.component!!.className)
         assertTrue(card.getByteArrayExtra("bitmap_2")!!.isNotEmpty())
+        val shown = Robolectric.buildActivity(StudyStatisticsShareCardActivity::class.java, card).setup().get()
+        assertNotNull(shown.findViewById<ImageView>(R.id.mIv2)!!.drawable)
     }
 }

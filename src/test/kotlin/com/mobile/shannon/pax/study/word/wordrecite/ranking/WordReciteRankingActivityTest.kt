@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordrecite.ranking
 
 import android.content.Intent
+import android.widget.ImageView
 import android.widget.TextView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
@@ -9,6 +10,7 @@ import com.mobile.shannon.pax.share.WordReciteRankingShareCardActivity
 import com.mobile.shannon.pax.study.SignedIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +45,7 @@ class WordReciteRankingActivityTest {
         val card = shadowOf(activity).nextStartedActivity
         assertEquals(WordReciteRankingShareCardActivity::class.java.name, card.component!!.className)
         assertTrue(card.getByteArrayExtra("bitmap_0")!!.isNotEmpty())
+        val shown = Robolectric.buildActivity(WordReciteRankingShareCardActivity::class.java, card).setup().get()
+        assertNotNull(shown.findViewById<ImageView>(R.id.mIv0)!!.drawable)
     }
 }
