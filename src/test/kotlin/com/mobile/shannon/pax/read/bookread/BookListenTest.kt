@@ -74,9 +74,9 @@ class BookListenTest {
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
 
         reader.findViewById<View>(R.id.mStartListenBtn)!!.performClick()
-        ReadingLogin.waitFor("the part's audio") { reader.partPlayer.playQueue.any { it.player != null } }
-        val part = reader.partPlayer.playQueue.first { it.player != null }
-        assertEquals(0, part.part)
+        // The parts beside the one played are fetched too and may be ready before it.
+        ReadingLogin.waitFor("the played part's audio") { reader.partPlayer.getCurrentMediaPlayer() != null }
+        val part = reader.partPlayer.playQueue.first { it.part == reader.partPlayer.currentPlayingPart }
         assertEquals("RIFF", String(File(part.localPath!!).readBytes().copyOf(4)))
     }
 }
