@@ -32,30 +32,16 @@ class WordBookSelectActivityTest {
     fun myBookIsListedAndOpensItsGroups() {
         SignedIn.newUser()
         runBlocking { StudyController.addCustomWordBook("Harbour words", "port", listOf("anchor", "quay"), null) {} }
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(WordBookSelectActivity::class.java,
-            Intent(app, WordBookSelectActivity::class.java)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.mWordTableList)!!
-        SignedIn.idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 20000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.mTitleTv)?.text == "Harbour words" }
-        assertTrue(list.adapter!!.itemCount > 1)
-        row.performClick()
+        val activity = openBooks()
+        bookRow(activity, "Harbour words").performClick()
         assertEquals(WordGroupListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun aBuiltInBookListsItsGroupsAndRecitesOne() {
         SignedIn.newUser()
-        val app = RuntimeEnvironment.getApplication()
-        val books = Robolectric.buildActivity(WordBookSelectActivity::class.java,
-            Intent(app, WordBookSelectActivity::class.java)).setup().get()
-        val list = books.findViewById<RecyclerView>(R.id.mWordTableList)!!
-        SignedIn.idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 20000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.mTitleTv)?.text == "GRE词汇精选" }.performClick()
+        val books = openBooks()
+        bookRow(books, "GRE词汇精选").performClick()
 
         val groups = Robolectric.buildActivity(WordGroupListActivity::class.java, shadowOf(books).nextStartedActivity).setup().get()
         val groupList = groups.findViewById<RecyclerView>(R.id.mContentList1)!!
@@ -74,5 +60,22 @@ class WordBookSelectActivityTest {
         AccountSteps.idleUntil("the cards") { pager.adapter?.itemCount == firstGroup.size + 1 }
         pager.setCurrentItem(firstGroup.size, false)
         ReciteSteps.waitFor("the end page") { ReciteSteps.page(pager, firstGroup.size)?.findViewById<TextView>(R.id.mVictoryTv) != null }
+    }
+
+    /** The selector once its custom and built-in lists are loaded, its rows laid out to be tapped. */
+    private fun openBooks(): WordBookSelectActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WordBookSelectActivity::class.java,
+            Intent(app, WordBookSelectActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.mWordTableList)!!
+        SignedIn.idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 20000)
+        return activity
+    }
+
+    private fun bookRow(activity: WordBookSelectActivity, title: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.mWordTableList)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.mTitleTv)?.text == title }
     }
 }
