@@ -3,7 +3,9 @@ package com.mobile.pitaya.appwriter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.PaxDocController
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 
 /** Steps the account tests share: waiting for the app's coroutines, and a session started the app's way. */
 object AccountSteps {
@@ -73,4 +76,14 @@ object AccountSteps {
     }
 
     fun userPrefs() = RuntimeEnvironment.getApplication().getSharedPreferences("pax_user", Context.MODE_PRIVATE)
+
+    /** [view] shows with a size inside the window, where a person can see and tap it. */
+    fun assertOnScreen(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val seen = Rect()
+        val name = view.resources.getResourceEntryName(view.id)
+        assertTrue("$name is not shown", view.isShown)
+        assertTrue("$name lies off the screen", view.getGlobalVisibleRect(seen))
+        assertTrue("$name has no size: $seen", seen.width() > 0 && seen.height() > 0)
+    }
 }

@@ -75,13 +75,14 @@ class PartPlayer(
     companion object {
 
         /**
-         * Returns a file under cacheDir/book_listen_cache. "Book_3" gives "Book_3.mp3" and "a.mp3"
+         * Returns a file under cacheDir/book_listen_cache, which it makes, so that parts downloaded
+         * at once don't race to make it. "Book_3" gives "Book_3.mp3" and "a.mp3"
          * stays as it is. A blank name gets a timestamp name, so each such call gives a different
          * file.
          */
         fun getCacheFile(chapterName: String?): File {
             return File(
-                "${PaxApplication.getInstance().cacheDir?.path}${File.separator}book_listen_cache",
+                File("${PaxApplication.getInstance().cacheDir?.path}${File.separator}book_listen_cache").apply { mkdirs() },
                 if (chapterName.isNullOrBlank()) {
                     "${System.currentTimeMillis()}.mp3"
                 } else {
