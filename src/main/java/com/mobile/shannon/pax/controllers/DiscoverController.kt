@@ -46,8 +46,7 @@ object DiscoverController : BaseController() {
     suspend fun loadPoetryLyrics(pageNum: Int, pageSize: Int, keywords: String,
                                  callback: ((Any) -> Unit)?,
                                  ): Result2<*> = safeApiCall(true) {
-        // The page number is passed as given, with no offset conversion, unlike searchBooks.
-        service.searchPoemsByKeyword(keyword = keywords, author = "", start = pageNum, limit = pageSize)
+        service.searchPoemsByKeyword(keyword = keywords, author = "", start = pageNum * pageSize, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -60,8 +59,8 @@ object DiscoverController : BaseController() {
                                  pageSize: Int,
                                  callback: ((Any) -> Unit)?
     ): Result2<*> = safeApiCall(true) {
-        // The id is sent as article, together with type and the page values as given.
-        service.searchSamples(keyword = id, tag = type, start = pageNum, limit = pageSize)
+        // The id is sent as article, together with type and the page's first item.
+        service.searchSamples(keyword = id, tag = type, start = pageNum * pageSize, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -69,7 +68,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String?, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.searchTranscript(keyword = id, start = pageNum, limit = pageSize)
+        service.searchTranscript(keyword = id, start = pageNum * pageSize, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
@@ -85,7 +84,7 @@ object DiscoverController : BaseController() {
     }
 
     suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
-        service.getTranscripts(start = pageNum, limit = pageSize)
+        service.getTranscripts(start = pageNum * pageSize, limit = pageSize)
     }.also {
         if (it is Result2.Success) {
             callback?.invoke(it.data)
