@@ -16,9 +16,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7.8 as the My tab opens it: My Q&A's add button opens the question page; the question sent
- * there, with its question mark added, comes back from the server on the "my questions" tab, as
- * a row of the list.
+ * Job 7.8 as the My tab opens it: the pager of My Q&A's tabs lies on the screen; its add button
+ * opens the question page; the question sent there, with its question mark added, comes back from
+ * the server on the "my questions" tab, as a row of the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyQAActivityTest {
@@ -29,6 +29,7 @@ class MyQAActivityTest {
         AccountSteps.signInByPhone("13800000718")
         val app = RuntimeEnvironment.getApplication()
         val myQA = AccountSteps.open(MyQAActivity::class.java, Intent(app, MyQAActivity::class.java))
+        AccountSteps.assertOnScreen(myQA.findViewById<View>(R.id.mViewPager)!!)
         val questions = myQA.supportFragmentManager.fragments.filterIsInstance<QAFragment>().single { it.queryType == "my_question" }
         fun listed() = (questions.requireView().findViewById<RecyclerView>(R.id.mContentList)!!.adapter as? QAListAdapter)?.data
         AccountSteps.idleUntil("my questions to load") { listed() != null }
