@@ -9,12 +9,12 @@ class DiscoverFunctionEntryAdapter(list: ArrayList<Any>) :
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_discover_func_entry, list) {
 
     /**
-     * Each item must be a Pair of a CharSequence label and an Int drawable resource id; anything
-     * else throws ClassCastException.
+     * Each item must be a Triple of the entry's key, a CharSequence label and an Int drawable
+     * resource id, as DiscoverMainFragment lists them; anything else throws ClassCastException.
      */
     override fun convert(helper: BaseViewHolder, item: Any) {
-        item as Pair<*, *>
-        helper.setText(R.id.mTv, item.first as CharSequence)
-        helper.getView<ImageView>(R.id.mIv).setImageResource(item.second as Int)
+        item as Triple<*, *, *>
+        helper.setText(R.id.mTv, item.second as CharSequence)
+        helper.getView<ImageView>(R.id.mIv).setImageResource(item.third as Int)
     }
 }

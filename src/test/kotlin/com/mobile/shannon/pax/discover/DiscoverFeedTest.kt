@@ -19,12 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 7.1: a tab of the discover feed. DiscoverMainFragment, which holds the tabs, is hosted by no
  * screen of this app version, so the tab is built as it builds each one (the tag at its position of
  * DiscoverHelper's list) and added to a plain screen; the page itself is added the same way to
- * show its head notice and its banners.
+ * show its head notice, its banners and that its bar, search, shortcuts and tabs lie on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFeedTest {
@@ -84,6 +85,7 @@ class DiscoverFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun theDiscoverPageBannersOpenTheirReads() {
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13800000707")
@@ -93,6 +95,10 @@ class DiscoverFeedTest {
         // The stand-in's banners are its blogs, first to last.
         val banner = host.findViewById<BGABanner>(R.id.mContentBanner)!!
         AccountSteps.idleUntil("the banners") { banner.visibility == View.VISIBLE && banner.itemCount == 2 }
+        // The page's bar, search, shortcuts, tabs and the tab's page lie on a phone's screen.
+        for (id in listOf(R.id.mMenuIv, R.id.mMoreBtn, R.id.mSearchLayout, R.id.mFastEntryRv, R.id.mMagicIndicator, R.id.mSortBtn, R.id.mViewPager)) {
+            AccountSteps.assertOnScreen(host.findViewById(id)!!)
+        }
         banner.getItemView<View>(0)!!.performClick()
         val started = shadowOf(host).nextStartedActivity
         assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
