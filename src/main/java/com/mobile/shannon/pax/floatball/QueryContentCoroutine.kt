@@ -2,12 +2,10 @@ package com.mobile.shannon.pax.floatball
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
+import androidx.camera.camera2.interop.ClickHandler
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.collection.MyFileListAdapter
 import com.mobile.shannon.pax.controllers.PaxDocController
-import com.mobile.shannon.pax.entity.file.PaxFileType
-import com.mobile.shannon.pax.entity.file.common.PaxDoc
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,19 +25,7 @@ suspend fun QueryContentCoroutine(docView: FloatChooseDocView){
             if (docView.adapter == null) {
                 docView.adapter = MyFileListAdapter(it).apply {
                     bizType = "BIZ_TYPE_WORK"
-                    setOnItemClickListener { _, _, pos ->
-                        val doc = data[pos] as PaxDoc
-                        // Only folders react to taps. The current id is pushed first so the back
-                        // button can return to it.
-                        if (doc.type == PaxFileType.FOLDER.requestType) {
-                            docView.folderIdStack.push(docView.currentFolderId)
-                            docView.currentFolderId = doc.paxId
-                            docView.rootView.findViewById<TextView>(R.id.mTitleTv).text = doc.metadata?.title()
-                            //把标题栈存入一个，使得从上层返回时自动修改标题
-                            docView.titleStack.push(doc.metadata?.title() ?: "")
-                            docView.refreshFileList()
-                        }
-                    }
+                    setOnItemClickListener(ClickHandler(29, docView, this))
                 }
                 docView.contentList.adapter = docView.adapter
             }

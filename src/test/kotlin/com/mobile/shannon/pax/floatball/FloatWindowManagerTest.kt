@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,13 +32,21 @@ import org.robolectric.shadows.ShadowSettings
 /**
  * Job 3.10: the drawer's floating-writing switch puts the ball over other apps (the overlay
  * permission granted); tapping the ball opens the mini editor window on the writing page, whose
- * "change document" button lists the user's documents.
+ * "change document" button lists the user's documents; a document chosen there opens in the mini
+ * editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class FloatWindowManagerTest {
 
+    /** The floating windows outlive a test: each test ends with them closed, as the switch leaves them off. */
+    @After
+    fun closeTheFloatingWindows() {
+        FloatWindowManager.exit()
+        idleUntil { FloatWindowManager.writingView?.visibility != View.VISIBLE }
+    }
+
     @Test
-    fun switchShowsTheBallWhichOpensTheMiniEditor() {
+    fun switchShowsTheBallWhichOpensTheMiniEditorOnAChosenDocument() {
         WriterSignIn.signIn("13800000006")
         runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Notes", "A first line", {}) }
         ShadowSettings.setCanDrawOverlays(true)
@@ -63,7 +72,13 @@ class FloatWindowManagerTest {
         idleUntil { chooser.parent != null && chooser.adapter?.data?.isNotEmpty() == true }
         chooser.contentList.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
         chooser.contentList.layout(0, 0, 1080, 1920)
-        assertNotNull(chooser.contentList.findViewHolderForAdapterPosition(0))
+        val doc = chooser.adapter!!.data[0]
+        chooser.contentList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { chooser.visibility == View.GONE }
+        assertEquals(doc, FloatWindowManager.currentDoc)
+        assertEquals(View.VISIBLE, FloatWindowManager.writingView!!.visibility)
+        val opened = shadowOf(FloatWindowManager.writingView!!.webView!!).lastLoadedUrl.substringAfter("#/")
+        assertEquals(doc.paxId.toString(), Uri.parse("?" + opened.substringAfter("?")).getQueryParameter("id"))
     }
 
     @Test
