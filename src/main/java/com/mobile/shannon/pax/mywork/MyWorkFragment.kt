@@ -180,11 +180,13 @@ class MyWorkFragment : PaxFileListBaseFragment() {
         if (mListShowType == 0) GridLayoutManager(requireContext(), BottomSheetUtils.getColumnCount()) else LinearLayoutManager(requireContext())
 
     /**
-     * Reloads from the local cache and, when isFromNetworkEvent, syncs with the server first.
+     * Reloads from the local cache and, when isFromNetworkEvent, syncs with the server first; the
+     * title names the folder shown.
      */
     override fun refreshData(isFromNetworkEvent: Boolean) {
         super.refreshData(isFromNetworkEvent)
         if (!isAdded) return
+        getTitleView()?.text = getCurrentPath().title
         reloadList()
         if (isFromNetworkEvent) {
             launch {

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Jobs 2.1, 2.2 and 2.3 from tab 2 of the main screen: a signed-in user's works are listed from the
  * server with the day each was updated, a tap opens the editor, and the search box narrows the
- * list to the typed title; the create menu makes a work collection (a folder) named in its dialog.
+ * list to the typed title; the create menu makes a work collection (a folder) named in its dialog,
+ * which opens under its name and goes back to my works with the folder back button.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyWorkFragmentTest {
@@ -99,6 +100,17 @@ class MyWorkFragmentTest {
         waitFor { titles(adapter).takeIf { it == listOf("Essays") } }
         val onServer = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.WORK.id, null, null, null, null, 0, 100, null) }
         assertEquals(listOf("Essays" to "folder"), onServer.map { it.metadata?.title() to it.type })
+
+        // 2.3: the collection opens with its name as the title; the folder back button goes back
+        // to my works, titled so again.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+        val title = fragment.requireView().findViewById<TextView>(R.id.mMyWorksTitleTv)!!
+        waitFor { title.text.toString().takeIf { it == "Essays" } }
+        fragment.requireView().findViewById<View>(R.id.mFolderBackBtn)!!.performClick()
+        waitFor { titles(adapter).takeIf { it == listOf("Essays") } }
+        assertEquals(activity.getString(R.string.my_works), title.text.toString())
     }
 
     private fun titles(adapter: PaxFileMultipleItemAdapter) = adapter.data.mapNotNull { it.metadata?.title() }
