@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.study.word.wordbook
 
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,6 +18,7 @@ import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5.6 and 5.7: the vocabulary book, opened from the My tab's word card, and its export. */
+/** Jobs 5.6 and 5.7: the vocabulary book, opened from the My tab's word card, its rows showing their words, and its export. */
 @RunWith(RobolectricTestRunner::class)
 class WordListActivityTest {
 
@@ -50,6 +53,8 @@ class WordListActivityTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.word_text)?.text == "apple" }
+        // The closed row shows its word; a swipe reveals the mastered and delete buttons.
+        assertShownIn(row as ViewGroup, row.findViewById(R.id.word_text)!!)
         row.findViewById<LinearLayout>(R.id.mWordItem)!!.performLongClick()
         book.findViewById<Button>(R.id.mMultiDeleteBtn)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
@@ -59,6 +64,13 @@ class WordListActivityTest {
             val info = runBlocking { WordBookController.updateMyVocabularyInfo() }
             (info as Result2.Success<VocabListWithInfo>).data.list.map { it.word } == listOf("river")
         }
+    }
+
+    /** [view] shows in [row] as it is laid out: it and the views between are visible, inside the row. */
+    private fun assertShownIn(row: ViewGroup, view: View) {
+        val bounds = Rect(0, 0, view.width, view.height).also { row.offsetDescendantRectToMyCoords(view, it) }
+        assertTrue("hidden", generateSequence(view) { it.parent as? View }.takeWhile { it !== row }.all { it.visibility == View.VISIBLE })
+        assertTrue("$bounds lies outside the row", !bounds.isEmpty && Rect(0, 0, row.width, row.height).contains(bounds))
     }
 
     @Test
