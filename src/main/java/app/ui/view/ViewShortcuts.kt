@@ -33,10 +33,6 @@ fun View.setVisibleOrInvisible(visible: Boolean) {
   setInvisible(!visible)
 }
 
-fun View.hideView() {
-  visibility = View.GONE
-}
-
 /**
  * The block sets afterTextChangedListener, as with [addTextChangedCallback].
  */

@@ -20,7 +20,7 @@ import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.ShareToQQEvent
 import com.mobile.shannon.pax.entity.share.LocalShareImageInfo
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
-import app.ui.view.hideView
+import app.ui.view.shake as hideView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -100,7 +100,8 @@ class WordReciteRankingShareCardActivity : PaxBaseActivity() {
             }
         }
 
-        // mShareArea gets its colour above but is hidden from the start.
+        // mShareArea gets its colour above and stays shown; it shakes as on the other share cards,
+        // whose shake this card imports as hideView.
         findViewById<LinearLayout>(R.id.mShareArea).hideView()
         // Action code 0 is the close button. Codes 1–7 map to the share buttons below.
         findViewById<ImageView>(R.id.mCloseBtn).setOnClickListener(

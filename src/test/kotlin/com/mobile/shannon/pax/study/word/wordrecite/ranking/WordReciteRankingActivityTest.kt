@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.ranking
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -40,12 +41,14 @@ class WordReciteRankingActivityTest {
         assertEquals(activity.myRank!!.rank.toString(), activity.findViewById<TextView>(R.id.mRankTv)!!.text.toString())
         assertEquals(UserController.getUserId(), activity.myRank!!.uid)
 
-        // Job 9.3: the whole ranking, chosen in the share menu, goes to its card as a picture.
+        // Job 9.3: the whole ranking, chosen in the share menu, goes to its card as a picture; the
+        // card's share buttons show.
         ShareActionHandler(activity)(1, "全部榜单")
         val card = shadowOf(activity).nextStartedActivity
         assertEquals(WordReciteRankingShareCardActivity::class.java.name, card.component!!.className)
         assertTrue(card.getByteArrayExtra("bitmap_0")!!.isNotEmpty())
         val shown = Robolectric.buildActivity(WordReciteRankingShareCardActivity::class.java, card).setup().get()
         assertNotNull(shown.findViewById<ImageView>(R.id.mIv0)!!.drawable)
+        AccountSteps.assertOnScreen(shown.findViewById(R.id.mShareToWechat)!!)
     }
 }
