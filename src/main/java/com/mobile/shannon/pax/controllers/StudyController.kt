@@ -1,7 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.base.service.Result2
-import com.mobile.shannon.base.utils.SharedPrefsManager
 import java.util.Locale
 import com.mobile.shannon.pax.entity.word.CustomWordBook
 import com.mobile.shannon.pax.entity.word.CustomWordBookResponse
@@ -269,16 +268,18 @@ object StudyController {
         return result
     }
 
-    /** The daily study reminder, "HH:mm", kept on the account and in this device's prefs. */
+    /** The daily study reminder's time, set through the backend's reminder call, which switches it on. */
     suspend fun setStudyRemindTime(hour: Int, minute: Int, onSuccess: (() -> Unit)?) {
-        val time = String.format(Locale.US, "%02d:%02d", hour, minute)
-        UserController.setUserConfig("study_remind_time", time) {
-            SharedPrefsManager.putAndApplyString(time, "STUDY_REMIND_TIME")
+        val result = UserController.safeApiCall(true) { setMyStudyReminderContinuation(hour, minute, true) }
+        if (result is Result2.Success) {
+            studyReminder = StudyReminder(hour, minute, true)
             onSuccess?.invoke()
         }
     }
 
-    fun getReminderTimeText(): String = SharedPrefsManager.getString("STUDY_REMIND_TIME", null) ?: "--:--"
+    /** The reminder record's time as "HH:mm"; "--:--" while it has none. */
+    fun getReminderTimeText(): String = studyReminder?.takeIf { it.hour != null && it.minute != null }
+        ?.let { String.format(Locale.US, "%02d:%02d", it.hour, it.minute) } ?: "--:--"
 
     val studyBoardItems get() = addedStudyBoardItems
 

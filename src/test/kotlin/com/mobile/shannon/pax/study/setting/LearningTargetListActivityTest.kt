@@ -1,6 +1,9 @@
 package com.mobile.shannon.pax.study.setting
 
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bitvale.switcher.SwitcherX
 import com.mobile.shannon.pax.R
@@ -15,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 6.1: the learning targets screen lists the active targets, turns the daily reminder on at the server, and keeps the order they are dragged into. */
+/** Job 6.1: the learning targets screen lists the active targets, turns the daily reminder on at the server, keeps the time picked for it, and keeps the order they are dragged into. */
 @RunWith(RobolectricTestRunner::class)
 class LearningTargetListActivityTest {
 
@@ -37,6 +42,28 @@ class LearningTargetListActivityTest {
             onServer?.switch == true
         }
         assertEquals(true, onServer?.switch)
+    }
+
+    @Test
+    fun theReminderPickerReopensAtThePickedTime() {
+        SignedIn.newUser()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, LearningTargetListActivity::class.java)
+        val activity = Robolectric.buildActivity(LearningTargetListActivity::class.java, intent).setup().get()
+        SignedIn.idleUntil { StudyController.studyReminder != null }
+        activity.findViewById<TextView>(R.id.mStudyRemindTimeTv)!!.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
+            updateTime(7, 30)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        SignedIn.idleUntil { activity.findViewById<TextView>(R.id.mStudyRemindTimeTv)!!.text.toString() == "07:30" }
+
+        // Opened again, the screen reads the reminder from the server, and its picker starts there.
+        val again = Robolectric.buildActivity(LearningTargetListActivity::class.java, intent).setup().get()
+        SignedIn.idleUntil { again.findViewById<TextView>(R.id.mStudyRemindTimeTv)!!.text.toString() == "07:30" }
+        again.findViewById<TextView>(R.id.mStudyRemindTimeTv)!!.performClick()
+        val picker = shadowOf(ShadowDialog.getLatestDialog() as TimePickerDialog)
+        assertEquals(7 to 30, picker.hourOfDay to picker.minute)
     }
 
     @Test
