@@ -19,6 +19,7 @@ import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,14 +28,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
  * Jobs 3.11 and 3.12: a paper chosen from my works is priced for each check; with no check times
  * bought the check asks for payment, and the billing stand-in takes no order. The report list
- * shows the reports of earlier checks; one deleted from it is gone from the server too. A Word
- * file picked on the device is priced the same way.
+ * shows the reports of earlier checks, each with its day and product; one deleted from it is gone
+ * from the server too. A Word file picked on the device is priced the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaperCheckReleaseActivityTest {
@@ -50,8 +54,8 @@ class PaperCheckReleaseActivityTest {
     @Test
     fun aChosenPaperIsPricedAndItsPaymentRefused() {
         AccountSteps.signInByPhone("13800003111")
-        StandInBackend.server.addPaperReport("13800003111", "wanfang", "Earlier thesis")
-        StandInBackend.server.addPaperReport("13800003111", "wanfang", "Old essay")
+        StandInBackend.server.addPaperReport("13800003111", 11, "Earlier thesis")
+        StandInBackend.server.addPaperReport("13800003111", 12, "Old essay")
         runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Thesis", "Rivers shape the valleys they cross", {}) }
         val from = AccountSteps.open(Activity::class.java)
         PaperCheckReleaseActivity.Launcher.start(from)
@@ -90,7 +94,12 @@ class PaperCheckReleaseActivityTest {
         assertEquals("Old essay", reports.data[last].title)
         val rows = results.findViewById<RecyclerView>(R.id.mContentList)!!
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        rows.findViewHolderForAdapterPosition(last + reports.headerLayoutCount)!!.itemView.findViewById<View>(R.id.mDeleteBtn)!!.performClick()
+        val row = rows.findViewHolderForAdapterPosition(last + reports.headerLayoutCount)!!.itemView
+        // A row shows the day its check was made and the product it was ordered for.
+        val made = row.findViewById<TextView>(R.id.mTimeTv)!!.text.toString()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()), made.substringBefore(" "))
+        assertTrue(made, made.endsWith(" (Wanfang check, full library)"))
+        row.findViewById<View>(R.id.mDeleteBtn)!!.performClick()
         UserTestSteps.confirm()
         assertEquals(listOf("Earlier thesis"), reports.data.map { it.title })
         AccountSteps.idleUntil("the report deleted on the server") {

@@ -6,6 +6,7 @@ package com.mobile.shannon.stub.server;
 import static com.mobile.shannon.stub.server.Route.obj;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -29,16 +30,20 @@ final class PaperRoutes {
             {"rewrite_vvip", "AI rewrite, a year", "Rewrite repeated passages for a year", 299.0f, 199.0f, 52},
     };
 
-    /** A report of a paper check, as the report list shows it. */
+    /** A report of a paper check, as the report list shows it: made now, for the product of a specification id. */
     static final class Report {
         final int id = (int) IDS.getAndIncrement();
+        final long madeAt = System.currentTimeMillis() / 1000;
         final String originalDocId;
+        final Object[] product;
         final String type;
         final String title;
 
-        Report(String originalDocId, String type, String title) {
+        Report(String originalDocId, int specificationId, String title) {
             this.originalDocId = originalDocId;
-            this.type = type;
+            this.product = Arrays.stream(PRODUCTS).filter(p -> p[2].equals(specificationId)).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("No check product " + specificationId));
+            this.type = (String) product[0];
             this.title = title;
         }
     }
@@ -165,7 +170,8 @@ final class PaperRoutes {
 
     private static Map<String, Object> report(Report report, Account user) {
         return obj("id", report.id, "original_doc_id", report.originalDocId, "type", report.type,
-                "title", report.title, "uid", user.id, "status", "success", "spec", report.type,
-                "create_time_unix", 0, "finish_time_unix", 0, "pax_id", 0, "real_count", 0);
+                "title", report.title, "uid", user.id, "status", "success", "spec", report.type + "_" + report.product[2],
+                "product_name", report.product[1], "create_time_unix", report.madeAt, "finish_time_unix", report.madeAt,
+                "pax_id", 0, "real_count", 0);
     }
 }

@@ -118,9 +118,9 @@ public final class StubServer {
         return ai.feedbacks().stream().map(AiRoutes.Feedback::content).toList();
     }
 
-    /** Gives this phone number's or address's account the report of a paper check (billing takes no check here). */
-    public void addPaperReport(String phoneOrEmail, String type, String title) {
-        store.find(Store.accountKey(phoneOrEmail)).reports.add(new PaperRoutes.Report("doc-" + title, type, title));
+    /** Gives this phone number's or address's account the report of a check by the product of this specification id (billing takes no check here). */
+    public void addPaperReport(String phoneOrEmail, int specificationId, String title) {
+        store.find(Store.accountKey(phoneOrEmail)).reports.add(new PaperRoutes.Report("doc-" + title, specificationId, title));
     }
 
     /** How long no request has been open, in milliseconds; 0 while one is. */
