@@ -3,6 +3,8 @@ package com.mobile.pitaya.appwriter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
+import java.time.Duration
 
 /** Steps the account tests share: waiting for the app's coroutines, and a session started the app's way. */
 object AccountSteps {
@@ -76,6 +79,16 @@ object AccountSteps {
     }
 
     fun userPrefs() = RuntimeEnvironment.getApplication().getSharedPreferences("pax_user", Context.MODE_PRIVATE)
+
+    /**
+     * Ends what a tap animates, such as a pager's change of page: Robolectric moves its clock and
+     * draws frames only when told, so the pager would stay between its pages.
+     */
+    fun settle(activity: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        repeat(2) { activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** [view] shows with a size inside the window, where a person can see and tap it. */
     fun assertOnScreen(view: View) {

@@ -66,6 +66,12 @@ class MyWorkFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WritingWebActivity::class.java.name, started.component!!.className)
 
+        // The title bar's buttons (search, tags, list style, import, new document) lie on the screen.
+        AccountSteps.settle(activity)
+        for (id in listOf(R.id.mSearchBtn, R.id.mTagBtn, R.id.mListChangeStyleBtn, R.id.mImportMenuBtn, R.id.mStartWritingBtn)) {
+            AccountSteps.assertOnScreen(fragment.requireView().findViewById(id)!!)
+        }
+
         // 2.2: the search box keeps only the works whose title has the keyword.
         fragment.requireView().findViewById<View>(R.id.mSearchBtn)!!.performClick()
         val search = fragment.requireView().findViewById<EditText>(R.id.mMyWorksSearchEt)!!
