@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8.16: the invite icon of the My tab opens the invite page, the web page of the invite award. */
+/** Job 8.16: the invite icon of the My tab opens the invite page, the web page of the invite award; the tab's controls show. */
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentInviteTest {
 
@@ -33,6 +33,12 @@ class MyFragmentInviteTest {
         main.findViewById<View>(com.mobile.pitaya.appwriter.R.id.mMyLayout)!!.performClick()
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
         AccountSteps.idleUntil("the My tab") { my.view != null }
+        // The tab's buttons and its rows' controls (the user, coins, import) lie on the screen.
+        AccountSteps.settle(main)
+        for (id in listOf(R.id.mMenuIv, R.id.mInviteIv, R.id.mNotificationLayout1, R.id.mSettingIv,
+                R.id.mUserIconLayout, R.id.mUserNameTv, R.id.mPitayaPowerLayout, R.id.mImportPdfBtn)) {
+            AccountSteps.assertOnScreen(my.requireView().findViewById(id)!!)
+        }
         my.requireView().findViewById<View>(R.id.mInviteIv)!!.performClick()
 
         val intent = shadowOf(main).nextStartedActivity

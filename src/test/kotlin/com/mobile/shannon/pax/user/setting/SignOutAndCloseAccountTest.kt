@@ -11,9 +11,11 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.LoginActivityWriter
+import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.user.my.MyFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +52,16 @@ class SignOutAndCloseAccountTest {
     @Test
     fun logOutClearsTheSession() {
         AccountSteps.signInByPhone("13800000101")
-        val settings = AccountSteps.open(SettingActivity::class.java)
+        // Settings open from the icon of the My tab.
+        val main = AccountSteps.open(MainActivityWriter::class.java)
+        main.findViewById<View>(com.mobile.pitaya.appwriter.R.id.mMyLayout)!!.performClick()
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        AccountSteps.idleUntil("the My tab") { my.view != null }
+        val settingIcon = my.requireView().findViewById<View>(R.id.mSettingIv)!!
+        AccountSteps.settle(main)
+        AccountSteps.assertOnScreen(settingIcon)
+        settingIcon.performClick()
+        val settings = AccountSteps.open(SettingActivity::class.java, shadowOf(main).nextStartedActivity)
         // The row is labelled and, scrolled to, shows on the screen.
         val logout = settings.findViewById<ViewGroup>(R.id.mLogoutBtn)!!
         assertEquals(settings.getString(R.string.logout), (logout.getChildAt(0) as TextView).text.toString())
