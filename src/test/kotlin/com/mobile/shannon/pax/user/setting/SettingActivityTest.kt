@@ -76,6 +76,7 @@ class SettingActivityTest {
         assertEquals(PcAppAboutActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(PcAppAboutActivity::class.java, intent).setup().get()
         assertEquals(page.getString(R.string.get_pc_app_hint), page.findViewById<TextView>(R.id.tv2)!!.text.toString())
+        for (id in listOf(R.id.tv1, R.id.mCloseBtn, R.id.mOkBtn)) AccountSteps.assertOnScreen(page.findViewById(id)!!)
         AccountSteps.signedOut()
     }
 }
