@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
@@ -58,9 +59,16 @@ class FeedBackActivityTest {
         val intent = Intent(app, ReportErrorActivity::class.java).putExtra("read_id", "bk1").putExtra("read_type", "book")
             .putExtra("read_title", "The Lighthouse Keeper").putExtra("extra_info", "当前阅读位置：第 2 Part附近")
         val activity = AccountSteps.open(ReportErrorActivity::class.java, intent)
-        (activity.findViewById<ViewGroup>(R.id.mTagList)!!).getChildAt(0).performClick()
+        val tags = activity.findViewById<ViewGroup>(R.id.mTagList)!!
+        tags.getChildAt(0).performClick()
         val picked = activity.mAdapter.selectedTags.single()
-        activity.findViewById<EditText>(R.id.mFeedBackContentEt)!!.setText("A word is misspelt in part 2.")
+        // The chosen tag shows on the screen with the chosen background.
+        val chosen = tags.getChildAt(0).findViewById<View>(R.id.mTagLayout)!!
+        AccountSteps.assertOnScreen(chosen)
+        assertEquals(ContextCompat.getDrawable(app, R.drawable.shape_pink_border_half_pink_bg)!!.constantState, chosen.background.constantState)
+        val content = activity.findViewById<EditText>(R.id.mFeedBackContentEt)!!
+        assertEquals(app.getString(R.string.fill_error_desc), content.hint.toString())
+        content.setText("A word is misspelt in part 2.")
         activity.findViewById<View>(R.id.mSendBtn)!!.performClick()
         AccountSteps.idleUntil("the report to close") { activity.isFinishing }
         val ticket = serverTickets().single().title
