@@ -12,6 +12,7 @@ import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.read.guide.PcAppAboutActivity
 import com.mobile.shannon.pax.user.UserTestSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,7 +77,9 @@ class SettingActivityTest {
         assertEquals(PcAppAboutActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(PcAppAboutActivity::class.java, intent).setup().get()
         assertEquals(page.getString(R.string.get_pc_app_hint), page.findViewById<TextView>(R.id.tv2)!!.text.toString())
-        for (id in listOf(R.id.tv1, R.id.mCloseBtn, R.id.mOkBtn)) AccountSteps.assertOnScreen(page.findViewById(id)!!)
+        // The card, its title and both buttons show, labelled.
+        for (id in listOf(R.id.mCardBg, R.id.tv1, R.id.mCloseBtn, R.id.mOkBtn)) AccountSteps.assertOnScreen(page.findViewById(id)!!)
+        for (id in listOf(R.id.tv1, R.id.mCloseBtn, R.id.mOkBtn)) assertTrue(page.findViewById<TextView>(id)!!.text.isNotBlank())
         AccountSteps.signedOut()
     }
 }
