@@ -46,11 +46,13 @@ class WordListActivityTest {
     @Test
     fun listsMyWordsAndDeletesTheSelectedOne() {
         val book = openBook("13856000001", "apple", "river")
+        listOf(R.id.mStartBtn, R.id.mFilterBtn, R.id.mSettingBtn).forEach { AccountSteps.assertOnScreen(book.findViewById(it)!!) }
         val list = book.findViewById<RecyclerView>(R.id.mContentList0)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.word_text)?.text == "apple" }
         row.findViewById<LinearLayout>(R.id.mWordItem)!!.performLongClick()
+        AccountSteps.assertOnScreen(book.findViewById(R.id.mMultiDeleteBtn)!!)
         book.findViewById<Button>(R.id.mMultiDeleteBtn)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
 
