@@ -43,6 +43,10 @@ class WordMultipleChoicesActivityTest {
         val pager = screen.findViewById<ViewPager2>(R.id.mMultipleChoiceViewPager)!!
         AccountSteps.idleUntil("the questions") { pager.adapter?.itemCount == 3 }
 
+        val shown = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        val firstChoice = shown.findViewById<RecyclerView>(R.id.mChoiceList)!!.getChildAt(0)
+        AccountSteps.assertOnScreen(firstChoice.findViewById(R.id.mRootContainer)!!)
+
         val question = (pager.adapter as WordMultipleChoicesPagerAdapter).data[0] as MultipleChoiceQuestionEntity
         val page = ReciteSteps.page(pager, 0)!!
         val questionTv = page.findViewById<TextView>(R.id.mQuestionTv)!!

@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordrecite.spell
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
@@ -40,6 +41,8 @@ class WordSpellActivityTest {
         val screen = AccountSteps.open(WordSpellActivity::class.java, intent)
         val pager = screen.findViewById<ViewPager2>(R.id.mSpellViewPager)!!
         AccountSteps.idleUntil("the words to spell") { pager.adapter?.itemCount == 3 }
+        val shown = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        listOf(R.id.mWordSpellRv, R.id.mEnKeyboard).forEach { AccountSteps.assertOnScreen(shown.findViewById(it)!!) }
 
         spell(pager, 0)
         ReciteSteps.waitFor("the second word") { pager.currentItem == 1 }
