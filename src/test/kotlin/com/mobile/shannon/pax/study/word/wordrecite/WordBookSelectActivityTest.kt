@@ -48,6 +48,10 @@ class WordBookSelectActivityTest {
         SignedIn.idleUntil { (groupList.adapter?.itemCount ?: 0) > 0 }
         val firstGroup = groups.groupedWords[0]
         assertTrue(firstGroup.isNotEmpty())
+        AccountSteps.assertOnScreen(groupList.getChildAt(0).findViewById(R.id.mGroupNumTv)!!)
+        groups.findViewById<View>(R.id.mTab0)!!.performClick()
+        AccountSteps.assertOnScreen(groups.findViewById(R.id.mStartBtn)!!)
+        groups.findViewById<View>(R.id.mTab1)!!.performClick()
         groupList.measure(0, 0); groupList.layout(0, 0, 1000, 2000)
         groupList.getChildAt(0).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mStartBtn)!!.performClick()
