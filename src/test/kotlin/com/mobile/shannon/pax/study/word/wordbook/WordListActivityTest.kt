@@ -49,6 +49,7 @@ class WordListActivityTest {
     @Test
     fun listsMyWordsAndDeletesTheSelectedOne() {
         val book = openBook("13856000001", "apple", "river")
+        listOf(R.id.mStartBtn, R.id.mFilterBtn, R.id.mSettingBtn).forEach { AccountSteps.assertOnScreen(book.findViewById(it)!!) }
         val list = book.findViewById<RecyclerView>(R.id.mContentList0)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
@@ -56,6 +57,7 @@ class WordListActivityTest {
         // The closed row shows its word; a swipe reveals the mastered and delete buttons.
         assertShownIn(row as ViewGroup, row.findViewById(R.id.word_text)!!)
         row.findViewById<LinearLayout>(R.id.mWordItem)!!.performLongClick()
+        AccountSteps.assertOnScreen(book.findViewById(R.id.mMultiDeleteBtn)!!)
         book.findViewById<Button>(R.id.mMultiDeleteBtn)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
 
