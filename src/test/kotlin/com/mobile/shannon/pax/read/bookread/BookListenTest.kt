@@ -73,7 +73,10 @@ class BookListenTest {
         val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
 
-        reader.findViewById<View>(R.id.mStartListenBtn)!!.performClick()
+        val listen = reader.findViewById<View>(R.id.mStartListenBtn)!!
+        AccountSteps.assertOnScreen(listen)
+        listen.performClick()
+        AccountSteps.assertOnScreen(reader.findViewById(R.id.mPlayBtn)!!)
         // The parts beside the one played are fetched too and may be ready before it.
         ReadingLogin.waitFor("the played part's audio") { reader.partPlayer.getCurrentMediaPlayer() != null }
         val part = reader.partPlayer.playQueue.first { it.part == reader.partPlayer.currentPlayingPart }

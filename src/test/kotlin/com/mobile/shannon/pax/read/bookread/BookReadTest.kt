@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.ReadingLogin
@@ -49,7 +50,9 @@ class BookReadTest {
         assertEquals("Stand-in Author", (rows[0].data as Map<*, *>)["author_en"])
         assertTrue(rows[4].data.toString().startsWith("Old Tom had kept the light") && rows[4].data.toString().contains("One night in November"))
 
-        preview.findViewById<View>(R.id.mReadBookBtn)!!.performClick()
+        val read = preview.findViewById<View>(R.id.mReadBookBtn)!!
+        AccountSteps.assertOnScreen(read)
+        read.performClick()
         ReadingLogin.waitFor("the reader", clockMs = 100) { shadowOf(preview).peekNextStartedActivity() != null }
         val readerIntent = shadowOf(preview).nextStartedActivity
         assertEquals(BookReadActivity::class.java.name, readerIntent.component!!.className)
@@ -69,6 +72,9 @@ class BookReadTest {
         ReadingLogin.waitFor("the book on the shelf") { reader.isCollected }
         assertTrue(ReadingLogin.get(token, "discover/action_count?type=book&id=bk1").contains("\"is_collect\":true"))
         // Job 9.2 from here: the reader's share button starts the book's card.
+        for (id in listOf(R.id.mBackBtn, R.id.mAppearanceSettingBtn, R.id.mMenuBtn, R.id.mLikeBtn, R.id.mCollectLayout, R.id.mShareBtn)) {
+            AccountSteps.assertOnScreen(reader.findViewById(id)!!)
+        }
         reader.findViewById<View>(R.id.mShareBtn)!!.performClick()
         assertTrue(generateSequence { shadowOf(reader).nextStartedActivity }.any { it.component!!.className == BookShareCardActivity::class.java.name })
 
@@ -76,6 +82,25 @@ class BookReadTest {
         val place = RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE)
         assertTrue(place.contains("bk1-time"))
         ReadingLogin.waitFor("the reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"bk1\"") }
+    }
+
+    @Test
+    fun thePagedReaderOpensWithItsTools() {
+        ReadingLogin.logIn("reader41p@example.com")
+        UserPreferences.setBookPageTurningOrientation(0)
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk1-offset", 10).commit()
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val reader = AccountSteps.open(BookReadActivityNew::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts", clockMs = 100) { BookReadUserInfoReceiver.currentBook.parts?.size == 3 }
+        // The strip under the page brings up the reader's tools.
+        val strip = reader.findViewById<View>(R.id.mBottomFunctionLayout)!!
+        AccountSteps.assertOnScreen(strip)
+        strip.performClick()
+        for (id in listOf(R.id.mBackBtn, R.id.mAppearanceSettingBtn, R.id.mMenuBtn, R.id.mCollectLayout, R.id.mShareBtn)) {
+            AccountSteps.assertOnScreen(reader.findViewById(id)!!)
+        }
     }
 
     @Test
