@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -35,6 +36,9 @@ class AudioPlayWithSubtitleActivityTest {
     fun subtitlesFollowThePlayerAndLikeAndCollectAreKept() {
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13800001011")
+        // The subtitles scroll to the line played; frames that ran by themselves would move the
+        // clock, and the player with it, to the end before the test looks.
+        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         val playUrl = StandInBackend.server.baseUrl() + "files/audio/a1.mp3"
         // The player is the device's: it is told how long the audio is.
@@ -54,6 +58,9 @@ class AudioPlayWithSubtitleActivityTest {
         player.mAudioPlayFragment.player!!.seekTo(3300)
         WriterSignIn.idleUntil { adapter.currentPosition == 2 }
 
+        for (id in listOf(R.id.mBackBtn, R.id.mMoreBtn, R.id.mPlayBtn, R.id.mLikeBtn, R.id.mCollectBtn)) {
+            AccountSteps.assertOnScreen(player.findViewById(id)!!)
+        }
         player.findViewById<android.view.View>(R.id.mLikeBtn)!!.performClick()
         player.findViewById<android.view.View>(R.id.mCollectBtn)!!.performClick()
         AccountSteps.idleUntil("the like and the collect on the server") {

@@ -44,6 +44,9 @@ class VideoPlayWithSubtitleActivityTest {
         assertEquals(listOf("A honeybee dances to tell the hive where flowers are.", "The angle of the dance points toward the sun.",
             "A longer dance means the flowers are farther away."), video.mLrcListAdapter.data.map { it.content })
 
+        for (id in listOf(R.id.mBackBtn, R.id.mLrcList, R.id.mPlayBtn, R.id.mLikeBtn, R.id.mCollectBtn)) {
+            AccountSteps.assertOnScreen(video.findViewById(id)!!)
+        }
         video.findViewById<View>(R.id.mLikeBtn)!!.performClick()
         video.findViewById<View>(R.id.mCollectBtn)!!.performClick()
         AccountSteps.idleUntil("the like and the collect on the server") {
