@@ -7,6 +7,8 @@ import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.dictionary.sentence.RecorderHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
@@ -73,9 +75,13 @@ class SentenceTranslationDialogTest {
         dialog.findViewById<View>(R.id.mTTSBtn)!!.performClick()
         // The first read-aloud fetches the speech service's token.
         waitUntil("the speech token") { !TtsAudioController.aliyunToken.isNullOrBlank() }
-        waitUntil("the follow-read row") { rowViews<View>(dialog, R.id.mMultipleList, 5, R.id.mRecordBtn).isNotEmpty() }
+        // The follow-read row as the sheet shows it, where a finger can hold its record button.
+        val list = dialog.findViewById<RecyclerView>(R.id.mMultipleList)!!
+        val row = { id: Int -> (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<View>(id) } }
+        waitUntil("the follow-read row") { row(R.id.mRecordBtn)?.isShown == true }
+        val record = row(R.id.mRecordBtn)!!
+        AccountSteps.assertOnScreen(record)
 
-        val record = rowViews<View>(dialog, R.id.mMultipleList, 5, R.id.mRecordBtn).single()
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
         val recorder = shadowOf(RecorderHolder.mediaRecorder!!)
         val file = File(app.cacheDir, "temp_follow_read_audio.amr")
@@ -86,7 +92,7 @@ class SentenceTranslationDialogTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
         assertNull(RecorderHolder.mediaRecorder)
         waitUntil("the recording played back") { played.contains(DataSource.toDataSource(file.absolutePath)) }
-        assertEquals(View.VISIBLE, rowViews<View>(dialog, R.id.mMultipleList, 5, R.id.mFollowPlayBtn).single().visibility)
+        assertEquals(View.VISIBLE, row(R.id.mFollowPlayBtn)!!.visibility)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.dictionary
 
 import android.content.Intent
 import android.view.View
+import com.mobile.pitaya.appwriter.AccountSteps
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -79,6 +80,12 @@ class WordQueryActivityTest {
         }
         val phonetic = rowViews<TextView>(entry, R.id.mContentList, 1, R.id.mPhonetic).single().text.toString()
         assertTrue(phonetic, phonetic == "[ˈɡɑːdn]" || phonetic == "[ˈɡɑːrdn]")
+        // The word's sound and word-book buttons show in the sheet where a finger reaches them.
+        val list = entry.findViewById<RecyclerView>(R.id.mContentList)!!
+        waitUntil("the entry laid out") { list.findViewHolderForAdapterPosition(0) != null }
+        for (id in listOf(R.id.mPhoneticAudioIv, R.id.mAddWordBookBtn)) {
+            AccountSteps.assertOnScreen(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(id)!!)
+        }
 
         rowViews<View>(entry, R.id.mContentList, 1, R.id.mPhoneticAudioIv).single().performClick()
         val audio = File(app.cacheDir, "audio_res_cache")
