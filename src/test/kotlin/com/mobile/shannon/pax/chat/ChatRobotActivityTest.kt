@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.chat
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.write.WriterSignIn
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
@@ -35,6 +36,8 @@ class ChatRobotActivityTest {
         WriterSignIn.signIn("13800000001")
         val chat = openChat()
         val input = chat.requireView().findViewById<EditText>(R.id.mSendEt)!!
+        AccountSteps.assertOnScreen(input)
+        AccountSteps.assertOnScreen(chat.requireView().findViewById(R.id.mSendBtn)!!)
         input.setText("the cat sat on the mat")
         chat.requireView().findViewById<View>(R.id.mSendBtn)!!.performClick()
         idleUntil { chat.messages.any { it.is_robot && !it.is_loading } }
