@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.study.SignedIn
 import org.junit.Assert.assertEquals
@@ -31,6 +32,9 @@ class WritingPolishActivityTest {
             Intent(app, WritingPolishActivity::class.java)).setup().get()
         val times = activity.findViewById<TextView>(R.id.mTimesTv)!!
         SignedIn.idleUntil { times.text == "5" }
+        for (id in listOf(R.id.mBackBtn, R.id.mHistoryBtn, R.id.mImportBtn, R.id.mInputEt, R.id.mBrushBtn)) {
+            AccountSteps.assertOnScreen(activity.findViewById(id)!!)
+        }
 
         activity.findViewById<EditText>(R.id.mInputEt)!!.setText("i like  my town. it is quiet")
         activity.findViewById<View>(R.id.mBrushBtn)!!.performClick()
@@ -39,6 +43,10 @@ class WritingPolishActivityTest {
         val result = activity.findViewById<TextView>(R.id.mTargetTv)!!
         SignedIn.idleUntil { result.text.isNotBlank() && times.text == "4" }
         assertEquals("I like my town. It is quiet.", result.text.toString())
+        SignedIn.idleUntil { activity.findViewById<View>(R.id.mResultLayout)!!.isShown }
+        for (id in listOf(R.id.mCopySourceBtn, R.id.mCopyTargetBtn, R.id.mPolishBtn)) {
+            AccountSteps.assertOnScreen(activity.findViewById(id)!!)
+        }
 
         activity.findViewById<View>(R.id.mHistoryBtn)!!.performClick()
         val history = Robolectric.buildActivity(WritingPolishHistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
