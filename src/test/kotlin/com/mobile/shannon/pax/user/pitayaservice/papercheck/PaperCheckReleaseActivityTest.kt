@@ -75,6 +75,10 @@ class PaperCheckReleaseActivityTest {
         check.findViewById<View>(R.id.mProductLayout0)!!.performClick()
         assertEquals(app.getString(R.string.pay_now), check.findViewById<TextView>(R.id.mReleaseBtn)!!.text.toString())
         assertEquals("¥2.0", check.findViewById<TextView>(R.id.mRealPriceTv)!!.text.toString())
+        // The amount and the pay button stand in the bar at the page's foot.
+        for (id in listOf(R.id.mTv, R.id.mRealPriceTv, R.id.mReleaseBtn)) {
+            AccountSteps.assertOnScreen(check.findViewById(id)!!)
+        }
 
         check.findViewById<View>(R.id.mReleaseBtn)!!.performClick()
         UserTestSteps.chooseOption(0)
