@@ -3,8 +3,8 @@ package com.mobile.shannon.pax.floatball
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.View.MeasureSpec
 import com.bitvale.switcher.SwitcherX
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
@@ -61,9 +61,10 @@ class FloatWindowManagerTest {
         FloatWindowManager.writingView!!.findViewById<View>(R.id.mChooseDocBtn)!!.performClick()
         val chooser = FloatWindowManager.chooseDocView!!
         idleUntil { chooser.parent != null && chooser.adapter?.data?.isNotEmpty() == true }
-        chooser.contentList.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        chooser.contentList.layout(0, 0, 1080, 1920)
-        assertNotNull(chooser.contentList.findViewHolderForAdapterPosition(0))
+        // The chooser fills the floating window: its bar and its list of documents show.
+        AccountSteps.assertOnScreen(chooser.findViewById(R.id.mCloseBtn)!!)
+        AccountSteps.assertOnScreen(chooser.contentList)
+        idleUntil { chooser.contentList.findViewHolderForAdapterPosition(0) != null }
     }
 
     @Test
