@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.home
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,7 @@ class TextBookFragmentTest {
         val page = StudyPageHost.show(TextBookFragment())
         val modules = page.requireView().findViewById<ViewGroup>(R.id.mListContainer)!!
         AccountSteps.idleUntil("the recommended textbooks") { modules.childCount == 2 }
+        AccountSteps.assertOnScreen(page.requireView().findViewById<View>(R.id.mAddTextBookLayout)!!)
         val classics = modules.getChildAt(1)
         assertEquals("Classics", classics.findViewById<TextView>(R.id.mBookListTv)!!.text.toString())
         val classicsList = classics.findViewById<RecyclerView>(R.id.mBookListRv)!!

@@ -1,32 +1,47 @@
 package com.mobile.shannon.pax.study.setting
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.bitvale.switcher.SwitcherX
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.exam.StudyReminder
 import com.mobile.shannon.pax.entity.study.LearningTarget
 import com.mobile.shannon.pax.study.SignedIn
+import com.mobile.shannon.pax.study.StudyMainFragment
+import com.mobile.shannon.pax.study.home.StudyPageHost
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Job 6.1: the learning targets screen lists the active targets, turns the daily reminder on at the server, and keeps the order they are dragged into. */
+/**
+ * Job 6.1: the study home's goal card opens the learning targets screen, which lists the active
+ * targets, turns the daily reminder on at the server, and keeps the order they are dragged into.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LearningTargetListActivityTest {
+
+    @After
+    fun tearDown() = AccountSteps.signedOut()
 
     @Test
     fun activeTargetsListedAndReminderSwitchedOn() {
         SignedIn.newUser()
         runBlocking { StudyController.updateLearningTarget("read", 40, "add") }
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(LearningTargetListActivity::class.java,
-            Intent(app, LearningTargetListActivity::class.java)).setup().get()
+        val home = StudyPageHost.show(StudyMainFragment())
+        val goal = home.requireView().findViewById<View>(R.id.mOneGoalLayout)!!
+        SignedIn.idleUntil { goal.visibility == View.VISIBLE }
+        AccountSteps.assertOnScreen(goal)
+        goal.performClick()
+        val activity = AccountSteps.open(LearningTargetListActivity::class.java, shadowOf(home.requireActivity()).nextStartedActivity)
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         SignedIn.idleUntil { list.adapter?.itemCount == 1 && StudyController.studyReminder != null }
 

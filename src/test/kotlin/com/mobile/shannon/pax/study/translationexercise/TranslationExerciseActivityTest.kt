@@ -45,6 +45,7 @@ class TranslationExerciseActivityTest {
         activity.findViewById<EditText>(R.id.mMyAnswerEt)!!.setText(reference)
         activity.findViewById<TextView>(R.id.mCommitAnswerBtn)!!.performClick()
         AccountSteps.idleUntil("the score") { activity.findViewById<TextView>(R.id.mScoreTv)!!.text == "100" }
+        AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mNextBtn)!!)
 
         var records: List<TranslationExerciseRecord> = emptyList()
         runBlocking { StudyController.fetchTranslationExerciseHistory("ALL", activity.language) { records = it } }

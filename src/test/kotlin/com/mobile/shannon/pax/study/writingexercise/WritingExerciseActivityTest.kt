@@ -72,6 +72,7 @@ class WritingExerciseActivityTest {
         activity.findViewById<View>(R.id.mHistoryBtn)!!.performClick()
         val history = AccountSteps.open(WritingExerciseHistoryActivity::class.java, shadowOf(activity).nextStartedActivity)
         AccountSteps.idleUntil("the essay listed") { history.adapter?.data?.size == 1 }
+        AccountSteps.assertOnScreen(history.findViewById<View>(R.id.mClearBtn)!!)
         history.findViewById<View>(R.id.mClearBtn)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         AccountSteps.idleUntil("the history emptied") { history.adapter?.data?.isEmpty() == true }

@@ -34,6 +34,7 @@ class BankedClozeActivityTest {
         val activity = ExamSteps.openPaper("13800006111", "cet4_cloze", BankedClozeActivity::class.java)
         val content = activity.findViewById<GetWordTextView>(R.id.mContentTv)!!
         AccountSteps.idleUntil("the passage") { content.text.contains("__1__") }
+        AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mResetBtn)!!)
 
         fill(content, "__1__", "walks")
         fill(content, "__2__", "takes")

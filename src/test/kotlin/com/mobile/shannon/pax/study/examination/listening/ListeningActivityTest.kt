@@ -39,6 +39,7 @@ class ListeningActivityTest {
         val activity = ExamSteps.openPaper("13800006161", "cet4_listen", ListeningActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         AccountSteps.idleUntil("the questions") { list.adapter?.itemCount == 2 }
+        AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mPlayBtn)!!)
         assertEquals(View.GONE, ExamSteps.row(list, 0).findViewById<TextView>(R.id.mTitleTv)!!.visibility)
 
         val choices = ExamSteps.row(list, 1).findViewById<RecyclerView>(R.id.mChoiceList)!!

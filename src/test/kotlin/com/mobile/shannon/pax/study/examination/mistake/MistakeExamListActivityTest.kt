@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.examination.mistake
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -36,6 +37,7 @@ class MistakeExamListActivityTest {
         runBlocking { StudyController.submitMistakes("c1", listOf(1)) {} }
         val notebook = AccountSteps.open(MistakeExamListActivity::class.java)
         val papers = notebook.findViewById<RecyclerView>(R.id.mContentList)!!
+        AccountSteps.assertOnScreen(notebook.findViewById<View>(R.id.mSearchBtn)!!)
         AccountSteps.idleUntil("the paper with mistakes") { notebook.adapter?.data?.size == 1 && ExamSteps.rows(papers).isNotEmpty() }
         assertEquals("1", ExamSteps.rows(papers)[0].findViewById<TextView>(R.id.mCountTv)!!.text.toString())
         val kept = ExamSteps.rows(papers)[0].findViewById<TextView>(R.id.mTimeTv)!!.text.toString()

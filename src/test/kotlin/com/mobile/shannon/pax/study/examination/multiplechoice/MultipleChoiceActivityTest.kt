@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.examination.multiplechoice
 
+import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -37,6 +38,7 @@ class MultipleChoiceActivityTest {
         val activity = ExamSteps.openPaper("13800006131", "cet4_choice", MultipleChoiceActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         AccountSteps.idleUntil("the questions") { list.adapter?.itemCount == 2 }
+        AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mCompletedBtn)!!)
 
         fun choose(question: Int, choice: String) {
             val row = ExamSteps.choiceRows(ExamSteps.row(list, question).findViewById(R.id.mChoiceList)!!)

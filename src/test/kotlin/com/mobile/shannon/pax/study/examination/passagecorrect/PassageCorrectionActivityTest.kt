@@ -29,6 +29,8 @@ class PassageCorrectionActivityTest {
     fun wrongCorrectionIsKeptAsAMistake() {
         val activity = ExamSteps.openPaper("13800006141", "gaokao_correct", PassageCorrectionActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
+        AccountSteps.idleUntil("the first sentence") { list.findViewHolderForAdapterPosition(0) != null }
+        AccountSteps.assertOnScreen(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mEditBtn)!!)
         AccountSteps.idleUntil("the sentences") { ExamSteps.rows(list).size == 2 }
 
         ExamSteps.rows(list)[0].findViewById<View>(R.id.mEditBtn)!!.performClick()

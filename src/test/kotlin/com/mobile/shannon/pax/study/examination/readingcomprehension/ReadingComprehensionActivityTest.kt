@@ -30,6 +30,7 @@ class ReadingComprehensionActivityTest {
         AccountSteps.idleUntil("the question's choices") {
             runCatching { choices(activity).isNotEmpty() }.getOrDefault(false)
         }
+        AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mCompletedBtn)!!)
         assertEquals("Tom keeps bees. Every spring he moves the hives to the orchard.",
             activity.findViewById<TextView>(R.id.mContentTv)!!.text.toString())
         choices(activity).first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text.toString() == "A. To the river" }

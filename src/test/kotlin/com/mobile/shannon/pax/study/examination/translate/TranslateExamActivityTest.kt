@@ -30,6 +30,7 @@ class TranslateExamActivityTest {
     fun answerIsComparedWithTheReference() {
         val activity = ExamSteps.openPaper("13800006151", "cet4_translate", TranslateExamActivity::class.java) { papers -> papers.first { it.canAccess() } }
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
+        AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mResetBtn)!!)
         AccountSteps.idleUntil("the passage") { ExamSteps.rows(list).size == 1 }
 
         ExamSteps.rows(list)[0].findViewById<View>(R.id.mAnswerLayout)!!.performClick()
