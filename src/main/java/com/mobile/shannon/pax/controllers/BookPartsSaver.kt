@@ -35,21 +35,21 @@ class BookPartsSaver(private val book: Book, private val isBlocking: Boolean) : 
                 allText.append(bookPart.content)
                 val bookContent = BookPartContent(ReadController.buildPartKey(index, book.bookId), bookPart.content ?: "")
                 if (isBlocking) {
-                    runBlocking { QueryBookSaveContent(bookContent).invoke(this) }
+                    runBlocking { queryBookContinuation(bookContent) }
                 } else {
-                    GlobalScope.launch(Dispatchers.IO) { QueryBookContinuation(bookContent).invoke(this) }
+                    GlobalScope.launch(Dispatchers.IO) { queryBookContinuation(bookContent) }
                 }
             }
             // The blocking path saves the full text before the clearer runs. The launched jobs
             // have no fixed order, and the book is recorded as cached before they finish.
             if (isBlocking) {
-                runBlocking { ReadBookQueryContinuation(book, allText).invoke(this) }
-                runBlocking { BookPartsClearer(book).invoke(this) }
+                runBlocking { saveWholeBookContent(book, allText) }
+                runBlocking { clearBookParts(book) }
             } else {
-                GlobalScope.launch(Dispatchers.IO) { QueryBookContentFunction(book, allText).invoke(this) }
+                GlobalScope.launch(Dispatchers.IO) { QueryBookContentFunction(book, allText)() }
                 GlobalScope.launch(Dispatchers.IO) { QueryBookContinuation2(book).invoke(this) }
             }
-            BookCacheHistoryConfig.recordCachedBook(book.id())
+            BookCacheHistoryConfig.addHistory(book.id())
         }
     }
 }

@@ -8,6 +8,7 @@ import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.entity.read.BookPart
 import com.mobile.shannon.pax.entity.read.BookPartContent
 import com.mobile.shannon.pax.entity.read.CreateReadMarkResponse
+import com.mobile.shannon.pax.entity.read.ReadBookResponse
 import com.mobile.shannon.pax.entity.read.PcReadResponse
 import com.mobile.shannon.pax.entity.read.QueryReadMarksResponse
 import com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo
@@ -527,9 +528,9 @@ object ReadController : BaseController() {
             queryBookContent(0, Int.MAX_VALUE, book.bookId, book.type()) { parts ->
                 book.parts = parts
                 if (saveToDatabase) {
-                    GlobalScope.launch(Dispatchers.IO) {
-                        saveBookToDatabase(book)
-                    }
+                    // The parts' offsets and texts, and the whole text, are saved before onSuccess
+                    // reads them; the book row is saved last.
+                    BookPartsSaver(book, true)(ReadBookResponse(null, parts, null, null, 0, false, 0, parts.size, 0, 0))
                 }
             }
         }

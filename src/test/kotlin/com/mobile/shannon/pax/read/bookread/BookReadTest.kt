@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserPreferences
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 4.1: a book never read opens in its preview (the server's title and the first parts), "read"
@@ -85,7 +87,8 @@ class BookReadTest {
     }
 
     @Test
-    fun thePagedReaderOpensWithItsTools() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pages are measured from the text's real line breaks
+    fun thePagedReaderOpensAtItsPagesWithItsTools() {
         ReadingLogin.logIn("reader41p@example.com")
         UserPreferences.setBookPageTurningOrientation(0)
         RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
@@ -94,6 +97,10 @@ class BookReadTest {
         openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
         val reader = AccountSteps.open(BookReadActivityNew::class.java, shadowOf(caller).nextStartedActivity)
         ReadingLogin.waitFor("the book's parts", clockMs = 100) { BookReadUserInfoReceiver.currentBook.parts?.size == 3 }
+        ReadingLogin.waitFor("the book's pages", clockMs = 100) { reader.pagerAdapter != null }
+        // The page after the title page holds the book's text.
+        reader.findViewById<ViewPager2>(R.id.mViewPager)!!.currentItem = 1
+        assertTrue(reader.getCurrentPageText().startsWith("Old Tom had kept the light"))
         // The strip under the page brings up the reader's tools.
         val strip = reader.findViewById<View>(R.id.mBottomFunctionLayout)!!
         AccountSteps.assertOnScreen(strip)
