@@ -311,7 +311,7 @@ object StudyController {
     }
 
     suspend fun updateStudyReminderSwitch(enabled: Boolean) {
-        val result = UserController.safeApiCall(true) { apiService.setStudyReminder(null, null, enabled) }
+        val result = UserController.safeApiCall(true) { setMyStudyReminderContinuation(null, null, enabled) }
         if (result is Result2.Success) studyReminder = StudyReminder(studyReminder?.hour, studyReminder?.minute, enabled)
     }
 
