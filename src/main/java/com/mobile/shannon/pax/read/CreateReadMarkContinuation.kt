@@ -12,7 +12,7 @@ import app.util.CommonUtils
 suspend fun CreateReadMarkContinuation(context: Context, markId: Int, markType: String?) {
     ReadController.deleteReadMark(markId) {
         CommonUtils.getScope(context).launch(Dispatchers.Main) {
-            DeleteReadMarkCoroutine(context, markId, markType)
+            DeleteReadMarkCoroutine(context, markId, markType).run()
         }
     }
 }

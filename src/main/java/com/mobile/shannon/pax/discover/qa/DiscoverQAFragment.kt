@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.qa
 
+import androidx.camera.camera2.interop.ClickHandler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mobile.shannon.pax.R
@@ -9,7 +10,6 @@ import com.mobile.shannon.pax.discover.DiscoverSubFragment
 import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
-import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -42,9 +42,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                         setOnLoadMoreListener({
                             loadData()
                         }, this@DiscoverQAFragment.view?.findViewById<RecyclerView>(R.id.mContentList))
-                        setOnItemClickListener { _, _, position ->
-                            ReadMarkDetailActivity.start(requireActivity(), markList[position].markId, null)
-                        }
+                        setOnItemClickListener(ClickHandler(15, markList, this@DiscoverQAFragment))
                     }
                     view?.findViewById<RecyclerView>(R.id.mContentList)?.adapter = adapter
                 } else {

@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.discover.qa
 import android.view.View
 import android.widget.TextView
 
+import androidx.camera.camera2.interop.ClickHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.mobile.shannon.pax.PaxApplication
@@ -132,11 +133,8 @@ class QAFragment() : PaxBaseFragment() {
                     setOnLoadMoreListener({
                         fragment.queryQAContent()
                     }, fragment.view?.findViewById(R.id.mContentList))
-                    setOnItemClickListener { _, _, position ->
-                    }
-                    setOnItemLongClickListener { adapter, _, position ->
-                        true
-                    }
+                    setOnItemClickListener(ClickHandler(16, data, fragment))
+                    setOnItemLongClickListener(ClickHandler(17, fragment, this))
                 }
 
                 fragment.mContentList?.adapter = fragment.adapter

@@ -5,20 +5,29 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.discover.DiscoverSteps
+import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
+import com.mobile.shannon.pax.user.UserTestSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 7.8 as the My tab opens it: the pager of My Q&A's tabs lies on the screen; its add button
  * opens the question page; the question sent there, with its question mark added, comes back from
- * the server on the "my questions" tab, as a row of the list.
+ * the server on the "my questions" tab, as a row of the list. A long press on the row offers delete;
+ * a tap opens the question (as discover's Q&A tab does, whose header opens nothing), and deleted
+ * there it leaves both lists with a toast.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyQAActivityTest {
@@ -50,5 +59,33 @@ class MyQAActivityTest {
             rows.layout(0, 0, 1080, 4000)
             (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.mCommentTv)?.text?.toString() == "How do I ask about the rain politely?" }
         }
+        val markId = listed()!![0].readMarkId()
+
+        // A long press on the row offers delete, which asks to confirm.
+        DiscoverSteps.row(rows, 0).performLongClick()
+        UserTestSteps.chooseOption(0)
+        assertTrue(ShadowDialog.getLatestDialog() is MaterialDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // Discover's Q&A tab: its header row opens nothing, the question's row opens the question.
+        val tab = DiscoverQAFragment()
+        myQA.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val tabRows = tab.requireView().findViewById<RecyclerView>(R.id.mContentList)!!
+        AccountSteps.idleUntil("the Q&A tab") { (tabRows.adapter as? QAListAdapter)?.data?.any { it.readMarkId() == markId } == true }
+        DiscoverSteps.row(tabRows, 0).performClick()
+        assertNull(shadowOf(myQA).nextStartedActivity)
+        DiscoverSteps.row(tabRows, (tabRows.adapter as QAListAdapter).data.indexOfFirst { it.readMarkId() == markId }).performClick()
+        assertEquals(markId, shadowOf(myQA).nextStartedActivity.getIntExtra("read_mark_id", -1))
+
+        // A tap on the row opens the question; deleted there, it closes with a toast and leaves the lists.
+        DiscoverSteps.row(rows, 0).performClick()
+        val detail = AccountSteps.open(ReadMarkDetailActivity::class.java, shadowOf(myQA).nextStartedActivity)
+        AccountSteps.idleUntil("the question's detail") { detail.detail?.id == markId }
+        detail.findViewById<View>(R.id.mMoreBtn)!!.performClick()
+        UserTestSteps.chooseOption(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!.adapter!!.itemCount - 1)
+        UserTestSteps.confirm()
+        AccountSteps.idleUntil("the question deleted") { detail.isFinishing && listed()!!.isEmpty() }
+        assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast())
+        assertTrue((tabRows.adapter as QAListAdapter).data.none { it.readMarkId() == markId })
     }
 }
