@@ -78,7 +78,7 @@ open class DiscoverMultiTypeFragment : DiscoverSubFragment() {
     private fun onLoadSearchResultsSucceed(response: DiscoverInformationFlowResponse) {
         // This advances even when the page is empty, so the next request asks for the following
         // page.
-        pageIndex++
+        offset++
 
         val nodes = response.nodes
         val formattedList = arrayListOf<DiscoverItem>()
@@ -135,7 +135,7 @@ open class DiscoverMultiTypeFragment : DiscoverSubFragment() {
                 "习语站" -> "Curated"
                 else -> mTag
             }
-            DiscoverController.loadSearchResults(pageIndex, pageSize, info) { response ->
+            DiscoverController.loadSearchResults(offset, pageSize, info) { response ->
                 onLoadSearchResultsSucceed(response)
             }
         }

@@ -64,6 +64,24 @@ class DiscoverFeedTest {
     }
 
     @Test
+    fun aLaterTabListsItsTagAndKeepsItWhenTappedAgain() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000711")
+        val tag = "习语站"
+        val fragment = DiscoverMultiTypeFragment().apply {
+            pageIndex = DiscoverHelper.getTagList().indexOf(tag)
+            mTag = tag
+        }
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
+        AccountSteps.idleUntil("the tag's reads") { fragment.multiTypeAdapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
+
+        // Tapping the selected tab refreshes it, as TabClickListener does.
+        fragment.refresh()
+        AccountSteps.idleUntil("the tag's reads again") { fragment.multiTypeAdapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
+    }
+
+    @Test
     fun theHeadNoticeShowsOnTheDiscoverPageUntilClosed() {
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13800000702")
