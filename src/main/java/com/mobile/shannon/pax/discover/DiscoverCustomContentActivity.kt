@@ -90,9 +90,9 @@ class DiscoverCustomContentActivity : PaxBaseActivity() {
                 // keeps earlier items on screen.
                 val noData = data.size == 0
                 if (noData) {
-                    emptyView.visibility = View.VISIBLE
+                    this@updateList.emptyView.visibility = View.VISIBLE
                 } else {
-                    emptyView.visibility = View.GONE
+                    this@updateList.emptyView.visibility = View.GONE
                 }
             }
         }

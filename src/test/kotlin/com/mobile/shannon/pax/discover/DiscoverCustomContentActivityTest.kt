@@ -10,6 +10,7 @@ import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 7.3: the read history, opened as the My tab's "recent read" entry opens it: what the user
- * read is listed latest first, a row opens its reader, and a long press deletes it on the server.
+ * read is listed latest first, a row opens its reader, and a long press deletes it on the server;
+ * an empty like history shows its empty view.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverCustomContentActivityTest {
@@ -54,8 +56,14 @@ class DiscoverCustomContentActivityTest {
     fun likeHistoryAndATagPageListWhatTheServerHolds() {
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13800000713")
-        runBlocking { CommentController.commitDiscoverLike("p1", "poem", null) }
         val app = RuntimeEnvironment.getApplication()
+        // Nothing liked yet: the list shows its empty view.
+        val empty = AccountSteps.open(DiscoverCustomContentActivity::class.java, Intent(app, DiscoverCustomContentActivity::class.java)
+            .putExtra("type", "like_history").putExtra("tag", "").putExtra("set_id", -1))
+        AccountSteps.idleUntil("the empty like history") { empty.emptyView.parent != null }
+        assertTrue(DiscoverSteps.row(empty, 0).isShown && empty.emptyView.isShown)
+
+        runBlocking { CommentController.commitDiscoverLike("p1", "poem", null) }
         val liked = AccountSteps.open(DiscoverCustomContentActivity::class.java, Intent(app, DiscoverCustomContentActivity::class.java)
             .putExtra("type", "like_history").putExtra("tag", "").putExtra("set_id", -1))
         AccountSteps.idleUntil("the like history") { liked.adapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
