@@ -629,7 +629,7 @@ object ReadController : BaseController() {
 
     /** The featured thoughts, page by page: offset counts the pages already loaded. */
     suspend fun updateReadMarkStatus(offset: Int, pageSize: Int, onSuccess: ((List<ReadMark>) -> Unit)?) {
-        val result = safeApiCall(true) { api.queryFeaturedThoughts(offset * pageSize, pageSize) }
+        val result = safeApiCall(true) { QueryFeaturedThoughtListLambda(offset, pageSize)() }
         if (result is Result2.Success) onSuccess?.invoke(result.data)
     }
 

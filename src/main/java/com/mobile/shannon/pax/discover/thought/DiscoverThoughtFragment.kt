@@ -23,7 +23,7 @@ class DiscoverThoughtFragment : DiscoverSubFragment() {
 
     override fun loadData() {
         launch {
-            ReadController.updateDiscoverThought(offset, pageSize, QueryContentCallback(this@DiscoverThoughtFragment))
+            ReadController.updateReadMarkStatus(offset, pageSize, QueryContentCallback(this@DiscoverThoughtFragment))
         }
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 7.9: the featured-thoughts page of discover, as its main fragment builds it for the tag,
- * shows other readers' public thoughts and opens one in the thought screen.
+ * shows other readers' public thoughts, each once as it pages on, and opens one in the thought screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverThoughtFragmentTest {
@@ -39,6 +39,7 @@ class DiscoverThoughtFragmentTest {
         runBlocking {
             ReadController.createReadMark("p1", "poem", "The moon as paper: lovely.", "beneath a paper moon", 2, 20, 40, true, "The Quiet Harbour", "thought") { shared = it.markId }
             ReadController.createReadMark("p1", "poem", "Only for me.", "The boats lie still", 2, 0, 19, false, "The Quiet Harbour", "thought", null)
+            ReadController.createReadMark("p1", "poem", "Still water, still boats.", "The boats lie still", 2, 0, 19, true, "The Quiet Harbour", "thought", null)
         }
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13900000179")
@@ -57,6 +58,14 @@ class DiscoverThoughtFragmentTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.mContentList)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 5000)
+        // The list pages on to its end: each thought shows once.
+        AccountSteps.idleUntil("the last page") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 5000)
+            fragment.adapter!!.itemCount == fragment.adapter!!.data.size
+        }
+        val ids = fragment.adapter!!.data.map { (it as ReadMark).markId }
+        assertEquals(ids.distinct(), ids)
         list.findViewHolderForAdapterPosition(cards.indexOfFirst { it.markId == shared })!!.itemView.performClick()
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(ReadMarkDetailActivity::class.java.name, opened.component!!.className)
