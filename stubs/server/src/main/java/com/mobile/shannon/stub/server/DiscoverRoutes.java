@@ -28,7 +28,7 @@ final class DiscoverRoutes {
 
     static void register(StubServer server) {
         List<JsonObject> poems = load(server.gson);
-        // A blank keyword lists every poem; "start" is the page number, as the app sends it.
+        // A blank keyword lists every poem; "start" is the first item, as the app sends it.
         server.route("GET", "discover/poems/byKeyword", request -> {
             String keyword = lower(request.query("keyword"));
             String author = lower(request.query("author"));
@@ -37,7 +37,7 @@ final class DiscoverRoutes {
                     .filter(poem -> keyword.isEmpty() || text(poem, "title_en").contains(keyword)
                             || text(poem, "author_en").contains(keyword) || text(poem, "content").contains(keyword))
                     .filter(poem -> author.isEmpty() || text(poem, "author_en").contains(author))
-                    .skip(request.queryLong("start", 0) * limit)
+                    .skip(Math.max(0, request.queryLong("start", 0)))
                     .limit(limit)
                     .toList();
         });
@@ -302,6 +302,22 @@ final class DiscoverRoutes {
 
     private static String text(JsonObject poem, String field) {
         return poem.has(field) ? poem.get(field).getAsString().toLowerCase(Locale.ROOT) : "";
+    }
+
+    /** The poems of poems.json as reads, so that one opened from the list is read and liked by its id. */
+    static List<DataSet.Read> poemReads(Gson gson) {
+        List<DataSet.Read> reads = new ArrayList<>();
+        for (JsonObject poem : load(gson)) {
+            DataSet.Read read = new DataSet.Read();
+            read.type = "poem";
+            read.id = poem.get("id").getAsString();
+            read.title = poem.get("title_en").getAsString();
+            read.author = poem.get("author_en").getAsString();
+            read.tags = List.of(poem.get("tag").getAsString());
+            read.paragraphs = List.of(poem.get("content").getAsString().split("\n"));
+            reads.add(read);
+        }
+        return reads;
     }
 
     private static List<JsonObject> load(Gson gson) {

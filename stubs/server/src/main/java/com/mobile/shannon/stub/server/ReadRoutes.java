@@ -193,6 +193,10 @@ final class ReadRoutes {
         for (DataSet.Read read : request.server.data.reads) {
             if (read.type.equals(type) && read.id.equals(id)) return read;
         }
+        // A poem of the poems list (poems.json) is read by its id.
+        for (DataSet.Read read : request.server.poems) {
+            if (read.type.equals(type) && read.id.equals(id)) return read;
+        }
         // A book of the catalogue is liked, shelved and counted as a read is.
         if (type.equals("book")) {
             DataSet.Read read = new DataSet.Read();

@@ -34,6 +34,8 @@ public final class StubServer {
     /** How often each word was looked up, in lower case. */
     final Map<String, Integer> wordQueries = new LinkedHashMap<>();
     final DataSet data = DataSet.load(gson);
+    /** The poems the poems list shows, as reads. */
+    final java.util.List<DataSet.Read> poems = DiscoverRoutes.poemReads(gson);
     final AiRoutes ai = new AiRoutes();
     final EditorRoutes editor = new EditorRoutes();
     final BookRoutes books = new BookRoutes();
