@@ -8,16 +8,20 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import com.mobile.pitaya.appwriter.wxapi.WXEntryActivity
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.LoginResponse
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.time.Duration
 
@@ -98,5 +102,32 @@ object AccountSteps {
         assertTrue("$name is not shown", view.isShown)
         assertTrue("$name lies off the screen", view.getGlobalVisibleRect(seen))
         assertTrue("$name has no size: $seen", seen.width() > 0 && seen.height() > 0)
+    }
+
+    /** The app's SendAuth request goes to WeChat's own entry screen. */
+    fun weChatAsked() {
+        val request = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.tencent.mm", request.component!!.packageName)
+    }
+
+    /** What WeChat sends back: SendAuth.Resp's bundle in the SDK's own message to the app's WXEntryActivity. */
+    fun weChatAnswers(code: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val resp = SendAuth.Resp().apply {
+            this.code = code
+            errCode = 0
+        }
+        val bundle = android.os.Bundle()
+        resp.toBundle(bundle)
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXEntryActivity::class.java.name
+            this.bundle = bundle
+            content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
+        })
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WXEntryActivity::class.java.name, intent.component!!.className)
+        assertTrue(open(WXEntryActivity::class.java, intent).isFinishing)
     }
 }

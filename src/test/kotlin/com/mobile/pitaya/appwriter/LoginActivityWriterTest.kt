@@ -4,11 +4,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import com.mobile.pitaya.appwriter.wxapi.WXEntryActivity
 import com.mobile.shannon.pax.login.EmailInputActivity
 import com.mobile.shannon.pax.user.bind.BindPhoneActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -76,8 +72,8 @@ class LoginActivityWriterTest {
         val login = openLogin()
         login.findViewById<CheckBox>(R.id.mAgreeCheckBox)!!.isChecked = true
         login.findViewById<View>(R.id.mWechatBtn)!!.performClick()
-        weChatAsked()
-        weChatAnswers("wx-code-1")
+        AccountSteps.weChatAsked()
+        AccountSteps.weChatAnswers("wx-code-1")
         AccountSteps.idleUntil("the bind screen") { shadowOf(login).peekNextStartedActivity() != null }
         val bindIntent = shadowOf(login).nextStartedActivity
         assertEquals(BindPhoneActivity::class.java.name, bindIntent.component!!.className)
@@ -99,37 +95,10 @@ class LoginActivityWriterTest {
         val again = openLogin()
         again.findViewById<CheckBox>(R.id.mAgreeCheckBox)!!.isChecked = true
         again.findViewById<View>(R.id.mWechatBtn)!!.performClick()
-        weChatAsked()
-        weChatAnswers("wx-code-1")
+        AccountSteps.weChatAsked()
+        AccountSteps.weChatAnswers("wx-code-1")
         AccountSteps.idleUntil("the WeChat sign-in") { again.isFinishing }
         assertEquals(MainActivityWriter::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertEquals("wechat", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
-    }
-
-    /** The app's SendAuth request goes to WeChat's own entry screen. */
-    private fun weChatAsked() {
-        val request = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("com.tencent.mm", request.component!!.packageName)
-    }
-
-    /** What WeChat sends back: SendAuth.Resp's bundle in the SDK's own message to the app's WXEntryActivity. */
-    private fun weChatAnswers(code: String) {
-        val app = RuntimeEnvironment.getApplication()
-        val resp = SendAuth.Resp().apply {
-            this.code = code
-            errCode = 0
-        }
-        val bundle = android.os.Bundle()
-        resp.toBundle(bundle)
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXEntryActivity::class.java.name
-            this.bundle = bundle
-            content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
-        })
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(WXEntryActivity::class.java.name, intent.component!!.className)
-        assertTrue(AccountSteps.open(WXEntryActivity::class.java, intent).isFinishing)
     }
 }

@@ -6,16 +6,21 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.discover.DiscoverHelper
+import com.mobile.shannon.pax.entity.event.QQAuthSuccessEvent
+import com.mobile.shannon.pax.entity.event.WechatAuthSuccessEvent
 import app.ui.view.loadImageWithGlide
 import app.ui.view.setVisible
 import kotlinx.android.synthetic.main.activity_account_setting.*
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -114,6 +119,19 @@ class AccountSettingActivity : PaxBaseActivity(), EasyPermissions.PermissionCall
                 override fun onCancel() {
                 }
             })
+    }
+
+    /** The link that the WeChat row started; signed out, the event is the sign-in screen's. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun wechatAuthSuccess(event: WechatAuthSuccessEvent) {
+        if (!UserController.isLoggedIn()) return
+        launch { if (UserController.bindWechat(event.code) is Result2.Success) onBindSuccess(this@AccountSettingActivity) }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun qqAuthSuccess(event: QQAuthSuccessEvent) {
+        if (!UserController.isLoggedIn()) return
+        launch { if (UserController.bindQQ(event.accessToken, event.openID) is Result2.Success) onBindSuccess(this@AccountSettingActivity) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

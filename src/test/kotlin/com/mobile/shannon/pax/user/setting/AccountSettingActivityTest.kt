@@ -8,6 +8,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.QqSdkHelper
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
@@ -19,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -95,6 +98,21 @@ class AccountSettingActivityTest {
         val seen = (runBlocking { UserController.fetchLongValue(owner) } as Result2.Success).data
         assertTrue(seen.isThoughtsPrivateToMe())
         assertFalse(seen.isReadDataPrivateToMe())
+    }
+
+    /** WeChat answers the row's request with a code, QQ its sign-in with an open id: each links, on the stand-in too. */
+    @Test
+    fun weChatAndQqAreLinkedFromTheSecurityScreen() {
+        UserTestSteps.signIn("link@example.com")
+        val activity = open("account_security")
+        activity.findViewById<View>(R.id.mWechatLayout)!!.performClick()
+        AccountSteps.weChatAsked()
+        AccountSteps.weChatAnswers("wx-link-code")
+        UserTestSteps.waitFor { activity.findViewById<TextView>(R.id.mCurrentWechatAccount)!!.text.toString() == "wx-link-code" }
+        QqSdkHelper.loginListener.onComplete(JSONObject(mapOf("openid" to "qq-link-id", "access_token" to "qq-token", "expires_in" to "7776000")))
+        UserTestSteps.waitFor { activity.findViewById<TextView>(R.id.mCurrentQQ)!!.text.toString() == "qq-link-id" }
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
+        assertTrue(UserController.userInfo!!.wechatUnionIdExist && UserController.userInfo!!.qqUnionIdExist)
     }
 
     @Test

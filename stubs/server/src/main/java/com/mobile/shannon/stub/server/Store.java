@@ -135,6 +135,7 @@ final class Store {
         if (identity == null) return false;
         thirdParties.put(identity, account);
         account.thirdParties.add(identity.substring(0, identity.indexOf(':')));
+        account.thirdPartyIds.put(identity.substring(0, identity.indexOf(':')), identity.substring(identity.indexOf(':') + 1));
         return true;
     }
 
