@@ -81,12 +81,6 @@ object AppFunctionHelper {
         activity.recreate()
     }
 
-    /** Deletes the files in the app's internal and external cache folders. */
-    fun clearCache(context: Context) {
-        deleteRecursively(context.cacheDir)
-        deleteRecursively(context.externalCacheDir)
-    }
-
     /**********************************************文件****************************************************/
 
 

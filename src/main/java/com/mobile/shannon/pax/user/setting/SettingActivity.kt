@@ -214,7 +214,7 @@ class SettingActivity : PaxBaseActivity() {
     class LaunchScopeAction(val activity: SettingActivity) : () -> Unit {
         override fun invoke() {
             GlobalScope.launch(Dispatchers.IO) {
-                AppFunctionHelper.clearCache(activity)
+                activity.clearCache(this)
             }
         }
     }

@@ -42,12 +42,14 @@ class SettingActivityTest {
     }
 
     @Test
-    fun clearCacheEmptiesTheCacheFolder() {
+    fun clearCacheEmptiesTheCacheFolderAndSaysSo() {
         val cached = File(app.cacheDir, "page.html").apply { writeText("cached page") }
         val activity = open()
         activity.findViewById<android.view.View>(R.id.mClearCacheBtn)!!.performClick()
         UserTestSteps.confirm()
         UserTestSteps.waitFor { !cached.exists() }
+        UserTestSteps.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.clear_finished) }
+        assertEquals(app.getString(R.string.has_cleared), activity.findViewById<TextView>(R.id.mCacheSize)!!.text.toString())
     }
 
     @Test
