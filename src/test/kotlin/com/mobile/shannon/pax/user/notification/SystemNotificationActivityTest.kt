@@ -4,6 +4,7 @@ import android.view.View
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.web.PaxBizWebViewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,8 +14,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
-/** Job 8.12: the notification centre lists the system notices and marks them all read. */
+/** Job 8.12: the notification centre lists the system notices, marks them all read and opens a notice by its link. */
 @RunWith(RobolectricTestRunner::class)
 class SystemNotificationActivityTest {
 
@@ -45,5 +48,11 @@ class SystemNotificationActivityTest {
         activity.findViewById<View>(R.id.mReadAllBtn)!!.performClick()
         assertTrue(activity.listAdapter!!.data[0].read)
         AccountSteps.idleUntil("all notices read on the server") { !unreadOnServer() }
+
+        // The notice opens by its link: the feedback's thread, in the web screen.
+        activity.listAdapter!!.onItemClickListener!!.invoke(0)
+        val thread = shadowOf(activity).nextStartedActivity
+        assertEquals(PaxBizWebViewActivity::class.java.name, thread.component!!.className)
+        assertTrue(URL(thread.getStringExtra("WEB_VIEW_URL")).readText().contains("The font list is empty."))
     }
 }

@@ -15,6 +15,7 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.mywork.MyWorkChooseActivity
 import com.mobile.shannon.pax.mywork.MyWorkFragment
+import com.mobile.shannon.pax.pdf.LocalPDFActivity
 import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -103,6 +104,12 @@ class PaperCheckReleaseActivityTest {
         val made = row.findViewById<TextView>(R.id.mTimeTv)!!.text.toString()
         assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()), made.substringBefore(" "))
         assertTrue(made, made.endsWith(" (Wanfang check, full library)"))
+        // The row's report downloads and opens in the PDF reader.
+        row.findViewById<RecyclerView>(R.id.mReportUrlList)!!.getChildAt(0).findViewById<View>(R.id.mReportTv)!!.performClick()
+        AccountSteps.idleUntil("the report's download") { shadowOf(results).peekNextStartedActivity() != null }
+        val pdf = shadowOf(results).nextStartedActivity
+        assertEquals(LocalPDFActivity::class.java.name, pdf.component!!.className)
+        assertTrue(File(pdf.getStringExtra("path")!!).readText().let { it.startsWith("%PDF") && it.contains("Title: Old essay") })
         row.findViewById<View>(R.id.mDeleteBtn)!!.performClick()
         UserTestSteps.confirm()
         assertEquals(listOf("Earlier thesis"), reports.data.map { it.title })

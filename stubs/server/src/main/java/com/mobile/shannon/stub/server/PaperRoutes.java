@@ -5,6 +5,9 @@ package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,11 +99,21 @@ final class PaperRoutes {
         server.route("GET", "duplicate_checking/paper_report_list", request -> {
             Account user = request.user();
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Report report : user.reports) all.add(report(report, user));
+            for (Report report : user.reports) all.add(report(request, report, user));
             return obj("total", all.size(),
                     "result", pick(all, "wanfang"),
                     "easy_essay_results", pick(all, "easy_essay"),
                     "free_dc_results", pick(all, "free_duplicate_check"));
+        });
+        // The report file a row of the list downloads and opens: files/report/<uid>/<report id>/report.pdf
+        server.route("GET", "files/report/*", request -> {
+            String[] name = request.path.substring("files/report/".length()).split("/");
+            Account owner = name.length == 3 && name[0].matches("\\d+") ? request.server.store.byId(Long.parseLong(name[0])) : null;
+            Report report = owner == null ? null : owner.reports.stream()
+                    .filter(r -> String.valueOf(r.id).equals(name[1]) && name[2].equals("report.pdf")).findFirst().orElse(null);
+            if (report == null) throw new ApiError(404, 404, "No such report: " + request.path);
+            return new StubServer.Raw("application/pdf", pdf(List.of("Paper check report", "Title: " + report.title,
+                    "Check: " + report.product[1], "Made: " + LocalDateTime.ofEpochSecond(report.madeAt, 0, ZoneOffset.UTC) + " UTC")));
         });
         server.route("DELETE", "duplicate_checking/paper_report_delete", request -> {
             Account user = request.user();
@@ -168,10 +181,37 @@ final class PaperRoutes {
         return all.stream().filter(report -> type.equals(report.get("type"))).toList();
     }
 
-    private static Map<String, Object> report(Report report, Account user) {
+    private static Map<String, Object> report(Request request, Report report, Account user) {
         return obj("id", report.id, "original_doc_id", report.originalDocId, "type", report.type,
+                "files_download_url", List.of(request.url("files/report/" + user.id + "/" + report.id + "/report.pdf")),
                 "title", report.title, "uid", user.id, "status", "success", "spec", report.type + "_" + report.product[2],
                 "product_name", report.product[1], "create_time_unix", report.madeAt, "finish_time_unix", report.madeAt,
                 "pax_id", 0, "real_count", 0);
+    }
+
+    /** A one-page PDF of these lines in Helvetica; a letter it lacks shows as "?". */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 72 790 Td 20 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("[^\\x20-\\x7E]", "?").replaceAll("([()\\\\])", "\\\\$1")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }

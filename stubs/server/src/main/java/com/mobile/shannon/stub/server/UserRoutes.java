@@ -110,6 +110,16 @@ final class UserRoutes {
         server.route("GET", "feedback/support", request -> obj(
                 "close", false,
                 "data", ticket(request.user(), request.queryLong("support_id", -1)).messages));
+        // A feedback notice's link: its thread as a page, each message under its writer.
+        server.route("GET", "files/support/*", request -> {
+            String[] name = request.path.substring("files/support/".length()).split("/");
+            Account owner = name.length == 2 && name[0].matches("\\d+") && name[1].matches("\\d+")
+                    ? request.server.store.byId(Long.parseLong(name[0])) : null;
+            if (owner == null) throw new ApiError(404, 404, "No such feedback: " + request.path);
+            Ticket ticket = ticket(owner, Long.parseLong(name[1]));
+            return Route.page(ticket.title, ticket.messages.stream()
+                    .map(m -> m.get("role") + ": " + (m.get("content") != null ? m.get("content") : m.get("image"))).toList());
+        });
         server.route("GET", "notice/list/v2", request -> {
             Account user = request.user();
             long start = request.queryLong("start", 0);
@@ -117,7 +127,7 @@ final class UserRoutes {
             // Only system notices are kept; other message types have none.
             String type = request.query("message_type");
             if (type != null && !type.equals("system")) return List.of();
-            return user.notices.stream().skip(start).limit(limit).map(UserRoutes::notice).toList();
+            return user.notices.stream().skip(start).limit(limit).map(notice -> notice(request, user, notice)).toList();
         });
         server.route("PUT", "notice/readv2", request -> {
             Account user = request.user();
@@ -166,9 +176,24 @@ final class UserRoutes {
                 int times = (Integer) task[3];
                 int completed = Math.min(times, done.getOrDefault((String) task[0], 0));
                 tasks.add(obj("id", task[0], "title", task[1], "pcoin", task[2], "times", times,
-                        "complete_times", completed, "is_complete", completed >= times));
+                        "complete_times", completed, "is_complete", completed >= times,
+                        "thumbnail", request.url("files/solid/" + request.server.data.avatarColor(tasks.size()) + ".png"),
+                        "jump_tag", request.url("files/task/" + user.id + "/" + task[0])));
             }
             return tasks;
+        });
+        // The page a task's "Go" opens in the app's web screen: the task and how far today got with it.
+        server.route("GET", "files/task/*", request -> {
+            String[] name = request.path.substring("files/task/".length()).split("/");
+            Account owner = name.length == 2 && name[0].matches("\\d+") ? request.server.store.byId(Long.parseLong(name[0])) : null;
+            for (Object[] task : TASKS) {
+                if (owner == null || !task[0].equals(name[1])) continue;
+                int times = (Integer) task[3];
+                return Route.page((String) task[1], List.of(
+                        "Done today: " + Math.min(times, today(owner).getOrDefault(name[1], 0)) + " of " + times,
+                        "Reward: " + task[2] + " Pitaya coins", "Coins held: " + owner.coins));
+            }
+            throw new ApiError(404, 404, "No such task page: " + request.path);
         });
         // The study card's line: today's finished tasks and the coins they brought, the numbers in <em>.
         server.route("GET", "daily_task/share", request -> {
@@ -401,9 +426,10 @@ final class UserRoutes {
                 .orElseThrow(() -> ApiError.badRequest(4004, "No such feedback"));
     }
 
-    private static Map<String, Object> notice(Notice notice) {
+    private static Map<String, Object> notice(Request request, Account user, Notice notice) {
         return obj(
                 "id", notice.id,
+                "link", notice.sourceId > 0 ? request.url("files/support/" + user.id + "/" + notice.sourceId) : null,
                 "title", notice.title,
                 "message", notice.message,
                 "message_type", "system",
