@@ -102,10 +102,8 @@ class AIGenerateActivity : PaxBaseActivity() {
         (findCachedView(R.id.mTitleBar) as LinearLayoutCompat).setOnClickListener {
             finish()
         }
-        (findCachedView(R.id.mWordCountLayout) as LinearLayoutCompat).setOnClickListener {
-        }
-        (findCachedView(R.id.mRechargeBtn) as CardView).setOnClickListener {
-        }
+        (findCachedView(R.id.mWordCountLayout) as LinearLayoutCompat).setOnClickListener(AIGenerateClickListener(this, AIGenerateClickListener.AVAILABLE_WORDS))
+        (findCachedView(R.id.mRechargeBtn) as CardView).setOnClickListener(AIGenerateClickListener(this, AIGenerateClickListener.OPEN_FEATURE_PAGE))
 
         (findCachedView(R.id.mListRv) as RecyclerView).apply {
             setHasFixedSize(true)
@@ -576,10 +574,8 @@ class AIGenerateActivity : PaxBaseActivity() {
             )
             resultTv.text = item.result_text?.trim()
             holder.getView<TextView>(R.id.mTimeTv).text = TimeFormatter.format(item.timestamp)
-            holder.getView<View>(R.id.mCopyBtn).setOnClickListener {
-            }
-            holder.getView<View>(R.id.mEditBtn).setOnClickListener {
-            }
+            holder.getView<View>(R.id.mCopyBtn).setOnClickListener(ResultClickListener(this@AIGenerateActivity, item, 0))
+            holder.getView<View>(R.id.mEditBtn).setOnClickListener(ResultClickListener(this@AIGenerateActivity, item, 1))
         }
     }
 

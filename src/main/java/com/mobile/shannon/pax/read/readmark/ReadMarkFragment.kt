@@ -26,6 +26,7 @@ import com.mobile.shannon.pax.entity.event.ReadMarkListUpdateEvent
 import com.mobile.shannon.pax.entity.event.ReadSlideDrawerEvent
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.entity.read.ReadMarkNumResponse
+import com.mobile.shannon.pax.home.writer.ItemClickDispatcher
 import com.mobile.shannon.pax.util.isEnglish
 import com.mobile.shannon.pax.widget.QuickSandFontTextView
 import com.mobile.shannon.pax.write.WritingWebActivity
@@ -193,10 +194,7 @@ class ReadMarkFragment : BaseFragment() {
                     selectedMarkId = data.getOrNull(position)?.markId
                     notifyDataSetChanged()
                 }
-                // Returning true consumes the long click.
-                setOnItemLongClickListener { _, _, _ ->
-                    true
-                }
+                setOnItemLongClickListener(ItemClickDispatcher(17, this, this@ReadMarkFragment))
             }
         }
 

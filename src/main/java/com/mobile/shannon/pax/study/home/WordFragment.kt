@@ -191,6 +191,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
             WordFragmentClickListener(this@WordFragment, 2).onClick(it)
         }
         mRankLayout.setOnClickListener {
+            WordFragmentClickListener(this@WordFragment, 3).onClick(it)
         }
         mEbbinghausReviewTv0.text = CoroutineUtils.localizedText("复习任务", "Review task")
         mEbbinghausReviewTv1.text = CoroutineUtils.localizedText("根据艾宾浩斯遗忘曲线，有--个词快要遗忘啦", "According to the Curve of Ebbinghaus, -- words need to be reviewed.")

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Jobs 4.7 and 4.8 in the article reader: a long press on a sentence opens its dialog, which
  * highlights it or takes a thought on it; the drawer's marks list shows them by kind, and export
- * is offered to members only.
+ * is offered to members only; a long press on my mark offers its actions.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadMarksTest {
@@ -119,5 +119,12 @@ class ReadMarksTest {
         view.findViewById<View>(R.id.mExportBtn)!!.performClick()
         AccountSteps.idleUntil("the upgrade offer") { ShadowDialog.getLatestDialog() is MaterialDialog }
         assertEquals("{\"update_count\":0}", ReadingLogin.get(session.token, "store/getUsn"))
+
+        // A long press on my mark offers its actions.
+        val list = view.findViewById<RecyclerView>(R.id.mMarksList)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.getChildAt(0).performLongClick()
+        AccountSteps.idleUntil("the mark's actions") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.mTypeList)?.isShown == true }
     }
 }

@@ -1,10 +1,12 @@
 package com.mobile.shannon.pax.study.home
 
+import android.view.View
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.study.word.wordrecite.ranking.WordReciteRankingActivity
 import com.mobile.shannon.pax.study.word.wordrecite.spell.WordSpellActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 6.9: words recited yesterday are due for review today (a word recited today is not); the
- * review card counts them and opens the spelling review with them.
+ * review card counts them and opens the spelling review with them. Job 6.21: the ranking card
+ * opens the ranking.
  */
 @RunWith(RobolectricTestRunner::class)
 class WordFragmentTest {
@@ -50,5 +53,8 @@ class WordFragmentTest {
         assertEquals(WordSpellActivity::class.java.name, review.component!!.className)
         assertTrue(review.getBooleanExtra("is_ebbinghaus_review", false))
         assertEquals(listOf("apple", "garden"), review.getStringArrayListExtra("words"))
+
+        page.requireView().findViewById<View>(R.id.mRankLayout)!!.performClick()
+        assertEquals(WordReciteRankingActivity::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.component!!.className)
     }
 }
