@@ -40,7 +40,6 @@ import com.mobile.shannon.pax.entity.study.WritingExercise
 import com.mobile.shannon.pax.entity.doc.ExportDocResponse
 import com.mobile.shannon.pax.entity.exam.GetExampleSentencesRequest
 import com.mobile.shannon.pax.entity.exam.GetReviewWordsResponse
-import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.entity.study.ExampleSentenceEntity
 import com.mobile.shannon.pax.entity.study.ExerciseAnswerResponse
 import com.mobile.shannon.pax.entity.study.ExportMyWritingExerciseRequest
@@ -403,13 +402,6 @@ object StudyController {
     suspend fun markBoardItemComplete(tag: String, removeTag: Boolean, onResult: (String?) -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.completeStudyBoard("exam", tag, !removeTag) }
         onResult((result as? Result2.Success)?.data)
-    }
-
-    /** The textbooks on the study board, matched by id against the exercise collection's textbooks. */
-    suspend fun queryAddedTextBooks(onSuccess: (List<Book>) -> Unit) {
-        queryExerciseCollection(false) { collection ->
-            onSuccess(addedStudyBoardItems.orEmpty().mapNotNull { item -> collection.textbooks.find { it.id() == item.tag } })
-        }
     }
 
     /** The listening resources on the study board, in board order. */

@@ -38,15 +38,7 @@ class TextBookFragment : PaxBaseFragment(), StudyPageCallback {
          */
         fun reloadBooks(fragment: TextBookFragment) {
             if (fragment.isAdded) {
-                fragment.launch {
-                    StudyController.queryAddedTextBooks { books ->
-                        val adapter = TextBookHorizontalAdapter(books)
-                        adapter.onBookClickListener = {
-                            showBookOptions(fragment, it)
-                        }
-                        fragment.requireView().findViewById<RecyclerView>(R.id.mTextBookListRv).adapter = adapter
-                    }
-                }
+                fragment.launch(block = UpdateTextBooksJob(fragment))
             }
         }
 

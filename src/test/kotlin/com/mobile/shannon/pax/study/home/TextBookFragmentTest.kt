@@ -46,7 +46,8 @@ class TextBookFragmentTest {
 
         StudyPageHost.rows(classicsList)[0].performClick()
         val mine = page.requireView().findViewById<RecyclerView>(R.id.mTextBookListRv)!!
-        AccountSteps.idleUntil("my textbooks") { texts(mine, R.id.mNameTv) == listOf(recommended[0].title()) }
+        AccountSteps.idleUntil("my textbooks") { mine.visibility == View.VISIBLE && texts(mine, R.id.mNameTv).firstOrNull() == recommended[0].title() }
+        AccountSteps.assertOnScreen(mine)
         runBlocking { StudyController.getAddedStudyBoardItems(false) {} }
         assertEquals(listOf("bk3" to 4), StudyController.addedStudyBoardItems!!.map { it.tag to it.module })
 
