@@ -81,6 +81,12 @@ class WordListActivityTest {
         val list = book.findViewById<RecyclerView>(R.id.mContentList0)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.getChildAt(0).findViewById<View>(R.id.master)!!.performClick()
+        // The row's mark and the mastered tab's count change at once, before any reload.
+        AccountSteps.idleUntil("the mark and the mastered count") {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.getChildAt(0).findViewById<View>(R.id.mMasteredIv)!!.visibility == View.VISIBLE &&
+                book.findViewById<TextView>(R.id.mTabNum2)!!.text == "1"
+        }
         AccountSteps.idleUntil("the word mastered on the server") {
             val info = runBlocking { WordBookController.updateMyVocabularyInfo() }
             (info as Result2.Success<VocabListWithInfo>).data.list.single().mastered
