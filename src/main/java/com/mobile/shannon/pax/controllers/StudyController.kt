@@ -287,7 +287,11 @@ object StudyController {
 
     suspend fun completeStudyBoard(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) {
         val result = UserController.safeApiCall(true) { apiService.completeStudyBoard(type, tag.toString(), complete) }
-        if (result is Result2.Success) onSuccess()
+        if (result is Result2.Success) {
+            getAddedStudyBoardItems(false) {}
+            getCompletedStudyBoardItems(false) {}
+            onSuccess()
+        }
     }
 
     suspend fun setStudyBoardItemCompleted(type: String, tag: String?, complete: Boolean, onSuccess: () -> Unit) =

@@ -2,13 +2,18 @@ package com.mobile.shannon.pax.study.home
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.controllers.WordListCatalog
+import com.mobile.shannon.pax.entity.event.ExerciseListChangeEvent
 import com.mobile.shannon.pax.study.word.wordrecite.ranking.WordReciteRankingActivity
 import com.mobile.shannon.pax.study.word.wordrecite.spell.WordSpellActivity
+import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 6.9: words recited yesterday are due for review today (a word recited today is not); the
  * review card counts them and opens the spelling review with them. Job 6.21: the ranking card
- * opens the ranking.
+ * opens the ranking. Job 6.2: the word books on the study board.
  */
 @RunWith(RobolectricTestRunner::class)
 class WordFragmentTest {
@@ -56,5 +61,23 @@ class WordFragmentTest {
 
         page.requireView().findViewById<View>(R.id.mRankLayout)!!.performClick()
         assertEquals(WordReciteRankingActivity::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 6.2: a word book on the study board, marked completed, leaves the board for the completed row. */
+    @Test
+    fun aWordBookMarkedCompletedLeavesTheBoard() {
+        AccountSteps.signInByPhone("13800006212")
+        val page = StudyPageHost.show(WordFragment()).requireView()
+        val books = page.findViewById<RecyclerView>(R.id.mWordBookListRv)!!
+        // A word book picked on its select screen comes to the page as this event.
+        EventBus.getDefault().post(ExerciseListChangeEvent("word", WordListCatalog.wordLists[0].id.toString(), "add"))
+        AccountSteps.idleUntil("the book on the board") { books.visibility == View.VISIBLE }
+
+        StudyPageHost.rows(books)[0].performLongClick()
+        UserTestSteps.chooseOption(1)
+        AccountSteps.idleUntil("the book in the completed row") {
+            page.findViewById<View>(R.id.mAddWordBookLayout)!!.visibility == View.VISIBLE &&
+                page.findViewById<View>(R.id.mCompletedLayout)!!.visibility == View.VISIBLE
+        }
     }
 }
