@@ -114,17 +114,17 @@ class ReadMarksTest {
         view.findViewById<View>(R.id.mQuestionBtn)!!.performClick()
         AccountSteps.idleUntil("the questions") { marks.adapter!!.data.map { it.markContent } == listOf("Why a paper moon?") }
 
-        // Export is for members: a free account is offered the upgrade, and no document is made.
-        view.findViewById<View>(R.id.mThoughtBtn)!!.performClick()
-        view.findViewById<View>(R.id.mExportBtn)!!.performClick()
-        AccountSteps.idleUntil("the upgrade offer") { ShadowDialog.getLatestDialog() is MaterialDialog }
-        assertEquals("{\"update_count\":0}", ReadingLogin.get(session.token, "store/getUsn"))
-
         // A long press on my mark offers its actions.
         val list = view.findViewById<RecyclerView>(R.id.mMarksList)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
         list.getChildAt(0).performLongClick()
         AccountSteps.idleUntil("the mark's actions") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.mTypeList)?.isShown == true }
+
+        // Export is for members: a free account is offered the upgrade, and no document is made.
+        view.findViewById<View>(R.id.mThoughtBtn)!!.performClick()
+        view.findViewById<View>(R.id.mExportBtn)!!.performClick()
+        AccountSteps.idleUntil("the upgrade offer") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        assertEquals("{\"update_count\":0}", ReadingLogin.get(session.token, "store/getUsn"))
     }
 }
