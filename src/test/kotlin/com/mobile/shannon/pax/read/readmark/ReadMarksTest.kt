@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Jobs 4.7 and 4.8 in the article reader: a long press on a sentence opens its dialog, which
  * highlights it or takes a thought on it; the drawer's marks list shows them by kind, and export
- * is offered to members only.
+ * is offered to members only; a long press on my mark offers its actions.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadMarksTest {
@@ -113,6 +113,13 @@ class ReadMarksTest {
 
         view.findViewById<View>(R.id.mQuestionBtn)!!.performClick()
         AccountSteps.idleUntil("the questions") { marks.adapter!!.data.map { it.markContent } == listOf("Why a paper moon?") }
+
+        // A long press on my mark offers its actions.
+        val list = view.findViewById<RecyclerView>(R.id.mMarksList)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.getChildAt(0).performLongClick()
+        AccountSteps.idleUntil("the mark's actions") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.mTypeList)?.isShown == true }
 
         // Export is for members: a free account is offered the upgrade, and no document is made.
         view.findViewById<View>(R.id.mThoughtBtn)!!.performClick()
