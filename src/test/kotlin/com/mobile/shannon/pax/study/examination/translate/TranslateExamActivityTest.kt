@@ -33,7 +33,9 @@ class TranslateExamActivityTest {
         AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mResetBtn)!!)
         AccountSteps.idleUntil("the passage") { ExamSteps.rows(list).size == 1 }
 
-        ExamSteps.rows(list)[0].findViewById<View>(R.id.mAnswerLayout)!!.performClick()
+        val answerBox = ExamSteps.rows(list)[0].findViewById<View>(R.id.mAnswerLayout)!!
+        AccountSteps.assertOnScreen(answerBox)
+        answerBox.performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.mInputEt)!!.setText("The Great Wall is a sign of China.")
         sheet.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
