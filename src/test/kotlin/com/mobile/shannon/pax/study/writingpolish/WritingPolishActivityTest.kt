@@ -52,6 +52,9 @@ class WritingPolishActivityTest {
         val history = Robolectric.buildActivity(WritingPolishHistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.mContentList)!!
         SignedIn.idleUntil { (list.adapter as? WritingPolishHistoryAdapter)?.data?.size == 1 }
+        for (id in listOf(R.id.mContentList, R.id.mDeleteBtn)) {
+            AccountSteps.assertOnScreen(history.findViewById(id)!!)
+        }
     }
 
     @Test
