@@ -1,9 +1,11 @@
 package com.mobile.shannon.pax.aigc
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.NlpResult
 import com.mobile.shannon.pax.write.WriterSignIn
@@ -66,7 +68,13 @@ class AIGCTemplateActivityTest {
         row(note, 2).findViewById<EditText>(R.id.mEditText)!!.setText("pitaya notes")
         row(note, 8).findViewById<EditText>(R.id.mEditText)!!.setText("quiet, handy")
         row(note, 8).findViewById<View>(R.id.mAddKeywordBtn)!!.performClick()
-        row(note, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        val list = note.findViewById<RecyclerView>(R.id.mListRv)!!
+        val at = note.adapter!!.data.indexOfFirst { it.itemType == 4 }
+        list.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        val generateCard = list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.mGenerateBtn)!!
+        AccountSteps.assertOnScreen(generateCard)
+        generateCard.performClick()
         idleUntil { note.adapter!!.data.any { it.itemType == 6 } }
         assertEquals(listOf("Pitaya Notes quiet handy"), note.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
         idleUntil { note.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,996" }
