@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.discover
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
@@ -37,6 +38,9 @@ class DiscoverCustomContentActivityTest {
         val activity = AccountSteps.open(DiscoverCustomContentActivity::class.java, intent)
         AccountSteps.idleUntil("the read history") { activity.adapter?.data?.size == 2 }
         assertEquals(listOf("p1", "b2"), activity.adapter!!.data.map { it.metadata!!.id() })
+        // A card's tags take the width of their words, side by side.
+        val tags = DiscoverSteps.row(activity, 1).findViewById<ViewGroup>(R.id.mLabelList)!!
+        assertEquals(tags.getChildAt(0).top, tags.getChildAt(1).top)
 
         DiscoverSteps.row(activity, 1).performClick()
         val started = shadowOf(activity).nextStartedActivity
