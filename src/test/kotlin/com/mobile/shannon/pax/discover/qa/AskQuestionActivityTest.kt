@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.discover.qa
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +9,7 @@ import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +35,8 @@ class AskQuestionActivityTest {
         val send = activity.findViewById<View>(R.id.mSendBtn)!!
 
         content.setText("   ")
+        // Typing colours Send pink; it stays readable on its bar.
+        assertNotEquals((send.background as? GradientDrawable)?.color?.defaultColor, (send as TextView).currentTextColor)
         send.performClick()
         AccountSteps.idleUntil("the empty input hint") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.input_must_not_empty) }
 
