@@ -2,20 +2,24 @@ package com.mobile.shannon.pax.user.userpage
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.SimpleUserItem
+import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 8.13: another user's page, opened as a thought or a fan list opens it; following them. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +38,14 @@ class UserActivityTest {
         return UserController.getUserId()
     }
 
+    private fun titles(view: View): List<TextView> = when (view) {
+        is ScaleTransitionPagerTitleView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { titles(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's width, which the tabs share
     fun followingAUserMakesMeTheirFan() {
         val author = signIn("13800001301")
         AccountSteps.signedOut()
@@ -47,6 +58,11 @@ class UserActivityTest {
         val name = activity.findViewById<TextView>(R.id.mUserNameTv)!!
         AccountSteps.idleUntil("the author's profile") { name.text.toString() == "user$author" }
         assertEquals(app.getString(R.string.subscribe), activity.findViewById<TextView>(R.id.mSubscribeTv)!!.text.toString())
+        // The tabs show their whole titles.
+        AccountSteps.assertOnScreen(activity.findViewById(R.id.mMagicIndicator)!!)
+        for (tab in titles(activity.findViewById(R.id.mMagicIndicator)!!)) {
+            assertTrue(tab.text.toString(), tab.paint.measureText(tab.text.toString()) <= tab.width - tab.totalPaddingLeft - tab.totalPaddingRight)
+        }
 
         activity.findViewById<View>(R.id.mSubscribeBtn)!!.performClick()
         AccountSteps.idleUntil("the button to show the follow") {
