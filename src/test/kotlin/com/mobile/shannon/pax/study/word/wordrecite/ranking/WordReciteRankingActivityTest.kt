@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordrecite.ranking
 
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -50,5 +51,10 @@ class WordReciteRankingActivityTest {
         val shown = Robolectric.buildActivity(WordReciteRankingShareCardActivity::class.java, card).setup().get()
         assertNotNull(shown.findViewById<ImageView>(R.id.mIv0)!!.drawable)
         AccountSteps.assertOnScreen(shown.findViewById(R.id.mShareToWechat)!!)
+        // Scrolled to its end, the card's foot stays above the share row.
+        val poster = shown.findViewById<View>(R.id.mPosterContainer)!!
+        (poster.parent as View).scrollTo(0, Int.MAX_VALUE)
+        val shareRow = shown.findViewById<View>(R.id.mShareArea)!!
+        assertTrue(IntArray(2).also { poster.getLocationInWindow(it) }[1] + poster.height <= IntArray(2).also { shareRow.getLocationInWindow(it) }[1])
     }
 }
