@@ -53,7 +53,7 @@ class WordReciteRankingActivityTest {
         AccountSteps.assertOnScreen(shown.findViewById(R.id.mShareToWechat)!!)
         // Scrolled to its end, the card's foot stays above the share row.
         val poster = shown.findViewById<View>(R.id.mPosterContainer)!!
-        (poster.parent as View).scrollTo(0, Int.MAX_VALUE)
+        (poster.parent as View).scrollTo(0, poster.height)
         val shareRow = shown.findViewById<View>(R.id.mShareArea)!!
         assertTrue(IntArray(2).also { poster.getLocationInWindow(it) }[1] + poster.height <= IntArray(2).also { shareRow.getLocationInWindow(it) }[1])
     }
