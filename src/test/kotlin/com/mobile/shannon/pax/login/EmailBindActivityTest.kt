@@ -35,7 +35,9 @@ class EmailBindActivityTest {
         val bind = AccountSteps.open(EmailBindActivity::class.java)
         val bindBtn = bind.findViewById<View>(R.id.mBindBtn)!!
         bind.findViewById<EditText>(R.id.mEmailEt)!!.setText("writer121@example.com")
-        bind.findViewById<View>(R.id.mSendSmsCodeBtn)!!.performClick()
+        val send = bind.findViewById<View>(R.id.mSendSmsCodeBtn)!!
+        AccountSteps.assertOnScreen(send)
+        send.performClick()
         // The code is sent only after the slider check, which a person passes.
         AccountSteps.idleUntil("the slider") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.mCaptCha) != null }
         assertNull(StandInBackend.server.lastCode("writer121@example.com"))

@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.discover.sample
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.discover.DiscoverSteps
@@ -24,6 +25,10 @@ class SamplesActivityTest {
         val activity = AccountSteps.open(SamplesActivity::class.java)
         AccountSteps.idleUntil("the samples") { activity.listAdapter?.data?.size == 3 }
         AccountSteps.idleUntil("the categories") { activity.listTypes == listOf("All", "Argument", "Narrative") }
+        // The category chooser shows the category listed.
+        val category = activity.findViewById<TextView>(R.id.mListTypeTv)!!
+        AccountSteps.assertOnScreen(category)
+        assertEquals(activity.currentListType, category.text.toString())
 
         activity.findViewById<View>(R.id.mSearchBtn)!!.performClick()
         val search = activity.findViewById<EditText>(R.id.mSearchEt)!!

@@ -40,8 +40,13 @@ class DiscoverSearchActivityTest {
         val fragment = activity.searchFragment!!
         AccountSteps.idleUntil("the search results") { fragment.adapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("Sample Essay: Should Homework Be Banned?"), fragment.adapter!!.data.map { it.item.titleEn })
+        // The field and the results show on the screen, under the bar.
+        val results = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mContentList)!!
+        AccountSteps.settle(activity)
+        AccountSteps.assertOnScreen(search)
+        AccountSteps.assertOnScreen(results)
 
-        DiscoverSteps.row(fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mContentList)!!, 0).performClick()
+        DiscoverSteps.row(results, 0).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SampleReadActivity::class.java.name, started.component!!.className)
         assertEquals("s3", started.getStringExtra("READ_ID"))

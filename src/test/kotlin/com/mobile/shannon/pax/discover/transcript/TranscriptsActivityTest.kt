@@ -30,6 +30,7 @@ class TranscriptsActivityTest {
         // The season list is titled with the series' name as the series list showed it.
         assertEquals(series.adapter!!.data[0].title, seasons.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
         AccountSteps.idleUntil("the seasons") { seasons.adapter?.data?.size == 2 }
+        AccountSteps.assertOnScreen(seasons.findViewById(R.id.mTitleTv)!!)
 
         DiscoverSteps.row(seasons, 0).performClick()
         val episodeIntent: Intent = shadowOf(seasons).nextStartedActivity

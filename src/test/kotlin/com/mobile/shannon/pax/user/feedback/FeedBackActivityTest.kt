@@ -88,8 +88,12 @@ class FeedBackActivityTest {
         val detail = AccountSteps.open(FeedBackDetailActivity::class.java, shadowOf(history).nextStartedActivity)
         val messages = detail.findViewById<RecyclerView>(R.id.mContentList)!!
         AccountSteps.idleUntil("the thread's message") { (messages.adapter as? FeedBackDetailAdapter)?.data?.size == 1 }
-        detail.findViewById<EditText>(R.id.mContentEt)!!.setText("It happens on every device.")
-        detail.findViewById<View>(R.id.mSendBtn)!!.performClick()
+        val reply = detail.findViewById<EditText>(R.id.mContentEt)!!
+        val send = detail.findViewById<View>(R.id.mSendBtn)!!
+        AccountSteps.assertOnScreen(reply)
+        AccountSteps.assertOnScreen(send)
+        reply.setText("It happens on every device.")
+        send.performClick()
         AccountSteps.idleUntil("the reply in the thread") { (messages.adapter as FeedBackDetailAdapter).data.size == 2 }
         var thread: List<String?> = emptyList()
         runBlocking { UserController.fetchFeedbackDetail(serverTickets()[0].id) { thread = it.data.map { m -> m.content } } }

@@ -38,6 +38,7 @@ class MyThoughtActivityTest {
 
         activity.findViewById<View>(R.id.mSearchBtn)!!.performClick()
         val search = activity.findViewById<EditText>(R.id.mMySearchEt)!!
+        AccountSteps.assertOnScreen(search)
         search.setText("harbour")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AccountSteps.idleUntil("the thoughts with the word") {

@@ -35,6 +35,8 @@ class NoCorrectWordsActivityTest {
 
         content.setText("Pitaya,Shannon,")
         val submit = screen.findViewById<TextView>(R.id.mSubmitBtn)!!
+        AccountSteps.assertOnScreen(content)
+        AccountSteps.assertOnScreen(submit)
         submit.performClick()
         AccountSteps.idleUntil("the save") { !submit.isEnabled }
         val kept = runBlocking { WordBookController.fetchNoCorrectWords(100) }

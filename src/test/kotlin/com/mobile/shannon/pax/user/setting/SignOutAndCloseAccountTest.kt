@@ -83,6 +83,8 @@ class SignOutAndCloseAccountTest {
         val account = AccountSteps.open(AccountSettingActivity::class.java, intent)
         account.findViewById<View>(R.id.mCancelAccountLayout)!!.performClick()
         AccountSteps.idleUntil("the terms of closing") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        // The long terms scroll, so that Cancel stays in the window.
+        AccountSteps.assertOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.mBtn1)!!)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mBtn0)!!.performClick()
         assertSignedOutToLogin()
 

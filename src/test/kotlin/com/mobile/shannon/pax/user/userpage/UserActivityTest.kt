@@ -64,5 +64,6 @@ class UserActivityTest {
         val lists = AccountSteps.open(FansAndSubscribesActivity::class.java, shadowOf(mine).nextStartedActivity)
         val following = lists.supportFragmentManager.fragments.filterIsInstance<FansOrSubscribesFragment>().first { it.type == "subscribes" }
         AccountSteps.idleUntil("the users I follow") { following.adapter?.data?.map { it.uid } == listOf(author) }
+        AccountSteps.assertOnScreen(following.requireView().findViewById(R.id.mContentList)!!)
     }
 }
