@@ -33,7 +33,8 @@ class DiscoverSearchActivityTest {
         // With only the default hint passed, the page asks the server for its recommended searches.
         AccountSteps.idleUntil("the recommended searches") { activity.suggestionAdapter?.data?.isNotEmpty() == true }
 
-        activity.findViewById<ViewPager>(R.id.mViewPager)!!.currentItem = 1
+        // The content tab, without the slide: the results stay hidden, so undrawn, until the search.
+        activity.findViewById<ViewPager>(R.id.mViewPager)!!.setCurrentItem(1, false)
         val search = activity.findViewById<EditText>(R.id.mSearchEt)!!
         search.setText("homework")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -42,7 +43,6 @@ class DiscoverSearchActivityTest {
         assertEquals(listOf("Sample Essay: Should Homework Be Banned?"), fragment.adapter!!.data.map { it.item.titleEn })
         // The field and the results show on the screen, under the bar.
         val results = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mContentList)!!
-        AccountSteps.settle(activity)
         AccountSteps.assertOnScreen(search)
         AccountSteps.assertOnScreen(results)
 
