@@ -33,15 +33,20 @@ class DiscoverSearchActivityTest {
         // With only the default hint passed, the page asks the server for its recommended searches.
         AccountSteps.idleUntil("the recommended searches") { activity.suggestionAdapter?.data?.isNotEmpty() == true }
 
-        activity.findViewById<ViewPager>(R.id.mViewPager)!!.currentItem = 1
+        // The content tab, without the slide: the results stay hidden, so undrawn, until the search.
+        activity.findViewById<ViewPager>(R.id.mViewPager)!!.setCurrentItem(1, false)
         val search = activity.findViewById<EditText>(R.id.mSearchEt)!!
         search.setText("homework")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val fragment = activity.searchFragment!!
         AccountSteps.idleUntil("the search results") { fragment.adapter?.data?.isNotEmpty() == true }
         assertEquals(listOf("Sample Essay: Should Homework Be Banned?"), fragment.adapter!!.data.map { it.item.titleEn })
+        // The field and the results show on the screen, under the bar.
+        val results = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mContentList)!!
+        AccountSteps.assertOnScreen(search)
+        AccountSteps.assertOnScreen(results)
 
-        DiscoverSteps.row(fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mContentList)!!, 0).performClick()
+        DiscoverSteps.row(results, 0).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SampleReadActivity::class.java.name, started.component!!.className)
         assertEquals("s3", started.getStringExtra("READ_ID"))
