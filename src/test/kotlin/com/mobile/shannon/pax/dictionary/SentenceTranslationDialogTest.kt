@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.dictionary.sentence.RecorderHolder
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
@@ -78,7 +79,10 @@ class SentenceTranslationDialogTest {
         // The follow-read row as the sheet shows it, where a finger can hold its record button.
         val list = dialog.findViewById<RecyclerView>(R.id.mMultipleList)!!
         val row = { id: Int -> (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<View>(id) } }
-        waitUntil("the follow-read row") { row(R.id.mRecordBtn)?.isShown == true }
+        // Once the translation and analysis come, the row lies under them: scroll to it.
+        waitUntil("the follow-read row") { StandInBackend.server.quietMillis() > 500 && list.adapter!!.itemCount > 3 }
+        list.scrollToPosition(2)
+        waitUntil("the follow-read row on the screen") { row(R.id.mRecordBtn)?.isShown == true }
         val record = row(R.id.mRecordBtn)!!
         AccountSteps.assertOnScreen(record)
 
