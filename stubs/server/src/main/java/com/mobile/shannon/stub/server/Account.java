@@ -21,10 +21,11 @@ final class Account {
     String password;
     String username;
     boolean closed;
-    /** The third-party sign-ins bound to the account, by their login tag, e.g. "wechat". */
-    final Set<String> thirdParties = new LinkedHashSet<>();
-    /** The identity last bound under each login tag; with no third-party server to ask, it is the account's name there. */
-    final Map<String, String> thirdPartyIds = new LinkedHashMap<>();
+    /**
+     * The third-party sign-ins bound to the account: the identity bound under each login tag, e.g.
+     * "wechat"; with no third-party server to ask, it is the account's name there.
+     */
+    final Map<String, String> thirdParties = new LinkedHashMap<>();
     /** The ID number of the real-name check, once it passed. */
     String idNumber;
     /** The user's settings by key, e.g. the privacy option "hide_thoughts" = "self". */
@@ -111,11 +112,11 @@ final class Account {
                 "follow_status", followStatus(request.user()),
                 "fans_count", fans.size(),
                 "follow_count", follows.size(),
-                "qqUnionIdExist", thirdParties.contains("qq"),
-                "wechatUnionIdExist", thirdParties.contains("wechat"),
-                "qqName", thirdParties.contains("qq") ? thirdPartyIds.get("qq") : null,
-                "wechatName", thirdParties.contains("wechat") ? thirdPartyIds.get("wechat") : null,
+                "qqUnionIdExist", thirdParties.containsKey("qq"),
+                "wechatUnionIdExist", thirdParties.containsKey("wechat"),
+                "qqName", thirdParties.get("qq"),
+                "wechatName", thirdParties.get("wechat"),
                 "googleSubjectExist", false,
-                "huaweiOpenidExist", thirdParties.contains("huawei"));
+                "huaweiOpenidExist", thirdParties.containsKey("huawei"));
     }
 }

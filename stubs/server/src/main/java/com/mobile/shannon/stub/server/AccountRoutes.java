@@ -256,7 +256,7 @@ final class AccountRoutes {
         String key = Store.accountKey(sendCode(request, "phone"));
         Account owner = request.server.store.find(key);
         String tag = request.str("login_tag");
-        boolean canBind = owner == null || (tag != null && !tag.isBlank() && !owner.thirdParties.contains(tag));
+        boolean canBind = owner == null || (tag != null && !tag.isBlank() && !owner.thirdParties.containsKey(tag));
         return obj("msg", owner == null ? "success" : "phone_registered", "can_bind", canBind,
                 "id", request.server.store.newVerifyId(key));
     }
@@ -274,7 +274,7 @@ final class AccountRoutes {
             throw ApiError.badRequest(4002, "The verification code was sent to another phone");
         }
         Account user = store.find(key);
-        if (user != null && user.thirdParties.contains(tag)) {
+        if (user != null && user.thirdParties.containsKey(tag)) {
             throw ApiError.badRequest(4007, "This phone's account has another " + tag + " account bound");
         }
         if (!store.takeCode(key, request.str("verify_code"))) {

@@ -103,7 +103,7 @@ final class Store {
     synchronized boolean unbind(Account account, String type) {
         int ways = (account.phone == null ? 0 : 1) + (account.email == null ? 0 : 1) + account.thirdParties.size();
         boolean has = "phone".equals(type) ? account.phone != null
-                : "email".equals(type) ? account.email != null : account.thirdParties.contains(type);
+                : "email".equals(type) ? account.email != null : account.thirdParties.containsKey(type);
         if (has && ways == 1) return false;
         if ("phone".equals(type) && has) byKey.remove(account.phone);
         if ("phone".equals(type)) account.phone = null;
@@ -134,8 +134,7 @@ final class Store {
         String identity = bindKeys.remove(bindKey);
         if (identity == null) return false;
         thirdParties.put(identity, account);
-        account.thirdParties.add(identity.substring(0, identity.indexOf(':')));
-        account.thirdPartyIds.put(identity.substring(0, identity.indexOf(':')), identity.substring(identity.indexOf(':') + 1));
+        account.thirdParties.put(identity.substring(0, identity.indexOf(':')), identity.substring(identity.indexOf(':') + 1));
         return true;
     }
 
