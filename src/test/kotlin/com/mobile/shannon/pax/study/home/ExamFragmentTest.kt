@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
+import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.event.ExerciseListChangeEvent
@@ -36,7 +37,9 @@ class ExamFragmentTest {
         AccountSteps.signInByPhone("13800006202")
         val page = StudyPageHost.show(ExamFragment())
         val exams = page.requireView().findViewById<RecyclerView>(R.id.mExamListRv)!!
-        // An exam type picked on a select screen comes to the page as this event.
+        // An exam type is picked on a select screen once the page has loaded its board (see WordFragmentTest).
+        AccountSteps.idleUntil("the page's first load") { StandInBackend.server.quietMillis() > 500 }
+        // The pick comes to the page as this event.
         EventBus.getDefault().post(ExerciseListChangeEvent("exam", "cet4_reading", "add"))
         AccountSteps.idleUntil("the first exam") { texts(exams, R.id.mTitleTv) == listOf("CET-4 reading") }
         EventBus.getDefault().post(ExerciseListChangeEvent("exam", "cet4_cloze", "add"))

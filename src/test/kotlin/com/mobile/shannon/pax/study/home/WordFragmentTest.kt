@@ -69,7 +69,10 @@ class WordFragmentTest {
         AccountSteps.signInByPhone("13800006212")
         val page = StudyPageHost.show(WordFragment()).requireView()
         val books = page.findViewById<RecyclerView>(R.id.mWordBookListRv)!!
-        // A word book picked on its select screen comes to the page as this event.
+        // A word book is picked on its select screen once the page has loaded its board: an add sent
+        // during that load may be answered before the load, whose empty board would then be shown.
+        AccountSteps.idleUntil("the page's first load") { StandInBackend.server.quietMillis() > 500 }
+        // The pick comes to the page as this event.
         EventBus.getDefault().post(ExerciseListChangeEvent("word", WordListCatalog.wordLists[0].id.toString(), "add"))
         AccountSteps.idleUntil("the book on the board") { books.visibility == View.VISIBLE }
 
