@@ -33,7 +33,7 @@ class TokenRefreshInterceptorTest {
     @Test
     fun anExpiredTokenIsRefreshedUnderTheRequest() {
         val login = AccountSteps.signInByPhone("13800000111")
-        AccountSteps.idleUntil("the session's requests") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded("the session's requests")
         StandInBackend.server.expireToken(login.token)
 
         assertTrue(registerDays() is Result2.Success)
@@ -44,7 +44,7 @@ class TokenRefreshInterceptorTest {
     @Test
     fun aRefusedRefreshSignsOutToTheSignInScreen() {
         val login = AccountSteps.signInByPhone("13800000112")
-        AccountSteps.idleUntil("the session's requests") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded("the session's requests")
         StandInBackend.server.expireToken(login.token)
         UserController.saveRefreshToken("refused")
 

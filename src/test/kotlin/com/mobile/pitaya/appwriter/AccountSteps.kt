@@ -39,6 +39,9 @@ object AccountSteps {
         }
     }
 
+    /** Waits until the stand-in has had no request open for half a second: what the app asked for is answered and taken. */
+    fun requestsEnded(what: String = "the app's requests to end") = idleUntil(what) { StandInBackend.server.quietMillis() > 500 }
+
     /**
      * No document sync runs and the stand-in has been quiet: PaxDocController.syncAll ignores a
      * call made while another sync runs, and the list that sync ends with replaces the cached one.
@@ -52,7 +55,7 @@ object AccountSteps {
     fun signedOut() {
         // A sign-in goes on to fetch the user's data; cleared under it, that work meets a 401 that
         // signs out and opens the sign-in screen in the next test.
-        idleUntil("the app's requests to end") { StandInBackend.server.quietMillis() > 500 }
+        requestsEnded()
         // Every screen subscribes to the one EventBus: a screen left from an earlier test would
         // take this test's events.
         opened.forEach { runCatching { it.pause().stop().destroy() } }

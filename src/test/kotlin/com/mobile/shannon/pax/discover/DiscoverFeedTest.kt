@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.sys.HeadNotificationResponse
@@ -77,7 +76,7 @@ class DiscoverFeedTest {
         host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
         AccountSteps.idleUntil("the tag's reads") { fragment.multiTypeAdapter?.data?.map { it.metadata!!.id() } == listOf("p1") }
         // The short list asks for its next page at once; a person taps the tab after that answer.
-        AccountSteps.idleUntil("the next page's answer") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded("the next page's answer")
 
         // Tapping the selected tab refreshes it, as TabClickListener does.
         fragment.refresh()

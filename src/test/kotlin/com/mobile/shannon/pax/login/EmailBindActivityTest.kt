@@ -50,7 +50,7 @@ class EmailBindActivityTest {
         bindBtn.performClick()
         AccountSteps.idleUntil("the page to close") { bind.isFinishing }
         // A fetch of the user that a sign-in starts runs on a thread of its own and could land after this one.
-        AccountSteps.idleUntil("the app's requests to end") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded()
 
         UserController.userInfo = null
         runBlocking { UserController.updateCurrentUserInfo(false, null) }

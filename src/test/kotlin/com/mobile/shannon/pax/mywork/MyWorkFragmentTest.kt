@@ -140,7 +140,7 @@ class MyWorkFragmentTest {
             AccountSteps.idleUntil("the account's first sync to end", done = AccountSteps::syncsEnded)
             activity.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
             waitFor { activity.myWorkFragment!!.adapter?.takeIf { list -> list.data.mapNotNull { it.metadata?.title() }.sorted() == works.sorted() } }
-            AccountSteps.idleUntil("the main screen's requests to end") { StandInBackend.server.quietMillis() > 500 }
+            AccountSteps.requestsEnded("the main screen's requests to end")
             return activity
         }
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.event.ExerciseListChangeEvent
@@ -38,7 +37,7 @@ class ExamFragmentTest {
         val page = StudyPageHost.show(ExamFragment())
         val exams = page.requireView().findViewById<RecyclerView>(R.id.mExamListRv)!!
         // An exam type is picked on a select screen once the page has loaded its board (see WordFragmentTest).
-        AccountSteps.idleUntil("the page's first load") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded("the page's first load")
         // The pick comes to the page as this event.
         EventBus.getDefault().post(ExerciseListChangeEvent("exam", "cet4_reading", "add"))
         AccountSteps.idleUntil("the first exam") { texts(exams, R.id.mTitleTv) == listOf("CET-4 reading") }

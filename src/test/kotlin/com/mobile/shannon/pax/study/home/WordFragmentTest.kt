@@ -71,7 +71,7 @@ class WordFragmentTest {
         val books = page.findViewById<RecyclerView>(R.id.mWordBookListRv)!!
         // A word book is picked on its select screen once the page has loaded its board: an add sent
         // during that load may be answered before the load, whose empty board would then be shown.
-        AccountSteps.idleUntil("the page's first load") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded("the page's first load")
         // The pick comes to the page as this event.
         EventBus.getDefault().post(ExerciseListChangeEvent("word", WordListCatalog.wordLists[0].id.toString(), "add"))
         AccountSteps.idleUntil("the book on the board") { books.visibility == View.VISIBLE }

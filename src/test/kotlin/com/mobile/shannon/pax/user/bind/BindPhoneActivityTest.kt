@@ -40,7 +40,7 @@ class BindPhoneActivityTest {
     private fun serverPhone(): String? {
         // A new sign-in (the security check is one) fetches the user on a thread of its own, which
         // may set the user as it was before the unbind once this fetch is done.
-        AccountSteps.idleUntil("the app's requests to end") { StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.requestsEnded()
         UserController.userInfo = null
         runBlocking { UserController.updateCurrentUserInfo(false, null) }
         return UserController.userInfo!!.phone

@@ -7,7 +7,6 @@ import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -29,7 +28,8 @@ object ReciteSteps {
         AccountSteps.signInByPhone(phone)
         // The sign-in fetches the user and the book on a thread of its own; a book fetched before the
         // words are added could land after the book screen's own fetch.
-        AccountSteps.idleUntil("the sign-in's fetches") { UserController.userInfo != null && StandInBackend.server.quietMillis() > 500 }
+        AccountSteps.idleUntil("the sign-in's fetch of the user") { UserController.userInfo != null }
+        AccountSteps.requestsEnded("the sign-in's fetches")
         runBlocking { words.forEach { WordBookController.addWord(it, null) } }
         WordBookController.vocabInfoUpdated = false
         val book = AccountSteps.open(WordListActivity::class.java)
