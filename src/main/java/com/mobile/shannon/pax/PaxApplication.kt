@@ -8,9 +8,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import com.mobile.pitaya.appwriter.AliPayHelper
 import com.mobile.shannon.base.BaseLayerDelegate
+import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.pay.HuaweiOrderRequest
 import com.mobile.shannon.pax.user.setting.AccountSettingActivity
+import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.language
 
 /**
@@ -200,8 +202,10 @@ abstract class PaxApplication : Application() {
 
   fun bindQq(activity: PaxBaseActivity?) = loginQQ(activity)
 
-  /** This edition signs in with no Google account. */
+  /** This edition signs in with no Google account: the bind ends at once, its loading closed, with a toast. */
   fun bindGoogle(activity: Activity?) {
+    DialogUtil.dismissLoading()
+    ToastUtil.showToast(getString(R.string.google_sign_in_unavailable), false)
   }
 
   fun restart(wrapper: ContextWrapper?) = restartApp(wrapper)

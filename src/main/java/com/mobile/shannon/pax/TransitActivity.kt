@@ -3,14 +3,17 @@ package com.mobile.shannon.pax
 import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
+import com.mobile.shannon.pax.pdf.LocalPDFActivity
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.launch
 import java.io.File
 
 /**
- * Receives a .txt file from another app. A file opened with the app (VIEW) becomes a new work and
+ * Receives a file from another app. A .txt file opened with the app (VIEW) becomes a new work and
  * opens in the editor (importTxt); a file shared to the app (SEND) is kept under its own name in
- * the collection and opens in the reader (importNamedTxt). With no readable file the screen closes.
+ * the collection and opens in the reader (importNamedTxt). A PDF opened with the app opens in the
+ * PDF reader as a file from outside, which its star keeps in the collection. With no readable file
+ * the screen closes.
  */
 class TransitActivity : PaxBaseActivity() {
 
@@ -28,9 +31,15 @@ class TransitActivity : PaxBaseActivity() {
         } else {
             intent.data
         }
+        val pdf = intent.resolveType(this) == "application/pdf"
         val fileName = uri?.let { queryFileName(it) }
-        val file = uri?.let { copyToCache(it, fileName ?: "import.txt") }
+        val file = uri?.let { copyToCache(it, fileName ?: if (pdf) "import.pdf" else "import.txt") }
         if (file == null) {
+            finish()
+            return
+        }
+        if (pdf) {
+            LocalPDFActivity.start(this, file.absolutePath, fileName, true)
             finish()
             return
         }

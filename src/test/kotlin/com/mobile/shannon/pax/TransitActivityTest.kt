@@ -2,15 +2,21 @@ package com.mobile.shannon.pax
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
+import com.mobile.shannon.pax.pdf.LocalPDFActivity
+import com.mobile.shannon.pax.pdf.LocalPDFActivityTest
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +27,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 11.6: a .txt file shared from another app comes in through the manifest's SEND filter; it is
- * kept in the collection and listed under its name, and opens for reading in its preview.
+ * kept in the collection and listed under its name, and opens for reading in its preview. Job 4.11:
+ * a PDF opened with the app comes in through the VIEW filter and opens in the PDF reader as a file
+ * from outside, with the star that keeps it in the collection (LocalPDFActivityTest taps it).
  */
 @RunWith(RobolectricTestRunner::class)
 class TransitActivityTest {
@@ -54,5 +62,23 @@ class TransitActivityTest {
         AccountSteps.idleUntil("the preview") { rows[4].data != null }
         assertEquals("notes.txt", (rows[0].data as Map<*, *>)["title_en"])
         assertTrue(rows[4].data.toString(), rows[4].data.toString().startsWith("First line.") && rows[4].data.toString().contains("Second line."))
+    }
+
+    @Test
+    fun aPdfOpenedFromAnotherAppOpensWithItsStar() {
+        val app = RuntimeEnvironment.getApplication()
+        val pdf = File(app.getExternalFilesDir(null), "scan.pdf").apply { writeText(LocalPDFActivityTest.PDF) }
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")
+        val target = app.packageManager.queryIntentActivities(intent, 0).single { it.activityInfo.packageName == app.packageName }
+        assertEquals(TransitActivity::class.java.name, target.activityInfo.name)
+
+        val transit = AccountSteps.open(TransitActivity::class.java, intent.setClassName(app, target.activityInfo.name))
+        val opened = shadowOf(transit).nextStartedActivity
+        assertEquals(LocalPDFActivity::class.java.name, opened.component!!.className)
+        assertTrue(transit.isFinishing)
+        val reader = AccountSteps.open(LocalPDFActivity::class.java, opened)
+        assertEquals(View.VISIBLE, reader.findViewById<ImageView>(R.id.mAddFavBtn)!!.visibility)
+        assertEquals("scan.pdf", reader.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+        assertArrayEquals(pdf.readBytes(), File(reader.getPdfPath()).readBytes())
     }
 }

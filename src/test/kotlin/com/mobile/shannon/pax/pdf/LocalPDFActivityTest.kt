@@ -60,7 +60,7 @@ class LocalPDFActivityTest {
         assertArrayEquals(PDF.toByteArray(), File(opened.getStringExtra("path")!!).readBytes())
     }
 
-    private companion object {
+    companion object {
         const val PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n" +
             "2 0 obj << /Type /Pages /Kids [] /Count 0 >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n"
     }

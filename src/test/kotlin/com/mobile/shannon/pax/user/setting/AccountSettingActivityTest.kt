@@ -15,10 +15,12 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.json.JSONObject
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
@@ -113,6 +116,17 @@ class AccountSettingActivityTest {
         UserTestSteps.waitFor { activity.findViewById<TextView>(R.id.mCurrentQQ)!!.text.toString() == "qq-link-id" }
         runBlocking { UserController.updateCurrentUserInfo(false, null) }
         assertTrue(UserController.userInfo!!.wechatUnionIdExist && UserController.userInfo!!.qqUnionIdExist)
+    }
+
+    /** This edition has no Google sign-in: the Google row's loading closes, and a toast says so. */
+    @Test
+    fun theGoogleRowEndsItsLoadingWithAToast() {
+        UserTestSteps.signIn("google@example.com")
+        val activity = open("account_security")
+        activity.findViewById<View>(R.id.mGoogleLayout)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(DialogUtil.loadingDialog)
+        assertEquals(app.getString(R.string.google_sign_in_unavailable), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
