@@ -8,9 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.CommentController
+import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -87,5 +90,29 @@ class MyQAActivityTest {
         AccountSteps.idleUntil("the question deleted") { detail.isFinishing && listed()!!.isEmpty() }
         assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast())
         assertTrue((tabRows.adapter as QAListAdapter).data.none { it.readMarkId() == markId })
+    }
+
+    /** "My answers" lists the answers the user wrote to another's question; a row opens the question. */
+    @Test
+    fun myAnswersListsTheAnswersIWrote() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800007801")
+        var question = 0
+        var thread = 0
+        runBlocking {
+            ReadController.createReadMark(null, null, "Which word fits a light rain?", null, null, null, null, isOpen = true, markType = "question") { question = it.markId }
+            ReadController.queryReadMarkDetail(question) { thread = it.comment_id }
+        }
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800007802")
+        runBlocking { CommentController.createReply(thread, "Drizzle", null) }
+
+        val myQA = AccountSteps.open(MyQAActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyQAActivity::class.java))
+        val answers = myQA.supportFragmentManager.fragments.filterIsInstance<QAFragment>().single { it.queryType == "my_answer" }
+        val rows = answers.requireView().findViewById<RecyclerView>(R.id.mContentList)!!
+        AccountSteps.idleUntil("my answers to load") { (rows.adapter as? QAListAdapter)?.data?.isNotEmpty() == true }
+        assertEquals(listOf("Drizzle"), (rows.adapter as QAListAdapter).data.map { it.markContent() })
+        DiscoverSteps.row(rows, 0).performClick()
+        assertEquals(question, shadowOf(myQA).nextStartedActivity.getIntExtra("read_mark_id", -1))
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.SimpleUserItem
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
@@ -81,5 +82,23 @@ class UserActivityTest {
         val following = lists.supportFragmentManager.fragments.filterIsInstance<FansOrSubscribesFragment>().first { it.type == "subscribes" }
         AccountSteps.idleUntil("the users I follow") { following.adapter?.data?.map { it.uid } == listOf(author) }
         AccountSteps.assertOnScreen(following.requireView().findViewById(R.id.mContentList)!!)
+    }
+
+    /** Another user's page lists what that user read lately, not what the viewer read. */
+    @Test
+    fun aUserPageListsThatUsersReads() {
+        val reader = signIn("13800001381")
+        runBlocking { ReadController.read("blog", "b1") }
+        AccountSteps.signedOut()
+        signIn("13800001382")
+        runBlocking { ReadController.read("poem", "p1") }
+
+        val from = AccountSteps.open(Activity::class.java)
+        UserActivity.Starter.start(from, reader)
+        val activity = AccountSteps.open(UserActivity::class.java, shadowOf(from).nextStartedActivity)
+        AccountSteps.idleUntil("the reader's read tab") { activity.supportFragmentManager.fragments.any { it is UserReadHistoryFragment } }
+        val reads = activity.supportFragmentManager.fragments.filterIsInstance<UserReadHistoryFragment>().single()
+        AccountSteps.idleUntil("the reader's reads") { reads.adapter != null }
+        assertEquals(listOf("b1"), reads.adapter!!.data.map { it.metadata!!.id() })
     }
 }

@@ -10,8 +10,8 @@ import java.util.Set;
 
 final class Account {
 
-    /** Storage every account gets, in bytes; nothing here sells more. */
-    static final long ACCOUNT_SIZE = 100L * 1024 * 1024;
+    /** Storage every account gets, in bytes: 1 GB, as the settings count it in whole GB; nothing here sells more. */
+    static final long ACCOUNT_SIZE = 1024L * 1024 * 1024;
 
     final long id;
     /** Seconds since the epoch. */

@@ -80,8 +80,9 @@ final class DiscoverRoutes {
             }
             return node(ReadRoutes.find(request, type, id), -1);
         });
+        // The history of the user that uid names (a user page), else of the caller.
         server.route("GET", "discover/read_records", request -> {
-            List<ReadRecord> records = readRecords(request.server, request.user().id);
+            List<ReadRecord> records = readRecords(request.server, request.queryLong("uid", request.user().id));
             List<Object> nodes = new ArrayList<>();
             synchronized (records) {
                 for (ReadRecord record : page(request, records)) nodes.add(node(record.read, record.id));

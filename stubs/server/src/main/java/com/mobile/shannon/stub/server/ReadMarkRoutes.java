@@ -177,11 +177,15 @@ final class ReadMarkRoutes {
         server.route("GET", "readmark/queryReadMarkReplyList", request -> {
             Account account = request.user();
             List<CommentRoutes.Comment> all = new ArrayList<>();
-            for (Mark m : request.server.marks.where(m -> m.owner == account.id && m.commentId != 0)) {
-                for (CommentRoutes.Comment c : request.server.comments.replies(m.commentId)) if (c.owner != account.id) all.add(c);
+            for (Mark m : request.server.marks.where(m -> m.type.equals("question") && m.commentId != 0 && m.visibleTo(account))) {
+                for (CommentRoutes.Comment c : request.server.comments.replies(m.commentId)) if (c.owner == account.id) all.add(c);
             }
             all.sort(Comparator.comparingInt((CommentRoutes.Comment c) -> c.id).reversed());
-            return replies(request, page(request, all), account);
+            List<CommentRoutes.Comment> shown = page(request, all);
+            List<Map<String, Object>> answers = replies(request, shown, account);
+            // The row of an answer opens its question, by the id.
+            for (int i = 0; i < shown.size(); i++) answers.get(i).put("id", request.server.marks.byComment(shown.get(i).root).id);
+            return answers;
         });
         server.route("GET", "readmark/queryFeaturedThoughtList", request -> {
             Account viewer = request.userOrNull();
@@ -303,8 +307,8 @@ final class ReadMarkRoutes {
     }
 
     /** Replies as the app's ReadMarkReply: id and comment_id are both the reply's comment. */
-    private static List<Object> replies(Request request, List<CommentRoutes.Comment> replies, Account viewer) {
-        List<Object> list = new ArrayList<>();
+    private static List<Map<String, Object>> replies(Request request, List<CommentRoutes.Comment> replies, Account viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (CommentRoutes.Comment c : replies) {
             Map<String, Object> entity = CommentRoutes.entity(request, c, viewer);
             list.add(obj("id", c.id, "comment_id", c.id, "content", c.content, "uid", c.owner, "username", entity.get("username"),

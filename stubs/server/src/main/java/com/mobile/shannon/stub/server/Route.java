@@ -21,10 +21,14 @@ interface Route {
         return map;
     }
 
-    /** A plain web page of a heading and paragraphs, as the app's web screen shows a link it opens. */
+    /**
+     * A plain web page of a heading and paragraphs, as the app's web screen shows a link it opens;
+     * the page gives the screen its title through the app's bridge, as the app's pages do.
+     */
     static StubServer.Raw page(String title, List<String> paragraphs) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+                .append(escape(title)).append("</title><script>if (window.jsBridgeNative) jsBridgeNative.postMessage2Native(0, \"title\", document.title)</script>")
+                .append("</head><body><h1>").append(escape(title)).append("</h1>");
         for (String paragraph : paragraphs) html.append("<p>").append(escape(paragraph)).append("</p>");
         return new StubServer.Raw("text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
