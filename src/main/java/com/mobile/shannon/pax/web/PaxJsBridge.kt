@@ -614,7 +614,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
     fun replyWebViewMessage(id: Int, err: String?, data: Any?) {
         Log.e("WritingJsBridge", "replyWebViewMessage: id=$id, err=$err")
         val handleData = if (data is String) """"$data"""" else data
-        val errMsg = err ?: "null"
+        val errMsg = if (err != null) """"$err"""" else "null"
         val js =
             """javascript:window.jsBridgeWebView.replyWebViewMessage($id, ${handleData}, $errMsg)"""
         GlobalScope.launch(Dispatchers.Main) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Jobs from the long-press menu of a work: 2.4 rename, duplicate and move to a work collection;
  * 2.5 locking a doc before any doc password is set leads to setting one; 2.6 a new tag on a doc,
- * by which the list is then filtered; 2.7 a new cover for a work collection; 2.8 a work moved to
+ * by which the list is then filtered, then deleted; 2.7 a new cover for a work collection; 2.8 a work moved to
  * the trash.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +138,15 @@ class WorkItemMenuTest {
         idle()
         ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.mWordTagsList)!!.getChildAt(1).performClick()
         waitFor { titles().takeIf { it == listOf("Diary") } }
+
+        // In the tag sheet the tag asks to be deleted; confirmed, it leaves the server.
+        menu("Diary", R.id.mTagBtn)
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTagList)!!
+        sheet.measure(0, 0); sheet.layout(0, 0, 1080, 1920)
+        sheet.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mWorkItem)!!.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { runBlocking { PaxDocController.docService.getTags() }.takeIf { it.isEmpty() } }
     }
 
     @Test

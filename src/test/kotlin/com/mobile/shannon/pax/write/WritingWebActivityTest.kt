@@ -26,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
  * Jobs 3.1 and 3.2: the home page's "new document" opens the editor; its page (played here by
  * calling the bridge as the page does) creates the local document, which joins My works, then
  * writes into it; the text is kept locally and synced to the server; a second document and the
- * names the page gives them show in My works; leaving reports the time written.
+ * names the page gives them show in My works; a failed sync answers with its reason; leaving
+ * reports the time written.
  */
 @RunWith(RobolectricTestRunner::class)
 class WritingWebActivityTest {
@@ -76,6 +77,10 @@ class WritingWebActivityTest {
         main.findViewById<View>(R.id.mHomeLayout)!!.performClick()
         main.findViewById<View>(R.id.mMyWorkLayout)!!.performClick()
         waitFor { main.myWorkFragment!!.adapter!!.data.mapNotNull { it.metadata?.title() }.sorted().takeIf { it == listOf("Rain", "Snow") } }
+        // A sync of a document that is gone answers the page with the reason, as a string.
+        bridge.postMessage2Native(7, "sync", """{"localId":"gone"}""")
+        idleUntil { page.lastEvaluatedJavascript?.contains("replyWebViewMessage(7,") == true }
+        assertEquals("javascript:window.jsBridgeWebView.replyWebViewMessage(7, \"\", \"${app.getString(R.string.no_local_doc_hint)}\")", page.lastEvaluatedJavascript)
         // Leaving the editor reports the time written, which the next opening reads back.
         screen.pause()
         idleUntil { (runBlocking { UserController.fetchUserInfoForWriting(null) } as? Result2.Success)?.data ?: 0L > 0 }

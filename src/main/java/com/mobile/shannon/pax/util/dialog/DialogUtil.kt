@@ -681,7 +681,8 @@ object DialogUtil {
 
     /**
      * The confirm dialog with every argument optional: the text, the labels and the callbacks
-     * under each name the callers give them. The trailing mask of the older callers is ignored.
+     * under each name the callers give them. The trailing mask of the older callers is ignored; a
+     * trailing lambda is the confirm action.
      */
     fun showConfirmDialogDefaults(
         context: Context?,
@@ -702,8 +703,8 @@ object DialogUtil {
         actionOnConfirm: (() -> Unit)? = null,
         confirmAction: (() -> Unit)? = null,
         okAction: (() -> Unit)? = null,
-        positiveCallback: (() -> Unit)? = null,
-        negativeCallback: (() -> Unit)? = null
+        negativeCallback: (() -> Unit)? = null,
+        positiveCallback: (() -> Unit)? = null
     ): Unit = showConfirmDialog(
         context, title, content ?: message ?: subtitle ?: "", confirmText ?: positiveText ?: positive, cancelText = null,
         onCancel = onCancel ?: negativeCallback,

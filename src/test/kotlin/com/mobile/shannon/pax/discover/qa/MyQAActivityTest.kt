@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
  * opens the question page; the question sent there, with its question mark added, comes back from
  * the server on the "my questions" tab, as a row of the list. A long press on the row offers delete;
  * a tap opens the question (as discover's Q&A tab does, whose header opens nothing), and deleted
- * there it leaves both lists with a toast.
+ * there it leaves both lists with a toast. Delete from the long press keeps the question on Cancel
+ * and deletes it on Confirm.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyQAActivityTest {
@@ -61,11 +62,12 @@ class MyQAActivityTest {
         }
         val markId = listed()!![0].readMarkId()
 
-        // A long press on the row offers delete, which asks to confirm.
+        // A long press on the row offers delete, which asks to confirm; Cancel keeps the question,
+        // which the Q&A tab then lists.
         DiscoverSteps.row(rows, 0).performLongClick()
         UserTestSteps.chooseOption(0)
         assertTrue(ShadowDialog.getLatestDialog() is MaterialDialog)
-        ShadowDialog.getLatestDialog().dismiss()
+        UserTestSteps.cancel()
 
         // Discover's Q&A tab: its header row opens nothing, the question's row opens the question.
         val tab = DiscoverQAFragment()
@@ -87,5 +89,16 @@ class MyQAActivityTest {
         AccountSteps.idleUntil("the question deleted") { detail.isFinishing && listed()!!.isEmpty() }
         assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast())
         assertTrue((tabRows.adapter as QAListAdapter).data.none { it.readMarkId() == markId })
+
+        // A question asked again and deleted from its row's long press, confirmed, leaves the list.
+        myQA.findViewById<View>(R.id.mAddBtn)!!.performClick()
+        val again = AccountSteps.open(AskQuestionActivity::class.java, shadowOf(myQA).nextStartedActivity)
+        again.findViewById<EditText>(R.id.mContentEt)!!.setText("Is the rain over")
+        again.findViewById<View>(R.id.mSendBtn)!!.performClick()
+        AccountSteps.idleUntil("the second question on my questions") { listed()!!.size == 1 }
+        DiscoverSteps.row(rows, 0).performLongClick()
+        UserTestSteps.chooseOption(0)
+        UserTestSteps.confirm()
+        AccountSteps.idleUntil("the second question deleted") { listed()!!.isEmpty() }
     }
 }

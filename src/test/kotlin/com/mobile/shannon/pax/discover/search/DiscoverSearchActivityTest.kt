@@ -3,12 +3,15 @@ package com.mobile.shannon.pax.discover.search
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.read.sampleread.SampleReadActivity
+import com.mobile.shannon.pax.user.UserTestSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +53,19 @@ class DiscoverSearchActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SampleReadActivity::class.java.name, started.component!!.className)
         assertEquals("s3", started.getStringExtra("READ_ID"))
+
+        // The page opened again lists the search in its history, whose row, long pressed, asks to
+        // delete it: Cancel keeps the row, Confirm takes it from the list and the stored history.
+        val again = AccountSteps.open(DiscoverSearchActivity::class.java, intent)
+        val rows = again.historyAdapter!!.data
+        assertEquals("homework", rows[0].history)
+        val history = again.findViewById<RecyclerView>(R.id.mHistoryList)!!
+        DiscoverSteps.row(history, 0).performLongClick()
+        UserTestSteps.cancel()
+        assertEquals("homework", rows[0].history)
+        DiscoverSteps.row(history, 0).performLongClick()
+        UserTestSteps.confirm()
+        assertTrue(rows.none { it.history == "homework" })
+        assertTrue(DiscoverSearchHistory.getHistory(true).none { it.startsWith("homework") })
     }
 }

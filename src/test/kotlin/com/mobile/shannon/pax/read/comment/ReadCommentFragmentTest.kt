@@ -6,11 +6,14 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import com.mobile.shannon.pax.user.UserTestSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4.10 in the reader's comments tab: a comment on the blog, a reply in its thread and a like. */
+/** Job 4.10 in the reader's comments tab: a comment on the blog, a reply in its thread and a like; the reply deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ReadCommentFragmentTest {
 
@@ -67,5 +70,15 @@ class ReadCommentFragmentTest {
         val thread = ReadingLogin.get(session.token, "comment/list?start=0&limit=20&comment_id=${comment.id}")
         assertTrue(thread, thread.contains("\"comment_count\":1") && thread.contains("Me too, with a notebook."))
         assertEquals(1, comment.likeCount)
+
+        // The reply button now opens the thread, where my reply, deleted and confirmed, leaves
+        // the server.
+        row.findViewById<View>(R.id.mReplyTv)!!.performClick()
+        val replies = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mReplyList)!!
+        AccountSteps.idleUntil("the thread's reply") { (replies.adapter as ReadCommentSubListAdapter).data.size == 1 }
+        DiscoverSteps.row(replies, 0).findViewById<View>(R.id.mDeleteBtn)!!.performClick()
+        UserTestSteps.confirm()
+        AccountSteps.idleUntil("the reply deleted") { comment.replyCount == 0 }
+        assertFalse(ReadingLogin.get(session.token, "comment/list?start=0&limit=20&comment_id=${comment.id}").contains("Me too"))
     }
 }

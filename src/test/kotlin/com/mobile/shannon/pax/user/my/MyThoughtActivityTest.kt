@@ -6,6 +6,8 @@ import android.widget.EditText
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
+import com.mobile.shannon.pax.discover.DiscoverSteps
+import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8.14: the My tab's thoughts screen lists the user's thoughts on every text, and its search keeps the matching ones. */
+/**
+ * Job 8.14: the My tab's thoughts screen lists the user's thoughts on every text, and its search
+ * keeps the matching ones; a thought deleted from its row, confirmed, goes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyThoughtActivityTest {
 
@@ -44,5 +49,11 @@ class MyThoughtActivityTest {
         AccountSteps.idleUntil("the thoughts with the word") {
             activity.adapter!!.data.map { it.markContent } == listOf("A harbour at rest.")
         }
+
+        // The row's more button asks to delete the thought; confirmed, the server deletes it and
+        // the row goes.
+        DiscoverSteps.row(activity, 0).findViewById<View>(R.id.mMoreBtn)!!.performClick()
+        UserTestSteps.confirm()
+        AccountSteps.idleUntil("the thought deleted") { activity.adapter!!.data.isEmpty() }
     }
 }
