@@ -18,6 +18,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,6 +121,10 @@ class ReadMarksTest {
         list.layout(0, 0, 1080, 2000)
         list.getChildAt(0).performLongClick()
         AccountSteps.idleUntil("the mark's actions") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.mTypeList)?.isShown == true }
+        // Each action is its name alone, with no member badge after it.
+        val actions = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTypeList)!!
+        AccountSteps.idleUntil("the actions listed") { actions.childCount > 0 }
+        (0 until actions.childCount).forEach { assertFalse(actions.getChildAt(it).findViewById<View>(R.id.mIconIv1)!!.isShown) }
 
         // Export is for members: a free account is offered the upgrade, and no document is made.
         view.findViewById<View>(R.id.mThoughtBtn)!!.performClick()

@@ -32,7 +32,7 @@ object ExamSteps {
         return mistakes
     }
 
-    /** Row [i] of the exam's list, scrolled to: each question row is as tall as the list. */
+    /** Row [i] of the exam's list, scrolled to. */
     fun row(list: RecyclerView, i: Int): View {
         list.scrollToPosition(i)
         list.forceLayout()

@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.user.setting
 
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
@@ -19,6 +20,7 @@ import com.mobile.shannon.pax.user.my.MyFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,7 +71,11 @@ class SignOutAndCloseAccountTest {
         AccountSteps.idleUntil("the log out row on the screen") { logout.height > 0 && logout.getGlobalVisibleRect(Rect()) }
         logout.performClick()
         AccountSteps.idleUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val confirm = dialog.getActionButton(WhichButton.POSITIVE)
+        // The button's word reads on the dialog: drawn in another colour than its ground.
+        assertNotEquals((dialog.view.background as GradientDrawable).color!!.defaultColor, confirm.currentTextColor)
+        confirm.performClick()
         assertSignedOutToLogin()
     }
 

@@ -10,6 +10,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.study.examination.ExamSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,11 @@ class ListeningActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         AccountSteps.idleUntil("the questions") { list.adapter?.itemCount == 2 }
         AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mPlayBtn)!!)
+        // The paper opens on its first question: the transcript's row, blank until the answers show, takes no room.
+        AccountSteps.settle(activity)
+        val firstQuestion = list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.mQuestionTv)
+        assertNotNull("the first question is not in the list's window", firstQuestion)
+        AccountSteps.assertOnScreen(firstQuestion!!)
         assertEquals(View.GONE, ExamSteps.row(list, 0).findViewById<TextView>(R.id.mTitleTv)!!.visibility)
 
         val choices = ExamSteps.row(list, 1).findViewById<RecyclerView>(R.id.mChoiceList)!!

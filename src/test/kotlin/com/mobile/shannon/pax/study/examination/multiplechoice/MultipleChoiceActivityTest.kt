@@ -39,6 +39,10 @@ class MultipleChoiceActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.mList)!!
         AccountSteps.idleUntil("the questions") { list.adapter?.itemCount == 2 }
         AccountSteps.assertOnScreen(activity.findViewById<View>(R.id.mCompletedBtn)!!)
+        // A question's row takes the height of its choices, neither cut short nor stretched to the list's.
+        AccountSteps.settle(activity)
+        val choices = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.mChoiceList)!!
+        assertEquals(choices.getChildAt(choices.childCount - 1).bottom, choices.height)
 
         fun choose(question: Int, choice: String) {
             val row = ExamSteps.choiceRows(ExamSteps.row(list, question).findViewById(R.id.mChoiceList)!!)

@@ -9,6 +9,8 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.study.examination.ExamSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +37,11 @@ class ReadingComprehensionActivityTest {
             activity.findViewById<TextView>(R.id.mContentTv)!!.text.toString())
         choices(activity).first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text.toString() == "A. To the river" }
             .findViewById<CompoundButton>(R.id.mChoiceRb)!!.isChecked = true
+        // The explanation waits for Show answer.
+        val analysis = activity.questionPagerAdapter.fragments.valueAt(0).requireView().findViewById<View>(R.id.mAnalysisTv)!!
+        assertFalse(analysis.isShown)
         activity.findViewById<View>(R.id.mShowAnswerBtn)!!.performClick()
+        assertTrue(analysis.isShown)
 
         val mistakes = ExamSteps.savedMistakes()
         assertEquals("r1", mistakes.single().id)
