@@ -105,7 +105,7 @@ class MyQAActivityTest {
         AccountSteps.idleUntil("the second question deleted") { listed()!!.isEmpty() }
     }
 
-    /** "My answers" lists the answers the user wrote to another's question; a row opens the question. */
+    /** "My answers" lists the answers the user wrote to another's question; a row opens the question, and a long press deletes the answer. */
     @Test
     fun myAnswersListsTheAnswersIWrote() {
         AccountSteps.signedOut()
@@ -127,5 +127,11 @@ class MyQAActivityTest {
         assertEquals(listOf("Drizzle"), (rows.adapter as QAListAdapter).data.map { it.markContent() })
         DiscoverSteps.row(rows, 0).performClick()
         assertEquals(question, shadowOf(myQA).nextStartedActivity.getIntExtra("read_mark_id", -1))
+
+        // Deleted from its long press and confirmed, the answer leaves the list.
+        DiscoverSteps.row(rows, 0).performLongClick()
+        UserTestSteps.chooseOption(0)
+        UserTestSteps.confirm()
+        AccountSteps.idleUntil("the answer deleted") { (rows.adapter as QAListAdapter).data.isEmpty() }
     }
 }
