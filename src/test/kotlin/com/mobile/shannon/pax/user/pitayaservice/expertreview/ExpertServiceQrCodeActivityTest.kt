@@ -40,5 +40,9 @@ class ExpertServiceQrCodeActivityTest {
 
         page.findViewById<View>(R.id.mSaveBtn)!!.performClick()
         AccountSteps.idleUntil("the saved toast") { ShadowToast.showedToast(app.getString(R.string.file_saved)) }
+        // A QR code that can't be drawn is not saved: the page says so instead.
+        page.findViewById<View>(R.id.mQrCodeLayout)!!.layout(0, 0, 0, 0)
+        page.findViewById<View>(R.id.mSaveBtn)!!.performClick()
+        AccountSteps.idleUntil("the failure's toast") { ShadowToast.showedToast(app.getString(R.string.image_empty)) }
     }
 }
