@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 4.1: a book never read opens in its preview (the server's title and the first parts), "read"
@@ -80,10 +81,15 @@ class BookReadTest {
         reader.findViewById<View>(R.id.mShareBtn)!!.performClick()
         assertTrue(generateSequence { shadowOf(reader).nextStartedActivity }.any { it.component!!.className == BookShareCardActivity::class.java.name })
 
+        // Left after more than 30 seconds, the reader also reports the book read, with no error shown.
+        reader.resumeTimeMillis -= 31_000
+        val toasts = ShadowToast.shownToastCount()
         screen.pause().stop().destroy()
         val place = RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE)
         assertTrue(place.contains("bk1-time"))
         ReadingLogin.waitFor("the reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"bk1\"") }
+        AccountSteps.requestsEnded()
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -57,6 +57,9 @@ final class UserRoutes {
             {"do_exam", "Do an exam", 5, 1},
     };
 
+    /** The reports of a piece read or an exam taken, by its title and type: they complete no task. */
+    private static final List<String> CONTENT_REPORTS = List.of("read_content", "exam_content");
+
     /** The home promotion: id, title, description, button; its link is the invite page. */
     private static final Object[] PROMOTION = {1, "Invite friends, write together",
             "Each friend who joins gives you both a week of writing.", "Invite now"};
@@ -207,7 +210,8 @@ final class UserRoutes {
                     + user.coins + "</em> Pitaya coins";
         });
         // A report counts toward today's task; the one that completes it earns its coins. A study
-        // type that is no task (an exam's or a recite's) only counts its time.
+        // type that is no task (an exam's or a recite's) only counts its time; a report of a piece
+        // read or an exam taken only counts among today's reports.
         server.route("POST", "daily_task/complete", request -> {
             Account user = request.user();
             String id = request.str("task");
@@ -228,6 +232,10 @@ final class UserRoutes {
             if (timed && id != null && !id.isBlank()) {
                 today(user);
                 user.taskMillis.merge(id, extras.getAsJsonObject().get("duration").getAsLong(), Long::sum);
+                return "";
+            }
+            if (id != null && CONTENT_REPORTS.contains(id)) {
+                today(user).merge(id, 1, Integer::sum);
                 return "";
             }
             throw ApiError.badRequest(4001, "No such task: " + id);
