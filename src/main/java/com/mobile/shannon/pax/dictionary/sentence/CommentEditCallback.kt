@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.dictionary.sentence
 import android.content.Context
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.entity.comment.CommentEntity
+import com.mobile.shannon.pax.read.comment.ReadCommentSubListAdapter
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import app.util.getCoroutineScope as scopeOf
@@ -23,6 +24,7 @@ class CommentEditCallback(
             CommentController.createReply(entity.id, content) {
                 entity.replyCount++
                 pageNo.element = 0
+                (replyAdapter.element as ReadCommentSubListAdapter).data.clear()
                 queryReply()
             }
         }

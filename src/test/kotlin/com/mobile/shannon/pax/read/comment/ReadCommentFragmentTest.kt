@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.discover.DiscoverSteps
+import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
@@ -71,14 +72,22 @@ class ReadCommentFragmentTest {
         assertTrue(thread, thread.contains("\"comment_count\":1") && thread.contains("Me too, with a notebook."))
         assertEquals(1, comment.likeCount)
 
-        // The reply button now opens the thread, where my reply, deleted and confirmed, leaves
-        // the server.
+        // The reply button now opens the thread, which lists a reply written there once beside
+        // mine; my reply, deleted and confirmed, leaves the thread and the server.
         row.findViewById<View>(R.id.mReplyTv)!!.performClick()
-        val replies = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mReplyList)!!
-        AccountSteps.idleUntil("the thread's reply") { (replies.adapter as ReadCommentSubListAdapter).data.size == 1 }
-        DiscoverSteps.row(replies, 0).findViewById<View>(R.id.mDeleteBtn)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val replies = sheet.findViewById<RecyclerView>(R.id.mReplyList)!!
+        val shown = { (replies.adapter as ReadCommentSubListAdapter).data.mapNotNull { (it as CommentReplyEntity).content } }
+        AccountSteps.idleUntil("the thread's reply") { shown().size == 1 }
+        sheet.findViewById<View>(R.id.mReplyTv)!!.performClick()
+        write("And a pencil.")
+        AccountSteps.idleUntil("the second reply") { comment.replyCount == 2 }
+        AccountSteps.requestsEnded()
+        assertEquals(listOf("And a pencil.", "Me too, with a notebook."), shown().sorted())
+        DiscoverSteps.row(replies, shown().indexOf("Me too, with a notebook.")).findViewById<View>(R.id.mDeleteBtn)!!.performClick()
         UserTestSteps.confirm()
-        AccountSteps.idleUntil("the reply deleted") { comment.replyCount == 0 }
+        AccountSteps.idleUntil("the reply deleted") { comment.replyCount == 1 }
+        assertEquals(listOf("And a pencil."), shown())
         assertFalse(ReadingLogin.get(session.token, "comment/list?start=0&limit=20&comment_id=${comment.id}").contains("Me too"))
     }
 }
