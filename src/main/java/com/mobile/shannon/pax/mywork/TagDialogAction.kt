@@ -49,8 +49,8 @@ internal class TagDialogAction(
             val addTagLayout = LayoutInflater.from(activity).inflate(R.layout.item_add_work_tag_header, null)
             addTagLayout.setOnClickListener(SentenceClickListener(activity, paxDoc, allTags, tagAdapter, this, 2))
             tagAdapter.addHeaderView(addTagLayout)
-            tagAdapter.onDeleteClick = WorkTagToggleLambda(activity, this, paxDoc, tagAdapter, allTags)
-            val onEditClickLambda = WorkTagDeleteDialogAction(allTags, activity, tagAdapter, paxDoc)
+            tagAdapter.onDeleteClick = WorkTagDeleteDialogAction(allTags, activity, tagAdapter, paxDoc)
+            val onEditClickLambda = WorkTagToggleLambda(activity, this, paxDoc, tagAdapter, allTags)
             tagAdapter.onEditClick = onEditClickLambda
             tagList.adapter = tagAdapter
 

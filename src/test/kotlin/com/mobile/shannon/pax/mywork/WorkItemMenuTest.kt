@@ -139,11 +139,16 @@ class WorkItemMenuTest {
         ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.mWordTagsList)!!.getChildAt(1).performClick()
         waitFor { titles().takeIf { it == listOf("Diary") } }
 
-        // In the tag sheet the tag asks to be deleted; confirmed, it leaves the server.
+        // In the tag sheet a tap takes the tag off the work and puts it back on; the swiped Delete
+        // asks, and confirmed, the tag leaves the server.
         menu("Diary", R.id.mTagBtn)
         val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mTagList)!!
-        sheet.measure(0, 0); sheet.layout(0, 0, 1080, 1920)
-        sheet.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mWorkItem)!!.performClick()
+        val tag = { sheet.measure(0, 0); sheet.layout(0, 0, 1080, 1920); sheet.findViewHolderForAdapterPosition(1)!!.itemView }
+        tag().findViewById<View>(R.id.mWorkItem)!!.performClick()
+        waitFor { runBlocking { PaxDocController.docService.getTags() }.takeIf { it.isEmpty() } }
+        tag().findViewById<View>(R.id.mWorkItem)!!.performClick()
+        waitFor { runBlocking { PaxDocController.docService.getTags() }.takeIf { it == listOf("travel") } }
+        tag().findViewById<View>(R.id.delete)!!.performClick()
         idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         waitFor { runBlocking { PaxDocController.docService.getTags() }.takeIf { it.isEmpty() } }
