@@ -210,9 +210,9 @@ class AIGenerateActivity : PaxBaseActivity() {
         coroutineScope { generateHistory(this@AIGenerateActivity) }
     }
 
-    /** Clears the template's generate history on the server. */
+    /** Asks before clearing the template's generate history; with none, says so. */
     fun clearGenerateHistory() {
-        launch { clearHistory(this@AIGenerateActivity, Ref.ObjectRef()) }
+        SwitchClickListener(0, this, Ref.ObjectRef<Any?>()).onClick(null)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.algo.NlpResult
+import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.write.WriterSignIn
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
 import org.junit.Assert.assertEquals
@@ -53,12 +54,17 @@ class AIGCTemplateActivityTest {
         idleUntil { words.text.toString() == "9,995" }
 
         assertEquals(listOf("City the on falls rain."), history(generate))
+        // Clear asks first; confirmed, the history is gone, and Clear with none says so.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn)!!.performClick()
+        UserTestSteps.confirm()
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.histories_cleared) }
+        assertEquals(emptyList<String>(), history(generate))
 
         val reopened = Robolectric.buildActivity(AIGenerateActivity::class.java,
             Intent(app, AIGenerateActivity::class.java).putExtra("template", "指令生成")).setup().get()
         assertEquals(emptyList<String>(), history(reopened))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn)!!.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.there_are_no_histories) }
     }
 
     @Test
