@@ -12,21 +12,27 @@ import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.R
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.CreateFolderRequest
+import com.mobile.shannon.pax.entity.doc.PaxDocType
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
+import com.mobile.shannon.pax.pdf.LocalPDFActivityTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * Job 2.13: My collection, opened as the My tab starts it, lists the saved folders from the
- * server; a tapped folder opens with its own content; a web link imported lands in it.
+ * server; a tapped folder opens with its own content; a web link imported lands in it; a
+ * collected file's card shows its menu and no lock, as it is not locked.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionActivityTest {
@@ -76,5 +82,23 @@ class MyCollectionActivityTest {
         waitFor { fragment.adapter!!.data.mapNotNull { it.metadata?.title() }.takeIf { it == listOf("example.org/notes/trip") } }
         val saved = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.COLLECTION.id, null, null, null, null, 0, 100, null) }
         assertEquals(listOf("example.org/notes/trip"), saved.map { it.metadata?.title() })
+    }
+
+    @Test
+    fun aCollectedFileShowsNoLock() {
+        AccountSteps.signInByPhone("13800000049")
+        val pdf = File(RuntimeEnvironment.getApplication().cacheDir, "Report.pdf").apply { writeText(LocalPDFActivityTest.PDF) }
+        runBlocking { PaxDocController.uploadDoc(pdf, PaxDocType.PDF, PaxFolderType.COLLECTION.id, null, null) }
+        val activity = AccountSteps.open(MyCollectionActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity::class.java).putExtra("KEY_FOLDER_ID", PaxFolderType.COLLECTION.id))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().single()
+        waitFor { fragment.adapter?.data?.mapNotNull { it.metadata?.title() }?.takeIf { it == listOf("Report.pdf") } }
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val card = list.findViewHolderForAdapterPosition(fragment.adapter!!.headerLayoutCount)!!.itemView
+        assertFalse(card.findViewById<View>(R.id.mLockIv)!!.isShown)
+        assertFalse(card.findViewById<View>(R.id.mLockIv1)!!.isShown)
+        assertTrue(card.findViewById<View>(R.id.mMenuBtn)!!.isShown)
     }
 }
