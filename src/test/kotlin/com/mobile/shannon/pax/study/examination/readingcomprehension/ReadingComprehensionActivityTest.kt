@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 6.12: a reading paper shows the passage, checks the answer chosen, and keeps a wrong one as a mistake. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +28,7 @@ class ReadingComprehensionActivityTest {
     fun tearDown() = AccountSteps.signedOut()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, over which the questions' sheet peeks
     fun wrongAnswerIsKeptAsAMistake() {
         val activity = ExamSteps.openPaper("13800006121", "cet4_reading", ReadingComprehensionActivity::class.java)
         AccountSteps.idleUntil("the question's choices") {
@@ -42,6 +44,9 @@ class ReadingComprehensionActivityTest {
         assertFalse(analysis.isShown)
         activity.findViewById<View>(R.id.mShowAnswerBtn)!!.performClick()
         assertTrue(analysis.isShown)
+        // It shows under the choices, in the part of the sheet that the screen shows.
+        AccountSteps.settle(activity)
+        AccountSteps.assertOnScreen(analysis)
 
         val mistakes = ExamSteps.savedMistakes()
         assertEquals("r1", mistakes.single().id)
