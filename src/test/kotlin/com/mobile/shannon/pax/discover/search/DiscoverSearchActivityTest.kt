@@ -1,15 +1,21 @@
 package com.mobile.shannon.pax.discover.search
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.read.sampleread.SampleReadActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.user.setting.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 7.2: the discover search page, opened as the discover header's search button opens it (with
@@ -67,5 +74,28 @@ class DiscoverSearchActivityTest {
         UserTestSteps.confirm()
         assertTrue(rows.none { it.history == "homework" })
         assertTrue(DiscoverSearchHistory.getHistory(true).none { it.startsWith("homework") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field's ground is read from what it draws
+    fun typedTextReadsOnTheFieldInTheDarkTheme() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000702")
+        val theme = DeviceHelper.themeMode
+        // The dark theme, chosen in the settings (job 8.6).
+        AccountSteps.open(SettingActivity::class.java).findViewById<View>(R.id.mThemeLayout)!!.performClick()
+        UserTestSteps.chooseOption(1)
+        try {
+            val search = AccountSteps.open(DiscoverSearchActivity::class.java).findViewById<EditText>(R.id.mSearchEt)!!
+            search.setText("homework")
+            val drawn = Bitmap.createBitmap(search.width, search.height, Bitmap.Config.ARGB_8888)
+            search.draw(Canvas(drawn))
+            // The ground beside the text, in the field's start padding.
+            val ground = drawn.getPixel(search.paddingStart / 2, search.height / 2)
+            val contrast = ColorUtils.calculateContrast(search.currentTextColor, ground)
+            assertTrue("the typed text's contrast with its field: $contrast", contrast >= 4.5)
+        } finally {
+            DeviceHelper.themeMode = theme
+        }
     }
 }
