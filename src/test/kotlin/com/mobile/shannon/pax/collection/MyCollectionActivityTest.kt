@@ -17,6 +17,7 @@ import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import com.mobile.shannon.pax.pdf.LocalPDFActivityTest
+import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,13 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * Job 2.13: My collection, opened as the My tab starts it, lists the saved folders from the
  * server; a tapped folder opens with its own content; a web link imported lands in it; a
- * collected file's card shows its menu and no lock, as it is not locked.
+ * collected file's card shows its menu and no lock, as it is not locked; a collected read (job
+ * 4.4) is listed under its title and opens in its reader.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionActivityTest {
@@ -100,5 +103,25 @@ class MyCollectionActivityTest {
         assertFalse(card.findViewById<View>(R.id.mLockIv)!!.isShown)
         assertFalse(card.findViewById<View>(R.id.mLockIv1)!!.isShown)
         assertTrue(card.findViewById<View>(R.id.mMenuBtn)!!.isShown)
+    }
+
+    @Test
+    fun aCollectedReadOpensInItsReader() {
+        AccountSteps.signInByPhone("13800000050")
+        runBlocking { PaxDocController.collectDiscover("blog", "b1", "Why Morning Walks Help Writers", null) }
+        val activity = AccountSteps.open(MyCollectionActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity::class.java).putExtra("KEY_FOLDER_ID", PaxFolderType.COLLECTION.id))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().single()
+        waitFor { fragment.adapter?.data?.takeIf { it.isNotEmpty() } }
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val card = list.findViewHolderForAdapterPosition(fragment.adapter!!.headerLayoutCount)!!.itemView
+        assertEquals("Why Morning Walks Help Writers", card.findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+        card.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
+        assertEquals("b1", started.getStringExtra("READ_ID"))
+        AccountSteps.requestsEnded()
     }
 }

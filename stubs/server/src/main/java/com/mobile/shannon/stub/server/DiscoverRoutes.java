@@ -68,18 +68,7 @@ final class DiscoverRoutes {
             }
             return obj("version", banners.size(), "ratio", "335:100", "banners", banners);
         });
-        // One item of discover as the feed shows it: a read of the data set, or a book.
-        server.route("GET", "discover/contentInfo", request -> {
-            String type = request.query("discover_type");
-            String id = request.query("discover_id");
-            if ("book".equals(type)) {
-                DataSet.Book book = request.server.data.books.stream().filter(b -> b.id.equals(id)).findFirst()
-                        .orElseThrow(() -> new ApiError(404, 4040, "No such book: " + id));
-                return obj("type", "book", "metadata", obj("id", book.id, "title_en", book.title_en, "title_zh", book.title_zh,
-                        "author_en", book.author_en, "total_word_num", book.total_word_num, "has_audio", book.has_audio));
-            }
-            return node(ReadRoutes.find(request, type, id), -1);
-        });
+        server.route("GET", "discover/contentInfo", request -> content(request, request.query("discover_type"), request.query("discover_id")));
         // The history of the user that uid names (a user page), else of the caller.
         server.route("GET", "discover/read_records", request -> {
             List<ReadRecord> records = readRecords(request.server, request.queryLong("uid", request.user().id));
@@ -249,8 +238,19 @@ final class DiscoverRoutes {
         return obj("nodes", page(request, reads).stream().map(read -> node(read, -1)).toList());
     }
 
+    /** One item of discover as the feed shows it: a read of the data set, or a book. */
+    static Map<String, Object> content(Request request, String type, String id) {
+        if ("book".equals(type)) {
+            DataSet.Book book = request.server.data.books.stream().filter(b -> b.id.equals(id)).findFirst()
+                    .orElseThrow(() -> new ApiError(404, 4040, "No such book: " + id));
+            return obj("type", "book", "metadata", obj("id", book.id, "title_en", book.title_en, "title_zh", book.title_zh,
+                    "author_en", book.author_en, "total_word_num", book.total_word_num, "has_audio", book.has_audio));
+        }
+        return node(ReadRoutes.find(request, type, id), -1);
+    }
+
     /** A read as a feed node: its type, the record id (history only) and the metadata of its type. */
-    private static Object node(DataSet.Read read, long id) {
+    private static Map<String, Object> node(DataSet.Read read, long id) {
         String first = read.paragraphs.get(0);
         String tags = read.tags == null ? null : String.join(",", read.tags);
         Object metadata = switch (read.type) {
@@ -258,6 +258,7 @@ final class DiscoverRoutes {
             case "poem" -> obj("id", read.id, "title_en", read.title, "author_en", read.author,
                     "content", String.join("\n", read.paragraphs), "tag", tags);
             case "sample" -> obj("id", read.id, "title_en", read.title, "content", first, "tag", read.tags.get(0), "language", "en");
+            case "video", "audio", "brief" -> obj("id", read.id, "title", read.title, "author", read.author, "content", first);
             default -> obj("id", read.id, "title_en", read.title, "author_en", read.author);
         };
         return obj("type", read.type, "id", id, "metadata", metadata);

@@ -444,6 +444,10 @@ final class DocRoutes {
                     "thumbnail", coverUrl(request, doc.coverId), "cover_id", doc.coverId,
                     "usn", doc.usn, "create_time", doc.createTime, "update_time", doc.updateTime,
                     "is_lock", doc.lock, "is_parent_lock", parentLock);
+        } else if (doc.discoverType != null) {
+            // A read collected from discover: the metadata of its type, as the feed shows it, dated by its collecting.
+            metadata = (Map<String, Object>) DiscoverRoutes.content(request, doc.discoverType, doc.discoverId).get("metadata");
+            metadata.put("update_time", doc.updateTime);
         } else {
             metadata = obj("id", doc.id, "name", doc.name, "text", preview(doc.content),
                     "tags", new ArrayList<>(doc.tags), "share", doc.shareCode != null, "share_url", shareUrl(request, doc),

@@ -49,7 +49,7 @@ final class ReadRoutes {
                 Docs.Doc collected = collected(request, account, discoverType, discoverId);
                 if (collected != null) return obj("pax_id", collected.id);
             }
-            Docs.Doc doc = request.server.docs.create(account, discoverType != null ? "discover" : "delta", parent, request.str("name"), null);
+            Docs.Doc doc = request.server.docs.create(account, discoverType != null ? discoverType : "delta", parent, request.str("name"), null);
             synchronized (request.server.docs) {
                 doc.discoverType = discoverType;
                 doc.discoverId = discoverId;
