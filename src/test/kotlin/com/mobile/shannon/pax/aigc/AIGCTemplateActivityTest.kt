@@ -63,6 +63,11 @@ class AIGCTemplateActivityTest {
         val reopened = Robolectric.buildActivity(AIGenerateActivity::class.java,
             Intent(app, AIGenerateActivity::class.java).putExtra("template", "指令生成")).setup().get()
         assertEquals(emptyList<String>(), history(reopened))
+        // Closed and opened again, the sheet shows its "No history" once more.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mCloseBtn)!!.performClick()
+        assertEquals(emptyList<String>(), history(reopened))
+        val sheetList = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mListRv)!!
+        idleUntil { sheetList.findViewById<TextView>(R.id.mTitleTv)?.text.toString() == app.getString(R.string.no_histories) }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn)!!.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.there_are_no_histories) }
     }

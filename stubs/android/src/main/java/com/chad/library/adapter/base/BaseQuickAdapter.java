@@ -409,10 +409,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         switch (viewType) {
             case HEADER_VIEW:
+                detach(mHeaderLayout);
                 return createBaseViewHolder(mHeaderLayout);
             case FOOTER_VIEW:
+                detach(mFooterLayout);
                 return createBaseViewHolder(mFooterLayout);
             case EMPTY_VIEW:
+                detach(mEmptyLayout);
                 return createBaseViewHolder(mEmptyLayout);
             case LOADING_VIEW:
                 return createBaseViewHolder(mLoadMoreView.getView(parent));
