@@ -18,6 +18,7 @@ import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.idle
 import com.mobile.shannon.pax.mywork.MyWorkFragmentTest.Companion.waitFor
 import com.mobile.shannon.pax.pdf.LocalPDFActivityTest
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
+import com.mobile.shannon.pax.web.WebViewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,9 +34,9 @@ import java.io.File
 
 /**
  * Job 2.13: My collection, opened as the My tab starts it, lists the saved folders from the
- * server; a tapped folder opens with its own content; a web link imported lands in it; a
- * collected file's card shows its menu and no lock, as it is not locked; a collected read (job
- * 4.4) is listed under its title and opens in its reader.
+ * server; a tapped folder opens with its own content; a web link imported lands in it and opens
+ * on its address; a collected file's card shows its menu and no lock, as it is not locked; a
+ * collected read (job 4.4) is listed under its title and opens in its reader.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionActivityTest {
@@ -85,6 +86,13 @@ class MyCollectionActivityTest {
         waitFor { fragment.adapter!!.data.mapNotNull { it.metadata?.title() }.takeIf { it == listOf("example.org/notes/trip") } }
         val saved = runBlocking { PaxDocController.docService.getFiles(PaxFolderType.COLLECTION.id, null, null, null, null, 0, 100, null) }
         assertEquals(listOf("example.org/notes/trip"), saved.map { it.metadata?.title() })
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(fragment.adapter!!.headerLayoutCount)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+        assertEquals("https://example.org/notes/trip", started.getStringExtra("WEB_VIEW_URL"))
     }
 
     @Test

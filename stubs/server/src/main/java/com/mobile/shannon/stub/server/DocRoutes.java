@@ -186,7 +186,7 @@ final class DocRoutes {
         server.route("POST", "store/fileToDoc", request -> importFile(request, false));
         server.route("POST", "store/docxToDoc", request -> importFile(request, true));
         server.route("POST", "store/uploadpax", DocRoutes::uploadFile);
-        // The stand-in reaches no web page: the new document is named after the address and holds it.
+        // The stand-in reaches no web page: the new html file is named after the address and holds it.
         server.route("POST", "store/importHtml", request -> {
             Account account = request.user();
             java.net.URI uri;
@@ -200,7 +200,7 @@ final class DocRoutes {
             }
             String path = uri.getPath() == null ? "" : uri.getPath().replaceAll("/+$", "");
             String name = uri.getHost() + path;
-            docs(request).create(account, "delta", parent(request, "parent_id"), name, delta(request, uri.toString()));
+            docs(request).create(account, "html", parent(request, "parent_id"), name, uri.toString());
             return obj("msg", "The page is saved");
         });
         // A text collected while reading: named after where it came from, or its first words.
@@ -459,6 +459,8 @@ final class DocRoutes {
                 metadata.put("title_en", doc.name);
                 metadata.put("title_zh", doc.name);
             }
+            // A web page imported by its address is opened on that address.
+            if (doc.type.equals("html")) metadata.put("url", doc.content);
         }
         return obj("type", doc.type, "pax_id", doc.id, "parent_id", doc.parent, "path", path, "metadata", metadata);
     }
