@@ -51,7 +51,7 @@ class BookReadTest {
         val rows = (preview.findViewById<RecyclerView>(R.id.mList)!!.adapter as BookPreviewAdapter).data
         ReadingLogin.waitFor("the book's preview") { rows[0].data != null && rows[4].data != null }
         assertEquals("Stand-in Author", (rows[0].data as Map<*, *>)["author_en"])
-        assertTrue(rows[4].data.toString().startsWith("Old Tom had kept the light") && rows[4].data.toString().contains("One night in November"))
+        assertTrue(rows[4].data.toString().startsWith("Old Tom had kept the light") && rows[4].data.toString().contains("by heart.\nOne night in November"))
 
         val read = preview.findViewById<View>(R.id.mReadBookBtn)!!
         AccountSteps.assertOnScreen(read)

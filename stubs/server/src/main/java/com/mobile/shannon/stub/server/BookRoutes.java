@@ -40,13 +40,13 @@ final class BookRoutes {
                     "parent", 0, "like_count", 0, "is_like", false, "comment_count", request.server.comments.onRead("book", book.id).size(),
                     "total_part_num", book.parts.size(), "collect_count", 0, "share_count", 0);
         });
-        // One chapter a part; start and end are the part's character offsets in the whole text.
+        // One chapter a part; start and end are the part's character offsets in the whole text, each part with its line end.
         server.route("GET", "discover/bookCatalogue", request -> {
             DataSet.Book book = find(request, request.query("book_id"));
             List<Object> chapters = new ArrayList<>();
             int start = 0;
             for (int i = 0; i < book.parts.size(); i++) {
-                int end = start + book.parts.get(i).length();
+                int end = start + book.parts.get(i).length() + 1;
                 chapters.add(obj("title", book.chapters.get(i), "level", 0, "part", i, "start", start, "end", end));
                 start = end;
             }
@@ -118,7 +118,7 @@ final class BookRoutes {
             String text = book.parts.get(i);
             int words = text.split("\\s+").length;
             if (i >= start && i - start < limit) {
-                parts.add(obj("page_no", i, "content", text, "word_num", words, "pre_word_num", before,
+                parts.add(obj("page_no", i, "content", text + "\n", "word_num", words, "pre_word_num", before,
                         "play_url", book.has_audio ? request.url("discover/book_audio?book_id=" + book.id + "&part=" + i) : null,
                         "sentence_segmentation", book.translations == null ? null : sentences(text),
                         "translation", book.translations == null ? null : book.translations.get(i)));
@@ -137,7 +137,7 @@ final class BookRoutes {
         for (int i = 0; i < lines.size(); i++) {
             int words = lines.get(i).trim().split("\\s+").length;
             if (i >= start && i - start < limit) {
-                parts.add(obj("book_id", String.valueOf(doc.id), "page_no", i, "content", lines.get(i), "word_num", words, "pre_word_num", before));
+                parts.add(obj("book_id", String.valueOf(doc.id), "page_no", i, "content", lines.get(i) + "\n", "word_num", words, "pre_word_num", before));
             }
             before += words;
         }
