@@ -1,6 +1,8 @@
 package com.mobile.shannon.pax.study.examination.mistake
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -51,5 +53,24 @@ class MistakeExamListActivityTest {
         AccountSteps.idleUntil("the questions") { questions.adapter != null }
         assertEquals(1, questions.adapter!!.itemCount)
         assertEquals("They ___ happy yesterday.", ExamSteps.rows(questions)[0].findViewById<TextView>(R.id.mQuestionTv)!!.text.toString())
+    }
+
+    @Test
+    fun aSearchListsOnlyThePapersWhoseTitleHoldsIt() {
+        AccountSteps.signInByPhone("13800006172")
+        runBlocking { listOf("c1", "r1").forEach { StudyController.submitMistakes(it, listOf(1)) {} } }
+        val notebook = AccountSteps.open(MistakeExamListActivity::class.java)
+        val papers = notebook.findViewById<RecyclerView>(R.id.mContentList)!!
+        AccountSteps.idleUntil("both papers") { notebook.adapter?.data?.size == 2 }
+        notebook.findViewById<View>(R.id.mSearchBtn)!!.performClick()
+        val search = notebook.findViewById<EditText>(R.id.mSearchEt)!!
+        search.setText("reading")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AccountSteps.idleUntil("the matching paper") {
+            ExamSteps.rows(papers).map { it.findViewById<TextView>(R.id.mTitleTv)?.text.toString() } == listOf("Reading 1")
+        }
+        search.setText("zzqx")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AccountSteps.idleUntil("no paper") { notebook.adapter!!.data.isEmpty() }
     }
 }

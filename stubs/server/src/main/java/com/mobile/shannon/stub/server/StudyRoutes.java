@@ -561,16 +561,18 @@ final class StudyRoutes {
         });
         server.route("GET", "english_exam/mistake/list", request -> {
             State state = state(states, request);
+            String search = request.query("search");
             List<Object> list = new ArrayList<>();
             synchronized (state) {
                 state.mistakes.forEach((id, wrong) -> {
                     Map<String, Object> info = examInfo(exam(data, id), state);
+                    if (search != null && !info.get("title_en").toString().toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) return;
                     info.put("mistake_questions", wrong);
                     info.put("update_time", state.mistakeTimes.get(id));
                     list.add(info);
                 });
             }
-            return list;
+            return list.stream().skip(request.queryLong("start", 0)).limit(request.queryLong("limit", 20)).toList();
         });
         server.route("GET", "english_exam/find/previous_next", request -> {
             JsonObject exam = exam(data, request.query("id"));
