@@ -1,13 +1,20 @@
 package com.mobile.shannon.pax.study.examination.mistake
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.study.examination.ExamSteps
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.study.examination.multiplechoice.MultipleChoiceActivity
+import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.user.setting.SettingActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -51,5 +59,31 @@ class MistakeExamListActivityTest {
         AccountSteps.idleUntil("the questions") { questions.adapter != null }
         assertEquals(1, questions.adapter!!.itemCount)
         assertEquals("They ___ happy yesterday.", ExamSteps.rows(questions)[0].findViewById<TextView>(R.id.mQuestionTv)!!.text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field's ground is read from what it draws
+    fun theSearchReadsOnItsFieldInTheDarkTheme() {
+        AccountSteps.signInByPhone("13800006172")
+        val theme = DeviceHelper.themeMode
+        // The dark theme, chosen in the settings (job 8.6).
+        AccountSteps.open(SettingActivity::class.java).findViewById<View>(R.id.mThemeLayout)!!.performClick()
+        UserTestSteps.chooseOption(1)
+        try {
+            val notebook = AccountSteps.open(MistakeExamListActivity::class.java)
+            notebook.findViewById<View>(R.id.mSearchBtn)!!.performClick()
+            val search = notebook.findViewById<EditText>(R.id.mSearchEt)!!
+            AccountSteps.assertOnScreen(search)
+            search.setText("tense")
+            val drawn = Bitmap.createBitmap(search.width, search.height, Bitmap.Config.ARGB_8888)
+            search.draw(Canvas(drawn))
+            // The ground beside the text, in the field's start padding.
+            val ground = drawn.getPixel(search.paddingStart / 2, search.height / 2)
+            val text = ColorUtils.calculateContrast(search.currentTextColor, ground)
+            val hint = ColorUtils.calculateContrast(ColorUtils.compositeColors(search.currentHintTextColor, ground), ground)
+            assertTrue("contrast with the field: typed text $text, hint $hint", text >= 4.5 && hint >= 3)
+        } finally {
+            DeviceHelper.themeMode = theme
+        }
     }
 }
