@@ -2,6 +2,8 @@ package com.mobile.shannon.pax.mywork
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,6 +21,8 @@ import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
+import com.mobile.shannon.pax.home.writer.WriterHomeFragment
+import com.mobile.shannon.pax.home.writer.search.WriterHomeSearchActivity
 import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.coroutines.runBlocking
 import java.text.SimpleDateFormat
@@ -117,6 +121,20 @@ class MyWorkFragmentTest {
         fragment.requireView().findViewById<View>(R.id.mFolderBackBtn)!!.performClick()
         waitFor { titles(adapter).takeIf { it == listOf("Essays") } }
         assertEquals(activity.getString(R.string.my_works), title.text.toString())
+    }
+
+    @Test
+    fun theHomeSearchWithABracketListsTheWorkWithTheKeywordMarked() {
+        signIn("bracket@example.com")
+        runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "(draft) Spring notes", "first draft", {}) }
+        val main = openMyWorks("(draft) Spring notes")
+        main.supportFragmentManager.fragments.first { it is WriterHomeFragment }.requireView().findViewById<View>(R.id.mSearchBtn)!!.performClick()
+        val activity = AccountSteps.open(WriterHomeSearchActivity::class.java, shadowOf(main).nextStartedActivity)
+        activity.findViewById<EditText>(R.id.mSearchEt)!!.setText("(draft")
+        waitFor { activity.docSearchAdapter!!.data.takeIf { it.size == 1 } }
+        val list = activity.findViewById<RecyclerView>(R.id.mDocList)!!.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mTitleTv)!!.text as Spanned
+        assertEquals(listOf("(draft"), title.getSpans(0, title.length, ForegroundColorSpan::class.java).map { title.substring(title.getSpanStart(it), title.getSpanEnd(it)) })
     }
 
     private fun titles(adapter: PaxFileMultipleItemAdapter) = adapter.data.mapNotNull { it.metadata?.title() }

@@ -1,8 +1,11 @@
 package com.mobile.shannon.pax.user.my
 
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
@@ -55,5 +58,22 @@ class MyThoughtActivityTest {
         DiscoverSteps.row(activity, 0).findViewById<View>(R.id.mMoreBtn)!!.performClick()
         UserTestSteps.confirm()
         AccountSteps.idleUntil("the thought deleted") { activity.adapter!!.data.isEmpty() }
+    }
+
+    @Test
+    fun aSearchWithABracketMarksTheKeywordAsTyped() {
+        AccountSteps.signInByPhone("13900000815")
+        runBlocking {
+            ReadController.createReadMark("b1", "blog", "(draft) Walk, then write.", "A short walk", 2, 0, 12, false, "Why Morning Walks Help Writers", "thought", null)
+        }
+        val activity = AccountSteps.open(MyThoughtActivity::class.java)
+        AccountSteps.idleUntil("my thoughts") { activity.adapter?.data?.size == 1 }
+        activity.findViewById<View>(R.id.mSearchBtn)!!.performClick()
+        val search = activity.findViewById<EditText>(R.id.mMySearchEt)!!
+        search.setText("(draft")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AccountSteps.idleUntil("the search's rows") { activity.adapter!!.highlightKeyword == "(draft" && activity.adapter!!.data.size == 1 }
+        val comment = DiscoverSteps.row(activity, 0).findViewById<TextView>(R.id.mCommentTv)!!.text as Spanned
+        assertEquals(listOf("(draft"), comment.getSpans(0, comment.length, ForegroundColorSpan::class.java).map { comment.substring(comment.getSpanStart(it), comment.getSpanEnd(it)) })
     }
 }
