@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /**
- * Saves each part of the response, blocking the caller or launching on Dispatchers.IO, as
- * isBlocking chooses.
+ * Gives the parts their offsets and saves the whole text, then, as saveToDatabase chooses, saves
+ * each part and the book, blocking the caller or launching on Dispatchers.IO, as isBlocking chooses.
  */
-class BookPartsSaver(private val book: Book, private val isBlocking: Boolean) : (ReadBookResponse) -> Unit {
+class BookPartsSaver(private val book: Book, private val isBlocking: Boolean, private val saveToDatabase: Boolean = true) : (ReadBookResponse) -> Unit {
     override fun invoke(response: ReadBookResponse) {
         // This is overwritten even when the response has no parts, and then nothing is saved or
         // recorded.
@@ -33,6 +33,7 @@ class BookPartsSaver(private val book: Book, private val isBlocking: Boolean) : 
                     bookPart.partEnd = bookPart.partStart + bookPart.content.toString().length
                 }
                 allText.append(bookPart.content)
+                if (!saveToDatabase) return@forEachIndexed
                 val bookContent = BookPartContent(ReadController.buildPartKey(index, book.bookId), bookPart.content ?: "")
                 if (isBlocking) {
                     runBlocking { queryBookContinuation(bookContent) }
@@ -44,12 +45,12 @@ class BookPartsSaver(private val book: Book, private val isBlocking: Boolean) : 
             // have no fixed order, and the book is recorded as cached before they finish.
             if (isBlocking) {
                 runBlocking { saveWholeBookContent(book, allText) }
-                runBlocking { clearBookParts(book) }
+                if (saveToDatabase) runBlocking { clearBookParts(book) }
             } else {
                 GlobalScope.launch(Dispatchers.IO) { QueryBookContentFunction(book, allText)() }
-                GlobalScope.launch(Dispatchers.IO) { QueryBookContinuation2(book).invoke(this) }
+                if (saveToDatabase) GlobalScope.launch(Dispatchers.IO) { QueryBookContinuation2(book).invoke(this) }
             }
-            BookCacheHistoryConfig.addHistory(book.id())
+            if (saveToDatabase) BookCacheHistoryConfig.addHistory(book.id())
         }
     }
 }

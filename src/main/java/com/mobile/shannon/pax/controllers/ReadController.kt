@@ -527,11 +527,9 @@ object ReadController : BaseController() {
             // arrives.
             queryBookContent(0, Int.MAX_VALUE, book.bookId, book.type()) { parts ->
                 book.parts = parts
-                if (saveToDatabase) {
-                    // The parts' offsets and texts, and the whole text, are saved before onSuccess
-                    // reads them; the book row is saved last.
-                    BookPartsSaver(book, true)(ReadBookResponse(null, parts, null, null, 0, false, 0, parts.size, 0, 0))
-                }
+                // Every load gives the parts their offsets and saves the whole text before onSuccess
+                // reads them; only with saveToDatabase are the parts' texts and the book row saved.
+                BookPartsSaver(book, true, saveToDatabase)(ReadBookResponse(null, parts, null, null, 0, false, 0, parts.size, 0, 0))
             }
         }
         // This is reached whether or not the server fetch succeeded. On failure the book keeps

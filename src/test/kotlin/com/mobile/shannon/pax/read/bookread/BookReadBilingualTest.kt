@@ -2,8 +2,12 @@ package com.mobile.shannon.pax.read.bookread
 
 import android.app.Activity
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -12,6 +16,7 @@ import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +27,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 4.2, as far as its member check lets a free reader go: the bilingual switch of a book with
  * translations offers the membership instead of reopening the book side by side, keeps the plain
- * reading mode, and the offer's button leads to the membership page.
+ * reading mode, and the offer's button leads to the membership page. A member's bilingual reader
+ * goes to a chapter tapped in the contents.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookReadBilingualTest {
@@ -32,12 +38,7 @@ class BookReadBilingualTest {
 
     @Test
     fun freeReaderIsOfferedMembershipInsteadOfBilingualText() {
-        ReadingLogin.logIn("reader42@example.com")
-        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
-            .putInt("bk2-offset", 10).commit()
-        val caller = AccountSteps.open(Activity::class.java)
-        openReadFile(caller, Book(bookId = "bk2", titleEn = "Two Friends", partNum = 2, hasTranslation = true))
-        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        val reader = openBookReadBefore("reader42@example.com", BookReadActivity::class.java)
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
         // The reader's first-read guide may have been started already.
         generateSequence { shadowOf(reader).nextStartedActivity }.count()
@@ -54,5 +55,32 @@ class BookReadBilingualTest {
 
         offer.findViewById<View>(R.id.mCheckBtn)!!.performClick()
         assertEquals(MembershipUpgradeActivity::class.java.name, shadowOf(reader).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aChapterTappedInTheContentsOfABookNeverPagedIsShown() {
+        // A member who chose bilingual reading opens a book that no paged reader has kept.
+        AccountSteps.userPrefs().edit().putBoolean("BookReadBilingual", true).commit()
+        val reader = openBookReadBefore("reader42c@example.com", BookReadBilingualActivity::class.java)
+        ReadingLogin.waitFor("the book's sentences") { reader.adapter != null }
+        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+        ReadingLogin.waitFor("the contents") { reader.directoryFragment.expandableAdapter != null }
+        AccountSteps.settle(reader)
+        reader.findViewById<RecyclerView>(R.id.mCategoryList)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AccountSteps.settle(reader)
+        // The drawer closes on chapter 2's first sentence, a row below the title page.
+        assertFalse(reader.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout)!!.isDrawerOpen(Gravity.END))
+        val row = reader.adapter!!.data.indexOfFirst { it.partId == 1 } + 1
+        assertTrue((reader.findViewById<RecyclerView>(R.id.mContentList)!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= row)
+    }
+
+    /** Signs [email] in and opens bk2, read before, in the reader that openReadFile starts, [type]. */
+    private fun <T : Activity> openBookReadBefore(email: String, type: Class<T>): T {
+        ReadingLogin.logIn(email)
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk2-offset", 10).commit()
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk2", titleEn = "Two Friends", partNum = 2, hasTranslation = true))
+        return AccountSteps.open(type, shadowOf(caller).nextStartedActivity)
     }
 }

@@ -3,11 +3,14 @@ package com.mobile.shannon.pax.read.bookread
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -16,6 +19,7 @@ import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.share.BookShareCardActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -114,6 +118,26 @@ class BookReadTest {
         for (id in listOf(R.id.mBackBtn, R.id.mAppearanceSettingBtn, R.id.mMenuBtn, R.id.mCollectLayout, R.id.mShareBtn)) {
             AccountSteps.assertOnScreen(reader.findViewById(id)!!)
         }
+    }
+
+    @Test
+    fun theContentsSearchFindsTheWordsOfABookNeverPaged() {
+        // Neither the device nor the app holds the book from an earlier test's paged reader.
+        runBlocking { ReadController.deleteAllBookFromDatabase() }
+        BookReadUserInfoReceiver.currentBook = Book()
+        ReadingLogin.logIn("reader41s@example.com")
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk1-offset", 10).commit()
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+        val search = reader.findViewById<EditText>(R.id.mSearchFullTextEt)!!
+        search.setText("stair")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        ReadingLogin.waitFor("the search's toast") { ShadowToast.getTextOfLatestToast()?.startsWith("Found") == true }
+        assertEquals("Found 2 results", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
