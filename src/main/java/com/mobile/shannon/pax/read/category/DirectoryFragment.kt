@@ -3,7 +3,6 @@ package com.mobile.shannon.pax.read.category
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.inputmethod.EditorInfo
 
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mobile.shannon.base.activity.BaseFragment
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.collection.EditorActionHandler
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.event.BookSearchTextEvent
 import com.mobile.shannon.pax.entity.event.GetChapterTextEvent
-import com.mobile.shannon.pax.entity.event.NavToBookEvent
 import com.mobile.shannon.pax.entity.read.BookCatalogue
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mobile.shannon.pax.entity.read.SearchBookResult
@@ -102,14 +101,7 @@ class DirectoryFragment : BaseFragment() {
 
             // A search runs only on the keyboard's search action. Returning true consumes that
             // action.
-            setOnEditorActionListener { v, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    searchKeyword = v.text.toString()
-                    searchBook()
-                    return@setOnEditorActionListener true
-                }
-                return@setOnEditorActionListener false
-            }
+            setOnEditorActionListener(EditorActionHandler(6, this@DirectoryFragment))
         }
 
         mReportErrorBtn.setOnClickListener {
@@ -128,13 +120,7 @@ class DirectoryFragment : BaseFragment() {
 
             searchResultAdapter = DocSearchFullTextResultListAdapter(ArrayList())
             searchResultAdapter?.apply {
-                setOnItemClickListener { _, _, position ->
-                    (getItem(position) as? SearchBookResult)?.let {
-                        // start and end are the match's character offsets in the book content, not
-                        // the offsets of the preview window.
-                        EventBus.getDefault().post(NavToBookEvent(it.start, it.end))
-                    }
-                }
+                setOnItemClickListener(androidx.camera.camera2.internal.compat.workaround.a(18, this))
                 // Every match is delivered in a single batch by searchBook, so a load-more request
                 // ends immediately.
                 setOnLoadMoreListener({ searchResultAdapter?.loadMoreEnd() }, mSearchResultList)
@@ -156,12 +142,7 @@ class DirectoryFragment : BaseFragment() {
                             add(i)
                         }
                     })
-                    categoryAdapter?.setOnItemClickListener { _, _, position ->
-                        val item = categoryAdapter?.getItem(position)
-                        if (item != null) {
-                            EventBus.getDefault().post(NavToBookEvent(item, 0))
-                        }
-                    }
+                    categoryAdapter?.apply { setOnItemClickListener(androidx.camera.camera2.internal.compat.workaround.a(17, this)) }
                     mCategoryList.adapter = categoryAdapter
                 } else {
                     mCategoryList.layoutManager = LinearLayoutManager(requireActivity())

@@ -3,8 +3,13 @@ package com.mobile.shannon.pax.read.bookread
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
@@ -12,6 +17,7 @@ import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.category.DocSearchFullTextResultListAdapter
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
@@ -114,6 +120,25 @@ class BookReadTest {
         for (id in listOf(R.id.mBackBtn, R.id.mAppearanceSettingBtn, R.id.mMenuBtn, R.id.mCollectLayout, R.id.mShareBtn)) {
             AccountSteps.assertOnScreen(reader.findViewById(id)!!)
         }
+        // Turned back to the title page, the contents' search lists the word's two places; a tap on
+        // one turns to its page and closes the drawer.
+        val pages = reader.findViewById<ViewPager2>(R.id.mViewPager)!!
+        pages.currentItem = 0
+        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+        reader.findViewById<ViewPager>(R.id.mDocReadSlideViewPager)!!.setCurrentItem(2, false)
+        AccountSteps.settle(reader)
+        val search = reader.findViewById<EditText>(R.id.mSearchFullTextEt)!!
+        search.setText("stair")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = reader.findViewById<RecyclerView>(R.id.mSearchResultList)!!
+        ReadingLogin.waitFor("the search's results") { results.findViewHolderForAdapterPosition(1) != null }
+        AccountSteps.assertOnScreen(results)
+        assertEquals(2, (results.adapter as DocSearchFullTextResultListAdapter).data.size)
+        results.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AccountSteps.settle(reader)
+        assertEquals(1, pages.currentItem)
+        assertTrue(reader.getCurrentPageText().contains("Tom climbed the stair once more"))
+        assertFalse(reader.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout)!!.isDrawerOpen(GravityCompat.END))
     }
 
     @Test
