@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.read.category.DirectoryFragment
+import com.mobile.shannon.pax.entity.event.JumpBookPositionEvent
 import com.mobile.shannon.pax.entity.read.BookPart
 import com.mobile.shannon.pax.read.getSavedPageIndex
 import com.mobile.shannon.pax.read.restoreListReadPosition
@@ -25,6 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The book reader in vertical, continuous mode: one list row per part, below the title page.
@@ -112,6 +116,15 @@ class BookReadActivity : BookReadBaseActivity() {
         currentPartIndex2 = partIndex
         layoutManager?.scrollToPositionWithOffset(partIndex + 1, 0)
         directoryFragment.highlightPart(partIndex)
+    }
+
+    /** A chapter chosen in the contents: the part that holds its offset, with the drawer closed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun jumpToPosition(event: JumpBookPositionEvent) {
+        val index = BookReadUserInfoReceiver.currentBook.parts
+            ?.indexOfFirst { event.position >= it.partStart && event.position < it.partEnd } ?: -1
+        if (index >= 0) scrollToPart(index)
+        getDrawerLayout().closeDrawer(GravityCompat.END)
     }
 
     fun findView(id: Int): View? = findCachedViewById(id)

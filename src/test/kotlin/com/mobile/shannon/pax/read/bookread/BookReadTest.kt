@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -114,6 +118,43 @@ class BookReadTest {
         for (id in listOf(R.id.mBackBtn, R.id.mAppearanceSettingBtn, R.id.mMenuBtn, R.id.mCollectLayout, R.id.mShareBtn)) {
             AccountSteps.assertOnScreen(reader.findViewById(id)!!)
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h360dp") // on a short screen, so that the book's three short parts don't all show at once
+    fun aChapterTappedInTheContentsMovesTheListThere() {
+        ReadingLogin.logIn("reader41j@example.com")
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val preview = AccountSteps.open(BookPreviewActivity::class.java, shadowOf(caller).nextStartedActivity)
+        preview.findViewById<View>(R.id.mReadBookBtn)!!.performClick()
+        ReadingLogin.waitFor("the reader", clockMs = 100) { shadowOf(preview).peekNextStartedActivity() != null }
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(preview).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+        // The drawer opens on its first tab; the contents are the tab so named.
+        val tabs = ArrayList<View>()
+        reader.findViewById<View>(R.id.mDocReadSlideViewIndicator)!!.findViewsWithText(tabs, reader.getString(R.string.category), View.FIND_VIEWS_WITH_TEXT)
+        tabs.single().performClick()
+        val contents = reader.directoryFragment.requireView().findViewById<RecyclerView>(R.id.mCategoryList)!!
+        ReadingLogin.waitFor("the contents") { contents.childCount == 3 }
+        AccountSteps.settle(reader)
+        val drawer = reader.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout)!!
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END))
+        // Only the chapter read is marked, in the contents' pink.
+        fun marked() = (0 until contents.childCount).map { contents.getChildAt(it).findViewById<TextView>(R.id.title)!! }
+            .filter { it.currentTextColor == 0xffeb3471.toInt() }.map { it.text.toString() }
+        assertEquals(listOf("Chapter 1: The Tower"), marked())
+
+        (0 until contents.childCount).map { contents.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title)!!.text == "Chapter 2: The Storm" }.performClick()
+        AccountSteps.settle(reader)
+        assertEquals(listOf("Chapter 2: The Storm"), marked())
+        // The drawer closes on the list moved to Chapter 2's part (row 0 is the title page, row p part p - 1).
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END))
+        val list = reader.findViewById<RecyclerView>(R.id.mContentList)!!
+        val top = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(reader.adapter!!.getItem(top - 1)?.content().orEmpty().startsWith("One night in November"))
     }
 
     @Test

@@ -40,14 +40,16 @@ final class BookRoutes {
                     "parent", 0, "like_count", 0, "is_like", false, "comment_count", request.server.comments.onRead("book", book.id).size(),
                     "total_part_num", book.parts.size(), "collect_count", 0, "share_count", 0);
         });
-        // One chapter a part; start and end are the part's character offsets in the whole text, each part with its line end.
+        // One chapter a part, in offsets of the whole text. The app marks a chapter by the offset after a page's or part's
+        // last character, and BookCatalogue.contains counts both ends: a chapter ends on the offset after its line end, and
+        // starts one past the previous chapter's end, so that each offset is in one chapter only.
         server.route("GET", "discover/bookCatalogue", request -> {
             DataSet.Book book = find(request, request.query("book_id"));
             List<Object> chapters = new ArrayList<>();
             int start = 0;
             for (int i = 0; i < book.parts.size(); i++) {
                 int end = start + book.parts.get(i).length() + 1;
-                chapters.add(obj("title", book.chapters.get(i), "level", 0, "part", i, "start", start, "end", end));
+                chapters.add(obj("title", book.chapters.get(i), "level", 0, "part", i, "start", start > 0 ? start + 1 : start, "end", end));
                 start = end;
             }
             return chapters;
