@@ -158,6 +158,8 @@ class BookReadTest {
         val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
         reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+        reader.findViewById<ViewPager>(R.id.mDocReadSlideViewPager)!!.setCurrentItem(2, false)
+        AccountSteps.settle(reader)
         val search = reader.findViewById<EditText>(R.id.mSearchFullTextEt)!!
         search.setText("stair")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
