@@ -1,19 +1,14 @@
 package com.mobile.shannon.pax.aigc
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.algo.NlpResult
 import com.mobile.shannon.pax.user.UserTestSteps
-import com.mobile.shannon.pax.user.setting.SettingActivity
 import com.mobile.shannon.pax.write.WriterSignIn
 import com.mobile.shannon.pax.write.WriterSignIn.idleUntil
 import org.junit.Assert.assertEquals
@@ -120,22 +115,10 @@ class AIGCTemplateActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field's ground is read from what it draws
     fun theRequirementsReadOnTheirFieldInTheDarkTheme() {
         WriterSignIn.signIn("13800000014")
-        val theme = DeviceHelper.themeMode
-        // The dark theme, chosen in the settings (job 8.6).
-        AccountSteps.open(SettingActivity::class.java).findViewById<View>(R.id.mThemeLayout)!!.performClick()
-        UserTestSteps.chooseOption(1)
-        try {
+        UserTestSteps.inTheDarkTheme {
             val field = row(open("指令生成"), 2).findViewById<EditText>(R.id.mEditText)!!
             field.setText("a review of a short novel")
-            val drawn = Bitmap.createBitmap(field.width, field.height, Bitmap.Config.ARGB_8888)
-            field.draw(Canvas(drawn))
-            // The ground beside the text, in the field's start padding.
-            val ground = drawn.getPixel(field.paddingStart / 2, field.height / 2)
-            val text = ColorUtils.calculateContrast(field.currentTextColor, ground)
-            val hint = ColorUtils.calculateContrast(ColorUtils.compositeColors(field.currentHintTextColor, ground), ground)
-            assertTrue("contrast with the field: typed text $text, hint $hint", text >= 4.5 && hint >= 3)
-        } finally {
-            DeviceHelper.themeMode = theme
+            UserTestSteps.assertReadsOnItsField(field)
         }
     }
 

@@ -1,15 +1,22 @@
 package com.mobile.shannon.pax.user
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.Login
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.user.setting.SettingActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -60,5 +67,28 @@ object UserTestSteps {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Draws the field and asserts that its typed text (4.5:1) and hint (3:1) stand out from its ground. */
+    fun assertReadsOnItsField(field: EditText) {
+        val drawn = Bitmap.createBitmap(field.width, field.height, Bitmap.Config.ARGB_8888)
+        field.draw(Canvas(drawn))
+        // The ground beside the text, in the field's start padding.
+        val ground = drawn.getPixel(field.paddingStart / 2, field.height / 2)
+        val text = ColorUtils.calculateContrast(field.currentTextColor, ground)
+        val hint = ColorUtils.calculateContrast(ColorUtils.compositeColors(field.currentHintTextColor, ground), ground)
+        assertTrue("contrast with the field: typed text $text, hint $hint", text >= 4.5 && hint >= 3)
+    }
+
+    /** Runs the steps in the dark theme, chosen in the settings (job 8.6), and gives the device's theme back after. */
+    fun inTheDarkTheme(steps: () -> Unit) {
+        val theme = DeviceHelper.themeMode
+        AccountSteps.open(SettingActivity::class.java).findViewById<View>(R.id.mThemeLayout)!!.performClick()
+        chooseOption(1)
+        try {
+            steps()
+        } finally {
+            DeviceHelper.themeMode = theme
+        }
     }
 }

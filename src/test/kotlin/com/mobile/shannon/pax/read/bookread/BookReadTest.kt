@@ -128,12 +128,7 @@ class BookReadTest {
         // one turns to its page and closes the drawer.
         val pages = reader.findViewById<ViewPager2>(R.id.mViewPager)!!
         pages.currentItem = 0
-        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
-        reader.findViewById<ViewPager>(R.id.mDocReadSlideViewPager)!!.setCurrentItem(2, false)
-        AccountSteps.settle(reader)
-        val search = reader.findViewById<EditText>(R.id.mSearchFullTextEt)!!
-        search.setText("stair")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        searchTheContents(reader, "stair")
         val results = reader.findViewById<RecyclerView>(R.id.mSearchResultList)!!
         ReadingLogin.waitFor("the search's results") { results.findViewHolderForAdapterPosition(1) != null }
         AccountSteps.assertOnScreen(results)
@@ -157,12 +152,7 @@ class BookReadTest {
         openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
         val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
         ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
-        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
-        reader.findViewById<ViewPager>(R.id.mDocReadSlideViewPager)!!.setCurrentItem(2, false)
-        AccountSteps.settle(reader)
-        val search = reader.findViewById<EditText>(R.id.mSearchFullTextEt)!!
-        search.setText("stair")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        searchTheContents(reader, "stair")
         ReadingLogin.waitFor("the search's toast") { ShadowToast.getTextOfLatestToast()?.startsWith("Found") == true }
         assertEquals("Found 2 results", ShadowToast.getTextOfLatestToast())
         // The results show; a tap on one closes the drawer on the parts with the word marked.
@@ -234,5 +224,15 @@ class BookReadTest {
             screen.pause().stop().destroy()
             ReadingLogin.waitFor("$id's reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"$id\"") }
         }
+    }
+
+    /** Opens the reader's drawer on its contents tab and searches the book for the word from the keyboard. */
+    private fun searchTheContents(reader: Activity, word: String) {
+        reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+        reader.findViewById<ViewPager>(R.id.mDocReadSlideViewPager)!!.setCurrentItem(2, false)
+        AccountSteps.settle(reader)
+        val search = reader.findViewById<EditText>(R.id.mSearchFullTextEt)!!
+        search.setText(word)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 }

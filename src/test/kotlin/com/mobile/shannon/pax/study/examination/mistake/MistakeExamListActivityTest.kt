@@ -1,21 +1,16 @@
 package com.mobile.shannon.pax.study.examination.mistake
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.study.examination.ExamSteps
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.study.examination.multiplechoice.MultipleChoiceActivity
 import com.mobile.shannon.pax.user.UserTestSteps
-import com.mobile.shannon.pax.user.setting.SettingActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,25 +80,13 @@ class MistakeExamListActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field's ground is read from what it draws
     fun theSearchReadsOnItsFieldInTheDarkTheme() {
         AccountSteps.signInByPhone("13800006173")
-        val theme = DeviceHelper.themeMode
-        // The dark theme, chosen in the settings (job 8.6).
-        AccountSteps.open(SettingActivity::class.java).findViewById<View>(R.id.mThemeLayout)!!.performClick()
-        UserTestSteps.chooseOption(1)
-        try {
+        UserTestSteps.inTheDarkTheme {
             val notebook = AccountSteps.open(MistakeExamListActivity::class.java)
             notebook.findViewById<View>(R.id.mSearchBtn)!!.performClick()
             val search = notebook.findViewById<EditText>(R.id.mSearchEt)!!
             AccountSteps.assertOnScreen(search)
             search.setText("tense")
-            val drawn = Bitmap.createBitmap(search.width, search.height, Bitmap.Config.ARGB_8888)
-            search.draw(Canvas(drawn))
-            // The ground beside the text, in the field's start padding.
-            val ground = drawn.getPixel(search.paddingStart / 2, search.height / 2)
-            val text = ColorUtils.calculateContrast(search.currentTextColor, ground)
-            val hint = ColorUtils.calculateContrast(ColorUtils.compositeColors(search.currentHintTextColor, ground), ground)
-            assertTrue("contrast with the field: typed text $text, hint $hint", text >= 4.5 && hint >= 3)
-        } finally {
-            DeviceHelper.themeMode = theme
+            UserTestSteps.assertReadsOnItsField(search)
         }
     }
 }
