@@ -19,6 +19,7 @@ import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.pax.controllers.Login
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.file.PaxFileMultipleItemAdapter
 import com.mobile.shannon.pax.home.writer.WriterHomeFragment
@@ -124,10 +125,10 @@ class MyWorkFragmentTest {
     }
 
     @Test
-    fun theHomeSearchWithABracketListsTheWorkWithTheKeywordMarked() {
+    fun theHomeSearchListsTheWorkWithTheKeywordMarkedWithABracketAndInAnyCase() {
         signIn("bracket@example.com")
-        runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "(draft) Spring notes", "first draft", {}) }
-        val main = openMyWorks("(draft) Spring notes")
+        runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "(draft) Spring Draft", "the Draft of a letter", {}) }
+        val main = openMyWorks("(draft) Spring Draft")
         main.supportFragmentManager.fragments.first { it is WriterHomeFragment }.requireView().findViewById<View>(R.id.mSearchBtn)!!.performClick()
         val activity = AccountSteps.open(WriterHomeSearchActivity::class.java, shadowOf(main).nextStartedActivity)
         activity.findViewById<EditText>(R.id.mSearchEt)!!.setText("(draft")
@@ -135,6 +136,16 @@ class MyWorkFragmentTest {
         val list = activity.findViewById<RecyclerView>(R.id.mDocList)!!.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mTitleTv)!!.text as Spanned
         assertEquals(listOf("(draft"), title.getSpans(0, title.length, ForegroundColorSpan::class.java).map { title.substring(title.getSpanStart(it), title.getSpanEnd(it)) })
+
+        // The search ignores case, and so do its marks in the title and the excerpt.
+        val before = activity.docSearchAdapter!!.data
+        activity.findViewById<EditText>(R.id.mSearchEt)!!.setText("draft")
+        waitFor { activity.docSearchAdapter!!.data.takeIf { it !== before && it.size == 1 } }
+        val row = DiscoverSteps.row(list, 0)
+        for ((id, marked) in listOf(R.id.mTitleTv to setOf("draft", "Draft"), R.id.mDescTv to setOf("Draft"))) {
+            val text = row.findViewById<TextView>(id)!!.text as Spanned
+            assertEquals(marked, text.getSpans(0, text.length, ForegroundColorSpan::class.java).map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }.toSet())
+        }
     }
 
     private fun titles(adapter: PaxFileMultipleItemAdapter) = adapter.data.mapNotNull { it.metadata?.title() }

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.user.my
 
+import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -52,6 +53,9 @@ class MyThoughtActivityTest {
         AccountSteps.idleUntil("the thoughts with the word") {
             activity.adapter!!.data.map { it.markContent } == listOf("A harbour at rest.")
         }
+        // The keyword is marked whatever its case: "harbour" marks the title's "Harbour".
+        val title = SpannableString.valueOf(DiscoverSteps.row(activity, 0).findViewById<TextView>(R.id.mSourceDiscoverTitleTv)!!.text)
+        assertEquals(listOf("Harbour"), title.getSpans(0, title.length, ForegroundColorSpan::class.java).map { title.substring(title.getSpanStart(it), title.getSpanEnd(it)) }.distinct())
 
         // The row's more button asks to delete the thought; confirmed, the server deletes it and
         // the row goes.
