@@ -29,8 +29,8 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
     var level = "ALL"
 
     /**
-     * Starts from the feature flag. "en" is chosen by the zh2en option below, so it names the
-     * target language.
+     * Starts from the feature flag. "en" (the zh2en option below) shows the English sentence and
+     * takes the answer in Chinese.
      */
     var language = FeatureFlags.translationExerciseLanguage
 

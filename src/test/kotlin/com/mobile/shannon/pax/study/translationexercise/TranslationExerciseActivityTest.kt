@@ -12,6 +12,7 @@ import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.study.TranslationExerciseRecord
+import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.write.WritingWebActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,6 +52,22 @@ class TranslationExerciseActivityTest {
         runBlocking { StudyController.fetchTranslationExerciseHistory("ALL", activity.language) { records = it } }
         assertEquals(listOf(reference), records.map { it.answer })
         assertEquals(exercise.text.toString(), records.single().title())
+    }
+
+    @Test
+    fun theLanguageButtonNamesTheDirectionOfTheSentenceShown() {
+        AccountSteps.signInByPhone("13800006183")
+        val activity = AccountSteps.open(TranslationExerciseActivity::class.java)
+        val exercise = activity.findViewById<TextView>(R.id.mExerciseTv)!!
+        val chinese = Regex("\\p{IsHan}")
+        AccountSteps.idleUntil("the sentence") { exercise.text.isNotBlank() }
+        assertTrue(chinese.containsMatchIn(exercise.text))
+        assertEquals("Chinese to English", activity.findViewById<TextView>(R.id.mLanguageTv)!!.text.toString())
+
+        activity.findViewById<View>(R.id.mLanguageBtn)!!.performClick()
+        UserTestSteps.chooseOption(1)
+        AccountSteps.idleUntil("an English sentence") { exercise.text.isNotBlank() && !chinese.containsMatchIn(exercise.text) }
+        assertEquals("English to Chinese", activity.findViewById<TextView>(R.id.mLanguageTv)!!.text.toString())
     }
 
     @Test
