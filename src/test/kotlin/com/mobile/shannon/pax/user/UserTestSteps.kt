@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
+import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -69,12 +69,12 @@ object UserTestSteps {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Draws the field and asserts that its typed text (4.5:1) and hint (3:1) stand out from its ground. */
-    fun assertReadsOnItsField(field: EditText) {
-        val drawn = Bitmap.createBitmap(field.width, field.height, Bitmap.Config.ARGB_8888)
-        field.draw(Canvas(drawn))
-        // The ground beside the text, in the field's start padding.
-        val ground = drawn.getPixel(field.paddingStart / 2, field.height / 2)
+    /** Draws the field (or the [box] it lies in) and asserts that its typed text (4.5:1) and hint (3:1) stand out from its ground. */
+    fun assertReadsOnItsField(field: TextView, box: View = field) {
+        val drawn = Bitmap.createBitmap(box.width, box.height, Bitmap.Config.ARGB_8888)
+        box.draw(Canvas(drawn))
+        // The ground beside the text, in the box's start padding.
+        val ground = drawn.getPixel(box.paddingStart / 2, box.height / 2)
         val text = ColorUtils.calculateContrast(field.currentTextColor, ground)
         val hint = ColorUtils.calculateContrast(ColorUtils.compositeColors(field.currentHintTextColor, ground), ground)
         assertTrue("contrast with the field: typed text $text, hint $hint", text >= 4.5 && hint >= 3)

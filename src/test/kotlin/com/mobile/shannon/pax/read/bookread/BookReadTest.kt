@@ -24,6 +24,7 @@ import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.share.BookShareCardActivity
+import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -223,6 +224,27 @@ class BookReadTest {
             // Leaving it reports the place, signed in as the reader still is.
             screen.pause().stop().destroy()
             ReadingLogin.waitFor("$id's reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"$id\"") }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the box's ground is read from what it draws
+    fun theThoughtBoxUnderTheBookReadsInTheDarkTheme() {
+        ReadingLogin.logIn("reader41d@example.com")
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk1-offset", 10).commit()
+        UserTestSteps.inTheDarkTheme {
+            // The list reader, then the paged one, with its tools brought up.
+            for (paged in listOf(false, true)) {
+                if (paged) UserPreferences.setBookPageTurningOrientation(0)
+                val caller = AccountSteps.open(Activity::class.java)
+                openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+                val reader = AccountSteps.open(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+                if (paged) reader.findViewById<View>(R.id.mBottomFunctionLayout)!!.performClick()
+                val box = reader.findViewById<TextView>(R.id.mCommentTv)!!
+                AccountSteps.assertOnScreen(box)
+                UserTestSteps.assertReadsOnItsField(box)
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.entity.read.ReadMarkReply
 import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Job 4.9: another reader opens a public thought, replies to it (the reply's row shows in the thread) and likes it. */
@@ -95,5 +97,28 @@ class ReadMarkDetailActivityTest {
         assertEquals(activity.getString(R.string.like), activity.findViewById<TextView>(R.id.mLikeTv)!!.text.toString())
         val thought = ReadingLogin.get(owner.token, "readmark/readmarkInfo?mark_id=$markId")
         assertTrue(thought, thought.contains("\"comment_id\":0,") && thought.contains("\"like_count\":0,\"is_like\":false,\"reply_count\":0"))
+    }
+
+    /** In the dark theme chosen in the settings, the reply box and the card of the thought's source read on their grounds. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grounds are read from what they draw
+    fun theReplyBoxAndTheSourceReadInTheDarkTheme() {
+        AccountSteps.signInByPhone("13900000349")
+        var markId = 0
+        runBlocking {
+            ReadController.createReadMark("b1", "blog", "Walking is thinking.", "A short walk before breakfast", 2, 0, 29, true,
+                "Why Morning Walks Help Writers", "thought") { markId = it.markId }
+        }
+        UserTestSteps.inTheDarkTheme {
+            val activity = openThought(markId)
+            val box = activity.findViewById<TextView>(R.id.mCommentTv)!!
+            AccountSteps.assertOnScreen(box)
+            UserTestSteps.assertReadsOnItsField(box)
+            AccountSteps.idleUntil("the source") { activity.findViewById<View>(R.id.mSourceContainer)?.isShown == true }
+            val source = activity.findViewById<View>(R.id.mSourceContainer)!!
+            for (id in listOf(R.id.mSourceTv, R.id.mSourceTitleTv, R.id.mSourceAuthorTv)) {
+                UserTestSteps.assertReadsOnItsField(source.findViewById(id)!!, source)
+            }
+        }
     }
 }
