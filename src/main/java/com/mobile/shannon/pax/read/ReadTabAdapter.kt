@@ -24,7 +24,7 @@ class ReadTabAdapter(tabs: ArrayList<Pair<String, Fragment>>, val pager: ViewPag
     pagerTitleView.text = tabs[index].first
     pagerTitleView.textSize = 14F
     pagerTitleView.paint.isFakeBoldText = true
-    pagerTitleView.normalColor = Color.parseColor("#e5e5e5")
+    pagerTitleView.normalColor = app.util.getAttrColor(context, com.mobile.shannon.pax.R.attr.mainTextColorLight)
     pagerTitleView.selectedColor = Color.parseColor("#eb3471")
     // Clicking a title passes the pager and this tab's index to TabClickListener.
     pagerTitleView.setOnClickListener(TabClickListener(pager, index, 3))

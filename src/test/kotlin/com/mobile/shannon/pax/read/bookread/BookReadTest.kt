@@ -2,10 +2,13 @@ package com.mobile.shannon.pax.read.bookread
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +27,7 @@ import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.share.BookShareCardActivity
+import com.mobile.shannon.pax.user.UserTestSteps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -200,6 +204,35 @@ class BookReadTest {
         val list = reader.findViewById<RecyclerView>(R.id.mContentList)!!
         val top = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         assertTrue(reader.adapter!!.getItem(top - 1)?.content().orEmpty().startsWith("One night in November"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the drawer's ground is read from its drawing
+    fun theDrawersTabNamesReadOnItsGroundInBothThemes() {
+        ReadingLogin.logIn("reader41t@example.com")
+        RuntimeEnvironment.getApplication().getSharedPreferences("pax_read", Context.MODE_PRIVATE).edit()
+            .putInt("bk1-offset", 10).commit()
+        fun assertTheTabNamesRead() {
+            val caller = AccountSteps.open(Activity::class.java)
+            openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+            val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+            ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+            reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
+            AccountSteps.settle(reader)
+            val drawer = reader.findViewById<View>(R.id.mSlideNavigationView)!!
+            val drawn = Bitmap.createBitmap(drawer.width, drawer.height, Bitmap.Config.ARGB_8888)
+            drawer.draw(Canvas(drawn))
+            // The drawer opens on its first tab, Bookmarks, named in pink; the other names read on the drawer's ground (its corner, in the tab row).
+            for ((name, least) in listOf(R.string.bookmark to 3.0, R.string.thought to 4.5, R.string.category to 4.5)) {
+                val tabs = ArrayList<View>()
+                drawer.findViewsWithText(tabs, reader.getString(name), View.FIND_VIEWS_WITH_TEXT)
+                val colour = (tabs.single() as TextView).currentTextColor
+                assertEquals(name == R.string.bookmark, colour == 0xffeb3471.toInt())
+                assertTrue("${reader.getString(name)} on the drawer", ColorUtils.calculateContrast(colour, drawn.getPixel(1, 1)) >= least)
+            }
+        }
+        assertTheTabNamesRead()
+        UserTestSteps.inTheDarkTheme { assertTheTabNamesRead() }
     }
 
     @Test
