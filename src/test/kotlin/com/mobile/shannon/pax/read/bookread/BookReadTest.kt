@@ -28,6 +28,7 @@ import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.share.BookShareCardActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -226,7 +227,7 @@ class BookReadTest {
             for ((name, least) in listOf(R.string.bookmark to 3.0, R.string.thought to 4.5, R.string.category to 4.5)) {
                 val tabs = ArrayList<View>()
                 drawer.findViewsWithText(tabs, reader.getString(name), View.FIND_VIEWS_WITH_TEXT)
-                val colour = (tabs.single() as TextView).currentTextColor
+                val colour = tabs.filterIsInstance<ScaleTransitionPagerTitleView>().single().currentTextColor
                 assertEquals(name == R.string.bookmark, colour == 0xffeb3471.toInt())
                 assertTrue("${reader.getString(name)} on the drawer", ColorUtils.calculateContrast(colour, drawn.getPixel(1, 1)) >= least)
             }

@@ -42,14 +42,20 @@ class ReadMarkDetailActivityTest {
         return activity
     }
 
-    @Test
-    fun aPublicThoughtIsOpenedRepliedToAndLiked() {
-        AccountSteps.signInByPhone("13900000049")
+    /** Writes a public thought on a blog, as the signed-in user, and gives its id. */
+    private fun aPublicThought(): Int {
         var markId = 0
         runBlocking {
             ReadController.createReadMark("b1", "blog", "Walking is thinking.", "A short walk before breakfast", 2, 0, 29, true,
                 "Why Morning Walks Help Writers", "thought") { markId = it.markId }
         }
+        return markId
+    }
+
+    @Test
+    fun aPublicThoughtIsOpenedRepliedToAndLiked() {
+        AccountSteps.signInByPhone("13900000049")
+        val markId = aPublicThought()
         AccountSteps.signedOut()
         val reader = AccountSteps.signInByPhone("13900000149")
 
@@ -104,11 +110,7 @@ class ReadMarkDetailActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grounds are read from what they draw
     fun theReplyBoxAndTheSourceReadInTheDarkTheme() {
         AccountSteps.signInByPhone("13900000349")
-        var markId = 0
-        runBlocking {
-            ReadController.createReadMark("b1", "blog", "Walking is thinking.", "A short walk before breakfast", 2, 0, 29, true,
-                "Why Morning Walks Help Writers", "thought") { markId = it.markId }
-        }
+        val markId = aPublicThought()
         UserTestSteps.inTheDarkTheme {
             val activity = openThought(markId)
             val box = activity.findViewById<TextView>(R.id.mCommentTv)!!
