@@ -60,6 +60,9 @@ object AccountSteps {
         // take this test's events.
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         opened.clear()
+        // A screen left reports on leaving (a reader, the place read): that request goes out too.
+        val left = System.currentTimeMillis()
+        idleUntil("the requests of the screens left to end") { System.currentTimeMillis() - left > 200 && StandInBackend.server.quietMillis() > 500 }
         SharedPrefsManager.currentPrefsName = ""
         // The refresh token too: a request that meets a 401 would otherwise sign in again with it.
         UserController.storeTokens("", "")
