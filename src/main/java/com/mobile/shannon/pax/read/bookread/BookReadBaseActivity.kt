@@ -97,8 +97,8 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
         )
     }
     val directoryFragment by lazy { DirectoryFragment() }
-    private val readThoughtFragment by lazy { ReadMarkFragment() }
-    private val readBookmarkFragment by lazy { ReadMarkFragment() }
+    private val readThoughtFragment by lazy { ThoughtFragmentFactory() }
+    private val readBookmarkFragment by lazy { BookmarkFragmentFactory() }
     private val debugInfoFragment by lazy { DebugInfoFragment() }
     /**
      * Tick length of the playing loop in milliseconds. It is also the amount each tick adds to

@@ -26,6 +26,8 @@ import com.mobile.shannon.pax.read.category.DocSearchFullTextResultListAdapter
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
 import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.read.readmark.ReadMarkFragment
+import com.mobile.shannon.pax.login.PaxFragmentAdapter
 import com.mobile.shannon.pax.share.BookShareCardActivity
 import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
@@ -278,6 +280,30 @@ class BookReadTest {
                 AccountSteps.assertOnScreen(box)
                 UserTestSteps.assertReadsOnItsField(box)
             }
+        }
+    }
+
+    @Test
+    fun theDrawersMarkTabsListTheBookOpensMarksByKind() {
+        // Another reader's public thought on a poem, then this reader's bookmark and thought on each of two books.
+        ReadingLogin.logIn("reader41o@example.com")
+        runBlocking { ReadController.createReadMark("p1", "poem", "Still boats.", "The boats lie still", 2, 0, 19, true, "The Quiet Harbour", "thought", null) }
+        ReadingLogin.logIn("reader41m@example.com")
+        runBlocking {
+            for (id in listOf("bk1", "bk3")) {
+                ReadController.createReadMark(id, "book", null, "A line of $id.", 1, 0, 9, false, id, "bookmark", null)
+                ReadController.createReadMark(id, "book", "A thought on $id.", "A line of $id.", 1, 0, 9, false, id, "thought", null)
+            }
+        }
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        val tabs = reader.findViewById<ViewPager>(R.id.mDocReadSlideViewPager)!!.adapter as PaxFragmentAdapter
+        // The Bookmarks tab lists the book's bookmark alone, the Thought tab its thought alone.
+        for ((tab, kind) in listOf(0 to "bookmark", 1 to "thought")) {
+            val marks = tabs.getItem(tab) as ReadMarkFragment
+            ReadingLogin.waitFor("the $kind tab's marks") { marks.adapter?.data?.isNotEmpty() == true }
+            assertEquals(listOf("bk1 $kind"), marks.adapter!!.data.map { "${it.readId} ${it.type}" })
         }
     }
 
