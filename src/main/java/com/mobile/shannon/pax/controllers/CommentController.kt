@@ -12,7 +12,6 @@ import com.mobile.shannon.pax.entity.comment.CreateCommentRequest
 import com.mobile.shannon.pax.entity.comment.CreateCommentResponse
 import com.mobile.shannon.pax.entity.comment.ReplyListResponse
 import com.mobile.shannon.pax.entity.event.CommentSuccessEvent
-import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
 import com.mobile.shannon.pax.entity.notification.CommentDetail
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -146,14 +145,6 @@ object CommentController : BaseController() {
 
     /** The server toggles the like, so the current state is not sent. */
     suspend fun likeComment(commentId: Int, isLike: Boolean) = commitCommentLike(commentId, null)
-
-    /** The metadata of the discover item a comment was made on, or null when it can't be loaded. */
-    suspend fun queryOriginMetadata(discoverId: String?, discoverType: String?): PaxFileMetadata? {
-        val result = safeApiCall(true) {
-            DiscoverController.service.getDiscoverContent(discoverId.orEmpty(), discoverType.orEmpty())
-        }
-        return (result as? Result2.Success)?.data?.metadata
-    }
 
     /** One page of the comments on a discover item, 20 a page. */
     suspend fun getComments(pageNum: Int, discoverType: String, discoverId: String, callback: ((CommentListResponse) -> Unit)?): Result2<CommentListResponse> {

@@ -267,10 +267,10 @@ object ReadDialogs {
         }
     }
 
-    /** Where a discovered text comes from. */
+    /** Opens the discovered text a comment was made on, as the reader of its type. */
     @JvmStatic
     fun showDiscoverSource(context: Context, source: Any?) {
-        showMenuDialog(context, context.getString(R.string.read_source), listOf(source?.toString() ?: "")) { _, _ -> }
+        openReadFile(context, source)
     }
 
     private fun showMenuDialog(context: Context, title: String?, items: List<String>, onChoose: (Int, String) -> Unit) {

@@ -149,11 +149,11 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 val mOriginContentContainer = helper.getView<ViewGroup>(R.id.mOriginContentContainer)
 
                 // Filled in asynchronously and local to this bind. It stays null while the origin
-                // card is hidden (blank title or author), and in that case delete only shows the
+                // card is hidden (blank discover id or type), and in that case delete only shows the
                 // loading hint.
                 val mDiscoverSource = Ref.ObjectRef<PaxFileMetadata?>()
 
-                // The origin card is shown only when both the title and the author are non-blank.
+                // The origin card is shown only when both the discover id and type are non-blank.
                 if (originTitle.isNullOrBlank() || originAuthor.isNullOrBlank()) {
                     mOriginContentContainer.setGone(true)
                 } else {
@@ -161,10 +161,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                     // Cover, title and author are set only after the metadata query returns, so
                     // the card stays unfilled until then.
                     contextScope(mContext).launch {
-                        mDiscoverSource.element = CommentController.queryOriginMetadata(originTitle, originAuthor)
-                        coverImage.loadImageWithGlide(placeholder = null, url = originCover)
-                        coverTitle.text = originTitle
-                        coverAuthor.text = originAuthor
+                        SetupLzAreaCoroutine(this@CommentDetailAdapter, mDiscoverSource, coverImage, coverTitle, coverAuthor, mOriginContentContainer)()
                     }
                 }
 
