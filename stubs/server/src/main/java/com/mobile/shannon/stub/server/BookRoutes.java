@@ -58,6 +58,7 @@ final class BookRoutes {
             Account account = request.user();
             JsonObject record = request.json();
             if (!record.has("type") || !record.has("res_id")) throw ApiError.badRequest(4001, "The type or res_id is missing");
+            record.addProperty("button", "Continue");
             Map<Long, Map<String, JsonObject>> recent = request.server.books.recent;
             synchronized (recent) {
                 Map<String, JsonObject> mine = recent.computeIfAbsent(account.id, id -> new LinkedHashMap<>());
