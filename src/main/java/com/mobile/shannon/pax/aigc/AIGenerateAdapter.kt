@@ -805,6 +805,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         inputEt.setText("")
         addKeywordLayout.background = ContextCompat.getDrawable(mContext, R.drawable.shape_gray_stroke_white_bg_radius_8)
         requiredTv.setGone(true)
+        if (errorPosition == data.indexOfFirst { it.data === condition }) errorPosition = -1
         // Clearing the pending text makes a later missing-field message say the field is required.
         condition.result = null
     }

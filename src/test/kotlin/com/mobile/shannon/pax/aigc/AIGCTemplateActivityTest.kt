@@ -80,6 +80,8 @@ class AIGCTemplateActivityTest {
         val note = open("小红书笔记")
         row(note, 2).findViewById<EditText>(R.id.mEditText)!!.setText("pitaya notes")
         row(note, 8).findViewById<EditText>(R.id.mEditText)!!.setText("quiet, handy")
+        // Generate before Add marks the keyword row; Add clears the mark for good.
+        row(note, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
         row(note, 8).findViewById<View>(R.id.mAddKeywordBtn)!!.performClick()
         val list = note.findViewById<RecyclerView>(R.id.mListRv)!!
         val at = note.adapter!!.data.indexOfFirst { it.itemType == 4 }
@@ -90,6 +92,7 @@ class AIGCTemplateActivityTest {
         generateCard.performClick()
         idleUntil { note.adapter!!.data.any { it.itemType == 6 } }
         assertEquals(listOf("Pitaya Notes quiet handy"), note.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+        assertEquals(View.GONE, row(note, 8).findViewById<View>(R.id.mRequiredTv)!!.visibility)
         idleUntil { note.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,996" }
 
         val title = open("小红书标题")

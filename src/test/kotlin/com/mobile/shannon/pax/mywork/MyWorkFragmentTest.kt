@@ -131,8 +131,13 @@ class MyWorkFragmentTest {
         val main = openMyWorks("(draft) Spring Draft")
         main.supportFragmentManager.fragments.first { it is WriterHomeFragment }.requireView().findViewById<View>(R.id.mSearchBtn)!!.performClick()
         val activity = AccountSteps.open(WriterHomeSearchActivity::class.java, shadowOf(main).nextStartedActivity)
+        // The no-result line of a word with no match goes with the next word's results.
+        val noResult = activity.findViewById<View>(R.id.mEmptyHintLayout)!!
+        activity.findViewById<EditText>(R.id.mSearchEt)!!.setText("(drafx")
+        waitFor { noResult.takeIf { it.visibility == View.VISIBLE } }
         activity.findViewById<EditText>(R.id.mSearchEt)!!.setText("(draft")
         waitFor { activity.docSearchAdapter!!.data.takeIf { it.size == 1 } }
+        assertEquals(View.GONE, noResult.visibility)
         val list = activity.findViewById<RecyclerView>(R.id.mDocList)!!.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mTitleTv)!!.text as Spanned
         assertEquals(listOf("(draft"), title.getSpans(0, title.length, ForegroundColorSpan::class.java).map { title.substring(title.getSpanStart(it), title.getSpanEnd(it)) })

@@ -302,7 +302,7 @@ class BooksActivity : PaxBaseActivity() {
                         }
                     )
                     append(
-                        when (length) {
+                        when (this@BooksActivity.length) {
                             1 -> {
                                 "短篇"
                             }

@@ -42,6 +42,20 @@ class BooksActivityTest {
     }
 
     @Test
+    fun theFilterLabelNamesTheLengthChosen() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000704")
+        val activity = AccountSteps.open(BooksActivity::class.java)
+        activity.findViewById<View>(R.id.mFilterLayout)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val label = activity.findViewById<TextView>(R.id.mFilterTv)!!
+        sheet.findViewById<View>(R.id.mDifficultyBtn1)!!.performClick()
+        assertEquals("低难度英文书", label.text.toString())
+        sheet.findViewById<View>(R.id.mLengthBtn1)!!.performClick()
+        assertEquals("低难度短篇英文书", label.text.toString())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the option's ground is read from what it draws
     fun theFilterSheetsOptionsReadOnTheirGroundInTheDarkTheme() {
         AccountSteps.signedOut()

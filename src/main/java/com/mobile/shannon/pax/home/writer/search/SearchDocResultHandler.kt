@@ -21,6 +21,7 @@ class SearchDocResultHandler(private val activity: WriterHomeSearchActivity) : (
      */
     override fun invoke(result: List<PaxDoc>) {
         val hasDoc = result.isNotEmpty()
+        activity.findViewById<LinearLayoutCompat>(R.id.mEmptyHintLayout).setGone(true)
         if (hasDoc) {
             activity.findViewById<LinearLayoutCompat>(R.id.mDocContainer).setVisible(true)
             activity.docSearchAdapter?.setNewData(result)
