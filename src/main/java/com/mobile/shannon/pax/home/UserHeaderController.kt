@@ -175,6 +175,9 @@ class UserHeaderController(
                     }
                 }
                 it.text = name
+                // On the account pill the text reads on its tier's ground, the same in both
+                // themes: gold on the dark one, as its badge, black on the grey and the pink.
+                if (vipButton != null) it.setTextColor(if (vipType == "vvip") ContextCompat.getColor(PaxApplication.getAppContext(), R.color.pitaya_gold) else Color.BLACK)
                 ReadFontUtils.applyFontToView(it, true)
             }
 
