@@ -1,17 +1,24 @@
 package com.mobile.shannon.pax.read.comment
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.CommentController
+import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.file.PaxFileType
+import com.mobile.shannon.pax.entity.notification.SystemNotification
 import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.user.notification.InteractionNotificationActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,10 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4.10 in the reader's comments tab: a comment on the blog, a reply in its thread and a like; the reply deleted. */
+/** Job 4.10 in the reader's comments tab: a comment on the blog, a reply in its thread and a like; the reply deleted; a thread opened by its notice, its comment deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ReadCommentFragmentTest {
 
@@ -89,5 +97,38 @@ class ReadCommentFragmentTest {
         AccountSteps.idleUntil("the reply deleted") { comment.replyCount == 1 }
         assertEquals(listOf("And a pencil."), shown())
         assertFalse(ReadingLogin.get(session.token, "comment/list?start=0&limit=20&comment_id=${comment.id}").contains("Me too"))
+    }
+
+    @Test
+    fun myCommentIsDeletedInTheThreadItsReplysNoticeOpens() {
+        ReadingLogin.logIn("thread0410@example.com")
+        var commentId = 0
+        var replyId = 0
+        runBlocking { CommentController.createComment("blog", "b1", "Short walks count too.") { commentId = it.id } }
+        ReadingLogin.logIn("reader0410@example.com")
+        runBlocking { CommentController.createReply(commentId, "Even ten minutes?") { replyId = it.id } }
+        val token = ReadingLogin.logIn("thread0410@example.com")
+        runBlocking { UserController.updateCurrentUserInfo(false, null) }
+
+        // The stand-in sends no reply notices: the one of this reply is listed as the server would send it.
+        val app = RuntimeEnvironment.getApplication()
+        val notices = AccountSteps.open(InteractionNotificationActivity::class.java,
+            Intent(app, InteractionNotificationActivity::class.java).putExtra(InteractionNotificationActivity.INTENT_INTERACTION_TYPE, "reply"))
+        AccountSteps.idleUntil("the notice list") { notices.listAdapter != null }
+        notices.listAdapter!!.data.add(SystemNotification(null, null, null, null, 1, null, "Even ten minutes?", "reply", false,
+            replyId, "comment", "Short walks count too.", 0, null, null, null, null))
+        notices.listAdapter!!.deleteListener!!.invoke(0)
+        var started: Intent? = null
+        AccountSteps.idleUntil("the thread") { shadowOf(notices).nextStartedActivity?.also { started = it } != null }
+        val thread = AccountSteps.open(CommentDetailActivity::class.java, started!!)
+        val list = thread.findViewById<RecyclerView>(R.id.mList)!!
+        AccountSteps.idleUntil("the source card") { DiscoverSteps.row(list, 0).findViewById<TextView>(R.id.mOriginContentTitleTv)!!.text.isNotEmpty() }
+        // The replies come later and bind the card again: its Delete waits for the source once more.
+        AccountSteps.requestsEnded()
+
+        DiscoverSteps.row(list, 0).findViewById<View>(R.id.mLzDeleteBtn)!!.performClick()
+        UserTestSteps.confirm()
+        AccountSteps.idleUntil("the thread closed") { thread.isFinishing }
+        assertFalse(ReadingLogin.get(token, "comment/list?start=0&limit=20&discover_type=blog&discover_id=b1").contains("Short walks"))
     }
 }

@@ -154,6 +154,9 @@ final class CommentRoutes {
                     "parent_comment", comment.parent == 0 ? null : entity(request, request.server.comments.get(comment.parent), viewer),
                     "discover_type", comment.discoverType,
                     "discover_id", comment.discoverId,
+                    // What the thread's Delete removes: the thought it is the thread of, else its first comment.
+                    "source_type", root.markId == 0 ? "comment" : "read_mark",
+                    "source_id", root.markId == 0 ? root.id : root.markId,
                     "title", title);
         });
     }
