@@ -606,7 +606,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         if (!results.isNullOrEmpty()) {
             // The button row is always taken out and added again at the end, so it stays last. Old
             // result rows are only dropped when resetting.
-            data.removeAll { it.itemType == 9 || (isReset && it.itemType == 6) }
+            data.removeAll(StatusFilterPredicate(isReset))
             results.forEach {
                 data.add(AIGenerateItem(6, it))
             }

@@ -52,6 +52,7 @@ class AIGCTemplateActivityTest {
         val adapter = generate.adapter!!
         idleUntil { adapter.data.any { it.itemType == 6 } }
         assertEquals(listOf("City the on falls rain."), adapter.data.filter { it.itemType == 6 }.map { it.data })
+        assertEquals(1, guides(generate))
         val words = generate.findViewById<TextView>(R.id.mAvailableCountTv)!!
         idleUntil { words.text.toString() == "9,995" }
 
@@ -72,6 +73,14 @@ class AIGCTemplateActivityTest {
         idleUntil { sheetList.findViewById<TextView>(R.id.mTitleTv)?.text.toString() == app.getString(R.string.no_histories) }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mClearBtn)!!.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.there_are_no_histories) }
+
+        // More keeps the results, Generate starts anew; the guide's link shows once, under them.
+        row(generate, 9).findViewById<View>(R.id.mGenMoreBtn)!!.performClick()
+        idleUntil { adapter.data.count { it.itemType == 6 } == 2 }
+        assertEquals(1, guides(generate))
+        row(generate, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        idleUntil { adapter.data.count { it.itemType == 6 } == 1 }
+        assertEquals(1, guides(generate))
     }
 
     @Test
@@ -137,6 +146,14 @@ class AIGCTemplateActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return list.findViewHolderForAdapterPosition(page.adapter!!.data.indexOfFirst { it.itemType == type })!!.itemView
+    }
+
+    /** How many links to the writing guide the page's list shows. */
+    private fun guides(page: AIGenerateActivity): Int {
+        row(page, 6)
+        val links = ArrayList<View>()
+        page.findViewById<RecyclerView>(R.id.mListRv)!!.findViewsWithText(links, page.getString(R.string.aigc_user_guide), View.FIND_VIEWS_WITH_TEXT)
+        return links.size
     }
 
     /** Opens the history sheet of the generate page and reads what it lists once loaded. */
