@@ -13,11 +13,11 @@ import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.discover.DiscoverSteps
 import com.mobile.shannon.pax.entity.comment.CommentReplyEntity
 import com.mobile.shannon.pax.entity.file.PaxFileType
-import com.mobile.shannon.pax.entity.notification.SystemNotification
 import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.user.notification.InteractionNotificationActivity
+import com.mobile.shannon.pax.user.notification.SystemNotificationActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -103,21 +102,24 @@ class ReadCommentFragmentTest {
     fun myCommentIsDeletedInTheThreadItsReplysNoticeOpens() {
         ReadingLogin.logIn("thread0410@example.com")
         var commentId = 0
-        var replyId = 0
         runBlocking { CommentController.createComment("blog", "b1", "Short walks count too.") { commentId = it.id } }
         ReadingLogin.logIn("reader0410@example.com")
-        runBlocking { CommentController.createReply(commentId, "Even ten minutes?") { replyId = it.id } }
+        runBlocking {
+            UserController.setUsername("Ann Reader")
+            CommentController.createReply(commentId, "Even ten minutes?") {}
+        }
         val token = ReadingLogin.logIn("thread0410@example.com")
         runBlocking { UserController.updateCurrentUserInfo(false, null) }
 
-        // The stand-in sends no reply notices: the one of this reply is listed as the server would send it.
-        val app = RuntimeEnvironment.getApplication()
-        val notices = AccountSteps.open(InteractionNotificationActivity::class.java,
-            Intent(app, InteractionNotificationActivity::class.java).putExtra(InteractionNotificationActivity.INTENT_INTERACTION_TYPE, "reply"))
-        AccountSteps.idleUntil("the notice list") { notices.listAdapter != null }
-        notices.listAdapter!!.data.add(SystemNotification(null, null, null, null, 1, null, "Even ten minutes?", "reply", false,
-            replyId, "comment", "Short walks count too.", 0, null, null, null, null))
-        notices.listAdapter!!.deleteListener!!.invoke(0)
+        // The notification centre's Comments row lists the reply's notice; its row opens the thread.
+        val centre = AccountSteps.open(SystemNotificationActivity::class.java)
+        centre.findViewById<View>(R.id.mNewCommentsLayout)!!.performClick()
+        val notices = AccountSteps.open(InteractionNotificationActivity::class.java, shadowOf(centre).nextStartedActivity)
+        AccountSteps.idleUntil("the reply's notice") { notices.listAdapter?.data?.size == 1 }
+        val row = DiscoverSteps.row(notices, 0)
+        assertEquals("Ann Reader", row.findViewById<TextView>(R.id.mUserNameTv)!!.text.toString())
+        assertEquals("Even ten minutes?", row.findViewById<TextView>(R.id.mCommentTv)!!.text.toString())
+        row.findViewById<View>(R.id.mNotificationItem)!!.performClick()
         var started: Intent? = null
         AccountSteps.idleUntil("the thread") { shadowOf(notices).nextStartedActivity?.also { started = it } != null }
         val thread = AccountSteps.open(CommentDetailActivity::class.java, started!!)

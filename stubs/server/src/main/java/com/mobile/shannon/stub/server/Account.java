@@ -46,7 +46,7 @@ final class Account {
     final Map<Integer, String> actReports = new LinkedHashMap<>();
     /** The reports of the user's paper checks; billing answers unpaid, so no check adds one. */
     final List<PaperRoutes.Report> reports = new ArrayList<>();
-    /** The system notices sent to the user, newest first. */
+    /** The notices sent to the user (system, replies, likes), newest first. */
     final List<UserRoutes.Notice> notices = new ArrayList<>();
     /** The picture the user set as the avatar, its content type, and how often it was set; none: a solid colour. */
     byte[] figure;

@@ -105,7 +105,9 @@ final class CommentRoutes {
         server.route("POST", "comment/reply", request -> {
             Account account = request.user();
             Comment parent = request.server.comments.get(intField(request, "comment_id"));
-            return obj("id", request.server.comments.add(account.id, content(request), parent.discoverType, parent.discoverId, parent.id, parent.root).id);
+            Comment reply = request.server.comments.add(account.id, content(request), parent.discoverType, parent.discoverId, parent.id, parent.root);
+            notice(request, "reply", parent, reply);
+            return obj("id", reply.id);
         });
         server.route("DELETE", "comment/delete", request -> {
             Account account = request.user();
@@ -117,7 +119,9 @@ final class CommentRoutes {
         server.route("PUT", "comment/like", request -> {
             Account account = request.user();
             Comment comment = request.server.comments.get((int) request.queryLong("id", 0));
-            return obj("msg", request.server.comments.toggleLike(comment, account.id) ? "like" : "unlike");
+            boolean liked = request.server.comments.toggleLike(comment, account.id);
+            if (liked) notice(request, "like", comment, comment);
+            return obj("msg", liked ? "like" : "unlike");
         });
         server.route("GET", "comment/list", request -> {
             Account viewer = request.userOrNull();
@@ -146,8 +150,6 @@ final class CommentRoutes {
             Account viewer = request.userOrNull();
             Comment comment = request.server.comments.get((int) request.queryLong("comment_id", 0));
             Comment root = request.server.comments.get(comment.root);
-            String title = "book".equals(comment.discoverType) ? BookRoutes.find(request, comment.discoverId).title_en
-                    : ReadRoutes.find(request, comment.discoverType, comment.discoverId).title;
             return obj(
                     "root_comment", entity(request, root, viewer),
                     "reply_comment", comment == root ? null : entity(request, comment, viewer),
@@ -157,13 +159,31 @@ final class CommentRoutes {
                     // What the thread's Delete removes: the thought it is the thread of, else its first comment.
                     "source_type", root.markId == 0 ? "comment" : "read_mark",
                     "source_id", root.markId == 0 ? root.id : root.markId,
-                    "title", title);
+                    "title", title(request, comment));
         });
     }
 
     /** What a comment is on: a read of the data set, or a book, which its preview and reader comment on. */
     private static void target(Request request, String type, String id) {
         if ("book".equals(type)) BookRoutes.find(request, id); else ReadRoutes.find(request, type, id);
+    }
+
+    /** The title of the read or book the comment is on. */
+    private static String title(Request request, Comment comment) {
+        return "book".equals(comment.discoverType) ? BookRoutes.find(request, comment.discoverId).title_en
+                : ReadRoutes.find(request, comment.discoverType, comment.discoverId).title;
+    }
+
+    /**
+     * Tells the writer of [to], unless the user is that writer, of the user's reply or like: one on a
+     * thought opens the thought, any other the comment [opens] (the reply, or the comment liked).
+     */
+    private static void notice(Request request, String type, Comment to, Comment opens) {
+        Account actor = request.user();
+        if (to.owner == actor.id) return;
+        request.server.store.byId(to.owner).notices.add(0, new UserRoutes.Notice(type, actor.id, type.equals("reply") ? opens.content : null,
+                to.markId == 0 ? "comment" : "read_mark", to.markId == 0 ? opens.id : to.markId, to.content,
+                to.markId == 0 ? title(request, to) : request.server.marks.get(to.markId).title));
     }
 
     /** The comment as the app's CommentEntity; reply_count counts the replies of a thread's first comment. */

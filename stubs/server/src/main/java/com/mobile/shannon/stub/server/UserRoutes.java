@@ -1,5 +1,5 @@
 // User endpoints of the stand-in backend: settings (privacy options), user name, feedback threads,
-// system notices, the head notice, new fans, the avatar, purchase history, expert service orders
+// notices (system, replies, likes), the head notice, new fans, the avatar, purchase history, expert service orders
 // and the expert review's types, word limits and prices.
 package com.mobile.shannon.stub.server;
 
@@ -30,19 +30,33 @@ final class UserRoutes {
         }
     }
 
-    /** A system notice; a feedback notice names its thread in sourceId. */
+    /**
+     * A system notice, a feedback notice naming its thread in sourceId; or a reply or like ("reply",
+     * "like") by actor of sourceContent, whose thread sourceType and sourceId open.
+     */
     static final class Notice {
         final long id = IDS.getAndIncrement();
         final long time = System.currentTimeMillis() / 1000;
         final String title;
         final String message;
         final int sourceId;
+        String type = "system", sourceType, sourceContent, discoverTitle;
+        long actor;
         boolean read;
 
         Notice(String title, String message, int sourceId) {
             this.title = title;
             this.message = message;
             this.sourceId = sourceId;
+        }
+
+        Notice(String type, long actor, String message, String sourceType, int sourceId, String sourceContent, String discoverTitle) {
+            this(null, message, sourceId);
+            this.type = type;
+            this.actor = actor;
+            this.sourceType = sourceType;
+            this.sourceContent = sourceContent;
+            this.discoverTitle = discoverTitle;
         }
     }
 
@@ -127,10 +141,10 @@ final class UserRoutes {
             Account user = request.user();
             long start = request.queryLong("start", 0);
             long limit = request.queryLong("limit", 10);
-            // Only system notices are kept; other message types have none.
+            // Each message type ("system", "reply", "like") is listed apart.
             String type = request.query("message_type");
-            if (type != null && !type.equals("system")) return List.of();
-            return user.notices.stream().skip(start).limit(limit).map(notice -> notice(request, user, notice)).toList();
+            return user.notices.stream().filter(notice -> type == null || notice.type.equals(type))
+                    .skip(start).limit(limit).map(notice -> notice(request, user, notice)).toList();
         });
         server.route("PUT", "notice/readv2", request -> {
             Account user = request.user();
@@ -151,7 +165,7 @@ final class UserRoutes {
         server.route("GET", "notice/unread", request -> {
             Account user = request.user();
             boolean unread = user.notices.stream().anyMatch(notice -> !notice.read);
-            boolean support = user.notices.stream().anyMatch(notice -> !notice.read && notice.sourceId > 0);
+            boolean support = user.notices.stream().anyMatch(notice -> !notice.read && notice.type.equals("system") && notice.sourceId > 0);
             return obj("code", 0, "exist", unread, "support", support, "forced_notices", List.of());
         });
         // Status 1 follows the user, 0 stops following; the answer is the new status as the caller sees it.
@@ -435,6 +449,13 @@ final class UserRoutes {
     }
 
     private static Map<String, Object> notice(Request request, Account user, Notice notice) {
+        if (!notice.type.equals("system")) {
+            Account actor = request.server.store.byId(notice.actor);
+            return obj("id", notice.id, "uid", actor.id, "username", actor.username, "figure_url", actor.figureUrl(request),
+                    "message", notice.message, "message_type", notice.type, "read", notice.read, "time", notice.time,
+                    "source_id", notice.sourceId, "source_type", notice.sourceType, "source_content", notice.sourceContent,
+                    "discover_title", notice.discoverTitle);
+        }
         return obj(
                 "id", notice.id,
                 "link", notice.sourceId > 0 ? request.url("files/support/" + user.id + "/" + notice.sourceId) : null,
