@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -304,6 +305,36 @@ class BookReadTest {
             val marks = tabs.getItem(tab) as ReadMarkFragment
             ReadingLogin.waitFor("the $kind tab's marks") { marks.adapter?.data?.isNotEmpty() == true }
             assertEquals(listOf("bk1 $kind"), marks.adapter!!.data.map { "${it.readId} ${it.type}" })
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the paged reader's pages are measured from the text's real line breaks
+    fun theToolbarsBookmarkAndTheThoughtBoxMarkABookWithoutTranslations() {
+        // Job 4.7 in the book readers: bk1 in the list reader, bk3 in the paged one, neither translated.
+        val token = ReadingLogin.logIn("reader47@example.com")
+        for ((book, paged) in listOf(Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3) to false, Book(bookId = "bk3", titleEn = "Pride and Prejudice", partNum = 2) to true)) {
+            UserPreferences.setBookPageTurningOrientation(if (paged) 0 else 1)
+            val caller = AccountSteps.open(Activity::class.java)
+            openReadFile(caller, book)
+            val reader = AccountSteps.open(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+            if (paged) {
+                ReadingLogin.waitFor("the book's pages", clockMs = 100) { (reader as BookReadActivityNew).pagerAdapter != null }
+                reader.findViewById<ViewPager2>(R.id.mViewPager)!!.currentItem = 1
+                reader.findViewById<View>(R.id.mBottomFunctionLayout)!!.performClick()
+            } else {
+                ReadingLogin.waitFor("the book's parts") { (reader as BookReadActivity).adapter != null }
+            }
+            reader.findViewById<View>(R.id.mAddBookmarkBtn)!!.performClick()
+            reader.findViewById<View>(R.id.mCommentTv)!!.performClick()
+            val sheet = ShadowDialog.getLatestDialog()!!
+            sheet.findViewById<EditText>(R.id.mInputEt)!!.setText("A thought on ${book.bookId}.")
+            sheet.findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+            for (kind in listOf("bookmark", "thought")) {
+                ReadingLogin.waitFor("the $kind on ${book.bookId}") {
+                    ReadingLogin.get(token, "readmark/queryMarkList?read_id=${book.bookId}&read_type=book&type=$kind&filter=my").contains("\"total\":1")
+                }
+            }
         }
     }
 

@@ -123,7 +123,7 @@ final class BookRoutes {
             if (i >= start && i - start < limit) {
                 parts.add(obj("page_no", i, "content", text + "\n", "word_num", words, "pre_word_num", before,
                         "play_url", book.has_audio ? request.url("discover/book_audio?book_id=" + book.id + "&part=" + i) : null,
-                        "sentence_segmentation", book.translations == null ? null : sentences(text),
+                        "sentence_segmentation", sentences(text),
                         "translation", book.translations == null ? null : book.translations.get(i)));
             }
             before += words;
