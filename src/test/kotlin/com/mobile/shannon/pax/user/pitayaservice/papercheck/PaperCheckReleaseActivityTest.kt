@@ -17,6 +17,7 @@ import com.mobile.shannon.pax.mywork.MyWorkChooseActivity
 import com.mobile.shannon.pax.mywork.MyWorkFragment
 import com.mobile.shannon.pax.pdf.LocalPDFActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import app.util.getAttrColor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,8 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Jobs 3.11 and 3.12: a paper chosen from my works is priced for each check; with no check times
- * bought the check asks for payment, and the billing stand-in takes no order. The report list
+ * bought the check asks for payment, and the billing stand-in takes no order. The day's free check
+ * is taken without payment and makes a report; then none is left that day. The report list
  * shows the reports of earlier checks, each with its day and product; one deleted from it is gone
  * from the server too. A Word file picked on the device is priced the same way.
  */
@@ -62,17 +64,7 @@ class PaperCheckReleaseActivityTest {
         PaperCheckReleaseActivity.Launcher.start(from)
         val check = AccountSteps.open(PaperCheckReleaseActivity::class.java, shadowOf(from).nextStartedActivity)
 
-        check.findViewById<View>(R.id.mChooseArticleLayout)!!.performClick()
-        UserTestSteps.chooseOption(0)
-        val chooser = AccountSteps.open(MyWorkChooseActivity::class.java, shadowOf(check).nextStartedActivity)
-        val works = chooser.supportFragmentManager.fragments.filterIsInstance<MyWorkFragment>().single()
-        val list = works.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
-        AccountSteps.idleUntil("my works in the chooser") {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            (works.adapter as? PaxFileMultipleItemAdapter)?.data?.size == 1
-        }
-        val adapter = works.adapter as PaxFileMultipleItemAdapter
-        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
+        chooseMyWork(check)
 
         // The upload answers with the paper's words, and the products priced for them.
         AccountSteps.idleUntil("the paper's words") { check.findViewById<TextView>(R.id.mDescTv)!!.text.toString() == "6" + app.getString(R.string.words2) }
@@ -119,6 +111,33 @@ class PaperCheckReleaseActivityTest {
     }
 
     @Test
+    fun theDaysFreeCheckMakesAReportAndIsThenUsedUp() {
+        AccountSteps.signInByPhone("13800003113")
+        runBlocking { PaxDocController.createDoc(PaxFolderType.WORK.id, "Short essay", "Rivers shape the valleys they cross", {}) }
+        val from = AccountSteps.open(Activity::class.java)
+        PaperCheckReleaseActivity.Launcher.start(from)
+        val check = AccountSteps.open(PaperCheckReleaseActivity::class.java, shadowOf(from).nextStartedActivity)
+        AccountSteps.idleUntil("the day's free check") { check.findViewById<TextView>(R.id.mProductDescTv3)!!.text.startsWith("今日剩余1次") }
+        assertEquals(R.drawable.shape_gray_stroke_round_corner, shadowOf(check.findViewById<View>(R.id.mProductLayout3)!!.background).createdFromResId)
+
+        chooseMyWork(check)
+        AccountSteps.idleUntil("the paper's words") { check.findViewById<TextView>(R.id.mDescTv)!!.text.toString() == "6" + app.getString(R.string.words2) }
+        check.findViewById<View>(R.id.mProductLayout3)!!.performClick()
+        assertEquals(app.getString(R.string.start_duplicate_check), check.findViewById<TextView>(R.id.mReleaseBtn)!!.text.toString())
+        check.findViewById<View>(R.id.mReleaseBtn)!!.performClick()
+        AccountSteps.idleUntil("the check submitted") { ShadowToast.showedToast(app.getString(R.string.submit_success)) && check.isFinishing }
+        val results = AccountSteps.open(PaperCheckResultsActivity::class.java, shadowOf(check).nextStartedActivity)
+        AccountSteps.idleUntil("the free check's report") { results.adapter?.data?.map { it.title } == listOf("Short essay") }
+
+        // Back on the page, the day's free check is used: the card reads 0 left and is greyed.
+        PaperCheckReleaseActivity.Launcher.start(from)
+        val again = AccountSteps.open(PaperCheckReleaseActivity::class.java, shadowOf(from).nextStartedActivity)
+        AccountSteps.idleUntil("the free check used") { again.findViewById<TextView>(R.id.mProductDescTv3)!!.text.startsWith("今日剩余0次") }
+        assertEquals(R.drawable.shape_gray_bg_round_corner, shadowOf(again.findViewById<View>(R.id.mProductLayout3)!!.background).createdFromResId)
+        assertEquals(again.getAttrColor(R.attr.mainTextColorLight), again.findViewById<TextView>(R.id.mProductNameTv3)!!.currentTextColor)
+    }
+
+    @Test
     fun aWordFileFromTheDeviceIsPriced() {
         AccountSteps.signInByPhone("13800003112")
         val from = AccountSteps.open(Activity::class.java)
@@ -138,5 +157,20 @@ class PaperCheckReleaseActivityTest {
 
         AccountSteps.idleUntil("the file's words") { check.findViewById<TextView>(R.id.mDescTv)!!.text.toString() == "6" + app.getString(R.string.words2) }
         assertEquals("Wanfang check", check.findViewById<TextView>(R.id.mProductNameTv0)!!.text.toString())
+    }
+
+    /** Chooses the one paper of my works, from the page's "choose a paper", as a user does. */
+    private fun chooseMyWork(check: PaperCheckReleaseActivity) {
+        check.findViewById<View>(R.id.mChooseArticleLayout)!!.performClick()
+        UserTestSteps.chooseOption(0)
+        val chooser = AccountSteps.open(MyWorkChooseActivity::class.java, shadowOf(check).nextStartedActivity)
+        val works = chooser.supportFragmentManager.fragments.filterIsInstance<MyWorkFragment>().single()
+        val list = works.requireView().findViewById<RecyclerView>(R.id.mListRv)!!
+        AccountSteps.idleUntil("my works in the chooser") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (works.adapter as? PaxFileMultipleItemAdapter)?.data?.size == 1
+        }
+        val adapter = works.adapter as PaxFileMultipleItemAdapter
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.performClick()
     }
 }

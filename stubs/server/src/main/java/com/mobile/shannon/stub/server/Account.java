@@ -44,8 +44,10 @@ final class Account {
     final Set<Long> fans = new LinkedHashSet<>();
     /** The user's last report on each home promotion, by its id: "expose", "ok" or "close". */
     final Map<Integer, String> actReports = new LinkedHashMap<>();
-    /** The reports of the user's paper checks; billing answers unpaid, so no check adds one. */
+    /** The reports of the user's paper checks; billing answers unpaid, so only the day's free check adds one. */
     final List<PaperRoutes.Report> reports = new ArrayList<>();
+    /** The titles of the papers uploaded for a check, by their original_doc_id. */
+    final Map<String, String> papers = new LinkedHashMap<>();
     /** The notices sent to the user (system, replies, likes), newest first. */
     final List<UserRoutes.Notice> notices = new ArrayList<>();
     /** The picture the user set as the avatar, its content type, and how often it was set; none: a solid colour. */

@@ -1,6 +1,6 @@
 // Paper check endpoints of the stand-in backend: the check products, a document uploaded for a
-// check, and the reports. Billing answers unpaid: no account holds check times, so a check can be
-// priced but never submitted.
+// check, and the reports. Billing answers unpaid: no account holds check times bought, so only the
+// day's free check is submitted; the others are priced but never submitted.
 package com.mobile.shannon.stub.server;
 
 import static com.mobile.shannon.stub.server.Route.obj;
@@ -55,8 +55,7 @@ final class PaperRoutes {
 
     static void register(StubServer server) {
         server.route("GET", "products/resource_check", request -> {
-            request.user();
-            return resources(request.query("product_type"), 0);
+            return resources(request.query("product_type"), 0, request.user());
         });
         server.route("GET", "products_recommendation", request -> {
             request.user();
@@ -73,19 +72,26 @@ final class PaperRoutes {
         server.route("POST", "document_upload_resource_check", request -> {
             Account user = request.user();
             Docs.Doc doc = request.server.docs.get(user, (long) Double.parseDouble(String.valueOf(request.str("pax_id"))));
-            return priced(request.str("title") == null ? doc.name : request.str("title"), words(doc.content));
+            return priced(user, request.str("title") == null ? doc.name : request.str("title"), words(doc.content));
         });
         // A Word file from the device, priced the same way; it is named after the file.
         server.route("POST", "word_upload_resource_check", request -> {
-            request.user();
+            Account user = request.user();
             Request.Part file = request.parts().get("file");
             if (file == null || file.filename() == null) throw ApiError.badRequest(4001, "The file is missing");
             String name = file.filename().replaceAll("\\.[^.]*$", "");
-            return priced(name, words(DocRoutes.wordText(file.data())));
+            return priced(user, name, words(DocRoutes.wordText(file.data())));
         });
+        // The day's free check of an uploaded paper makes its report; any other check is bought first.
         server.route("POST", "duplicate_checking/submit", request -> {
-            request.user();
-            throw ApiError.badRequest(4003, "No check times left: buy the check first");
+            Account user = request.user();
+            String title = user.papers.get(request.str("original_doc_id"));
+            if (!"31".equals(request.str("specification_id")) || title == null || freeLeft(user) == 0) {
+                throw ApiError.badRequest(4003, "No check times left: buy the check first");
+            }
+            Report report = new Report(request.str("original_doc_id"), 31, title);
+            user.reports.add(report);
+            return obj("paper_report_id", String.valueOf(report.id));
         });
         // Billing answers unpaid: an order for a check, or for a product of the shop, is not taken.
         server.route("POST", "algorithm_service/purchase", request -> {
@@ -126,19 +132,21 @@ final class PaperRoutes {
     }
 
     /** An uploaded paper: the ids a check of it is submitted with, and each product's price for it. */
-    private static Object priced(String title, int words) {
+    private static Object priced(Account user, String title, int words) {
         long id = IDS.getAndIncrement();
+        user.papers.put("doc-" + id, title);
         return obj("original_doc_id", "doc-" + id,
                 "algorithm_service_order_id", "order-" + id,
                 "title", title,
                 "word_count", words,
-                "resources", resources("wanfang", words),
-                "easy_essay_resources", resources("easy_essay", words),
-                "free_resources", resources("free_duplicate_check", words));
+                "resources", resources("wanfang", words, user),
+                "easy_essay_resources", resources("easy_essay", words, user),
+                "free_resources", resources("free_duplicate_check", words, user));
     }
 
-    /** The products of a type as priced for a paper of this many words; none has times left. */
-    private static List<Map<String, Object>> resources(String type, int words) {
+    /** The products of a type as priced for a paper of this many words; only the free check has times left. */
+    private static List<Map<String, Object>> resources(String type, int words, Account user) {
+        long left = type.equals("free_duplicate_check") ? freeLeft(user) : 0;
         List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] product : PRODUCTS) {
             if (!product[0].equals(type)) continue;
@@ -149,12 +157,18 @@ final class PaperRoutes {
             list.add(obj("name", product[1], "description", "Up to " + limit + " words a check",
                     "price_single_calculate", price, "production_price", price, "price_thousand_words", perThousand,
                     "spec", type + "_" + product[2], "specification_id", product[2],
-                    "times_left", 0, "times_usable", 0, "words_limit", limit,
+                    "times_left", left, "times_usable", fits ? left : 0, "words_limit", limit,
                     "extra", obj("is_effective", fits,
                             "en_message", fits ? "" : "The paper has more than " + limit + " words",
                             "zh_message", fits ? "" : "论文超过" + limit + "字")));
         }
         return list;
+    }
+
+    /** The day's free checks left to the user: one a day, less the free checks made today (UTC, as reports are dated). */
+    private static long freeLeft(Account user) {
+        long today = System.currentTimeMillis() / 1000 / 86400;
+        return Math.max(0, 1 - user.reports.stream().filter(r -> r.type.equals("free_duplicate_check") && r.madeAt / 86400 == today).count());
     }
 
     /** Words as a check counts them: each Chinese character, and each run of other letters or digits. */
