@@ -135,6 +135,10 @@ class PaperCheckReleaseActivityTest {
         AccountSteps.idleUntil("the free check used") { again.findViewById<TextView>(R.id.mProductDescTv3)!!.text.startsWith("今日剩余0次") }
         assertEquals(R.drawable.shape_gray_bg_round_corner, shadowOf(again.findViewById<View>(R.id.mProductLayout3)!!.background).createdFromResId)
         assertEquals(again.getAttrColor(R.attr.mainTextColorLight), again.findViewById<TextView>(R.id.mProductNameTv3)!!.currentTextColor)
+        // With a paper chosen, the used free check stays greyed.
+        chooseMyWork(again)
+        AccountSteps.idleUntil("the paper priced again") { again.findViewById<TextView>(R.id.mDescTv)!!.text.toString() == "6" + app.getString(R.string.words2) }
+        assertEquals(R.drawable.shape_gray_bg_round_corner, shadowOf(again.findViewById<View>(R.id.mProductLayout3)!!.background).createdFromResId)
     }
 
     @Test

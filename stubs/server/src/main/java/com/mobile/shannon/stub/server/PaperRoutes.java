@@ -144,7 +144,7 @@ final class PaperRoutes {
                 "free_resources", resources("free_duplicate_check", words, user));
     }
 
-    /** The products of a type as priced for a paper of this many words; only the free check has times left. */
+    /** The products of a type as priced for a paper of this many words; only the free check has times left, and once used it takes no paper that day. */
     private static List<Map<String, Object>> resources(String type, int words, Account user) {
         long left = type.equals("free_duplicate_check") ? freeLeft(user) : 0;
         List<Map<String, Object>> list = new ArrayList<>();
@@ -154,13 +154,14 @@ final class PaperRoutes {
             float perThousand = (Float) product[4];
             float price = (float) Math.ceil(Math.max(words, 1) / 1000.0) * perThousand;
             boolean fits = words <= limit;
+            boolean spent = type.equals("free_duplicate_check") && left == 0;
             list.add(obj("name", product[1], "description", "Up to " + limit + " words a check",
                     "price_single_calculate", price, "production_price", price, "price_thousand_words", perThousand,
                     "spec", type + "_" + product[2], "specification_id", product[2],
                     "times_left", left, "times_usable", fits ? left : 0, "words_limit", limit,
-                    "extra", obj("is_effective", fits,
-                            "en_message", fits ? "" : "The paper has more than " + limit + " words",
-                            "zh_message", fits ? "" : "论文超过" + limit + "字")));
+                    "extra", obj("is_effective", fits && !spent,
+                            "en_message", !fits ? "The paper has more than " + limit + " words" : spent ? "No free check left today" : "",
+                            "zh_message", !fits ? "论文超过" + limit + "字" : spent ? "今日免费查重次数已用完" : "")));
         }
         return list;
     }
