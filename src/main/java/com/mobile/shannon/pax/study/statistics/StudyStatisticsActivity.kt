@@ -557,7 +557,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
     fun refreshNavigation() {
         mPreviousBtn.setImageResource(
             if (canGoPrevious() && rangeType != "ever") {
-                if (DeviceHelper.isDarkMode()) R.drawable.ic_double_arrow_left_white else R.drawable.ic_double_arrow_left
+                if (DeviceHelper.isDarkMode()) R.drawable.ic_double_arrow_left_white else R.drawable.ic_double_arrow_left_black
             } else {
                 R.drawable.ic_double_arrow_left_gray
             }
@@ -566,7 +566,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
             if (offset == DEFAULT_INDEX || rangeType == "ever") {
                 R.drawable.ic_double_arrow_right_gray
             } else {
-                if (DeviceHelper.isDarkMode()) R.drawable.ic_double_arrow_right_white else R.drawable.ic_double_arrow_right
+                if (DeviceHelper.isDarkMode()) R.drawable.ic_double_arrow_right_white else R.drawable.ic_double_arrow_right_black
             }
         )
         // 0 and -1 get fixed names; any earlier offset shows the dates of the loaded range as
