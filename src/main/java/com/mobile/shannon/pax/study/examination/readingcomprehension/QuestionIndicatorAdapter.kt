@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.entity.exam.QuestionIndicatorInfo
 
 class QuestionIndicatorAdapter(list: ArrayList<QuestionIndicatorInfo>) :
@@ -31,11 +32,11 @@ class QuestionIndicatorAdapter(list: ArrayList<QuestionIndicatorInfo>) :
             mIv.layoutParams = layoutParams
         }
 
-        // While answers are hidden, right and wrong both draw black, so only finished versus
-        // unfinished shows.
+        // While answers are hidden, right and wrong both draw black (white in the dark theme), so
+        // only finished versus unfinished shows.
         if (!showAnswer) {
             if (item.type == "QUESTION_INDICATOR_UNFINISHED") mIv.setImageResource(R.drawable.ic_dot_gray)
-            else mIv.setImageResource(R.drawable.ic_dot_black)
+            else mIv.setImageResource(if (DeviceHelper.isDarkMode()) R.drawable.ic_dot_white else R.drawable.ic_dot_black)
         } else {
             when (item.type) {
                 "QUESTION_INDICATOR_UNFINISHED" -> mIv.setImageResource(R.drawable.ic_dot_gray)
