@@ -219,7 +219,8 @@ class BookReadTest {
         fun assertTheTabNamesRead() {
             val caller = AccountSteps.open(Activity::class.java)
             openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
-            val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+            val screen = Robolectric.buildActivity(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+            val reader = screen.get()
             ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
             reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
             AccountSteps.settle(reader)
@@ -234,9 +235,11 @@ class BookReadTest {
                 assertEquals(name == R.string.bookmark, colour == 0xffeb3471.toInt())
                 assertTrue("${reader.getString(name)} on the drawer", ColorUtils.calculateContrast(colour, drawn.getPixel(1, 1)) >= least)
             }
+            screen.pause().stop().destroy()
         }
         assertTheTabNamesRead()
         UserTestSteps.inTheDarkTheme { assertTheTabNamesRead() }
+        AccountSteps.requestsEnded()
     }
 
     @Test
@@ -275,13 +278,16 @@ class BookReadTest {
                 if (paged) UserPreferences.setBookPageTurningOrientation(0)
                 val caller = AccountSteps.open(Activity::class.java)
                 openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
-                val reader = AccountSteps.open(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+                val screen = Robolectric.buildActivity(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+                val reader = screen.get()
                 if (paged) reader.findViewById<View>(R.id.mBottomFunctionLayout)!!.performClick()
                 val box = reader.findViewById<TextView>(R.id.mCommentTv)!!
                 AccountSteps.assertOnScreen(box)
                 UserTestSteps.assertReadsOnItsField(box)
+                screen.pause().stop().destroy()
             }
         }
+        AccountSteps.requestsEnded()
     }
 
     @Test
@@ -317,7 +323,8 @@ class BookReadTest {
             UserPreferences.setBookPageTurningOrientation(if (paged) 0 else 1)
             val caller = AccountSteps.open(Activity::class.java)
             openReadFile(caller, book)
-            val reader = AccountSteps.open(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+            val screen = Robolectric.buildActivity(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+            val reader = screen.get()
             if (paged) {
                 ReadingLogin.waitFor("the book's pages", clockMs = 100) { (reader as BookReadActivityNew).pagerAdapter != null }
                 reader.findViewById<ViewPager2>(R.id.mViewPager)!!.currentItem = 1
@@ -335,7 +342,10 @@ class BookReadTest {
                     ReadingLogin.get(token, "readmark/queryMarkList?read_id=${book.bookId}&read_type=book&type=$kind&filter=my").contains("\"total\":1")
                 }
             }
+            // Left as previewThenReadTheWholeBook leaves its reader, so that no late answer to its mark lists reaches the next test's start.
+            screen.pause().stop().destroy()
         }
+        AccountSteps.requestsEnded()
     }
 
     /** Opens the reader's drawer on its contents tab and searches the book for the word from the keyboard. */
