@@ -161,6 +161,26 @@ class SignInFlowsTest {
         assertEquals("password", AccountSteps.userPrefs().getString("PHONE_LAST_LOGIN_WITH", ""))
     }
 
+    /** A new account's password: each rule row turns green when what its words say holds, and Continue needs both. */
+    @Test
+    fun aNewPasswordShowsTheRulesItMeets() {
+        UserPreferences.setInternationalLoginType("register")
+        val screen = AccountSteps.open(PasswordInputActivity::class.java, Intent().putExtra("phone", "+8613800000071"))
+        val password = screen.findViewById<EditText>(R.id.mPasswordEt)!!
+        val length = screen.findViewById<TextView>(R.id.mHintTv0)!!
+        val letter = screen.findViewById<TextView>(R.id.mHintTv1)!!
+        val green = ContextCompat.getColor(screen, R.color.green_right)
+        assertEquals(screen.getString(R.string.password_rule_min_length_start), length.text.toString())
+        assertEquals(screen.getString(R.string.password_rule_a_letter_start), letter.text.toString())
+        password.setText("abc")
+        assertEquals(listOf(false, true), listOf(length.currentTextColor == green, letter.currentTextColor == green))
+        password.setText("12345678")
+        assertEquals(listOf(true, false), listOf(length.currentTextColor == green, letter.currentTextColor == green))
+        assertFalse(screen.findViewById<View>(R.id.mContinueBtn)!!.isEnabled)
+        password.setText("1234567a")
+        assertTrue(screen.findViewById<View>(R.id.mContinueBtn)!!.isEnabled)
+    }
+
     /** Forgotten password: a code sent to the account's phone signs in, then a new password is set. */
     @Test
     fun forgottenPasswordIsResetWithACode() {
