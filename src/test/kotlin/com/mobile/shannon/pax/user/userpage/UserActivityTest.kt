@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Job 8.13: another user's page, opened as a thought or a fan list opens it; following them. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +48,7 @@ class UserActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's width, which the tabs share
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header's words are measured as drawn
     fun followingAUserMakesMeTheirFan() {
         val author = signIn("13800001301")
         AccountSteps.signedOut()
@@ -68,6 +70,11 @@ class UserActivityTest {
         activity.findViewById<View>(R.id.mSubscribeBtn)!!.performClick()
         AccountSteps.idleUntil("the button to show the follow") {
             activity.findViewById<TextView>(R.id.mSubscribeTv)!!.text.toString() == app.getString(R.string.subscribed)
+        }
+        // The header keeps the name and the counts with their words whole, each on one line.
+        val counts = listOf(R.id.mSubscribesLayout, R.id.mFansLayout).map { activity.findViewById<ViewGroup>(it)!! }
+        for (text in listOf(name) + counts.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }) {
+            assertTrue(text.text.toString(), text.width > 0 && text.lineCount == 1 && text.layout.getEllipsisCount(0) == 0)
         }
         var fans: List<SimpleUserItem>? = null
         runBlocking { UserController.getFans(author, 0, 20) { fans = it } }
