@@ -11,8 +11,13 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.ReadController
 import com.mobile.shannon.pax.discover.DiscoverSteps
+import com.mobile.shannon.pax.entity.read.ReadMarkReply
+import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.comment.CommentDetailActivity
 import com.mobile.shannon.pax.read.readmark.ReadMarkDetailActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.user.notification.InteractionNotificationActivity
+import com.mobile.shannon.pax.user.notification.SystemNotificationActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -133,5 +138,57 @@ class MyQAActivityTest {
         UserTestSteps.chooseOption(0)
         UserTestSteps.confirm()
         AccountSteps.idleUntil("the answer deleted") { (rows.adapter as QAListAdapter).data.isEmpty() }
+    }
+
+    /**
+     * An answer liked and replied to on its question's page, by the one who asked: no error toast,
+     * the like and the reply are stored, and the answer's writer finds both notices, the like's
+     * opening the answer's thread.
+     */
+    @Test
+    fun anAnswerLikedOnTheQuestionsPageTellsItsWriter() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800007811")
+        var question = 0
+        var thread = 0
+        runBlocking {
+            ReadController.createReadMark(null, null, "Which word fits a soft wind?", null, null, null, null, isOpen = true, markType = "question") { question = it.markId }
+            ReadController.queryReadMarkDetail(question) { thread = it.comment_id }
+        }
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800007812")
+        runBlocking { CommentController.createReply(thread, "Breeze", null) }
+        AccountSteps.signedOut()
+        val asker = AccountSteps.signInByPhone("13800007811")
+
+        val app = RuntimeEnvironment.getApplication()
+        val page = AccountSteps.open(ReadMarkDetailActivity::class.java, Intent(app, ReadMarkDetailActivity::class.java).putExtra("read_mark_id", question))
+        val rows = page.findViewById<RecyclerView>(R.id.mList)!!
+        fun answer(content: String) = page.adapter!!.data.indexOfFirst { (it.value as? ReadMarkReply)?.content?.startsWith(content) == true }
+        AccountSteps.idleUntil("the answer") { page.adapter != null && answer("Breeze") > 0 }
+        val toasts = ShadowToast.shownToastCount()
+        DiscoverSteps.row(rows, answer("Breeze")).findViewById<View>(R.id.mLikeIv)!!.performClick()
+        AccountSteps.idleUntil("the like on the server") {
+            ReadingLogin.get(asker.token, "readmark/readmarkInfo?mark_id=$question").contains("\"like_count\":1,\"is_like\":true")
+        }
+        AccountSteps.requestsEnded()
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount())
+        DiscoverSteps.row(rows, answer("Breeze")).findViewById<View>(R.id.mReplyTv)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.mInputEt)!!.setText("Or a zephyr")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+        AccountSteps.idleUntil("the reply on the page") { answer("Or a zephyr") > 0 }
+
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800007812")
+        val centre = AccountSteps.open(SystemNotificationActivity::class.java)
+        for ((layout, text, shown) in listOf(Triple(R.id.mNewCommentsLayout, R.id.mCommentTv, "Or a zephyr"), Triple(R.id.mNewLikesLayout, R.id.mSourceTv, "Breeze"))) {
+            centre.findViewById<View>(layout)!!.performClick()
+            val notices = AccountSteps.open(InteractionNotificationActivity::class.java, shadowOf(centre).nextStartedActivity)
+            AccountSteps.idleUntil("the notice") { notices.listAdapter?.data?.size == 1 }
+            val notice = DiscoverSteps.row(notices, 0)
+            assertEquals(shown, notice.findViewById<TextView>(text)!!.text.toString())
+            notice.findViewById<View>(R.id.mNotificationItem)!!.performClick()
+            AccountSteps.idleUntil("the answer's thread") { shadowOf(notices).nextStartedActivity?.component?.className == CommentDetailActivity::class.java.name }
+        }
     }
 }

@@ -168,8 +168,10 @@ final class CommentRoutes {
         if ("book".equals(type)) BookRoutes.find(request, id); else ReadRoutes.find(request, type, id);
     }
 
-    /** The title of the read or book the comment is on. */
+    /** The title of the thought or question whose thread the comment is in, else of the read or book it is on. */
     private static String title(Request request, Comment comment) {
+        int markId = request.server.comments.get(comment.root).markId;
+        if (markId != 0) return request.server.marks.get(markId).title;
         return "book".equals(comment.discoverType) ? BookRoutes.find(request, comment.discoverId).title_en
                 : ReadRoutes.find(request, comment.discoverType, comment.discoverId).title;
     }
