@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -18,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.ReadController
+import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -29,8 +32,12 @@ import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.read.readmark.ReadMarkFragment
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
 import com.mobile.shannon.pax.share.BookShareCardActivity
+import com.mobile.shannon.pax.study.home.StudyPageHost
+import com.mobile.shannon.pax.study.textbook.TextBookSelectActivity
+import com.mobile.shannon.pax.study.textbook.TextBookSelectAdapter
 import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
+import com.warkiz.widget.IndicatorSeekBar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -345,6 +352,38 @@ class BookReadTest {
             // Left as previewThenReadTheWholeBook leaves its reader, so that no late answer to its mark lists reaches the next test's start.
             screen.pause().stop().destroy()
         }
+        AccountSteps.requestsEnded()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h360dp") // on a short screen, so that the list can move to the book's second part
+    fun theProgressSheetTellsThePartOfTheBookReadInWords() {
+        // bk1 as the textbook list hands it on (job 6.20), with the words before each part that the sheet counts.
+        BookReadUserInfoReceiver.currentBook = Book()
+        ReadingLogin.logIn("reader41w@example.com")
+        runBlocking { StudyController.queryExerciseCollection(false) {} }
+        val select = AccountSteps.open(TextBookSelectActivity::class.java)
+        val list = select.findViewById<RecyclerView>(R.id.mList)!!
+        StudyPageHost.rows(list)[(list.adapter as TextBookSelectAdapter).data.indexOfFirst { it.id() == "bk1" }].performClick()
+        val preview = AccountSteps.open(BookPreviewActivity::class.java, shadowOf(select).nextStartedActivity)
+        preview.findViewById<View>(R.id.mReadBookBtn)!!.performClick()
+        ReadingLogin.waitFor("the reader", clockMs = 100) { shadowOf(preview).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(BookReadActivity::class.java, shadowOf(preview).nextStartedActivity).setup()
+        val reader = screen.get()
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+        val words = reader.adapter!!.data.map { it.content().trim().split(Regex("\\s+")).size }
+        fun percent(part: Int) = String.format("%.1f", words.take(part).sum() * 100f / words.sum())
+        // The sheet's seek bar, dragged to the middle part, names its words; let go, the list moves there and the sheet, opened again, says so.
+        val progress = reader.findViewById<View>(R.id.mProgressTv)!!
+        progress.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = ShadowDialog.getLatestDialog().findViewById<IndicatorSeekBar>(R.id.mSeekBar)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.width / 2f, 1f, 0))
+        assertEquals("${words[0]}/${words.sum()}${reader.getString(R.string.words)} (${percent(1)}%)", bar.indicator.contentView.findViewById<TextView>(R.id.isb_hint)!!.text.toString())
+        AccountSteps.settle(reader)
+        progress.performClick()
+        assertEquals("${reader.getString(R.string.read_progress)}\n(${percent(1)}%)", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
+        screen.pause().stop().destroy()
         AccountSteps.requestsEnded()
     }
 

@@ -125,7 +125,8 @@ final class BoardRoutes {
             for (String id : m.books) {
                 DataSet.Book book = BookRoutes.find(request, id);
                 books.add(obj("id", book.id, "title_en", book.title_en, "title_zh", book.title_zh, "author_en", book.author_en,
-                        "language", book.language, "difficulty", book.difficulty, "total_word_num", book.total_word_num));
+                        "language", book.language, "difficulty", book.difficulty, "total_word_num", book.words(),
+                        "part_num", book.parts.size(), "part_progress_list", book.progress()));
             }
         }
         return books;

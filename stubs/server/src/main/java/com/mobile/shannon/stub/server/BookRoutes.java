@@ -88,14 +88,14 @@ final class BookRoutes {
     }
 
     private static Object info(Request request, DataSet.Book book) {
-        int words = 0;
-        for (String part : book.parts) words += part.split("\\s+").length;
+        int words = book.words();
         return obj("id", book.id, "type", "book",
                 "title_en", book.title_en, "title_zh", book.title_zh,
                 "author_en", book.author_en, "author_zh", book.author_zh,
                 "header", book.header,
                 "part_num", book.parts.size(),
                 "total_word_num", words,
+                "part_progress_list", book.progress(),
                 "word_num_pretty", words + " words",
                 "long", book.parts.size() > 10 ? "long" : "short",
                 "click_count", 0,

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Colours are six hex digits; the server draws each as a solid image. */
@@ -75,6 +76,25 @@ final class DataSet {
         List<String> chapters;
         /** For a bilingual book: each part's sentences in Chinese. */
         List<List<String>> translations;
+
+        /** The book's words: the data set's count of the whole book where it gives one, else its parts' words. */
+        int words() {
+            return total_word_num > 0 ? total_word_num : counted(parts.size());
+        }
+
+        /** The words before each part, in the count of words(), as a book's part_progress_list gives them. */
+        List<Integer> progress() {
+            List<Integer> before = new ArrayList<>();
+            for (int i = 0; i < parts.size(); i++) before.add((int) ((long) counted(i) * words() / counted(parts.size())));
+            return before;
+        }
+
+        /** The words of the first n parts, as a part's word_num counts them. */
+        private int counted(int n) {
+            int words = 0;
+            for (String part : parts.subList(0, n)) words += part.split("\\s+").length;
+            return words;
+        }
     }
 
     /** The newest release of the app, as the update check gets it. */

@@ -151,7 +151,7 @@ final class DiscoverRoutes {
             for (DataSet.Book book : request.server.data.books) {
                 if (!matches(query, book.title_en, book.title_zh, book.author_en)) continue;
                 results.add(obj("id", book.id, "type", "book", "title_en", book.title_en, "title_zh", book.title_zh,
-                        "author_en", book.author_en, "language", book.language, "total_word_num", book.total_word_num));
+                        "author_en", book.author_en, "language", book.language, "total_word_num", book.words(), "part_num", book.parts.size()));
                 types.add("book");
             }
             for (DataSet.Series series : request.server.data.transcripts) {
@@ -190,7 +190,8 @@ final class DiscoverRoutes {
                     .toList();
             return page(request, books).stream().map(book -> obj("id", book.id, "title_en", book.title_en,
                     "title_zh", book.title_zh, "author_en", book.author_en, "language", book.language,
-                    "difficulty", book.difficulty, "total_word_num", book.total_word_num, "has_audio", book.has_audio)).toList();
+                    "difficulty", book.difficulty, "total_word_num", book.words(), "has_audio", book.has_audio,
+                    "part_num", book.parts.size(), "part_progress_list", book.progress())).toList();
         });
         server.route("GET", "discover/transcript", request ->
                 page(request, request.server.data.transcripts).stream().map(DiscoverRoutes::series).toList());
@@ -244,7 +245,8 @@ final class DiscoverRoutes {
             DataSet.Book book = request.server.data.books.stream().filter(b -> b.id.equals(id)).findFirst()
                     .orElseThrow(() -> new ApiError(404, 4040, "No such book: " + id));
             return obj("type", "book", "metadata", obj("id", book.id, "title_en", book.title_en, "title_zh", book.title_zh,
-                    "author_en", book.author_en, "total_word_num", book.total_word_num, "has_audio", book.has_audio));
+                    "author_en", book.author_en, "total_word_num", book.words(), "has_audio", book.has_audio,
+                    "part_num", book.parts.size(), "part_progress_list", book.progress()));
         }
         return node(ReadRoutes.find(request, type, id), -1);
     }
