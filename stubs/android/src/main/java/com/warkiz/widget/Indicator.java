@@ -47,7 +47,8 @@ public class Indicator {
             return;
         }
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int x = (int) thumbX - contentView.getMeasuredWidth() / 2;
+        // Centred on the thumb, but kept over the bar so that its words stay on the screen.
+        int x = Math.max(0, Math.min((int) thumbX - contentView.getMeasuredWidth() / 2, bar.getWidth() - contentView.getMeasuredWidth()));
         int y = -bar.getHeight() - contentView.getMeasuredHeight();
         if (popup.isShowing()) {
             popup.update(bar, x, y, -1, -1);
