@@ -113,17 +113,7 @@ class MyQAActivityTest {
     /** "My answers" lists the answers the user wrote to another's question; a row opens the question, and a long press deletes the answer. */
     @Test
     fun myAnswersListsTheAnswersIWrote() {
-        AccountSteps.signedOut()
-        AccountSteps.signInByPhone("13800007801")
-        var question = 0
-        var thread = 0
-        runBlocking {
-            ReadController.createReadMark(null, null, "Which word fits a light rain?", null, null, null, null, isOpen = true, markType = "question") { question = it.markId }
-            ReadController.queryReadMarkDetail(question) { thread = it.comment_id }
-        }
-        AccountSteps.signedOut()
-        AccountSteps.signInByPhone("13800007802")
-        runBlocking { CommentController.createReply(thread, "Drizzle", null) }
+        val question = answeredQuestion("13800007801", "Which word fits a light rain?", "13800007802", "Drizzle")
 
         val myQA = AccountSteps.open(MyQAActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyQAActivity::class.java))
         val answers = myQA.supportFragmentManager.fragments.filterIsInstance<QAFragment>().single { it.queryType == "my_answer" }
@@ -147,17 +137,7 @@ class MyQAActivityTest {
      */
     @Test
     fun anAnswerLikedOnTheQuestionsPageTellsItsWriter() {
-        AccountSteps.signedOut()
-        AccountSteps.signInByPhone("13800007811")
-        var question = 0
-        var thread = 0
-        runBlocking {
-            ReadController.createReadMark(null, null, "Which word fits a soft wind?", null, null, null, null, isOpen = true, markType = "question") { question = it.markId }
-            ReadController.queryReadMarkDetail(question) { thread = it.comment_id }
-        }
-        AccountSteps.signedOut()
-        AccountSteps.signInByPhone("13800007812")
-        runBlocking { CommentController.createReply(thread, "Breeze", null) }
+        val question = answeredQuestion("13800007811", "Which word fits a soft wind?", "13800007812", "Breeze")
         AccountSteps.signedOut()
         val asker = AccountSteps.signInByPhone("13800007811")
 
@@ -190,5 +170,21 @@ class MyQAActivityTest {
             notice.findViewById<View>(R.id.mNotificationItem)!!.performClick()
             AccountSteps.idleUntil("the answer's thread") { shadowOf(notices).nextStartedActivity?.component?.className == CommentDetailActivity::class.java.name }
         }
+    }
+
+    /** One account asks the question, another answers it and stays signed in; gives the question's id. */
+    private fun answeredQuestion(asker: String, text: String, writer: String, answer: String): Int {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone(asker)
+        var question = 0
+        var thread = 0
+        runBlocking {
+            ReadController.createReadMark(null, null, text, null, null, null, null, isOpen = true, markType = "question") { question = it.markId }
+            ReadController.queryReadMarkDetail(question) { thread = it.comment_id }
+        }
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone(writer)
+        runBlocking { CommentController.createReply(thread, answer, null) }
+        return question
     }
 }
