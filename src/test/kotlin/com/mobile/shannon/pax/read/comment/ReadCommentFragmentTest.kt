@@ -89,7 +89,8 @@ class ReadCommentFragmentTest {
         sheet.findViewById<View>(R.id.mReplyTv)!!.performClick()
         write("And a pencil.")
         AccountSteps.idleUntil("the second reply") { comment.replyCount == 2 }
-        AccountSteps.requestsEnded()
+        // The thread is cleared and asked for again once the reply is stored.
+        AccountSteps.idleUntil("the thread again") { shown().size == 2 }
         assertEquals(listOf("And a pencil.", "Me too, with a notebook."), shown().sorted())
         DiscoverSteps.row(replies, shown().indexOf("Me too, with a notebook.")).findViewById<View>(R.id.mDeleteBtn)!!.performClick()
         UserTestSteps.confirm()
