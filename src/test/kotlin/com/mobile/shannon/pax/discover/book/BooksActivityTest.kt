@@ -7,7 +7,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -56,20 +58,52 @@ class BooksActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the option's ground is read from what it draws
-    fun theFilterSheetsOptionsReadOnTheirGroundInTheDarkTheme() {
+    fun theLengthFilterListsTheBooksItsTagsName() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800000704")
+        val activity = AccountSteps.open(BooksActivity::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
+        // Each book shown, by its cover's title, and the length its tag names.
+        fun tags() = list.children.mapNotNull { row ->
+            row.findViewById<TextView>(R.id.mLengthTv)?.let { row.findViewById<TextView>(R.id.mCoverTitleTV)!!.text.toString() to it.text.toString() }
+        }.toList()
+        AccountSteps.idleUntil("the English books") { tags().size == 3 }
+        val all = tags()
+        activity.findViewById<View>(R.id.mFilterLayout)!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.mLengthBtn1, R.id.mLengthBtn2, R.id.mLengthBtn3)) {
+            val option = sheet.findViewById<TextView>(id)!!
+            option.performClick()
+            AccountSteps.idleUntil("the books of that length") { !activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)!!.isRefreshing }
+            assertEquals(option.text.toString(), all.filter { it.second == option.text.toString() }, tags())
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grounds are read from what they draw
+    fun theCoverTitlesAndTheFilterSheetsOptionsReadOnTheirGroundInTheDarkTheme() {
         AccountSteps.signedOut()
         AccountSteps.signInByPhone("13800000704")
         UserTestSteps.inTheDarkTheme {
-            AccountSteps.open(BooksActivity::class.java).findViewById<View>(R.id.mFilterLayout)!!.performClick()
+            val activity = AccountSteps.open(BooksActivity::class.java)
+            val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
+            AccountSteps.idleUntil("the English books") { list.childCount > 0 }
+            // A book's title over its placeholder cover.
+            val row = list.getChildAt(0)
+            assertReadsOn(row.findViewById(R.id.mCoverIv)!!, row.findViewById(R.id.mCoverTitleTV)!!)
+            activity.findViewById<View>(R.id.mFilterLayout)!!.performClick()
             // "Easy", not chosen while the sheet keeps every difficulty.
             val option = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mDifficultyBtn1)!!
-            AccountSteps.assertOnScreen(option)
-            val drawn = Bitmap.createBitmap(option.width, option.height, Bitmap.Config.ARGB_8888)
-            option.draw(Canvas(drawn))
-            // The ground above the text, at the middle of the option's top edge.
-            val contrast = ColorUtils.calculateContrast(option.currentTextColor, drawn.getPixel(option.width / 2, 2))
-            assertTrue("the option's contrast with its ground: $contrast", contrast >= 4.5)
+            assertReadsOn(option, option)
         }
+    }
+
+    /** The text's contrast with what its ground draws at the middle of its top edge, above the text. */
+    private fun assertReadsOn(ground: View, text: TextView) {
+        AccountSteps.assertOnScreen(text)
+        val drawn = Bitmap.createBitmap(ground.width, ground.height, Bitmap.Config.ARGB_8888)
+        ground.draw(Canvas(drawn))
+        val contrast = ColorUtils.calculateContrast(text.currentTextColor, drawn.getPixel(ground.width / 2, 2))
+        assertTrue("${text.text}'s contrast with its ground: $contrast", contrast >= 4.5)
     }
 }

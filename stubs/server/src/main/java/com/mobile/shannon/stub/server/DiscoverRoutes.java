@@ -169,7 +169,7 @@ final class DiscoverRoutes {
 
     /** The book catalogue, the transcript series, seasons and episodes, and the sample essays. */
     private static void registerCatalogues(StubServer server) {
-        // difficulty and length 0 (or none) mean any; length 1 is short (< 50,000 words), 2 middle, 3 long (> 150,000).
+        // difficulty and length 0 (or none) mean any; length 1 is short (up to 30,000 words), 2 middle, 3 long (over 100,000), as the app tags them.
         // sort "true" is easiest first, "false" hardest first; type "audio_book" only books with audio.
         server.route("GET", "discover/books", request -> {
             String keyword = lower(request.query("keyword"));
@@ -181,7 +181,7 @@ final class DiscoverRoutes {
             List<DataSet.Book> books = request.server.data.books.stream()
                     .filter(book -> keyword.isEmpty() || matches(keyword, book.title_en, book.title_zh, book.author_en))
                     .filter(book -> difficulty == 0 || book.difficulty == difficulty)
-                    .filter(book -> length == 0 || lengthClass(book.total_word_num) == length)
+                    .filter(book -> length == 0 || lengthClass(book.words()) == length)
                     .filter(book -> language.isEmpty() || language.equals("all") || language.equals(book.language))
                     .filter(book -> !type.equals("audio_book") || book.has_audio)
                     .sorted(sort.equals("true") ? Comparator.comparingInt((DataSet.Book book) -> book.difficulty)
@@ -288,7 +288,7 @@ final class DiscoverRoutes {
     }
 
     private static int lengthClass(int words) {
-        return words < 50_000 ? 1 : words > 150_000 ? 3 : 2;
+        return words <= 30_000 ? 1 : words <= 100_000 ? 2 : 3;
     }
 
     private static List<ReadRecord> readRecords(StubServer server, long user) {
