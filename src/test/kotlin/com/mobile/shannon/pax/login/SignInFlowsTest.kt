@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.login
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Jobs 1.3 to 1.6: the sign-in screens that LoginActivityWriter opens, each ending on the main
@@ -205,5 +207,20 @@ class SignInFlowsTest {
         assertTrue(old is Result2.Error)
         val new = runBlocking { UserController.login("phone", "13800000061", null, "NewSecret456", null, null) }
         assertTrue(new is Result2.Success)
+    }
+
+    /** The code sheet offers "Contact us" only from the first resend on, once the countdown allows one. */
+    @Test
+    fun contactUsShowsFromTheFirstResend() {
+        register("13800000081", "Secret123")
+        openPasswordScreen("13800000081").findViewById<View>(R.id.mForgetTv)!!.performClick()
+        AccountSteps.idleUntil("the SMS") { StandInBackend.server.lastCode("+8613800000081") != null }
+        val codeDialog = ShadowDialog.getLatestDialog()
+        val contactUs = codeDialog.findViewById<View>(R.id.mContactUsLayout)!!
+        assertFalse(contactUs.isShown)
+        // The countdown's 60 one-second steps, each started after the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        codeDialog.findViewById<View>(R.id.mResendTv)!!.performClick()
+        assertTrue(contactUs.isShown)
     }
 }
