@@ -19,6 +19,7 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.TaggedClickListener
+import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordListCatalog
@@ -330,13 +331,13 @@ object ReadDialogs {
         })
         // font type
         val fontTv = view.findViewById<TextView>(R.id.mFontTypeTv)
-        fontTv.text = ReadFontUtils.readFontType ?: ""
+        fontTv.text = AppResourceController.fontItems.firstOrNull { it.font == ReadFontUtils.readFontType }?.fontFamily ?: ReadFontUtils.readFontType
         fontTv.setOnClickListener(TaggedClickListener(activity, fontTv, dialog, 19))
         // background colour
         val bgContainer = view.findViewById<LinearLayout>(R.id.mBgColorContainer)
         val bgViews = ArrayList<ViewGroup>()
         BackgroundColorOptions.backgroundColorOptions.forEach { (color, _) ->
-            val item = View.inflate(activity, R.layout.item_read_bg_color, null) as ViewGroup
+            val item = activity.layoutInflater.inflate(R.layout.item_read_bg_color, bgContainer, false) as ViewGroup
             item.tag = color
             item.getChildAt(0).setBackgroundColor(Color.parseColor(color))
             if (Color.parseColor(color) == ReadFontUtils.readBackgroundColor) {
@@ -401,7 +402,7 @@ object ReadDialogs {
             ReadFontUtils.readFontType = item.font
             SharedPrefsManager.initCommonPrefs()
             SharedPrefsManager.PrefsAccessor.putAndApply(item.font, "READ_FONT_TYPE")
-            fontTv.text = item.font
+            fontTv.text = item.fontFamily
             EventBus.getDefault().post(ReadFontTypeChangeEvent())
             if (!dialog.element.isShowing) dialog.element.show()
         }

@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -384,6 +387,35 @@ class BookReadTest {
         progress.performClick()
         assertEquals("${reader.getString(R.string.read_progress)}\n(${percent(1)}%)", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mTitleTv)!!.text.toString())
         screen.pause().stop().destroy()
+        AccountSteps.requestsEnded()
+    }
+
+    @Test
+    fun theAppearanceSheetsColoursAreSwatchesThatPaintTheReader() {
+        ReadingLogin.logIn("reader41b@example.com")
+        for (paged in listOf(false, true)) {
+            UserPreferences.setBookPageTurningOrientation(if (paged) 0 else 1)
+            val caller = AccountSteps.open(Activity::class.java)
+            openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+            val screen = Robolectric.buildActivity(if (paged) BookReadActivityNew::class.java else BookReadActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+            val reader = screen.get()
+            ReadingLogin.waitFor("the title page") { reader.mTitlePageView != null }
+            if (paged) reader.findViewById<View>(R.id.mBottomFunctionLayout)!!.performClick()
+            reader.findViewById<View>(R.id.mAppearanceSettingBtn)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = ShadowDialog.getLatestDialog()!!
+            // The font row names the stored font ("serif") as the font menu does.
+            assertEquals("PT Serif", sheet.findViewById<TextView>(R.id.mFontTypeTv)!!.text.toString())
+            // Each colour is a 44dp swatch; a tap paints the reader in it, and white gives it its ground back.
+            val swatches = sheet.findViewById<ViewGroup>(R.id.mBgColorContainer)!!
+            for (i in 0 until swatches.childCount) assertEquals(44 * reader.resources.displayMetrics.density, swatches.getChildAt(i).width.toFloat(), 1f)
+            for ((i, colour) in listOf(3 to 0xffe3edcd.toInt(), 0 to Color.WHITE)) {
+                swatches.getChildAt(i).performClick()
+                val ground = if (paged) reader.findViewById<View>(R.id.mMainContainer)!! else reader.mTitlePageView!!.findViewById<View>(R.id.mTitlePageContainer)!!
+                assertEquals(colour, (ground.background as ColorDrawable).color)
+            }
+            screen.pause().stop().destroy()
+        }
         AccountSteps.requestsEnded()
     }
 
