@@ -1,4 +1,4 @@
-// Replacement for the IndicatorSeekBar library's seek bar: a track from 0 to max, a thumb to drag, and an indicator bubble above it.
+// Replacement for the IndicatorSeekBar library's seek bar: a track from its minimum to its maximum, a thumb to drag, and an indicator bubble above it.
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -66,7 +66,7 @@ public class IndicatorSeekBar extends View {
     }
 
     public void setProgress(float progress) {
-        this.progress = Math.max(0, Math.min(max, progress));
+        this.progress = Math.max(min, Math.min(max, progress));
         invalidate();
     }
 
@@ -87,7 +87,7 @@ public class IndicatorSeekBar extends View {
     }
 
     private float thumbX() {
-        return trackStart() + (max > 0 ? progress / max : 0) * trackLength();
+        return trackStart() + (max > min ? (progress - min) / (max - min) : 0) * trackLength();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class IndicatorSeekBar extends View {
     private void seekTo(float x) {
         float length = trackLength();
         float fraction = length > 0 ? (x - trackStart()) / length : 0;
-        setProgress(Math.max(0, Math.min(1, fraction)) * max);
+        setProgress(min + Math.max(0, Math.min(1, fraction)) * (max - min));
         int step = getProgress();
         if (step != lastReported) {
             lastReported = step;

@@ -419,6 +419,29 @@ class BookReadTest {
         AccountSteps.requestsEnded()
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pages are measured from the text's real line breaks
+    fun thePagedReadersProgressBarDraggedToItsStartTurnsToPageOne() {
+        ReadingLogin.logIn("reader41g@example.com")
+        UserPreferences.setBookPageTurningOrientation(0)
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val reader = AccountSteps.open(BookReadActivityNew::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's pages", clockMs = 100) { reader.pagerAdapter != null }
+        val pages = reader.findViewById<ViewPager2>(R.id.mViewPager)!!
+        pages.currentItem = 1
+        reader.findViewById<View>(R.id.mBottomFunctionLayout)!!.performClick()
+        reader.findViewById<View>(R.id.mProgressTv)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Dragged to its left end, the bar names page 1; let go, the reader turns there.
+        val bar = ShadowDialog.getLatestDialog().findViewById<IndicatorSeekBar>(R.id.mSeekBar)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 1f, 0))
+        val count = BookReadUserInfoReceiver.currentBook.pages!!.size
+        assertTrue(bar.indicator.contentView.findViewById<TextView>(R.id.isb_hint)!!.text.endsWith("\n1/$count (${String.format("%.1f", 100f / count)}%)"))
+        AccountSteps.settle(reader)
+        assertEquals(0, pages.currentItem)
+    }
+
     /** Opens the reader's drawer on its contents tab and searches the book for the word from the keyboard. */
     private fun searchTheContents(reader: Activity, word: String) {
         reader.findViewById<View>(R.id.mMenuBtn)!!.performClick()
