@@ -852,6 +852,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent1(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
         mTitlePageView?.let { titlePageView ->
             titlePageView.findViewById<ViewGroup>(R.id.mTitlePageContainer)
                 ?.setBackgroundColor(ReadFontUtils.readBackgroundColor)

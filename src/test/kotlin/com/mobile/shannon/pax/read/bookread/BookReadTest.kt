@@ -393,7 +393,7 @@ class BookReadTest {
     @Test
     fun theAppearanceSheetsColoursAreSwatchesThatPaintTheReader() {
         ReadingLogin.logIn("reader41b@example.com")
-        for (paged in listOf(false, true)) {
+        fun tapTheColours(paged: Boolean, dark: Boolean) {
             UserPreferences.setBookPageTurningOrientation(if (paged) 0 else 1)
             val caller = AccountSteps.open(Activity::class.java)
             openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
@@ -407,15 +407,19 @@ class BookReadTest {
             // The font row names the stored font ("serif") as the font menu does.
             assertEquals("PT Serif", sheet.findViewById<TextView>(R.id.mFontTypeTv)!!.text.toString())
             // Each colour is a 44dp swatch; a tap paints the reader in it, and white gives it its ground back.
+            // The dark theme keeps its dark ground under its light text, as the reader opens.
             val swatches = sheet.findViewById<ViewGroup>(R.id.mBgColorContainer)!!
             for (i in 0 until swatches.childCount) assertEquals(44 * reader.resources.displayMetrics.density, swatches.getChildAt(i).width.toFloat(), 1f)
+            val ground = if (paged) reader.findViewById<View>(R.id.mMainContainer)!! else reader.mTitlePageView!!.findViewById<View>(R.id.mTitlePageContainer)!!
+            val opened = (ground.background as? ColorDrawable)?.color
             for ((i, colour) in listOf(3 to 0xffe3edcd.toInt(), 0 to Color.WHITE)) {
                 swatches.getChildAt(i).performClick()
-                val ground = if (paged) reader.findViewById<View>(R.id.mMainContainer)!! else reader.mTitlePageView!!.findViewById<View>(R.id.mTitlePageContainer)!!
-                assertEquals(colour, (ground.background as ColorDrawable).color)
+                assertEquals(if (dark) opened else colour, (ground.background as? ColorDrawable)?.color)
             }
             screen.pause().stop().destroy()
         }
+        for (paged in listOf(false, true)) tapTheColours(paged, false)
+        UserTestSteps.inTheDarkTheme { for (paged in listOf(false, true)) tapTheColours(paged, true) }
         AccountSteps.requestsEnded()
     }
 
