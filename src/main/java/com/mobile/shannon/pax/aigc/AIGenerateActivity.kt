@@ -116,11 +116,7 @@ class AIGenerateActivity : PaxBaseActivity() {
         }
 
         // 为 mNextBtn 设置点击事件
-        (findCachedView(R.id.mNextBtn) as CardView).setOnClickListener {
-            launch {
-                scrollToTemplate()
-            }
-        }
+        (findCachedView(R.id.mNextBtn) as CardView).setOnClickListener(AIGenerateClickListener(this, AIGenerateClickListener.NEXT_STEP))
 
         // Auto-generates only when the launcher passed non-blank input. Posted to the list, so it
         // runs once the list has laid out and bound the generate button. If generateBtn is
@@ -197,7 +193,7 @@ class AIGenerateActivity : PaxBaseActivity() {
         launch {
             GenerateOutlineCoroutine(adapter, {
                 runOnUiThread {
-                    generateMoreBtn.setVisible(true)
+                    ShowGenerateResultAction(adapter, holder, generateMoreBtn)()
                     adapter.notifyItemChanged(holder.layoutPosition)
                 }
             }, null)

@@ -478,7 +478,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 val lengthEntry = AIGenerateActivity.lengthOptions.find { it.first == length }?.second ?: length.toString()
                 AlgoApiRepository.requestAiGeneration(title.orEmpty(), quality.orEmpty(), outlines, "zh-cn", "zh-cn", lengthEntry, { response ->
                     isGenerating = false
-                    onSuccess(response as ArticleBodyResponse)
+                    ArticleBodySuccessCallback(this@AIGenerateAdapter, isReset, onSuccess)(response as ArticleBodyResponse)
                 }, {
                     isGenerating = false
                     onFail()

@@ -31,6 +31,8 @@ class AIGenerateClickListener(
         const val BACK_TO_TOP = 1
         const val AVAILABLE_WORDS = 2
         const val OPEN_FEATURE_PAGE = 3
+        // Not one of the four: the Next button's two-step flow of the else branch
+        const val NEXT_STEP = 4
     }
 
     override fun onClick(v: View) {

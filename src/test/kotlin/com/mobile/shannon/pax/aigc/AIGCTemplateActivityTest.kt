@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.aigc
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
@@ -28,8 +29,8 @@ import androidx.recyclerview.widget.RecyclerView
  * Job 3.6: a free command typed on the template page opens the generate page, which generates at
  * once; the result row shows the server's text, the word quota drops by its words, and the
  * template's history holds it until it is cleared. A Xiaohongshu note is written from the product
- * named and the keywords added, a title from the description; an article's outlines are drawn from
- * its topic.
+ * named and the keywords added, a title from the description; an article is written from the
+ * outline chosen among those drawn from its topic.
  */
 @RunWith(RobolectricTestRunner::class)
 class AIGCTemplateActivityTest {
@@ -112,7 +113,7 @@ class AIGCTemplateActivityTest {
     }
 
     @Test
-    fun anArticlesOutlinesAreDrawnFromItsTopic() {
+    fun anArticleIsWrittenFromTheOutlineChosenForItsTopic() {
         WriterSignIn.signIn("13800000009")
         val generate = open("全文生成")
         row(generate, 2).findViewById<EditText>(R.id.mEditText)!!.setText("rivers and valleys")
@@ -121,6 +122,25 @@ class AIGCTemplateActivityTest {
         idleUntil { outlines.size == 3 }
         assertEquals(listOf(listOf("Rivers", "And", "Valleys"), listOf("And", "Valleys", "Rivers"), listOf("Valleys", "Rivers", "And")),
             outlines.map { (it as OutlineEntity).data })
+
+        // Next asks for an outline while none is chosen; with the second, it adds quality and
+        // length and becomes "Inspire me", which writes the article from that outline.
+        val next = generate.findViewById<View>(R.id.mNextBtn)!!
+        idleUntil { next.isShown }
+        val choices = row(generate, 10).findViewById<ViewGroup>(R.id.mOutlineContainer)!!
+        choices.getChildAt(0).findViewById<View>(R.id.mSelectLayout)!!.performClick()
+        next.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == generate.getString(R.string.please_choose_an_outline) }
+        choices.getChildAt(1).findViewById<View>(R.id.mSelectLayout)!!.performClick()
+        next.performClick()
+        assertEquals(listOf("Quality", "Length"), generate.adapter!!.data.filter { it.itemType == 3 }.map { (it.data as ConditionData).title })
+        assertEquals("Inspire me", generate.findViewById<TextView>(R.id.mNextBtnTv)!!.text.toString())
+        next.performClick()
+        idleUntil { generate.adapter!!.data.any { it.itemType == 6 } }
+        assertEquals(listOf("rivers and valleys\n\n1. And\n\nValleys and rivers And.\n\n2. Valleys\n\nValleys and rivers Valleys.\n\n" +
+            "3. Rivers\n\nValleys and rivers Rivers.\n\n"), generate.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+        idleUntil { generate.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,973" }
+        assertTrue(!next.isShown)
     }
 
     @Test
