@@ -19,8 +19,8 @@ import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.aigc.TaggedClickListener
-import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.common.BottomSheetUtils
+import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordListCatalog
 import com.mobile.shannon.pax.entity.comment.CommentEntity
