@@ -772,10 +772,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
     }
 
     private fun showItemSelector(condition: ConditionData, holder: BaseViewHolder) {
-        DiscoverHelper.createTypeChooserDialog(mContext, condition.choices.orEmpty(), condition.choiceIcons.orEmpty(), condition.title, holder.getView<TextView>(R.id.mTextTv).text.toString(), true, null) { _, value ->
-            condition.result = value
-            notifyItemChanged(holder.layoutPosition)
-        }
+        DiscoverHelper.createTypeChooserDialog(mContext, condition.choices.orEmpty(), condition.choiceIcons.orEmpty(), condition.title, holder.getView<TextView>(R.id.mTextTv).text.toString(), true, null, SelectStyleOptionAction(this, condition, holder))
     }
 
     private fun showLanguagePicker(languageList: ArrayList<Pair<String, String>>, tv: TextView) {

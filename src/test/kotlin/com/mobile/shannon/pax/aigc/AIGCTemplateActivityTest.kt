@@ -184,4 +184,45 @@ class AIGCTemplateActivityTest {
         idleUntil { page.historyAdapter != null && !page.historyLoading }
         return page.historyAdapter!!.data.map { (it as NlpResult).result_text }
     }
+
+    @Test
+    fun aTypedStyleAndTheArticlesQualityAndLengthAreSentAndKept() {
+        WriterSignIn.signIn("13800000083")
+        val polish = open("风格润色")
+        row(polish, 2).findViewById<EditText>(R.id.mEditText)!!.setText("the river runs")
+        // "Enter a style" asks for one: a blank one changes nothing, the one typed is shown and sent.
+        row(polish, 3).findViewById<View>(R.id.mDropDownLayout)!!.performClick()
+        UserTestSteps.chooseOption(AIGenerateActivity.toneStyles.size - 1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+        assertEquals("Professional", row(polish, 3).findViewById<TextView>(R.id.mTextTv)!!.text.toString())
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.mInputEt)!!.setText("calm and formal")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mConfirmBtn)!!.performClick()
+        assertEquals("calm and formal", row(polish, 3).findViewById<TextView>(R.id.mTextTv)!!.text.toString())
+        row(polish, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        idleUntil { polish.adapter!!.data.any { it.itemType == 6 } }
+        assertEquals(listOf("Runs river the. (calm and formal)"), polish.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+
+        // The quality and length chosen write the article and are offered again for the next one.
+        val toQualityAndLength = {
+            val page = open("全文生成")
+            row(page, 2).findViewById<EditText>(R.id.mEditText)!!.setText("rivers and valleys")
+            row(page, 10).findViewById<View>(R.id.mGenerateOutlineBtn)!!.performClick()
+            val next = page.findViewById<View>(R.id.mNextBtn)!!
+            idleUntil { next.isShown }
+            next.performClick()
+            row(page, 3)
+            val at = page.adapter!!.data.indexOfFirst { it.itemType == 3 }
+            page to listOf(at, at + 1).map { page.findViewById<RecyclerView>(R.id.mListRv)!!.findViewHolderForAdapterPosition(it)!!.itemView }
+        }
+        val (generate, choices) = toQualityAndLength()
+        for (choice in choices) {
+            choice.findViewById<View>(R.id.mDropDownLayout)!!.performClick()
+            UserTestSteps.chooseOption(2)
+        }
+        generate.findViewById<View>(R.id.mNextBtn)!!.performClick()
+        idleUntil { generate.adapter!!.data.any { it.itemType == 6 } }
+        assertEquals(listOf("rivers and valleys\n\n1. Rivers\n\nvalleys and rivers rivers\n\n2. And\n\nvalleys and rivers and\n\n" +
+            "3. Valleys\n\nvalleys and rivers valleys\n\n"), generate.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+        assertEquals(listOf("Economy", "Long"), toQualityAndLength().second.map { it.findViewById<TextView>(R.id.mTextTv)!!.text.toString() })
+    }
 }

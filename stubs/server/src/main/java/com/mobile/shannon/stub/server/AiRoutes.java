@@ -67,8 +67,12 @@ final class AiRoutes {
                 ai.generate(request, "gen_summary", "text", AiRoutes::summary, false));
         server.route("POST", "generate/reduce_repetition", request ->
                 ai.generate(request, "reduce_repitition", "text", AiRoutes::withoutRepeats, false));
-        server.route("POST", "generate/tone_convert", request ->
-                ai.generate(request, "tone_convert", "text", text -> answer(text), true));
+        // The answer, then the style asked for (tone) in brackets.
+        server.route("POST", "generate/tone_convert", request -> {
+            String tone = request.str("tone");
+            return ai.generate(request, "tone_convert", "text",
+                    text -> answer(text) + (tone == null || tone.isBlank() ? "" : " (" + tone.trim() + ")"), true);
+        });
         server.route("POST", "multi_language_expand", request ->
                 ai.generate(request, "multi_language_expand", "sentence", AiRoutes::expand, true));
         server.route("POST", "generate/xiaohongshu_title", request ->
@@ -224,16 +228,23 @@ final class AiRoutes {
         return obj("outlines_groups", groups, "version", "stand-in");
     }
 
-    /** A section for each outline heading sent, its paragraph the heading and the title's words in reverse order. */
+    /**
+     * A section for each outline heading sent, its paragraph the heading and the title's words in
+     * reverse order; the lower the quality, the less polished: "good" without its full stop,
+     * "economy" in lower case too.
+     */
     private Object body(Request request) {
         Account account = request.user();
         String title = required(request, "title");
+        String quality = request.str("quality");
         List<String> outlines = strings(request, "outlines");
         if (outlines.isEmpty()) throw ApiError.badRequest(4001, "The outlines are missing");
         List<Object> sections = new ArrayList<>();
         StringBuilder text = new StringBuilder(title);
         for (int i = 0; i < outlines.size(); i++) {
             String paragraph = answer(outlines.get(i) + " " + title);
+            if ("good".equals(quality) || "economy".equals(quality)) paragraph = paragraph.substring(0, paragraph.length() - 1);
+            if ("economy".equals(quality)) paragraph = paragraph.toLowerCase(Locale.ROOT);
             sections.add(obj("section_id", i + 1, "section_title", outlines.get(i), "paragraphs", List.of(paragraph)));
             text.append('\n').append(outlines.get(i)).append('\n').append(paragraph);
         }
