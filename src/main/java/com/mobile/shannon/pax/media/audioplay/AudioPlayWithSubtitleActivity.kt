@@ -197,6 +197,7 @@ class AudioPlayWithSubtitleActivity : ReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
         mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
         updateBarColors()
     }

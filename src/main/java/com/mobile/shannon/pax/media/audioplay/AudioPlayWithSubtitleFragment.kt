@@ -241,8 +241,8 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(@Suppress("UNUSED_PARAMETER") event: ReadBgColorChangeEvent) {
         // 设置背景颜色
-        mMainContainer.setBackgroundColor(ReadFontUtils.getReadBackgroundColor())
         if (!DeviceHelper.isDarkMode()) {
+            mMainContainer.setBackgroundColor(ReadFontUtils.getReadBackgroundColor())
             mPlayFunctionContainer.setCardBackgroundColor(ReadFontUtils.getReadBackgroundColor())
         }
     }

@@ -144,6 +144,7 @@ class ListeningResourcePlayActivity : ExamBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
         // 更新背景色
         findViewById<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
 

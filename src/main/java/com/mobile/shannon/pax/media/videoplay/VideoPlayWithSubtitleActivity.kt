@@ -499,6 +499,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
         findViewById<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
         findViewById<CardView>(R.id.mPlayFunctionContainer).setCardBackgroundColor(ReadFontUtils.readBackgroundColor)
         updateBarColors()

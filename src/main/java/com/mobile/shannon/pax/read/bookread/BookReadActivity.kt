@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.mobile.shannon.pax.R
+import com.mobile.shannon.pax.controllers.DeviceHelper
+import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.category.DirectoryFragment
 import com.mobile.shannon.pax.entity.event.BookSearchTextEvent
 import com.mobile.shannon.pax.entity.event.JumpBookPositionEvent
+import com.mobile.shannon.pax.entity.event.ReadBgColorChangeEvent
 import com.mobile.shannon.pax.entity.read.BookPart
 import com.mobile.shannon.pax.read.getSavedPageIndex
 import com.mobile.shannon.pax.read.restoreListReadPosition
@@ -51,6 +54,7 @@ class BookReadActivity : BookReadBaseActivity() {
 
     override fun initViews() {
         super.initViews()
+        onReceiveReadBgColorChangeEvent(ReadBgColorChangeEvent())
         findViewCached<View>(R.id.mWordCategoryChooseBtn).setOnClickListener(BookReadClickListener(this, 0))
         findViewCached<View>(R.id.mAddBookmarkBtn).setOnClickListener(BookReadClickListener(this, 1))
         findViewCached<View>(R.id.mMenuBtn).setOnClickListener(BookReadClickListener(this, 2))
@@ -126,6 +130,16 @@ class BookReadActivity : BookReadBaseActivity() {
             ?.indexOfFirst { event.position >= it.partStart && event.position < it.partEnd } ?: -1
         if (index >= 0) scrollToPart(index)
         getDrawerLayout().closeDrawer(GravityCompat.END)
+    }
+
+    /** The reading colour paints the page and its bars outside the dark theme, as the other readers do. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
+        findViewCached<ConstraintLayout>(R.id.mMainContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewCached<ConstraintLayout>(R.id.mTopContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        findViewCached<LinearLayoutCompat>(R.id.mBottomContainer).setBackgroundColor(ReadFontUtils.readBackgroundColor)
+        updateBarColors()
     }
 
     /** The words of a search result chosen in the contents, marked in the parts; none clears them. */

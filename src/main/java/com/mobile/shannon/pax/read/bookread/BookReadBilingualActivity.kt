@@ -556,6 +556,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
         (findCachedViewById(R.id.mMainContainer) as ConstraintLayout).setBackgroundColor(ReadFontUtils.readBackgroundColor)
         (findCachedViewById(R.id.mBottomContainer) as LinearLayoutCompat).setBackgroundColor(ReadFontUtils.readBackgroundColor)
         (findCachedViewById(R.id.mTopContainer) as ConstraintLayout).setBackgroundColor(ReadFontUtils.readBackgroundColor)

@@ -499,6 +499,7 @@ class NewsReadActivity : ReadBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveReadBgColorChangeEvent(event: ReadBgColorChangeEvent) {
+        if (DeviceHelper.isDarkMode()) return
         mMainContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
         mTopContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)
         mBottomContainer.setBackgroundColor(ReadFontUtils.readBackgroundColor)

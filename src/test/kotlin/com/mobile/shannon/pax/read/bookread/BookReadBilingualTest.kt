@@ -2,8 +2,11 @@ package com.mobile.shannon.pax.read.bookread
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,6 +16,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.openReadFile
+import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.user.membership.MembershipUpgradeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 4.2, as far as its member check lets a free reader go: the bilingual switch of a book with
@@ -72,6 +77,22 @@ class BookReadBilingualTest {
         assertFalse(reader.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout)!!.isDrawerOpen(Gravity.END))
         val row = reader.adapter!!.data.indexOfFirst { it.partId == 1 } + 1
         assertTrue((reader.findViewById<RecyclerView>(R.id.mContentList)!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= row)
+    }
+
+    @Test
+    fun aColourChosenInTheDarkThemeKeepsTheBilingualReadersDarkGround() {
+        UserTestSteps.inTheDarkTheme {
+            AccountSteps.userPrefs().edit().putBoolean("BookReadBilingual", true).commit()
+            val reader = openBookReadBefore("reader42d@example.com", BookReadBilingualActivity::class.java)
+            ReadingLogin.waitFor("the book's sentences") { reader.adapter != null }
+            val ground = reader.findViewById<View>(R.id.mMainContainer)!!
+            val opened = (ground.background as ColorDrawable).color
+            reader.findViewById<View>(R.id.mAppearanceSettingBtn)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The green swatch is stored, but the page keeps the dark ground under the theme's light text.
+            ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.mBgColorContainer)!!.getChildAt(3).performClick()
+            assertEquals(opened, (ground.background as ColorDrawable).color)
+        }
     }
 
     /** Signs [email] in and opens bk2, read before, in the reader that openReadFile starts, [type]. */

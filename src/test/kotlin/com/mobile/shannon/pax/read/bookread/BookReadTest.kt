@@ -28,6 +28,7 @@ import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.read.comment.BookCommentListAdapter
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.read.ReadingLogin
+import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.read.category.DocSearchFullTextResultListAdapter
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewActivity
 import com.mobile.shannon.pax.read.bookread.bookpreview.BookPreviewAdapter
@@ -407,14 +408,16 @@ class BookReadTest {
             // The font row names the stored font ("serif") as the font menu does.
             assertEquals("PT Serif", sheet.findViewById<TextView>(R.id.mFontTypeTv)!!.text.toString())
             // Each colour is a 44dp swatch; a tap paints the reader in it, and white gives it its ground back.
-            // The dark theme keeps its dark ground under its light text, as the reader opens.
+            // The dark theme keeps its dark ground under its light text, as the reader opens; the light one opens in the colour kept.
             val swatches = sheet.findViewById<ViewGroup>(R.id.mBgColorContainer)!!
             for (i in 0 until swatches.childCount) assertEquals(44 * reader.resources.displayMetrics.density, swatches.getChildAt(i).width.toFloat(), 1f)
-            val ground = if (paged) reader.findViewById<View>(R.id.mMainContainer)!! else reader.mTitlePageView!!.findViewById<View>(R.id.mTitlePageContainer)!!
-            val opened = (ground.background as? ColorDrawable)?.color
+            val grounds = listOfNotNull(reader.findViewById<View>(R.id.mMainContainer)!!, if (paged) null else reader.mTitlePageView!!.findViewById<View>(R.id.mTitlePageContainer)!!)
+            fun colours() = grounds.map { (it.background as? ColorDrawable)?.color }
+            val opened = colours()
+            if (!dark) assertEquals(grounds.map { ReadFontUtils.readBackgroundColor }, opened)
             for ((i, colour) in listOf(3 to 0xffe3edcd.toInt(), 0 to Color.WHITE)) {
                 swatches.getChildAt(i).performClick()
-                assertEquals(if (dark) opened else colour, (ground.background as? ColorDrawable)?.color)
+                assertEquals(if (dark) opened else grounds.map { colour }, colours())
             }
             screen.pause().stop().destroy()
         }
