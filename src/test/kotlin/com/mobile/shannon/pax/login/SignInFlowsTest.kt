@@ -223,4 +223,19 @@ class SignInFlowsTest {
         codeDialog.findViewById<View>(R.id.mResendTv)!!.performClick()
         assertTrue(contactUs.isShown)
     }
+
+    /** The phone and e-mail code screens too offer "Contact us" only from the first resend on. */
+    @Test
+    fun theCodeScreensOfferContactUsFromTheFirstResend() {
+        UserPreferences.setInternationalLoginType("register")
+        val phone = AccountSteps.open(PhoneVerifyActivity::class.java, Intent().putExtra("phone", "+8613800000091"))
+        val email = AccountSteps.open(EmailVerifyActivity::class.java, Intent().putExtra("email", "writer91@example.com"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        listOf(phone, email).forEach {
+            val contactUs = it.findViewById<View>(R.id.mContactUsLayout)!!
+            assertFalse(contactUs.isShown)
+            it.findViewById<View>(R.id.mResendTv)!!.performClick()
+            assertTrue(contactUs.isShown)
+        }
+    }
 }
