@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordbook
 
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -18,6 +19,7 @@ import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,6 +107,13 @@ class WordListActivityTest {
         val exportBtn = export.findViewById<View>(R.id.mExportBtn)!!
         AccountSteps.idleUntil("the words to export") { exportBtn.visibility == View.VISIBLE }
         assertEquals(listOf("harbour"), export.words!!.map { it.query })
+        // The dictionary has no phonetics for "harbour": its row shows none, and stands in from the screen's edge.
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = export.findViewById<RecyclerView>(R.id.mContentList)!!.getChildAt(1)
+        val word = row.findViewById<View>(R.id.word_text)!!
+        AccountSteps.assertOnScreen(word)
+        assertFalse(row.findViewById<View>(R.id.mUkPhonetic)!!.isShown || row.findViewById<View>(R.id.mUsPhonetic)!!.isShown)
+        assertTrue(IntArray(2).also { word.getLocationOnScreen(it) }[0] > 0)
         exportBtn.performClick()
         AccountSteps.idleUntil("the membership offer") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
     }
