@@ -33,7 +33,7 @@ class DiscoverSearchHistoryItemListener(private val activity: DiscoverSearchActi
         activity.let {
             DialogUtil.showConfirmDialogDefaults(it,
                     it.getString(R.string.delete),
-                    "${it.getString(R.string.confirm_delete_history)}: 【${this.adapter.data[position]}】",
+                    "${it.getString(R.string.confirm_delete_history)}: 【${this.adapter.data[position].history}】",
                     it.getString(R.string.confirm), null){
                 // position is fixed when the dialog opens, so the list must not change while it is
                 // shown. The cache entry goes first, with a null key sent as "".

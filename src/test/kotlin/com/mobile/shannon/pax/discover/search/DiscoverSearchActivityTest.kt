@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 7.2: the discover search page, opened as the discover header's search button opens it (with
@@ -68,6 +70,8 @@ class DiscoverSearchActivityTest {
         assertEquals("homework", rows[0].history)
         val history = again.findViewById<RecyclerView>(R.id.mHistoryList)!!
         DiscoverSteps.row(history, 0).performLongClick()
+        val asked = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.md_text_message)!!.text.toString()
+        assertEquals("${again.getString(R.string.confirm_delete_history)}: 【homework】", asked)
         UserTestSteps.cancel()
         assertEquals("homework", rows[0].history)
         DiscoverSteps.row(history, 0).performLongClick()
