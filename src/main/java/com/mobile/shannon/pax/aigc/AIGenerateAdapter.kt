@@ -274,9 +274,8 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
                 holder.getView<View>(R.id.mCopyAllBtn).setOnClickListener {
                     copyAllResults()
                 }
-                holder.getView<View>(R.id.mGenMoreBtn).setOnClickListener {
-                    startGenerate(holder, false)
-                }
+                holder.getView<View>(R.id.mGenMoreBtn).setOnClickListener(AIGenerateButtonClickListener(this, holder, 2))
+                holder.getView<View>(R.id.mProgressBar).setVisible(isGenerating)
                 holder.getView<View>(R.id.mGonglueLayout).setOnClickListener {
                     openUserGuide()
                 }

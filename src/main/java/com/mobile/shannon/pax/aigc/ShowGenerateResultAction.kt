@@ -20,8 +20,7 @@ class ShowGenerateResultAction(
         if (activity != null) {
             activity.findViewById<CardView>(R.id.mNextBtn).setVisible(true)
         }
-        holder.getView<View>(R.id.mProgressBar0).setVisible(true)
-        holder.getView<View>(R.id.mProgressBar1).setVisible(true)
+        HideProgressAction(holder)()
         holder.getView<View>(R.id.mButtonLayout).setVisible(true)
         moreOutlineBtn.setVisible(true)
     }

@@ -127,6 +127,8 @@ class AIGCTemplateActivityTest {
         // length and becomes "Inspire me", which writes the article from that outline.
         val next = generate.findViewById<View>(R.id.mNextBtn)!!
         idleUntil { next.isShown }
+        // With the outlines in, nothing on their row spins on.
+        assertTrue(listOf(R.id.mProgressBar0, R.id.mProgressBar1).all { row(generate, 10).findViewById<View>(it)!!.visibility == View.GONE })
         val choices = row(generate, 10).findViewById<ViewGroup>(R.id.mOutlineContainer)!!
         choices.getChildAt(0).findViewById<View>(R.id.mSelectLayout)!!.performClick()
         next.performClick()
@@ -139,8 +141,19 @@ class AIGCTemplateActivityTest {
         idleUntil { generate.adapter!!.data.any { it.itemType == 6 } }
         assertEquals(listOf("rivers and valleys\n\n1. And\n\nValleys and rivers And.\n\n2. Valleys\n\nValleys and rivers Valleys.\n\n" +
             "3. Rivers\n\nValleys and rivers Rivers.\n\n"), generate.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
-        idleUntil { generate.findViewById<TextView>(R.id.mAvailableCountTv)!!.text.toString() == "9,973" }
+        val words = generate.findViewById<TextView>(R.id.mAvailableCountTv)!!
+        idleUntil { words.text.toString() == "9,973" }
         assertTrue(!next.isShown)
+
+        // More writes another from that outline below it, spends words again, and leaves the page
+        // free: its spinner stops and Clear starts anew.
+        row(generate, 9).findViewById<View>(R.id.mGenMoreBtn)!!.performClick()
+        idleUntil { generate.adapter!!.data.count { it.itemType == 6 } == 2 }
+        assertEquals(1, generate.adapter!!.data.filter { it.itemType == 6 }.map { it.data }.distinct().size)
+        idleUntil { words.text.toString() == "9,955" }
+        assertEquals(View.GONE, row(generate, 9).findViewById<View>(R.id.mProgressBar)!!.visibility)
+        row(generate, 1).findViewById<View>(R.id.mClearBtn)!!.performClick()
+        assertTrue(generate.adapter!!.data.none { it.itemType == 6 })
     }
 
     @Test
