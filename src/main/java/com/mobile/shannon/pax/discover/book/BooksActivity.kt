@@ -124,12 +124,7 @@ class BooksActivity : PaxBaseActivity() {
             KeyboardUtils.showSoftInput(findViewById<QuickSandFontEditText>(R.id.mBooksSearchEt))
         }
 
-        findViewById<View>(R.id.mCancelBtn).setOnClickListener {
-            findViewById<QuickSandFontEditText>(R.id.mBooksSearchEt).setText("")
-            KeyboardUtils.hideSoftInput(this)
-            findViewById<View>(R.id.mSearchContainer).visibility = View.GONE
-            findViewById<View>(R.id.mTitleContainer).visibility = View.VISIBLE
-        }
+        findViewById<View>(R.id.mCancelBtn).setOnClickListener(BooksActivityClickListener(this, 2))
         findViewById<View>(R.id.mChangeListStyleBtn).setOnClickListener {
             setShowType(if (showType == 0) 1 else 0)
         }

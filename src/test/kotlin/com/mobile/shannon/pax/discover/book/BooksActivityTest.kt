@@ -41,6 +41,9 @@ class BooksActivityTest {
         search.setText("time")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AccountSteps.idleUntil("the books matching the search") { titles() == listOf("The Time Machine") }
+        // Cancel lists every book again.
+        activity.findViewById<View>(R.id.mCancelBtn)!!.performClick()
+        AccountSteps.idleUntil("the English books again") { titles()?.size == 3 }
     }
 
     @Test
