@@ -44,6 +44,11 @@ class BooksActivityTest {
         // Cancel lists every book again.
         activity.findViewById<View>(R.id.mCancelBtn)!!.performClick()
         AccountSteps.idleUntil("the English books again") { titles()?.size == 3 }
+        // As rows, the books show badges naming their difficulty.
+        activity.findViewById<View>(R.id.mChangeListStyleBtn)!!.performClick()
+        AccountSteps.idleUntil("the difficulty badges") {
+            list.children.mapNotNull { it.findViewById<TextView>(R.id.mDifficultyTv)?.takeIf(View::isShown)?.text?.toString() }.toList() == listOf("中难度", "低难度", "高难度")
+        }
     }
 
     @Test

@@ -256,7 +256,7 @@ class BookReadTest {
     @Test
     fun eachCatalogueBookPreviewsAndReads() {
         val token = ReadingLogin.logIn("reader41c@example.com")
-        for ((id, title) in listOf("bk3" to "Pride and Prejudice", "bk4" to "The Time Machine", "bk5" to "Moby-Dick")) {
+        for ((id, title, tags) in listOf(Triple("bk3", "Pride and Prejudice", "中难度 long"), Triple("bk4", "The Time Machine", "低难度 medium"), Triple("bk5", "Moby-Dick", "高难度 long"))) {
             val caller = AccountSteps.open(Activity::class.java)
             openReadFile(caller, Book(bookId = id, titleEn = title, partNum = 2))
             val preview = AccountSteps.open(BookPreviewActivity::class.java, shadowOf(caller).nextStartedActivity)
@@ -271,6 +271,11 @@ class BookReadTest {
             val screen = Robolectric.buildActivity(BookReadActivity::class.java, shadowOf(preview).nextStartedActivity).setup()
             ReadingLogin.waitFor("$id's parts") { screen.get().adapter != null }
             assertEquals(listOf(0, 1), screen.get().adapter!!.data.map { it.pageNo })
+            // The title page tags the book's difficulty and its length by its words.
+            ReadingLogin.waitFor("$id's title page") { screen.get().mTitlePageView?.findViewById<TextView>(R.id.mLengthTypeTv)?.text?.isNotEmpty() == true }
+            val page = screen.get().mTitlePageView!!
+            assertTrue(page.findViewById<View>(R.id.mDifficultyLayout)!!.isShown)
+            assertEquals(tags, "${page.findViewById<TextView>(R.id.mRankTv)!!.text} ${page.findViewById<TextView>(R.id.mLengthTypeTv)!!.text}")
             // Leaving it reports the place, signed in as the reader still is.
             screen.pause().stop().destroy()
             ReadingLogin.waitFor("$id's reading record") { ReadingLogin.get(token, "learning/recent_record/list").contains("\"res_id\":\"$id\"") }

@@ -82,6 +82,11 @@ final class DataSet {
             return total_word_num > 0 ? total_word_num : counted(parts.size());
         }
 
+        /** The rating score the app tags the difficulty by (2.5 Easy, 3.5 Standard, 4.5 Hard); -1, none, for a book of no difficulty. */
+        float rating() {
+            return difficulty > 0 ? difficulty + 1.5f : -1;
+        }
+
         /** The words before each part, in the count of words(), as a book's part_progress_list gives them. */
         List<Integer> progress() {
             List<Integer> before = new ArrayList<>();

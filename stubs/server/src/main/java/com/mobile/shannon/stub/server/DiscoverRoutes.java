@@ -190,7 +190,7 @@ final class DiscoverRoutes {
                     .toList();
             return page(request, books).stream().map(book -> obj("id", book.id, "title_en", book.title_en,
                     "title_zh", book.title_zh, "author_en", book.author_en, "language", book.language,
-                    "difficulty", book.difficulty, "total_word_num", book.words(), "has_audio", book.has_audio,
+                    "difficulty", book.difficulty, "rating_score", book.rating(), "total_word_num", book.words(), "has_audio", book.has_audio,
                     "part_num", book.parts.size(), "part_progress_list", book.progress())).toList();
         });
         server.route("GET", "discover/transcript", request ->
@@ -287,7 +287,7 @@ final class DiscoverRoutes {
         return false;
     }
 
-    private static int lengthClass(int words) {
+    static int lengthClass(int words) {
         return words <= 30_000 ? 1 : words <= 100_000 ? 2 : 3;
     }
 
