@@ -10,6 +10,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -33,14 +34,14 @@ class BooksActivityTest {
         val activity = AccountSteps.open(BooksActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
         fun titles() = (list.adapter as? BooksActivityListAdapter)?.data?.map { (it as Book).titleEn }
-        AccountSteps.idleUntil("the English books") { titles()?.size == 3 }
+        AccountSteps.idleUntil("the English books") { titles()?.size == 3 && answered(list) }
         assertEquals(listOf("Pride and Prejudice", "The Time Machine", "Moby-Dick"), titles())
 
         activity.findViewById<View>(R.id.mSearchBtn)!!.performClick()
         val search = activity.findViewById<EditText>(R.id.mBooksSearchEt)!!
         search.setText("time")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        AccountSteps.idleUntil("the books matching the search") { titles() == listOf("The Time Machine") }
+        AccountSteps.idleUntil("the books matching the search") { titles() == listOf("The Time Machine") && answered(list) }
         // Cancel lists every book again.
         activity.findViewById<View>(R.id.mCancelBtn)!!.performClick()
         AccountSteps.idleUntil("the English books again") { titles()?.size == 3 }
@@ -75,14 +76,14 @@ class BooksActivityTest {
         fun tags() = list.children.mapNotNull { row ->
             row.findViewById<TextView>(R.id.mLengthTv)?.let { row.findViewById<TextView>(R.id.mCoverTitleTV)!!.text.toString() to it.text.toString() }
         }.toList()
-        AccountSteps.idleUntil("the English books") { tags().size == 3 }
+        AccountSteps.idleUntil("the English books") { tags().size == 3 && answered(list) }
         val all = tags()
         activity.findViewById<View>(R.id.mFilterLayout)!!.performClick()
         val sheet = ShadowDialog.getLatestDialog()
         for (id in listOf(R.id.mLengthBtn1, R.id.mLengthBtn2, R.id.mLengthBtn3)) {
             val option = sheet.findViewById<TextView>(id)!!
             option.performClick()
-            AccountSteps.idleUntil("the books of that length") { !activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)!!.isRefreshing }
+            AccountSteps.idleUntil("the books of that length") { !activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)!!.isRefreshing && answered(list) }
             assertEquals(option.text.toString(), all.filter { it.second == option.text.toString() }, tags())
         }
     }
@@ -105,6 +106,10 @@ class BooksActivityTest {
             assertReadsOn(option, option)
         }
     }
+
+    /** No "load more" is in flight: the list is laid out and its last row is no shown "load more" row (one asks as it shows, and goes with an empty answer). */
+    private fun answered(list: RecyclerView) = list.adapter != null && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested &&
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemViewType != BaseQuickAdapter.LOADING_VIEW
 
     /** The text's contrast with what its ground draws at the middle of its top edge, above the text. */
     private fun assertReadsOn(ground: View, text: TextView) {
