@@ -726,7 +726,7 @@ class ClickHandler(
                             data.id, null, null, null,
                             data.titleEn?.let { CommonUtils.formatText(it) },
                             data.titleZh?.let { CommonUtils.formatText(it) },
-                            0L, 0L, false, data.shareUrl.toString()
+                            0L, 0L, false, data.shareUrl ?: ""
                         )
                         openReadFile(activity, sample)
                     }
@@ -735,7 +735,7 @@ class ClickHandler(
                         val title = data.title?.let { CommonUtils.formatText(it) }
                         openReadFile(
                             activity,
-                            Blog(data.id, null, null, null, null, null, null, data.imageURL, data.thumbnailUrl, title, 0, 0.0f, 0L, 0L, false, data.shareUrl.toString())
+                            Blog(data.id, null, null, null, null, null, null, data.imageURL, data.thumbnailUrl, title, 0, 0.0f, 0L, 0L, false, data.shareUrl ?: "")
                         )
                     }
                     "book" -> {
@@ -749,7 +749,7 @@ class ClickHandler(
                         val titleZh = data.titleZh?.let { CommonUtils.formatText(it) }
                         openReadFile(
                             activity,
-                            Book(bookId, null, null, authorEn, authorZh, data.imageURL, data.thumbnailUrl, data.shareUrl.toString(), partNum, titleEn, titleZh, 0, 0.0f, 0L, 0L, data.totalWordNum, null, data.language)
+                            Book(bookId, null, null, authorEn, authorZh, data.imageURL, data.thumbnailUrl, data.shareUrl ?: "", partNum, titleEn, titleZh, 0, 0.0f, 0L, 0L, data.totalWordNum, null, data.language)
                         )
                     }
                     "poem", "poetrylyric" -> {
@@ -758,7 +758,7 @@ class ClickHandler(
                         val titleZh = data.titleZh?.let { CommonUtils.formatText(it) }
                         openReadFile(
                             activity,
-                            Poem(null, null, null, null, null, null, null, data.id, null, data.imageURL, data.thumbnailUrl, null, titleEn, titleZh, 0L, 0L, false, data.shareUrl.toString())
+                            Poem(null, null, null, null, null, null, null, data.id, null, data.imageURL, data.thumbnailUrl, null, titleEn, titleZh, 0L, 0L, false, data.shareUrl ?: "")
                         )
                     }
                     "audio" -> {
