@@ -21,14 +21,14 @@ class CacheControlInterceptor : Interceptor {
         }
 
         // 获取响应
-        val response = chain.proceed(request)
+        var response = chain.proceed(request)
 
-        if (!NetworkUtils.isNetworkAvailable(PaxApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(PaxApplication.getInstance())) {
             val maxAge = 60 * 60 // read from cache for 1 hour
-            response.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=$maxAge").build()
+            response = response.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=$maxAge").build()
         } else {
             val maxStale = 60 * 60 * 24 * 28 // tolerate 4-weeks stale
-            response.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, only-if-cached, max-stale=$maxStale").build()
+            response = response.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, only-if-cached, max-stale=$maxStale").build()
         }
         return response
     }
