@@ -43,7 +43,7 @@ class TokenRefreshInterceptor : Interceptor {
         val baseUrl = EnvConfig.getBaseUrl()
 
         // 非本服务地址的请求不附加令牌，直接放行
-        if (!url.contains(baseUrl)) {
+        if (!url.startsWith(baseUrl)) {
             return chain.proceed(request)
         }
 
