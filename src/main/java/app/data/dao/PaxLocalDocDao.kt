@@ -39,15 +39,15 @@ interface PaxLocalDocDao
     @Query("SELECT localId FROM pax_local_doc_table WHERE id=:paxId")
     suspend fun getLocalIdByPaxId(paxId: Long): String?
 
-    @Query("UPDATE pax_local_doc_table SET name=:newName, nameDirty=:nameDirty WHERE id=:paxId")
+    @Query("UPDATE pax_local_doc_table SET name=:newName, nameDirty=1 WHERE id=:paxId")
     suspend fun updateName(paxId: Long, newName: String)
 
     // Update content time and mark content dirty
-    @Query("UPDATE pax_local_doc_table SET contentDirty=:contentDirty, updateTime=:updateTime WHERE localId=:localId")
+    @Query("UPDATE pax_local_doc_table SET contentDirty=1, updateTime=:updateTime WHERE localId=:localId")
     suspend fun updateContentDirtyAndTime(updateTime: Long, localId: String)
 
     // Update name, name dirty
-    @Query("UPDATE pax_local_doc_table SET name=:newName, nameDirty=:nameDirty, updateTime=:updateTime WHERE localId=:localId")
+    @Query("UPDATE pax_local_doc_table SET name=:newName, nameDirty=1, updateTime=:updateTime WHERE localId=:localId")
     suspend fun updateNameAndTime(localId: String, newName: String, updateTime: Long)
 
     // Returns the number of rows updated, so 0 means no doc has this localId. Only previewString
@@ -56,6 +56,6 @@ interface PaxLocalDocDao
     suspend fun updatePreviewString(localId: String, newPreviewString: String): Int
 
     // Update name and usn
-    @Query("UPDATE pax_local_doc_table SET name=:newName, nameDirty=:nameDirty, usn=:usn WHERE id=:paxId")
+    @Query("UPDATE pax_local_doc_table SET name=:newName, nameDirty=0, usn=:usn WHERE id=:paxId")
     suspend fun updateNameAndUsn(paxId: Long, newName: String, usn: Long)
 }
