@@ -207,6 +207,9 @@ class PaxWriterApplication : PaxApplication() {
     val activity = context ?: this
     val intent = Intent(activity, MainActivityWriter::class.java)
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+    if (activity !is Activity) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
     activity.startActivity(intent)
   }
 
