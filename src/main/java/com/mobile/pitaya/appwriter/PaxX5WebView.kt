@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.R
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
+import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
@@ -35,7 +36,7 @@ class PaxX5WebView : WebView, IPaxWebView {
     override var genPicCompressPercentage: Int
         get() = mGenPicCompressedPercent
         set(value) {
-            if (value in 1 until 100) {
+            if (value in 1..100) {
                 mGenPicCompressedPercent = value
             }
         }
@@ -112,7 +113,8 @@ class PaxX5WebView : WebView, IPaxWebView {
     }
 
     override fun evaluateScript(script: String, callback: Any?) {
-        evaluateJavascript(script, null)
+        @Suppress("UNCHECKED_CAST")
+        evaluateJavascript(script, callback as? ValueCallback<String>)
     }
 
     override fun hasBackHistory(): Boolean {

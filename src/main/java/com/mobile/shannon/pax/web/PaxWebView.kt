@@ -25,11 +25,11 @@ class PaxWebView : WebView {
 
     var mGenPicCompressedPercent = 100
 
-    // Only 1 to 99 shrink the long picture; any other value leaves the current percentage.
+    // 1 to 99 shrink the long picture and 100 keeps it whole; any other value leaves the current percentage.
     var genPicCompressPercentage: Int
         get() = mGenPicCompressedPercent
         set(value) {
-            if (value in 1 until 100) {
+            if (value in 1..100) {
                 mGenPicCompressedPercent = value
             }
         }
