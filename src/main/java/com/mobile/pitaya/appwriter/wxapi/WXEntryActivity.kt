@@ -36,9 +36,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
   }
 
   override fun onResp(baseResp: BaseResp) {
-    if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+    if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
       EventBus.getDefault().post(ShareToWechatSuccessEvent())
-    } else if (baseResp.type == ConstantsAPI.COMMAND_SENDAUTH) {
+    } else if (baseResp.type == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
       // Only auth responses carry a code, so the cast comes after the type check.
       baseResp as SendAuth.Resp
       Log.i("pitaya", "WXEntryActivity:COMMAND_SENDAUTH code=${baseResp.code}")
