@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
       // The fragment manager attaches the view, so the container is not used as a root.
       inflater.inflate(getLayoutId(), container, false)
     } catch (e: Throwable) {
-      Log.e("pitaya", "${this::class.java.simpleName}")
+      Log.e("pitaya", "${this::class.java.simpleName}", e)
       // With no view returned, onViewCreated is not called, so initViews and initData never run.
       null
     }
