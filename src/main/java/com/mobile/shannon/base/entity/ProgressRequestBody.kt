@@ -54,8 +54,9 @@ class ProgressRequestBody(
         )
       }
     } catch (e: Throwable) {
-      // A failed read or write reaches only the listener; writeTo itself returns normally.
+      // A failed read or write is reported to the listener and then rethrown to the caller.
       GlobalScope.launch(Dispatchers.Main) { listener?.onError() }
+      throw e
     } finally {
       Log.e("pitaya", "onProgress end")
       // Because this is in finally, onFinish is called after onError as well.
