@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 import com.caverock.androidsvg.SVG
 import java.io.InputStream
@@ -13,6 +14,7 @@ import java.io.InputStream
  * Both registrations below take SVG as their source, so they are only reached once the stream
  * decoder at the end turns an InputStream into an SVG.
  */
+@GlideModule
 class SvgModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Register as a Bitmap.
