@@ -30,7 +30,7 @@ open class BaseRepository {
             if (networkInfo != null && networkInfo.isAvailable) {
                 return Result2.Success(call())
             } else {
-                val throwable = ResponseThrowable(NetworkErrorException(), 2002, (BaseLayerDelegate.sApplication as BaseApplication).getAppName(), "", "")
+                val throwable = ResponseThrowable(NetworkErrorException(), 2002, "连接失败", "", "")
                 return Result2.Error(throwable)
             }
         } catch (e: Exception) {
