@@ -68,7 +68,7 @@ class TransitActivity : PaxBaseActivity() {
 
     private fun copyToCache(uri: Uri, fileName: String): File? {
         return try {
-            val file = File(cacheDir, fileName)
+            val file = File(cacheDir, File(fileName).name)
             contentResolver.openInputStream(uri)?.use { input ->
                 file.outputStream().use { input.copyTo(it) }
             } ?: return null
