@@ -841,6 +841,6 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
 
         /** Takes the chosen outlines into the article step. */
         fun enterOutline(adapter: AIGenerateAdapter, buttonLayout: View, outlines: ArrayList<*>, holder: BaseViewHolder, clickedView: View) =
-            adapter.enterOutline(ArrayList(outlines.map { it as OutlineEntity }), holder, buttonLayout, clickedView)
+            adapter.enterOutline(outlines as ArrayList<OutlineEntity>, holder, buttonLayout, clickedView)
     }
 }
