@@ -43,6 +43,6 @@ class AIGenerateInputWatcher(
         // The text may still be over the limit here, so the count is clamped. With a limit of 200,
         // 230 characters show "200/200" and 57 show "57/200".
         limitTv.text = "${if (text.length > condition.inputLimit) condition.inputLimit else text.length}/${condition.inputLimit}"
-        condition.result = text.toString()
+        condition.result = text.toString().take(condition.inputLimit)
     }
 }

@@ -110,6 +110,11 @@ class AIGCTemplateActivityTest {
         row(title, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
         idleUntil { title.adapter!!.data.any { it.itemType == 6 } }
         assertEquals(listOf("A Quiet Cafe"), title.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
+        // Typed past its 80 characters, the description is cut there, and only what the field shows is sent.
+        row(title, 2).findViewById<EditText>(R.id.mEditText)!!.setText("a quiet cafe" + " x".repeat(40))
+        row(title, 4).findViewById<View>(R.id.mGenerateBtn)!!.performClick()
+        idleUntil { title.adapter!!.data.any { it.itemType == 6 && it.data != "A Quiet Cafe" } }
+        assertEquals(listOf("A Quiet Cafe" + " X".repeat(34)), title.adapter!!.data.filter { it.itemType == 6 }.map { it.data })
     }
 
     @Test
