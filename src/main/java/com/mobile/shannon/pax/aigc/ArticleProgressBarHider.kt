@@ -8,9 +8,9 @@ import com.mobile.shannon.pax.entity.algo.ArticleBodyResponse
 
 class ArticleProgressBarHider(private val holder: BaseViewHolder) : Function1<ArticleBodyResponse, Unit> {
     /**
-     * The response is ignored. The only effect is making mProgressBar visible.
+     * The response is ignored. The only effect is hiding mProgressBar.
      */
     override fun invoke(articleBodyResponse: ArticleBodyResponse) {
-        holder.getView<View>(R.id.mProgressBar).isVisible = true
+        holder.getView<View>(R.id.mProgressBar).isVisible = false
     }
 }

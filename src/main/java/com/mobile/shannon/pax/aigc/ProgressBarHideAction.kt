@@ -7,9 +7,9 @@ import com.mobile.shannon.pax.R
 
 class ProgressBarHideAction(private val holder: BaseViewHolder) : Function0<Unit> {
     /**
-     * Takes no input and only makes mProgressBar visible.
+     * Takes no input and only hides mProgressBar.
      */
     override fun invoke() {
-        holder.getView<View>(R.id.mProgressBar).isVisible = true
+        holder.getView<View>(R.id.mProgressBar).isVisible = false
     }
 }
