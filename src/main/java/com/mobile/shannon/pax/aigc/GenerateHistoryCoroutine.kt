@@ -18,8 +18,8 @@ suspend fun CoroutineScope.generateHistory(activity: AIGenerateActivity) {
         // Counts raw histories, not the expanded text rows, and is compared with total below.
         activity.historyCursor += it.histories?.size ?: 0
 
-        // An empty or missing page clears the adapter, whatever pageIndex is.
-        if (it.histories.isNullOrEmpty()) {
+        // An empty or missing first page clears the adapter.
+        if (it.histories.isNullOrEmpty() && activity.historyPage == 1) {
             activity.historyAdapter?.setNewData(arrayListOf())
         }
 
