@@ -164,8 +164,8 @@ class MultiActionClickListener : View.OnClickListener {
                 val activity = host as PaxBaseActivity
                 val paxDoc = input as PaxDoc
                 val metadata = text as PaxFileMetadata?
-                val firstView = listener as View
-                val secondView = dialog as View
+                val firstView = listener as View?
+                val secondView = dialog as View?
 
                 activity.launch { ShareMyDocEnableCoroutine(paxDoc, metadata, textView, firstView, secondView).execute() }
             }

@@ -14,8 +14,8 @@ class ShareMyDocEnableCoroutine(
     private val paxDoc: PaxDoc,
     private val metadata: PaxFileMetadata?,
     private val shareUrlView: TextView,
-    private val shareContainer: View,
-    private val noShareContainer: View
+    private val shareContainer: View?,
+    private val noShareContainer: View?
 ) {
     suspend fun execute() {
         // Only Result2.Success updates anything; other results leave the not-shared views showing.
@@ -25,8 +25,8 @@ class ShareMyDocEnableCoroutine(
                 // null.
                 metadata?.setShareStatus(true, (response.data as SharePaxDocResponse).url ?: "")
                 shareUrlView.text = (response.data as SharePaxDocResponse).url
-                shareContainer.setVisible(true)
-                noShareContainer.setGone(true)
+                shareContainer?.setVisible(true)
+                noShareContainer?.setGone(true)
             }
             else -> {}
         }
