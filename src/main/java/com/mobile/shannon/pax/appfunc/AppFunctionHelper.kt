@@ -147,7 +147,7 @@ object AppFunctionHelper {
             val bigDecimal = BigDecimal(gigaByte.toString())
             return bigDecimal.setScale(2, RoundingMode.HALF_UP).toPlainString() + " GB"
         }
-        val bigDecimal = BigDecimal(teraByte)
+        val bigDecimal = BigDecimal(teraByte.toString())
         return bigDecimal.setScale(2, RoundingMode.HALF_UP).toPlainString() + " TB"
     }
 
@@ -495,6 +495,12 @@ object AppFunctionHelper {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    continuation.cancel()
+                    Log.e("AppFunctionHelper", "Download failed with status ${response.code}")
+                    return
+                }
                 val targetFile = File(path)
                 val wroteFile = FileIOUtils.writeFileFromIS(targetFile, response.body?.source()?.inputStream())
                 if (wroteFile) {
@@ -562,6 +568,12 @@ object AppFunctionHelper {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        continuation.resume(Unit)
+                        Log.e("AppFunctionHelper", "Download failed with status ${response.code}")
+                        return
+                    }
                     val targetFile = File(targetPath)
                     val wroteFile = FileIOUtils.writeFileFromIS(targetFile, response.body?.source()?.inputStream())
                     if (wroteFile) {
