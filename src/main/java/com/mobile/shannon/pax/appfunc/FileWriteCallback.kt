@@ -28,7 +28,7 @@ internal class FileWriteCallback(
         val inputStream = response.body?.source()?.inputStream()
         // A missing body or failed write cancels, as onFailure does, so the caller sees
         // cancellation rather than an error.
-        if (inputStream != null) {
+        if (response.isSuccessful && inputStream != null) {
             if (TextHighlighter.writeStream(context, fileName, inputStream)) {
                 continuation.resume(Unit)
             } else {
