@@ -40,7 +40,7 @@ object UrlParser {
             result.params = HashMap()
 
             for (item in tmpl2) {
-                val tmpl3 = item.split("=".toRegex())
+                val tmpl3 = item.split("=".toRegex(), 2)
                 // A pair without "=" throws here, and the catch keeps the pairs parsed so far. A
                 // repeated key keeps its last value.
                 result.params?.put(tmpl3[0], tmpl3[1])
