@@ -168,6 +168,8 @@ class ChatRobotFragment(val tutor: ChatTutor) : PaxBaseFragment() {
                     initDataAddMessagesCoroutine(chatRecords)
                 }
             }, {
+                isLoading = false
+                mSwipeRefreshLayout.isRefreshing = false
             })
         }
     }
