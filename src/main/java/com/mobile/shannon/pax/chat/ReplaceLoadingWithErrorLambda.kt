@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 internal fun ChatRobotFragment.replaceLoadingWithError(canScrollVertically: Boolean, errorMessage: String) {
     // Only the first loading message is replaced; e.g. "timeout" is shown as "(timeout)".
     val position = messages.indexOfFirst { it.is_loading }
+    if (position < 0) return
     val msg: ChatRobotMessage = messages[position]
     msg.is_loading = false
     msg.msg = "(${errorMessage})"
