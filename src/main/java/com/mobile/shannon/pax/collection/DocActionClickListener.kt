@@ -187,7 +187,7 @@ class DocActionClickListener(private val activity: PaxBaseActivity, private val 
                                 shareUrl = metadata.shareUrl,
                                 coverUrl = metadata.imageUrl ?: metadata.coverUrl ?: metadata.thumbnailUrl ?: "",
                                 summary = metadata.title(),
-                                type = PaxFileType.POEM.requestType,
+                                type = PaxFileType.BLOG.requestType,
                                 id = metadata.id()
                         )
                     }

@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.R
 import com.mobile.shannon.pax.controllers.PaxDocController
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * Job 2.13: My collection, opened as the My tab starts it, lists the saved folders from the
@@ -130,6 +132,10 @@ class MyCollectionActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(NewsReadActivity::class.java.name, started.component!!.className)
         assertEquals("b1", started.getStringExtra("READ_ID"))
+        // Shared from its menu, the collected blog keeps its own type on the share card.
+        val sheet = Ref.ObjectRef<BottomSheetDialog?>().apply { element = BottomSheetDialog(activity) }
+        DocActionClickListener(activity, fragment.adapter!!.data[0], sheet, 0).onClick(null)
+        assertEquals("blog", shadowOf(activity).nextStartedActivity.getStringExtra("type"))
         AccountSteps.requestsEnded()
     }
 }
