@@ -21,6 +21,11 @@ class MyCollectionActivity : PaxBaseActivity()
 
     override fun initViews()
     {
+        val restored = supportFragmentManager.findFragmentById(R.id.mRootView) as? MyCollectionFragment
+        if (restored != null) {
+            fragment = restored
+            return
+        }
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // can then be lost on restore.
         supportFragmentManager.beginTransaction()
