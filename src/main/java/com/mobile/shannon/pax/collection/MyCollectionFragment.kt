@@ -80,6 +80,9 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
 
     private var isLoading = false
 
+    // Bumped on every refresh so that a page answered for an earlier list is dropped.
+    private var loadGeneration = 0
+
     val isBookMode: Boolean get() = arguments?.getBoolean("KEY_BOOKSHELF", false) == true
 
     override fun getLayoutId() = R.layout.fragment_my_collection
@@ -168,6 +171,7 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
 
     override fun refreshData(isFromNetworkEvent: Boolean) {
         super.refreshData(isFromNetworkEvent)
+        loadGeneration++
         isLoading = false
         loadMore()
     }
@@ -180,8 +184,10 @@ class MyCollectionFragment : PaxFileListBaseFragment() {
         if (!isAdded || isLoading) return
         isLoading = true
         val folderId = getCurrentPath().folderId
+        val generation = loadGeneration
         launch {
             PaxDocController.queryPaxUpdateCoroutine(folderId, pageIndex = page) { list ->
+                if (generation != loadGeneration) return@queryPaxUpdateCoroutine
                 isLoading = false
                 if (!isAdded || folderId != getCurrentPath().folderId) return@queryPaxUpdateCoroutine
                 page++
