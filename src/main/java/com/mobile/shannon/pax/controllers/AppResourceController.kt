@@ -135,6 +135,7 @@ object AppResourceController : BaseController() {
                 } catch (e: Exception) {
                     // On any failure the path is not saved and onSuccess is not invoked.
                     e.printStackTrace()
+                    DialogUtil.dismissLoading()
                 }
             }
         }
