@@ -3,6 +3,7 @@ package com.mobile.shannon.pax.controllers
 import android.util.Log
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 // Download progress is not reported.
 object Mp3DownloadProgressCallback : (Long, Long, Boolean) -> Unit {
@@ -20,11 +21,14 @@ class Mp3DownloadToCacheLambda(
         try {
             // Downloads into a ".tmp" file first, then moves it to the final mp3 path.
             val tmpPath = AppFunctionHelper.downloadFile(url ?: "", mp3File.absolutePath + ".tmp", Mp3DownloadProgressCallback)
-            File(tmpPath).renameTo(mp3File)
-            // Runs only after the download and rename steps return, with the final mp3 path.
-            onDownloadOK.invoke(mp3File.absolutePath)
+            if (File(tmpPath).renameTo(mp3File)) {
+                // Runs only after the download and rename steps succeed, with the final mp3 path.
+                onDownloadOK.invoke(mp3File.absolutePath)
+            }
         } catch (th: Throwable) {
-            // Any throwable is logged and swallowed, so callers see no error.
+            File(mp3File.absolutePath + ".tmp").delete()
+            if (th is CancellationException) throw th
+            // Other throwables are logged and swallowed, so callers see no error.
             Log.e("pitaya", "downloadMp3ToAppCacheDir error")
         }
     }
