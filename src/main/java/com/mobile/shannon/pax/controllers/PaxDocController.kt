@@ -679,6 +679,11 @@ object PaxDocController : BaseController() {
                 // OkHttp runs this on a background thread. The file is written there and only the
                 // callback is posted to the UI thread.
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        activity.runOnUiThread { onComplete.invoke(null) }
+                        return
+                    }
                     FileIOUtils.writeFileFromIS(File(path), response.body?.byteStream())
                     activity.runOnUiThread { onComplete.invoke(path) }
                 }
