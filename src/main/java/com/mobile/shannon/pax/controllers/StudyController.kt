@@ -443,7 +443,7 @@ object StudyController {
     }
 
     suspend fun syncCustomWordBookWords(id: Int?, onFailure: (() -> Unit)?, onSuccess: (WordList) -> Unit) {
-        val list = fetchCustomWordList(id ?: return)
+        val list = if (id != null) fetchCustomWordList(id) else null
         if (list != null) onSuccess(list) else onFailure?.invoke()
     }
 
