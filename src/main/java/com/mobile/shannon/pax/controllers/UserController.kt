@@ -111,10 +111,13 @@ object UserController : BaseController() {
         token = SharedPrefsManager.sharedPreferences.getString("USER_TOKEN", "") ?: ""
 
         SharedPrefsManager.initUserPrefs()
-        // userInfo is still null while this runs, so getUserId() is -1 and the key read is
-        // "USER_LAST_VIP_-1", defaulting to "vip".
+        // userInfo is still null while this runs, so the user id is taken from the stored
+        // USER_INFO; with no stored user the key read is "USER_LAST_VIP_-1", defaulting to "vip".
+        val cachedInfo = SharedPrefsManager.sharedPreferences.getString("USER_INFO", "")
+        val cachedUserId = if (cachedInfo.isNullOrBlank()) -1L
+            else Gson().fromJson(cachedInfo, UserInfo::class.java)?.id ?: -1L
         lastVipType =
-            SharedPrefsManager.sharedPreferences.getString("USER_LAST_VIP_" + getUserId(), "vip")
+            SharedPrefsManager.sharedPreferences.getString("USER_LAST_VIP_" + cachedUserId, "vip")
     }
 
     @JvmStatic
