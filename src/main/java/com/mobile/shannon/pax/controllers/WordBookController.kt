@@ -200,10 +200,11 @@ object WordBookController: BaseController() {
         val ret = StringBuilder()
         try {
             val assets = PaxApplication.sApplication.assets
-            val bf = BufferedReader(InputStreamReader(assets.open("wordlib/" + name!!)))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                ret.append(line)
+            BufferedReader(InputStreamReader(assets.open("wordlib/" + name!!))).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    ret.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -217,11 +218,11 @@ object WordBookController: BaseController() {
         // only. After that isInWordList is true, so counting stops. The report is sent to the
         // server in every case.
         if (!word.isNullOrBlank() && !isInWordList(word)) {
-            val count = (queryFailCounts[word] ?: 0) + 1
-            queryFailCounts[word] = count
+            val count = synchronized(queryFailCounts) {
+                ((queryFailCounts[word] ?: 0) + 1).also { queryFailCounts[word] = it }
+            }
             if (count >= 3) {
                 addWordToList(word, null)
-                EventBus.getDefault().post(MyWordListChangeEvent("add", mutableListOf(word), null))
             }
         }
         val ret = safeApiCall {
