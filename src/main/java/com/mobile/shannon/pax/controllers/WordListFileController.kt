@@ -292,14 +292,14 @@ object WordListFileController {
 
         try {
             val inputStream = PaxApplication.getInstance().resources.assets.open("wordlist/$fileName")
-            val reader = BufferedReader(InputStreamReader(inputStream))
-
-            while (true) {
-                val line = reader.readLine() ?: break
-                // Lines are trimmed and blank ones skipped; the set drops repeated words and keeps
-                // first-seen order.
-                if (line.trim().isNotEmpty()) {
-                    words.add(line.trim())
+            BufferedReader(InputStreamReader(inputStream)).use { reader ->
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    // Lines are trimmed and blank ones skipped; the set drops repeated words and keeps
+                    // first-seen order.
+                    if (line.trim().isNotEmpty()) {
+                        words.add(line.trim())
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -319,10 +319,11 @@ object WordListFileController {
             // thread after both.
             wordListDao.insertWordList(WordList(id, wordList))
 
-            wordLists.clear()
-            wordLists.addAll(loadCustomWordLists())
+            val newLists = loadCustomWordLists()
 
             withContext(Dispatchers.Main) {
+                wordLists.clear()
+                wordLists.addAll(newLists)
                 onSuccess?.invoke()
             }
         }
