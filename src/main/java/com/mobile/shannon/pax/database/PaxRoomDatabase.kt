@@ -53,7 +53,7 @@ abstract class PaxRoomDatabase : RoomDatabase() {
          * provider, using the application context so no Activity is retained.
          */
         fun getDatabase(): PaxRoomDatabase =
-            instance ?: kotlin.synchronized(this) { Room.databaseBuilder(PaxApplication.getContext(), PaxRoomDatabase::class.java, "pax_database").fallbackToDestructiveMigration().build().also { instance = it } }
+            instance ?: kotlin.synchronized(this) { instance ?: Room.databaseBuilder(PaxApplication.getContext(), PaxRoomDatabase::class.java, "pax_database").fallbackToDestructiveMigration().build().also { instance = it } }
     }
 
     companion object {
