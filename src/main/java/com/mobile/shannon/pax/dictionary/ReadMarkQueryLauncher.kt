@@ -50,6 +50,10 @@ internal class ReadMarkQueryLauncher (
                             }
                         }
                     } else {
+                        if (readMarkPageNo.element == 0) {
+                            mListData.removeAll(SENTENCE_STYLE_FILTER)
+                            mMultiListAdapter.element?.notifyDataSetChanged()
+                        }
                         mMultiListAdapter.element?.loadMoreEnd(true)
                     }
                 }
