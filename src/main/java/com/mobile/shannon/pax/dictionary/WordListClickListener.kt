@@ -89,7 +89,7 @@ class WordListClickListener : View.OnClickListener {
                 //添加到列表中
                 if (sentence.find { it.itemType == 5 } == null) {
                     sentence.add(2, SentenceMultiItem(5, text))
-                    id.element?.notifyItemChanged(2)
+                    id.element?.notifyItemInserted(2)
                 }
                 // Sentence clips are used only for book reads whose book has audio; every other
                 // case uses TTS.
