@@ -48,6 +48,7 @@ class WordQueryActivity : PaxBaseActivity() {
                         // Each edit that is not blank starts its own fetch. Null predictions leave
                         // the suggestion list empty.
                         WordBookController.fetchWordDetail(s.toString()) { resp ->
+                            if (mWordConsultEt.text.toString() != searchWord) return@fetchWordDetail
                             wordSuggestions.clear()
                             wordSuggestions.addAll((resp as AutoCompleteResponse).predictions ?: emptyList())
                             mInputSuggestionList.adapter?.notifyDataSetChanged()
