@@ -21,9 +21,8 @@ internal class DeleteMarkAction(
             launch {
                 ReadController.deleteReadMark(item.markId) {
                     ToastUtil.showToast(PaxApplication.instance.getString(R.string.delete_success), false)
-                    // Removal is by layoutPosition, read only when the delete callback runs, not
-                    // by matching the item.
-                    adapter.data.removeAt(helper.layoutPosition)
+                    // Removal is by matching the item, not by the holder's position.
+                    adapter.data.removeAll { it.data == item }
                     // Rebinds every row, so later rows get their new positions.
                     adapter.notifyDataSetChanged()
                     // Optional listener, passed the deleted mark.
