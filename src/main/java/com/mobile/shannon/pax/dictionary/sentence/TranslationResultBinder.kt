@@ -24,8 +24,8 @@ class TranslationResultBinder(
             mTranslationTv.text = result
         } else {
             // Non-VIP results get the image span over a leading "#" placeholder. A null result
-            // becomes "# null", because string templates print null literally.
-            val spannableString = SpannableString("# $result")
+            // becomes "# " with no text after the placeholder.
+            val spannableString = SpannableString("# ${result.orEmpty()}")
             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             mTranslationTv.text = spannableString
         }
