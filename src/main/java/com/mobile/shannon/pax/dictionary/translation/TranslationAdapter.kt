@@ -192,9 +192,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 }
                 // The "see more" link stays only when there are more than three phrases, because
                 // only the first three are listed inline.
-                if (list.size <= 3) {
-                    setGone(seeMorePhraseTv, true)
-                }
+                setGone(seeMorePhraseTv, list.size <= 3)
                 helper.getView<ViewGroup>(R.id.mPhraseList).apply {
                     removeAllViews()
                     list.take(3).forEachIndexed { index, it ->
@@ -258,9 +256,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 }
                 // As with phrases, "see more" is needed only past the three sentences shown
                 // inline.
-                if (list.size <= 3) {
-                    setGone(seeMoreSentenceTv, true)
-                }
+                setGone(seeMoreSentenceTv, list.size <= 3)
                 if (isCardMode) {
                     helper.getView<View>(R.id.mRootView).apply {
                         setBackgroundResource(R.drawable.shape_gray_stroke_bg_radius_161)
