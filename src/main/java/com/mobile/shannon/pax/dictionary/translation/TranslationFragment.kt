@@ -18,6 +18,8 @@ import com.mobile.shannon.pax.entity.word.TranslationItem
 import com.mobile.shannon.pax.util.isChinese
 import com.mobile.shannon.pax.widget.MiddleDividerItemDecoration
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class TranslationFragment : PaxBaseFragment() {
@@ -33,6 +35,8 @@ class TranslationFragment : PaxBaseFragment() {
     private val viewCache = LinkedHashMap<Int, View>()
 
     private var lastSearchText = ""
+
+    private var searchJob: Job? = null
 
     private val adapterLazy = lazy {
         TranslationAdapter(mutableListOf()).apply {
@@ -134,6 +138,8 @@ class TranslationFragment : PaxBaseFragment() {
         }
 
         if (!fromHistory) {
+            searchJob?.cancel()
+            getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
             // Text counts as a sentence if it has a dash run or any punctuation other than "-".
             // \p{P} includes "-", so hyphens are stripped from both sides first. "well-known"
             // stays a word, "don't" becomes a sentence.
@@ -142,10 +148,13 @@ class TranslationFragment : PaxBaseFragment() {
             if (search) {
                 getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = true }
 
-                launch {
+                searchJob = launch {
                     // Reads the field rather than the parameter, so it uses whatever
                     // lastSearchText holds when the coroutine runs.
                     val result = WordBookController.queryWord(lastSearchText, true)
+                    // A lookup cancelled by a newer search comes back as an error; it must not
+                    // touch the newer search's list.
+                    if (!isActive) return@launch
                     if (result is Result2.Success) {
                         getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
                         WordTranslationDialogHelper2.setupWordTranslationResult(this, result.data, adapter)
