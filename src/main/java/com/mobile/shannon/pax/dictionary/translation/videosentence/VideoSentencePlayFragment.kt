@@ -84,6 +84,7 @@ class VideoSentencePlayFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<PaxVideoView>(R.id.mVideoView)?.release()
         super.onDestroyView()
     }
 
