@@ -222,12 +222,12 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
                     requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(position)
 
                     // 预加载数据
-                    subFragments.forEach {
+                    subFragments.forEachIndexed { index, it ->
                         // Each page within 4 of the selected position loads once, and isDataLoaded
-                        // stops any repeat. Example: selecting 0 loads pageIndex 0 to 4. The
-                        // distance uses the pageIndex set in init, not the page's current position
-                        // in subFragments.
-                        if (abs(it.pageIndex - position) < 5) {
+                        // stops any repeat. Example: selecting 0 loads positions 0 to 4. The
+                        // distance uses the page's current position in subFragments, not the
+                        // pageIndex set in init.
+                        if (abs(index - position) < 5) {
                             if (!it.isDataLoaded) {
                                 it.loadData()
                                 it.isDataLoaded = true
