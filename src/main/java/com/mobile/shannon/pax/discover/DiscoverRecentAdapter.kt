@@ -76,7 +76,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                         text = recentRecord.desc
                         // The line count is only known after layout, so the choice is posted. If
                         // the description fits on one line, res_desc replaces desc.
-                        if (recentRecord.type == PaxFileType.DELTA.requestType) {
+                        if (recentRecord.type == PaxFileType.DELTA.requestType && !recentRecord.is_lock) {
                             post {
                                 text = if (lineCount == 1) {
                                     recentRecord.res_desc
@@ -133,7 +133,8 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                         }
                         PaxFileType.WORDBOOK.requestType -> {
                             // A null or non-numeric res_id becomes -9999. If no word list info is
-                            // found, the block is skipped and the default cover set above stays.
+                            // found, the cover text is hidden, the background reset, and the
+                            // default cover set above stays.
                             WordListFileController.findWordListInfo(
                                 recentRecord.res_id?.toIntOrNull() ?: -9999
                             )?.apply {
@@ -172,6 +173,11 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                     helper.getView<TextView>(R.id.mCoverDescTv).setGone(true)
                                     helper.getView<TextView>(R.id.mCoverSubtitleTv).setGone(true)
                                 }
+                            } ?: run {
+                                helper.getView<TextView>(R.id.mCoverTitleTv).setGone(true)
+                                helper.getView<TextView>(R.id.mCoverDescTv).setGone(true)
+                                helper.getView<TextView>(R.id.mCoverSubtitleTv).setGone(true)
+                                helper.getView<ViewGroup>(R.id.mBgContainer).background = ContextCompat.getDrawable(mContext, R.drawable.shape_round_corner_content_bg_8)
                             }
                         }
                         else -> {
@@ -209,6 +215,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                     // again.
                     helper.getView<TextView>(R.id.mCoverSubtitleTv).setGone(true)
                     helper.getView<TextView>(R.id.mCoverDescTv).setGone(true)
+                    helper.getView<TextView>(R.id.mCoverTitleTv).setGone(true)
                     when (recentRecord.type) {
                         PaxFileType.DELTA.requestType -> {
                             helper.getView<ImageView>(R.id.mImageIv).apply {
