@@ -56,7 +56,7 @@ class BookListenCacheActivity : PaxBaseActivity() {
         findViewById<RecyclerView>(R.id.mContentList).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@BookListenCacheActivity)
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 DividerItemDecoration(
                     this@BookListenCacheActivity, DividerItemDecoration.VERTICAL
                 ).apply {
