@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.view.setInvisible
 import app.ui.view.setVisible
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Poem
@@ -35,9 +36,12 @@ class PoetryLyricsPagerAdapter(val context: Context, val pages: ArrayList<List<P
             }
 
             val data = pages[position]
+            poetryLyricItem1.setInvisible(true)
+            poetryLyricItem2.setInvisible(true)
+            poetryLyricItem3.setInvisible(true)
             // Slots fill in order: the first if the page has any poem, the second if it has at
             // least two, the third if it has at least three. For example, a page of 2 fills slots
-            // 1 and 2 and leaves slot 3 untouched.
+            // 1 and 2 and hides slot 3.
             if (data.isNotEmpty()) {
                 poetryLyricItem1.setVisible(true)
                 ImageLoader.loadImage(poetryLyricCoverIv1, R.drawable.ic_image_placeholder, data[0].appImgUrl)
