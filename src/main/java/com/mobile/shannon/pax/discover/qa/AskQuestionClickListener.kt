@@ -34,7 +34,7 @@ class AskQuestionClickListener(val activity: AskQuestionActivity, val mode: Int)
                         "The length of the question must not exceed 200 characters"
                     }, false)
                     else -> {
-                        if (!content.contains("?") || !content.contains("？")) {
+                        if (!content.contains("?") && !content.contains("？")) {
                             // strip trailing spaces and symbols before appending the question mark
                             try {
                                 // If the text is only spaces and symbols, it empties out and
