@@ -129,7 +129,7 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                             val replyListMutable = replyList as? ArrayList<ReadMarkReply>
                             replyListMutable?.add(
                                 ReadMarkReply(
-                                    uid = event.readMarkId?.toLong() ?: -1,
+                                    uid = UserController.getUserId(),
                                     figureUrl = UserController.userInfo?.figureUrl
                                 )
                             )
@@ -141,13 +141,14 @@ open class DiscoverQAFragment : DiscoverSubFragment() {
                 "delete_reply" -> {
                     adapter?.data?.find { l -> l.readMarkId() == event.readMarkId }?.let { like ->
                         if (like is ReadMark) {
-                            // This removes every reply by the current user on this mark, not just
-                            // one, while the count drops by only 1.
+                            // This removes one reply by the current user on this mark, matching
+                            // the count dropping by 1.
                             like.replyCount -= 1
 
                             val replyList = like.replyList
                             val replyListMutable = replyList as? ArrayList<ReadMarkReply>
-                            replyListMutable?.removeAll { r -> r.uid() == UserController.getUserId() }
+                            val ownReply = replyListMutable?.find { r -> r.uid() == UserController.getUserId() }
+                            ownReply?.let { replyListMutable?.remove(it) }
                             val position = adapter?.data?.indexOf(like) ?: -1
                             adapter?.notifyItemChanged(position)
                         }
