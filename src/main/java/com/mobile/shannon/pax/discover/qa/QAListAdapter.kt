@@ -114,6 +114,7 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
                 // Each of the three reply avatars reads a fixed index; a null list or a shorter
                 // list throws and that slot is hidden.
                 helper.getView<ImageView>(R.id.mReplyIv0).let {
+                    it.setGone(false)
                     try {
                         it.loadImageWithGlide(null, like.replyList()!![0].figureUrl)
                     } catch (ignore: Throwable) {
@@ -122,6 +123,7 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
                 }
 
                 helper.getView<ImageView>(R.id.mReplyIv1).let {
+                    it.setGone(false)
                     try {
                         it.loadImageWithGlide(null, like.replyList()!![1].figureUrl)
                     } catch (ignore: Throwable) {
@@ -130,6 +132,7 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
                 }
 
                 helper.getView<ImageView>(R.id.mReplyIv2).let {
+                    it.setGone(false)
                     try {
                         it.loadImageWithGlide(null, like.replyList()!![2].figureUrl)
                     } catch (ignore: Throwable) {
