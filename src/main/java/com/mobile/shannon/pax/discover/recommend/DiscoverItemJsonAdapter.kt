@@ -139,11 +139,11 @@ object DiscoverItemJsonAdapter : JsonDeserializer<Any?>, JsonSerializer<Any?> {
             context.serialize(item.metadata, it)
         } ?: JsonObject()
 
-        // Only "metadata" and "type" are written, and the id is left out. Reading the result back
-        // therefore gives an id of -1.
+        // "metadata", "type" and "id" are written, so reading the result back keeps the id.
         return JsonObject().also {
             it.add("metadata", jsonMetadata)
             it.addProperty("type", item.type)
+            it.addProperty("id", item.id)
         }
     }
 }
