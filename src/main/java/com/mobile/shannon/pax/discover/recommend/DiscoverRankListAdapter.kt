@@ -25,11 +25,11 @@ class DiscoverRankListAdapter(list: MutableList<Any?>?) : BaseQuickAdapter<Any?,
         // DiscoverSubRankList fails the cast.
         val data = item as DiscoverSubRankList? ?: return
 
-        // The preview must hold at least three entries, or indexing throws. Each metadata may
-        // still be null, so every use below goes through a safe call.
-        val item1 = data.preview[0].metadata
-        val item2 = data.preview[1].metadata
-        val item3 = data.preview[2].metadata
+        // The preview may hold fewer than three entries, and each metadata may be null, so
+        // every use below goes through a safe call.
+        val item1 = data.preview.getOrNull(0)?.metadata
+        val item2 = data.preview.getOrNull(1)?.metadata
+        val item3 = data.preview.getOrNull(2)?.metadata
 
         // Flexible layout
         val mTemp = helper.getView<ViewGroup>(R.id.mRootContainer)
