@@ -32,8 +32,8 @@ class DiscoverRankPagerAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // A page is bound only if its preview holds at least three entries. Shorter previews leave
-        // the row unbound, and entries past the third are never shown.
+        // A page is bound only if its preview holds at least three entries. Shorter previews clear
+        // the row instead, and entries past the third are never shown.
         if (!rankLists.isNullOrEmpty() &&
             !rankLists[position].preview.isNullOrEmpty() &&
             rankLists[position].preview.size >= 3
@@ -78,6 +78,21 @@ class DiscoverRankPagerAdapter(
             holder.descTv2.text = item2?.desc()
             holder.descTv3.setGone(item3?.desc().isNullOrBlank())
             holder.descTv3.text = item3?.desc()
+        } else {
+            holder.topTitleTv.text = rankLists?.getOrNull(position)?.title
+            holder.checkAllTv.setOnClickListener(null)
+            holder.item1.setOnClickListener(null)
+            holder.item2.setOnClickListener(null)
+            holder.item3.setOnClickListener(null)
+            ImageLoader.loadImage(context, SizeUtils.dp2px(48f), null, holder.coverIv1, null)
+            ImageLoader.loadImage(context, SizeUtils.dp2px(48f), null, holder.coverIv2, null)
+            ImageLoader.loadImage(context, SizeUtils.dp2px(48f), null, holder.coverIv3, null)
+            holder.titleTv1.text = null
+            holder.titleTv2.text = null
+            holder.titleTv3.text = null
+            holder.descTv1.setGone(true)
+            holder.descTv2.setGone(true)
+            holder.descTv3.setGone(true)
         }
     }
 
