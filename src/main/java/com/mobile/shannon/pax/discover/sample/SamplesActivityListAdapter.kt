@@ -83,7 +83,7 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
         mSampleTitleTv.text = TextHighlighter.highlight(mContext, item.title ?: "")
         mSampleContentTv.text = TextHighlighter.highlight(mContext, item.content ?: "")
 
-        // The tag, VIP icon and status icon are updated only for ExamInfo items.
+        // The tag, VIP icon and status icon are shown only for ExamInfo items.
         if (item is ExamInfo) {
             if (item.showName.isNullOrBlank()) {
                 mTypeTagTv.setGone(true)
@@ -112,6 +112,10 @@ class SamplesActivityListAdapter(dataSet: List<Sample>) : BaseQuickAdapter<Sampl
                     mStatusIv.setGone(true)
                 }
             }
+        } else {
+            mTypeTagTv.setGone(true)
+            mVipIv.setGone(true)
+            mStatusIv?.setGone(true)
         }
         mVipIv.setOnClickListener {
             PaxApplication.sInstance.openSource(mContext, item.source(), null)
