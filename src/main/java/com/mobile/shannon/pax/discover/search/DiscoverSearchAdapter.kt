@@ -113,7 +113,7 @@ class DiscoverSearchAdapter(list: ArrayList<DiscoverSearchItem>) : BaseMultiItem
                             fileSize < 1073741824 -> String.format("%.1fMB", fileSize.toDouble() / 1048576)
                             else -> String.format("%.1fGB", fileSize.toDouble() / 1073741824)
                         }
-                        infoTv.text = PaxApplication.appContext().getString(R.string.file_type) + result.fileType +
+                        infoTv.text = PaxApplication.appContext().getString(R.string.file_type) + (result.fileType ?: "") +
                                 "    " + PaxApplication.appContext().getString(R.string.file_size) + sizeStr
                     }
                     "transcript" -> {
@@ -141,6 +141,8 @@ class DiscoverSearchAdapter(list: ArrayList<DiscoverSearchItem>) : BaseMultiItem
                     fromTv.setVisible(true)
                     if (!result.from.isNullOrBlank()) {
                         fromTv.text = PaxApplication.appContext().getString(R.string.discover_search_share_from) + result.from
+                    } else {
+                        fromTv.text = ""
                     }
                 } else {
                     logoIv.setVisible(true)
