@@ -26,6 +26,7 @@ suspend fun DiscoverSearchFragment.fileDownloadCoroutine(url: String, fileName: 
             progressUpdateCallback.onDismissRequested()
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtil.showToast(getString(R.string.save_failed), false)
             progressUpdateCallback.onDismissRequested()
         }
     } catch (e: Exception) {
