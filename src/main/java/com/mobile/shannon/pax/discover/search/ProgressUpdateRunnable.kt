@@ -25,7 +25,7 @@ class ProgressUpdateRunnable(
                 try {
                     callback.onTextConfirmed(percent.toString())
                 } catch (t: Throwable) {
-                    ToastUtil.showToast("${(current / total).toInt()}%", false)
+                    ToastUtil.showToast("$percent%", false)
                     Log.e("pitaya", "progressUpdateCallback.onProgressUpdate error.")
                 }
             }
