@@ -9,6 +9,7 @@ import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.AutoCompleteResponse
 import com.mobile.shannon.pax.entity.discover.DiscoverSearchInputSuggestionItem
 import com.mobile.shannon.pax.entity.file.DiscoverSearchPrediction
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -18,7 +19,10 @@ import kotlinx.coroutines.launch
  */
 class SearchTextWatcher(private val activity: DiscoverSearchActivity) : (Editable) -> Unit {
 
+    private var searchJob: Job? = null
+
     override fun invoke(s: Editable) {
+        searchJob?.cancel()
         val query = s.trim()
 
         activity.showResult(false)
@@ -29,7 +33,7 @@ class SearchTextWatcher(private val activity: DiscoverSearchActivity) : (Editabl
         } else {
             activity.mInputSuggestionList.visibility = View.VISIBLE
 
-            activity.launch {
+            searchJob = activity.launch {
                 val suggestions = mutableListOf<String>()
                 val commonWords = mutableListOf<String>()
 
