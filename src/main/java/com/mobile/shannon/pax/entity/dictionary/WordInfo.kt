@@ -8,4 +8,6 @@ data class WordInfo(val word: String, var add_time: Long = 0L, var learn_time: L
         if (other !is WordInfo) return false
         return word == other.word
     }
+
+    override fun hashCode(): Int = word.hashCode()
 }
