@@ -18,6 +18,10 @@ data class WordTranslation(@SerializedName("vocabulary") @PrimaryKey val word: S
         return other.word == word
     }
 
+    override fun hashCode(): Int {
+        return word.hashCode()
+    }
+
     override fun studyType(): String {
         return "word_translation"
     }
