@@ -174,7 +174,7 @@ open class Book(
     fun getPartByPosition(position: Int): BookPart? {
         // Position 0 always maps to the first part without checking contains.
         if (position == 0) {
-            return parts?.get(0)
+            return parts?.firstOrNull()
         }
         val curParts = parts ?: return null
         for (part in curParts) {
@@ -260,7 +260,7 @@ open class Book(
             if (it.contains(start) || it.contains(end) || it.isInside(start, end)) {
                 val sentenceSegmentations = it.sentenceSegmentation()
                 for (sentenceSegmentation in sentenceSegmentations) {
-                    if ((start <= sentenceSegmentation.start && sentenceSegmentation.start <= end) || (start <= sentenceSegmentation.end && sentenceSegmentation.end <= end)) {
+                    if ((start <= sentenceSegmentation.start && sentenceSegmentation.start <= end) || (start <= sentenceSegmentation.end && sentenceSegmentation.end <= end) || (sentenceSegmentation.start <= start && end <= sentenceSegmentation.end)) {
                         list.add(sentenceSegmentation)
                     }
                 }
