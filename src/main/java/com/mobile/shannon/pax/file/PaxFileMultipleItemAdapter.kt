@@ -643,7 +643,7 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                             val divider = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
                             ContextCompat.getDrawable(mContext, R.drawable.shape_divider_light_gray1)
                                 ?.also { divider.setDrawable(it) }
-                            addItemDecoration(divider)
+                            if (itemDecorationCount == 0) addItemDecoration(divider)
 
                             val list: List<PdfFile.PdfSearchResult> = pdf.search_result ?: emptyList()
                             // The click position indexes the same list passed in here.
