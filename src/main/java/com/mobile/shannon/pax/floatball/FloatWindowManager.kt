@@ -296,10 +296,9 @@ object FloatWindowManager {
         if (docId.isNullOrBlank()) {
             return
         }
-        // A non-numeric id throws here. An existing currentDoc is kept as is, so a new id only
-        // builds a doc after exit() has cleared it.
+        // A non-numeric id throws here. A new id replaces the current doc; the same id keeps it.
         val fileId = docId.toLong()
-        if (currentDoc == null) {
+        if (currentDoc?.paxId != fileId) {
             currentDoc = PaxDoc(PaxFileType.DELTA.requestType, fileId, PaxFolderType.WORK.id)
         }
         writingView?.reloadWritingPage()
@@ -315,8 +314,7 @@ object FloatWindowManager {
         var downY = 0f
 
         // Returning true only for a drag stops the click listener from firing. A release counts as
-        // a drag only if it moved more than 6 px on both axes, so a straight horizontal or
-        // vertical move still counts as a click.
+        // a drag if it moved more than 6 px on either axis.
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -340,7 +338,7 @@ object FloatWindowManager {
                     // Saved on every release, including clicks.
                     SharedPrefsManager.put("${ballLayoutParams!!.x}|${ballLayoutParams!!.y}", "FLOAT_BALL_POSITION")
                     // 不是 click 就是 drag
-                    val isDrag = abs(event.rawX - downX) > 6f && abs(event.rawY - downY) > 6f
+                    val isDrag = abs(event.rawX - downX) > 6f || abs(event.rawY - downY) > 6f
                     if (isDrag) {
                         return true
                     }
