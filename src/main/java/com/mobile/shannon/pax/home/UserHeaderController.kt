@@ -155,6 +155,8 @@ class UserHeaderController(
                     else -> {
                         // A null or unknown type loads vipIconUrl, with ic_double_vip passed as
                         // the default image.
+                        it.setSizeDp(22f, 22f)
+                        it.setPadding(0, 0, 0, 0)
                         it.showAndLoadImage(
                             R.drawable.ic_double_vip,
                             user?.vipInfo?.vipIconUrl
