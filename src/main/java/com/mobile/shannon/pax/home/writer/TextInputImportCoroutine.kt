@@ -10,8 +10,8 @@ suspend fun TextInputActivity.importFile(docFilePath: String) {
     // The loading dialog is closed only inside the import callbacks.
     DialogUtil.showLoading(this)
     val strDocFileSuffix = try {
-        // The suffix starts at the first dot and is lowercased, so "/a/Report.DOCX" gives ".docx".
-        val index = docFilePath.indexOf(".")
+        // The suffix starts at the last dot and is lowercased, so "/a/Report.DOCX" gives ".docx".
+        val index = docFilePath.lastIndexOf(".")
         if (index >= 0)
             docFilePath.substring(index, docFilePath.length).toLowerCase()
         else ""
