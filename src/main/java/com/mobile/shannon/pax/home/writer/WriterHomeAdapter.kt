@@ -43,6 +43,7 @@ import app.ui.view.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import com.mobile.shannon.base.utils.CoroutineUtils
 
 class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<WriterHomeItem, BaseViewHolder>(list) {
@@ -123,9 +124,13 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
                             // Request online list.
                             val onlineDocList = ArrayList<PaxDoc>()
-                            // This blocks the binding thread until fetchRecentWorks has filled
-                            // onlineDocList. It asks for 10 items, the same cap as the local path.
-                            runBlocking { PaxDocController.fetchRecentWorks(10, onlineDocList) }
+                            // The row stays hidden until fetchRecentWorks has filled the list in the
+                            // background. It asks for 10 items, the same cap as the local path.
+                            CoroutineUtils.scopeOf(mContext).launch(Dispatchers.IO) {
+                                val fetchedDocList = ArrayList<PaxDoc>()
+                                PaxDocController.fetchRecentWorks(10, fetchedDocList)
+                                withContext(Dispatchers.Main) { showRecentWorks(rootLayout, recyclerView, fetchedDocList) }
+                            }
                             return@run onlineDocList
                         }
                     }
@@ -135,21 +140,7 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                     // first 10 in sorted order. A list of 10 or fewer is used as is.
                     if (localDocList.size >= 10) localDocList.subList(0, 10) else localDocList
                 }
-                // With no docs at all, the whole recent works row is hidden.
-                if (displayDocList.isEmpty()) {
-                    rootLayout.setGone(true)
-                } else {
-                    rootLayout.setVisible(true)
-                    (displayDocList as? MutableList<PaxDoc>)?.add(PaxDoc("check_all"))
-                    recyclerView.layoutManager = LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.HORIZONTAL }
-                    // The decoration instance is shared across rebinds. Removing it before adding
-                    // keeps the spacing from stacking each time this row is bound again.
-                    recyclerView.removeItemDecoration(itemDecoration)
-                    recyclerView.addItemDecoration(itemDecoration)
-                    val adapter = PaxFileMultipleItemAdapter("my", displayDocList)
-                    adapter.onItemClickListener = ItemClickDispatcher(1, this, adapter)
-                    recyclerView.adapter = adapter
-                }
+                showRecentWorks(rootLayout, recyclerView, displayDocList.toMutableList())
             }
 
             4 -> {
@@ -255,6 +246,24 @@ class WriterHomeAdapter(list: List<WriterHomeItem>) : BaseMultiItemQuickAdapter<
                 }
             }
         }
+    }
+
+    private fun showRecentWorks(rootLayout: View, recyclerView: RecyclerView, docList: MutableList<PaxDoc>) {
+        // With no docs at all, the whole recent works row is hidden.
+        if (docList.isEmpty()) {
+            rootLayout.setGone(true)
+            return
+        }
+        rootLayout.setVisible(true)
+        docList.add(PaxDoc("check_all"))
+        recyclerView.layoutManager = LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.HORIZONTAL }
+        // The decoration instance is shared across rebinds. Removing it before adding
+        // keeps the spacing from stacking each time this row is bound again.
+        recyclerView.removeItemDecoration(itemDecoration)
+        recyclerView.addItemDecoration(itemDecoration)
+        val adapter = PaxFileMultipleItemAdapter("my", docList)
+        adapter.onItemClickListener = ItemClickDispatcher(1, this, adapter)
+        recyclerView.adapter = adapter
     }
 
     /**
