@@ -63,9 +63,9 @@ class EmailInputActivity : PaxBaseActivity() {
                         intent.putExtra("hint_color", ContextCompat.getColor(this@EmailInputActivity, R.color.green_right))
                         startActivity(intent)
                     } else {
-                        mEmailEt.setBackgroundResource(R.drawable.shape_login_edt_focus_red_border)
-                        mHintTv.setVisible(true)
-                        mHintTv.text = "账号不存在".app_localized("Account does not exist.")
+                        val intent = Intent(this@EmailInputActivity, EmailVerifyActivity::class.java)
+                        intent.putExtra("email", email)
+                        startActivity(intent)
                     }
                 }
                 "login" -> {
