@@ -190,9 +190,11 @@ object LoginHelper {
                     val assets = PaxApplication.sApplication.assets
                     val bufferWr =
                         BufferedReader(InputStreamReader(assets.open("country_code_json")))
-                    var line: String?
-                    while (bufferWr.readLine().also { line = it } != null) {
-                        str.append(line)
+                    bufferWr.use {
+                        var line: String?
+                        while (bufferWr.readLine().also { line = it } != null) {
+                            str.append(line)
+                        }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
