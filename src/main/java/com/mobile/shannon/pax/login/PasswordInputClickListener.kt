@@ -77,7 +77,7 @@ class PasswordInputClickListener(val activity: PasswordInputActivity, val action
                             "login" -> {
                                 DialogUtil.showLoading(activity)
                                 activity.launch {
-                                    activity.verifyCodeLoginCoroutine()
+                                    activity.passwordLoginCoroutine()
                                 }
                             }
 
