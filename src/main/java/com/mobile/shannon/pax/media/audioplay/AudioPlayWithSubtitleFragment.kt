@@ -204,6 +204,9 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
                     mediaPlayer.setOnCompletionListener(CompletionListener(0, this@AudioPlayWithSubtitleFragment))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    player?.release()
+                    player = null
+                    ToastUtil.showToast("音频加载失败，请重试", false)
                 }
 
                 // 如果字幕不为空，则设置相关推荐
