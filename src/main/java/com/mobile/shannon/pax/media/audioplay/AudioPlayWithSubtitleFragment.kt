@@ -390,7 +390,7 @@ class AudioPlayWithSubtitleFragment : PaxBaseFragment() {
                             val indicatorText = mIndicatorTimeTv
                             // Position 0 is the header row, so only positions from 1 up map to a
                             // subtitle, at data[position - 1].
-                            if (position >= 1) {
+                            if (position >= 1 && position - 1 < subtitleAdapter!!.data.size) {
                                 indicatorText.text = CoroutineUtils.formatTime(subtitleAdapter!!.data[position - 1].start)
                             }
                         }

@@ -127,7 +127,7 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
                     // Position 0 is the header, so the time comes from data[position - 1]. For
                     // example, adapter position 3 shows the start of data[2]. The header shows no
                     // time.
-                    if (position >= 1) {
+                    if (position >= 1 && position - 1 < mLrcListAdapter.data.size) {
                         findViewById<QuickSandFontTextView>(R.id.mIndicatorTimeTv).text =
                             CommonUtils.formatTime(mLrcListAdapter.data[position - 1].start)
                     }
@@ -554,9 +554,9 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             findViewById<PaxVideoView>(R.id.mVideoView).resume()
         }
         super.onResume()
-        arrayListOf(videoData.id.toString(), videoData.title.toString())
         AnalysisTracker.report(
-            AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_VIDEO_PLAY_ACTIVITY_EXPOSE
+            AnalysisCategory.DISCOVER, AnalysisEvent.DISCOVER_VIDEO_PLAY_ACTIVITY_EXPOSE,
+            arrayListOf(videoData.id.toString(), videoData.title.toString())
         )
     }
 
@@ -698,13 +698,15 @@ class VideoPlayWithSubtitleActivity : ReadBaseActivity() {
             }
 
             activity.recommendList?.apply {
-                addItemDecoration(
-                    DiscoverLeftRightSpaceItemDecoration(
-                        SizeUtils.dp2px(2F),
-                        SizeUtils.dp2px(17F),
-                        0
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(
+                        DiscoverLeftRightSpaceItemDecoration(
+                            SizeUtils.dp2px(2F),
+                            SizeUtils.dp2px(17F),
+                            0
+                        )
                     )
-                )
+                }
                 VideoHorizontalRecommendAdapter(list).let {
                     it.columnCount = activity.findViewById<RecyclerView>(R.id.mLrcList).height - SizeUtils.dp2px(180F)
                     it.setOnItemClickListener(ItemClickDispatcher(7, activity, list))
