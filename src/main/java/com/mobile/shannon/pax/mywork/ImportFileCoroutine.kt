@@ -33,6 +33,7 @@ class ImportFileCoroutine(private val fragment: MyWorkFragment) {
                 { DialogUtil.dismissLoading() }, { DialogUtil.dismissLoading() }
             )
 
+            else -> DialogUtil.dismissLoading()
         }
     }
 }
