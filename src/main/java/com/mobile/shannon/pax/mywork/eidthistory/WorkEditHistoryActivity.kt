@@ -89,6 +89,7 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
         if (paxId == -999L) {
             ToastUtil.showToast(getString(R.string.data_error), false)
             finish()
+            return
         }
 
         // 返回按钮
@@ -113,6 +114,9 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
     }
 
     override fun initData() {
+        if (paxId == -999L) {
+            return
+        }
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         launch {
             PaxDocController.fetchEditHistory(paxId) {
@@ -154,6 +158,7 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
                 }
                 adapter!!.onItemClickListener = ItemClickDispatcher(8, adapter!!, this@WorkEditHistoryActivity)
                 if (adapter!!.data.size == 0) {
+                    adapter!!.addFooterView(emptyView)
                     emptyView.visibility = View.VISIBLE
                 } else {
                     emptyView.visibility = View.GONE
