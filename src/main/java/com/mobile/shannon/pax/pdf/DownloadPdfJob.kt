@@ -11,8 +11,8 @@ import java.io.File
 
 /**
  * Downloads to a ".tmp" sibling and renames it afterwards, so pdfFile only appears once the
- * download has finished. Progress is shown only when context is an Activity. Any failure is only
- * logged, and onDownloadOK is not called.
+ * download has finished. Progress is shown only when context is an Activity. Any failure is
+ * logged and the loading dialog dismissed, and onDownloadOK is not called.
  */
 internal suspend fun downloadPdfJob(
     url: String?,
@@ -36,5 +36,6 @@ internal suspend fun downloadPdfJob(
         onDownloadOK(pdfFile.absolutePath)
     } catch (e: Throwable) {
         Log.e("pitaya", "showDownloadApkProgress error")
+        DialogUtil.dismissLoading()
     }
 }
