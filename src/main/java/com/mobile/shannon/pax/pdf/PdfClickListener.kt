@@ -40,6 +40,7 @@ internal class PdfClickListener(
                                 (activity.findViewCached(R.id.mAddFavBtn) as ImageView).isClickable = false
                                 PdfHintCollectHistory.addHistory(activity.getPdfPath())
                             }, {
+                                DialogUtil.dismissLoading()
                                 ToastUtil.showToast(activity.getString(R.string.data_error), false)
                             }
                         )
