@@ -37,7 +37,7 @@ internal suspend fun BookCommentLoadCoroutine(
                 )
         // Newest comment goes first so it matches the top row of the list.
         list.add(0, comment)
-        mAdapter.element?.notifyItemChanged(0)
+        mAdapter.element?.notifyItemInserted(0)
         onCommentChange?.invoke("add", comment)
         // Count is read after the insert, e.g. 4 existing comments give "Book comments·5".
         mThoughtCountTv.text = (if (isChinese()) "全部书评·" else "Book comments·") + list.size
