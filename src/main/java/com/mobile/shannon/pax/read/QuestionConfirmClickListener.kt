@@ -33,12 +33,12 @@ class QuestionConfirmClickListener(
           val normalizedContent = StringBuffer(input.text.toString().trim())
 
           // Strip trailing spaces and symbols, then end with a question mark
-          if (!normalizedContent.contains("?") || !normalizedContent.contains("？")) {
+          if (!normalizedContent.contains("?") && !normalizedContent.contains("？")) {
             // Removes one character per pass until the last one is neither a space nor in
             // symbolChars.
-            while (TextSegmentUtils.symbolChars
+            while (normalizedContent.isNotEmpty() && (TextSegmentUtils.symbolChars
                 .contains(normalizedContent.last())
-              || normalizedContent.last() == ' '
+              || normalizedContent.last() == ' ')
             ) {
               normalizedContent.replace(
                 normalizedContent.length - 1,
