@@ -103,7 +103,7 @@ class BookReadActivity : BookReadBaseActivity() {
     /** An explicit jump offset wins, then the saved list position, then the read percentage. */
     fun restoreReadPosition() {
         val book = BookReadUserInfoReceiver.currentBook
-        if (book.bookId.isBlank() || isFirstRead) return
+        if (book.bookId.isBlank() || (isFirstRead && jumpOffset <= 0)) return
         val offset = when {
             jumpOffset > 0 -> jumpOffset
             getSavedPageIndex(book.bookId) > 0 -> {
