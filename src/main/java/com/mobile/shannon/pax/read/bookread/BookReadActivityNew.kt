@@ -481,7 +481,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
     }
 
     override fun onOrientationChanged() {
-        partPlayer.getCurrentMediaPlayer()?.seekTo(currentOffset)
+        partPlayer.getCurrentMediaPlayer()?.seekTo(getCurrentPartAndOffset().second.toInt())
     }
 
     override fun getBilingualReadBtn(): View = findViewCached<ConstraintLayout>(R.id.mBilingualReadBtn)
