@@ -98,8 +98,8 @@ class BookReadAdapter(data: MutableList<BookPart>) :
             }
 
             // Null means clauses were never loaded: marks left in the recycled view are cleared
-            // and loading starts asynchronously. Non-null info with empty clauses leaves the
-            // current marks untouched.
+            // and loading starts asynchronously. Non-null info with empty clauses clears the
+            // current marks.
             if (item.readMarkClauseInfo == null) {
                 clearReadMarks()
                 mContext.contextScope().launch {
@@ -108,6 +108,8 @@ class BookReadAdapter(data: MutableList<BookPart>) :
             } else {
                 if (!item.readMarkClauseInfo?.clauses.isNullOrEmpty()) {
                     setReadMarkClauses(item.readMarkClauseInfo?.clauses)
+                } else {
+                    clearReadMarks()
                 }
             }
             setText(item.content())
