@@ -665,9 +665,11 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         if(BookReadUserInfoReceiver.currentBook.parts.isNullOrEmpty()){
             return
         }
+        val firstPart = (adapter?.data?.getOrNull((firstVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: currentPartIndex
+        val lastPart = (adapter?.data?.getOrNull((lastVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: currentPartIndex
         launch(Dispatchers.IO) {
             // Load the parts around the visible range that have no content yet
-            for (i in (firstVisiblePosition - 2)..(lastVisiblePosition + 2)) {
+            for (i in (firstPart - 2)..(lastPart + 2)) {
                 // i is used as a part index, so values outside the parts list are skipped.
                 if (i < 0 || i >= BookReadUserInfoReceiver.currentBook.parts!!.size) {
                     continue
@@ -681,9 +683,9 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                             if(it.id.contains(BookReadUserInfoReceiver.currentBook.bookId)) {
                                 BookReadUserInfoReceiver.currentBook.parts?.get(i)?.content = it.content
                             }
-                            // Read marks are requested only when position i + 1 falls in the
+                            // Read marks are requested only when part i falls in the
                             // visible range. That request runs on the main dispatcher.
-                            if (firstVisiblePosition <= (i + 1) && lastVisiblePosition >= (i + 1)) {
+                            if (i in firstPart..lastPart) {
                                 launch(Dispatchers.Main) {
                                     updateReadMarkDrawing()
                                 }
@@ -697,8 +699,8 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     private fun updateReadMarkDrawing(newRequestWhenAlreadyRequested: Boolean = false) {
         try {
-            val partW = (adapter?.data?.get(firstVisiblePosition) as BookSentence?)?.partId ?: 0
-            val partL = (adapter?.data?.get(lastVisiblePosition) as BookSentence?)?.partId ?: 0
+            val partW = (adapter?.data?.get((firstVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: 0
+            val partL = (adapter?.data?.get((lastVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: 0
             for(i in partW..partL) {
                 val part = BookReadUserInfoReceiver.currentBook.parts?.get(i)
                 // Passing true drops cached mark info so every visible part is queried again.
