@@ -125,7 +125,8 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                         it.setHighlightCategoryWords(WordListFileController.buildCategoryLabels(wordCategories))
 
                         // Highlight the selected range when it touches this page
-                        if (item.contains1(selectedStart) || item.contains1(selectedEnd)) {
+                        if (item.contains1(selectedStart) || item.contains1(selectedEnd) ||
+                            (selectedStart < item.start && selectedEnd >= item.end)) {
                             it.highlightRange(selectedStart, selectedEnd)
                         } else {
                             // Passing -1 for both ends clears any highlight left from an earlier
@@ -162,6 +163,8 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
         // Clauses are pushed to the view only when there is at least one.
         if (!item.readMarkClauseInfo?.clauses.isNullOrEmpty()) {
             holder.getView<GetWordTextView>(R.id.mContentTv)?.setReadMarkClauses(item.readMarkClauseInfo?.clauses)
+        } else {
+            holder.getView<GetWordTextView>(R.id.mContentTv)?.clearReadMarks()
         }
 
         val bookMarkClause = item.readMarkClauseInfo?.clauses?.firstOrNull { clause ->
