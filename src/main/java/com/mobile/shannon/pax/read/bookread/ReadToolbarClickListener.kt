@@ -134,15 +134,18 @@ class ReadToolbarClickListener(private val activity: BookReadActivityNew, privat
                 activity.showTopBottomBar()
             }
             else -> {
-                // Requires pages to be non-null with an entry at currentPageIndex. That page's
-                // start and end are passed to the dialog.
-                ReadDialogs.showReadMarkListDialog(
-                    activity,
-                    BookReadUserInfoReceiver.currentBook.id(),
-                    BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].start,
-                    BookReadUserInfoReceiver.currentBook.pages!![activity.currentPageIndex].end,
-                    BookReadUserInfoReceiver.currentBook.type()
-                )
+                // Does nothing unless pages is non-null with an entry at currentPageIndex. That
+                // page's start and end are passed to the dialog.
+                val markPage = BookReadUserInfoReceiver.currentBook.pages?.getOrNull(activity.currentPageIndex)
+                if (markPage != null) {
+                    ReadDialogs.showReadMarkListDialog(
+                        activity,
+                        BookReadUserInfoReceiver.currentBook.id(),
+                        markPage.start,
+                        markPage.end,
+                        BookReadUserInfoReceiver.currentBook.type()
+                    )
+                }
             }
         }
     }
