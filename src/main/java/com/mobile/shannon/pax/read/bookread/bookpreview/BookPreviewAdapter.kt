@@ -116,7 +116,8 @@ class BookPreviewAdapter(list: ArrayList<ItemTypeEntity>) : BaseMultiItemQuickAd
                 setGone(introContainer, content.isBlank() || content == "null")
 
                 val tv = helper.getView<TextView>(R.id.mHeaderTv)
-                if (content.isBlank()) setGone(tv, true) else tv.text = content
+                setGone(tv, content.isBlank())
+                if (!content.isBlank()) tv.text = content
             }
 
             4 -> {
