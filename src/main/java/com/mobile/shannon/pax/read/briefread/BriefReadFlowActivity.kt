@@ -79,7 +79,10 @@ class BriefReadFlowActivity : PaxBaseActivity() {
             } else {
                 // Only the first page is anchored on firstItemId. Later pages pass an empty id and
                 // rely on pageNumber alone.
-                ReadController.queryDiscoverBriefFlow(if (pageNumber == DEFAULT_PAGE_INDEX) firstItemId else "", itemType, pageNumber) { generalItems ->
+                val requestedPage = pageNumber
+                ReadController.queryDiscoverBriefFlow(if (requestedPage == DEFAULT_PAGE_INDEX) firstItemId else "", itemType, requestedPage) { generalItems ->
+                    // Results for a page that has already been added are dropped.
+                    if (requestedPage != pageNumber) return@queryDiscoverBriefFlow
                     generalItems.forEach { item -> item.type = itemType }
 
                     if (pagerAdapter == null) {
