@@ -132,6 +132,7 @@ class DirectoryFragment : BaseFragment() {
     override fun initData() {
         launch {
             ReadController.queryBookDirectory(BookReadUserInfoReceiver.currentBook.id(), { list ->
+                if (!isAdded) return@queryBookDirectory
                 catalogues = list
                 // With no catalogue, the list falls back to one row per part, 0 until partNum. A
                 // partNum of 0 gives an empty list. Tapping a row opens that part at offset 0.
@@ -284,8 +285,8 @@ class DirectoryFragment : BaseFragment() {
                         if (end > content.length) {
                             end = content.length
                         }
-                        val word = "${if (matcher.start() > 0) "..." else ""}" + content.substring(start, end) +
-                            if (matcher.end() < content.length) "..." else ""
+                        val word = "${if (start > 0) "..." else ""}" + content.substring(start, end) +
+                            if (end < content.length) "..." else ""
                         add(SearchBookResult(matcher.start(), matcher.end(), word, mutableListOf(keyword)))
                     }
                 }
