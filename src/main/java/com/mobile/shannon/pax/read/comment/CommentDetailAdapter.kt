@@ -127,6 +127,7 @@ class CommentDetailAdapter(data: CopyOnWriteArrayList<CommentItem>) :
                 val isMyReply = UserController.userInfo?.id == replyEntity.uid
                 if (isMyReply) {
                     mDeleteBtn.setVisible(true)
+                    mDeleteBtn.isEnabled = true
                     mDeleteBtn.setOnClickListener(AigcClickListener(this@CommentDetailAdapter, replyEntity, mDeleteBtn, helper, 13))
                 } else {
                     mDeleteBtn.setGone(true)
