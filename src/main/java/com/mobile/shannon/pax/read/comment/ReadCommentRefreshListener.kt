@@ -49,6 +49,9 @@ class ReadCommentRefreshListener(val fragment: ReadCommentFragment) : BaseQuickA
 
                 // Overwritten with the count from the latest page, not added up.
                 fragment.commentCountDelta = result.data.commentCount
+            } else {
+                fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
+                fragment.adapter?.loadMoreFail()
             }
         }
     }

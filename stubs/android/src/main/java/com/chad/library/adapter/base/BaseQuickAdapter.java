@@ -268,6 +268,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyLoadMoreRow(before);
     }
 
+    /** The asked-for page failed: the load-more row asks again once tapped. */
+    public void loadMoreFail() {
+        int before = getLoadMoreViewCount();
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyLoadMoreRow(before);
+    }
+
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -442,6 +449,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
             mLoadMoreView.convert(holder);
+            holder.itemView.setOnClickListener(v -> {
+                if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
             requestLoadMore();
             return;
         }

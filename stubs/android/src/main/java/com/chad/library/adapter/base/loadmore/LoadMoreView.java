@@ -20,9 +20,11 @@ public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
     public static final int STATUS_END = 3;
+    public static final int STATUS_FAIL = 4;
 
     private static final int LOADING_ID = 1;
     private static final int END_ID = 2;
+    private static final int FAIL_ID = 3;
 
     private int loadMoreStatus = STATUS_DEFAULT;
 
@@ -62,12 +64,18 @@ public abstract class LoadMoreView {
         end.setId(END_ID);
         end.setText("No more");
         root.addView(end, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView fail = new TextView(parent.getContext());
+        fail.setId(FAIL_ID);
+        fail.setText("Failed to load, tap to try again");
+        root.addView(fail, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return root;
     }
 
     public void convert(BaseViewHolder holder) {
         boolean end = loadMoreStatus == STATUS_END;
-        holder.getView(getLoadingViewId()).setVisibility(end ? View.GONE : View.VISIBLE);
+        boolean fail = loadMoreStatus == STATUS_FAIL;
+        holder.getView(getLoadingViewId()).setVisibility(end || fail ? View.GONE : View.VISIBLE);
         holder.getView(getLoadEndViewId()).setVisibility(end ? View.VISIBLE : View.GONE);
+        holder.getView(FAIL_ID).setVisibility(fail ? View.VISIBLE : View.GONE);
     }
 }
