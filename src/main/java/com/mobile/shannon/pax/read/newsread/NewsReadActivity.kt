@@ -422,9 +422,9 @@ class NewsReadActivity : ReadBaseActivity() {
             val buffer = StringBuffer("")
             val firstPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             val lastPosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-            for (position in firstPosition until lastPosition) {
+            for (position in firstPosition..lastPosition) {
                 try {
-                    this@NewsReadActivity.adapter?.data?.get(position)?.content?.let {
+                    this@NewsReadActivity.adapter?.data?.getOrNull(position)?.content?.let {
                         buffer.append("$it  ")
                     }
                 } catch (t: Throwable) {
