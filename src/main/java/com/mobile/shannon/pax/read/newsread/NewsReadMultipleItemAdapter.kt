@@ -296,6 +296,13 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                                         labels
                                     )
                                 )
+                            } else if (labelListTv != null) {
+                                labelListTv.adapter = LabelTagAdapter(
+                                    emptyList<String>(),
+                                    mContext,
+                                    labelListTv
+                                )
+                                labelListTv.setOnTagClickListener(null)
                             }
                             helper.getView<TextView>(R.id.mReadTimeCostTv).let { view ->
                                 view.text =
@@ -324,7 +331,15 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                         }
 
                         else -> {
-
+                            helper.getView<ViewGroup>(R.id.mContainer).setOnClickListener(null)
+                            helper.setText(R.id.mTitleTv, "")
+                            helper.setText(R.id.mDescriptionTv, "")
+                            helper.setText(R.id.mReadTimeCostTv, "")
+                            helper.getView<ViewGroup>(R.id.mThumbnailContainer).isGone = true
+                            helper.getView<TagFlowLayout>(R.id.mLabelList)?.let { tags ->
+                                tags.adapter = LabelTagAdapter(emptyList<String>(), mContext, tags)
+                                tags.setOnTagClickListener(null)
+                            }
                         }
                     }
                 }
