@@ -145,7 +145,7 @@ class ReadMenuClickListener(
                 // first visible bookmark item, or -1 when none is visible
                 var markItem: Pair<Int, String?> = -1 to null
                 // Only visible rows are scanned, top to bottom, and the first type-9 item wins.
-                for (i in firstItemIndex..lastItemIndex) {
+                for (i in maxOf(firstItemIndex, 0)..lastItemIndex) {
                     if (activity.adapter?.data?.get(i)?.itemType == 9) {
                         markItem = i to activity.adapter?.data?.get(i)?.content
                         break
