@@ -128,10 +128,10 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
                 replyListAdapterRef.element = it
             }
             adapter.commentId = item.commentId
-            // Keeps the mark's replyCount equal to the nested adapter's list size after a reply is
-            // added or deleted there.
+            // Keeps the mark's replyCount equal to the mark's full reply list size after a reply is
+            // added or deleted in the nested adapter.
             adapter.onRepliesChanged = {
-                item.replyCount = it.size
+                item.replyCount = item.replyList.size
             }
             this.adapter = adapter
         }
@@ -148,12 +148,12 @@ class OpenThoughtListAdapter(list: CopyOnWriteArrayList<ReadMark>) : BaseQuickAd
                 {
                     Toast.makeText(mContext, R.string.reply_success, Toast.LENGTH_SHORT).show()
                     // The new reply is appended only if the row's nested adapter has been bound;
-                    // replyCount then follows that adapter's size.
+                    // replyCount then follows the mark's full reply list size.
                     replyListAdapterRef.element?.also { adapter ->
                         adapter.addData(ReadMarkReply(username = UserController.userInfo?.nickName,
                             uid = UserController.userInfo?.id ?: 0,
                             figureUrl = UserController.userInfo?.figureUrl, content = it))
-                        item.replyCount = adapter.data.size
+                        item.replyCount = item.replyList.size
                     }
                 }
                 else
