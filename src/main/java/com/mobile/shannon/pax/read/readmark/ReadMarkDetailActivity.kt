@@ -166,8 +166,10 @@ class ReadMarkDetailActivity : PaxBaseActivity() {
 
             }
             "delete" -> {
-                // Any delete event closes this page, whichever mark it names.
-                finish()
+                // Only a delete event for this page's own mark closes it.
+                if (event.readMarkId == readMarkId) {
+                    finish()
+                }
             }
             "modify" -> {
                 if (event.readMarkId == detail?.id) {
