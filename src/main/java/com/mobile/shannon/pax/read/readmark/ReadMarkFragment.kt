@@ -47,6 +47,7 @@ class ReadMarkFragment : BaseFragment() {
             // Clear the old rows first so the previous tab's marks do not stay on screen while the
             // query runs.
             fragment.adapter?.data?.clear()
+            fragment.adapter?.notifyDataSetChanged()
             fragment.launch {
                 ReadController.queryReadMarks(fragment.readId(), fragment.readType(), markType = fragment.markType) { list ->
                     fragment.marks.clear()
