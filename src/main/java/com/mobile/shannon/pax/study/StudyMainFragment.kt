@@ -135,9 +135,9 @@ class StudyMainFragment : PaxBaseFragment() {
         if (BottomSheetUtils.isPhoneLayout()) {
             // Header height follows its width. For example, a width of 1080 gives 194 on phone and
             // 356 on pad. Other layouts keep the XML height.
-            mStudyHeaderBg.let { it.setHeight((it.width * 0.18f).toInt()) }
+            mStudyHeaderBg.let { it.post { it.setHeight((it.width * 0.18f).toInt()) } }
         } else if (BottomSheetUtils.isPadLayout()) {
-            mStudyHeaderBg.let { it.setHeight((it.width * 0.33f).toInt()) }
+            mStudyHeaderBg.let { it.post { it.setHeight((it.width * 0.33f).toInt()) } }
         }
 
         // Update views
