@@ -105,6 +105,10 @@ class ExamCacheListAdapter(
             typeTag.setTextColor(ColorUtil.getCachedColor(showName))
             // The VIP icon shows only when canAccess() is false.
             vipIcon.visibility = if (canAccess()) View.GONE else View.VISIBLE
+        } ?: run {
+            // Without exam info there is no tag or VIP marking to show.
+            typeTag.setGone(true)
+            vipIcon.visibility = View.GONE
         }
 
         // Tapping the VIP icon opens the sample for that item.
