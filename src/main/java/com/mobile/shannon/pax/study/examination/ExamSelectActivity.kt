@@ -42,8 +42,9 @@ class ExamSelectActivity : PaxBaseActivity() {
 
         // Nothing cached yet, so load the collection; the callback runs initViews again so the
         // list is built from the refreshed cache.
-        if (dataList.isEmpty()) {
+        if (dataList.isEmpty() && !mCollectionQueried) {
             // Nothing cached yet: load the collection, then build the view again
+            mCollectionQueried = true
             launch {
                 StudyController.queryExerciseCollection(true) {
                     initViews()
@@ -67,6 +68,8 @@ class ExamSelectActivity : PaxBaseActivity() {
     }
 
     private val pageTitle = "试题选择页"
+
+    private var mCollectionQueried = false
 
     private val typeArg by lazy {
         intent.getStringExtra("type")

@@ -60,6 +60,14 @@ class ExamSelectActivityTest {
     }
 
     @Test
+    fun aTypeWithNoPapersShowsAnEmptyList() {
+        AccountSteps.signInByPhone("13800006103")
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamSelectActivity::class.java).putExtra("type", "Listening")
+        val select = AccountSteps.open(ExamSelectActivity::class.java, intent)
+        AccountSteps.idleUntil("the empty list") { select.findViewById<RecyclerView>(R.id.mExamList)!!.adapter?.itemCount == 0 }
+    }
+
+    @Test
     fun resetClearsThePapersDoneAtTheServer() {
         AccountSteps.signInByPhone("13800006102")
         runBlocking { StudyController.setExamCompleted("t1", "cet4_translate", true) }
