@@ -208,7 +208,8 @@ class ListeningActivity : ExamBaseActivity() {
 
                 // 播放器
                 try {
-                    mediaPlayer = MediaPlayer().apply {
+                    mediaPlayer = MediaPlayer()
+                    mediaPlayer?.apply {
                         setAudioStreamType(AudioManager.STREAM_MUSIC)
                         setDataSource(this@ListeningActivity, Uri.parse(mEntity.audio))
                         // Preparation runs in the background; PreparedListener receives the player
@@ -219,6 +220,9 @@ class ListeningActivity : ExamBaseActivity() {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    mediaPlayer?.release()
+                    mediaPlayer = null
+                    ToastUtil.showToast("音频加载失败，请重试", false)
                 }
             }
         }
@@ -271,7 +275,6 @@ class ListeningActivity : ExamBaseActivity() {
 
     fun setPlaybackSpeed(speed: Float) {
         // On API 23+ setting a non-zero speed also resumes playback, so the button shows pause.
-        mPlayBtn.setImageResource(R.drawable.ic_pause)
         mediaPlayer?.also {
             try {
                 // playbackParams needs API 23; on older devices the speed stays unchanged and no
@@ -280,6 +283,7 @@ class ListeningActivity : ExamBaseActivity() {
                     // Throws if the player is not in a usable state (for example still preparing),
                     // which is caught and reported by toast.
                     it.playbackParams = it.playbackParams.setSpeed(speed)
+                    mPlayBtn.setImageResource(R.drawable.ic_pause)
                 }
             } catch (_: Throwable) {
                 ToastUtil.showToast("调节速度失败，请重试", false)
