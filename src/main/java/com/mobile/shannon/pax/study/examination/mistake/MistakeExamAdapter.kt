@@ -22,11 +22,10 @@ class MistakeExamAdapter(dataSet: List<ExamInfo>) : BaseQuickAdapter<ExamInfo, B
                 // or stays -1 (shown as "--") when that list is null.
                 val isEmpty = if (mistakeCount < 0) {
                     mistakeCount = mistake_questions?.size ?: -1
-                    false
+                    mistakeCount <= 0
                 } else {
-                    // Light text when the question list is missing or its size differs from the
-                    // count. For example, a count of 3 with 3 questions shows pink.
-                    mistake_questions == null || mistakeCount != mistake_questions.size
+                    // Light text when there are no mistakes. For example, a count of 3 shows pink.
+                    mistakeCount == 0
                 }
                 setTextColor(if (isEmpty) mContext.getThemeColor(R.attr.mainTextColorLight) else ContextCompat.getColor(mContext, R.color.pitaya_pink))
                 text = if (mistakeCount < 0) "--" else "$mistakeCount"
