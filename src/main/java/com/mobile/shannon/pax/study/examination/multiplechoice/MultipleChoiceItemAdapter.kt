@@ -47,10 +47,11 @@ class MultipleChoiceItemAdapter(list: List<String>) :
             val checkBox = helper.getView<RoundCheckBox>(R.id.mChoiceRb)
             val choiceTv = helper.getView<GetWordTextView>(R.id.mChoiceTv)
             // Checked only for a non-blank selection equal to this choice's text.
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = selectedAnswer.isNullOrBlank().not() && selectedAnswer == item
-            // A box is appended on every bind, so the list can hold the same view more than once.
+            // A box is appended only once, so the list holds each view at most once.
             // getIndicatorState only asks whether any box is checked.
-            checkBoxes.add(checkBox)
+            if (!checkBoxes.contains(checkBox)) checkBoxes.add(checkBox)
             // The listener is set after the restored checked state, so restoring does not trigger
             // it.
             checkBox.setOnCheckedChangeListener(MultipleChoiceCheckedListener(this, choiceTv, checkBox))
