@@ -46,7 +46,7 @@ class ListeningQuestionAdapter(list: List<ListeningNode>?) :
             notifyDataSetChanged()
             // The answers are only applied to the pending rebind, then dropped.
             (mContext as? PaxBaseActivity)?.launch(Dispatchers.Main) {
-                lastAnswers = null
+                getRecyclerView()?.post { lastAnswers = null } ?: run { lastAnswers = null }
             }
         }
     }

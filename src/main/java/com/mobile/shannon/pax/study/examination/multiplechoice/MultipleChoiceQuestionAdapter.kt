@@ -39,7 +39,7 @@ class MultipleChoiceQuestionAdapter(data: MutableList<MultipleChoiceQuestionEnti
         lastAnswers = answers
         notifyDataSetChanged()
         (mContext as? PaxBaseActivity)?.launch(Dispatchers.Main) {
-            lastAnswers = null
+            getRecyclerView()?.post { lastAnswers = null } ?: run { lastAnswers = null }
         }
     }
 
