@@ -155,13 +155,18 @@ class PassageCorrectionAdapter(list: List<PassageCorrectionPartInfo>) :
             } else {
                 item.userCorrection.orEmpty()
             }
-            // The saved text is trimmed, and the reset button is shown after any save.
+            // The saved text is trimmed. A blank save resets the part; otherwise the reset button is shown.
             ReadDialogs.showWriteThoughtEditDialogDefault(context, title, initialText, false, { text ->
                 item.userCorrection = text.trim()
-                val diffs = DiffEngine().computeDiffs(item.content, item.userCorrection)
-                contentTv.setCorrectionsDiffs(diffs)
-                view.setVisible(true)
-                (adapter.mContext as? PassageCorrectionActivity)?.saveUserInput()
+                if (item.userCorrection.isNullOrBlank()) {
+                    resetCorrection(view, item, adapter, contentTv)
+                } else {
+                    val diffs = DiffEngine().computeDiffs(item.content, item.userCorrection)
+                    DiffEngine().cleanup(diffs)
+                    contentTv.setCorrectionsDiffs(diffs)
+                    view.setVisible(true)
+                    (adapter.mContext as? PassageCorrectionActivity)?.saveUserInput()
+                }
             })
         }
 
