@@ -17,9 +17,10 @@ class PassageCorrectionSentenceItemAdapter(dataSet: List<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_passage_correction_sentence_list, dataSet) {
 
     override fun convert(helper: BaseViewHolder, item: String?) {
-        // Null or empty entries return before any text is set on the row.
+        // Null or empty entries clear the row's text and return.
         if (item.isNullOrEmpty()) {
             // 处理空数据
+            helper.getView<GetWordTextView>(R.id.mRightContentTv).text = ""
             return
         }
 
