@@ -145,7 +145,7 @@ class TranslateExamActivity : ExamBaseActivity() {
                 setVisible(findViewById<NestedScrollView>(R.id.mExamContainer), true)
                 // One reference view is added per question, each holding the question text and its
                 // answer, styled with the current reading font.
-                entity.questions?.forEach { part ->
+                mEntity.questions?.forEach { part ->
                     findViewById<LinearLayoutCompat>(R.id.mReferenceLayout).addView(View.inflate(this@TranslateExamActivity, R.layout.item_translate_answer_view, null).apply {
                         // mTv0
                         findViewById<GetWordTextView>(R.id.mTv0).run {
