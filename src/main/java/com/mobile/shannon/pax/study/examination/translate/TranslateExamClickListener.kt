@@ -107,6 +107,7 @@ class TranslateExamClickListener(private val activity: TranslateExamActivity, pr
                     it.showingAnswers = false
                     it.notifyDataSetChanged()
                 }
+                activity.findViewById<LinearLayoutCompat>(R.id.mReferenceLayout)?.setGone(true)
                 activity.findViewById<Button>(R.id.mShowAnswerBtn).text = PaxApplication.getInstance().getString(R.string.show_answer)
                 activity.recordExamVisit()
             }
