@@ -43,8 +43,8 @@ class CompletedExerciseAdapter(list: ArrayList<StudyBoardItem>, private val cove
                 coverDescTv.setVisible(!item.desc.isNullOrBlank())
                 coverDescTv.text = item.desc
             } else {
-                holder.getView<TextView>(R.id.mCoverTitleTv).setVisible(true)
-                holder.getView<TextView>(R.id.mCoverDescTv).setVisible(true)
+                holder.getView<TextView>(R.id.mCoverTitleTv).setVisible(false)
+                holder.getView<TextView>(R.id.mCoverDescTv).setVisible(false)
             }
 
             val coverIv = holder.getView<ImageView>(R.id.mCoverIv)
