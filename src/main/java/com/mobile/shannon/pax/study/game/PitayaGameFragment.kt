@@ -31,6 +31,7 @@ class PitayaGameFragment : PaxBaseFragment() {
         // The adapter is created only once records arrive, so the list stays empty until then.
         launch {
             StudyController.fetchGameRecords { items ->
+                if (!isAdded || view == null) return@fetchGameRecords
                 val contentList = getCachedView(R.id.mContentList) as RecyclerView
                 val contentAdapter = PitayaGameAdapter(items)
                 contentAdapter.setOnItemClickListener(ItemClickDispatcher(20, this@PitayaGameFragment, contentAdapter))
