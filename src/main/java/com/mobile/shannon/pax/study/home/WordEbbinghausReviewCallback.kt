@@ -35,7 +35,7 @@ class WordEbbinghausReviewCallback(private val fragment: WordFragment) : Functio
                     // English picks the singular only for exactly one word; zero cannot reach this
                     // branch.
                     if (it.review_words.size == 1) {
-                        "According to the Curve of Ebbinghaus, ${it.review_words.size} word need to be reviewed."
+                        "According to the Curve of Ebbinghaus, ${it.review_words.size} word needs to be reviewed."
                     } else {
                         "According to the Curve of Ebbinghaus, ${it.review_words.size} words need to be reviewed."
                     }

@@ -12,6 +12,7 @@ import com.mobile.shannon.pax.entity.event.ExerciseListChangeEvent
 import com.mobile.shannon.pax.study.word.wordrecite.ranking.WordReciteRankingActivity
 import com.mobile.shannon.pax.study.word.wordrecite.spell.WordSpellActivity
 import com.mobile.shannon.pax.user.UserTestSteps
+import com.mobile.shannon.pax.util.language
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -61,6 +62,23 @@ class WordFragmentTest {
 
         page.requireView().findViewById<View>(R.id.mRankLayout)!!.performClick()
         assertEquals(WordReciteRankingActivity::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 6.9 in English: a single word due for review is told of in the singular. */
+    @Test
+    fun oneWordDueIsToldOfInTheSingular() {
+        AccountSteps.signInByPhone("13800006213")
+        runBlocking { UserController.uploadWordStudy("word_card", hashMapOf("tag" to "My WordBook", "word" to "apple")) }
+        StandInBackend.server.passDays(1)
+        val appLanguage = language
+        language = "en"
+        try {
+            val hint = StudyPageHost.show(WordFragment()).requireView().findViewById<TextView>(R.id.mEbbinghausReviewTv1)!!
+            AccountSteps.idleUntil("the review count") { hint.text.contains("1 word") }
+            assertEquals("According to the Curve of Ebbinghaus, 1 word needs to be reviewed.", hint.text.toString())
+        } finally {
+            language = appLanguage
+        }
     }
 
     /** Job 6.2: a word book on the study board, marked completed, leaves the board for the completed row. */
