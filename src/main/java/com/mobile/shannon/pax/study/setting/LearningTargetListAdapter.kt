@@ -108,11 +108,11 @@ class LearningTargetListAdapter(data: ArrayList<LearningTarget>?) :
                             mNameTv0?.setVisible(true)
                             mNameTv1?.setVisible(false)
                             mDataTv0?.setVisible(false)
-                            mDataTv1?.setVisible(true)
+                            mDataTv1?.setVisible(item.completed < item.target)
                         } else {
                             mNameTv0?.setVisible(false)
                             mNameTv1?.setVisible(true)
-                            mDataTv0?.setVisible(true)
+                            mDataTv0?.setVisible(item.completed < item.target)
                             mDataTv1?.setVisible(false)
                         }
                     }
