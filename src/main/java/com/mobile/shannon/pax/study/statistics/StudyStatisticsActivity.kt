@@ -195,6 +195,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                             } else {
                                 "${"%.2f".format(it.toFloat() / 60)} ${getString(R.string.hours)}"
                             }
+                            mStudyLengthLayout.setVisible(true)
                             mStudyLengthTv.text =
                                 SpannableString(text).apply {
                                     // The 11dp size applies from the first space to the end, so
@@ -214,6 +215,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     statistics.daily_average_minutes.also {
                         // A negative value hides the row; zero is still shown.
                         if (it >= 0) {
+                            mDailyAverageLengthLayout.setVisible(true)
                             mDailyAverageLengthTv.text =
                                 SpannableString("$it ${getString(R.string.minutes)}").apply {
                                     setSpan(
@@ -229,6 +231,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 学习天数
                     statistics.study_days_num.also {
                         if (it >= 0) {
+                            mStudyDaysLayout.setVisible(true)
                             mStudyDaysTv.text =
                                 SpannableString("$it ${getString(R.string.days)}").apply {
                                     setSpan(
@@ -244,6 +247,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 最长连续学习天数
                     statistics.longest_continuous_days.also {
                         if (it >= 0) {
+                            mLongestStudyDaysLayout.setVisible(true)
                             mLongestStudyDaysTv.text =
                                 SpannableString("$it ${getString(R.string.days)}").apply {
                                     setSpan(
@@ -259,6 +263,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 最长单日学习时间
                     statistics.longest_study_minutes.also {
                         if (it >= 0) {
+                            mLongestSingleDayLayout.setVisible(true)
                             mLongestSingleDayTv.text =
                                 SpannableString("$it ${getString(R.string.minutes)}").apply {
                                     setSpan(
@@ -276,6 +281,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                         // A null or blank date hides only the date text; the row with the minutes
                         // stays.
                         if (it.isNullOrBlank().not()) {
+                            mLongestSingleDateTv.setVisible(true)
                             mLongestSingleDateTv.text = it
                         } else {
                             mLongestSingleDateTv.setGone(true)
@@ -285,6 +291,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 总计背诵单词
                     statistics.recited_words_num.also {
                         if (it >= 0) {
+                            mTotalReciteWordsLayout.setVisible(true)
                             mTotalReciteWordsTv.text =
                                 SpannableString("$it ${getString(R.string.words)}").apply {
                                     setSpan(
@@ -300,6 +307,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 已掌握单词
                     statistics.learned_words_num.also {
                         if (it >= 0) {
+                            mMasteredWordsLayout.setVisible(true)
                             mMasteredWordsTv.text =
                                 SpannableString("$it ${getString(R.string.words)}").apply {
                                     setSpan(
@@ -315,6 +323,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 背诵记录
                     statistics.max_recite_num.also {
                         if (it >= 0) {
+                            mRecitationRecordLayout.setVisible(true)
                             mRecitationRecordTv.text =
                                 SpannableString("$it ${getString(R.string.words)}").apply {
                                     setSpan(
@@ -331,6 +340,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     statistics.max_recite_date.also {
                         // A null or blank date hides only this date text, not the record row.
                         if (it.isNullOrBlank().not()) {
+                            mRecitationRecordDateTv.setVisible(true)
                             mRecitationRecordDateTv.text = it
                         } else {
                             mRecitationRecordDateTv.setGone(true)
@@ -340,6 +350,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 累计添加单词
                     statistics.vocab_list_words_num.also {
                         if (it >= 0) {
+                            mTotalWordsAddLayout.setVisible(true)
                             mTotalWordsAddTv.text =
                                 SpannableString("$it ${getString(R.string.words)}").apply {
                                     setSpan(
@@ -355,6 +366,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 累计完成测试(EXAM)
                     statistics.exam_num.also {
                         if (it >= 0) {
+                            mExamCompleteLayout.setVisible(true)
                             mExamCompleteTv.text =
                                 SpannableString("$it ${getString(R.string.exercises)}").apply {
                                     setSpan(
@@ -370,6 +382,7 @@ class StudyStatisticsActivity : PaxBaseActivity() {
                     // 平均单次完成所花费时间（分钟为单位）
                     statistics.exam_minutes.also {
                         if (it >= 0) {
+                            mExamAverageLayout.setVisible(true)
                             mExamAverageTv.text =
                                 SpannableString("$it ${getString(R.string.minutes)}").apply {
                                     setSpan(
