@@ -321,8 +321,9 @@ class TranslationExerciseActivity : PaxBaseActivity() {
     }
 
     private suspend fun submitAnswer(answer: String) {
-        // This requires a loaded exercise. Submission is only reached with a non-blank answer.
-        StudyController.addTranslationExerciseTag(exercise!!.id, language.toString(), answer) {
+        // Nothing is submitted until an exercise is loaded. Submission is only reached with a non-blank answer.
+        val currentExercise = exercise ?: return
+        StudyController.addTranslationExerciseTag(currentExercise.id, language.toString(), answer) {
             ToastUtil.showToast(getString(R.string.commit_success_save_record), false)
             mScoreHint.setGone(it.hint.isNullOrBlank())
             mScoreHint.text = it.hint ?: ""
