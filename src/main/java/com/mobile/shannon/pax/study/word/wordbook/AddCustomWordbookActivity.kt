@@ -242,13 +242,14 @@ class AddCustomWordbookActivity : PaxBaseActivity(), EasyPermissions.PermissionC
                                     // Reads line by line, dropping blank lines and ending each
                                     // kept line with "\n". On a read error, the lines read so far
                                     // are kept.
-                                    val reader = BufferedReader(InputStreamReader(FileInputStream(File(path))))
-                                    var line: String?
-                                    while (reader.readLine().also { line = it } != null)
-                                    {
-                                        if (!line.isNullOrBlank())
+                                    BufferedReader(InputStreamReader(FileInputStream(File(path)))).use { reader ->
+                                        var line: String?
+                                        while (reader.readLine().also { line = it } != null)
                                         {
-                                            buffer.append("$line\n")
+                                            if (!line.isNullOrBlank())
+                                            {
+                                                buffer.append("$line\n")
+                                            }
                                         }
                                     }
                                 } catch (e: Exception)
