@@ -2,7 +2,9 @@ package com.mobile.shannon.pax.study.word.wordbook
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.entity.dictionary.WordTranslationEntity
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class WordLookupCallback(
     private val word: String,
@@ -15,7 +17,7 @@ class WordLookupCallback(
             adapter.bindTranslation(helper, word.youdao)
         } else {
             // The result belongs to another query, so look the word up again
-            runBlocking {
+            GlobalScope.launch(Dispatchers.Main) {
                 // The retry uses WordTranslationCallback, which binds without comparing the query,
                 // so there is at most one retry.
                 loadWordTranslation(this@WordLookupCallback.word, adapter, helper)
