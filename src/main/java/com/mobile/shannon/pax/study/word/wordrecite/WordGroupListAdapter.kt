@@ -9,7 +9,9 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.widget.CircularProgressView
 import app.util.getCoroutineScope as getUiScope
+import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.view.setVisible
 
@@ -20,6 +22,8 @@ class WordGroupListAdapter(dataList: ArrayList<List<String>>) : BaseQuickAdapter
     var selectedPosition = -1
 
     var selectedColor = Color.parseColor("#eb3471")
+
+    private val progressJobs = WeakHashMap<BaseViewHolder, Job>()
 
     /**
      * Moves the highlight to position, saves it as the current group for type, and redraws only
@@ -70,7 +74,8 @@ class WordGroupListAdapter(dataList: ArrayList<List<String>>) : BaseQuickAdapter
 
         // Progress is loaded on Dispatchers.IO within the context's UI scope, and the coroutine is
         // handed the row's views and this adapter.
-        mContext.getUiScope().launch(
+        progressJobs[helper]?.cancel()
+        progressJobs[helper] = mContext.getUiScope().launch(
             Dispatchers.IO,
             block = { wordGroupProgressCoroutine(
                 item,
