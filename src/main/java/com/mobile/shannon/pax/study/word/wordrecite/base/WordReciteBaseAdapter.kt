@@ -198,24 +198,26 @@ abstract class WordReciteBaseAdapter(translations: List<WordStudy>) :
 
         val nextBtn = helper.getView<TextView>(R.id.mNextBtn)
         nextBtn.visibility = if (hasNextGroup()) View.VISIBLE else View.GONE
-        nextBtn.setOnClickListener { onCompleteCallback?.invoke() }
-
-        AnalysisTracker.report(
-            AnalysisCategory.STUDY,
-            AnalysisEvent.WORD_RECITE_END_BUTTON_CLICK,
-            arrayListOf("next")
-        )
+        nextBtn.setOnClickListener {
+            AnalysisTracker.report(
+                AnalysisCategory.STUDY,
+                AnalysisEvent.WORD_RECITE_END_BUTTON_CLICK,
+                arrayListOf("next")
+            )
+            onCompleteCallback?.invoke()
+        }
 
         // finished 为 true 或没有下一组时显示 finishBtn
         val finishBtn = helper.getView<TextView>(R.id.mFinishBtn)
         finishBtn.setVisible(finished || !hasNextGroup())
-        finishBtn.setOnClickListener { (mContext as? PaxBaseActivity)?.finish() }
-
-        arrayListOf("finish")
-        AnalysisTracker.reportEvent(
-            AnalysisCategory.STUDY,
-            AnalysisEvent.WORD_RECITE_END_BUTTON_CLICK
-        )
+        finishBtn.setOnClickListener {
+            AnalysisTracker.report(
+                AnalysisCategory.STUDY,
+                AnalysisEvent.WORD_RECITE_END_BUTTON_CLICK,
+                arrayListOf("finish")
+            )
+            (mContext as? PaxBaseActivity)?.finish()
+        }
 
         helper.getView<View>(R.id.mCloseBtn).setOnClickListener { (mContext as? PaxBaseActivity)?.finish() }
     }
