@@ -103,6 +103,7 @@ class WordCardActivity : WordReciteBaseActivity() {
                         }
                         wordStudies
                     } else {
+                        DialogUtil.dismissLoading()
                         return@launch
                     }
                 }
@@ -143,7 +144,7 @@ class WordCardActivity : WordReciteBaseActivity() {
         event.words.forEach { word ->
             val index = wordCardPagerAdapter?.data?.indexOfFirst { it.itemType == 0 && it.studyWord() == word } ?: -1
             // The page on screen is not rebound here.
-            if (index != viewPager.currentItem) {
+            if (index != -1 && index != viewPager.currentItem) {
                 wordCardPagerAdapter?.notifyItemChanged(index)
             }
         }
