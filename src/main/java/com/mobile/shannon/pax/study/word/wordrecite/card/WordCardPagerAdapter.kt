@@ -103,10 +103,12 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
                     val cancelMastered = CancelMasteredButtonAction(masteredBtn, this, wordTranslation, youdao)
                     // The mastered state is read on IO and the button is styled on Main. Its click
                     // listener is only set after that read finishes.
+                    masteredBtn.setTag(R.id.mMasteredBtn, wordTranslation)
                     coroutineScopeOf(mContext).launch(Dispatchers.IO) {
                         // 设置已掌握按钮
                         val mastered = WordBookController.isMastered(wordTranslation.word)
                         withContext(Dispatchers.Main) {
+                            if (masteredBtn.getTag(R.id.mMasteredBtn) !== wordTranslation) return@withContext
                             if (mastered) {
                                 masteredBtn.setImageResource(R.drawable.ic_yes_white)
                                 masteredBtn.background = ContextCompat.getDrawable(mContext, R.drawable.shape_light_stroke_green_corner_25)
@@ -165,6 +167,9 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
                         )
                         translationList.adapter = translateAdapter
                     } else {
+                        (translationList.adapter as? TranslationAdapter)?.updatePhoneticCallback = {
+                            phoneticAudioBindAction.invoke()
+                        }
                         WordTranslationDialogHelper2.setupWordTranslationResult(
                             mContext as? CoroutineScope,
                             wordTranslation.info,
