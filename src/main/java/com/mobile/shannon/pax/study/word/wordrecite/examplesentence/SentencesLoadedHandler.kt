@@ -43,7 +43,10 @@ class SentencesLoadedHandler(private val activity: WordExampleSentenceActivity) 
             activity.mExampleSentenceViewPager.adapter = activity.adapter
         } else {
             // Later loads replace the data and return to the first page.
-            activity.adapter?.setNewData(allQuestions)
+            activity.adapter?.apply {
+                setNewData(allQuestions)
+                onRetryCallback = ResetAnswersAction(allQuestions, this, activity)
+            }
             activity.scrollToFirstPage()
         }
 
