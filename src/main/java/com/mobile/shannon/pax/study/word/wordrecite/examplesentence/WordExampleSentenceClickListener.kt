@@ -93,7 +93,7 @@ class WordExampleSentenceClickListener(
                                         activity.currentIndex++
                                         adapter?.data?.indexOfFirst {
                                             it.studyWord() != studyWord && (it as? SentenceQuestion)?.hasMyAnswer() == false
-                                        }!!
+                                        }?.takeIf { it >= 0 }!!
                                     }
                                     // When the target is the page already shown, the sentence is
                                     // read aloud here on the main dispatcher.
