@@ -74,7 +74,7 @@ class WordExampleSentencePagerAdapter(data: ArrayList<WordStudy>) : WordReciteBa
                 mTranslationTv.text = question.translation
 
                 val mTranslationIv = helper.getView<ImageView>(R.id.mTranslationIv)
-                mTranslationIv.setColorFilter(if (mTranslationTv.visibility == View.VISIBLE) ContextCompat.getColor(mContext, R.color.pitaya_pink) else Color.BLACK)
+                mTranslationIv.setColorFilter(if (mTranslationTv.visibility == View.VISIBLE) ContextCompat.getColor(mContext, R.color.pitaya_pink) else mContext.getAttrColor(R.attr.mainTextColor))
                 mTranslationIv.setOnClickListener { toggleTranslationVisibility(mTranslationTv, mTranslationIv, this) }
 
                 val mAudioIv = helper.getView<ImageView>(R.id.mAudioIv)
