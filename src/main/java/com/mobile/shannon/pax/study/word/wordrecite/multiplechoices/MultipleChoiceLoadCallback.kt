@@ -56,7 +56,7 @@ class MultipleChoiceLoadCallback(private val activity: WordMultipleChoicesActivi
                 groupIndex = -1
                 onPageSelected = { position ->
                     ReadActivityPageLambda(activity, kotlin.jvm.internal.Ref.ObjectRef<MutableList<WordStudy>>().also { it.element = this.data })(position)
-                    activity.reportWordStudy(if (position !in 0..curQuestionList.lastIndex) null else curQuestionList[position].studyWord())
+                    activity.reportWordStudy(if (position !in 0..this.data.lastIndex) null else this.data[position].studyWord())
                 }
                 onRetryCallback = {
                     setNewData(arrayListOf())
