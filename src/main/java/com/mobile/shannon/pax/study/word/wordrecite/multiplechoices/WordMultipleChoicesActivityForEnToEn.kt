@@ -74,7 +74,6 @@ class WordMultipleChoicesActivityForEnToEn : WordReciteBaseActivity() {
 
                         onPageSelected = { position ->
                             EnToEnActivityPageLambda(this@WordMultipleChoicesActivityForEnToEn, kotlin.jvm.internal.Ref.ObjectRef<MutableList<WordStudy>>().also { it.element = this.data })(position)
-                            reportWordStudy(studyList.getOrNull(position)?.studyWord())
                         }
 
                         onRetryCallback = {
