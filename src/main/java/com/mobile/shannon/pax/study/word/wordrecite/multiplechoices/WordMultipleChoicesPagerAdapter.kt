@@ -223,7 +223,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
           "wrong" -> {
             // Whole-word occurrences of the answer are replaced by the padded wrong choice, which
             // is then struck through in red.
-            val newQuestion = question.replace(Regex("\\b$answer\\b"), padWithZeroWidthSpace(selected.orEmpty()))
+            val newQuestion = question.replace(Regex("\\b${Regex.escape(answer)}\\b"), padWithZeroWidthSpace(selected.orEmpty()))
             view.text = newQuestion
             TextHighlighter.highlight(
               view,
@@ -238,7 +238,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
           else -> {
             // An unanswered cloze hides each whole-word occurrence of the answer behind the
             // placeholder.
-            val newQuestion = question.replace(Regex("\\b$answer\\b"), blankPlaceholder)
+            val newQuestion = question.replace(Regex("\\b${Regex.escape(answer)}\\b"), blankPlaceholder)
             view.text = newQuestion
             TextHighlighter.highlight(
               view,
