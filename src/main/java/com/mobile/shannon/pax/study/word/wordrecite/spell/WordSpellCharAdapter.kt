@@ -61,6 +61,7 @@ class WordSpellCharAdapter(list: ArrayList<Char>) :
         if (type == "start_blink") {
             // Blinks at 500 ms visible and 500 ms invisible, then calls itself; blinkJob always
             // holds the latest job, so one cancel stops the loop.
+            blinkJob?.cancel()
             blinkJob = getScope(mContext).launch {
                 view.visible(true)
                 delay(500)
