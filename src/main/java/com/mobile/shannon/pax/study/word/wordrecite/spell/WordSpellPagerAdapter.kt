@@ -256,9 +256,12 @@ class WordSpellPagerAdapter(translations: List<WordStudy>) : WordReciteBaseAdapt
                 )
                 // The mastered lookup runs off the main thread. The icon and click listener are
                 // set on Main only after it returns.
+                mMasteredBtn.setTag(R.id.mMasteredBtn, word)
                 ScopeUtils.contextScope(mContext).launch(Dispatchers.IO) {
                     val isMastered = WordBookController.isMastered(wordTranslation.word)
                     withContext(Dispatchers.Main) {
+                        // Skip the result if this view now shows another word
+                        if (mMasteredBtn.getTag(R.id.mMasteredBtn) != word) return@withContext
                         // Mastered words get the cancel action and the others get the add action,
                         // so the button toggles between the two.
                         if (isMastered) {
