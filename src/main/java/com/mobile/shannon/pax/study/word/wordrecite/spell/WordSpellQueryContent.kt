@@ -38,7 +38,7 @@ suspend fun WordSpellActivity.queryContent() {
                     onPageSelected = { pos ->
                         try {
                             findViewById<ViewPager2>(R.id.mSpellViewPager).setCurrentItem(
-                                if (pos >= 0) pos else queryWordsP.size - 1,
+                                if (pos >= 0) pos else data.size - 1,
                                 false
                             )
                             // The word is read only when the pager actually landed on pos. A
