@@ -151,7 +151,7 @@ class WritingPolishActivity : PaxBaseActivity() {
                     if (text != null) {
                         // The hidden measuring view lays out the other pane's text up to the
                         // sentence start. Its height is where that sentence begins.
-                        mMeasureTv.text = text.substring(0, destIndex)
+                        mMeasureTv.text = text.substring(0, minOf(destIndex, text.length))
                         val h = mMeasureTv.layout.height
                         val l = mMeasureTv.lineHeight
                         if (tv?.tag == "source_tv") {
@@ -212,7 +212,7 @@ class WritingPolishActivity : PaxBaseActivity() {
                     var length = it.toString().length
                     mClearInputBtn.visibility = if (length > 0) View.VISIBLE else View.GONE
                     if (length == 0) {
-                        length = 1
+                        length = 0
                     }
                     mInputCountTv.text = length.toString()
                 }

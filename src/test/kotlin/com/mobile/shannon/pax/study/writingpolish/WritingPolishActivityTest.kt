@@ -71,5 +71,7 @@ class WritingPolishActivityTest {
 
         val input = activity.findViewById<EditText>(R.id.mInputEt)!!
         SignedIn.idleUntil { input.text.toString() == "My town is small and quiet." }
+        input.setText("")
+        assertEquals("0", activity.findViewById<TextView>(R.id.mInputCountTv)!!.text.toString())
     }
 }
