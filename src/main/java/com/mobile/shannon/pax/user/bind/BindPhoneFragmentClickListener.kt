@@ -32,9 +32,9 @@ class BindPhoneFragmentClickListener(val fragment: BindPhoneFragment, val action
                 } else {
                     // FeatureFlags picks one of the three actions based on the SMS verify count.
                     FeatureFlags.dispatchBySmsVerifyTimes(
-                        BindPhoneFragment.SendSmsClickAction(fragment),
-                        BindPhoneFragment.BindClickAction(fragment),
-                        BindPhoneFragment.ExceedLimitToast(fragment)
+                        SendSmsClickAction(fragment),
+                        BindClickAction(fragment),
+                        ExceedLimitToast(fragment)
                     )
                 }
             }
