@@ -206,7 +206,9 @@ open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallb
                 ToastUtil.show(getString(R.string.feed_back_success), false)
                 finish()
             }
-            else -> {}
+            else -> {
+                DialogUtil.dismissLoading()
+            }
         }
     }
 
