@@ -239,7 +239,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     (mContext as? CoroutineScope)?.launch {
                         coroutineScope {
                             withContext(Dispatchers.IO) {
-                                fileList.addAll(CollectionController.getMyDocList(PaxFolderType.DOWNLOAD.id, 0, 60))
+                                fileList.addAll(CollectionController.getMyDocList(PaxFolderType.COLLECTION.id, 0, 60))
                             }
                             savedFileAdapter?.replaceData(fileList)
                             setGone(savedFileRv, fileList.isEmpty())
