@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.user.my
 
+import android.content.res.ColorStateList
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -57,8 +58,12 @@ class SimpleRoundImgWithTextAdapter(list: ArrayList<SimpleRoundItem>) :
         ivTv.setVisible(!text.isNullOrBlank())
         // Customize text color
         val textColor = item.imgTxtColor
+        val defaultTextColors = (ivTv.getTag(R.id.mIvTv) as? ColorStateList)
+            ?: ivTv.textColors.also { ivTv.setTag(R.id.mIvTv, it) }
         if (textColor != -1) {
             ivTv.setTextColor(textColor)
+        } else {
+            ivTv.setTextColor(defaultTextColors)
         }
         ivTv.text = text
     }
