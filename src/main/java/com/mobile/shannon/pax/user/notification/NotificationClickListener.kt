@@ -81,7 +81,7 @@ class NotificationClickListener(private val activity: SystemNotificationActivity
             // opened.
             activity.launch {
                 UserController.readNotification(notification.id) {
-                    adapter.data[position].read = true
+                    adapter.data.getOrNull(position)?.read = true
                     adapter.notifyItemChanged(position)
                 }
             }
