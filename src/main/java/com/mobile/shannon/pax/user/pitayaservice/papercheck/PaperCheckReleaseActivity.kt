@@ -129,7 +129,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                         findViewCached<LinearLayoutCompat>(R.id.mProductLayout0).performClick()
                     } else {
                         // A blank server message falls back to the generic not-effective hint.
-                        ToastUtil.current(response.resources?.get(0)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
+                        ToastUtil.current(response.resources?.getOrNull(0)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
                             R.string.paper_check_not_effective_hint
                         ), false)
                         selectedResource = null
@@ -137,10 +137,10 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                         refreshProductCards()
                     }
 
-                    1 -> if (response.resources?.isNotEmpty() == true && response.resources!![1].isEffective()) {
+                    1 -> if (response.resources?.getOrNull(1)?.isEffective() == true) {
                         findViewCached<LinearLayoutCompat>(R.id.mProductLayout1).performClick()
                     } else {
-                        ToastUtil.current(response.resources?.get(1)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
+                        ToastUtil.current(response.resources?.getOrNull(1)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
                             R.string.paper_check_not_effective_hint
                         ), false)
                         selectedResource = null
@@ -151,7 +151,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                     2 -> if (response.easy_essay_resources?.isNotEmpty() == true && response.easy_essay_resources!![0].isEffective()) {
                         findViewCached<LinearLayoutCompat>(R.id.mProductLayout2).performClick()
                     } else {
-                        ToastUtil.current(response.easy_essay_resources?.get(0)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
+                        ToastUtil.current(response.easy_essay_resources?.getOrNull(0)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
                             R.string.paper_check_not_effective_hint
                         ), false)
                         selectedResource = null
@@ -162,7 +162,7 @@ public class PaperCheckReleaseActivity : PaxBaseActivity() {
                     3 -> if (response.free_resources?.isNotEmpty() == true && response.free_resources!![0].isEffective()) {
                         findViewCached<LinearLayoutCompat>(R.id.mProductLayout3).performClick()
                     } else {
-                        ToastUtil.current(response.free_resources?.get(0)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
+                        ToastUtil.current(response.free_resources?.getOrNull(0)?.extra?.message().takeIf { it?.isNotBlank() == true } ?: getString(
                             R.string.paper_check_not_effective_hint
                         ), false)
                         selectedResource = null
