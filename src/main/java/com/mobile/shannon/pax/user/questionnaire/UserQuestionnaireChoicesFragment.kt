@@ -88,6 +88,7 @@ class UserQuestionnaireChoicesFragment : PaxBaseFragment() {
             (findCachedView(R.id.mChoiceContainer) as LinearLayoutCompat).children.forEach {
                 it.isSelected = false
                 it.findViewById<TextView>(R.id.mTv).setTextColor(requireContext().getAttrColor(R.attr.mainTextColor))
+                it.findViewById<View>(R.id.mClearBtn).setGone(true)
             }
         }
     }
