@@ -51,10 +51,11 @@ class SettingItemClickListener(val activity: SettingActivity, val actionId: Int)
                     activity.getString(R.string.privacy_policy)
                 )
 
-                PaxApplication.getInstance().hideThirdSDKListMenu
-                // The third-party SDK list is always added as the last option, after the terms and
-                // the privacy policy.
-                data.add(activity.getString(R.string.third_sdk_list))
+                // Unless hidden by the app setting, the third-party SDK list is added as the last
+                // option, after the terms and the privacy policy.
+                if (!PaxApplication.getInstance().hideThirdSDKListMenu) {
+                    data.add(activity.getString(R.string.third_sdk_list))
+                }
 
                 DiscoverHelper.showTypeChooser(activity, typeList = data, p = SettingActivity.AgreementClickHandler(activity))
 
