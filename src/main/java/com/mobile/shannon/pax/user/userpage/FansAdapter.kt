@@ -118,12 +118,12 @@ class FansAdapter(dataSet: List<SimpleUserItem>) :
                     ToastUtil.showToast(adapter.mContext.getString(R.string.subscribe_cancelled), false)
                     EventBus.getDefault().post(SubscribeChangeEvent("cancel", item.uid))
                 }
-                // Cancelling from mutual (2) drops to 0, the same as cancelling from 1.
+                // Cancelling from mutual (2) moves to 3, since the other user still follows.
                 2 -> {
                     (adapter.mContext as? CoroutineScope)?.launch {
                         UserController.cancelSubscribeUser(item.uid)
                     }
-                    item.status = 0
+                    item.status = 3
                     adapter.updateSubscribeButton(item.status, helper.getView(R.id.mSubscribeBtn),
                         helper.getView(R.id.mSubscribeIv), helper.getView(R.id.mSubscribeTv))
                     ToastUtil.showToast(adapter.mContext.getString(R.string.subscribe_cancelled), false)
