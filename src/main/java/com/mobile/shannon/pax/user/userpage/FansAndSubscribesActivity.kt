@@ -105,6 +105,7 @@ class FansAndSubscribesActivity : PaxBaseActivity() {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun addFansCount(addNumber: Int) {
+        if (fansCount < 0) return
         fansCount += addNumber
         titles[1] = "${getString(R.string.fans)} $fansCount"
         // Makes the indicator rebuild its tabs so the changed title is shown.
@@ -113,6 +114,7 @@ class FansAndSubscribesActivity : PaxBaseActivity() {
 
     @Suppress("unused", "MemberVisibilityCanBePrivate")
     fun addSubscribesCount(addNumber: Int) {
+        if (subscribesCount < 0) return
         subscribesCount += addNumber
         titles[0] = "${getString(R.string.subscribes)} $subscribesCount"
         magicIndicatorNavigator?.adapter?.notifyDataSetChanged()
