@@ -93,6 +93,9 @@ class FansOrSubscribesListener(val fragment: FansOrSubscribesFragment) :
                 } else {
                     fragment.emptyView.value.visibility = View.GONE
                 }
+            } else {
+                fragment.requireView()
+                    .findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
             }
         }
     }
