@@ -47,6 +47,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
         item?.let {
             helper.getView<ImageView>(R.id.mUserIconIv).let { iv ->
                 if (!hideAvatar && !it.figureUrl.isNullOrBlank()) {
+                    iv.setVisible(true)
                     iv.loadImageWithGlide(R.drawable.ic_default_head_icon, it.figureUrl)
                     // The click handler captures the mark itself rather than a position, so it
                     // still points at the right mark after rows shift.
@@ -139,11 +140,12 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
         private fun onDeleteMark(thought: ReadMark, instance: UserThoughtsAdapter) {
             DialogUtil.showLoadingDialog(instance.mContext)
             instance.mContext.scope().launch {
+                val deleted = UserController.deleteUserThought(thought.markId.toString())
                 withContext(Main) {
                     DialogUtil.dismissLoadingDialog()
                 }
 
-                if (UserController.deleteUserThought(thought.markId.toString())) {
+                if (deleted) {
                     // The row is found by the mark object when the request ends, since positions
                     // may have changed while it ran.
                     instance.remove(instance.data.indexOf(thought))
