@@ -28,12 +28,16 @@ object DocumentPathResolver {
     fun resolve(context: Context, uri: Uri) = getPath(context, uri)
 
     private fun copyToCache(context: Context, uri: Uri): String {
-        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-            if (cursor.moveToFirst()) cursor.getString(0) else null
-        } ?: uri.lastPathSegment ?: return ""
-        val input = context.contentResolver.openInputStream(uri) ?: return ""
-        val file = File(File(context.cacheDir, "picked").apply { mkdirs() }, name.substringAfterLast('/'))
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        return file.absolutePath
+        try {
+            val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) cursor.getString(0) else null
+            } ?: uri.lastPathSegment ?: return ""
+            val input = context.contentResolver.openInputStream(uri) ?: return ""
+            val file = File(File(context.cacheDir, "picked").apply { mkdirs() }, name.substringAfterLast('/'))
+            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            return file.absolutePath
+        } catch (e: Exception) {
+            return ""
+        }
     }
 }
