@@ -40,10 +40,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -101,7 +97,8 @@ object SnapShotUtil {
             } catch (err: IOException) {
                 // A failed write leaves no half-written row behind.
                 resolver.delete(uri!!, null)
-                uri = null
+                val errorMessage = PaxApplication.appContext().getString(R.string.gen_long_pic_error_hint)
+                return LocalShareImageInfo(-1, null, null, errorMessage)
             }
             var path: String? = null
             // 查询刚写入图片的文件路径
@@ -141,10 +138,9 @@ object SnapShotUtil {
         // The millisecond suffix keeps repeated saves under the same name from overwriting each
         // other.
         var jpgFile: File? = File(picDir, "$name-${System.currentTimeMillis()}.jpg")
-        val activityScope = CoroutineScope(Dispatchers.IO)
-        // Removes gallery rows already pointing at this path. It is launched without waiting, so
-        // it may run before or after the file below is created.
-        activityScope.launch {
+        // Removes gallery rows already pointing at this path. It runs before the file below is
+        // created.
+        run {
             // 删除相册中与该文件路径相同的旧记录
             val context: Context = PaxApplication.appContext()
             val file = jpgFile
