@@ -283,7 +283,7 @@ object DialogUtil {
         MaterialDialog(context).also { dialog ->
             dialog.cancelable(cancelable)
             applyFontForDialog(dialog)
-            dialog.title(text = title)
+            title?.let { dialog.title(text = it) }
             dialog.message(text = text)
             dialog.positiveButton(
                 null,
@@ -434,9 +434,10 @@ object DialogUtil {
             progressBar.max = max
             dialog.customView(view = view)
             dialog.show()
-            // This dialog takes the shared loadingDialog slot even if another dialog already holds
-            // it, so dismissLoading closes this one. Closing it through onDismissRequested does
-            // not clear the slot, and showLoading stays a no-op until dismissLoading runs.
+            // This dialog takes the shared loadingDialog slot, closing any dialog that already holds
+            // it, so dismissLoading closes this one. Closing it through onDismissRequested also
+            // clears the slot.
+            dismissLoading()
             loadingDialog = dialog
             trackDialog(context, dialog)
             return object : DialogInputListener {
@@ -453,6 +454,7 @@ object DialogUtil {
 
                 override fun onDismissRequested() {
                     dialog.dismiss()
+                    if (loadingDialog === dialog) loadingDialog = null
                 }
             }
         }
@@ -600,7 +602,7 @@ object DialogUtil {
 
         MaterialDialog(context).also { dialog ->
             applyFontForDialog(dialog)
-            dialog.title(text = title)
+            title?.let { dialog.title(text = it) }
             dialog.positiveButton(R.string.confirm)
             dialog.negativeButton(R.string.cancel)
             // The Boolean returned by inputConfirm is not used here.
