@@ -7,9 +7,9 @@ internal suspend fun PaxJsBridge.localDocPreview(id: Int, paxLocalDoc: H5LocalPa
     try {
         val localId = paxLocalDoc?.localId
         // A null request or a null or blank localId skips storing but still replies "success". A
-        // null previewString is stored as the text "null".
+        // null previewString is stored as an empty string.
         if (!localId.isNullOrBlank()) {
-            PaxDocController.localDocDao.updatePreviewString(localId, paxLocalDoc?.previewString.toString())
+            PaxDocController.localDocDao.updatePreviewString(localId, paxLocalDoc?.previewString?.toString() ?: "")
         }
         replyWebViewMessage(id, null, "success")
     } catch (e: Throwable) {
