@@ -349,7 +349,11 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
             }
             JsBridgeMethod.SET_STATUS_BAR_COLOR->{
                 scope.launch(Dispatchers.Main) {
-                    (host as? PaxBaseActivity)?.setStatusBarColor(Color.parseColor(data))
+                    try {
+                        (host as? PaxBaseActivity)?.setStatusBarColor(Color.parseColor(data))
+                    } catch (e: Exception) {
+                        Log.e("WritingJsBridge", "set_status_bar_color: invalid color $data")
+                    }
                 }
             }
             JsBridgeMethod.SET_STATUS_BAR_TEXT_COLOR->{
@@ -430,7 +434,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
                 // the matched method's type is the received name
                 args?.command = name
                 scope.launch {
-                    args.loadLocalPaxDocInCoroutine(this@PaxJsBridge, id)
+                    args?.loadLocalPaxDocInCoroutine(this@PaxJsBridge, id)
                 }
             }
             JsBridgeMethod.UPDATE_PAX_LOCAL_DOC_NAME, JsBridgeMethod.UPDATE_PAX_LOCAL_DOC_PREVIEW_STRING-> {
@@ -576,23 +580,23 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
     @JavascriptInterface
     fun replyNativeMessage(id: Int, data: String?, error: String?) {
         Log.e("WritingJsBridge", "replyNativeMessage: id=$id, data=$data, err=$error")
-        pendingCallbacks[id]?.invoke(data, error)
+        pendingCallbacks.remove(id)?.invoke(data, error)
     }
 
     fun postMessage2WebView(name: EditorEventType, data: Any?, callback: ((data: Any?, error: String?) -> Unit)?) {
         Log.e("WritingJsBridge", "postMessage2WebView: name=${name.type}, data=$data")
 
         val handleData = if (data is String) """"$data"""" else data
+        val id = messageId++
         val js =
-            """javascript:window.jsBridgeWebView.postMessage2WebView($messageId, "${name.type}", ${handleData})"""
+            """javascript:window.jsBridgeWebView.postMessage2WebView($id, "${name.type}", ${handleData})"""
 
         Log.e("WritingJsBridge", "postMessage2WebView: js=$js")
         callback?.let {
-            pendingCallbacks[messageId] = callback
+            pendingCallbacks[id] = callback
         }
         GlobalScope.launch(Dispatchers.Main) {
             mWebView.evaluateJavascript(js, null)
-            messageId++
         }
     }
 

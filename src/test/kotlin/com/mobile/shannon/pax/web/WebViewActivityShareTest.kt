@@ -42,4 +42,40 @@ class WebViewActivityShareTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("How to write\nFive steps\nhttps://example.org/help", send.getStringExtra(Intent.EXTRA_TEXT))
     }
+
+    /** A status bar colour that does not parse and a sync without data are let pass; the screen stays. */
+    @Test
+    fun pageMessagesWithoutUsableDataCrashNothing() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("WEB_VIEW_URL", "file:///android_asset/dist/index.html")
+        val bridge = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+            .findViewById<PaxWebView>(R.id.mWebView)!!.jsBridge!!
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            bridge.postMessage2Native(1, "set_status_bar_color", "light blue")
+            bridge.postMessage2Native(2, "sync", null)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertNull(crash)
+    }
+
+    /** Two questions to the page sent at once get their own ids, and each answer reaches its own asker. */
+    @Test
+    fun eachAnswerOfThePageReachesItsOwnQuestion() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("WEB_VIEW_URL", "file:///android_asset/dist/index.html")
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+            .findViewById<PaxWebView>(R.id.mWebView)!!
+        val answers = mutableListOf<Any?>()
+        web.jsBridge!!.postMessage2WebView(PaxJsBridge.EditorEventType.GET_H5_SHARE_INFO, null) { data, _ -> answers += "share $data" }
+        web.jsBridge!!.postMessage2WebView(PaxJsBridge.EditorEventType.GET_EDITOR_CONTENT, null) { data, _ -> answers += "content $data" }
+        shadowOf(Looper.getMainLooper()).idle()
+        val last = Regex("""postMessage2WebView\((\d+), "get_editor_content"""").find(shadowOf(web).lastEvaluatedJavascript!!)!!.groupValues[1].toInt()
+        web.jsBridge!!.replyNativeMessage(last - 1, "a", null)
+        web.jsBridge!!.replyNativeMessage(last, "b", null)
+        assertEquals(listOf("share a", "content b"), answers)
+    }
 }
