@@ -12,6 +12,17 @@ abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int
      */
     val swipeState = lazy { RecyclerSwipeItemManager(this@BaseSwipeRecyclerAdapter) }
 
+    private val openSwipeListener = object : SwipeLayout.SwipeListener {
+        override fun onStartOpen(layout: SwipeLayout) {}
+        override fun onOpen(layout: SwipeLayout) {
+            swipeState.value!!.onLayoutOpen(layout)
+        }
+        override fun onStartClose(layout: SwipeLayout) {}
+        override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
+        override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+        override fun onClose(layout: SwipeLayout) {}
+    }
+
     fun closeAll () {
         val manager: SwipeItemManager = swipeState.value!!
         // Marks no position as open before every shown layout is closed.
@@ -41,16 +52,8 @@ abstract class BaseSwipeRecyclerAdapter<T, VH : BaseViewHolder>(layoutResId: Int
             (tag.layoutListener).position = position
             (tag.swipeListener).position = position
         }
-        // Unlike the tagged listeners above, this one is added on every bind.
-        swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun onStartOpen(layout: SwipeLayout) {}
-            override fun onOpen(layout: SwipeLayout) {
-                swipeState.value!!.onLayoutOpen(layout)
-            }
-            override fun onStartClose(layout: SwipeLayout) {}
-            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
-            override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
-            override fun onClose(layout: SwipeLayout) {}
-        })
+        // Unlike the tagged listeners above, this one is re-added on every bind after its earlier copy is removed.
+        swipeLayout.removeSwipeListener(openSwipeListener)
+        swipeLayout.addSwipeListener(openSwipeListener)
     }
 }
