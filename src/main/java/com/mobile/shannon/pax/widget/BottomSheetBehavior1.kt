@@ -30,6 +30,7 @@ open class BottomSheetBehavior1<V : View> : BottomSheetBehavior<V> {
     /** Keeps the collapsed sheet above the bottom gesture area. */
     fun onGestureInsetChanged() {
         if (basePeekHeight < 0) basePeekHeight = peekHeight
+        if (basePeekHeight == BottomSheetBehavior.PEEK_HEIGHT_AUTO) return
         peekHeight = basePeekHeight + gestureInsetBottom
     }
 }
