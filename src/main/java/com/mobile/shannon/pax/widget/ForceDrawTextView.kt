@@ -23,7 +23,7 @@ class ForceDrawTextView : AppCompatTextView {
         paint.textSize = textSize
         paint.color = currentTextColor
         // Bold comes from the typeface style but is drawn as fake bold on this paint.
-        paint.isFakeBoldText = typeface.isBold
+        paint.isFakeBoldText = typeface?.isBold == true
         val fm = paint.fontMetrics
         // fm.top is negative, so -fm.top lowers the baseline until the tallest glyphs start at y
         // 0. For example, a top of -30 gives a baseline of 30.
