@@ -79,7 +79,7 @@ class PaxEnKeyboardView : LinearLayoutCompat {
             // the state.
             root.findViewById<ImageButton>(R.id.btn_shift).setColorFilter(if (isShifted) Color.parseColor("#eb3471") else CommonUtils.getAttrColor(context, R.attr.mainTextColor))
             for (btnId in mBtnIds) {
-                val btn = rootView.findViewById<Button>(btnId)
+                val btn = root.findViewById<Button>(btnId)
                 btn.text = if (isShifted) btn.text.toString().uppercase() else btn.text.toString().lowercase()
             }
         }
@@ -130,7 +130,7 @@ class PaxEnKeyboardView : LinearLayoutCompat {
             isShifted = !isShifted
             root.findViewById<ImageButton>(R.id.btn_shift).setColorFilter(if (isShifted) Color.parseColor("#eb3471") else CommonUtils.getAttrColor(context, R.attr.mainTextColor))
             for (btnId in mBtnIds) {
-                val btn = rootView.findViewById<Button>(btnId)
+                val btn = root.findViewById<Button>(btnId)
                 btn.text = if (isShifted) btn.text.toString().uppercase() else btn.text.toString().lowercase()
             }
         }
@@ -178,7 +178,7 @@ class PaxEnKeyboardView : LinearLayoutCompat {
             isShifted = !isShifted
             root.findViewById<ImageButton>(R.id.btn_shift).setColorFilter(if (isShifted) Color.parseColor("#eb3471") else CommonUtils.getAttrColor(context, R.attr.mainTextColor))
             for (btnId in mBtnIds) {
-                val btn = rootView.findViewById<Button>(btnId)
+                val btn = root.findViewById<Button>(btnId)
                 btn.text = if (isShifted) btn.text.toString().uppercase() else btn.text.toString().lowercase()
             }
         }
@@ -229,7 +229,7 @@ class PaxEnKeyboardView : LinearLayoutCompat {
             view.isShifted = !view.isShifted
             root.findViewById<ImageButton>(R.id.btn_shift).setColorFilter(if (view.isShifted) Color.parseColor("#eb3471") else CommonUtils.getAttrColor(view.context, R.attr.mainTextColor))
             for (btnId in view.mBtnIds) {
-                val btn = view.rootView.findViewById<Button>(btnId)
+                val btn = root.findViewById<Button>(btnId)
                 btn.text = if (view.isShifted) btn.text.toString().uppercase() else btn.text.toString().lowercase()
             }
         }
