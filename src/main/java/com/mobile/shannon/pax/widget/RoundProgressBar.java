@@ -119,13 +119,13 @@ public class RoundProgressBar extends View {
             case 0:
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer sweep: 360 * 37 / 120 = 111 degrees.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);  // 根据进度画圆弧
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint);  // 根据进度画圆弧
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // With zero progress, no sector is drawn.
                 if (progress != 0) {
-                    canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);  // 根据进度画圆弧
+                    canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, true, paint);  // 根据进度画圆弧
                 }
                 break;
         }
