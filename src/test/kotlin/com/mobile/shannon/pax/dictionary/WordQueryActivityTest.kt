@@ -1,7 +1,10 @@
 package com.mobile.shannon.pax.dictionary
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.mobile.pitaya.appwriter.AccountSteps
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -94,6 +97,27 @@ class WordQueryActivityTest {
         }
         val speech = audio.walk().first { it.isFile && played.contains(DataSource.toDataSource(it.absolutePath)) }
         assertEquals("RIFF", String(speech.readBytes().copyOf(4)))
+    }
+
+    @Test
+    fun aFingerOnTheLastWordOfAPaddedLineShowsItsEntry() {
+        val activity = openDictionary()
+        val text = GetWordTextView(activity)
+        WordTranslationDialogHelper.setupWordClickListeners(text, activity)
+        text.layoutParams = ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT)
+        text.setPadding(200, 0, 0, 0)
+        text.text = "They sat in the garden"
+        text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        text.layout(0, 0, 1080, text.measuredHeight)
+
+        val before = ShadowDialog.getLatestDialog()
+        val x = text.totalPaddingLeft + text.layout.getPrimaryHorizontal(text.text.length - 1)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            SystemClock.uptimeMillis().let { text.dispatchTouchEvent(MotionEvent.obtain(it, it, action, x, 1f, 0)) }
+        }
+        val entry = ShadowDialog.getLatestDialog()
+        assertTrue(entry != before && entry.isShowing)
+        waitUntil("the entry of garden") { rowViews<TextView>(entry, R.id.mContentList, 1, R.id.mWord).any { it.text.toString() == "garden" } }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,6 +22,8 @@ import kotlinx.coroutines.launch
 class CustomLinkMovementMethod : LinkMovementMethod() {
 
     private var isLongPressing: Boolean = false
+
+    private var longPressJob: Job? = null
 
     /**
      * Milliseconds counted so far toward the 500 ms long-press threshold, in steps of 100.
@@ -50,7 +53,7 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
             longPressElapsed += 100
             // Starting from 0, five 100 ms delays pass before the sixth call runs the callback,
             // inside a GlobalScope coroutine.
-            GlobalScope.launch {
+            longPressJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(100)
                 longPress(callback)
             }
@@ -62,8 +65,8 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
         val action = event.actionMasked
         when (action) {
-            MotionEvent.ACTION_CANCEL -> {
-                // A cancelled gesture must not fire a long press later.
+            MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
+                // A cancelled or ended gesture must not fire a long press later.
                 isLongPressing = false
             }
         }
@@ -88,7 +91,7 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
             val line: Int = layout.getLineForVertical(y)
 
             // 点击位置超出该行文字右端时，记为 -888
-            val off: Int = if (event.x.toInt() > layout.getLineRight(line)) {
+            val off: Int = if (x > layout.getLineRight(line)) {
                 -888
             } else {
                 layout.getOffsetForHorizontal(line, x.toFloat())
@@ -115,6 +118,7 @@ class CustomLinkMovementMethod : LinkMovementMethod() {
                         val textView = widget as? GetWordTextView
                         textView?.setBookMark(TextSegmentUtils.getSentenceAt(off, buffer.toString()))
                     } else {
+                        longPressJob?.cancel()
                         isLongPressing = true
                         longPressElapsed = 0
                         lastTouchTime = System.currentTimeMillis()

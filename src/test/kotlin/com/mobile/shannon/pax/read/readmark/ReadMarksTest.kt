@@ -2,6 +2,9 @@ package com.mobile.shannon.pax.read.readmark
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,10 +18,13 @@ import com.mobile.shannon.pax.read.ReadingLogin
 import com.mobile.shannon.pax.read.newsread.NewsReadActivity
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.mobile.shannon.pax.widget.getwordtextview.TextSegmentUtils
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,6 +101,32 @@ class ReadMarksTest {
 
         val counts = ReadingLogin.get(session.token, "readmark/queryMarkTotal?read_id=b1&read_type=blog&filter=my")
         assertEquals("{\"thought\":1,\"question\":0,\"highlight\":1}", counts)
+    }
+
+    @Test
+    fun aPressLiftedOverBlankBeforeHalfASecondSelectsNoSentence() {
+        AccountSteps.signInByPhone("13900000050")
+        val activity = openRead(PaxFileType.BLOG, "b1", "Why Morning Walks Help Writers")
+        val list = activity.findViewById<RecyclerView>(R.id.mContentList)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        val text = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<GetWordTextView>(R.id.mTextTv)!!
+        val last = text.layout.lineCount - 1
+        fun touch(action: Int, x: Float, y: Float) = SystemClock.uptimeMillis().let {
+            text.dispatchTouchEvent(MotionEvent.obtain(it, it, action, text.totalPaddingLeft + x, text.totalPaddingTop + y, 0))
+        }
+        fun wait() = repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val before = ShadowDialog.getLatestDialog()
+
+        // Pressed on the first word and lifted past the end of the last line at once: no sentence.
+        touch(MotionEvent.ACTION_DOWN, text.layout.getPrimaryHorizontal(1), 1f)
+        touch(MotionEvent.ACTION_UP, text.layout.getLineRight(last) + 10, text.layout.getLineTop(last) + 1f)
+        wait()
+        assertSame(before, ShadowDialog.getLatestDialog())
+        // Held, the press opens its sentence's dialog.
+        touch(MotionEvent.ACTION_DOWN, text.layout.getPrimaryHorizontal(1), 1f)
+        wait()
+        assertNotSame(before, ShadowDialog.getLatestDialog())
     }
 
     @Test
