@@ -88,6 +88,7 @@ class GetWordStrikeThroughTextView : AppCompatTextView {
             // own span.
             spannableText!!.setSpan(clickableSpan, sent.start, sent.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        setHighLightSpan(spannableText!!)
         super.setText(spannableText, bufferType)
     }
 
