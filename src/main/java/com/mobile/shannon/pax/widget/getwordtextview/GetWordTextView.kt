@@ -588,8 +588,8 @@ class GetWordTextView : AppCompatTextView {
             val tmpStart = start - mGlobalPageStart
             val tmpEnd = end - mGlobalPageStart
             selectedRange = Pair(
-                if (tmpStart >= 0) tmpStart else 0,
-                if (tmpEnd > length()) length() else tmpEnd
+                tmpStart.coerceIn(0, length()),
+                tmpEnd.coerceIn(0, length())
             )
             selectedRangeSpans.forEach { span ->
                 spannableText!!.removeSpan(span)
@@ -798,8 +798,8 @@ class GetWordTextView : AppCompatTextView {
                     } else {
                         // READ_MARK segments are global and are moved to page-local here. All
                         // other segments in this list are already page-local.
-                        val sTmpStart = if (it.tag == "READ_MARK") it.start - mGlobalPageStart else it.start
-                        val sTmpEnd = if (it.tag == "READ_MARK") it.end - mGlobalPageStart else it.end
+                        val sTmpStart = if (it.tag == "READ_MARK") (it.start - mGlobalPageStart).coerceAtLeast(0) else it.start
+                        val sTmpEnd = if (it.tag == "READ_MARK") (it.end - mGlobalPageStart).coerceAtMost(spannableText!!.length) else it.end
                         spannableText!!.setSpan(
                             getWordClickableSpan().apply {
                                 this.text = it.tag
@@ -916,6 +916,12 @@ class GetWordTextView : AppCompatTextView {
             super.setText(spannableText, bufferType)
             return
         }
+        categorySpans.clear()
+        readMarkSpans.clear()
+        searchSpans.clear()
+        underlineSpans.clear()
+        insertSpans.clear()
+        rightAnswerSpans.clear()
         if (mWordSegmentation.isNullOrEmpty()) {
             val sourceStr = sourceText.toString()
             // Without server word segmentation, Chinese text is split with Jieba in search mode
