@@ -90,7 +90,7 @@ object TextSegmentUtils {
             try {
                 // An offset on a delimiter selects the sentence that delimiter closes, not the
                 // next one.
-                if (startOffset > 0 && sentenceDelimiters.contains(text[startOffset])) {
+                while (startOffset > 0 && sentenceDelimiters.contains(text[startOffset])) {
                     startOffset -= 1
                 }
                 while (startOffset != 0) {
@@ -144,7 +144,7 @@ object TextSegmentUtils {
                 if (endOffset < text.length) {
                     // Pulls trailing punctuation, such as the final '.' or a closing quote, into
                     // the sentence.
-                    while (endOffset < text.length && symbolChars.contains(text[endOffset])) {
+                    while (endOffset < text.length && (symbolChars.contains(text[endOffset]) || symbolChars.contains(text[endOffset].toString()))) {
                         if (text[endOffset] == '\n') {
                             break
                         }
@@ -239,7 +239,7 @@ object TextSegmentUtils {
             // Adjacent separators produce no empty segment. A separator overlapping the previous
             // one, like a '.' inside "...", is skipped.
             if (endIndex == startIndex) {
-                endIndex++
+                endIndex = startIndex + indexPair.second
             } else if (endIndex in 0..<startIndex) {
                 segment = SegmentationInfo(
                     endIndex,
@@ -252,25 +252,15 @@ object TextSegmentUtils {
         }
         // 将剩下的字符添加到分词表里
         if (startIndex < content.length) {
-            // The tail starts one past the last separator's start. With no separator the whole
+            // The tail starts at the end of the last separator. With no separator the whole
             // content is one segment.
-            if (startIndex > 0) {
-                segment =
-                    SegmentationInfo(
-                        startIndex + 1,
-                        content.length,
-                        content.substring(startIndex + 1, content.length)
-                    )
-                segmentList.add(segment)
-            } else {
-                segment =
-                    SegmentationInfo(
-                        startIndex,
-                        content.length,
-                        content.substring(startIndex, content.length)
-                    )
-                segmentList.add(segment)
-            }
+            segment =
+                SegmentationInfo(
+                    endIndex,
+                    content.length,
+                    content.substring(endIndex, content.length)
+                )
+            segmentList.add(segment)
         }
         return segmentList
     }

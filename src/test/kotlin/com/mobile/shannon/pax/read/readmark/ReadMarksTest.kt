@@ -104,6 +104,11 @@ class ReadMarksTest {
     }
 
     @Test
+    fun aPressOnTheSecondOfTwoClosingMarksTakesTheSentenceTheyClose() {
+        assertEquals(Pair("Why walk?!", Pair(0, 10)), TextSegmentUtils.getSentenceAt(9, "Why walk?! It clears the mind."))
+    }
+
+    @Test
     fun aPressLiftedOverBlankBeforeHalfASecondSelectsNoSentence() {
         AccountSteps.signInByPhone("13900000050")
         val activity = openRead(PaxFileType.BLOG, "b1", "Why Morning Walks Help Writers")

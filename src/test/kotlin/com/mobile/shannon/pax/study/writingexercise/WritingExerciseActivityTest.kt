@@ -54,6 +54,14 @@ class WritingExerciseActivityTest {
     }
 
     @Test
+    fun aDashBetweenWordsIsNotCountedAsAWord() {
+        AccountSteps.signInByPhone("13800006193")
+        val activity = AccountSteps.open(WritingExerciseActivity::class.java)
+        activity.findViewById<EditText>(R.id.mMyAnswerEt)!!.setText("Walk first -- then write.")
+        assertEquals("4", activity.findViewById<TextView>(R.id.mWordCountTv)!!.text.toString().substringBefore(" "))
+    }
+
+    @Test
     fun theEssayIsExportedToAWorkAndTheHistoryCleared() {
         AccountSteps.signInByPhone("13800006192")
         val activity = AccountSteps.open(WritingExerciseActivity::class.java)
