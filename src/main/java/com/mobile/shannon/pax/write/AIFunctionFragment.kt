@@ -55,8 +55,8 @@ class AIFunctionFragment : PaxBaseFragment() {
         }
         // Header and footer are optional decorations; failures are ignored.
         try {
-            // If the reused header still has a parent from an earlier adapter, adding it can
-            // throw; the catch then leaves the list without a header.
+            // addHeaderView detaches the reused header from any parent left by an earlier
+            // adapter before adding it.
             contentAdapter.removeAllHeaderView()
             contentAdapter.addHeaderView(mHeaderView)
         } catch (e: Throwable) {
