@@ -32,13 +32,13 @@ class UploadImgCoroutine(
             PaxDocController.imageOcr(
                 File(path),
                 UploadUrlCallback(callback),
-                HideDialogAction
+                { HideDialogAction(); callback(null) }
             )
         }
 
         /**
-         * Not called on failure: HideDialogAction only dismisses loading, so the caller's callback
-         * never fires.
+         * Not called on failure: the failure action dismisses loading and passes null to the
+         * caller's callback.
          */
         class UploadUrlCallback(private val callback: (String?) -> Unit) : (String) -> Unit {
             override fun invoke(url: String) {
