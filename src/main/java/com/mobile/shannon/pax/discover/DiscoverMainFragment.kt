@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.pitaya.appwriter.EnvironmentLongClickListener
 import com.mobile.pitaya.appwriter.SlideMenuClickListener

@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.entity.event.MainPageSelectEvent
 import kotlinx.android.synthetic.main.fragment_discover_main.*
 import org.greenrobot.eventbus.EventBus
 import android.widget.RelativeLayout
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 
 internal suspend fun DiscoverMainFragment.setupBannerItem() {
     DiscoverController.refreshDiscover(null) { result ->

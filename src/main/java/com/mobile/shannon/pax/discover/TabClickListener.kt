@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover
 import android.content.Context
 import android.graphics.Color
 import android.view.View
-import androidx.camera.camera2.internal.compat.workaround.a
+import com.mobile.shannon.pax.common.ListListener
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.shannon.base.utils.SharedPrefsManager
@@ -135,8 +135,8 @@ class TabClickListener(val target: Any, val index: Int, val action: Int) : View.
                                 }
 
                                 val callback = WordGroupClickCallback(activity, adapter)
-                                adapter.setOnItemClickListener(a(27, activity))
-                                adapter.setOnItemLongClickListener(a(28, callback))
+                                adapter.setOnItemClickListener(ListListener(27, activity))
+                                adapter.setOnItemLongClickListener(ListListener(28, callback))
 
                                 activity.groupListAdapter = adapter
                                 currentView.adapter = adapter

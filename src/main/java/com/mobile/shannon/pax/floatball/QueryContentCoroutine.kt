@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.floatball
 
 import android.view.View
 import android.widget.ImageView
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.collection.MyFileListAdapter
 import com.mobile.shannon.pax.controllers.PaxDocController

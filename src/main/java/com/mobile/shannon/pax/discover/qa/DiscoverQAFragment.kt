@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.discover.qa
 
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mobile.shannon.pax.R

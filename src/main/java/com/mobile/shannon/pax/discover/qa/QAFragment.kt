@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover.qa
 import android.view.View
 import android.widget.TextView
 
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.mobile.shannon.pax.PaxApplication

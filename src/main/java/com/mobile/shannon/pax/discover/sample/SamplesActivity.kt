@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover.sample
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mobile.shannon.base.utils.SharedPrefsManager

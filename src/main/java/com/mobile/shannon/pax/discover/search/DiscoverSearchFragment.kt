@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import app.listeners.ClickListener
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R

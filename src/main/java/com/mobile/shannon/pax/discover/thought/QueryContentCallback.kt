@@ -14,7 +14,7 @@ class QueryContentCallback(private val fragment: DiscoverThoughtFragment) : (Lis
         if (fragment.adapter == null) {
             fragment.adapter = DiscoverThoughtAdapter(result).apply {
                 setOnLoadMoreListener(
-                    androidx.camera.camera2.internal.compat.workaround.a(14, fragment),
+                    com.mobile.shannon.pax.common.ListListener(14, fragment),
                     fragment.view?.findViewById(R.id.mContentList)
                 )
                 onItemClickListener = ThoughtItemListener(fragment, this)

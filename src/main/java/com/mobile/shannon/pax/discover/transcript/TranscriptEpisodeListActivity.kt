@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.discover.transcript
 
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.PaxBaseActivity

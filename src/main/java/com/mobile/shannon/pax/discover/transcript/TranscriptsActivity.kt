@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.discover.transcript
 import android.content.Context
 import android.view.KeyEvent
 import android.widget.ImageView
-import androidx.camera.camera2.interop.ClickHandler
+import com.mobile.shannon.pax.common.ClickHandler
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -103,7 +103,7 @@ class WorkEditHistoryActivity : PaxBaseActivity() {
 
         // 刷新
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
-            .setOnRefreshListener(androidx.camera.camera2.internal.compat.workaround.a(16, this))
+            .setOnRefreshListener(com.mobile.shannon.pax.common.ListListener(16, this))
     }
 
     /**

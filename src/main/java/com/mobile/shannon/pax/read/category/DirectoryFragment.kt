@@ -120,7 +120,7 @@ class DirectoryFragment : BaseFragment() {
 
             searchResultAdapter = DocSearchFullTextResultListAdapter(ArrayList())
             searchResultAdapter?.apply {
-                setOnItemClickListener(androidx.camera.camera2.internal.compat.workaround.a(18, this))
+                setOnItemClickListener(com.mobile.shannon.pax.common.ListListener(18, this))
                 // Every match is delivered in a single batch by searchBook, so a load-more request
                 // ends immediately.
                 setOnLoadMoreListener({ searchResultAdapter?.loadMoreEnd() }, mSearchResultList)
@@ -143,7 +143,7 @@ class DirectoryFragment : BaseFragment() {
                             add(i)
                         }
                     })
-                    categoryAdapter?.apply { setOnItemClickListener(androidx.camera.camera2.internal.compat.workaround.a(17, this)) }
+                    categoryAdapter?.apply { setOnItemClickListener(com.mobile.shannon.pax.common.ListListener(17, this)) }
                     mCategoryList.adapter = categoryAdapter
                 } else {
                     mCategoryList.layoutManager = LinearLayoutManager(requireActivity())

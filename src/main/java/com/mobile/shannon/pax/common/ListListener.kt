@@ -1,4 +1,4 @@
-package androidx.camera.camera2.internal.compat.workaround
+package com.mobile.shannon.pax.common
 
 import android.content.Intent
 import android.view.View
@@ -46,10 +46,10 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Shared callback object: [kind] selects which screen's handler runs, [b] is the object it works on.
+ * Shared callback object: [kind] selects which screen's handler runs, [target] is the object it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class a(val kind: Int, val b: Any) :
+class ListListener(val kind: Int, val target: Any) :
         BaseQuickAdapter.RequestLoadMoreListener,
         BaseQuickAdapter.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener,
@@ -57,10 +57,10 @@ class a(val kind: Int, val b: Any) :
 
     override fun onLoadMoreRequested() {
         // Codes not listed, including those meant for the other callbacks, fall to the last branch
-        // and cast b to ExamListActivity.
+        // and cast target to ExamListActivity.
         when (kind) {
             8 -> {
-                val activity = b as AIGenerateActivity
+                val activity = target as AIGenerateActivity
                 // The flag is set before the launch, so a repeated load-more request arriving
                 // meanwhile is ignored rather than starting a second load.
                 if (!activity.historyLoading) {
@@ -69,39 +69,39 @@ class a(val kind: Int, val b: Any) :
                 }
             }
             11 -> {
-                val fragment = b as DiscoverMultiTypeFragment
+                val fragment = target as DiscoverMultiTypeFragment
                 fragment.loadData()
             }
             12 -> {
-                val fragment = b as DiscoverQAFragment
+                val fragment = target as DiscoverQAFragment
                 fragment.loadData()
             }
             13 -> {
-                val fragment = b as QAFragment
+                val fragment = target as QAFragment
                 fragment.queryQAContent()
             }
             14 -> {
-                val fragment = b as DiscoverThoughtFragment
+                val fragment = target as DiscoverThoughtFragment
                 fragment.loadData()
             }
             19 -> {
-                (b as DirectoryFragment).searchBook()
+                (target as DirectoryFragment).searchBook()
             }
             20 -> {
-                (b as CommentDetailActivity).queryContent()
+                (target as CommentDetailActivity).queryContent()
             }
             else -> {
-                (b as ExamListActivity).queryContent()
+                (target as ExamListActivity).queryContent()
             }
         }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
-        // Codes not listed fall to the last branch, which casts b to WordGroupListActivity. Each
+        // Codes not listed fall to the last branch, which casts target to WordGroupListActivity. Each
         // branch assumes position is a valid index into its list.
         when (kind) {
             10 -> {
-                val activity = b as WordQueryActivity
+                val activity = target as WordQueryActivity
                 val s = adapter.data[position].toString()
                 val mWordConsultEt = R.id.mWordConsultEt
                 (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).setText(s)
@@ -123,7 +123,7 @@ class a(val kind: Int, val b: Any) :
                 AnalysisTracker.report(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_INPUT_SUGGESTION_ITEM_CLICK)
             }
             17 -> {
-                val adapter1 = b as CategoryItemAdapter
+                val adapter1 = target as CategoryItemAdapter
                 // If parts is null, both the jump and the selection change are skipped. If
                 // position is past the end of parts, get throws instead.
                 val part = BookReadUserInfoReceiver.currentBook.parts?.get(position)
@@ -136,7 +136,7 @@ class a(val kind: Int, val b: Any) :
                 }
             }
             18 -> {
-                val adapter1 = b as DocSearchFullTextResultListAdapter
+                val adapter1 = target as DocSearchFullTextResultListAdapter
                 val item = adapter1.data[position] as SearchBookResult
                 // The jump is posted before the highlight text.
                 EventBus.getDefault().post(JumpBookPositionEvent(item.start))
@@ -144,7 +144,7 @@ class a(val kind: Int, val b: Any) :
                 AnalysisTracker.report(AnalysisCategory.READ, AnalysisEvent.BOOK_READ_SEARCH_FULL_TEXT_CLICK)
             }
             22 -> {
-                val adapter1 = b as ReadMarkListAdapter
+                val adapter1 = target as ReadMarkListAdapter
                 val mark = adapter1.data[position] as ReadMark
                 // Each event is posted only when its index is non-negative. A mark may therefore
                 // post both events, one of them, or neither.
@@ -157,7 +157,7 @@ class a(val kind: Int, val b: Any) :
                 AnalysisTracker.report(AnalysisCategory.READ, AnalysisEvent.READ_MARK_LIST_ITEM_CLICK)
             }
             25 -> {
-                val fragment = b as WordFragment
+                val fragment = target as WordFragment
                 fragment.requireActivity()
                         .startActivity(
                                 Intent(
@@ -168,7 +168,7 @@ class a(val kind: Int, val b: Any) :
                 AnalysisTracker.report(AnalysisCategory.STUDY, AnalysisEvent.MY_WORDBOOK_BUTTON_CLICK)
             }
             else -> {
-                val activity = b as WordGroupListActivity
+                val activity = target as WordGroupListActivity
                 val words = activity.getGroupWords(position)
                 activity.applyFilter(position, words)
             }
@@ -176,30 +176,30 @@ class a(val kind: Int, val b: Any) :
     }
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int): Boolean {
-        (b as Function1<Int, *>).invoke(position)
+        (target as Function1<Int, *>).invoke(position)
         return true
     }
 
     override fun onRefresh() {
-        // Codes not listed fall to the last branch and cast b to DailyTaskActivity.
+        // Codes not listed fall to the last branch and cast target to DailyTaskActivity.
         when (kind) {
             15 -> {
-                (b as MyWorkFragment).refreshData(true)
+                (target as MyWorkFragment).refreshData(true)
             }
             16 -> {
-                (b as WorkEditHistoryActivity).initData()
+                (target as WorkEditHistoryActivity).initData()
             }
             21 -> {
-                ReadMarkFragment.reloadMarks(b as ReadMarkFragment)
+                ReadMarkFragment.reloadMarks(target as ReadMarkFragment)
             }
             24 -> {
-                (b as MistakeExamListActivity).initData()
+                (target as MistakeExamListActivity).initData()
             }
             26 -> {
-                (b as WordListActivity).refreshContent()
+                (target as WordListActivity).refreshContent()
             }
             else -> {
-                (b as DailyTaskActivity).initData()
+                (target as DailyTaskActivity).initData()
             }
         }
     }

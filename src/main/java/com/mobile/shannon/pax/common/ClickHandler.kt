@@ -1,4 +1,4 @@
-package androidx.camera.camera2.interop
+package com.mobile.shannon.pax.common
 
 import android.content.Context
 import android.content.Intent
