@@ -1,8 +1,0 @@
-package app.functions
-
-import kotlin.Function as TypedFunction
-
-/**
- * A [Function11] is a function that takes eleven arguments.
- */
-public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : TypedFunction<R>
