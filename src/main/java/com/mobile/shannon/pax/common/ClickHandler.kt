@@ -255,7 +255,7 @@ class ClickHandler(
                         index = -1
                         break
                     }
-                    if (iterator.next().tutor == (chatRobotActivity.fragments[position] as ChatRobotFragment).tutor) {
+                    if (iterator.next().tutor == chatRobotActivity.fragments[position].tutor) {
                         break
                     }
                     index++
@@ -827,7 +827,7 @@ class ClickHandler(
         val docView = this.first as FloatChooseDocView
         val myFileListAdapter = this.second as MyFileListAdapter
         // selectedDoc is assigned even when the item is null, which clears the previous selection.
-        val doc = myFileListAdapter.data[position] as PaxDoc?
+        val doc = myFileListAdapter.data[position]
         docView.selectedDoc = doc
         if (doc != null) {
             // Only PaxLockable metadata can be locked; any other document is chosen directly.

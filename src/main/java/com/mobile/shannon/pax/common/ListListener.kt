@@ -68,20 +68,16 @@ class ListListener(val kind: Int, val target: Any) :
                 }
             }
             11 -> {
-                val fragment = target as DiscoverMultiTypeFragment
-                fragment.loadData()
+                (target as DiscoverMultiTypeFragment).loadData()
             }
             12 -> {
-                val fragment = target as DiscoverQAFragment
-                fragment.loadData()
+                (target as DiscoverQAFragment).loadData()
             }
             13 -> {
-                val fragment = target as QAFragment
-                fragment.queryQAContent()
+                (target as QAFragment).queryQAContent()
             }
             14 -> {
-                val fragment = target as DiscoverThoughtFragment
-                fragment.loadData()
+                (target as DiscoverThoughtFragment).loadData()
             }
             19 -> {
                 (target as DirectoryFragment).searchBook()
@@ -102,9 +98,8 @@ class ListListener(val kind: Int, val target: Any) :
             10 -> {
                 val activity = target as WordQueryActivity
                 val s = adapter.data[position].toString()
-                val mWordConsultEt = R.id.mWordConsultEt
-                (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).setText(s)
-                (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).setSelection(s.length)
+                (activity.findCachedViewById(R.id.mWordConsultEt) as PowerfulEditText).setText(s)
+                (activity.findCachedViewById(R.id.mWordConsultEt) as PowerfulEditText).setSelection(s.length)
                 WordSearchHistory.addHistory(s)
                 val adapter1 = (activity.findCachedViewById(R.id.mTalmeNiaList) as RecyclerView).adapter
                 if (adapter1 != null) {
@@ -116,7 +111,7 @@ class ListListener(val kind: Int, val target: Any) :
                     }
                     adapter1.notifyDataSetChanged()
                 }
-                (activity.findCachedViewById(mWordConsultEt) as PowerfulEditText).clearFocus()
+                (activity.findCachedViewById(R.id.mWordConsultEt) as PowerfulEditText).clearFocus()
                 KeyboardUtils.hideSoftInput(v)
                 WordTranslationDialogHelper2.showWordTranslationDialog(activity, s, null, null)
                 AnalysisTracker.report(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_INPUT_SUGGESTION_ITEM_CLICK)
