@@ -1145,7 +1145,7 @@ object PaxDocController : BaseController() {
     suspend fun clearTrashBin(callback: ((ModifyPaxDocResponse) -> Unit)?): Result2<ModifyPaxDocResponse> {
         val timestamp = UserController.getTimestamp()
         val result = safeApiCall(
-            true) { clearTrashBinContinuation2(timestamp) }
+            true) { requestClearTrashBin(timestamp) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
         }
@@ -1161,7 +1161,7 @@ object PaxDocController : BaseController() {
         val timestamp = UserController.getTimestamp()
         // The name is sent without the search highlight tags.
         val name = normalizeTitle(title.orEmpty())
-        val result = safeApiCall(true) { collectDiscoverContinuation2(discoverType.orEmpty(), discoverId.orEmpty(), name, timestamp) }
+        val result = safeApiCall(true) { requestCollectDiscover(discoverType.orEmpty(), discoverId.orEmpty(), name, timestamp) }
         if (result is Result2.Success) {
             callback?.invoke(result.data)
             // The report runs detached from this call. Failing to launch it must not turn a
@@ -1502,7 +1502,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun uploadFile(file: File, type: PaxDocType, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result2<CreatePaxDocResponse?> {
-        val result = safeApiCall(true) { uploadFileContinuation2(file, type, cacheExpire)!! }
+        val result = safeApiCall(true) { requestUploadFile(file, type, cacheExpire)!! }
         when (result) {
             is Result2.Success -> {
                 success?.invoke(result.data)

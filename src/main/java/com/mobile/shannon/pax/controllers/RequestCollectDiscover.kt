@@ -4,7 +4,7 @@ import com.mobile.shannon.pax.entity.doc.CreatePaxDocRequest
 import com.mobile.shannon.pax.entity.doc.PaxDocType
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 
-suspend fun collectDiscoverContinuation2(discoverType: String, discoverID: String, nameWithoutEmTag: String, time: Long) = run {
+suspend fun requestCollectDiscover(discoverType: String, discoverID: String, nameWithoutEmTag: String, time: Long) = run {
     val createDocRequest = CreatePaxDocRequest().apply {
         this.discoverType = discoverType
         this.discoverID = discoverID

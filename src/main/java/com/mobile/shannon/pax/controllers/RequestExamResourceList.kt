@@ -3,4 +3,4 @@ package com.mobile.shannon.pax.controllers
 /**
  * Fetches the listening tag list from the study service and takes no arguments.
  */
-suspend fun examResourceListContinuation2() = StudyController.apiService.getListeningTagList()
+suspend fun requestExamResourceList() = StudyController.apiService.getListeningTagList()

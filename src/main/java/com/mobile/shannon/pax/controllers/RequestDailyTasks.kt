@@ -3,4 +3,4 @@ package com.mobile.shannon.pax.controllers
 /**
  * Daily tasks come from UserController's service, not from StudyController.
  */
-suspend fun dailyTaskContinuation2() = UserController.service.getDailyTasks()
+suspend fun requestDailyTasks() = UserController.service.getDailyTasks()

@@ -5,5 +5,5 @@ import com.mobile.shannon.pax.entity.read.ReadMarkExportRequest
 /**
  * Both arguments go unchanged into a single export request.
  */
-suspend fun exportReadMarkCoroutine2(id: String, readType: String) =
+suspend fun requestExportReadMark(id: String, readType: String) =
     ReadController.api.exportReadMarksToDoc(ReadMarkExportRequest(id, readType))

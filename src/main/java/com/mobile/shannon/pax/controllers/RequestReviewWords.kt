@@ -3,4 +3,4 @@ package com.mobile.shannon.pax.controllers
 /**
  * No parameters are sent; the result is whatever the service returns.
  */
-suspend fun getReviewWordsCoroutine2() = StudyController.apiService.getReviewWords()
+suspend fun requestReviewWords() = StudyController.apiService.getReviewWords()

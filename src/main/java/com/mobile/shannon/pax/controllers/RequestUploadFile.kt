@@ -5,7 +5,7 @@ import okhttp3.RequestBody
 import java.io.File
 import java.util.HashMap
 
-suspend fun uploadFileContinuation2(file: File, paxDocType: PaxDocType, parentId: Long) = run {
+suspend fun requestUploadFile(file: File, paxDocType: PaxDocType, parentId: Long) = run {
     val bodies = HashMap<String, RequestBody>().apply {
         // One timestamp is read so create_time and update_time match.
         val timeStamp = UserController.getTimestamp().toString()

@@ -5,7 +5,7 @@ import com.mobile.shannon.pax.entity.doc.CreateDocRequest
 /**
  * json is sent as given; nothing here serializes or validates it.
  */
-suspend fun createPaxDocContinuation2(parentId: Long, name: String, json: String) = run {
+suspend fun requestCreatePaxDoc(parentId: Long, name: String, json: String) = run {
     val createDocRequest = CreateDocRequest(parentId, name, json)
     PaxDocController.docService.createDoc(createDocRequest)
 }

@@ -5,4 +5,4 @@ import com.mobile.shannon.pax.entity.doc.CreateFolderRequest
 /**
  * coverId may be null and is passed through unchanged.
  */
-suspend fun createFolderContinuation2(parent: Long, name: String, coverId: Int?) = PaxDocController.docService.createFolder(CreateFolderRequest(parent, name, coverId))
+suspend fun requestCreateFolder(parent: Long, name: String, coverId: Int?) = PaxDocController.docService.createFolder(CreateFolderRequest(parent, name, coverId))
