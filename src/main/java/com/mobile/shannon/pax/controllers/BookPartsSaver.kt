@@ -48,7 +48,7 @@ class BookPartsSaver(private val book: Book, private val isBlocking: Boolean, pr
                 if (saveToDatabase) runBlocking { clearBookParts(book) }
             } else {
                 GlobalScope.launch(Dispatchers.IO) { QueryBookContentFunction(book, allText)() }
-                if (saveToDatabase) GlobalScope.launch(Dispatchers.IO) { QueryBookContinuation2(book).invoke(this) }
+                if (saveToDatabase) GlobalScope.launch(Dispatchers.IO) { BookDatabaseSaver(book).invoke(this) }
             }
             if (saveToDatabase) BookCacheHistoryConfig.addHistory(book.id())
         }

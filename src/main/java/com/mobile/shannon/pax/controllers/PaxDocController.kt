@@ -875,7 +875,7 @@ object PaxDocController : BaseController() {
     }
 
     suspend fun addCollectionDoc(folderId: Long, url: String, onSuccess: ImportUrlSuccessCallback?): Result<*> {
-        val result = safeApiCall(true) { ImportHtmlContinuation2(folderId, url)() as BasicResponse }
+        val result = safeApiCall(true) { ImportHtmlCall(folderId, url)() as BasicResponse }
         if (result is Result.Success) {
             if (onSuccess != null) {
                 onSuccess(result.data)

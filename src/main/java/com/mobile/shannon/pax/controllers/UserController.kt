@@ -1232,7 +1232,7 @@ object UserController : BaseController() {
     }
 
     suspend fun updateStudyState(checkInActionProcess: ((Any?) -> Unit)?): Result2<*> {
-        return safeApiCall(true) { SignInContinuation2()()!! }.also {
+        return safeApiCall(true) { DailyCheckInCall()()!! }.also {
             if (it is Result2.Success) {
                 checkInActionProcess?.invoke(it.data)
             }

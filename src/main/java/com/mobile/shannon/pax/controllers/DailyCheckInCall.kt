@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-class SignInContinuation2 : suspend () -> Any? {
+class DailyCheckInCall : suspend () -> Any? {
 
     /**
      * Returns the signIn response untyped as Any? to the caller.

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-class DictionaryListContinuation2 : suspend () -> Any? {
+class DictionaryListCall : suspend () -> Any? {
 
     /**
      * Returns the dictionaryList response untyped as Any? to the caller.

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.pax.entity.doc.ImportHtmlRequest
 
-class ImportHtmlContinuation2(private val parentID: Long, private val url: String) : suspend () -> Any? {
+class ImportHtmlCall(private val parentID: Long, private val url: String) : suspend () -> Any? {
 
     /**
      * Returns the importHtml response untyped as Any?, with url before parentID.

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-class FeedbackHistoryContinuation2 {
+class FeedbackHistoryCall {
     /**
      * Takes no arguments; each invoke calls getFeedbackSupports again, uncached.
      */

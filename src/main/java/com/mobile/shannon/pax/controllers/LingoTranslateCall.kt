@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.controllers
 
 import com.mobile.shannon.pax.entity.algo.LingoTranslateRequest
 
-class LingoTranslateContinuation2(private val text: String) {
+class LingoTranslateCall(private val text: String) {
     /**
      * Each invoke wraps the text in a new request and calls the service.
      */
