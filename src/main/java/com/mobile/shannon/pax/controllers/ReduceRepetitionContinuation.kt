@@ -1,1 +1,0 @@
-package com.mobile.shannon.pax.controllers
