@@ -45,7 +45,7 @@ public final class BookPartContentDaoImpl implements BookPartContentDao {
     @Override
     public Object deleteContentByIdWithToken(final String id,
             final Continuation $completion) {
-        final DeleteByIdCallable2 _callable = new DeleteByIdCallable2(this, id);
+        final DeleteBookPartContentByIdCallable _callable = new DeleteBookPartContentByIdCallable(this, id);
         return CoroutinesRoom.execute(database, true, _callable, $completion);
     }
 

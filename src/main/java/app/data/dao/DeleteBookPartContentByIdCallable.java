@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
  * Deletes the book_part_content_table row with the given id. Returns the number of rows removed,
  * which is 0 when none matched or id is null.
  */
-public final class DeleteByIdCallable2 implements Callable<Integer> {
+public final class DeleteBookPartContentByIdCallable implements Callable<Integer> {
     public final String $id;
 
     public final BookPartContentDaoImpl dao;
 
-    public DeleteByIdCallable2(final BookPartContentDaoImpl dao, final String id) {
+    public DeleteBookPartContentByIdCallable(final BookPartContentDaoImpl dao, final String id) {
         this.dao = dao;
         this.$id = id;
     }
