@@ -17,9 +17,9 @@ public final class DeleteByIdAndNameCallable implements Callable<Integer> {
 
     public final String $name;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public DeleteByIdAndNameCallable(final LocalDocDaoImpl2 dao, final String id,
+    public DeleteByIdAndNameCallable(final PaxLocalDocDaoImpl dao, final String id,
             final long marker, final String name) {
         this.dao = dao;
         this.$id = id;

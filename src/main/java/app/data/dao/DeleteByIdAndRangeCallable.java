@@ -17,9 +17,9 @@ public final class DeleteByIdAndRangeCallable implements Callable<Integer> {
 
     public final int $kind;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public DeleteByIdAndRangeCallable(final LocalDocDaoImpl2 dao, final String id,
+    public DeleteByIdAndRangeCallable(final PaxLocalDocDaoImpl dao, final String id,
             final long startTime, final long endTime) {
         this.dao = dao;
         this.$id = id;

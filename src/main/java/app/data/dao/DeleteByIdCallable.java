@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public final class DeleteByIdCallable implements Callable<Integer> {
     public final String $id;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public DeleteByIdCallable(final LocalDocDaoImpl2 dao, final String id) {
+    public DeleteByIdCallable(final PaxLocalDocDaoImpl dao, final String id) {
         this.dao = dao;
         this.$id = id;
     }

@@ -15,9 +15,9 @@ public final class DeleteByIdRangeCallable implements Callable<Integer> {
 
     public final int $kind;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public DeleteByIdRangeCallable(final long marker, final LocalDocDaoImpl2 dao, final String id) {
+    public DeleteByIdRangeCallable(final long marker, final PaxLocalDocDaoImpl dao, final String id) {
         this.dao = dao;
         this.$id = id;
         // Always 1, since the constructor offers no way to set it.

@@ -15,9 +15,9 @@ public final class DeleteByTypeAndTimeCallable implements Callable<Integer> {
 
     public final long $marker;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public DeleteByTypeAndTimeCallable(final long marker, final LocalDocDaoImpl2 dao,
+    public DeleteByTypeAndTimeCallable(final long marker, final PaxLocalDocDaoImpl dao,
             final String name) {
         this.dao = dao;
         this.$type = 1;

@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class IdListQueryCallable implements Callable<List<Long>> {
     public final RoomSQLiteQuery val$_statement;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public IdListQueryCallable(final LocalDocDaoImpl2 dao, final RoomSQLiteQuery val$_statement) {
+    public IdListQueryCallable(final PaxLocalDocDaoImpl dao, final RoomSQLiteQuery val$_statement) {
         this.dao = dao;
         this.val$_statement = val$_statement;
     }

@@ -10,9 +10,9 @@ import kotlin.Unit;
 
 public final class InsertDocCallable implements Callable<Unit> {
     public final PaxLocalDoc doc;
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public InsertDocCallable(LocalDocDaoImpl2 localDocDaoImpl2, PaxLocalDoc paxLocalDoc) {
+    public InsertDocCallable(PaxLocalDocDaoImpl localDocDaoImpl2, PaxLocalDoc paxLocalDoc) {
         this.dao = localDocDaoImpl2;
         this.doc = paxLocalDoc;
     }

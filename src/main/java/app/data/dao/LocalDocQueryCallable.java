@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class LocalDocQueryCallable implements Callable<PaxLocalDoc> {
     public final RoomSQLiteQuery val$_statement;
 
-    public final LocalDocDaoImpl2 dao;
+    public final PaxLocalDocDaoImpl dao;
 
-    public LocalDocQueryCallable(final LocalDocDaoImpl2 dao, final RoomSQLiteQuery val$_statement) {
+    public LocalDocQueryCallable(final PaxLocalDocDaoImpl dao, final RoomSQLiteQuery val$_statement) {
         this.dao = dao;
         this.val$_statement = val$_statement;
     }

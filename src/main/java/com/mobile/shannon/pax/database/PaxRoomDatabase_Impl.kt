@@ -13,7 +13,7 @@ import app.data.dao.BookPartContentDaoImpl
 import app.data.dao.ExamDao
 import app.data.dao.ExamDaoImpl
 import app.data.dao.LocalDocDaoImpl
-import app.data.dao.LocalDocDaoImpl2
+import app.data.dao.PaxLocalDocDaoImpl
 import app.data.dao.PaxLocalDocContentDao
 import app.data.dao.PaxLocalDocDao
 import app.data.dao.ReadDao
@@ -105,7 +105,7 @@ class PaxRoomDatabase_Impl : PaxRoomDatabase() {
     private val _bookPartContentDao: BookPartContentDao by lazy { BookPartContentDaoImpl(this) }
     private val _examDao: ExamDao by lazy { ExamDaoImpl(this) }
     private val _paxLocalDocContentDao: PaxLocalDocContentDao by lazy { LocalDocDaoImpl(this) }
-    private val _paxLocalDocDao: PaxLocalDocDao by lazy { LocalDocDaoImpl2(this) }
+    private val _paxLocalDocDao: PaxLocalDocDao by lazy { PaxLocalDocDaoImpl(this) }
     private val _readDao: ReadDao by lazy { ReadResponseDaoImpl(this) }
     private val _wordTranslationDao: WordTranslationDao by lazy { WordTranslationDaoImpl(this) }
     private val _wordListDao: WordListDao by lazy { WordListDaoImpl(this) }

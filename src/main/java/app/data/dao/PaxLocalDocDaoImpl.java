@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
  * Room-backed implementation of PaxLocalDocDao over pax_local_doc_table. Every method hands its
  * work to CoroutinesRoom.execute and returns that suspend result.
  */
-public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
+public final class PaxLocalDocDaoImpl implements PaxLocalDocDao {
   public final RoomDatabase __db;
 
   public final InsertAdapter __insertAdapter;
@@ -45,7 +45,7 @@ public final class LocalDocDaoImpl2 implements PaxLocalDocDao {
    * Statement holders are built once here and reused by later calls through acquire and release.
    * Only the fields assigned below are reachable from this class's methods.
    */
-  public LocalDocDaoImpl2(RoomDatabase __db) {
+  public PaxLocalDocDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapter = new InsertAdapter(__db);
     new DeleteAdapter(__db);
