@@ -3,13 +3,13 @@ package app.parse;
 /**
  * 解析异常2
  */
-public final class ParseException2 extends Exception {
+public final class ParseException extends Exception {
     /**
      * Constructs an exception with the specified detail message.
      *
      * @param detailMessage the detail message.
      */
-    public ParseException2(String detailMessage) {
+    public ParseException(String detailMessage) {
         // Checked exception, so callers must catch or declare it.
         super(detailMessage);
     }
