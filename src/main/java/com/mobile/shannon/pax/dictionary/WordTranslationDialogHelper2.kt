@@ -346,7 +346,7 @@ object WordTranslationDialogHelper2 {
         // still attached.
         mAskBtn.setGone(readType == PaxFileType.TXT.requestType || hideAsk)
         mAskBtn.setOnClickListener(
-            ThoughtEditClickListener2(mUserThoughtReadMark, activity, readId, readType, sentence, readTitle, rangeStart, rangeEnd, surplusCount, dialog)
+            SentenceAskClickListener(mUserThoughtReadMark, activity, readId, readType, sentence, readTitle, rangeStart, rangeEnd, surplusCount, dialog)
         )
 
         val sheetDialog = CustomHeightBottomSheetDialog(activity, R.style.BottomSheetDialogWithEdit)

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.read.ReadDialogs
 import kotlin.jvm.internal.Ref
 
-class ThoughtEditClickListener2(private val thoughtRef: Ref.ObjectRef<ReadMark?>, private val activity: PaxBaseActivity, private val readId: String, private val readType: String, private val sentence: String, private val readTitle: String, private val startIndex: Int, private val endIndex: Int, private val position: Int?, private val dialog: Ref.ObjectRef<BottomSheetDialog>) : View.OnClickListener {
+class SentenceAskClickListener(private val thoughtRef: Ref.ObjectRef<ReadMark?>, private val activity: PaxBaseActivity, private val readId: String, private val readType: String, private val sentence: String, private val readTitle: String, private val startIndex: Int, private val endIndex: Int, private val position: Int?, private val dialog: Ref.ObjectRef<BottomSheetDialog>) : View.OnClickListener {
 
     /**
      * An empty ref means no question exists yet, so the ask page opens and the sheet closes.
