@@ -1,7 +1,7 @@
 package app.parse;
 
 /**
- * 解析异常2
+ * 解析异常
  */
 public final class ParseException extends Exception {
     /**
