@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.dictionary.WordConsultHistoryListAdapter
 import com.mobile.shannon.pax.dictionary.WordQueryActivity
 import com.mobile.shannon.pax.dictionary.WordSearchHistory
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.discover.DiscoverMultiTypeFragment
 import com.mobile.shannon.pax.discover.qa.DiscoverQAFragment
 import com.mobile.shannon.pax.discover.qa.QAFragment
@@ -113,7 +113,7 @@ class ListListener(val kind: Int, val target: Any) :
                 }
                 (activity.findCachedViewById(R.id.mWordConsultEt) as PowerfulEditText).clearFocus()
                 KeyboardUtils.hideSoftInput(v)
-                WordTranslationDialogHelper2.showWordTranslationDialog(activity, s, null, null)
+                TranslationDialogs.showWordTranslationDialog(activity, s, null, null)
                 AnalysisTracker.report(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_INPUT_SUGGESTION_ITEM_CLICK)
             }
             17 -> {

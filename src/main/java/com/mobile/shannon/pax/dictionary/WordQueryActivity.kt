@@ -88,7 +88,7 @@ class WordQueryActivity : PaxBaseActivity() {
             WordSearchHistory.addHistory(listAdapter.data[position].toString())
             mWordConsultEt.clearFocus()
             KeyboardUtils.hideSoftInput(mTalmeNiaList)
-            WordTranslationDialogHelper2.showWordTranslationDialog(this, listAdapter.data[position].toString(), null, null)
+            TranslationDialogs.showWordTranslationDialog(this, listAdapter.data[position].toString(), null, null)
 
             AnalysisTracker.reportEvent(AnalysisCategory.TRANSLATE, AnalysisEvent.WORD_DIALOG_HISTORY_ITEM_CLICK)
         }

@@ -73,7 +73,7 @@ class WordQueryEditorActionListener : TextView.OnEditorActionListener {
                         adapter.notifyDataSetChanged()
                     }
                     KeyboardUtils.hideSoftInput(owner.findViewById<PowerfulEditText>(R.id.mWordConsultEt))
-                    WordTranslationDialogHelper2.showWordTranslationDialog(owner, editText.text.toString(),
+                    TranslationDialogs.showWordTranslationDialog(owner, editText.text.toString(),
                         null, null)
                     AnalysisTracker.report(
                         AnalysisCategory.TRANSLATE,

@@ -81,7 +81,7 @@ object WordTranslationDialogHelper {
                     val keyboardShowed = key == "phrase" || TextSegmentUtils.isShortWord(word)
 
                     if (keyboardShowed) {
-                        mDialog.element = WordTranslationDialogHelper2.showWordTranslationDialog(
+                        mDialog.element = TranslationDialogs.showWordTranslationDialog(
                             activity,
                             word,
                             mContextSentence,
@@ -91,7 +91,7 @@ object WordTranslationDialogHelper {
                         // lambda can find and remove it.
                         openDialogs.add(mDialog.element)
                     } else {
-                        mDialog.element = WordTranslationDialogHelper2.showSentenceTranslationDialog(
+                        mDialog.element = TranslationDialogs.showSentenceTranslationDialog(
                             activity,
                             word,
                             position,
@@ -116,7 +116,7 @@ object WordTranslationDialogHelper {
                     )
                     onSentenceClickCallback?.invoke()
                     // Unlike the other two sentence paths, this one does not pass extras.
-                    mDialog.element = WordTranslationDialogHelper2.showSentenceTranslationDialog(
+                    mDialog.element = TranslationDialogs.showSentenceTranslationDialog(
                         activity,
                         sentence,
                         position,
@@ -138,7 +138,7 @@ object WordTranslationDialogHelper {
                         arrayListOf("sentence")
                     )
                     onSentenceClickCallback?.invoke()
-                    mDialog.element = WordTranslationDialogHelper2.showSentenceTranslationDialog(
+                    mDialog.element = TranslationDialogs.showSentenceTranslationDialog(
                         activity,
                         sentence,
                         position,

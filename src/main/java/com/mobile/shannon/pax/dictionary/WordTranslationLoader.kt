@@ -20,7 +20,7 @@ suspend fun loadWordTranslation(
     WordBookController.queryWord(word ?: "", true).let {
         when (it) {
             is Result2.Success -> {
-                WordTranslationDialogHelper2.setupWordTranslationResult(activity.lifecycleScope, it.data, mListAdapter)
+                TranslationDialogs.setupWordTranslationResult(activity.lifecycleScope, it.data, mListAdapter)
             }
 
             else -> {

@@ -24,7 +24,7 @@ import com.mobile.shannon.pax.controllers.AppResourceController
 import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.controllers.WordListCatalog
 import com.mobile.shannon.pax.entity.comment.CommentEntity
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.entity.dictionary.WordWithSentenceInfo
 import com.mobile.shannon.pax.entity.event.HideThoughtDisplayEvent
 import com.mobile.shannon.pax.entity.event.ReadFontSizeChangeEvent
@@ -255,7 +255,7 @@ object ReadDialogs {
     fun showReadWordStudyChooseDialog(context: Context, words: ArrayList<*>) {
         val items = words.map { (it as? WordWithSentenceInfo)?.word ?: it.toString() }
         showMenuDialog(context, context.getString(R.string.read_new_words), items) { _, word ->
-            (context as? PaxBaseActivity)?.let { WordTranslationDialogHelper2.showWordTranslationDialog(it, word, null, null) }
+            (context as? PaxBaseActivity)?.let { TranslationDialogs.showWordTranslationDialog(it, word, null, null) }
         }
     }
 

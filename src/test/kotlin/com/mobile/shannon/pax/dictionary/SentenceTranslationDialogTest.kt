@@ -45,7 +45,7 @@ class SentenceTranslationDialogTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sentence = "The sun is bright."
 
-    private fun openSentence() = WordTranslationDialogHelper2.showSentenceTranslationDialog(
+    private fun openSentence() = TranslationDialogs.showSentenceTranslationDialog(
         Robolectric.buildActivity(WordQueryActivity::class.java, Intent(app, WordQueryActivity::class.java)).setup().get(),
         sentence)
 

@@ -124,7 +124,7 @@ class WordQueryActivityTest {
     fun theEntryAddsTheWordWithItsSentenceAndTakesItOutAgain() {
         logIn("13800000053")
         val activity = openDictionary()
-        val entry = WordTranslationDialogHelper2.showWordTranslationDialog(activity, "cat", "The cat sleeps on the sofa.", null)
+        val entry = TranslationDialogs.showWordTranslationDialog(activity, "cat", "The cat sleeps on the sofa.", null)
         waitUntil("the entry of cat") { rowViews<View>(entry, R.id.mContentList, 1, R.id.mAddWordBookBtn).isNotEmpty() }
         val label = { rowViews<TextView>(entry, R.id.mContentList, 1, R.id.mAddWordBookTv).single().text.toString() }
         assertEquals(app.getString(R.string.add_to_wordbook), label())

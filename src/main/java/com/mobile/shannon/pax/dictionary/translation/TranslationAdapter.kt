@@ -28,7 +28,7 @@ import com.mobile.shannon.pax.controllers.UserPreferences
 import com.mobile.shannon.pax.dictionary.WordExampleSentenceListAdapter
 import com.mobile.shannon.pax.dictionary.WordPhraseListAdapter
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.entity.word.TranslationItem
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
@@ -111,7 +111,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
                 }
 
                 val wordTranslationContainer = helper.getView<LinearLayout>(R.id.mWordTranslationContainer)
-                WordTranslationDialogHelper2.fillBasicExplains(mContext, wordTranslationContainer, entity)
+                TranslationDialogs.fillBasicExplains(mContext, wordTranslationContainer, entity)
 
                 val wordPrototypeLayout = helper.getView<View>(R.id.mWordPrototypeLayout)
                 setGone(wordPrototypeLayout, entity.origin.isNullOrBlank())

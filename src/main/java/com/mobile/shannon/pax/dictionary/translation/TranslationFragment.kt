@@ -11,7 +11,7 @@ import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.controllers.WordBookController
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.word.TranslationItem
@@ -157,7 +157,7 @@ class TranslationFragment : PaxBaseFragment() {
                     if (!isActive) return@launch
                     if (result is Result2.Success) {
                         getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
-                        WordTranslationDialogHelper2.setupWordTranslationResult(this, result.data, adapter)
+                        TranslationDialogs.setupWordTranslationResult(this, result.data, adapter)
                     } else {
                         getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
                         adapter.setNewData(emptyList())

@@ -22,7 +22,7 @@ import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.entity.read.BriefDetail
 import com.mobile.shannon.pax.read.appearance.ReadFontUtils
 import com.mobile.shannon.pax.share.CommonShareCardActivity
@@ -264,6 +264,6 @@ class BriefFlowPagerAdapter(data: List<BriefDetail>) : BaseMultiItemQuickAdapter
 
     fun onContentClick(item: BriefDetail) {
         // This cast has no fallback, so the context must be a PaxBaseActivity or the click throws.
-        WordTranslationDialogHelper2.showSentenceTranslationDialog(mContext as PaxBaseActivity, item.content ?: "")
+        TranslationDialogs.showSentenceTranslationDialog(mContext as PaxBaseActivity, item.content ?: "")
     }
 }

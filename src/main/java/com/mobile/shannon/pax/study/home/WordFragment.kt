@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.common.BottomSheetUtils
 import com.mobile.shannon.pax.controllers.StudyController
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.controllers.WordBookController
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.event.CustomWordBookUpdateEvent
@@ -212,7 +212,7 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
             wordAdapter?.setOnItemClickListener { adapter,_, position ->
                 (adapter as? SimpleWordAdapter)?.let {
                     (it.getItem(position))?.let {
-                        WordTranslationDialogHelper2.showWordTranslationDialog(requireActivity() as PaxBaseActivity, it, null, null)
+                        TranslationDialogs.showWordTranslationDialog(requireActivity() as PaxBaseActivity, it, null, null)
                     }
                 }
             }

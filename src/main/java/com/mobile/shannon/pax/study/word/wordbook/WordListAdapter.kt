@@ -17,7 +17,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.WordBookController
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.widget.BaseSwipeRecyclerAdapter
 import com.mobile.shannon.pax.widget.PaxLoadMoreView
@@ -66,7 +66,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
         } else {
             // Requires the context to be a PaxBaseActivity; any other context makes this cast
             // throw.
-            WordTranslationDialogHelper2.showWordTranslationDialog(mContext as PaxBaseActivity, wordString, null, null)
+            TranslationDialogs.showWordTranslationDialog(mContext as PaxBaseActivity, wordString, null, null)
         }
     }
 

@@ -15,7 +15,7 @@ import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.dictionary.translation.TranslationAdapter
 import com.mobile.shannon.pax.entity.dictionary.WordStudy
 import com.mobile.shannon.pax.entity.dictionary.WordTranslation
@@ -160,7 +160,7 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
                             phoneticAudioBindAction.invoke()
                         }
                         // The scope is null when the context is not a CoroutineScope.
-                        WordTranslationDialogHelper2.setupWordTranslationResult(
+                        TranslationDialogs.setupWordTranslationResult(
                             mContext as? CoroutineScope,
                             wordTranslation.info,
                             translateAdapter
@@ -170,7 +170,7 @@ class WordCardPagerAdapter(data: ArrayList<WordStudy>) : WordReciteBaseAdapter(d
                         (translationList.adapter as? TranslationAdapter)?.updatePhoneticCallback = {
                             phoneticAudioBindAction.invoke()
                         }
-                        WordTranslationDialogHelper2.setupWordTranslationResult(
+                        TranslationDialogs.setupWordTranslationResult(
                             mContext as? CoroutineScope,
                             wordTranslation.info,
                             translationList.adapter as? TranslationAdapter

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
 import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
-import com.mobile.shannon.pax.dictionary.WordTranslationDialogHelper2
+import com.mobile.shannon.pax.dictionary.TranslationDialogs
 import com.mobile.shannon.pax.dictionary.translation.TranslationAdapter
 import com.mobile.shannon.pax.entity.dictionary.WordEntity
 import com.mobile.shannon.pax.entity.dictionary.WordTranslation
@@ -98,7 +98,7 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
         mTranslateLayout.setInvisible(isShowAnswer.element)
         mTranslateList.setInvisible(!isShowAnswer.element)
         mPhoneticsLL.setInvisible(isShowAnswer.element)
-        WordTranslationDialogHelper2.fillBasicExplains(adapter.adapterContext, mTranslateLayout, word)
+        TranslationDialogs.fillBasicExplains(adapter.adapterContext, mTranslateLayout, word)
         if (mTranslateList.adapter == null) {
             mTranslateList.setHasFixedSize(true)
             mTranslateList.layoutManager = LinearLayoutManager(adapter.adapterContext)
@@ -112,11 +112,11 @@ class SpellRefreshAction(private val adapter: WordSpellPagerAdapter, private val
             translationAdapter.inSpellMode = true
             translationAdapter.onAudioSwitch = UpdateAudioSwitchLambda(mAudioSwitchBtn)
             val context = adapter.adapterContext
-            WordTranslationDialogHelper2.setupWordTranslationResult(context as? CoroutineScope, item.info, translationAdapter)
+            TranslationDialogs.setupWordTranslationResult(context as? CoroutineScope, item.info, translationAdapter)
             mTranslateList.adapter = translationAdapter
         } else {
             val context = adapter.adapterContext
-            WordTranslationDialogHelper2.setupWordTranslationResult(context as? CoroutineScope, item.info, mTranslateList.adapter as? TranslationAdapter)
+            TranslationDialogs.setupWordTranslationResult(context as? CoroutineScope, item.info, mTranslateList.adapter as? TranslationAdapter)
         }
         mTranslateList.scrollToPosition(0)
         return mTranslateList

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CopyOnWriteArrayList
 
-object WordTranslationDialogHelper2 {
+object TranslationDialogs {
     fun createTranslationItemView(
         context: Context,
         pair: Pair<String, String?>
