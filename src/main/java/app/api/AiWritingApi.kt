@@ -4,7 +4,7 @@ import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.algo.AlgoGenerateRequest
 import com.mobile.shannon.pax.entity.algo.AlgoRequest
 import com.mobile.shannon.pax.entity.algo.AlgoResponse
-import com.mobile.shannon.pax.entity.algo.AlgoResponse1
+import com.mobile.shannon.pax.entity.algo.AlgoTextResponse
 import com.mobile.shannon.pax.entity.algo.ArticleBodyRequest
 import com.mobile.shannon.pax.entity.algo.ArticleBodyResponse
 import com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest
@@ -89,7 +89,7 @@ interface AiWritingApi {
     @POST("generate/summary")
     suspend fun generateSummary(
         @Body request: AlgoGenerateRequest
-    ): AlgoResponse1
+    ): AlgoTextResponse
 
     // 语法解释
     @POST("underline/grammar_explain")
@@ -127,7 +127,7 @@ interface AiWritingApi {
     @POST("generate/reduce_repetition")
     suspend fun reduceRepetition(
         @Body request: AlgoGenerateRequest
-    ): AlgoResponse1
+    ): AlgoTextResponse
     
     // 语气转换
     @POST("generate/tone_convert")

@@ -5,7 +5,7 @@ import app.api.AiWritingApi
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result2
 import com.mobile.shannon.pax.entity.algo.AlgoResponse
-import com.mobile.shannon.pax.entity.algo.AlgoResponse1
+import com.mobile.shannon.pax.entity.algo.AlgoTextResponse
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import java.io.File
@@ -333,7 +333,7 @@ object AlgoApiRepository : BaseController() {
             val reduceData = result.data
             // The result is wrapped as a one-element list of strings. A null result becomes the
             // text "null" through the string template.
-            onResponse?.invoke(arrayListOf("${(reduceData as AlgoResponse1).result}"))
+            onResponse?.invoke(arrayListOf("${(reduceData as AlgoTextResponse).result}"))
             requestAvailableWordCount()
         } else {
             // onIdle is the only failure signal, and it gets no error detail.
@@ -352,7 +352,7 @@ object AlgoApiRepository : BaseController() {
             val summaryData = result.data
             // Same one-element wrapping as requestAiImage, but here the payload comes from the
             // summary endpoint.
-            onResponse?.invoke(arrayListOf("${(summaryData as AlgoResponse1).result}"))
+            onResponse?.invoke(arrayListOf("${(summaryData as AlgoTextResponse).result}"))
             requestAvailableWordCount()
         } else {
             onIdle?.invoke()
