@@ -18,7 +18,7 @@ import com.mobile.shannon.pax.entity.algo.GenerateHistoryResponse
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookContentRequest
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookTitleRequest
 import com.mobile.shannon.pax.entity.algo.GenerateResultResponse
-import com.mobile.shannon.pax.entity.algo.GenerateResultResponse1
+import com.mobile.shannon.pax.entity.algo.GenerateSingleResultResponse
 import com.mobile.shannon.pax.entity.algo.GrammarExplainRequest
 import com.mobile.shannon.pax.entity.algo.GrammarExplainResponse
 import com.mobile.shannon.pax.entity.algo.LingoTranslateRequest
@@ -71,7 +71,7 @@ interface AiWritingApi {
     @POST("generate/command")
     suspend fun generateByCommand(
         @Body request: GenerateByCommandRequest
-    ): GenerateResultResponse1
+    ): GenerateSingleResultResponse
     
     // 论文正文生成
     @POST("research_paper/body")

@@ -13,7 +13,7 @@ import com.mobile.shannon.pax.entity.algo.ChatRequest
 import com.mobile.shannon.pax.entity.algo.ArticleBodyRequest
 import com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest
 import com.mobile.shannon.pax.entity.algo.GenerateByCommandRequest
-import com.mobile.shannon.pax.entity.algo.GenerateResultResponse1
+import com.mobile.shannon.pax.entity.algo.GenerateSingleResultResponse
 import com.mobile.shannon.pax.entity.algo.GenerateResultResponse
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookContentRequest
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookTitleRequest
@@ -172,7 +172,7 @@ object AlgoApiRepository : BaseController() {
         if (result is Result2.Success) {
             val singleResultData = result.data
             // The command answers one text; the caller appends a list of results.
-            onSuccess?.invoke(listOfNotNull((singleResultData as GenerateResultResponse1).result))
+            onSuccess?.invoke(listOfNotNull((singleResultData as GenerateSingleResultResponse).result))
             requestAvailableWordCount()
         } else {
             onFailure?.invoke()

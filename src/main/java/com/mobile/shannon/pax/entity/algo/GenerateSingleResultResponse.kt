@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.entity.algo
 /**
  * Like GenerateResultResponse, but a generation that returns one text.
  */
-data class GenerateResultResponse1(
+data class GenerateSingleResultResponse(
         val result: String?,
         val version: String?
 )
