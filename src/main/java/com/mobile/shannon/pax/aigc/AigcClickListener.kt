@@ -43,7 +43,7 @@ import com.mobile.shannon.pax.entity.file.common.PaxLockable
 import com.mobile.shannon.pax.entity.read.BookInfo
 import com.mobile.shannon.pax.entity.resource.FolderCoverInfo
 import com.mobile.shannon.pax.login.LoginHelper
-import com.mobile.shannon.pax.login.ResetPasswordCoroutine2
+import com.mobile.shannon.pax.login.UpdatePasswordCoroutine
 import com.mobile.shannon.pax.mywork.LockWorkItemAction
 import com.mobile.shannon.pax.read.CommentActionCoroutine
 import com.mobile.shannon.pax.read.ReadDialogs
@@ -226,7 +226,7 @@ class AigcClickListener : View.OnClickListener {
                 // The launch uses the scope CoroutineUtils derives from this context.
                 val context2 = CoroutineUtils.scopeOf(context)
                 context2.launch {
-                    ResetPasswordCoroutine2(
+                    UpdatePasswordCoroutine(
                         etPhone,
                         context,
                         onGetCodeStartedCallback,

@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import kotlin.jvm.internal.Ref
 
-class ResetPasswordCoroutine2(private val passwordEt: EditText, private val context: Context, private val onSuccess: (() -> Unit)?, private val dialog: Ref.ObjectRef<BottomSheetDialog>) {
+class UpdatePasswordCoroutine(private val passwordEt: EditText, private val context: Context, private val onSuccess: (() -> Unit)?, private val dialog: Ref.ObjectRef<BottomSheetDialog>) {
     suspend operator fun invoke() {
                 // Surrounding whitespace is stripped before sending, so the saved password can be
                 // shorter than what was typed.
