@@ -75,11 +75,11 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                     val imageSize = 40.0f
 
                     //ContentContainer
-                    helper.getView<View>(R.id.mContentContainer).setOnClickListener(ReadMarkDetailClickListener2(item, this@ReadMarkDetailAdapter))
+                    helper.getView<View>(R.id.mContentContainer).setOnClickListener(ReadMarkDetailItemClickListener(item, this@ReadMarkDetailAdapter))
                     //UserIcon
                     helper.getView<ImageView>(R.id.mUserIconIv).apply {
                         setRoundedUrlImage(R.drawable.ic_default_head_icon, item.figure_url)
-                        setOnClickListener(ReadMarkDetailClickListener2(this@ReadMarkDetailAdapter, item, 1))
+                        setOnClickListener(ReadMarkDetailItemClickListener(this@ReadMarkDetailAdapter, item, 1))
                     }
                     //UserNameText
                     helper.setText(R.id.mUserNameTv, item.username)
@@ -121,7 +121,7 @@ class ReadMarkDetailAdapter(data: CopyOnWriteArrayList<MultiItemWrapper>) :
                         // mark's uid.
                         if (UserController.userInfo?.id == item.uid) {
                             leftDrawable(true)
-                            setOnClickListener(ReadMarkDetailClickListener2(this@ReadMarkDetailAdapter, item, 2))
+                            setOnClickListener(ReadMarkDetailItemClickListener(this@ReadMarkDetailAdapter, item, 2))
                         } else {
                             visibleOrGone(true)
                         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mobile.shannon.pax.entity.read.ReadMarkReply;
 
 /**
- * Shares ReadMarkDetailAdapter with ReadMarkDetailClickListener2 but passes a reply instead of a
+ * Shares ReadMarkDetailAdapter with ReadMarkDetailItemClickListener but passes a reply instead of a
  * detail.
  */
 public final class ReadMarkReplyClickListener implements View.OnClickListener {

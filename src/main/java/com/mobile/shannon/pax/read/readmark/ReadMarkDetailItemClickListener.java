@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.entity.read.ReadMarkDetail;
 /**
  * The type is fixed at construction. The clicked view v is not used.
  */
-public final class ReadMarkDetailClickListener2 implements View.OnClickListener {
+public final class ReadMarkDetailItemClickListener implements View.OnClickListener {
     public final ReadMarkDetail detail;
     public final ReadMarkDetailAdapter adapter;
     public final int type;
@@ -15,13 +15,13 @@ public final class ReadMarkDetailClickListener2 implements View.OnClickListener 
     /**
      * Unlike the other listeners, the two-argument form fixes type 0, which opens the source.
      */
-    public ReadMarkDetailClickListener2(ReadMarkDetail readMarkDetail, ReadMarkDetailAdapter readMarkDetailAdapter) {
+    public ReadMarkDetailItemClickListener(ReadMarkDetail readMarkDetail, ReadMarkDetailAdapter readMarkDetailAdapter) {
         this.type = 0;
         this.detail = readMarkDetail;
         this.adapter = readMarkDetailAdapter;
     }
 
-    public ReadMarkDetailClickListener2(ReadMarkDetailAdapter readMarkDetailAdapter, ReadMarkDetail readMarkDetail, int type) {
+    public ReadMarkDetailItemClickListener(ReadMarkDetailAdapter readMarkDetailAdapter, ReadMarkDetail readMarkDetail, int type) {
         this.type = type;
         this.adapter = readMarkDetailAdapter;
         this.detail = readMarkDetail;
