@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.read.comment
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.entity.comment.CommentEntity
 
-class DeleteReplyCoroutine2(private val replyComment: CommentEntity) {
+class ReplyCommentLikeCoroutine(private val replyComment: CommentEntity) {
 
     /**
      * Calls commitCommentLike with the reply's id and null.
