@@ -12,6 +12,6 @@ class DeleteReplyAction(
      * When the adapter's context is not a PaxBaseActivity, no deletion is launched at all.
      */
     override fun invoke() {
-        (adapter.adapterContext as? PaxBaseActivity)?.launch(block = DeleteReplyCoroutine2(item, adapter))
+        (adapter.adapterContext as? PaxBaseActivity)?.launch(block = DeleteOpenThoughtReplyCoroutine(item, adapter))
     }
 }

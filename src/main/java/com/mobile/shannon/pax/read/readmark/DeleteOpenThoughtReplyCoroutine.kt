@@ -9,7 +9,7 @@ import com.mobile.shannon.pax.entity.read.ReadMarkReply
 import kotlinx.coroutines.CoroutineScope
 import org.greenrobot.eventbus.EventBus
 
-class DeleteReplyCoroutine2(
+class DeleteOpenThoughtReplyCoroutine(
     private val item: ReadMarkReply,
     private val adapter: OpenThoughtReplyAdapter,
 ) : suspend (CoroutineScope) -> Unit {
