@@ -3,7 +3,7 @@ package app.api
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.LoginActivityWriter
 import com.mobile.pitaya.appwriter.StandInBackend
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.UserController
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,7 +36,7 @@ class TokenRefreshInterceptorTest {
         AccountSteps.requestsEnded("the session's requests")
         StandInBackend.server.expireToken(login.token)
 
-        assertTrue(registerDays() is Result2.Success)
+        assertTrue(registerDays() is Result.Success)
         assertNotEquals(login.token, UserController.getToken2())
         assertTrue(UserController.isLoggedIn())
     }
@@ -48,7 +48,7 @@ class TokenRefreshInterceptorTest {
         StandInBackend.server.expireToken(login.token)
         UserController.saveRefreshToken("refused")
 
-        assertTrue(registerDays() is Result2.Error)
+        assertTrue(registerDays() is Result.Error)
         assertFalse(UserController.isLoggedIn())
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivityWriter::class.java.name, opened.component!!.className)

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import com.mobile.pitaya.appwriter.wxapi.WXEntryActivity
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
@@ -85,7 +85,7 @@ object AccountSteps {
         UserController.reqSmsCode(phone)
         val code = StandInBackend.server.lastCode(UserController.formatPhoneNumber(phone))!!
         val result = UserController.login("phone", phone, code, null, null, null)
-        (result as Result2.Success).data
+        (result as Result.Success).data
     }
 
     fun userPrefs() = RuntimeEnvironment.getApplication().getSharedPreferences("pax_user", Context.MODE_PRIVATE)

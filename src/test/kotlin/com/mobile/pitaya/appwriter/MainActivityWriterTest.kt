@@ -3,7 +3,7 @@ package com.mobile.pitaya.appwriter
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.user.IDCheckResponse
 import kotlinx.coroutines.runBlocking
@@ -45,6 +45,6 @@ class MainActivityWriterTest {
         AccountSteps.idleUntil("the check") { !dialog.isShowing }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.id_card_register_success), ShadowToast.getTextOfLatestToast())
         val checked = runBlocking { UserController.checkRealName(null, null) }
-        assertTrue(((checked as Result2.Success).data as IDCheckResponse).checked)
+        assertTrue(((checked as Result.Success).data as IDCheckResponse).checked)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.pdf.LocalPDFActivity
@@ -50,7 +50,7 @@ class TransitActivityTest {
         assertEquals(BookPreviewActivity::class.java.name, reader.component!!.className)
         assertTrue(transit.isFinishing)
         val kept = runBlocking { PaxDocController.getDelta(reader.getStringExtra("book_id")!!.toLong()) }
-        val doc = (kept as Result2.Success).data
+        val doc = (kept as Result.Success).data
         assertEquals(PaxFolderType.COLLECTION.id, doc.parent)
         assertEquals("notes.txt", doc.name)
         assertEquals("First line.\n\nSecond line.", doc.content)

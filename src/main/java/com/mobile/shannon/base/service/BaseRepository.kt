@@ -18,20 +18,20 @@ import retrofit2.HttpException
 
 open class BaseRepository {
     /**
-     * Every exception, coroutine cancellation included, is returned as Result2.Error and never
+     * Every exception, coroutine cancellation included, is returned as Result.Error and never
      * rethrown, so callers only ever get a result back.
      */
-    open suspend fun <T : Any> safeApiCall(call: suspend () -> T): Result2<T> {
+    open suspend fun <T : Any> safeApiCall(call: suspend () -> T): Result<T> {
         try {
             val connectivityManager = BaseLayerDelegate.sApplication.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connectivityManager.activeNetworkInfo
             // Connectivity is checked before call() runs. With no active network the call is never
             // made and code 2002 is returned, the same code a ConnectException gets.
             if (networkInfo != null && networkInfo.isAvailable) {
-                return Result2.Success(call())
+                return Result.Success(call())
             } else {
                 val throwable = ResponseThrowable(NetworkErrorException(), 2002, "连接失败", "", "")
-                return Result2.Error(throwable)
+                return Result.Error(throwable)
             }
         } catch (e: Exception) {
             Log.e("BaseRepository", "BaseRepository safeApiCall error.")
@@ -116,7 +116,7 @@ open class BaseRepository {
                 ex = ResponseThrowable(e, 2000)
                 ex.message = "网络不给力"
             }
-            return Result2.Error(ex)
+            return Result.Error(ex)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import com.mobile.shannon.pax.entity.algo.LingoTranslateRequest
 
@@ -42,5 +42,5 @@ internal suspend fun translateMessage(
 /** The message in the other language, from the same translate service; null when it fails. */
 internal suspend fun translateChatRobotMessage(text: String?): String? {
     val result = AlgoApiRepository.safeApiCall(false) { AlgoApiRepository.apiService.translateLingo(LingoTranslateRequest(text)) }
-    return (result as? Result2.Success)?.data?.result
+    return (result as? Result.Success)?.data?.result
 }

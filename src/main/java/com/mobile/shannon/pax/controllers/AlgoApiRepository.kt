@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.controllers
 import com.mobile.shannon.pax.entity.algo.UploadDocAndGetContentResponse
 import app.api.AiWritingApi
 import app.api.PaxApiClient
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.entity.algo.AlgoResponse
 import com.mobile.shannon.pax.entity.algo.AlgoTextResponse
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
@@ -25,7 +25,7 @@ import com.mobile.shannon.pax.entity.algo.WritingPolishRequest
 
 /**
  * Each method wraps one AiWritingApi call in apiCall and runs the caller's callback before
- * returning the same Result2. Callers can use either the callbacks or the returned value.
+ * returning the same Result. Callers can use either the callbacks or the returned value.
  */
 object AlgoApiRepository : BaseController() {
     /**
@@ -40,18 +40,18 @@ object AlgoApiRepository : BaseController() {
     suspend fun requestPage(
         page: Int,
         onSuccess: ((Any?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.getWritingPolishHistory(page) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val page = result.data
             onSuccess?.invoke(page)
         }
         return result
     }
 
-    suspend fun requestPolish(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
+    suspend fun requestPolish(onSuccess: ((Any?) -> Unit)? = null): Result<Any> {
         val result = safeApiCall(true) { apiService.getWritingPolishLeftTimes() }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val leftTimesResponse = result.data
             onSuccess?.invoke(leftTimesResponse)
         }
@@ -63,14 +63,14 @@ object AlgoApiRepository : BaseController() {
         userId: String,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: ((String?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.chat(ChatRequest(text, userId)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val replyData = result.data
             onSuccess?.invoke(replyData)
         } else {
             // A non-Error result, or an Error with no message, reaches onFailure as null.
-            onFailure?.invoke((result as? Result2.Error)?.exception?.message)
+            onFailure?.invoke((result as? Result.Error)?.exception?.message)
         }
         return result
     }
@@ -80,11 +80,11 @@ object AlgoApiRepository : BaseController() {
         language: String,
         onSuccess: ((List<ChatRobotMessage>) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<List<ChatRobotMessage>> {
+    ): Result<List<ChatRobotMessage>> {
         val result = safeApiCall(true) {
             apiService.getChatRecords(page, language)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val records = result.data
             onSuccess?.invoke(records)
         } else {
@@ -96,18 +96,18 @@ object AlgoApiRepository : BaseController() {
     suspend fun requestWordDefinition(
         careerId: String,
         onSuccess: ((Any?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.deleteGenerateHistory(careerId) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val deleteResponse = result.data
             onSuccess?.invoke(deleteResponse)
         }
         return result
     }
 
-    suspend fun requestPolishResult(onSuccess: ((Any?) -> Unit)? = null): Result2<Any> {
+    suspend fun requestPolishResult(onSuccess: ((Any?) -> Unit)? = null): Result<Any> {
         val result = safeApiCall(true) { apiService.deleteCompositionPointsHistory("all") }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val deleteResponse = result.data
             onSuccess?.invoke(deleteResponse)
         }
@@ -123,11 +123,11 @@ object AlgoApiRepository : BaseController() {
         tone: String,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.researchPaperBody(ArticleBodyRequest(userId, mode, platforms, prompt, length, tone))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val bodyData = result.data
             // onSuccess runs before the word-count refresh below, so it still sees the previous
             // UserController.availableWordCount.
@@ -148,11 +148,11 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.researchPaperOutline(ArticleOutlineRequest(userId, count, listOf(platforms), style, text))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val outlineData = result.data
             onSuccess?.invoke(outlineData)
             // Same refresh as after article generation. It runs only on success.
@@ -167,9 +167,9 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.generateByCommand(GenerateByCommandRequest(text, "", "")) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val singleResultData = result.data
             // The command answers one text; the caller appends a list of results.
             onSuccess?.invoke(listOfNotNull((singleResultData as GenerateSingleResultResponse).result))
@@ -188,11 +188,11 @@ object AlgoApiRepository : BaseController() {
         length: String,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.generateRedBookContent(GenerateRedBookContentRequest(platforms, userId, imageCount, prompt, length))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val resultData = result.data
             // The note's screen lists the texts of the results.
             onSuccess?.invoke((resultData as? GenerateResultResponse)?.results?.map { it.result_text })
@@ -211,11 +211,11 @@ object AlgoApiRepository : BaseController() {
         style: String,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.generateRedBookTitle(GenerateRedBookTitleRequest(userId, count, prompt, length, style))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val titleData = result.data
             // The title's screen lists the texts of the results, as the note's does.
             onSuccess?.invoke((titleData as? GenerateResultResponse)?.results?.map { it.result_text })
@@ -229,9 +229,9 @@ object AlgoApiRepository : BaseController() {
     suspend fun requestAvailableWordCount(
         onSuccess: ((AvailableWordCountResponse) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.getAvailableWordCount() }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             // Cache the response and broadcast it to subscribers
             val wordCountData = result.data
             // The cache is set before the event is posted, so anything reading UserController from
@@ -251,9 +251,9 @@ object AlgoApiRepository : BaseController() {
         direction: Int,
         text: String,
         onSuccess: ((Any?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.getGenerateHistory(text, direction, 20) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val historyResultData = result.data
             onSuccess?.invoke(historyResultData)
         }
@@ -264,14 +264,14 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onSuccess: (Any?) -> Unit,
         onFailure: ((Pair<Int, String?>?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         // This uses apiCallRaw with false, unlike the safeApiCall(true) used everywhere else, so its
         // error shape is the one handled below.
         val result = safeApiCall(false) { apiService.explainGrammar(GrammarExplainRequest(text)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val explainData = result.data
             onSuccess.invoke(explainData)
-        } else if (result is Result2.Error) {
+        } else if (result is Result.Error) {
             // Error carries both the server code and the message, so callers can branch on the
             // code.
             onFailure?.invoke(Pair(result.exception.code, result.exception.message))
@@ -287,15 +287,15 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onSuccess: (Any?, String) -> Unit,
         onFailure: (String?) -> Unit
-    ): Result2<Any> {
+    ): Result<Any> {
         // Only lang is sent. text is not part of the request; it is handed back to onSuccess with
         // the response.
         val result = safeApiCall(true) { apiService.translateLingo(LingoTranslateRequest(lang)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val translateData = result.data
             onSuccess.invoke(translateData, text)
         } else {
-            onFailure.invoke((result as? Result2.Error)?.exception?.message)
+            onFailure.invoke((result as? Result.Error)?.exception?.message)
         }
         return result
     }
@@ -307,11 +307,11 @@ object AlgoApiRepository : BaseController() {
         maxWords: Int?,
         onSuccess: ((Any?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.multiLanguageExpand(AlgoRequest(lang, prompt, type, maxWords))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val expandData = result.data
             // onSuccess gets only the result field. A payload that is not an AlgoResponse throws
             // ClassCastException here.
@@ -327,9 +327,9 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onIdle: (() -> Unit)? = null,
         onResponse: ((List<String>) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.reduceRepetition(AlgoGenerateRequest(text)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val reduceData = result.data
             // The result is wrapped as a one-element list of strings. A null result becomes the
             // text "null" through the string template.
@@ -346,9 +346,9 @@ object AlgoApiRepository : BaseController() {
         text: String,
         onIdle: (() -> Unit)? = null,
         onResponse: ((List<String>) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.generateSummary(AlgoGenerateRequest(text)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val summaryData = result.data
             // Same one-element wrapping as requestAiImage, but here the payload comes from the
             // summary endpoint.
@@ -368,11 +368,11 @@ object AlgoApiRepository : BaseController() {
         type: String,
         onIdle: (() -> Unit)? = null,
         onResponse: ((Any?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.toneConvert(AlgoGenerateRequest(userId, style, count, prompt, type))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val toneData = result.data
             // Like requestAiAnswer, only the result field of AlgoResponse is passed on.
             onResponse?.invoke((toneData as AlgoResponse).result)
@@ -387,10 +387,10 @@ object AlgoApiRepository : BaseController() {
         file: File,
         onSuccess: ((UploadDocAndGetContentResponse) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<UploadDocAndGetContentResponse> {
+    ): Result<UploadDocAndGetContentResponse> {
         // No word-count refresh follows an upload. Only the generation calls refresh it.
         val result = safeApiCall(true) { apiService.uploadDoc(createFilePart("file", file)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val uploadData = result.data
             onSuccess?.invoke(uploadData)
         } else {
@@ -403,14 +403,14 @@ object AlgoApiRepository : BaseController() {
         docId: String,
         onSuccess: (Any?) -> Unit,
         onFailure: (String?) -> Unit
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { apiService.addCompositionPoints(WritingPolishRequest(docId)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val polishData = result.data
             onSuccess.invoke(polishData)
         } else {
-            // The message is null when the result is not a Result2.Error.
-            onFailure.invoke((result as? Result2.Error)?.exception?.message)
+            // The message is null when the result is not a Result.Error.
+            onFailure.invoke((result as? Result.Error)?.exception?.message)
         }
         return result
     }
@@ -424,13 +424,13 @@ object AlgoApiRepository : BaseController() {
         outputLang: String?,
         onSuccess: ((com.mobile.shannon.pax.entity.algo.ArticleOutlineResponse) -> Unit)? = null,
         onFail: (() -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) {
             apiService.researchPaperOutline(
                 com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest(currentTopic, numberOfOutlines, approvedKeywordsGroup2D, currentLanguage, outputLang)
             )
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
             requestAvailableWordCount()
         } else {
@@ -446,6 +446,6 @@ object AlgoApiRepository : BaseController() {
     /** Clears the generation history of one template. */
     suspend fun clearAIGCChatHistory(type: String?, onSuccess: ((com.mobile.shannon.pax.entity.BasicResponse) -> Unit)?) {
         val result = safeApiCall(true) { apiService.deleteGenerateHistory(type.orEmpty()) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        if (result is Result.Success) onSuccess?.invoke(result.data)
     }
 }

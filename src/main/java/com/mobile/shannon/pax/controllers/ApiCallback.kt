@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.service.ResponseThrowable
 import com.mobile.shannon.pax.entity.user.UnbindRequest
 
@@ -15,22 +15,22 @@ interface ApiCallback<T> {
 typealias BooleanCallback = ApiCallback<Boolean>
 
 /** Hands the request's answer to the callback; a null callback takes nothing. */
-fun <T> Result2<T>.bind(callback: ApiCallback<T>?) {
+fun <T> Result<T>.bind(callback: ApiCallback<T>?) {
     when (this) {
-        is Result2.Success -> callback?.onSuccess(data)
-        is Result2.Error -> callback?.onFailure(exception)
+        is Result.Success -> callback?.onSuccess(data)
+        is Result.Error -> callback?.onFailure(exception)
     }
 }
 
-suspend fun closeHeadNotificationSuspend(notificationId: String?): Result2<Boolean> =
+suspend fun closeHeadNotificationSuspend(notificationId: String?): Result<Boolean> =
     UserController.safeApiCall(true) { CloseHeadNotificationFetch(notificationId)(); true }
 
-suspend fun unbindWechatSuspend(): Result2<Boolean> =
+suspend fun unbindWechatSuspend(): Result<Boolean> =
     UserController.safeApiCall(true) { UserController.service.unbindAccount(UnbindRequest("wechat")); true }
 
-suspend fun removeNotificationSuspend(notificationId: Long): Result2<Boolean> =
+suspend fun removeNotificationSuspend(notificationId: Long): Result<Boolean> =
     UserController.safeApiCall(true) { RemoveNotificationFetch(notificationId)(); true }
 
 /** How many checks of the resource can still be used. */
-suspend fun getResourceCheckSuspend(resourceId: String): Result2<Int> =
+suspend fun getResourceCheckSuspend(resourceId: String): Result<Int> =
     UserController.safeApiCall(true) { ResourceCheckFetch(resourceId)().sumOf { it.times_usable } }

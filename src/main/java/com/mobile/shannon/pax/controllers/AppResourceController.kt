@@ -5,7 +5,7 @@ import android.util.Log
 import app.api.AppResourceApi
 import app.api.PaxApiClient
 import com.blankj.utilcode.util.FileUtils
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
@@ -146,28 +146,28 @@ object AppResourceController : BaseController() {
      */
     suspend fun checkAppUpdate(
         showErrorToast: Boolean, onSuccess: ((CheckAppUpdateResponse) -> Unit)?
-    ): Result2<CheckAppUpdateResponse> {
+    ): Result<CheckAppUpdateResponse> {
         // The result is returned whatever it is; onSuccess runs only on Success.
         return safeApiCall(showErrorToast) { service.getAppUpdateInfo() }.also {
-            if (it is Result2.Success) onSuccess?.invoke(it.data)
+            if (it is Result.Success) onSuccess?.invoke(it.data)
         }
     }
 
-    suspend fun fetchFontList(onSuccess: ((List<FontItem>) -> Unit)?): Result2<List<FontItem>> {
+    suspend fun fetchFontList(onSuccess: ((List<FontItem>) -> Unit)?): Result<List<FontItem>> {
         return safeApiCall(true) { service.getFonts("all") }.also {
-            if (it is Result2.Success) onSuccess?.invoke(it.data)
+            if (it is Result.Success) onSuccess?.invoke(it.data)
         }
     }
 
-    suspend fun queryWallPapers(onSuccess: ((List<String>) -> Unit)?): Result2<List<String>> {
+    suspend fun queryWallPapers(onSuccess: ((List<String>) -> Unit)?): Result<List<String>> {
         return safeApiCall(true) { service.getWallPapers() }.also {
-            if (it is Result2.Success) onSuccess?.invoke(it.data)
+            if (it is Result.Success) onSuccess?.invoke(it.data)
         }
     }
 
-    suspend fun fetchShareCardData(onSuccess: ((com.mobile.shannon.pax.entity.resource.ChickenSoupSentence) -> Unit)?): Result2<com.mobile.shannon.pax.entity.resource.ChickenSoupSentence> {
+    suspend fun fetchShareCardData(onSuccess: ((com.mobile.shannon.pax.entity.resource.ChickenSoupSentence) -> Unit)?): Result<com.mobile.shannon.pax.entity.resource.ChickenSoupSentence> {
         return safeApiCall(true) { service.getRandomChickenSoup() }.also {
-            if (it is Result2.Success) onSuccess?.invoke(it.data)
+            if (it is Result.Success) onSuccess?.invoke(it.data)
         }
     }
 

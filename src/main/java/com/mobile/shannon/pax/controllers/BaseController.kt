@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.controllers
 import android.util.Log
 import com.mobile.shannon.base.service.BaseRepository
 import com.mobile.shannon.base.service.ErrorResponseException
-import com.mobile.shannon.base.service.Result2 as Result
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.util.MimeTypeUtil

@@ -10,7 +10,7 @@ import com.mobile.shannon.base.BaseLayerDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.blankj.utilcode.util.AppUtils
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -38,7 +38,7 @@ fun PaxBaseActivity.checkUpdate(isManualUpdate: Boolean, showToast: Boolean) {
         }
 
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 val data = result.data as CheckAppUpdateResponse
                 // Manual checks compare only with the installed version, so a previously skipped
                 // version is offered again.

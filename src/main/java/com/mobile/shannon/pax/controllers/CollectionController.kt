@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
 import com.mobile.shannon.pax.entity.file.common.Book
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
@@ -17,6 +17,6 @@ object CollectionController {
 
     suspend fun getMyDocList(folderId: Long, page: Int, pageSize: Int): List<PaxDoc> {
         val result = PaxDocController.queryDocs(folderId, page = page, pageSize = pageSize, orderBy = "time_desc", callback = null)
-        return if (result is Result2.Success) result.data else emptyList()
+        return if (result is Result.Success) result.data else emptyList()
     }
 }

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.controllers
 import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import app.api.DiscoverApi as DiscoverService
 import app.api.PaxApiClient
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.entity.doc.IdsRequest
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.discover.RecentRecord
@@ -14,8 +14,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Holds the discovery requests. Each call returns its Result2, and its callback fires only when
- * that result is Result2.Success.
+ * Holds the discovery requests. Each call returns its Result, and its callback fires only when
+ * that result is Result.Success.
  */
 object DiscoverController : BaseController() {
     /**
@@ -31,12 +31,12 @@ object DiscoverController : BaseController() {
      */
     suspend fun discoverInformationFlowBySetId(setId: Int,
                                                page: Int? = null,
-                                               onSuccess: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result2<DiscoverInformationFlowResponse> {
+                                               onSuccess: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result<DiscoverInformationFlowResponse> {
         return safeApiCall(true) {
             // Only setId and page are filled; the three leading arguments are always null here.
             service.getIndexByTag(null, null, null, setId, page)
         }.let { result ->
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 onSuccess?.invoke(result.data)
             }
             result
@@ -45,10 +45,10 @@ object DiscoverController : BaseController() {
 
     suspend fun loadPoetryLyrics(pageNum: Int, pageSize: Int, keywords: String,
                                  callback: ((Any) -> Unit)?,
-                                 ): Result2<*> = safeApiCall(true) {
+                                 ): Result<*> = safeApiCall(true) {
         service.searchPoemsByKeyword(keyword = keywords, author = "", start = pageNum * pageSize, limit = pageSize)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
@@ -58,52 +58,52 @@ object DiscoverController : BaseController() {
                                  pageNum: Int,
                                  pageSize: Int,
                                  callback: ((Any) -> Unit)?
-    ): Result2<*> = safeApiCall(true) {
+    ): Result<*> = safeApiCall(true) {
         // The id is sent as article, together with type and the page's first item.
         service.searchSamples(keyword = id, tag = type, start = pageNum * pageSize, limit = pageSize)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String?, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadTranscripts(pageNum: Int, pageSize: Int, id: String?, callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.searchTranscript(keyword = id, start = pageNum * pageSize, limit = pageSize)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadTranscriptEpisodes(id: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadTranscriptEpisodes(id: String, callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.getEpisode(id)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadTranscriptList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.getTranscripts(start = pageNum * pageSize, limit = pageSize)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadTranscriptDetail(id: String,callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadTranscriptDetail(id: String,callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.getSeasons(id)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
     suspend fun searchByKeyword(pageNum: Int, pageSize: Int, keyword: String,
-                                callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+                                callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.searchSamples(keyword = keyword, tag = null, start = pageNum * pageSize, limit = pageSize)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
@@ -113,11 +113,11 @@ object DiscoverController : BaseController() {
      * are given.
      */
     suspend fun refreshDiscover(onFailure: (() -> Unit)? = null,
-                                callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
+                                callback: ((Any) -> Unit)? = null): Result<*> = safeApiCall(true) {
         service.getBannerForWriter()
     }.also {
         when(it) {
-            is Result2.Success -> callback?.invoke(it.data)
+            is Result.Success -> callback?.invoke(it.data)
             else -> onFailure?.invoke()
         }
     }
@@ -127,11 +127,11 @@ object DiscoverController : BaseController() {
      */
     suspend fun fetchDailyRecommend(onFailure: (() -> Unit)? = null,
                                     callback: ((Any) -> Unit)? = null
-    ): Result2<*> = safeApiCall(true) {
+    ): Result<*> = safeApiCall(true) {
         service.getRecentRecords()
     }.also {
         when(it) {
-            is Result2.Success -> callback?.invoke(it.data)
+            is Result.Success -> callback?.invoke(it.data)
             else -> onFailure?.invoke()
         }
     }
@@ -139,10 +139,10 @@ object DiscoverController : BaseController() {
     /**
      * The callback gets the list of strings on success. apply returns the same result unchanged.
      */
-    suspend fun getRecommendSearch(callback: ((List<String>) -> Unit)? = null): Result2<List<String>> = safeApiCall(true) {
+    suspend fun getRecommendSearch(callback: ((List<String>) -> Unit)? = null): Result<List<String>> = safeApiCall(true) {
         service.getRecommendedSearch()
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke(this.data)
         }
     }
@@ -165,20 +165,20 @@ object DiscoverController : BaseController() {
 
     suspend fun loadBookReadInfo(id: String, username: String,
                                  callback: ((Any) -> Unit)?
-    ): Result2<*> = safeApiCall(true) {
+    ): Result<*> = safeApiCall(true) {
         service.getInteractionCount(id = id, type = username)
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke(this.data)
         }
     }
 
     suspend fun loadPoetryDetail(pageNum: Int, pageSize: Int,
                        callback: ((Any) -> Unit)?
-    ): Result2<*> = safeApiCall(true) {
+    ): Result<*> = safeApiCall(true) {
         service.getLikeRecords(start = pageNum * pageSize, limit = pageSize)
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke(this.data)
         }
     }
@@ -189,11 +189,11 @@ object DiscoverController : BaseController() {
     suspend fun loadBookInfoByName(id: String?, type: String?,
                                    onFailure: (() -> Unit)? = null,
                                    callback: ((DiscoverItem) -> Unit)? = null,
-    ): Result2<DiscoverItem> = safeApiCall(true) {
+    ): Result<DiscoverItem> = safeApiCall(true) {
         service.getDiscoverContent(id = id.orEmpty(), discoverType = type.orEmpty())
     }.also {
         when (it) {
-            is Result2.Success -> callback?.invoke(it.data)
+            is Result.Success -> callback?.invoke(it.data)
             else -> onFailure?.invoke()
         }
     }
@@ -204,45 +204,45 @@ object DiscoverController : BaseController() {
      */
     suspend fun reportRecentRecord(record: RecentRecord, onFailure: (() -> Unit)? = null,
                                    callback: ((BasicResponse) -> Unit)? = null
-    ): Result2<BasicResponse> = safeApiCall(false) {
+    ): Result<BasicResponse> = safeApiCall(false) {
         service.reportRecentRecord(recentRecord = record)
     }.also {
         when (it) {
-            is Result2.Success -> callback?.invoke(it.data)
+            is Result.Success -> callback?.invoke(it.data)
             else -> onFailure?.invoke()
         }
     }
 
-    suspend fun loadSampleList(type: String, pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadSampleList(type: String, pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         // The same endpoint as loadSampleDetail, but without an article, so the list is filtered
         // by type alone.
         service.searchSamples(keyword = "", tag = type, start = pageNum * pageSize, limit = pageSize)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadSampleCategories(callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadSampleCategories(callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.getSampleTags()
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadSearchTips(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadSearchTips(query: String, callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.searchAll(query = query)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
 
-    suspend fun loadSearchHints(query: String, callback: ((Any) -> Unit)?): Result2<*> = safeApiCall(true) {
+    suspend fun loadSearchHints(query: String, callback: ((Any) -> Unit)?): Result<*> = safeApiCall(true) {
         service.autoCompleteDiscover(query, null)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
@@ -255,7 +255,7 @@ object DiscoverController : BaseController() {
                             language: String,
                             type: String,
                             length: Int?,
-                            callback: ((List<Book>) -> Unit)? = null): Result2<List<Book>> = safeApiCall(true) {
+                            callback: ((List<Book>) -> Unit)? = null): Result<List<Book>> = safeApiCall(true) {
         // The server takes an offset, not a page number. pageNum counts from zero, so pageNum 2
         // with pageSize 20 gives start 40 and limit 20.
         service.getBooks(
@@ -269,7 +269,7 @@ object DiscoverController : BaseController() {
             length = length
         )
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
@@ -278,28 +278,28 @@ object DiscoverController : BaseController() {
                                          pageSize: Int,
                                          uid: Long? = null,
                                          callback: ((DiscoverInformationFlowResponse) -> Unit)? = null
-    ): Result2<DiscoverInformationFlowResponse> = safeApiCall(true) {
+    ): Result<DiscoverInformationFlowResponse> = safeApiCall(true) {
         // Same offset rule as searchBooks: pageNum 3, pageSize 10 gives start 30. A null uid is
         // passed through as newUid.
         service.getReadRecords(start = pageNum * pageSize, limit = pageSize, uid = uid)
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke(this.data)
         }
     }
 
-    suspend fun loadLikeHistory(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
+    suspend fun loadLikeHistory(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result<*> = safeApiCall(true) {
         service.getLikeRecords(start = pageNum * pageSize, limit = pageSize)
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke(this.data)
         }
     }
 
-    suspend fun loadHotList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result2<*> = safeApiCall(true) {
+    suspend fun loadHotList(pageNum: Int, pageSize: Int, callback: ((Any) -> Unit)? = null): Result<*> = safeApiCall(true) {
         service.getMobileIndex(start = pageNum * pageSize, limit = pageSize)
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke(this.data)
         }
     }
@@ -310,14 +310,14 @@ object DiscoverController : BaseController() {
                                 change: String? = null,
                                 size: Int? = null,
                                 callback: ((Any) -> Unit)? = null
-                               ): Result2<*> = safeApiCall(true) {
+                               ): Result<*> = safeApiCall(true) {
         // Offset paging again: pageNum 0 starts at 0. Unlike searchBooks, no keyword is sent, and
         // language, change and size may be null.
         service.getBooks(keyword = "", type = type, start = pageNum * pageSize, limit = pageSize,
                          difficulty = difficulty, language = language ?: "", sort = change ?: "",
                          length = size)
     }.also {
-        if (it is Result2.Success) {
+        if (it is Result.Success) {
             callback?.invoke(it.data)
         }
     }
@@ -326,18 +326,18 @@ object DiscoverController : BaseController() {
      * Sends the ids to deleteReadRecords. The callback takes no arguments and runs only on
      * success.
      */
-    suspend fun reportBatch(recentIds: ArrayList<*>, callback: (() -> Unit)? = null,): Result2<*> = safeApiCall(true) {
+    suspend fun reportBatch(recentIds: ArrayList<*>, callback: (() -> Unit)? = null,): Result<*> = safeApiCall(true) {
         service.deleteReadRecords(IdsRequest(recentIds.map { (it as Number).toInt() }))
     }.apply {
-        if (this is Result2.Success) {
+        if (this is Result.Success) {
             callback?.invoke()
         }
     }
 
-    suspend fun queryCollectStatus(id: String, type: String, callback: ((Boolean) -> Unit)? = null): Result2<*> = safeApiCall(true) {
+    suspend fun queryCollectStatus(id: String, type: String, callback: ((Boolean) -> Unit)? = null): Result<*> = safeApiCall(true) {
         service.getInteractionCount(id, type)
     }.also {
-        if (it is Result2.Success) callback?.invoke(it.data.isCollect)
+        if (it is Result.Success) callback?.invoke(it.data.isCollect)
     }
 
     /**
@@ -345,9 +345,9 @@ object DiscoverController : BaseController() {
      * success.
      */
     suspend fun loadSearchResults(pageNum: Int, pageSize: Int, tag: String,
-                                  callback: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result2<DiscoverInformationFlowResponse> = safeApiCall(true) {
+                                  callback: ((DiscoverInformationFlowResponse) -> Unit)? = null): Result<DiscoverInformationFlowResponse> = safeApiCall(true) {
         discoverTagFlow(tag, pageNum, pageSize) as DiscoverInformationFlowResponse
     }.also {
-        if (it is Result2.Success) callback?.invoke(it.data)
+        if (it is Result.Success) callback?.invoke(it.data)
     }
 }

@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.controllers
 
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 
 /**
@@ -26,6 +26,6 @@ object HttpController {
     suspend fun requestDeleteMarkCommentOrReply(commentId: Int): Int? =
         errorOf(CommentController.deleteComment(commentId))
 
-    private fun errorOf(result: Result2<*>): Int? =
-        if (result is Result2.Success<*>) null else R.string.network_error
+    private fun errorOf(result: Result<*>): Int? =
+        if (result is Result.Success<*>) null else R.string.network_error
 }

@@ -31,8 +31,7 @@ import app.data.dao.PaxLocalDocDao
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
 import com.google.gson.reflect.TypeToken
-import com.mobile.shannon.base.service.Result2 as Result
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
@@ -479,9 +478,9 @@ object PaxDocController : BaseController() {
         pageSize: Int? = null,
         orderBy: String? = null,
         callback: ((List<PaxDoc>) -> Unit)?
-    ): Result2<List<PaxDoc>> = safeApiCall(true) {
+    ): Result<List<PaxDoc>> = safeApiCall(true) {
         queryFilesCoroutine(page, pageSize, parentId, null, null, tag, searchContent, orderBy)
-    }.also { if (it is Result2.Success) callback?.invoke(it.data) }
+    }.also { if (it is Result.Success) callback?.invoke(it.data) }
 
     /** The in-memory form, for callers outside a coroutine. */
     fun queryDocs(folderId: Long, sortBy: String?, docTag: String?, keyword: String?) = filterLocalDocs(sortBy, docTag, folderId, keyword)
@@ -494,8 +493,8 @@ object PaxDocController : BaseController() {
     suspend fun importFile(
         fileType: String, file: File, parentId: Long,
         onSuccess: ((CreatePaxDocResponse?) -> Unit)?, onFailure: (() -> Unit)?
-    ): Result2<CreatePaxDocResponse> = safeApiCall(true) { uploadFileToPaxDocCoroutine(parentId, fileType, file)!! }.also {
-        if (it is Result2.Success) {
+    ): Result<CreatePaxDocResponse> = safeApiCall(true) { uploadFileToPaxDocCoroutine(parentId, fileType, file)!! }.also {
+        if (it is Result.Success) {
             onSuccess?.invoke(it.data)
             EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_WORK"))
         } else {
@@ -533,7 +532,7 @@ object PaxDocController : BaseController() {
         val ret = safeApiCall(false) {
             docService.getFiles(parent ?: PaxFolderType.WORK.id, null, null, tag, keyword, 0, Int.MAX_VALUE, sortType)
         }
-        if (ret is Result2.Success) result.addAll(ret.data)
+        if (ret is Result.Success) result.addAll(ret.data)
     }
 
     /** Sends every local document that changed, then starts the server pass. */
@@ -548,7 +547,7 @@ object PaxDocController : BaseController() {
      */
     private suspend fun syncServerDocs(onSuccess: () -> Unit, newUsn: Int?) {
         val ret = safeApiCall(false) { docService.getFilesV2(PaxFolderType.WORK.id, limit = Int.MAX_VALUE, forSync = false, afterUsn = 0L) }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             saveMyWorkFiles(ret.data)
             pendingDocs.clear()
             pendingDocs.addAll(ret.data)
@@ -940,7 +939,7 @@ object PaxDocController : BaseController() {
         ids: List<Long>,
         source: String?,
         callback: ((BasicResponse) -> Unit)?
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         // Local copies are updated first unless the caller asked to skip them
         if (source != "ignore_local") {
             for (id in ids) {
@@ -959,7 +958,7 @@ object PaxDocController : BaseController() {
         }
         val result = safeApiCall(false) { docService.deleteFile(FileListRequest(ids)) }
         // On failure the callback is skipped, but local copies already trashed above stay trashed.
-        if (result !is Result2.Success) {
+        if (result !is Result.Success) {
             return result
         }
         callback?.invoke(result.data)
@@ -986,19 +985,19 @@ object PaxDocController : BaseController() {
         limit: Int,
         sortBy: String? = null,
         onSuccess: ((List<PaxDoc>) -> Unit)?
-    ): Result2<List<PaxDoc>> {
+    ): Result<List<PaxDoc>> {
         val result = safeApiCall(true) {
             docService.getFiles(folderId, null, null, null, keywords, offset, limit, sortBy)
         }
-        if (result is Result2.Success && onSuccess != null) {
+        if (result is Result.Success && onSuccess != null) {
             onSuccess.invoke(result.data)
         }
         return result
     }
 
-    suspend fun queryDocsByType(state: Int, callback: ((List<PaxDoc>) -> Unit)?): Result2<List<PaxDoc>> {
+    suspend fun queryDocsByType(state: Int, callback: ((List<PaxDoc>) -> Unit)?): Result<List<PaxDoc>> {
         val result = safeApiCall(true) { docService.getFiles(PaxFolderType.WORK.id, null, listOf(PaxFileType.FOLDER.requestType), null, null, 0, state, "time_desc") }
-        if (result is Result2.Success && callback != null) {
+        if (result is Result.Success && callback != null) {
             callback.invoke(result.data)
         }
         return result
@@ -1006,7 +1005,7 @@ object PaxDocController : BaseController() {
 
     suspend fun queryMyWorkFileListRecursive(): List<PaxDoc> {
         return when (val result = safeApiCall(false) { docService.getFilesV2(PaxFolderType.WORK.id, limit = Int.MAX_VALUE) }) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 result.data
             }
 
@@ -1043,7 +1042,7 @@ object PaxDocController : BaseController() {
         if (paxId != null && paxId > 0) {
             // The callback runs later on an IO thread, after this function has returned.
             GlobalScope.launch(Dispatchers.IO) {
-                callback.invoke(getDelta(paxId).let { (it as? Result2.Success)?.data }?.let { remote ->
+                callback.invoke(getDelta(paxId).let { (it as? Result.Success)?.data }?.let { remote ->
                     PaxLocalDoc(localId, paxId, parentId = remote.parent, name = remote.name, content = remote.content, usn = remote.usn,
                         createTime = remote.create_time, updateTime = remote.update_time).also { saveLocalDoc(it.copy()) }
                 })
@@ -1056,11 +1055,11 @@ object PaxDocController : BaseController() {
     suspend fun recoverFiles(
         paxIds: ArrayList<String>,
         callback: ((Any?) -> Unit)?
-    ): Result2<Any?> {
+    ): Result<Any?> {
         val result = safeApiCall(true) {
             docService.recoverFile(FileListRequest(paxIds.map { it.toLong() }))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
             // The recovery event is posted only when the server call succeeds.
             EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_RECOVER"))
@@ -1068,9 +1067,9 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun addToCollection(content: String, sourceUrl: String?, callback: ((Any?) -> Unit)?): Result2<Any?> {
+    suspend fun addToCollection(content: String, sourceUrl: String?, callback: ((Any?) -> Unit)?): Result<Any?> {
         val result = safeApiCall(true) { docService.sendTextToGoodread(TextToGoodreadRequest(content, sourceUrl, PaxFolderType.COLLECTION.id)) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
 
             try {
@@ -1090,11 +1089,11 @@ object PaxDocController : BaseController() {
 
     suspend fun renameFile(
         id: Long, name: String?, bizType: String, callback: ((Long) -> Unit)?
-    ): Result2<Long> {
+    ): Result<Long> {
         fetchAllDocs(RenameFileListCheck(id, name.toString(), callback))
         val result = safeApiCall(true) { RenameFileCoroutine(id, name.toString())() as Long }
         // The callback runs before the local row is updated and before the event is posted.
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
             // The returned data is stored as the doc's new usn next to the new name.
             localDocDao.updateNameAndUsn(id, name.toString(), result.data)
@@ -1110,9 +1109,9 @@ object PaxDocController : BaseController() {
 
     suspend fun fetchDocInfo(
         fileId: Long, bizType: String, callback: ((Any?) -> Unit)?
-    ): Result2<*> {
+    ): Result<*> {
         val result = safeApiCall(true) { ApplySampleToDocLambda(fileId, bizType)() }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -1142,11 +1141,11 @@ object PaxDocController : BaseController() {
         }
     }
 
-    suspend fun clearTrashBin(callback: ((ModifyPaxDocResponse) -> Unit)?): Result2<ModifyPaxDocResponse> {
+    suspend fun clearTrashBin(callback: ((ModifyPaxDocResponse) -> Unit)?): Result<ModifyPaxDocResponse> {
         val timestamp = UserController.getTimestamp()
         val result = safeApiCall(
             true) { requestClearTrashBin(timestamp) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -1157,12 +1156,12 @@ object PaxDocController : BaseController() {
         discoverId: String?,
         title: String?,
         callback: ((CreatePaxDocResponse) -> Unit)?
-    ): Result2<CreatePaxDocResponse> {
+    ): Result<CreatePaxDocResponse> {
         val timestamp = UserController.getTimestamp()
         // The name is sent without the search highlight tags.
         val name = normalizeTitle(title.orEmpty())
         val result = safeApiCall(true) { requestCollectDiscover(discoverType.orEmpty(), discoverId.orEmpty(), name, timestamp) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
             // The report runs detached from this call. Failing to launch it must not turn a
             // successful collect into a failure.
@@ -1180,9 +1179,9 @@ object PaxDocController : BaseController() {
 
     suspend fun collectSearchDoc(
         fileId: String?, abstract: DismissLoadingAction?, callback: CollectionSaveCallback?
-    ): Result2<*> {
+    ): Result<*> {
         val result = safeApiCall(true) { saveToCollectionFromBigSearch(fileId.orEmpty()) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val data = result.data
             if (callback != null) callback.invoke(data)
             try {
@@ -1199,11 +1198,11 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun createDocFromHistory(historyId: Int, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+    suspend fun createDocFromHistory(historyId: Int, callback: ((BasicResponse) -> Unit)?): Result<BasicResponse> {
         val result = safeApiCall(true) { docService.createDocFromHistory(CreateDocFromHistoryRequest(historyId)) }
         // The change event is only produced on success; a failed call returns the result with no
         // event and no callback.
-        if (result is Result2.Success<BasicResponse>) {
+        if (result is Result.Success<BasicResponse>) {
             callback?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent(bizType = "BIZ_TYPE_WORK"))
         }
@@ -1215,9 +1214,9 @@ object PaxDocController : BaseController() {
         fileId: Int,
         bizType: String,
         callback: ((String?) -> Unit)? = null
-    ): Result2<String> {
+    ): Result<String> {
         val result = safeApiCall(true) { docService.updateFolderCover(id, fileId) }
-        if (result is Result2.Success<String>) {
+        if (result is Result.Success<String>) {
             callback?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent(bizType = bizType))
         }
@@ -1228,9 +1227,9 @@ object PaxDocController : BaseController() {
         docId: Long,
         tag: String,
         callback: ((Any?) -> Unit)? = null
-    ): Result2<Any> {
+    ): Result<Any> {
         val result = safeApiCall(true) { docService.updateTag(DocTagRequest(docId, tag)) }
-        if (result is Result2.Success<Any>) {
+        if (result is Result.Success<Any>) {
             callback?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent(bizType = "BIZ_TYPE_WORK"))
         }
@@ -1243,10 +1242,10 @@ object PaxDocController : BaseController() {
         folderType: Int? = null,
         bizType: String,
         callback: ((CreatePaxDocResponse?) -> Unit)? = null
-    ): Result2<CreatePaxDocResponse> {
+    ): Result<CreatePaxDocResponse> {
         val result =
             safeApiCall(true) { docService.createFolder(CreateFolderRequest(parentId, name, folderType)) }
-        if (result is Result2.Success<CreatePaxDocResponse>) {
+        if (result is Result.Success<CreatePaxDocResponse>) {
             callback?.invoke(result.data)
             // This is the only shown event that carries ACTION_FILE_ADD. Its bizType comes from
             // the caller, where the others hard-code BIZ_TYPE_WORK.
@@ -1259,10 +1258,10 @@ object PaxDocController : BaseController() {
         password: String,
         onFailure: (() -> Unit)? = null,
         onSuccess: ((BasicResponse) -> Unit)? = null
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         val result = safeApiCall(true) { docService.setPaxPassword(SetPaxDocPasswordRequest(password)) }
         // Any non-success result triggers onFailure, which receives no error details.
-        if (result is Result2.Success<BasicResponse>) {
+        if (result is Result.Success<BasicResponse>) {
             onSuccess?.invoke(result.data)
         } else {
             onFailure?.invoke()
@@ -1277,11 +1276,11 @@ object PaxDocController : BaseController() {
         trimLineBreak: Boolean?,
         callback: ((CreateDocResponse?) -> Unit)? = null,
         onError: (() -> Unit)? = null
-    ): Result2<CreateDocResponse> {
+    ): Result<CreateDocResponse> {
         // A null flag falls back to true, so errors show a toast unless the caller passes false
         // explicitly.
         val result = safeApiCall(trimLineBreak ?: true) { docService.createDoc(CreateDocRequest(parentId, thumbnailImg, name)) }
-        if (result is Result2.Success<CreateDocResponse>) {
+        if (result is Result.Success<CreateDocResponse>) {
             callback?.invoke(result.data)
         } else {
             onError?.invoke()
@@ -1314,10 +1313,10 @@ object PaxDocController : BaseController() {
         trimLineBreak: Boolean?,
         callback: ((CreateDocResponse?) -> Unit)? = null,
         onError: (() -> Unit)? = null
-    ): Result2<CreateDocResponse> {
+    ): Result<CreateDocResponse> {
         // Same fallback as createPaxDoc: null means errors toast, only false suppresses them.
         val result = safeApiCall(trimLineBreak ?: true) { docService.createDoc(CreateDocRequest(parentId, title, text)) }
-        if (result is Result2.Success<CreateDocResponse>) {
+        if (result is Result.Success<CreateDocResponse>) {
             callback?.invoke(result.data)
         } else {
             onError?.invoke()
@@ -1394,14 +1393,14 @@ object PaxDocController : BaseController() {
         executeSync(localDoc, onSuccess, onError)
     }
 
-    suspend fun createPdfCollectionFile(name: String?, path: String?): Result2<CreatePaxDocResponse> {
+    suspend fun createPdfCollectionFile(name: String?, path: String?): Result<CreatePaxDocResponse> {
         val timestamp = UserController.getTimestamp()
         val result = safeApiCall(true) {
             createPdfCollectionFileCoroutine(name.toString(), timestamp, path.toString())!!
         }
 
         // The change event is posted only when the server call succeeded.
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             EventDispatcher.getDefault().post(PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_COLLECTION"))
         }
         return result
@@ -1415,12 +1414,12 @@ object PaxDocController : BaseController() {
         showLoading: Boolean? = true,
         onSuccess: ((UpdateDocResponse?) -> Unit)? = null,
         onFailure: (() -> Unit)? = null
-    ): Result2<UpdateDocResponse> {
+    ): Result<UpdateDocResponse> {
         // A null showLoading is treated as true.
         val result = safeApiCall(showLoading ?: true) {
             docService.updateDoc(UpdateDocRequest(id, name, content, displayTime))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         } else {
             // Called for every non-Success result, and the callback receives no detail about the
@@ -1434,11 +1433,11 @@ object PaxDocController : BaseController() {
         id: Long?,
         tag: String?,
         onSuccess: ((BasicResponse?) -> Unit)? = null
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         val result = safeApiCall(true) {
             deleteDocTagCoroutine(id, tag.toString())
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
             // onSuccess runs before the change event is posted.
             EventDispatcher.getDefault().post(PaxFileChangedEvent(bizType = "BIZ_TYPE_WORK"))
@@ -1472,11 +1471,11 @@ object PaxDocController : BaseController() {
     suspend fun updateFolderCovers(
         covers: ArrayList<FolderCoverInfo>,
         listener: DeleteResultCallback?
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         val result = safeApiCall(true) {
             docService.deleteFileFromTrash(FileListRequest(covers.map { it.id.toLong() }))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             listener?.invoke(result.data)
             // Refresh the local copy in the background once the server accepted the change
             GlobalScope.launch(Dispatchers.IO) {
@@ -1501,10 +1500,10 @@ object PaxDocController : BaseController() {
         syncLocalDoc(requestBody.localId)
     }
 
-    suspend fun uploadFile(file: File, type: PaxDocType, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result2<CreatePaxDocResponse?> {
+    suspend fun uploadFile(file: File, type: PaxDocType, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result<CreatePaxDocResponse?> {
         val result = safeApiCall(true) { requestUploadFile(file, type, cacheExpire)!! }
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 success?.invoke(result.data)
                 // The success callback runs before the event. The event is posted only when
                 // canAggregate is set, and every result other than Success goes to failure.
@@ -1520,20 +1519,20 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun uploadWorkDoc(id: Long, success: ((Any?) -> Unit)?): Result2<*> {
+    suspend fun uploadWorkDoc(id: Long, success: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) { DuplicateDeltaFunction(id)()!! }
         // Unlike the other uploads, this one always posts the event on success.
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             success?.invoke(result.data)
             EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_WORK"))
         }
         return result
     }
 
-    suspend fun uploadFileToPaxDoc(mFormat: String, file: File, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result2<CreatePaxDocResponse?> {
+    suspend fun uploadFileToPaxDoc(mFormat: String, file: File, cacheExpire: Long, canAggregate: Boolean, success: ((CreatePaxDocResponse?) -> Unit)?, failure: (() -> Unit)?): Result<CreatePaxDocResponse?> {
         val result = safeApiCall(true) { uploadFileToPaxDocCoroutine(cacheExpire, mFormat, file)!! }
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 success?.invoke(result.data)
                 if (canAggregate) {
                     EventBus.getDefault().post(PaxFileChangedEvent("ACTION_FILE_ADD", "BIZ_TYPE_WORK"))
@@ -1547,9 +1546,9 @@ object PaxDocController : BaseController() {
         return result
     }
 
-    suspend fun fetchDoc(cacheExpire: Long, success: ((Any?) -> Unit)?): Result2<*> {
+    suspend fun fetchDoc(cacheExpire: Long, success: ((Any?) -> Unit)?): Result<*> {
         val result = safeApiCall(true) { EnableShareContinuation(cacheExpire)()!! }
-        if (result is Result2.Success && success != null) {
+        if (result is Result.Success && success != null) {
             success.invoke(result.data)
         }
         return result
@@ -1620,9 +1619,9 @@ object PaxDocController : BaseController() {
         }
     }
 
-    suspend fun fetchDocByLocalId(password: String, onFail: (() -> Unit)?, onSuccess: ((VerifyPaxDocPasswordResponse) -> Unit)?): Result2<*> {
+    suspend fun fetchDocByLocalId(password: String, onFail: (() -> Unit)?, onSuccess: ((VerifyPaxDocPasswordResponse) -> Unit)?): Result<*> {
         val result = safeApiCall(true) { VerifyPaxDocPasswordLambda(password)()!! }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data as VerifyPaxDocPasswordResponse)
         } else {
             onFail?.invoke()
@@ -1638,9 +1637,9 @@ object PaxDocController : BaseController() {
         pageSize: Int? = null,
         sort: String? = null,
         callback: ((List<PaxDoc>) -> Unit)?
-    ): Result2<List<PaxDoc>> = safeApiCall(true) {
+    ): Result<List<PaxDoc>> = safeApiCall(true) {
         queryFilesCoroutine(page, pageSize, folderId, types, null, null, null, sort)
-    }.also { if (it is Result2.Success) callback?.invoke(it.data) }
+    }.also { if (it is Result.Success) callback?.invoke(it.data) }
 
     /** The same page by offset, for callers that count in files rather than pages. */
     suspend fun loadDocs(
@@ -1652,9 +1651,9 @@ object PaxDocController : BaseController() {
         callback: ((List<PaxDoc>) -> Unit)?
     ) = queryDocsPage(parentFolderId, fileTypeList, offset / limit, limit, sortType, callback)
 
-    suspend fun deleteFileFromTrash(paxIds: List<Long>?, callback: ((BasicResponse) -> Unit)?): Result2<BasicResponse> {
+    suspend fun deleteFileFromTrash(paxIds: List<Long>?, callback: ((BasicResponse) -> Unit)?): Result<BasicResponse> {
         val result = safeApiCall(true) { deleteFileFromTrashSuspend(paxIds.orEmpty()) }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -1699,9 +1698,9 @@ object PaxDocController : BaseController() {
         queryFiles(folderId, null, 0, limit, if (orderByAsc) "time_asc" else "time_desc", onSuccess)
 
     suspend fun queryFolderContent(folderId: Long, type: List<String>?, excludeType: List<String>?, sortBy: String?,
-                                   offset: Int, limit: Int, onSuccess: ((List<PaxDoc>) -> Unit)?): Result2<List<PaxDoc>> {
+                                   offset: Int, limit: Int, onSuccess: ((List<PaxDoc>) -> Unit)?): Result<List<PaxDoc>> {
         val result = safeApiCall(true) { docService.getFiles(folderId, type, excludeType, null, null, offset, limit, sortBy) }
-        if (result is Result2.Success && onSuccess != null) onSuccess.invoke(result.data)
+        if (result is Result.Success && onSuccess != null) onSuccess.invoke(result.data)
         return result
     }
 }

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.controllers
 
 import android.util.Log
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.BasicResponse
 import com.mobile.shannon.pax.entity.file.common.Book
@@ -29,8 +29,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Each network method returns the Result2 unchanged and calls its success callback only for
- * Result2.Success. Database helpers catch every Throwable and log it.
+ * Each network method returns the Result unchanged and calls its success callback only for
+ * Result.Success. Database helpers catch every Throwable and log it.
  */
 object ReadController : BaseController() {
     /**
@@ -67,11 +67,11 @@ object ReadController : BaseController() {
         size: Int,
         history: String,
         onSuccess: ((ReadResponse) -> Unit)? = null
-    ): Result2<ReadResponse> {
+    ): Result<ReadResponse> {
         val result = safeApiCall(true) {
             api.queryDiscoverBriefFlow(start, size, history)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -81,11 +81,11 @@ object ReadController : BaseController() {
         start: Int,
         size: Int,
         onSuccess: ((List<ReadMark>) -> Unit)? = null
-    ): Result2<List<ReadMark>> {
+    ): Result<List<ReadMark>> {
         val result = safeApiCall(true) {
             api.queryFeaturedThoughts(start, size)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -112,11 +112,11 @@ object ReadController : BaseController() {
         refer: String,
         hadReply: String,
         callback: ((ReadMarkNumResponse) -> Unit)? = null
-    ): Result2<ReadMarkNumResponse> {
+    ): Result<ReadMarkNumResponse> {
         val result = safeApiCall(true) {
             api.queryMarkTotal(refer, hadReply, "", start, pageSize, null)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -127,12 +127,12 @@ object ReadController : BaseController() {
         pageSize: Int? = null,
         onFailure: (() -> Unit)? = null,
         onSuccess: ((ReadMarkDetail) -> Unit)? = null
-    ): Result2<ReadMarkDetail> {
+    ): Result<ReadMarkDetail> {
         val result = safeApiCall(true) {
             api.getReadMarkInfo(id, pageSize)
         }
         // onFailure fires for any result that is not Success, and it receives no details.
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         } else {
             onFailure?.invoke()
@@ -148,11 +148,11 @@ object ReadController : BaseController() {
         endIdx: Int? = null,
         listPosition: Int? = null,
         onSuccess: ((ReadMarkNumResponse) -> Unit)? = null
-    ): Result2<ReadMarkNumResponse> {
+    ): Result<ReadMarkNumResponse> {
         val result = safeApiCall(true) {
             api.queryMarkTotal(readId, readType, filter, startIdx, endIdx, listPosition)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -162,11 +162,11 @@ object ReadController : BaseController() {
         start: Int,
         size: Int,
         onSuccess: ((QueryReadMarksResponse) -> Unit)? = null
-    ): Result2<QueryReadMarksResponse> {
+    ): Result<QueryReadMarksResponse> {
         val result = safeApiCall(true) {
             api.queryQAList(start, size)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -175,11 +175,11 @@ object ReadController : BaseController() {
     suspend fun queryReadMarkReply(
         commentId: Int,
         onSuccess: ((List<ReadMarkReply>) -> Unit)? = null
-    ): Result2<List<ReadMarkReply>> {
+    ): Result<List<ReadMarkReply>> {
         val result = safeApiCall(true) {
             api.getOpenReadMarkReplies(commentId)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -197,11 +197,11 @@ object ReadController : BaseController() {
         limit: Int? = null,
         markType: String? = null,
         onSuccess: ((QueryReadMarksResponse) -> Unit)? = null
-    ): Result2<QueryReadMarksResponse> {
+    ): Result<QueryReadMarksResponse> {
         val result = safeApiCall(true) {
             api.queryReadMarks(readId.orEmpty(), readType.orEmpty(), filter, startIdx, endIdx, listPosition, searchContent.orEmpty(), start, limit, markType ?: "thought")
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -212,21 +212,21 @@ object ReadController : BaseController() {
         start: Int,
         size: Int,
         callback: ((List<ReadMark>) -> Unit)? = null
-    ): Result2<List<ReadMark>> {
+    ): Result<List<ReadMark>> {
         val result = safeApiCall(true) {
             api.queryReadMarksByUid(uid, start, size)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
     }
 
-    suspend fun queryReadBookInfo(id: String, callback: ((Book) -> Unit)? = null): Result2<Book> {
+    suspend fun queryReadBookInfo(id: String, callback: ((Book) -> Unit)? = null): Result<Book> {
         val result = safeApiCall(true) {
             api.getBook(id)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -237,11 +237,11 @@ object ReadController : BaseController() {
         uid: String,
         markId: String,
         callback: ((BasicResponse) -> Unit)? = null
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         val result = safeApiCall(true) {
             api.deleteReadMarkReply(markReplyId, uid, markId)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -255,7 +255,7 @@ object ReadController : BaseController() {
         onFirst: ((ReadResponse) -> Unit)? = null,
         onSecond: ((ReadResponse) -> Unit)? = null,
         onResponse: ((ReadResponse) -> Unit)? = null
-    ): Result2<ReadResponse>? {
+    ): Result<ReadResponse>? {
         // An id of "-1" returns null without touching the database or the network.
         if (id == "-1") {
             // 非法数据
@@ -275,7 +275,7 @@ object ReadController : BaseController() {
             val result = safeApiCall(true) {
                 api.getRead(type, id, version, null, null)
             }
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 onSecond?.invoke(result.data)
             }
             return result
@@ -287,7 +287,7 @@ object ReadController : BaseController() {
         val result = safeApiCall(true) {
             api.getRead(type, id, version, null, null)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             val data = result.data
             data.localId = localId
             data.localName = localName
@@ -310,11 +310,11 @@ object ReadController : BaseController() {
         bookId: String,
         type: String,
         callback: ((List<BookPart>) -> Unit)? = null
-    ): Result2<List<BookPart>> {
+    ): Result<List<BookPart>> {
         val result = safeApiCall(true) {
             api.getBookContent(type, bookId, start, size)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -340,11 +340,11 @@ object ReadController : BaseController() {
         }
     }
 
-    suspend fun setReadMarkOpen(id: Int, open: Boolean, onSuccess: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun setReadMarkOpen(id: Int, open: Boolean, onSuccess: ((BasicResponse) -> Unit)? = null): Result<BasicResponse> {
         val result = safeApiCall(true) {
             api.updateReadMarkOpen(id, open)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result
@@ -362,11 +362,11 @@ object ReadController : BaseController() {
         readTitle: String? = null,
         markType: String = "thought",
         callback: ((CreateReadMarkResponse) -> Unit)?
-    ): Result2<CreateReadMarkResponse> {
+    ): Result<CreateReadMarkResponse> {
         val result = safeApiCall(true) {
             api.createReadMark(ReadMarkCreateRequest(readId, readType, markContent, originContent, listPosition, startIndex, endIndex, isOpen, readTitle, markType))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -421,11 +421,11 @@ object ReadController : BaseController() {
     suspend fun deleteReadMark(
         markId: Int,
         callback: (() -> Unit)? = null
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         val result = safeApiCall(true) {
             api.deleteReadMark(markId)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             // The callback gets no response data, only a signal that the call succeeded.
             callback?.invoke()
         }
@@ -440,21 +440,21 @@ object ReadController : BaseController() {
         from: Int,
         version: String,
         callback: (() -> Unit)? = null
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         val result = safeApiCall(true) {
             api.deleteReadMarksByFilter(sort, refer, hadReply, pageSize, from, version)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke()
         }
         return result
     }
 
-    suspend fun renameReadMark(id: String, title: String, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun renameReadMark(id: String, title: String, callback: ((BasicResponse) -> Unit)? = null): Result<BasicResponse> {
         val result = safeApiCall(true) {
             api.modifyReadMark(ReadMarkModifyRequest(id.toInt(), title))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -464,21 +464,21 @@ object ReadController : BaseController() {
      * This overload takes an Int id and a data-less callback. The one above takes a String id and
      * passes the response on.
      */
-    suspend fun modifyReadMark(markId: Int, title: String, callback: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun modifyReadMark(markId: Int, title: String, callback: (() -> Unit)? = null): Result<BasicResponse> {
         val result = safeApiCall(true) {
             api.modifyReadMark(ReadMarkModifyRequest(markId, title))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke()
         }
         return result
     }
 
-    suspend fun pcRead(url: String, type: String, index: Int?, callback: ((PcReadResponse) -> Unit)? = null): Result2<PcReadResponse> {
+    suspend fun pcRead(url: String, type: String, index: Int?, callback: ((PcReadResponse) -> Unit)? = null): Result<PcReadResponse> {
         val result = safeApiCall(true) {
             api.getPcRead(type, url, index)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -540,11 +540,11 @@ object ReadController : BaseController() {
     /**
      * 查询书籍目录
      */
-    suspend fun queryBookDirectory(id: String, callback: ((List<BookCatalogue>) -> Unit)? = null): Result2<List<BookCatalogue>> {
+    suspend fun queryBookDirectory(id: String, callback: ((List<BookCatalogue>) -> Unit)? = null): Result<List<BookCatalogue>> {
         val result = safeApiCall(true) {
             api.getBookCatalogue(id)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -564,11 +564,11 @@ object ReadController : BaseController() {
         return null
     }
 
-    suspend fun queryBookInfo(bookId: String, callback: ((Book) -> Unit)? = null): Result2<Book> {
+    suspend fun queryBookInfo(bookId: String, callback: ((Book) -> Unit)? = null): Result<Book> {
         val result = safeApiCall(true) {
             api.getBook(bookId)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -594,14 +594,14 @@ object ReadController : BaseController() {
     suspend fun getBookInfo(bookId: String, callback: ((com.mobile.shannon.pax.entity.read.BookInfo) -> Unit)? = null) = safeApiCall(true) {
         ReadBookInfoContinuation(bookId)()
     }.also {
-        if (it is Result2.Success) callback?.invoke(it.data)
+        if (it is Result.Success) callback?.invoke(it.data)
     }
 
     suspend fun getBook(bookId: String): Book = api.getBook(bookId)
 
-    suspend fun getSubtitle(partId: Int, id: String, type: String, callback: ((com.mobile.shannon.pax.entity.read.SubtitleResponse) -> Unit)? = null): Result2<com.mobile.shannon.pax.entity.read.SubtitleResponse> {
+    suspend fun getSubtitle(partId: Int, id: String, type: String, callback: ((com.mobile.shannon.pax.entity.read.SubtitleResponse) -> Unit)? = null): Result<com.mobile.shannon.pax.entity.read.SubtitleResponse> {
         val result = safeApiCall(true) { QuerySubtitleFetch(id, type, partId)() }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -628,13 +628,13 @@ object ReadController : BaseController() {
     /** The featured thoughts, page by page: offset counts the pages already loaded. */
     suspend fun updateReadMarkStatus(offset: Int, pageSize: Int, onSuccess: ((List<ReadMark>) -> Unit)?) {
         val result = safeApiCall(true) { QueryFeaturedThoughtListLambda(offset, pageSize)() }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        if (result is Result.Success) onSuccess?.invoke(result.data)
     }
 
     /** The user's own replies (answers), from offset on. */
     suspend fun updateReadMarkState(offset: Int, limit: Int, onSuccess: ((List<ReadMarkReply>) -> Unit)?) {
         val result = safeApiCall(true) { api.queryReadMarkReplies(offset, limit) }
-        if (result is Result2.Success) onSuccess?.invoke(result.data)
+        if (result is Result.Success) onSuccess?.invoke(result.data)
     }
 
     /** The read marks drawn over the text from startIdx to endIdx: their clauses and counts. */
@@ -644,9 +644,9 @@ object ReadController : BaseController() {
         readId: String,
         readType: String,
         callback: ((com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo) -> Unit)? = null
-    ): Result2<com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo> {
+    ): Result<com.mobile.shannon.pax.entity.read.ReadMarkClausesInfo> {
         val result = safeApiCall(true) { api.queryMarkClauses(readId, readType, startIdx, endIdx) }
-        if (result is Result2.Success) callback?.invoke(result.data)
+        if (result is Result.Success) callback?.invoke(result.data)
         return result
     }
 
@@ -656,11 +656,11 @@ object ReadController : BaseController() {
         readId: String,
         readType: String,
         callback: ((ReadMarkClausesInfo) -> Unit)? = null
-    ): Result2<ReadMarkClausesInfo> {
+    ): Result<ReadMarkClausesInfo> {
         val result = safeApiCall(true) {
             api.queryMarkClauses(readId, readType, startIdx, endIdx)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -670,11 +670,11 @@ object ReadController : BaseController() {
         readId: String?,
         readType: String?,
         callback: ((ReadMarkExportResponse) -> Unit)? = null
-    ): Result2<ReadMarkExportResponse> {
+    ): Result<ReadMarkExportResponse> {
         val result = safeApiCall(true) {
             api.exportReadMarksToDoc(ReadMarkExportRequest(readId, readType))
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             callback?.invoke(result.data)
         }
         return result
@@ -685,11 +685,11 @@ object ReadController : BaseController() {
         type: String,
         pageNo: Int,
         onSuccess: ((List<BriefDetail>) -> Unit)? = null
-    ): Result2<List<BriefDetail>> {
+    ): Result<List<BriefDetail>> {
         val result = safeApiCall(true) {
             api.getDiscoverStream(id, type, pageNo)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             onSuccess?.invoke(result.data)
         }
         return result

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.sys.CheckNewNotificationResponse
@@ -20,10 +20,10 @@ import app.ui.view.setVisible
  * Shows only the first force notice. Callers must pass a Success result, because any other variant
  * makes the cast throw.
  */
-fun showForceNotificationCoroutine(result: Result2<CheckNewNotificationResponse>) {
+fun showForceNotificationCoroutine(result: Result<CheckNewNotificationResponse>) {
     val context = PaxBaseActivity.currentActivity
 
-    val forceNotification = (result as Result2.Success).data.forceNotices?.getOrNull(0)
+    val forceNotification = (result as Result.Success).data.forceNotices?.getOrNull(0)
     // No dialog appears without a current activity and at least one force notice; a null or empty
     // list ends here.
     if (context == null || forceNotification == null) {

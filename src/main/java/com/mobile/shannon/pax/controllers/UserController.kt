@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.controllers
 import android.content.Context
 import app.api.ApiService
 import com.google.gson.Gson
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import app.api.PaxApiClient
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.PaxApplication
@@ -25,8 +25,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import android.util.Log
 import com.mobile.shannon.base.service.ResponseThrowable
-import com.mobile.shannon.base.service.Result2 as Result
-import com.mobile.shannon.base.service.Result2 as ServiceResult
+import com.mobile.shannon.base.service.Result as ServiceResult
 import com.mobile.shannon.pax.entity.dictionary.WordInfo
 import com.mobile.shannon.pax.entity.event.CloseHeadNotificationEvent
 import com.mobile.shannon.pax.entity.event.WordLearnTimeUpdateEvent
@@ -303,20 +302,20 @@ object UserController : BaseController() {
         return token
     }
 
-    suspend fun getMyRegisterDays(getRegisterDays: ((RegisterDaysResponse) -> Unit)? = null): Result2<RegisterDaysResponse> {
+    suspend fun getMyRegisterDays(getRegisterDays: ((RegisterDaysResponse) -> Unit)? = null): Result<RegisterDaysResponse> {
         val result = safeApiCall(true) { service.getRegisterDays() }
         // The callback fires only on success; the result is returned either way.
-        if (result is Result2.Success && getRegisterDays != null) {
+        if (result is Result.Success && getRegisterDays != null) {
             getRegisterDays(result.data)
         }
         return result
     }
 
-    suspend fun unbindPhone(onSuccess: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun unbindPhone(onSuccess: (() -> Unit)? = null): Result<BasicResponse> {
         val result = safeApiCall(true) { service.unbindAccount(UnbindRequest("phone")) }
         // The local phone is cleared and persisted before the event is posted, so listeners read
         // the updated info.
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             userInfo?.phone = null
             refreshUserInfo()
             EventBus.getDefault().post(UserInfoUpdateEvent())
@@ -627,7 +626,7 @@ object UserController : BaseController() {
             val api = service
             api.getDailyTaskDuration("read")
         }.also { result ->
-            if(result is Result2.Success<Long> && onComplete != null) {
+            if(result is Result.Success<Long> && onComplete != null) {
                 onComplete(result.data)
             }
         }
@@ -637,7 +636,7 @@ object UserController : BaseController() {
             val api = service
             api.getDailyTaskDuration("write")
         }.also { result ->
-            if(result is Result2.Success<Long> && onComplete != null) {
+            if(result is Result.Success<Long> && onComplete != null) {
                 onComplete(result.data)
             }
         }
@@ -648,7 +647,7 @@ object UserController : BaseController() {
             val response = api.getUserConfig(key)
             response
         }.also { result ->
-            if (result is Result2.Success<String>) {
+            if (result is Result.Success<String>) {
                 // On failure the callback still runs, with null, so callers cannot tell a failed
                 // request from a key that has no value.
                 if (onComplete != null) {
@@ -665,7 +664,7 @@ object UserController : BaseController() {
             val response = api.checkRegistered(email)
             response
         }.also { result ->
-            if (result is Result2.Success<UserRegisterInfo>) {
+            if (result is Result.Success<UserRegisterInfo>) {
                 val response = result.data
                 // The cached register info is replaced only on success. A failure keeps the old
                 // value and skips the callback.
@@ -683,7 +682,7 @@ object UserController : BaseController() {
             val response = api.thirdPartyLogin(thirdPartyLoginRequest)
             response
         }.also { result ->
-            if (result is Result2.Success<ThirdPartyLoginResponse>) {
+            if (result is Result.Success<ThirdPartyLoginResponse>) {
                 val response = result.data
                 // When the server asks for a phone binding, no tokens are stored and only
                 // onBindPhone runs. If onBindPhone is null, no callback runs at all, not even
@@ -713,7 +712,7 @@ object UserController : BaseController() {
             val response = api.getIdCheck()
             response
         }.also { result ->
-            if (result is Result2.Success<IDCheckResponse>) {
+            if (result is Result.Success<IDCheckResponse>) {
                 if (onSuccess != null) {
                     onSuccess(result.data)
                 }
@@ -722,7 +721,7 @@ object UserController : BaseController() {
             }
         }
 
-    suspend fun login(loginType: String, email: String, verifyCode: String?, password: String?, errorHandler: (() -> Unit)?, handler: ((LoginResponse) -> Unit)?): Result2<LoginResponse> {
+    suspend fun login(loginType: String, email: String, verifyCode: String?, password: String?, errorHandler: (() -> Unit)?, handler: ((LoginResponse) -> Unit)?): Result<LoginResponse> {
         // Only "phone" accounts are reformatted before sending. Every other type goes out exactly
         // as given.
         val fixedAccount = if (loginType == "phone") formatPhoneNumber(email) else email
@@ -732,7 +731,7 @@ object UserController : BaseController() {
             val response = api.login(loginRequest)
             response
         }.also { result ->
-            if (result is Result2.Success<LoginResponse>) {
+            if (result is Result.Success<LoginResponse>) {
                 // The session starts here, as with the code check and the third-party sign-ins.
                 storeTokens(result.data.token, result.data.refreshToken)
                 if (handler != null) {
@@ -755,12 +754,12 @@ object UserController : BaseController() {
             val response = api.getNoticeList(0, userQueryMessageKey, offset, limit)
             response
         }.also { result ->
-            if (result is Result2.Success<List<SystemNotification>> && onComplete != null) {
+            if (result is Result.Success<List<SystemNotification>> && onComplete != null) {
                 onComplete(result.data)
             }
         }
 
-    suspend fun purchaseAlgorithmService(version: String, productId: String?, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result2<PaxPayInfo> =
+    suspend fun purchaseAlgorithmService(version: String, productId: String?, order: String, orderId: String, algorithmId: Int, onFailure: (() -> Unit)?, onSuccess: ((PaxPayInfo) -> Unit)?): Result<PaxPayInfo> =
         safeApiCall(true) {
             val api = service
             val algorithmRequest = mapOf("pay_method" to version, "algorithm_type" to productId.orEmpty(), "original_doc_id" to order,
@@ -768,7 +767,7 @@ object UserController : BaseController() {
             val response = api.purchaseAlgorithm(algorithmRequest)
             response
         }.also { result ->
-            if (result is Result2.Success<PaxPayInfo>) {
+            if (result is Result.Success<PaxPayInfo>) {
                 if (onSuccess != null) {
                     onSuccess(result.data)
                 }
@@ -784,7 +783,7 @@ object UserController : BaseController() {
             val response = api.thirdPartyLogin(thirdPartyLoginRequest)
             response
         }.also { result ->
-            if (result is Result2.Success<ThirdPartyLoginResponse>) {
+            if (result is Result.Success<ThirdPartyLoginResponse>) {
                 val response = result.data
                 // Same branching as thirdPartyLogin2: the bind-phone case stores no tokens and
                 // never reaches onFailure.
@@ -810,26 +809,26 @@ object UserController : BaseController() {
             val response = api.getNoticeTotal()
             response
         }.also { result ->
-            if (result is Result2.Success<NotificationNumInfo> && onComplete != null) {
+            if (result is Result.Success<NotificationNumInfo> && onComplete != null) {
                 onComplete(result.data)
             }
         }
 
-    suspend fun fetchLongValue(uid: Long, onUserInfoLoadedCallback: ((UserInfo) -> Unit)? = null): Result2<UserInfo> {
+    suspend fun fetchLongValue(uid: Long, onUserInfoLoadedCallback: ((UserInfo) -> Unit)? = null): Result<UserInfo> {
         return safeApiCall(true) {
             fetchUserInfo(uid)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 onUserInfoLoadedCallback?.invoke(it.data)
             }
         }
     }
 
-    suspend fun readNotification(id: Long?, callback: ((BasicResponse) -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun readNotification(id: Long?, callback: ((BasicResponse) -> Unit)? = null): Result<BasicResponse> {
         return safeApiCall(true) {
             readNotificationCoroutine(id)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 callback?.invoke(it.data)
                 // Runs detached and is not awaited, so this function returns before it finishes;
                 // its result and any failure are not passed back to the caller.
@@ -840,21 +839,21 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun syncLearnTime(learnTime: Long, callback: ((Any?) -> Unit)? = null): Result2<Any?> {
+    suspend fun syncLearnTime(learnTime: Long, callback: ((Any?) -> Unit)? = null): Result<Any?> {
         return safeApiCall(true) {
             RemoveNotificationFetch(learnTime)()
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 callback?.invoke(it.data)
             }
         }
     }
 
-    suspend fun uploadLearnRecords(wordCount: Int, learnRecords: ArrayList<Any?>, callback: (() -> Unit)? = null): Result2<Any?> {
+    suspend fun uploadLearnRecords(wordCount: Int, learnRecords: ArrayList<Any?>, callback: (() -> Unit)? = null): Result<Any?> {
         return safeApiCall(true) {
             replyFeedbackImage(wordCount, learnRecords.filterIsInstance<File>())
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 callback?.invoke()
             }
         }
@@ -866,11 +865,11 @@ object UserController : BaseController() {
         customTaskId: String,
         callback: ((AddShopOrderResponse) -> Unit)? = null,
         failureCallback: (() -> Unit)? = null
-    ): Result2<AddShopOrderResponse> {
+    ): Result<AddShopOrderResponse> {
         return safeApiCall(true) {
             ShopOrderAdd(productId, quantity, customTaskId)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 callback?.invoke(it.data)
             } else {
                 failureCallback?.invoke()
@@ -878,21 +877,21 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun sendFeedbackReply(type: Int, message: String, callback: (() -> Unit)? = null): Result2<Any?> {
+    suspend fun sendFeedbackReply(type: Int, message: String, callback: (() -> Unit)? = null): Result<Any?> {
         return safeApiCall(true) {
             replyFeedbackText(type, message)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 callback?.invoke()
             }
         }
     }
 
-    suspend fun bindEmail(email: String, code: String, password: String?, callback: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun bindEmail(email: String, code: String, password: String?, callback: (() -> Unit)? = null): Result<BasicResponse> {
         return safeApiCall(true) {
             EmailBind(email, code, password)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 // The callback runs before userInfo is patched, so it still sees the old email. If
                 // userInfo is null, the patch is skipped but the refresh and event still happen.
                 callback?.invoke()
@@ -904,7 +903,7 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun reportDailyTaskComplete(dailyTaskType: String, customTaskId: Map<String, String>?, callback: ((String) -> Unit)? = null): Result2<String> {
+    suspend fun reportDailyTaskComplete(dailyTaskType: String, customTaskId: Map<String, String>?, callback: ((String) -> Unit)? = null): Result<String> {
         // The local cache is stamped and the event posted before the request, whether or not the
         // report succeeds. A null or blank word skips the cache step, but the request is still
         // sent.
@@ -940,17 +939,17 @@ object UserController : BaseController() {
         return safeApiCall(true) {
             reportDailyTaskCoroutine(dailyTaskType, customTaskId ?: emptyMap())
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 callback?.invoke(it.data)
             }
         }
     }
 
-    suspend fun bindGoogle(currentAccount: String): Result2<BasicResponse> {
+    suspend fun bindGoogle(currentAccount: String): Result<BasicResponse> {
         return safeApiCall(true) {
             GoogleBind(currentAccount)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 userInfo?.googleSubjectExist = true
                 refreshUserInfo()
                 EventBus.getDefault().post(UserInfoUpdateEvent())
@@ -958,12 +957,12 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun bindPhone(phone: String, code: String): Result2<BasicResponse> {
+    suspend fun bindPhone(phone: String, code: String): Result<BasicResponse> {
         val formattedPhone = formatPhoneNumber(phone)
         return safeApiCall(true) {
             PhoneBind(formattedPhone, code)
         }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 // Stores the number as the caller entered it, not the formatted form that was
                 // sent.
                 userInfo?.phone = phone
@@ -973,10 +972,10 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun bindQQ(unionId: String, openId: String): Result2<BasicResponse> {
+    suspend fun bindQQ(unionId: String, openId: String): Result<BasicResponse> {
         val ret = safeApiCall(true) { userService.bindQq(QQLoginRequest(unionId, openId)) }
 
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             // Sets the flag on the cached info at once. If userInfo is null, nothing is set.
             userInfo?.qqUnionIdExist = true
             refreshUserInfo()
@@ -986,10 +985,10 @@ object UserController : BaseController() {
         return ret
     }
 
-    suspend fun bindWechat(code: String): Result2<BasicResponse> {
+    suspend fun bindWechat(code: String): Result<BasicResponse> {
         val ret = safeApiCall(true) { userService.bindWechat(WechatLoginRequest(code)) }
 
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             userInfo?.wechatUnionIdExist = true
             refreshUserInfo()
             EventBus.getDefault().post(UserInfoUpdateEvent())
@@ -1000,18 +999,18 @@ object UserController : BaseController() {
 
     suspend fun reqEmailVerifyCode(email: String,
                                    successCb: (() -> Unit)? = null,
-                                   failureCb: (() -> Unit)? = null): Result2<BasicResponse> {
+                                   failureCb: (() -> Unit)? = null): Result<BasicResponse> {
         val keyRes = safeApiCall(true) { userService.getServerKey() }
-        if (keyRes !is Result2.Success) {
+        if (keyRes !is Result.Success) {
             // Use the request's own error; fall back to a local one if there is none.
             val exception = try {
-                (keyRes as? Result2.Error)!!.exception
+                (keyRes as? Result.Error)!!.exception
             } catch (e: Throwable) {
                 // -99999 marks an error made locally when the key request gave back no error of
                 // its own.
                 ResponseThrowable(ServerKeyException(), -99999)
             }
-            val errorRet = Result2.Error(exception)
+            val errorRet = Result.Error(exception)
             failureCb?.invoke()
             return errorRet
         }
@@ -1024,7 +1023,7 @@ object UserController : BaseController() {
 
         val ret = safeApiCall(true) { userService.sendEmailVerifyCode(SendEmailRequest(email, reqUuid, reqTime, signature)) }
 
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             // Email requests count toward the same daily key as SMS requests.
             FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
             successCb?.invoke()
@@ -1037,17 +1036,17 @@ object UserController : BaseController() {
 
     suspend fun reqSmsCode(phone: String,
                            successCb: ((SendSmsResponse) -> Unit)? = null,
-                           failureCb: ((errMsg: String?) -> Unit)? = null): Result2<SendSmsResponse> {
+                           failureCb: ((errMsg: String?) -> Unit)? = null): Result<SendSmsResponse> {
 
         val keyRes = safeApiCall(true) { userService.getServerKey() }
-        if (keyRes !is Result2.Success) {
+        if (keyRes !is Result.Success) {
             // Use the request's own error; fall back to a local one if there is none.
             val exception = try {
-                (keyRes as? Result2.Error)!!.exception
+                (keyRes as? Result.Error)!!.exception
             } catch (e: Throwable) {
                 ResponseThrowable(ServerKeyError(), -99999)
             }
-            val errorRet = Result2.Error(exception)
+            val errorRet = Result.Error(exception)
             failureCb?.invoke(exception.message)
             return errorRet
         }
@@ -1060,20 +1059,20 @@ object UserController : BaseController() {
 
         val ret = safeApiCall(true) { userService.sendSms(SendSmsRequest(formattedPhone, reqUuid, reqTime, signature)) }
 
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
             successCb?.invoke(ret.data)
         } else {
             // The message may be null if the error has none.
-            failureCb?.invoke((ret as? Result2.Error)?.exception?.message)
+            failureCb?.invoke((ret as? Result.Error)?.exception?.message)
         }
 
         return ret
     }
 
-    suspend fun checkNewNotification(successCb: ((CheckNewNotificationResponse) -> Unit)? = null): Result2<CheckNewNotificationResponse> {
+    suspend fun checkNewNotification(successCb: ((CheckNewNotificationResponse) -> Unit)? = null): Result<CheckNewNotificationResponse> {
         val ret = safeApiCall(false) { userService.getUnreadNotice() }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             EventBus.getDefault().post(ret.data)
             successCb?.invoke(ret.data)
 
@@ -1095,9 +1094,9 @@ object UserController : BaseController() {
         return ret
     }
 
-    suspend fun requestWithCallback(fromId: Int, toId: String, successCb: ((Any?) -> Unit)? = null): Result2<*> {
+    suspend fun requestWithCallback(fromId: Int, toId: String, successCb: ((Any?) -> Unit)? = null): Result<*> {
         val ret = safeApiCall(true) { userService.reportActivity(fromId, toId) }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             // The callback runs before the user info update starts. The update is launched without
             // waiting, so this returns before it finishes.
             successCb?.invoke(ret.data)
@@ -1108,22 +1107,22 @@ object UserController : BaseController() {
         return ret
     }
 
-    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((ThirdPartyVerifyCodeResponse) -> Unit)? = null): Result2<*> {
+    suspend fun sendSmsVerifyCode(phone: String, phoneRegion: String, resendTimerReset: (() -> Unit)? = null, verifyCodeResponseHandler: ((ThirdPartyVerifyCodeResponse) -> Unit)? = null): Result<*> {
         // The SMS key is fetched first, because the signature below needs it. If that fails, no
         // code is requested.
         val key = when (val thirdPartySmsCodeResult = safeApiCall(true) { reqThirdPartySmsCode() }) {
-            is Result2.Success -> thirdPartySmsCodeResult.data
+            is Result.Success -> thirdPartySmsCodeResult.data
             else -> {
                 // A result that is neither Success nor Error makes the cast yield null, so `!!`
                 // throws and the catch supplies a fallback error.
                 val exception = try {
-                    (thirdPartySmsCodeResult as? Result2.Error)!!.exception
+                    (thirdPartySmsCodeResult as? Result.Error)!!.exception
                 } catch (e: Throwable) {
                     ResponseThrowable(ServerKeyException(), -99999)
                 }
                 // Lets the caller re-enable resending when the key fetch fails.
                 resendTimerReset?.invoke()
-                return Result2.Error(exception)
+                return Result.Error(exception)
             }
         }
         val formattedPhone = formatPhoneNumber(phone)
@@ -1137,7 +1136,7 @@ object UserController : BaseController() {
         // must match the values sent on the next line.
         val sign = computeSignature(formattedPhone, key, timeStamp, nonce)
         val result = safeApiCall(true) { ThirdPartySmsCodeContinuation(formattedPhone, phoneRegion, nonce, timeStamp, sign)() }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             // The daily request counter only grows on success, so failed sends do not count.
             FeatureFlags.incrementDailyCount("TodayReqSmsVerifyTimes")
             verifyCodeResponseHandler?.invoke(result.data)
@@ -1151,19 +1150,19 @@ object UserController : BaseController() {
     suspend fun closeHeadNotification(
         userId: String?,
         censor: ((BasicResponse?) -> Unit)? = null
-    ): Result2<*> {
+    ): Result<*> {
         // The event is posted before the request, so listeners see it even when the call fails.
         EventBus.getDefault().post(CloseHeadNotificationEvent(userId))
         return safeApiCall(true) { CloseHeadNotificationFetch(userId)() }.apply {
-            if (this is Result2.Success) {
+            if (this is Result.Success) {
                 censor?.invoke(this.data)
             }
         }
     }
 
-    suspend fun resetPassword(newPassword: String, resetPasswordCallback: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun resetPassword(newPassword: String, resetPasswordCallback: (() -> Unit)? = null): Result<BasicResponse> {
         return safeApiCall(true) { com.mobile.shannon.pax.controllers.resetPassword(newPassword) }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 resetPasswordCallback?.invoke()
                 // The cached user is patched before the refresh and the event. When userInfo is
                 // null the patch is skipped.
@@ -1179,9 +1178,9 @@ object UserController : BaseController() {
         name: String,
         error: (() -> Unit)? = null,
         success: ((Any?) -> Unit)? = null
-    ): Result2<*> {
+    ): Result<*> {
         return safeApiCall(true) { commitIDCheck(idCard, name) }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 // The raw response object is posted, so subscribers to its type receive it.
                 EventBus.getDefault().post(it.data)
                 success?.invoke(it.data)
@@ -1191,25 +1190,25 @@ object UserController : BaseController() {
         }
     }
 
-    suspend fun setUserConfig(configKey: String, configVal: String, emitValueCallback: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun setUserConfig(configKey: String, configVal: String, emitValueCallback: (() -> Unit)? = null): Result<BasicResponse> {
         return safeApiCall(true) { UserConfigSet(configKey, configVal) }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 emitValueCallback?.invoke()
             }
         }
     }
 
-    suspend fun updateUserInfo(saveTransactionCount: ((Any?) -> Unit)? = null): Result2<*> {
+    suspend fun updateUserInfo(saveTransactionCount: ((Any?) -> Unit)? = null): Result<*> {
         return safeApiCall(true) { deleteAccount() }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 saveTransactionCount?.invoke(it.data)
             }
         }
     }
 
-    suspend fun setUsername(newUserName: String): Result2<BasicResponse> {
+    suspend fun setUsername(newUserName: String): Result<BasicResponse> {
         return safeApiCall(true) { UsernameSet(newUserName) }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 // The new name is written locally, so the cache matches what the server accepted.
                 userInfo?.username = newUserName
                 refreshUserInfo()
@@ -1223,25 +1222,25 @@ object UserController : BaseController() {
         queryId: String?,
         adapterPosition: Int?,
         updateCheckPaperView: ((BasicResponse?) -> Unit)? = null
-    ): Result2<BasicResponse> {
+    ): Result<BasicResponse> {
         return safeApiCall(true) { deletePaperCheckCoroutine(paperId, queryId.orEmpty(), adapterPosition) }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 updateCheckPaperView?.invoke(it.data)
             }
         }
     }
 
-    suspend fun updateStudyState(checkInActionProcess: ((Any?) -> Unit)?): Result2<*> {
+    suspend fun updateStudyState(checkInActionProcess: ((Any?) -> Unit)?): Result<*> {
         return safeApiCall(true) { DailyCheckInCall()()!! }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 checkInActionProcess?.invoke(it.data)
             }
         }
     }
 
-    suspend fun feedback(contact: String, feedback: String, fileList: List<File>, bgProcessCallback: (() -> Unit)? = null): Result2<BasicResponse> {
+    suspend fun feedback(contact: String, feedback: String, fileList: List<File>, bgProcessCallback: (() -> Unit)? = null): Result<BasicResponse> {
         return safeApiCall(true) { submitFeedback(contact, feedback, fileList) }.also {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 bgProcessCallback?.invoke()
             }
         }
@@ -1434,7 +1433,7 @@ object UserController : BaseController() {
     /**
      * Sends a code to the account: by email when it looks like one, else by SMS.
      */
-    suspend fun getVerifyCode(account: String): Result2<*> =
+    suspend fun getVerifyCode(account: String): Result<*> =
         if (LoginHelper.isValidEmail(account)) reqEmailVerifyCode(account) else reqSmsCode(account)
 
     /**
@@ -1444,7 +1443,7 @@ object UserController : BaseController() {
                         onSuccess: ((Any?) -> Unit)? = null, onComplete: (() -> Unit)? = null) {
         GlobalScope.launch(Dispatchers.Main) {
             val result = login(idNum, name, success = onSuccess)
-            if (result is Result2.Error) onError?.invoke(result.exception)
+            if (result is Result.Error) onError?.invoke(result.exception)
             onComplete?.invoke()
         }
     }
@@ -1452,7 +1451,7 @@ object UserController : BaseController() {
     fun resetPassword(newPassword: String, coroutineContext: Context, onSuccess: (() -> Unit)? = null,
                       onError: (() -> Unit)? = null) {
         com.mobile.shannon.base.utils.CoroutineUtils.getScope(coroutineContext).launch(Dispatchers.Main) {
-            if (resetPassword(newPassword) is Result2.Success) onSuccess?.invoke() else onError?.invoke()
+            if (resetPassword(newPassword) is Result.Success) onSuccess?.invoke() else onError?.invoke()
         }
     }
 
@@ -1465,7 +1464,7 @@ object UserController : BaseController() {
      */
     suspend fun checkRealName(onError: (() -> Unit)?, onFinish: ((IDCheckResponse) -> Unit)?) =
         safeApiCall(false) { IsIDCheckLambda()() }.also {
-            if (it is Result2.Success) onFinish?.invoke(it.data) else onError?.invoke()
+            if (it is Result.Success) onFinish?.invoke(it.data) else onError?.invoke()
         }
 
     /**
@@ -1473,7 +1472,7 @@ object UserController : BaseController() {
      */
     suspend fun queryHomePopAct(onFinish: ((com.mobile.shannon.pax.entity.notification.PopActResponse) -> Unit)?) =
         safeApiCall(false) { service.getActiveDetail() }.also {
-            if (it is Result2.Success) onFinish?.invoke(it.data)
+            if (it is Result.Success) onFinish?.invoke(it.data)
         }
     @JvmName("userInfoOf")
     fun getUserInfo(): UserInfo? = userInfo

@@ -6,7 +6,7 @@ import android.util.Log
 import app.api.DictionaryApi
 import app.api.PaxApiClient
 import app.data.dao.WordTranslationDao
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.database.PaxRoomDatabase
 import com.mobile.shannon.pax.entity.BasicResponse
@@ -58,7 +58,7 @@ object WordBookController: BaseController() {
      * With report set, the query is reported on a separate IO coroutine and this lookup does not
      * wait for it. Lookup order is memory cache, then the local database, then the server.
      */
-    suspend fun queryWord(word: String, report: Boolean = false, callback: Function1<WordTranslationEntity, Unit>? = null): Result2<WordTranslationEntity> {
+    suspend fun queryWord(word: String, report: Boolean = false, callback: Function1<WordTranslationEntity, Unit>? = null): Result<WordTranslationEntity> {
         if (report) {
             GlobalScope.launch(Dispatchers.IO) {
                 reportWordQuery(word)
@@ -70,17 +70,17 @@ object WordBookController: BaseController() {
         val cached = translationCache.find { it.word == word }
         if (cached?.info?.youdao != null) {
             callback?.invoke(cached.info)
-            return Result2.Success(cached.info)
+            return Result.Success(cached.info)
         }
         val local = queryWordLocal(word, null)
         if (local?.info?.youdao != null) {
             callback?.invoke(local.info)
-            return Result2.Success(local.info)
+            return Result.Success(local.info)
         }
         val result = safeApiCall(false) {
             service.getYoudaoTranslation(word, false)
         }
-        if (result is Result2.Success) {
+        if (result is Result.Success) {
             // A failed save is only logged and the server result is still returned. If the save
             // throws, the callback is skipped.
             try {
@@ -108,7 +108,7 @@ object WordBookController: BaseController() {
         }
     }
 
-    suspend fun queryWordsByPatch(words: List<String>, callback: Function1<List<WordTranslation>, Unit>? = null): Result2<List<WordTranslation>> {
+    suspend fun queryWordsByPatch(words: List<String>, callback: Function1<List<WordTranslation>, Unit>? = null): Result<List<WordTranslation>> {
         val ret = mutableListOf<WordTranslation>()
         ret.addAll(translationCache.filter { it.word in words })
         // Only words not already served from the cache go to the database. Remote is then asked
@@ -122,14 +122,14 @@ object WordBookController: BaseController() {
             }
             // On remote failure the partial list is still returned as Success. Results come
             // grouped by source, not in the input order.
-            if (remote is Result2.Success) {
+            if (remote is Result.Success) {
                 ret.addAll(remote.data)
                 translationCache.addAll(remote.data)
                 wordDao.insertAll(remote.data)
             }
         }
         callback?.invoke(ret)
-        return Result2.Success(ret)
+        return Result.Success(ret)
     }
 
     suspend fun queryWordsLocalByPatch(words: ArrayList<String>, callback: Function1<List<WordTranslation>, Unit>? = null): List<WordTranslation>? {
@@ -146,24 +146,24 @@ object WordBookController: BaseController() {
         }
     }
 
-    suspend fun translateSentence(sentence: String, discoverType: String? = null, discoverId: String? = null, onSuccess: Function2<SentenceTranslationResponse, String?, Unit>? = null, onError: Function1<Pair<Int, String?>?, Unit>? = null): Result2<SentenceTranslationResponse> {
+    suspend fun translateSentence(sentence: String, discoverType: String? = null, discoverId: String? = null, onSuccess: Function2<SentenceTranslationResponse, String?, Unit>? = null, onError: Function1<Pair<Int, String?>?, Unit>? = null): Result<SentenceTranslationResponse> {
         val ret = safeApiCall {
             service.translateSentence(SentenceTranslationRequest(sentence, discoverId, discoverType))
         }
         // A result that is neither Success nor Error reaches onError as null.
         when (ret) {
-            is Result2.Success -> onSuccess?.invoke(ret.data, discoverId)
-            is Result2.Error -> onError?.invoke(ret.exception.code to ret.exception.message)
+            is Result.Success -> onSuccess?.invoke(ret.data, discoverId)
+            is Result.Error -> onError?.invoke(ret.exception.code to ret.exception.message)
             else -> onError?.invoke(null)
         }
         return ret
     }
 
-    suspend fun updateMyVocabularyInfo(callback: Function1<VocabListWithInfo, Unit>? = null): Result2<VocabListWithInfo> {
+    suspend fun updateMyVocabularyInfo(callback: Function1<VocabListWithInfo, Unit>? = null): Result<VocabListWithInfo> {
         val ret = safeApiCall(false) {
             service.getVocabListWithInfo()
         }
-        if(ret is Result2.Success) {
+        if(ret is Result.Success) {
             // The server list replaces the whole cache. The flag and the event are set before the
             // callback runs.
             WordInfoCache.wordInfos.let {
@@ -213,7 +213,7 @@ object WordBookController: BaseController() {
     }
 
     // 查词上报
-    suspend fun reportWordQuery(word: String?): Result2<BasicResponse> {
+    suspend fun reportWordQuery(word: String?): Result<BasicResponse> {
         // Each report of a word not in the list counts up. On the third, the word is added locally
         // only. After that isInWordList is true, so counting stops. The report is sent to the
         // server in every case.
@@ -229,7 +229,7 @@ object WordBookController: BaseController() {
             service.reportWordQuery(word.orEmpty())
         }
 
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             Log.e("pitaya", "alexmorgan report $word")
         }
         return ret
@@ -267,13 +267,13 @@ object WordBookController: BaseController() {
     }
 
     // 往词单中添加一个单词
-    suspend fun addWord(word: String, sentence: String?, onSuccess: Function0<Unit>? = null): Result2<BasicResponse> {
+    suspend fun addWord(word: String, sentence: String?, onSuccess: Function0<Unit>? = null): Result<BasicResponse> {
         // Local state and the event come first and are not undone if the request fails.
         addWordToList(word, sentence)
         val ret = safeApiCall {
             service.addWordToDictionary(AddWordToDictionaryRequest(word, sentence))
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             onSuccess?.invoke()
         }
         return ret
@@ -329,67 +329,67 @@ object WordBookController: BaseController() {
         return WordInfoCache.wordInfos.any { it.word == word && !it.mastered && it.learn_time > 0}
     }
 
-    suspend fun removeNoCorrectWord(word: String, callback: Function0<Unit>? = null): Result2<Any> {
+    suspend fun removeNoCorrectWord(word: String, callback: Function0<Unit>? = null): Result<Any> {
         val ret = safeApiCall {
             service.setCustomWord(PatchSetCustomWordRequest(word))
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke()
         }
         return ret
     }
 
-    suspend fun fetchWordSpelling(word: String, callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun fetchWordSpelling(word: String, callback: Function1<Any, Unit>? = null): Result<Any> {
         val ret = safeApiCall {
             service.getSourceSentence(word)
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke(ret.data)
         }
         return ret
     }
 
-    suspend fun fetchMultipleChoiceWords(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun fetchMultipleChoiceWords(words: ArrayList<String>, callback: Function1<Any, Unit>? = null): Result<Any> {
         val ret = safeApiCall {
             service.getEnglishChoiceWords(WordsRequest(words))
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke(ret.data)
         }
         return ret
     }
 
-    suspend fun fetchNoCorrectWords(count: Int, callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun fetchNoCorrectWords(count: Int, callback: Function1<Any, Unit>? = null): Result<Any> {
         val ret = safeApiCall {
             service.getCustomWords(0, count)
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke(ret.data)
         }
         return ret
     }
 
-    suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<List<MixWordResult>, Unit>? = null): Result2<List<MixWordResult>> {
+    suspend fun fetchWordsByList(words: ArrayList<String>, callback: Function1<List<MixWordResult>, Unit>? = null): Result<List<MixWordResult>> {
         val ret = safeApiCall {
             service.getSimilarWords(WordsRequest(words))
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke(ret.data)
         }
         return ret
     }
 
-    suspend fun exportWordList(callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun exportWordList(callback: Function1<Any, Unit>? = null): Result<Any> {
         val ret = safeApiCall {
             service.getDictionaryList()
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke(ret.data)
         }
         return ret
     }
 
-    suspend fun deleteWord(words: List<String>, onSuccess: Function0<Unit>? = null): Result2<BasicResponse> {
+    suspend fun deleteWord(words: List<String>, onSuccess: Function0<Unit>? = null): Result<BasicResponse> {
         if (!words.isNullOrEmpty()) {
             // Deleting only clears add_time, so the mastered and learn state stay in the cache.
             words.forEach { word ->
@@ -410,11 +410,11 @@ object WordBookController: BaseController() {
         return ret
     }
 
-    suspend fun fetchWordDetail(word: String, callback: Function1<Any, Unit>? = null): Result2<Any> {
+    suspend fun fetchWordDetail(word: String, callback: Function1<Any, Unit>? = null): Result<Any> {
         val ret = safeApiCall {
             service.autoComplete(word, null)
         }
-        if (ret is Result2.Success) {
+        if (ret is Result.Success) {
             callback?.invoke(ret.data)
         }
         return ret
@@ -437,7 +437,7 @@ object WordBookController: BaseController() {
     @JvmName("fetchMixWordsByList")
     suspend fun fetchWordsByList(words: ArrayList<String>, callback: (List<com.mobile.shannon.pax.entity.dictionary.MixWordResult>) -> Unit) {
         val ret = safeApiCall { service.getSimilarWords(WordsRequest(words)) }
-        if (ret is Result2.Success) callback(ret.data)
+        if (ret is Result.Success) callback(ret.data)
     }
 
 
@@ -445,6 +445,6 @@ object WordBookController: BaseController() {
     @JvmName("fetchEnglishChoiceWords")
     suspend fun fetchMultipleChoiceWords(words: ArrayList<String>, callback: (List<com.mobile.shannon.pax.entity.dictionary.MixWordResult>) -> Unit) {
         val ret = safeApiCall { service.getEnglishChoiceWords(WordsRequest(words)) }
-        if (ret is Result2.Success) callback(ret.data)
+        if (ret is Result.Success) callback(ret.data)
     }
 }

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.dictionary
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -19,7 +19,7 @@ suspend fun loadWordTranslation(
     // A null word is sent as an empty string, so the query is still made.
     WordBookController.queryWord(word ?: "", true).let {
         when (it) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 TranslationDialogs.setupWordTranslationResult(activity.lifecycleScope, it.data, mListAdapter)
             }
 

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.login
 
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.mobile.shannon.base.service.Result2 as Result
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R

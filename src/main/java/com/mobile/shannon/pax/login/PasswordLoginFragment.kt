@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.login
 import android.widget.Button
 import app.ui.view.addTextChangedListener
 import com.mobile.shannon.base.activity.BaseFragment
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.UserPreferences
@@ -116,7 +116,7 @@ class PasswordLoginFragment : BaseFragment() {
         suspend operator fun invoke() {
             val phoneNumber = UserController.formatPhoneNumber(phone)
             val loginResponse = UserController.login("phone", phoneNumber, null, pwd, null, null)
-            if (loginResponse is Result2.Success) {
+            if (loginResponse is Result.Success) {
                 // The last login method is recorded only on a successful result.
                 UserPreferences.setPhoneLastLoginWith("password")
                 //登录成功

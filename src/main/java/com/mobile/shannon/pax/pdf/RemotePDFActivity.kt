@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
@@ -200,7 +200,7 @@ class RemotePDFActivity : PaxBaseActivity(), DownloadFile.Listener {
 
     suspend fun collectDoc() {
         val res = PaxDocController.createPdfCollectionFile(name, fileUrl)
-        if (res is Result2.Success) {
+        if (res is Result.Success) {
             ToastUtil.showToast(getString(R.string.collect_success), false)
             (findCachedView(com.mobile.shannon.pax.R.id.mAddCollectionBtn) as ImageView).setImageResource(R.drawable.ic_collect_fill)
         }

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.share
 
 import android.widget.TextView
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
@@ -16,7 +16,7 @@ class ShareDocUrlRefresher(private val paxDoc: PaxDoc, private val data: PaxFile
         // Only Success is handled; any other result leaves the share status and text unchanged and
         // shows no toast.
         when (val res = PaxDocController.fetchDoc(paxDoc.paxId, null)) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 // A null url still marks the doc as shared, with "" stored as its url.
                 data?.setShareStatus(true, (res.data as SharePaxDocResponse).url ?: "")
                 mShareUrlTV.text = (res.data as SharePaxDocResponse).url

@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.share
 
 import android.view.View
 import android.widget.TextView
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.SharePaxDocResponse
 import com.mobile.shannon.pax.entity.file.common.PaxDoc
@@ -18,9 +18,9 @@ class ShareMyDocEnableCoroutine(
     private val noShareContainer: View?
 ) {
     suspend fun execute() {
-        // Only Result2.Success updates anything; other results leave the not-shared views showing.
+        // Only Result.Success updates anything; other results leave the not-shared views showing.
         when (val response = PaxDocController.fetchDoc(paxDoc.paxId, null)) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 // A null url is stored in metadata as "", while the text view below receives it as
                 // null.
                 metadata?.setShareStatus(true, (response.data as SharePaxDocResponse).url ?: "")

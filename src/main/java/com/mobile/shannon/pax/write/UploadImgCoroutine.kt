@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.write
 
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.uploadImageInDocContinuation
 import com.mobile.shannon.pax.util.dialog.DialogUtil
@@ -60,7 +60,7 @@ class UploadImgCoroutine(
         suspend fun upload() {
             val result = PaxDocController.safeApiCall(true) { uploadImageInDocContinuation(File(path)) }
             // Any non-success result reaches the callback as null.
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 callback(result.data.imageUrl)
             } else {
                 callback(null)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
 import com.mobile.pitaya.appwriter.StandInBackend
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.UserPreferences
@@ -55,7 +55,7 @@ class SignInFlowsTest {
         assertEquals(MainActivityWriter::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(AccountSteps.userPrefs().getString("USER_TOKEN", "")!!.isNotBlank())
         assertTrue(AccountSteps.userPrefs().getString("USER_REFRESH_TOKEN", "")!!.isNotBlank())
-        assertTrue(runBlocking { UserController.getMyRegisterDays() } is Result2.Success)
+        assertTrue(runBlocking { UserController.getMyRegisterDays() } is Result.Success)
     }
 
     /** An account made as the sign-up screens make one: a code sent to it, and a password if given. */
@@ -204,9 +204,9 @@ class SignInFlowsTest {
 
         AccountSteps.signedOut()
         val old = runBlocking { UserController.login("phone", "13800000061", null, "Secret123", null, null) }
-        assertTrue(old is Result2.Error)
+        assertTrue(old is Result.Error)
         val new = runBlocking { UserController.login("phone", "13800000061", null, "NewSecret456", null, null) }
-        assertTrue(new is Result2.Success)
+        assertTrue(new is Result.Success)
     }
 
     /** The code sheet offers "Contact us" only from the first resend on, once the countdown allows one. */

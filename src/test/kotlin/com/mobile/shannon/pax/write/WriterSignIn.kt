@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.write
 
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.StandInBackend
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.UserController
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
@@ -19,7 +19,7 @@ object WriterSignIn {
             val code = StandInBackend.server.lastCode(phone)
             val login = UserController.login("phone", phone, code, null, null, null)
             // As the login screen's success leaves it: the account's tokens kept.
-            if (login is Result2.Success && !UserController.isLoggedIn()) {
+            if (login is Result.Success && !UserController.isLoggedIn()) {
                 UserController.storeTokens(login.data.token, login.data.refreshToken)
             }
         }

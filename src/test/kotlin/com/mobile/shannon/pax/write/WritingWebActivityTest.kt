@@ -2,7 +2,7 @@ package com.mobile.shannon.pax.write
 
 import android.view.View
 import com.mobile.pitaya.appwriter.R
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
@@ -64,7 +64,7 @@ class WritingWebActivityTest {
         val synced = JsonParser.parseString(String(Base64.getDecoder().decode(reply(3)!!))).asJsonObject
         assertEquals(localId, synced["localId"].asString)
         val remote = runBlocking { PaxDocController.getDelta(synced["id"].asLong) }
-        assertEquals("Hello, rain.", (remote as Result2.Success).data.content)
+        assertEquals("Hello, rain.", (remote as Result.Success).data.content)
         // The page names it, then makes and names a second one; My works, its tab chosen again,
         // lists each new work once, under its name.
         bridge.postMessage2Native(4, "update_pax_local_doc_name", """{"localId":"$localId","name":"Rain"}""")
@@ -83,6 +83,6 @@ class WritingWebActivityTest {
         assertEquals("javascript:window.jsBridgeWebView.replyWebViewMessage(7, \"\", \"${app.getString(R.string.no_local_doc_hint)}\")", page.lastEvaluatedJavascript)
         // Leaving the editor reports the time written, which the next opening reads back.
         screen.pause()
-        idleUntil { (runBlocking { UserController.fetchUserInfoForWriting(null) } as? Result2.Success)?.data ?: 0L > 0 }
+        idleUntil { (runBlocking { UserController.fetchUserInfoForWriting(null) } as? Result.Success)?.data ?: 0L > 0 }
     }
 }

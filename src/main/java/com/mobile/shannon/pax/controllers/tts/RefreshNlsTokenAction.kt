@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.controllers.tts
 
 import android.content.Context
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.base.BaseLayerDelegate
 
@@ -15,7 +15,7 @@ class RefreshNlsTokenAction {
         val tokenResult = TtsAudioController.safeApiCall(false) {
             TtsAudioController.speechService.getAliyunToken()
         }
-        if (tokenResult is Result2.Success) {
+        if (tokenResult is Result.Success) {
             TtsAudioController.aliyunToken = tokenResult.data.token
             // Point the preferences helper at the "pax_common" file before writing the token
             if (SharedPrefsManager.fileName != "pax_common") {

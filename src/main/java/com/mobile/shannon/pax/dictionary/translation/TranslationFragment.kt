@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.PaxBaseFragment
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.AnalysisTracker
@@ -155,7 +155,7 @@ class TranslationFragment : PaxBaseFragment() {
                     // A lookup cancelled by a newer search comes back as an error; it must not
                     // touch the newer search's list.
                     if (!isActive) return@launch
-                    if (result is Result2.Success) {
+                    if (result is Result.Success) {
                         getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
                         TranslationDialogs.setupWordTranslationResult(this, result.data, adapter)
                     } else {

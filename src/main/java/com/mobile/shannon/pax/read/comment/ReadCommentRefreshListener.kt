@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.CommentController as ApiClientHolder
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class ReadCommentRefreshListener(val fragment: ReadCommentFragment) : BaseQuickA
     override fun onLoadMoreRequested() {
         fragment.launch {
             val result = ApiClientHolder.getComments(fragment.page, fragment.readType, fragment.readId, null)
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 // Advanced only on success, so a failed load retries the same page.
                 fragment.page++
                 val data = result.data.commentList

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.study.translationexercise
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -125,7 +125,7 @@ class TranslationExerciseHistoryActivity : PaxBaseActivity() {
                     val response = StudyController.clearTranslationExerciseHistory()
                     // The reload only runs inside the callback, after the response code has been
                     // checked.
-                    if (response is Result2.Success) {
+                    if (response is Result.Success) {
                         initData()
                     }
                 }

@@ -5,7 +5,7 @@ import app.ui.view.setGone
 import app.ui.view.setVisible
 import app.util.getTrimmedText
 import com.mobile.shannon.base.activity.BaseFragment
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.CountryCodeSelectEvent
@@ -113,7 +113,7 @@ class BindPhoneFragment : BaseFragment() {
             val phoneNumber = fragment.mEtPhoneNum.getTrimmedText()
             fragment.launch {
                 val result = UserController.sendSmsVerifyCode(phoneNumber, fragment.thirdPartyLoginTag)
-                if (result is Result2.Success<*>) {
+                if (result is Result.Success<*>) {
                     fragment.thirdPartyVerifyCode = result.data as? ThirdPartyVerifyCodeResponse
                 }
             }

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.user.bind
 
 import app.util.getTrimmedText
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
@@ -15,7 +15,7 @@ fun BindPhoneFragment.bindPhoneSubmit(): suspend CoroutineScope.() -> Unit = {
     val phone = mEtPhoneNum.getTrimmedText()
     val sms = mEtSmsCode.getTrimmedText()
     val result = UserController.bindPhone(phone, sms)
-    if (result is Result2.Success) {
+    if (result is Result.Success) {
         ToastUtil.showToast(getString(R.string.bind_success), false)
         // The activity finishes only on success. A failed result leaves the screen open with no
         // message shown.

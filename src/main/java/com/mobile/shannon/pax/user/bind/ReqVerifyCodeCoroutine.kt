@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.user.bind
 
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
@@ -21,7 +21,7 @@ object ReqVerifyCodeCoroutine {
             )
         } else {
             val response = UserController.reqSmsCode(phone, null, null)
-            if (response is Result2.Success) {
+            if (response is Result.Success) {
                 ToastUtil.showToast(getString(R.string.has_sent_sms_code), false)
             } else {
                 // Cancelling before the reset stops a later tick from disabling the button again.

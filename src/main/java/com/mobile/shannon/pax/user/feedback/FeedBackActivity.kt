@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -201,7 +201,7 @@ open class FeedBackActivity : PaxBaseActivity(), EasyPermissions.PermissionCallb
         }
         val result = UserController.feedback(title, content, files, null)
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 DialogUtil.dismissLoading()
                 ToastUtil.show(getString(R.string.feed_back_success), false)
                 finish()

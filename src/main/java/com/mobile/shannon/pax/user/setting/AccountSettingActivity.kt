@@ -6,7 +6,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
@@ -125,13 +125,13 @@ class AccountSettingActivity : PaxBaseActivity(), EasyPermissions.PermissionCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun wechatAuthSuccess(event: WechatAuthSuccessEvent) {
         if (!UserController.isLoggedIn()) return
-        launch { if (UserController.bindWechat(event.code) is Result2.Success) onBindSuccess(this@AccountSettingActivity) }
+        launch { if (UserController.bindWechat(event.code) is Result.Success) onBindSuccess(this@AccountSettingActivity) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun qqAuthSuccess(event: QQAuthSuccessEvent) {
         if (!UserController.isLoggedIn()) return
-        launch { if (UserController.bindQQ(event.accessToken, event.openID) is Result2.Success) onBindSuccess(this@AccountSettingActivity) }
+        launch { if (UserController.bindQQ(event.accessToken, event.openID) is Result.Success) onBindSuccess(this@AccountSettingActivity) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.user.setting
 
 import android.widget.ImageView
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.UserInfoUpdateEvent
@@ -13,7 +13,7 @@ internal suspend fun uploadAvatarFromPicture(photos: List<String>, activity: Acc
     // Only the first path is uploaded; an empty list throws IndexOutOfBoundsException before any
     // request.
     val result = UserController.setAvatar(File(photos[0]))
-    if (result is Result2.Success) {
+    if (result is Result.Success) {
         // A null imageUrl is cached as an empty string; the icon below still gets the raw value.
         UserController.userInfo?.apply { figureUrl = result.data.imageUrl ?: "" }
         activity.findViewById<ImageView>(R.id.mUserIconIv).loadImageWithGlide(R.drawable.ic_default_head_icon, result.data.imageUrl)

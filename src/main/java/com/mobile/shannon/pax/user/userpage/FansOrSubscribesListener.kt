@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.user.my.ItemClickDispatcher
@@ -50,7 +50,7 @@ class FansOrSubscribesListener(val fragment: FansOrSubscribesFragment) :
 
                 else -> null
             }
-            if (queryResult is Result2.Success) {
+            if (queryResult is Result.Success) {
                 // The page advances only on success, so a failed load retries the same offset next
                 // time.
                 fragment.page++

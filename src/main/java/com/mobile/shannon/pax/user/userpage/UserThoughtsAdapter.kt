@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.CommentController
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.read.ReadMark
@@ -183,7 +183,7 @@ class UserThoughtsAdapter(dataSet: MutableList<ReadMark>) : BaseQuickAdapter<Rea
                                     Toast.makeText(context, R.string.operation_is_processing, Toast.LENGTH_LONG).show()
                                 }
                                 if (
-                                    CommentController.createReply(thought.commentId, it, null) is Result2.Success
+                                    CommentController.createReply(thought.commentId, it, null) is Result.Success
                                 ) {
                                     withContext(Main) { Toast.makeText(context, R.string.comment_success, Toast.LENGTH_SHORT).show() }
                                     // replyCount rises only after a successful post, so the next

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.google.gson.JsonParser
 import android.view.View
 import android.widget.EditText
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.PaxDocController
 import com.mobile.shannon.pax.entity.doc.PaxFolderType
@@ -55,8 +55,8 @@ class TextInputActivityTest {
         assertEquals("basic_rewrite", url.getQueryParameter("ai"))
         val paxId = url.getQueryParameter("id")!!.toLong()
         val doc = runBlocking { PaxDocController.getDelta(paxId) }
-        assertTrue(doc is Result2.Success)
-        assertEquals("The results was good.", (doc as Result2.Success).data.content)
+        assertTrue(doc is Result.Success)
+        assertEquals("The results was good.", (doc as Result.Success).data.content)
         assertTrue(doc.data.name!!.startsWith(app.getString(R.string.basic_rewrite) + "_"))
         // The editor's page, asking for the document its url names, gets this work's own text.
         assertEquals("The results was good.", textThePageGets(editor))

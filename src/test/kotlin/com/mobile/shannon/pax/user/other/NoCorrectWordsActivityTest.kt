@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.other
 import android.widget.EditText
 import android.widget.TextView
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.GetCustomWordsResponse
@@ -40,6 +40,6 @@ class NoCorrectWordsActivityTest {
         submit.performClick()
         AccountSteps.idleUntil("the save") { !submit.isEnabled }
         val kept = runBlocking { WordBookController.fetchNoCorrectWords(100) }
-        assertEquals(listOf("Pitaya", "Shannon"), ((kept as Result2.Success).data as GetCustomWordsResponse).words)
+        assertEquals(listOf("Pitaya", "Shannon"), ((kept as Result.Success).data as GetCustomWordsResponse).words)
     }
 }

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.QqSdkHelper
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.appfunc.AppFunctionHelper
 import com.mobile.shannon.pax.controllers.UserController
@@ -98,7 +98,7 @@ class AccountSettingActivityTest {
         // Another user's view of the profile: the thoughts hidden, what was left alone still shown.
         val owner = UserController.getUserId()
         UserTestSteps.signIn("privacy-reader@example.com")
-        val seen = (runBlocking { UserController.fetchLongValue(owner) } as Result2.Success).data
+        val seen = (runBlocking { UserController.fetchLongValue(owner) } as Result.Success).data
         assertTrue(seen.isThoughtsPrivateToMe())
         assertFalse(seen.isReadDataPrivateToMe())
     }

@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.LoginActivityWriter
 import com.mobile.pitaya.appwriter.MainActivityWriter
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.user.my.MyFragment
@@ -96,6 +96,6 @@ class SignOutAndCloseAccountTest {
 
         // The closed account's session is refused.
         UserController.updateLocalToken(session.token)
-        assertTrue(runBlocking { UserController.getMyRegisterDays() } is Result2.Error)
+        assertTrue(runBlocking { UserController.getMyRegisterDays() } is Result.Error)
     }
 }

@@ -14,7 +14,7 @@ import cn.forward.androids.views.StringScrollPicker
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.SharedPrefsManager
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.common.BottomSheetUtils
@@ -461,7 +461,7 @@ object WordReciteHelper {
         val fileKey = "${wordTableId}_CURRENT_RECITE_GROUP_INDEX"
         var result = SharedPrefsManager.sharedPreferences.getInt(fileKey, -1)
         val remoteConfig = UserController.getUserConfig(fileKey)
-        if (remoteConfig is Result2.Success<String> && remoteConfig.data.isNotBlank()) {
+        if (remoteConfig is Result.Success<String> && remoteConfig.data.isNotBlank()) {
             result = try {
                 remoteConfig.data.toInt()
             } catch (e: Throwable) {

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
@@ -66,7 +66,7 @@ class WordListActivityTest {
         AccountSteps.idleUntil("the count after the delete") { book.findViewById<TextView>(R.id.mTabNum0)!!.text == "1" }
         AccountSteps.idleUntil("the delete on the server") {
             val info = runBlocking { WordBookController.updateMyVocabularyInfo() }
-            (info as Result2.Success<VocabListWithInfo>).data.list.map { it.word } == listOf("river")
+            (info as Result.Success<VocabListWithInfo>).data.list.map { it.word } == listOf("river")
         }
     }
 
@@ -91,7 +91,7 @@ class WordListActivityTest {
         }
         AccountSteps.idleUntil("the word mastered on the server") {
             val info = runBlocking { WordBookController.updateMyVocabularyInfo() }
-            (info as Result2.Success<VocabListWithInfo>).data.list.single().mastered
+            (info as Result.Success<VocabListWithInfo>).data.list.single().mastered
         }
     }
 

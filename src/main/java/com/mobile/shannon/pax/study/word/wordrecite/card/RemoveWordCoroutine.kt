@@ -1,6 +1,6 @@
 package com.mobile.shannon.pax.study.word.wordrecite.card
 
-import com.mobile.shannon.base.service.Result2 as Result
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.base.utils.ToastUtil
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R

@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.study.word.wordrecite.card
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -94,7 +94,7 @@ class WordCardActivity : WordReciteBaseActivity() {
             // word translations
             val wordTranslations =
                 WordBookController.queryWordsByPatch(words, null).let { result ->
-                    if (result is Result2.Success) {
+                    if (result is Result.Success) {
                         val wordStudies = arrayListOf<WordStudy>()
                         words.forEach { word ->
                             result.data.firstOrNull { it.word == word }?.let {

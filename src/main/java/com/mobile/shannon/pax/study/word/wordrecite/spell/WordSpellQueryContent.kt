@@ -1,7 +1,7 @@
 package com.mobile.shannon.pax.study.word.wordrecite.spell
 
 import androidx.viewpager2.widget.ViewPager2
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.controllers.WordBookController
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 suspend fun WordSpellActivity.queryContent() {
     DialogUtil.showLoading(this)
     when (val result = WordBookController.queryWordsByPatch(words, null)) {
-        is Result2.Success -> {
+        is Result.Success -> {
             // Results follow the order of `words`. Words missing from the response are dropped,
             // and a word repeated in `words` appears repeatedly.
             val queryWords = arrayListOf<WordTranslation?>().apply {

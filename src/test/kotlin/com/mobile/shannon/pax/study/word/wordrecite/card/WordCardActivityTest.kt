@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
-import com.mobile.shannon.base.service.Result2
+import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
 import com.mobile.shannon.pax.entity.dictionary.VocabListWithInfo
@@ -48,7 +48,7 @@ class WordCardActivityTest {
         mastered.performClick()
         ReciteSteps.waitFor("the next card") { pager.currentItem == 1 }
         AccountSteps.idleUntil("the word mastered on the server") {
-            val info = runBlocking { WordBookController.updateMyVocabularyInfo() } as Result2.Success<VocabListWithInfo>
+            val info = runBlocking { WordBookController.updateMyVocabularyInfo() } as Result.Success<VocabListWithInfo>
             info.data.list.single { it.word == word }.mastered
         }
 

@@ -1,11 +1,11 @@
 package com.mobile.shannon.base.service
 
-sealed class Result2<out T> {
+sealed class Result<out T> {
     /**
      * T : Any means a call returning null cannot be wrapped as Success.
      */
-    data class Success<out T : Any>(val data: T) : Result2<T>()
-    data class Error(val exception: ResponseThrowable) : Result2<Nothing>()
+    data class Success<out T : Any>(val data: T) : Result<T>()
+    data class Error(val exception: ResponseThrowable) : Result<Nothing>()
 
     override fun toString(): String {
         return when (this) {
