@@ -18,7 +18,6 @@ import com.mobile.shannon.pax.controllers.WordListFileController
 import com.mobile.shannon.pax.entity.discover.DiscoverRecentItem
 import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.util.PaletteImageTarget
-import com.mobile.shannon.pax.util.PaletteImageTarget2
 import com.mobile.shannon.base.utils.CoroutineUtils as ResUtil
 import app.ui.view.setGone
 import app.ui.view.setVisible
@@ -144,7 +143,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                                 // The palette target is given the background container along with
                                 // the image view.
                                 Glide.with(mContext).asBitmap().load(coverResId)
-                                    .into(PaletteImageTarget2(imageView, mContext, bgContainer))
+                                    .into(PaletteImageTarget(imageView, mContext, bgContainer))
                                 // Custom word lists draw title and description text over a
                                 // transparent, flat card. Built-in lists hide all cover text and
                                 // show only the loaded cover.
