@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 class ExamManageOptionsCallback(private val fragment: ExamFragment, private val info: ExamTypeEntity) : (Int, String) -> Unit {
     override fun invoke(index: Int, text: String) {
-        // The index follows the option order built in ExamItemListener2: move to front, mark
+        // The index follows the option order built in AddedExamItemListener: move to front, mark
         // completed, remove. Other values do nothing.
         when(index) {
             0 -> {

@@ -37,8 +37,8 @@ internal fun CoroutineScope.updateExams(fragment: ExamFragment) {
                     // adapter adds it.
                     footerView.removeFromParent()
                     adapter.addFooterView(footerView)
-                    adapter.setOnItemClickListener(ExamItemListener2(fragment, adapter))
-                    adapter.setOnItemLongClickListener(ExamItemListener2(fragment, adapter))
+                    adapter.setOnItemClickListener(AddedExamItemListener(fragment, adapter))
+                    adapter.setOnItemLongClickListener(AddedExamItemListener(fragment, adapter))
                     fragment.examAdapter = adapter
                     fragment.requireView().findViewById<RecyclerView>(R.id.mExamListRv).also {
                         it.adapter = fragment.examAdapter

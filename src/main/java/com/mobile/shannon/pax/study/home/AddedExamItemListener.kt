@@ -8,7 +8,7 @@ import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.exam.ExamTypeEntity
 import com.mobile.shannon.pax.study.examination.ExamListActivity
 
-class ExamItemListener2(private val fragment: ExamFragment, private val adapter: ExamAdapter) : BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+class AddedExamItemListener(private val fragment: ExamFragment, private val adapter: ExamAdapter) : BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The fourth argument is always "English" for every exam opened from here.
         ExamListActivity.startExamList(
