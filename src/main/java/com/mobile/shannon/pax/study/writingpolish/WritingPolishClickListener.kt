@@ -92,7 +92,7 @@ class WritingPolishClickListener(private val activity: WritingPolishActivity, pr
                             (activity.findViewByIdCached(R.id.mInputLayout) as FrameLayout).fadeOut()
                             (activity.findViewByIdCached(R.id.mResultLayout) as LinearLayoutCompat).fadeIn()
                         } else {
-                            val startPolish = StartPolishAction2(activity, inputText)
+                            val startPolish = PolishRequestAction(activity, inputText)
                             // Make sure the "pax_user" preferences file is the active one
                             if (SharedPrefsManager.currentName != "pax_user") {
                                 val sharedPreferences = BaseLayerDelegate.sApplication.getSharedPreferences("pax_user", Context.MODE_PRIVATE)

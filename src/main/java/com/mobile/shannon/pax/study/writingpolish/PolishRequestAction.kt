@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_writing_polish.*
 /**
  * Returns the launched Job so the caller can hold or cancel the request.
  */
-class StartPolishAction2(private val activity : WritingPolishActivity, private val s: String) : () -> Job {
+class PolishRequestAction(private val activity : WritingPolishActivity, private val s: String) : () -> Job {
     override fun invoke(): Job {
         // isPolishing stays true until the second callback to requestEssayCheck runs, which hides
         // the cover and progress bar and calls updateTimes.
