@@ -114,9 +114,9 @@ class InteractionNotificationListAdapter(dataSet: MutableList<SystemNotification
             this.addDrag(SwipeLayout.DragEdge.Right, this.findViewById(R.id.notification_item_wrapper))
             bindSwipeLayout(holder.itemView, holder.layoutPosition, this)
             // The delete button passes 0 and the item body passes 1 to the same listener type.
-            findViewById<View>(R.id.delete).setOnClickListener(NotificationItemClickListener2(this@InteractionNotificationListAdapter, holder, 0))
+            findViewById<View>(R.id.delete).setOnClickListener(NotificationRowClickForwarder(this@InteractionNotificationListAdapter, holder, 0))
         }
-        holder.getView<LinearLayout>(R.id.mNotificationItem).setOnClickListener(NotificationItemClickListener2(this@InteractionNotificationListAdapter, holder, 1))
+        holder.getView<LinearLayout>(R.id.mNotificationItem).setOnClickListener(NotificationRowClickForwarder(this@InteractionNotificationListAdapter, holder, 1))
     }
 
     companion object {

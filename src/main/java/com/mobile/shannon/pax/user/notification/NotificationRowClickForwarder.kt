@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.user.notification
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 
-class NotificationItemClickListener2(
+class NotificationRowClickForwarder(
         private val adapter: InteractionNotificationListAdapter,
         private val helper: BaseViewHolder,
         private val which: Int) : View.OnClickListener {
