@@ -10,7 +10,7 @@ import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView;
  * Forwards a click to one of two PassageCorrectionAdapter handlers. Which one is fixed by the
  * constructor that built the listener.
  */
-public final class PassageCorrectionClickListener2 implements View.OnClickListener {
+public final class PassageCorrectionPartClickListener implements View.OnClickListener {
 
     public final PassageCorrectionPartInfo info;
     public final GetWordTextView textView;
@@ -21,7 +21,7 @@ public final class PassageCorrectionClickListener2 implements View.OnClickListen
     /**
      * With info first, mode is 1, so clicks reset the correction.
      */
-    public PassageCorrectionClickListener2(PassageCorrectionPartInfo passageCorrectionPartInfo, GetWordTextView getWordTextView, ImageView imageView, PassageCorrectionAdapter passageCorrectionAdapter) {
+    public PassageCorrectionPartClickListener(PassageCorrectionPartInfo passageCorrectionPartInfo, GetWordTextView getWordTextView, ImageView imageView, PassageCorrectionAdapter passageCorrectionAdapter) {
         this.mode = 1;
         this.info = passageCorrectionPartInfo;
         this.textView = getWordTextView;
@@ -33,7 +33,7 @@ public final class PassageCorrectionClickListener2 implements View.OnClickListen
      * With the adapter first, mode is 0, so clicks open the edit dialog. Both constructors take the
      * same types, so swapping the argument order switches the handler.
      */
-    public PassageCorrectionClickListener2(PassageCorrectionAdapter passageCorrectionAdapter, PassageCorrectionPartInfo passageCorrectionPartInfo, GetWordTextView getWordTextView, ImageView imageView) {
+    public PassageCorrectionPartClickListener(PassageCorrectionAdapter passageCorrectionAdapter, PassageCorrectionPartInfo passageCorrectionPartInfo, GetWordTextView getWordTextView, ImageView imageView) {
         this.mode = 0;
         this.this$0 = passageCorrectionAdapter;
         this.info = passageCorrectionPartInfo;
