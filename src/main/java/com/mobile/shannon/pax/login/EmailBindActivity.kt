@@ -126,7 +126,7 @@ class EmailBindActivity : PaxBaseActivity() {
     }
 
     private class EmailBindCountDownListener(private val activity: EmailBindActivity, private val defaultValue: Long) : CountdownHelper.TickListener {
-        override fun onTick2(timeLeft: Long) {
+        override fun onTick(timeLeft: Long) {
             val sendSmsCodeBtn = activity.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)
             if (sendSmsCodeBtn != null) {
                 sendSmsCodeBtn.isEnabled = false

@@ -7,7 +7,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 internal class EmailBindCountDownListener(
     private val activity: EmailBindActivity, private val interval: Long
 ) : CountdownHelper.TickListener {
-    override fun onTick2(millisUntilFinished: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         activity.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)?.apply {
             isEnabled = false
             // Whole seconds, rounded down: 4999 ms left shows 4 followed by the seconds label.

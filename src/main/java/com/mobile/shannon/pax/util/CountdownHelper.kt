@@ -3,7 +3,7 @@ package com.mobile.shannon.pax.util
 import android.os.CountDownTimer
 
 /**
- * Ticks once per second; each tick forwards the remaining milliseconds to the listener's onTick2.
+ * Ticks once per second; each tick forwards the remaining milliseconds to the listener's onTick.
  */
 class CountdownHelper(millisInFuture: Long, private val listener: TickListener) : CountDownTimer(millisInFuture, 1000) {
     companion object {
@@ -21,11 +21,11 @@ class CountdownHelper(millisInFuture: Long, private val listener: TickListener) 
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        listener.onTick2(millisUntilFinished)
+        listener.onTick(millisUntilFinished)
     }
 
     interface TickListener {
-        fun onTick2(millis: Long)
+        fun onTick(millis: Long)
 
         fun onFinish()
     }

@@ -6,7 +6,7 @@ import com.mobile.shannon.pax.widget.QuickSandFontTextView
 
 class SmsCountDownCallback(private val fragment: BindPhoneFragment, private val resendDelay: Long) :
     CountdownHelper.TickListener {
-    override fun onTick2(millisUntilFinished: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         fragment.view?.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)?.apply {
             isEnabled = false
             // Seconds are truncated, so 59,999 ms left shows 59.
