@@ -312,7 +312,7 @@ class StudyMainFragment : PaxBaseFragment() {
                 mOneGoalTv1.setTextColor(Color.parseColor(learningTarget.color))
                 mOneGoalTv1.text = "${learningTarget.completed}/${learningTarget.target}"
                 mCompleteIv.setColorFilter(Color.parseColor(learningTarget.color))
-                mCircleProgressView.setProgColor1(Color.parseColor(learningTarget.color))
+                mCircleProgressView.setProgColor(Color.parseColor(learningTarget.color))
                 // Percentage of the goal done, cut to an Int. For example, target 20 and completed
                 // 5 give 100 / 20 * 5 = 25. A target of 0 gives Infinity, which becomes
                 // Int.MAX_VALUE, or NaN, which becomes 0 when completed is also 0.

@@ -39,7 +39,7 @@ class CircularProgressView : View {
             invalidate()
         }
 
-    fun setProgColor1(color: Int) {
+    fun setProgColor(color: Int) {
         progressPaint.color = color
         invalidate()
     }

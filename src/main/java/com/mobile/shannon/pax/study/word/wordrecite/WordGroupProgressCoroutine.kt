@@ -40,7 +40,7 @@ suspend fun wordGroupProgressCoroutine(
         )
 
         mCircleProgressView.setGone(isAllMastered || masteredCount == 0)
-        mCircleProgressView.setProgColor1(adapter.selectedColor)
+        mCircleProgressView.setProgColor(adapter.selectedColor)
         // Truncates, so 3 of 8 gives 37.5 and then 37. An empty list gives NaN, which toInt turns
         // into 0.
         mCircleProgressView.progress = ((masteredCount.toFloat() / size) * 100).toInt()
