@@ -133,7 +133,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
     open fun buildChoicesText(): String {
         // -1 asks for the full list; the base version ignores the index and returns choices, or an
         // empty list when null.
-        val choices = getChoices2(-1)
+        val choices = getChoices(-1)
         val choicesBuilder = StringBuilder("⊙ ${getString(R.string.all_choices)}\n")
         val choicesBuf = StringBuffer("")
         choices.forEachIndexed { index, choice ->
@@ -143,7 +143,7 @@ open class BankedClozeActivity : ExamBaseActivity() {
         return choicesBuilder.toString()
     }
 
-    open fun getChoices2(index: Int): List<String> {
+    open fun getChoices(index: Int): List<String> {
         return mClozeEntity.choices ?: listOf()
     }
 
@@ -194,9 +194,9 @@ open class BankedClozeActivity : ExamBaseActivity() {
     }
 
     open fun showChoiceDialog(segmentIndex: Int, blankIndex: Int, selectedWordIndex: Int) {
-        val choices = getChoices2(selectedWordIndex)
+        val choices = getChoices(selectedWordIndex)
         if (choices.isNotEmpty()) {
-            val allChoices = getChoices2(selectedWordIndex)
+            val allChoices = getChoices(selectedWordIndex)
             val replaceCallBack = ClozeSegmentReplaceCallback(this, segmentIndex, blankIndex, selectedWordIndex)
             val contentRefreshCallBack = ClozeContentRefreshCallback(this)
             val view = View.inflate(this, R.layout.dialog_cloze_word_choose, null)

@@ -77,7 +77,7 @@ class ClozeActivity : BankedClozeActivity() {
    * @param index The cloze index.
    * @return The choices list for the given index, or an empty list if unavailable.
    */
-  override fun getChoices2(index: Int): List<String> {
+  override fun getChoices(index: Int): List<String> {
     // A negative index or null choices1 gives an empty list.
     if (index < 0) return emptyList()
     return mClozeEntity.choices1?.get(index) ?: emptyList()
