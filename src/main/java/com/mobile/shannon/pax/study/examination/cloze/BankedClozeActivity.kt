@@ -342,8 +342,8 @@ open class BankedClozeActivity : ExamBaseActivity() {
         SharedPrefsManager.initBizPrefs()
         // The guide opens only while this flag is true, and the flag is set to false right after,
         // so it shows once.
-        val isShowGuide1 = SharedPrefsManager.getPrefsAccessor().getBoolean("CLOZE_FIRST_READ")
-        if (isShowGuide1) {
+        val isShowGuide = SharedPrefsManager.getPrefsAccessor().getBoolean("CLOZE_FIRST_READ")
+        if (isShowGuide) {
             startActivity(Intent(this@BankedClozeActivity, ReadGuideActivity::class.java))
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             SharedPrefsManager.initBizPrefs()

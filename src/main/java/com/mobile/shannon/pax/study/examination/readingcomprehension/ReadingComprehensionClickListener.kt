@@ -40,12 +40,12 @@ class ReadingComprehensionClickListener(private val activity: ReadingComprehensi
                     }
                 }
 
-                val mAdapter2 = activity.mIndicatorListAdapter
+                val indicatorAdapter = activity.mIndicatorListAdapter
                 // Indicator types stay as they are, so with showAnswer off they redraw only as
                 // gray or black.
-                mAdapter2.showAnswer = false
-                mAdapter2.notifyDataSetChanged()
-                mAdapter2.notifyDataSetChanged()
+                indicatorAdapter.showAnswer = false
+                indicatorAdapter.notifyDataSetChanged()
+                indicatorAdapter.notifyDataSetChanged()
                 // A new attempt is recorded only after the UI has been reset.
                 activity.recordExamVisit()
             }
