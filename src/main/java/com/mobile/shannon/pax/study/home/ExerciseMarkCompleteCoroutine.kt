@@ -7,14 +7,14 @@ import kotlinx.coroutines.async
 
 internal suspend fun CoroutineScope.ExerciseMarkCompleteCoroutine(fragment: ExerciseFragment) {
     // Both fetches run at once; lists load only after both finish.
-    val d1 = async {
+    val addedItems = async {
         StudyController.getAddedStudyBoardItems(false) {}
     }
-    val d2 = async {
+    val completedItems = async {
         StudyController.getCompletedStudyBoardItems(false) {}
     }
-    d1.await()
-    d2.await()
+    addedItems.await()
+    completedItems.await()
     fragment.updateCompletedList()
     fragment.updateListeningList()
     // The loading dialog closes only after both lists are reloaded.

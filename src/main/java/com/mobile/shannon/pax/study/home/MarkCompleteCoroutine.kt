@@ -11,12 +11,12 @@ class MarkCompleteCoroutine(private val fragment: ExamFragment) : suspend Corout
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Refresh both study board lists in parallel, then update the UI
-        val t1 = scope.async { StudyController.queryStudyBoardItems(false) {} }
-        val t2 = scope.async { StudyController.queryCompletedStudyBoardItems(false) {} }
+        val addedItems = scope.async { StudyController.queryStudyBoardItems(false) {} }
+        val completedItems = scope.async { StudyController.queryCompletedStudyBoardItems(false) {} }
         // Both are awaited before the UI reloads, so the two lists match. If either query throws,
         // await rethrows and the steps below are skipped.
-        t1.await()
-        t2.await()
+        addedItems.await()
+        completedItems.await()
         fragment.reloadExamList()
         fragment.updateCompletedList()
         DialogUtil.dismissLoading()

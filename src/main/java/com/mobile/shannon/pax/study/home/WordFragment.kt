@@ -248,20 +248,20 @@ class WordFragment : PaxBaseFragment(), StudyPageCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveAddCustomWordBookEvent(event: CustomWordBookUpdateEvent) {
         launch {
-            val t0 = async {
+            val addedItems = async {
                 StudyController.getAddedStudyBoardItems(false, onSuccess = {
 
                 })
             }
-            val t1 = async {
+            val completedItems = async {
                 StudyController.getCompletedStudyBoardItems(false, onSuccess = {
 
                 })
             }
             // Both lists are redrawn only after both fetch calls have returned, so each refresh
             // reads the values those calls produced.
-            t0.await()
-            t1.await()
+            addedItems.await()
+            completedItems.await()
             refreshWordBookList(this@WordFragment)
             refreshCompletedList(this@WordFragment)
         }
