@@ -417,7 +417,7 @@ class AIGenerateAdapter(list: CopyOnWriteArrayList<AIGenerateItem>) : BaseMultiI
         mCopyBtn.setVisible(outlineEntity.type == "choose" && !isSelectMode)
 
         mCopyBtn.setOnClickListener {
-            copyOutlines(mAdapter as OutlineTopicAdapter)
+            copyOutlines(mAdapter)
         }
 
         // Generated outlines are numbered from 1 by index. An entered outline gets an asterisk

@@ -212,7 +212,7 @@ class TaggedClickListener : View.OnClickListener {
                     } else {
                         PaxApplication.sApplication.getString(R.string.please_input_folder_name)
                     },
-                    callback = NameTextUpdater(payloadOne as TextView)
+                    callback = NameTextUpdater(payloadOne)
                 )
             }
 
@@ -347,7 +347,7 @@ class TaggedClickListener : View.OnClickListener {
                         element = false
                         (payloadTwo as TextView).text =
                             (payloadThree as Context).getString(R.string.private_thought)
-                        (payloadTwo as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                        payloadTwo.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.ic_lock1, 0, 0, 0
                         )
                         FeatureFlags.setPublicThoughtEnabled(false)
@@ -355,7 +355,7 @@ class TaggedClickListener : View.OnClickListener {
                         element = true
                         (payloadTwo as TextView).text =
                             (payloadThree as Context).getString(R.string.public_thought)
-                        (payloadTwo as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                        payloadTwo.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.ic_globe_stroke, 0, 0, 0
                         )
                         FeatureFlags.setPublicThoughtEnabled(true)
