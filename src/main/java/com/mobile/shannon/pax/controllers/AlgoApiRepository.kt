@@ -5,7 +5,6 @@ import app.api.AiWritingApi
 import app.api.PaxApiClient
 import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.entity.algo.AlgoResponse
-import com.mobile.shannon.pax.entity.algo.AlgoTextResponse
 import com.mobile.shannon.pax.entity.algo.AvailableWordCountResponse
 import com.mobile.shannon.pax.entity.algo.ChatRobotMessage
 import java.io.File
@@ -13,7 +12,6 @@ import com.mobile.shannon.pax.entity.algo.ChatRequest
 import com.mobile.shannon.pax.entity.algo.ArticleBodyRequest
 import com.mobile.shannon.pax.entity.algo.ArticleOutlineRequest
 import com.mobile.shannon.pax.entity.algo.GenerateByCommandRequest
-import com.mobile.shannon.pax.entity.algo.GenerateSingleResultResponse
 import com.mobile.shannon.pax.entity.algo.GenerateResultResponse
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookContentRequest
 import com.mobile.shannon.pax.entity.algo.GenerateRedBookTitleRequest
@@ -172,7 +170,7 @@ object AlgoApiRepository : BaseController() {
         if (result is Result.Success) {
             val singleResultData = result.data
             // The command answers one text; the caller appends a list of results.
-            onSuccess?.invoke(listOfNotNull((singleResultData as GenerateSingleResultResponse).result))
+            onSuccess?.invoke(listOfNotNull(singleResultData.result))
             requestAvailableWordCount()
         } else {
             onFailure?.invoke()
@@ -315,7 +313,7 @@ object AlgoApiRepository : BaseController() {
             val expandData = result.data
             // onSuccess gets only the result field. A payload that is not an AlgoResponse throws
             // ClassCastException here.
-            onSuccess?.invoke((expandData as AlgoResponse).result)
+            onSuccess?.invoke(expandData.result)
             requestAvailableWordCount()
         } else {
             onFailure?.invoke()
@@ -333,7 +331,7 @@ object AlgoApiRepository : BaseController() {
             val reduceData = result.data
             // The result is wrapped as a one-element list of strings. A null result becomes the
             // text "null" through the string template.
-            onResponse?.invoke(arrayListOf("${(reduceData as AlgoTextResponse).result}"))
+            onResponse?.invoke(arrayListOf("${reduceData.result}"))
             requestAvailableWordCount()
         } else {
             // onIdle is the only failure signal, and it gets no error detail.
@@ -352,7 +350,7 @@ object AlgoApiRepository : BaseController() {
             val summaryData = result.data
             // Same one-element wrapping as requestAiImage, but here the payload comes from the
             // summary endpoint.
-            onResponse?.invoke(arrayListOf("${(summaryData as AlgoTextResponse).result}"))
+            onResponse?.invoke(arrayListOf("${summaryData.result}"))
             requestAvailableWordCount()
         } else {
             onIdle?.invoke()
@@ -375,7 +373,7 @@ object AlgoApiRepository : BaseController() {
         if (result is Result.Success) {
             val toneData = result.data
             // Like requestAiAnswer, only the result field of AlgoResponse is passed on.
-            onResponse?.invoke((toneData as AlgoResponse).result)
+            onResponse?.invoke(toneData.result)
             requestAvailableWordCount()
         } else {
             onIdle?.invoke()

@@ -17,7 +17,6 @@ import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserPreferences as FeatureFlags
-import com.mobile.shannon.pax.entity.CheckAppUpdateResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.util.isChinese
 import app.util.getString as getStringRes
@@ -39,7 +38,7 @@ fun PaxBaseActivity.checkUpdate(isManualUpdate: Boolean, showToast: Boolean) {
 
         when (result) {
             is Result.Success -> {
-                val data = result.data as CheckAppUpdateResponse
+                val data = result.data
                 // Manual checks compare only with the installed version, so a previously skipped
                 // version is offered again.
                 val isNeedUpdate = if (isManualUpdate) {

@@ -580,7 +580,7 @@ object UserController : BaseController() {
         }
 
         if (result is Result.Success) {
-            val response = result.data as ThirdPartyLoginResponse
+            val response = result.data
             // An account that still needs a phone binding goes to onBindPhone without storing any
             // tokens.
             if (!response.need_bind_phone) {
