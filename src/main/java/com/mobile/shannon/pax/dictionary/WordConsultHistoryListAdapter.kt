@@ -21,7 +21,7 @@ class WordConsultHistoryListAdapter(dataSet: CopyOnWriteArrayList<String>) :
 
     override fun convert(holder: BaseViewHolder, item: String?) {
         // The item may be null, and setText then receives null.
-        val word = item as String?
+        val word = item
         val swipeLayout = holder.getView<SwipeLayout>(R.id.word_history_swipe_layout)
         swipeLayout.showMode = SwipeLayout.ShowMode.PullOut
         swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.history_swipe_wrapper))
