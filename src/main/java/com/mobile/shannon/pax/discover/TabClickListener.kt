@@ -36,7 +36,7 @@ class TabClickListener(val target: Any, val index: Int, val action: Int) : View.
                 // Tapping the tab that is already selected refreshes its page instead of
                 // switching.
                 if ((fragment.findCachedViewById(R.id.mViewPager) as ViewPager2).currentItem == index) {
-                    (fragment.subFragments[index] as DiscoverSubFragment).refresh()
+                    fragment.subFragments[index].refresh()
                 } else {
                     (fragment.findCachedViewById(R.id.mViewPager) as ViewPager2).currentItem = index
                 }

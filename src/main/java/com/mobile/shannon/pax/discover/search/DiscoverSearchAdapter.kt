@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.mobile.shannon.pax.PaxApplication
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.DeviceHelper
-import com.mobile.shannon.pax.entity.file.DiscoverSearchResult
 import com.mobile.shannon.pax.util.TextHighlighter
 
 /**
@@ -34,7 +33,7 @@ class DiscoverSearchAdapter(list: ArrayList<DiscoverSearchItem>) : BaseMultiItem
     override fun convert(helper: BaseViewHolder, item: DiscoverSearchItem) {
         when (helper.itemViewType) {
             1 -> {
-                val result = item.item as DiscoverSearchResult
+                val result = item.item
                 val coverContainer = helper.getView<ViewGroup>(R.id.mCoverContainer)
                 val coverIv = helper.getView<ImageView>(R.id.mCoverIv)
                 val titleTv = helper.getView<TextView>(R.id.mTitleTv)
@@ -156,7 +155,7 @@ class DiscoverSearchAdapter(list: ArrayList<DiscoverSearchItem>) : BaseMultiItem
             }
             // Divider rows show only the result's content text.
             2 -> {
-                val result = item.item as DiscoverSearchResult
+                val result = item.item
                 helper.setText(R.id.mContentTv, result.content)
             }
         }

@@ -1,7 +1,6 @@
 package com.mobile.shannon.pax.discover.thought
 
 import com.mobile.shannon.pax.controllers.DiscoverController
-import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import com.mobile.shannon.pax.entity.read.ReadMark
 import com.mobile.shannon.pax.read.openReadFile
 import com.mobile.shannon.pax.util.dialog.DialogUtil
@@ -13,6 +12,6 @@ internal suspend fun OpenReadCoroutine(item: ReadMark, adapter: DiscoverThoughtA
         DialogUtil.dismissLoading()
     }) { doc ->
         DialogUtil.dismissLoading()
-        openReadFile(DiscoverThoughtAdapter.contextOf(adapter), (doc as DiscoverItem).metadata)
+        openReadFile(DiscoverThoughtAdapter.contextOf(adapter), doc.metadata)
     }
 }
