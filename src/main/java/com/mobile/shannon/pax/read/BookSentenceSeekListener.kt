@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.entity.file.common.Book
-import com.mobile.shannon.pax.entity.read.BookSentence
 import com.mobile.shannon.pax.read.bookread.BookReadBilingualActivity
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
@@ -35,7 +34,7 @@ class BookSentenceSeekListener(
                     seekBar.max.toInt() -> hint.text =
                         "${book.totalWordNum}/${book.totalWordNum}${context.getString(R.string.words)}(100%)"
                     else -> {
-                        val word = (book.bookSentences()[params.progress] as BookSentence).end
+                        val word = book.bookSentences()[params.progress].end
                         // A sentence end is in the book's length units and is scaled here to
                         // words. End 500 of length 2000 with 10000 words gives 2500.
                         val wordNum = (word.toFloat() * book.totalWordNum / book.length()).toInt() // 按比例换算到词数

@@ -147,7 +147,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
             0
         } else {
             firstVisiblePosition - 1
-        }) as BookSentence?
+        })
         if(firstBs == null) {
             // With no adapter or sentence, falls back to the start of the current part, or 0 if
             // that part is missing.
@@ -290,9 +290,9 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         val firstBs = try {
             // A position past the end of the data falls back to the last sentence.
             if (defaultPosition >= adapter!!.data.size) {
-                adapter?.data?.last() as BookSentence?
+                adapter?.data?.last()
             } else {
-                adapter?.data?.get(defaultPosition) as BookSentence?
+                adapter?.data?.get(defaultPosition)
             }
         } catch (e: Throwable) { null }
         if(firstBs == null) {
@@ -455,13 +455,13 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
                     lastVisiblePosition = layoutManager?.findLastVisibleItemPosition() ?: 0
                     // The part index comes from the sentence just above the last visible row, with
                     // 1 subtracted for the header.
-                    currentPartIndex = (adapter?.data?.get(
+                    currentPartIndex = adapter?.data?.get(
                         if(lastVisiblePosition > 1) {
                             (lastVisiblePosition - 1)
                         } else {
                             0
                         }
-                    ) as BookSentence?)?.partId ?: 0
+                    )?.partId ?: 0
                     (findCachedViewById(R.id.mProgressTv) as QuickSandFontTextView).text = buildProgressText(currentPartIndex)
                     updateReadMarkDrawing()
                     loadBookPartContent()
@@ -665,8 +665,8 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
         if(BookReadUserInfoReceiver.currentBook.parts.isNullOrEmpty()){
             return
         }
-        val firstPart = (adapter?.data?.getOrNull((firstVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: currentPartIndex
-        val lastPart = (adapter?.data?.getOrNull((lastVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: currentPartIndex
+        val firstPart = adapter?.data?.getOrNull((firstVisiblePosition - 1).coerceAtLeast(0))?.partId ?: currentPartIndex
+        val lastPart = adapter?.data?.getOrNull((lastVisiblePosition - 1).coerceAtLeast(0))?.partId ?: currentPartIndex
         launch(Dispatchers.IO) {
             // Load the parts around the visible range that have no content yet
             for (i in (firstPart - 2)..(lastPart + 2)) {
@@ -699,8 +699,8 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
 
     private fun updateReadMarkDrawing(newRequestWhenAlreadyRequested: Boolean = false) {
         try {
-            val partW = (adapter?.data?.get((firstVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: 0
-            val partL = (adapter?.data?.get((lastVisiblePosition - 1).coerceAtLeast(0)) as BookSentence?)?.partId ?: 0
+            val partW = adapter?.data?.get((firstVisiblePosition - 1).coerceAtLeast(0))?.partId ?: 0
+            val partL = adapter?.data?.get((lastVisiblePosition - 1).coerceAtLeast(0))?.partId ?: 0
             for(i in partW..partL) {
                 val part = BookReadUserInfoReceiver.currentBook.parts?.get(i)
                 // Passing true drops cached mark info so every visible part is queried again.
@@ -811,7 +811,7 @@ class BookReadBilingualActivity: BookReadBaseActivity() {
             // instead of aborting.
             for (i in firstVisiblePosition until lastVisiblePosition) {
                 try {
-                    sb.append(BookReadUserInfoReceiver.currentBook.getSentenceContent(adapter?.data?.get(i) as BookSentence?).trim() + ' ')
+                    sb.append(BookReadUserInfoReceiver.currentBook.getSentenceContent(adapter?.data?.get(i)).trim() + ' ')
                 } catch (e: Throwable) { }
             }
             sb.toString().trim()

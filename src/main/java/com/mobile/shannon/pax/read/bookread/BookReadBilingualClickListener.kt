@@ -9,7 +9,6 @@ import com.mobile.shannon.pax.controllers.AnalysisTracker
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
-import com.mobile.shannon.pax.entity.read.BookSentence
 import com.mobile.shannon.pax.read.BookSentenceSeekListener
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.read.bookread.BookReadUserInfoReceiver.currentBook
@@ -33,7 +32,7 @@ class BookReadBilingualClickListener(private val activity: BookReadBilingualActi
                 // An out-of-range index or a non-sentence row yields null instead of crashing, and
                 // then no bookmark is saved.
                 val sentence = try {
-                    activity.adapter?.data?.get(index) as BookSentence?
+                    activity.adapter?.data?.get(index)
                 } catch (e: Throwable) {
                     null
                 }
@@ -59,7 +58,7 @@ class BookReadBilingualClickListener(private val activity: BookReadBilingualActi
                     index--
                 }
                 val sentence = try {
-                    activity.adapter?.data?.get(index) as BookSentence?
+                    activity.adapter?.data?.get(index)
                 } catch (e: Throwable) {
                     null
                 }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mobile.shannon.pax.controllers.DiscoverController
 import com.mobile.shannon.pax.entity.file.common.PaxFileMetadata
-import com.mobile.shannon.pax.entity.file.infoflow.DiscoverItem
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,6 +15,6 @@ class SetupLzAreaCoroutine(private val adapter: CommentDetailAdapter, private va
 
     suspend operator fun invoke() {
         // The third argument is passed as null.
-        DiscoverController.loadBookInfoByName(adapter.originTitle.orEmpty(), adapter.originAuthor.orEmpty(), null) { SetupLzAreaLambda(discoverSource, adapter, originContentImageIv, originContentTitleTv, originContentAuthorTv, originContentContainer)(it as DiscoverItem) }
+        DiscoverController.loadBookInfoByName(adapter.originTitle.orEmpty(), adapter.originAuthor.orEmpty(), null) { SetupLzAreaLambda(discoverSource, adapter, originContentImageIv, originContentTitleTv, originContentAuthorTv, originContentContainer)(it) }
     }
 }
