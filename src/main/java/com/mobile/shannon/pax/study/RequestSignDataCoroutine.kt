@@ -12,7 +12,7 @@ suspend fun StudyMainFragment.requestSignData() {
             // Any exception below is swallowed, leaving the previous count and button state.
             mStudyDaysTv?.text = (response as SignInResponse).total.toString()
             // The sign-in button shows only while checked is false.
-            if ((response as SignInResponse).checked) {
+            if (response.checked) {
                 mSignInBtn?.setGone(true)
             } else {
                 mSignInBtn?.setVisible(true)

@@ -1,7 +1,6 @@
 package com.mobile.shannon.pax.study.writingpolish
 
 import com.mobile.shannon.pax.controllers.AlgoApiRepository
-import com.mobile.shannon.pax.entity.algo.UploadDocAndGetContentResponse
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.widget.QuickSandFontEditText
 import java.io.File
@@ -12,7 +11,7 @@ suspend fun WritingPolishActivity.UploadDocumentCoroutine(path: String){
     DialogUtil.showLoading(this)
     val docFile = File(path)
     AlgoApiRepository.requestFileUpload(docFile, { uploaded ->
-        val response = uploaded as UploadDocAndGetContentResponse
+        val response = uploaded
         DialogUtil.dismissLoading()
         val editText: QuickSandFontEditText = mInputEt
         val s = response.content

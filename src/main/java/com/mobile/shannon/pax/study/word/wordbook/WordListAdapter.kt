@@ -123,7 +123,7 @@ class WordListAdapter(list: MutableList<String>) : BaseSwipeRecyclerAdapter<Stri
     }
 
     override fun convert(helper: BaseViewHolder, item: String?) {
-        val wordString = item as String?
+        val wordString = item
         wordString ?: return
 
         // Null or blank items return before any view is bound.

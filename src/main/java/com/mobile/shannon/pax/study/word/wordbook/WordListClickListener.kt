@@ -151,7 +151,7 @@ class WordListClickListener(
             }
 
             4 -> {
-                val selectAdapter = activity.listAdapters[activity.currentTab] as WordListAdapter
+                val selectAdapter = activity.listAdapters[activity.currentTab]
                 // Only String entries of the current tab's adapter are taken, and blank strings
                 // are skipped.
                 val allData = selectAdapter.data.filterIsInstance<String>()
