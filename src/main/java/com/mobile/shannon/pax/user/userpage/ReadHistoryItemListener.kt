@@ -20,7 +20,7 @@ class ReadHistoryItemListener(val fragment: UserReadHistoryFragment, val list: A
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The item at this position must be a DiscoverItem, or the cast throws.
-        fragment.requireActivity().openReadFile((list[position] as DiscoverItem).metadata)
+        fragment.requireActivity().openReadFile(list[position].metadata)
     }
 
     /**
