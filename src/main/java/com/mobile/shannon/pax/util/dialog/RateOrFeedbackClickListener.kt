@@ -13,11 +13,7 @@ import com.mobile.shannon.pax.user.feedback.FeedBackActivity
 
 class RateOrFeedbackClickListener(context: MainActivityWriter, private val dialog: MaterialDialog, private val actionId: Int) :
     View.OnClickListener {
-    /**
-     * This works only if the MainActivityWriter is a Context; otherwise the cast throws at
-     * construction.
-     */
-    private val context: Context? = context as Context
+    private val context: Context? = context
 
     override fun onClick(v: View?) {
         when (actionId) {
