@@ -559,7 +559,7 @@ class PaxJsBridge(val host: JsBridgeHost?, val mWebView: PaxWebView) {
             }
             JsBridgeMethod.SHOW_REPORT_COMPLAINT -> {
                 val activity = when (host) {
-                    is Activity -> host as Activity
+                    is Activity -> host
                     else -> null
                 }
                 activity?.let { act ->
