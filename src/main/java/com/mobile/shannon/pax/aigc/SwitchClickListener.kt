@@ -328,10 +328,9 @@ class SwitchClickListener(val action: Int, val target: Any?, val extra: Any?) : 
                 val adapter = target as BookReadAdapter
                 val part = extra as BookPart
                 val context = adapter.mContext
-                // The book id and type come from the current reader state. The part supplies only
+                // The book id comes from the current reader state. The part supplies only
                 // the start of the range to open.
                 val bookId = BookReadUserInfoReceiver.currentBook.id()
-                val bookType = BookReadUserInfoReceiver.currentBook.type()
                 BookReadBaseActivity.start(context, part.partStart, bookId)
             }
             23 -> {
