@@ -320,7 +320,6 @@ object TranslationDialogs {
             SwitchClickListener(6, activity, sentence)
         )
 
-        val symbolChars = TextSegmentUtils.symbolChars
         // Text-to-speech is offered only for sentences with no Chinese characters.
         if (TextSegmentUtils.containsChinese(sentence)) {
             mTTSBtn.setGone(true)
@@ -411,7 +410,6 @@ object TranslationDialogs {
             CustomHeightBottomSheetDialog(activity, R.style.WordTranslationBottomSheetDialog)
         bsd.setContentView(bs)
         bsd.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
-        val layoutMode = BottomSheetUtils.layoutMode
         BottomSheetUtils.setSheetPeekHeight(bs)
         // Dismissing the sheet runs the caller's action, if there is one.
         action?.let { bsd.setOnDismissListener { action() } }
