@@ -48,7 +48,6 @@ class BooksActivityListAdapter(dataSet: MutableList<Any>) :
         val mContentContainer = holder.getView<LinearLayout>(R.id.mContentContainer)
         val mCoverContainer = holder.getView<ViewGroup>(R.id.mCoverContainer)
         val mDescriptionContainer = holder.getView<ViewGroup>(R.id.mDescriptionContainer)
-        val mDescriptionTv = holder.getView<TextView>(R.id.mDescriptionTv)
         val mCoverIv = holder.getView<ImageView>(R.id.mCoverIv)
         val mListeningLabelTv = holder.getView<View>(R.id.mListeningLabelTv)
 

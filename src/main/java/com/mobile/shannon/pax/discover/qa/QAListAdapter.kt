@@ -12,7 +12,6 @@ import app.ui.view.loadImageWithGlide
 import app.ui.view.setGone
 import app.util.getCoroutineScope as asCoroutineScope
 import app.util.getAttrColor
-import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -185,9 +184,6 @@ class QAListAdapter(list: List<QALike>) : BaseMultiItemQuickAdapter<QALike, Base
                         helper.getView<View>(R.id.mQuestionMark2Right).setGone(false)
                     }
                 }
-
-                val contentContainerWidth = ScreenUtils.getScreenWidth()
-                val contentMarginWidth = SizeUtils.dp2px(54f)
 
                 // With source content the comment, replies and card stretch to full width; without
                 // it they wrap the comment. Both branches set all three, because recycled rows
