@@ -84,11 +84,8 @@ class DubbingActivity : PaxBaseActivity() {
         }
 
         sourceVideoPath = "${Environment.getExternalStorageDirectory().path}/0.mp4"
-        val sourceVideoAudioPath = "${Environment.getExternalStorageDirectory().path}/0.aac"
-        val companionAudioPath = "${Environment.getExternalStorageDirectory().path}/1.aac"
         dubAudioPath = "${Environment.getExternalStorageDirectory().path}/2.aac"
         outputVideoPath = "$videoDir/7.mp4"
-        val outputAudioPath = "$videoDir/123.aac"
 
     }
 
