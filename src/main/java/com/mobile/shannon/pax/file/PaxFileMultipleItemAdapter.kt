@@ -719,7 +719,6 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
                 val html = item.metadata as? HtmlFile ?: return
 
                 val container = holder.getView<ViewGroup>(R.id.mImageContainer)
-                val image = holder.getView<ImageView>(R.id.mImageIv)
                 val title = holder.getView<TextView>(R.id.mTitleTv)
                 val dateInfo = holder.getView<TextView>(R.id.mSubTitleTv)
                 val selectIV = holder.getView<ImageView>(R.id.mSelectedIv)
@@ -750,7 +749,6 @@ class PaxFileMultipleItemAdapter(val pageTag: String?, data: List<PaxDoc>) :
             item.type == BOOK.requestType -> {
                 val book = item.metadata as? Book
                 val rootView = holder.getView<ViewGroup>(R.id.mRootView)
-                val container = holder.getView<ViewGroup>(R.id.mImageContainer)
                 val image = holder.getView<ImageView>(R.id.mImageIv)
                 val titleTV = holder.getView<TextView>(R.id.mTitleTv)
                 val dateInfo = holder.getView<TextView>(R.id.mSubTitleTv)
