@@ -359,8 +359,6 @@ object FloatWindowManager {
                 MotionEvent.ACTION_DOWN -> {
                     lastX = event.rawX
                     lastY = event.rawY
-                    val x = event.rawX
-                    val y = event.rawY
                     writingView?.setActiveBorder(true)
                 }
                 MotionEvent.ACTION_MOVE -> {
