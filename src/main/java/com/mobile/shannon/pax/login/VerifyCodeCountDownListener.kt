@@ -14,7 +14,6 @@ class VerifyCodeCountDownListener(private val activity: ForgetPasswordActivity, 
   }
 
   override fun onFinish() {
-    val mSendSmsCodeBtn = activity.findViewById<QuickSandFontTextView>(R.id.mSendSmsCodeBtn)
     activity.updateCountdown(durationMillis)
   }
 }
