@@ -5,7 +5,6 @@ import com.mobile.shannon.pax.entity.file.PaxFileType
 import com.mobile.shannon.pax.read.ReadBaseActivity
 
 suspend fun likeStatusCoroutine(activity: BookReadBaseActivity) {
-    val book = BookReadUserInfoReceiver.currentBook
     CommentController.commitDiscoverLike(
         BookReadUserInfoReceiver.currentBook.bookId.toString(), PaxFileType.BOOK.requestType
     ) { response ->
