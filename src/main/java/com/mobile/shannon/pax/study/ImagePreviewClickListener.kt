@@ -138,7 +138,6 @@ class ImagePreviewClickListener(
                                 (activity.findCachedViewById(R.id.mContentTv) as GetWordTextView).mClozePattern.matcher(activity.mRightContent)
                             if (matcher.find()) {
                                 var start = matcher.start()
-                                val end = matcher.end()
                                 // If my answer is blank, only the correct answer is shown, and the
                                 // mistake list is left unchanged for that slot.
                                 val newCorrectAnswer = if (activity.mMyAnswers[index].isNotBlank()) {

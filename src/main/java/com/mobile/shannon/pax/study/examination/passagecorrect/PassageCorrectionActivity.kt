@@ -117,7 +117,6 @@ class PassageCorrectionActivity : ExamBaseActivity() {
 
                 // 不是错题进来的要加载保存的输入内容
                 if (!isMistakeMode) {
-                    val policyAgreed = FeatureFlags.policyAgreed
                     FeatureFlags.getExamInputData(examInfo.tag, examInfo.id)?.let { examInputData ->
                         if (!examInputData.inputData.isNullOrEmpty()) {
 
@@ -210,7 +209,6 @@ class PassageCorrectionActivity : ExamBaseActivity() {
             return
         }
 
-        val policyAgreed = FeatureFlags.policyAgreed
         FeatureFlags.saveExamInputData(
             examInfo.tag,
             examInfo.id,
@@ -259,7 +257,6 @@ class PassageCorrectionActivity : ExamBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onReceiveReadFontTypeChangeEvent(event: ReadFontTypeChangeEvent) {
-        val fontSize = ReadFontUtils.readFontSize.toFloat()
         val tf = ReadFontUtils.createTypeface(null)
         mTitleTv.typeface = tf
         // The new typeface replaces any bold style, so bold is reapplied through the paint.

@@ -420,7 +420,6 @@ object WordReciteHelper {
             dialog.element.setContentView(dialogView)
             dialog.element.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 ?.setBackgroundResource(android.R.color.transparent)
-            val layoutMode = BottomSheetUtils.layoutMode
             BottomSheetUtils.expandSheet(dialog.element, true)
             dialog.element.show()
         }

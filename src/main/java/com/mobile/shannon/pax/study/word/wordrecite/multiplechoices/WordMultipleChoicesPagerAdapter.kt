@@ -131,7 +131,6 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
                   choiceAdapters[entity.answer]?.showResult
                 )
 
-                val openingDialogs = WordTranslationDialogHelper.openDialogs
                 WordTranslationDialogHelper.setupWordClickListeners(
                   questionView,
                   mContext as? PaxBaseActivity
