@@ -50,7 +50,6 @@ class GetWordStrikeThroughTextView : AppCompatTextView {
         //可响应span点击事件
         movementMethod = LinkMovementMethod.getInstance()
         spannableText = SpannableString(originalText)
-        val symbolChars = TextSegmentUtils.symbolChars
         val origin = originalText.toString()
         var start = 0
         var from = 0
