@@ -1,6 +1,7 @@
 package swipecard;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -32,8 +33,7 @@ public final class CardStack {
      */
     public CardStack(ArrayList<View> cards, int backgroundColor, int spacing) {
         this.flyOffParams = new RelativeLayout.LayoutParams[4];
-        // Gravity.BOTTOM by default; Gravity.TOP is 48.
-        this.gravity = 80;
+        this.gravity = Gravity.BOTTOM;
         this.cards = cards;
         this.backgroundColor = backgroundColor;
         this.spacing = spacing;
@@ -108,7 +108,7 @@ public final class CardStack {
                 newParams.leftMargin = newParams.leftMargin - px;
                 newParams.rightMargin = newParams.rightMargin - px;
 
-                if (g == 48) newParams.topMargin = newParams.topMargin + px;
+                if (g == Gravity.TOP) newParams.topMargin = newParams.topMargin + px;
                 else newParams.topMargin = newParams.topMargin - px;
 
                 newParams.bottomMargin = newParams.bottomMargin - px;
@@ -123,7 +123,7 @@ public final class CardStack {
                 RelativeLayout.LayoutParams newParams1 = LayoutParamsUtil.copyParams(newParams);
                 newParams1.leftMargin = newParams1.leftMargin + 0;
                 newParams1.rightMargin = newParams1.rightMargin + 0;
-                if (g == 80) {
+                if (g == Gravity.BOTTOM) {
                     newParams1.bottomMargin = newParams1.bottomMargin + px;
                     newParams1.topMargin = newParams1.topMargin - px;
                 } else {
@@ -171,7 +171,7 @@ public final class CardStack {
             pt.leftMargin = pt.leftMargin - depth * 3;
             pt.rightMargin = pt.rightMargin - depth * 3;
 
-            if (g == 48) {
+            if (g == Gravity.TOP) {
                 pt.topMargin = pt.topMargin + depth;
             } else {
                 pt.topMargin = pt.topMargin - depth;
@@ -182,7 +182,7 @@ public final class CardStack {
             int spacingOffset = index * this.spacing;
             // A positive offset moves the card up, so bottom gravity stacks upward and top gravity
             // downward.
-            int verticalOffset = this.gravity == 48 ? -spacingOffset : spacingOffset;
+            int verticalOffset = this.gravity == Gravity.TOP ? -spacingOffset : spacingOffset;
             card.setLayoutParams(LayoutParamsUtil.createOffsetParams(verticalOffset, card, 0));
 
             card.setRotation(0.0F);

@@ -1,6 +1,7 @@
 package com.mobile.shannon.pax.discover
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -111,7 +112,7 @@ object DiscoverHelper : SearchHistoryCache() {
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
-            viewHolder.itemView.setBackgroundColor(0)
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT)
             // A full rebind after the drop lets every row reflect the final order, not just the
             // two rows moved last.
             recyclerView.adapter?.notifyDataSetChanged()

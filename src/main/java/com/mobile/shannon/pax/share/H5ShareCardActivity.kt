@@ -2,6 +2,7 @@ package com.mobile.shannon.pax.share
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import com.blankj.utilcode.util.FileUtils
 import com.mobile.pitaya.appwriter.SlideMenuClickListener
 import com.mobile.shannon.base.utils.ToastUtil
@@ -70,9 +71,8 @@ class H5ShareCardActivity : PaxBaseActivity() {
             mTitleArea.setBackgroundColor(resources.getColor(R.color.contentBackgroundDarkMode))
             mShareArea.setBackgroundColor(resources.getColor(R.color.contentBackgroundDarkMode))
         } else {
-            // -1 as a color int is 0xFFFFFFFF, opaque white.
-            mTitleArea.setBackgroundColor(-1)
-            mShareArea.setBackgroundColor(-1)
+            mTitleArea.setBackgroundColor(Color.WHITE)
+            mShareArea.setBackgroundColor(Color.WHITE)
         }
         mShareArea.adjustView()
 

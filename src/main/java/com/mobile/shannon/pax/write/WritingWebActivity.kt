@@ -135,7 +135,7 @@ class WritingWebActivity : BaseWebViewActivity() {
         loadUrl2()
 
         // The page still loads below API 26; the dialog only warns.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 低于8.0的Android系统不支持写作功能！
             DialogUtil.showConfirmDialogDefaults(
                 this,
@@ -166,12 +166,12 @@ class WritingWebActivity : BaseWebViewActivity() {
 
         if (DeviceHelper.isDarkMode()) {
             // Status bar colour and icon styling are set only on API 26 and above.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 window?.statusBarColor = Color.parseColor("#222224")
                 window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 window?.statusBarColor = Color.WHITE
                 window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }

@@ -34,8 +34,7 @@ class MyCollectionResultHandler(
             listContainer.visibility = View.VISIBLE
             val recyclerView = helper.getView<RecyclerView>(R.id.mList)
             val layoutManager = LinearLayoutManager(DiscoverMultipleItemAdapter.contextOf(discoverAdapter))
-            // Orientation 0 is horizontal in LinearLayoutManager.
-            layoutManager.orientation = 0
+            layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.setLayoutManager(layoutManager)
             val decoration = discoverAdapter.spaceDecorationTop6
             // The decoration is shared. Removing it first keeps a rebound row from getting it

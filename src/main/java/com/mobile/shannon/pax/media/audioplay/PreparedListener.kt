@@ -36,7 +36,7 @@ class PreparedListener(val player: MediaPlayer, val target: Any, val kind: Int) 
                 textView.text = player.duration.toDurationText()
                 // MediaPlayer speed control exists only from API 23, so older devices hide the
                 // speed label and never get speed listeners.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     val textView =
                         fragment.findCachedViewById(R.id.mSpeedTv) as QuickSandFontTextView
                     textView.setGone(true)
@@ -88,7 +88,7 @@ class PreparedListener(val player: MediaPlayer, val target: Any, val kind: Int) 
                 val textView =
                     activity.findCachedViewById(R.id.mTvEnd) as QuickSandFontTextView
                 textView.text = player.duration.toDurationText()
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     (activity.findCachedViewById(R.id.mSpeedLayout) as LinearLayout)
                         .setGone(true)
                 } else {

@@ -91,12 +91,11 @@ class FeedBackHistoryActivity : PaxBaseActivity() {
                 if (it.isEmpty()) {
                     adapter?.loadMoreEnd(true)
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. The check uses the adapter's data after
-                // the swap, not the raw response.
+                // The check uses the adapter's data after the swap, not the raw response.
                 if (adapter?.data?.size == 0) {
-                    emptyView.run { visibility = 0 }
+                    emptyView.run { visibility = View.VISIBLE }
                 } else {
-                    emptyView.run { visibility = 8 }
+                    emptyView.run { visibility = View.GONE }
                 }
             }
         }

@@ -8,7 +8,7 @@ class StoragePermissionRequest(private val activity: AccountSettingActivity) : (
     override fun invoke() {
         // API 33 and up need READ_MEDIA_IMAGES at runtime. Older versions open the picker
         // directly. 77789 identifies this request in the permission result.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             EasyPermissions.requestPermissions(
                 activity,
                 activity.getString(R.string.ensure_permission_hint),

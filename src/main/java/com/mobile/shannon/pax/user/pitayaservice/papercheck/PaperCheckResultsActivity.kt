@@ -104,10 +104,9 @@ class PaperCheckResultsActivity : PaxBaseActivity() {
                     currentAdapter.loadMoreEnd(true)
                 }
                 if (currentAdapter.getData().size == 0) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    emptyLayout.setVisibility(0)
+                    emptyLayout.setVisibility(View.VISIBLE)
                 } else {
-                    emptyLayout.setVisibility(8)
+                    emptyLayout.setVisibility(View.GONE)
                 }
             }
         }
