@@ -122,11 +122,11 @@ object TranslationDialogs {
 
         val dataList = mutableListOf<TranslationItem>()
         searchWord = result.youdao.query ?: ""
-        // Only English-to-Chinese results get the type-1 item and the optional type-8 item. Every
-        // other direction gets a single type-2 item.
+        // Only English-to-Chinese results get the EN_WORD_TRANSLATION item and the optional
+        // RELEVANT_INFO item. Every other direction gets a single ZH_WORD_TRANSLATION item.
         if (result.youdao.l == "en2zh-CHS") {
             dataList += TranslationItem(
-                1,
+                TranslationItem.EN_WORD_TRANSLATION,
                 result.youdao
             )
             // The affix item is added only when the explain, the word forms and the antonyms are
@@ -136,13 +136,13 @@ object TranslationDialogs {
                     !result.youdao.antonyms.isNullOrBlank()
             if (hasAffix) {
                 dataList += TranslationItem(
-                    8,
+                    TranslationItem.RELEVANT_INFO,
                     result.youdao
                 )
             }
         } else {
             dataList += TranslationItem(
-                2,
+                TranslationItem.ZH_WORD_TRANSLATION,
                 result.youdao
             )
         }
@@ -155,11 +155,11 @@ object TranslationDialogs {
             listWeb += Pair(it.key, it.value!!.joinToString(";"))
         }
         if (listWeb.isNotEmpty()) {
-            dataList += TranslationItem(3, Pair(searchWord, listWeb))
+            dataList += TranslationItem(TranslationItem.WORD_PHRASE, Pair(searchWord, listWeb))
         }
         if (!result.sentences.isNullOrEmpty()) {
             dataList += TranslationItem(
-                4,
+                TranslationItem.EXAMPLE_SENTENCE,
                 Pair(searchWord, result.sentences ?: emptyList())
             )
         }
@@ -176,14 +176,14 @@ object TranslationDialogs {
                             adapter.addData(
                                 2,
                                 TranslationItem(
-                                    6,
+                                    TranslationItem.SOURCE_SENTENCE,
                                     Pair(searchWord, it.source_sentence)
                                 )
                             )
                         } catch (e: Throwable) {
                             adapter.addData(
                                 TranslationItem(
-                                    6,
+                                    TranslationItem.SOURCE_SENTENCE,
                                     Pair(searchWord, it.source_sentence)
                                 )
                             )
@@ -379,10 +379,10 @@ object TranslationDialogs {
             if (isChinese()) "请查询" else "Please query"
         emptyView.findViewById<TextView>(R.id.mDescriptionTv).text =
             if (isChinese()) "请输入翻译内容" else "Input your text and query the translation."
-        // The list starts with a single type-7 item. WordTranslationLoader receives this adapter
-        // and the empty view when it runs.
+        // The list starts with a single TRANSLATION_LOADING item. WordTranslationLoader receives
+        // this adapter and the empty view when it runs.
         val data = mutableListOf<TranslationItem>(
-            TranslationItem(7, 0)
+            TranslationItem(TranslationItem.TRANSLATION_LOADING, 0)
         )
         val wordDefinitionAdapter = TranslationAdapter(data).apply {
             sourceText = translationText

@@ -52,14 +52,14 @@ import kotlinx.coroutines.launch
 class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQuickAdapter<TranslationItem, BaseViewHolder>(list) {
     init {
         // Type 7 has no branch in convert, so its layout is shown as inflated.
-        addItemType(7, R.layout.layout_translation_loading)
-        addItemType(1, R.layout.layout_word_translation)
-        addItemType(2, R.layout.layout_word_zh_translation)
-        addItemType(3, R.layout.layout_word_phrase)
-        addItemType(4, R.layout.layout_example_sentence)
-        addItemType(5, R.layout.layout_sentence_translation)
-        addItemType(6, R.layout.layout_word_source_sentence)
-        addItemType(8, R.layout.layout_word_relevant_info)
+        addItemType(TranslationItem.TRANSLATION_LOADING, R.layout.layout_translation_loading)
+        addItemType(TranslationItem.EN_WORD_TRANSLATION, R.layout.layout_word_translation)
+        addItemType(TranslationItem.ZH_WORD_TRANSLATION, R.layout.layout_word_zh_translation)
+        addItemType(TranslationItem.WORD_PHRASE, R.layout.layout_word_phrase)
+        addItemType(TranslationItem.EXAMPLE_SENTENCE, R.layout.layout_example_sentence)
+        addItemType(TranslationItem.SENTENCE_TRANSLATION, R.layout.layout_sentence_translation)
+        addItemType(TranslationItem.SOURCE_SENTENCE, R.layout.layout_word_source_sentence)
+        addItemType(TranslationItem.RELEVANT_INFO, R.layout.layout_word_relevant_info)
     }
 
     var isWordPage: Boolean = false // 标记是否是单词主页
@@ -75,7 +75,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
     override fun convert(helper: BaseViewHolder, item: TranslationItem?) {
         when (helper.itemViewType) {
             // English word
-            1 -> {
+            TranslationItem.EN_WORD_TRANSLATION -> {
                 val entity = item?.dataObj as? WordEntity ?: return
                 val wordTv = helper.getView<TextView>(R.id.mWord)
                 wordTv.typeface = Typeface.createFromAsset(mContext.assets, "fonts/Nunito-Black.ttf")
@@ -148,7 +148,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
 
             // Chinese word
-            2 -> {
+            TranslationItem.ZH_WORD_TRANSLATION -> {
                 val entity = item?.dataObj as? WordEntity ?: return
                 helper.getView<TextView>(R.id.mWord).apply {
                     typeface = Typeface.createFromAsset(mContext.assets, "fonts/Nunito-Black.ttf")
@@ -181,7 +181,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
 
             // Phrases
-            3 -> {
+            TranslationItem.WORD_PHRASE -> {
                 // Erasure means the cast checks only that dataObj is a Pair, not its type
                 // arguments. The branch returns when the cast fails or the phrase list is null or
                 // empty.
@@ -224,7 +224,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
 
             // Example sentences
-            4 -> {
+            TranslationItem.EXAMPLE_SENTENCE -> {
                 val (keyword, list) = (item?.dataObj as? Pair<String, List<String>>).takeIf { !it?.second.isNullOrEmpty() } ?: return
 
                 helper.getView<LinearLayoutCompat>(R.id.mExampleSentenceLayout).apply {
@@ -270,7 +270,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
 
             // Sentence translation
-            5 -> {
+            TranslationItem.SENTENCE_TRANSLATION -> {
                // Type 5 holds the sentence and an expand flag; a blank sentence returns. With the
                // flag set, a tappable link is shown and the translation loads on tap. Without it,
                // loading starts at once.
@@ -318,7 +318,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
 
             // Source sentence of the word
-            6 -> {
+            TranslationItem.SOURCE_SENTENCE -> {
                 // Type 6 needs both a keyword and a sentence; if either is null or blank, nothing
                 // is bound.
                 val pair = item?.dataObj as? Pair<String?, String?>
@@ -347,7 +347,7 @@ class TranslationAdapter(list: MutableList<TranslationItem>?) : BaseMultiItemQui
             }
 
             // Relevant info: English explanation, word forms, antonyms
-            8 -> {
+            TranslationItem.RELEVANT_INFO -> {
                 val entity = item?.dataObj as? WordEntity ?: return
                 val enExplainExpandTv = helper.getView<TextView>(R.id.mEnExplainExpandTv)
                 val wordEnExplainTv = helper.getView<GetWordTextView>(R.id.mWordEnExplainTv)

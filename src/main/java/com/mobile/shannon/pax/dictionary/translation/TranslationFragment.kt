@@ -174,7 +174,7 @@ class TranslationFragment : PaxBaseFragment() {
                 val list = ArrayList<TranslationItem>().apply {
                     add(
                         TranslationItem(
-                            5,
+                            TranslationItem.SENTENCE_TRANSLATION,
                             Pair(text, false)
                         )
                     )
