@@ -79,14 +79,14 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
     var savedFileAdapter: PaxFileMultipleItemAdapter? = null
 
     init {
-        addItemType(1, R.layout.item_my_user_info)
-        addItemType(2, R.layout.item_my_word_book)
-        addItemType(3, R.layout.item_my_bookshelf)
-        addItemType(4, R.layout.item_my_saved)
-        addItemType(5, R.layout.item_my_content)
-        addItemType(6, R.layout.item_my_service)
-        addItemType(7, R.layout.item_my_membership)
-        addItemType(8, R.layout.item_my_other)
+        addItemType(MyItem.USR_INFO, R.layout.item_my_user_info)
+        addItemType(MyItem.WORD_BOOK, R.layout.item_my_word_book)
+        addItemType(MyItem.BOOKSHELF, R.layout.item_my_bookshelf)
+        addItemType(MyItem.SAVED, R.layout.item_my_saved)
+        addItemType(MyItem.CONTENT, R.layout.item_my_content)
+        addItemType(MyItem.SERVICE, R.layout.item_my_service)
+        addItemType(MyItem.MEMBERSHIP, R.layout.item_my_membership)
+        addItemType(MyItem.OTHER, R.layout.item_my_other)
     }
 
     override fun convert(helper: BaseViewHolder, item: MyItem?) {
@@ -94,7 +94,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
         // before.
         item?.let {
             when (helper.itemViewType) {
-                1 -> {
+                MyItem.USR_INFO -> {
                     val userPhotoIv = helper.getView<ImageView>(R.id.mUserIconIv)
                     val userPhotoLayout = helper.getView<ViewGroup>(R.id.mUserIconLayout)
                     val userNameTv = helper.getView<TextView>(R.id.mUserNameTv)
@@ -125,7 +125,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                         UserInfoPowerCoroutine(helper).load()
                     }
                 }
-                2 -> {
+                MyItem.WORD_BOOK -> {
                     val wordListLayout = helper.getView<View>(R.id.mRootLayout)
                     wordListLayout.setOnClickListener {
                         openWordBook()
@@ -157,7 +157,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     val wordListEmptyView1 = helper.getView<View>(R.id.mView1)
                     setGone(wordListEmptyView1, wordList.isEmpty())
                 }
-                3 -> {
+                MyItem.BOOKSHELF -> {
                     val bookListRv = helper.getView<RecyclerView>(R.id.mBookListRv)
                     val emptyLayout = helper.getView<View>(R.id.mEmptyHintLayout)
                     emptyLayout.setOnClickListener { openBooks() }
@@ -198,7 +198,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                         }
                     }
                 }
-                4 -> {
+                MyItem.SAVED -> {
                     val importFileBtn = helper.getView<View>(R.id.mImportBtn)
                     val savedFileRv = helper.getView<RecyclerView>(R.id.mSavedListRv)
                     val savedEmptyLayout = helper.getView<View>(R.id.mEmptyHintLayout)
@@ -250,7 +250,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                         }
                     }
                 }
-                5 -> {
+                MyItem.CONTENT -> {
                     val itemList = arrayListOf(
                             SimpleRoundItem("read history", mContext.getString(R.string.read_history), R.drawable.ic_clock_pink),
                             SimpleRoundItem("my thoughts", mContext.getString(R.string.my_thoughts), R.drawable.ic_comment1_pink),
@@ -275,7 +275,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     }
                     toolsListRv.adapter = simpleRoundItemAdapter
                 }
-                6 -> {
+                MyItem.SERVICE -> {
                     val itemList = arrayListOf(
                             SimpleRoundItem("plagiarism check", mContext.getString(R.string.plagiarism_check), R.drawable.ic_paper_check_green),
                             SimpleRoundItem("rewriting service", mContext.getString(R.string.doc_polish), R.drawable.ic_doc_polish_green),
@@ -297,7 +297,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                     toolsListRv.adapter = simpleRoundItemAdapter
 
                 }
-                7 -> {
+                MyItem.MEMBERSHIP -> {
                     val vipIvPennant = helper.getView<ImageView>(R.id.mVipIv0)
                     val vipIvImage = helper.getView<ImageView>(R.id.mVipIv1)
                     val vipTextLayout = helper.getView<ViewGroup>(R.id.mTextLayout)
@@ -339,7 +339,7 @@ class MyAdapter(list: ArrayList<MyItem>) : BaseMultiItemQuickAdapter<MyItem, Bas
                         openMyTitledPage()
                     }
                 }
-                8 -> {
+                MyItem.OTHER -> {
                     val itemList = arrayListOf(
                             SimpleRoundItem("feedback", mContext.getString(R.string.feedback), R.drawable.ic_feedback_pink),
                             SimpleRoundItem("trash", mContext.getString(R.string.trash_box), R.drawable.ic_trash_pink),

@@ -46,11 +46,11 @@ class MyFragment : PaxBaseFragment() {
      * Rows appear in this order; the list is never changed here.
      */
     private val items = arrayListOf(
-        MyItem(1),
-        MyItem(7),
-        MyItem(4),
-        MyItem(6),
-        MyItem(8)
+        MyItem(MyItem.USR_INFO),
+        MyItem(MyItem.MEMBERSHIP),
+        MyItem(MyItem.SAVED),
+        MyItem(MyItem.SERVICE),
+        MyItem(MyItem.OTHER)
     )
 
     var adapter: MyAdapter? = null
@@ -136,14 +136,14 @@ class MyFragment : PaxBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMyVocabularyInfoUpdateEvent(event: MyVocabularyInfoUpdateEvent) {
         adapter?.data?.indexOfFirst { item ->
-            item.itemType == 2
+            item.itemType == MyItem.WORD_BOOK
         }?.let { position -> adapter?.notifyItemChanged(position) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMyWordListChangeEvent(event: MyWordListChangeEvent) {
         adapter?.data?.indexOfFirst { item ->
-            item.itemType == 2
+            item.itemType == MyItem.WORD_BOOK
         }?.let { i -> adapter?.notifyItemChanged(i) }
     }
 
@@ -154,7 +154,7 @@ class MyFragment : PaxBaseFragment() {
         launch {
             WordBookController.updateMyVocabularyInfo {
                 adapter?.data?.indexOfFirst { item ->
-                    item.itemType == 2
+                    item.itemType == MyItem.WORD_BOOK
                 }?.let { i -> adapter?.notifyItemChanged(i) }
             }
         }
@@ -188,7 +188,7 @@ class MyFragment : PaxBaseFragment() {
         when (type) {
             "create" -> {
                 val position: Int = adapter?.data?.indexOfFirst { item ->
-                    item.itemType == 3
+                    item.itemType == MyItem.BOOKSHELF
                 } ?: -1
                 // Both lookups use -1 when the adapter is missing or no row has the type, and
                 // refresh only a row found after index 0, so a match at the first row is left
@@ -198,7 +198,7 @@ class MyFragment : PaxBaseFragment() {
                 }
 
                 val position2 = adapter?.data?.indexOfFirst { item ->
-                    item.itemType == 4
+                    item.itemType == MyItem.SAVED
                 } ?: -1
                 if (position2 > 0) {
                     adapter?.notifyItemChanged(position2)
@@ -213,7 +213,7 @@ class MyFragment : PaxBaseFragment() {
         when(event.bizType) {
             "BIZ_TYPE_COLLECTION" -> {
                 val position: Int = adapter?.data?.indexOfFirst { item ->
-                    item.itemType == 3
+                    item.itemType == MyItem.BOOKSHELF
                 } ?: -1
                 // Same rule as for read marks: -1 or a match at index 0 refreshes nothing.
                 if (position > 0) {
@@ -221,7 +221,7 @@ class MyFragment : PaxBaseFragment() {
                 }
 
                 val position2 = adapter?.data?.indexOfFirst { item ->
-                    item.itemType == 4
+                    item.itemType == MyItem.SAVED
                 } ?: -1
                 if (position2 > 0) {
                     adapter?.notifyItemChanged(position2)
