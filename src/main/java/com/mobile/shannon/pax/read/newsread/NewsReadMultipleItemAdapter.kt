@@ -84,22 +84,22 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
      * binds nothing.
      */
     init {
-        addItemType(-1, R.layout.item_unknown)
-        addItemType(1, R.layout.item_news_read_title)
-        addItemType(4, R.layout.item_news_read_img)
-        addItemType(3, R.layout.item_news_read_eng_click_text)
-        addItemType(2, R.layout.item_news_read_info_view)
-        addItemType(5, R.layout.item_news_simple_text)
-        addItemType(6, R.layout.item_news_read_sub_title_0)
-        addItemType(7, R.layout.item_news_read_foot_note)
-        addItemType(8, R.layout.item_news_read_head_icon)
-        addItemType(9, R.layout.item_news_read_eng_im_click_text)
-        addItemType(10, R.layout.item_news_read_transcript_eng_footnote)
-        addItemType(11, R.layout.item_news_read_good_sentence)
-        addItemType(12, R.layout.item_news_read_related_recommend)
-        addItemType(13, R.layout.item_news_read_subtitle)
-        addItemType(14, R.layout.item_news_read_url_link)
-        addItemType(15, R.layout.item_news_read_video)
+        addItemType(ReadResponse.ReadNode.UNKNOWN, R.layout.item_unknown)
+        addItemType(ReadResponse.ReadNode.TITLE, R.layout.item_news_read_title)
+        addItemType(ReadResponse.ReadNode.IMG, R.layout.item_news_read_img)
+        addItemType(ReadResponse.ReadNode.ENGLISH_CLICK_TEXT, R.layout.item_news_read_eng_click_text)
+        addItemType(ReadResponse.ReadNode.INFO_VIEW, R.layout.item_news_read_info_view)
+        addItemType(ReadResponse.ReadNode.SIMPLE_TEXT, R.layout.item_news_simple_text)
+        addItemType(ReadResponse.ReadNode.SUB_TITLE_LEVEL_0, R.layout.item_news_read_sub_title_0)
+        addItemType(ReadResponse.ReadNode.FOOT_NOTE, R.layout.item_news_read_foot_note)
+        addItemType(ReadResponse.ReadNode.HEAD_ICON, R.layout.item_news_read_head_icon)
+        addItemType(ReadResponse.ReadNode.ENGLISH_IM_CLICK_TEXT, R.layout.item_news_read_eng_im_click_text)
+        addItemType(ReadResponse.ReadNode.TRANSCRIPT_ENGLISH_CLICK_FOOTNOTE, R.layout.item_news_read_transcript_eng_footnote)
+        addItemType(ReadResponse.ReadNode.GOOD_SENTENCE, R.layout.item_news_read_good_sentence)
+        addItemType(ReadResponse.ReadNode.RELATED_RECOMMEND, R.layout.item_news_read_related_recommend)
+        addItemType(ReadResponse.ReadNode.SUBTITLE, R.layout.item_news_read_subtitle)
+        addItemType(ReadResponse.ReadNode.URL_LINK, R.layout.item_news_read_url_link)
+        addItemType(ReadResponse.ReadNode.VIDEO, R.layout.item_news_read_video)
     }
 
     /**
@@ -108,8 +108,8 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
     override fun convert(helper: BaseViewHolder, item: ReadResponse.ReadNode?) {
         item?.let { it ->
             when (helper.itemViewType) {
-                -1 -> {}
-                1 -> {
+                ReadResponse.ReadNode.UNKNOWN -> {}
+                ReadResponse.ReadNode.TITLE -> {
                     WordTranslationDialogHelper.setupWordClickListeners(helper.getView<GetWordTextView>(R.id.mTitleTv), mContext as PaxBaseActivity, helper.adapterPosition, lookupBundle, it.wordSegmentation, it.sentenceSegmentation, it.phraseSegmentation)
                     applyReadMarks(helper, helper.getView(R.id.mTitleTv))
                     val titleTv = helper.getView<GetWordTextView>(R.id.mTitleTv)
@@ -123,7 +123,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     titleTv.text = it.content
                 }
 
-                2 -> {
+                ReadResponse.ReadNode.INFO_VIEW -> {
                     val authorTv = helper.getView<TextView>(R.id.mAuthorTv)
                     // Blank or null author hides the view; the text is still assigned.
                     authorTv.isGone = it.author.isNullOrBlank()
@@ -135,7 +135,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     contentTv.setTypeface(ReadFontUtils.createTypeface(null))
                 }
 
-                3 -> {
+                ReadResponse.ReadNode.ENGLISH_CLICK_TEXT -> {
                     val textTv = helper.getView<GetWordTextView>(R.id.mTextTv)
                     WordTranslationDialogHelper.setupWordClickListeners(textTv, mContext as PaxBaseActivity, helper.adapterPosition, lookupBundle, it.wordSegmentation, it.sentenceSegmentation, it.phraseSegmentation)
                     applyReadMarks(helper, textTv)
@@ -146,7 +146,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     textTv.text = it.content
                 }
 
-                4 -> {
+                ReadResponse.ReadNode.IMG -> {
                     val imgIv = helper.getView<ImageView>(R.id.mImgIv)
                     // A null showType becomes null here and falls to the full-content branch, as
                     // does any value other than 0.
@@ -180,13 +180,13 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     }
                 }
 
-                5 -> {
+                ReadResponse.ReadNode.SIMPLE_TEXT -> {
                     // A plain TextView row with no word lookup, read marks or highlights.
                     helper.setText(R.id.mTextTv, it.content)
                     applyTextStyle(helper.getView<TextView>(R.id.mTextTv))
                 }
 
-                6 -> {
+                ReadResponse.ReadNode.SUB_TITLE_LEVEL_0 -> {
                     WordTranslationDialogHelper.setupWordClickListeners(helper.getView<GetWordTextView>(R.id.mTitleTv), mContext as PaxBaseActivity, helper.adapterPosition, lookupBundle, it.wordSegmentation, it.sentenceSegmentation, it.phraseSegmentation)
                     applyReadMarks(helper, helper.getView(R.id.mTitleTv))
                     val titleTv = helper.getView<GetWordTextView>(R.id.mTitleTv)
@@ -198,20 +198,20 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     titleTv.text = it.content
                 }
 
-                7 -> {
+                ReadResponse.ReadNode.FOOT_NOTE -> {
                     helper.setText(R.id.mTextTv, it.content)
                     // A null family with ITALIC uses the default italic face, not the reading font
                     // used by type 10.
                     helper.getView<TextView>(R.id.mTextTv).setTypeface(null, Typeface.ITALIC)
                 }
 
-                8 -> {
+                ReadResponse.ReadNode.HEAD_ICON -> {
                     val iconIv = helper.getView<ImageView>(R.id.mImgIv)
                     iconIv.loadImageWithGlide(R.drawable.ic_default_head_icon, it.url)
                     helper.setText(R.id.mNameTv, it.name)
                 }
 
-                9 -> {
+                ReadResponse.ReadNode.ENGLISH_IM_CLICK_TEXT -> {
                     helper.getView<ViewGroup>(R.id.mContentContainer).let { contentContainer ->
                         val textView = helper.getView<GetWordTextView>(R.id.mTextTv)
                         WordTranslationDialogHelper.setupWordClickListeners(textView, mContext as PaxBaseActivity, helper.adapterPosition, lookupBundle, it.wordSegmentation, it.sentenceSegmentation, it.phraseSegmentation)
@@ -238,7 +238,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     }
                 }
 
-                10 -> {
+                ReadResponse.ReadNode.TRANSCRIPT_ENGLISH_CLICK_FOOTNOTE -> {
                     val textView = helper.getView<GetWordTextView>(R.id.mTextTv)
                     WordTranslationDialogHelper.setupWordClickListeners(textView, mContext as PaxBaseActivity, helper.adapterPosition, lookupBundle, it.wordSegmentation, it.sentenceSegmentation, it.phraseSegmentation)
                     textView.setHighlightCategoryWords(
@@ -252,7 +252,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     applyReadMarks(helper, textView)
                 }
 
-                11 -> {
+                ReadResponse.ReadNode.GOOD_SENTENCE -> {
                     val sentenceTv = helper.getView<GetWordTextView>(R.id.mSentenceTv)
                     val sb = SpannableString(it.content)
                     WordTranslationDialogHelper.setupWordClickListeners(sentenceTv, mContext as PaxBaseActivity, helper.adapterPosition, lookupBundle, it.wordSegmentation, it.sentenceSegmentation, it.phraseSegmentation)
@@ -266,7 +266,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     applyReadMarks(helper, sentenceTv)
                 }
 
-                12 -> {
+                ReadResponse.ReadNode.RELATED_RECOMMEND -> {
                     val recommend = it.relatedRecommend
                     when (val meta = recommend?.metadata) {
                         is Blog -> {
@@ -344,14 +344,14 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     }
                 }
 
-                13 -> {
+                ReadResponse.ReadNode.SUBTITLE -> {
                     val titleTv = helper.getView<TextView>(R.id.mTitleTv)
                     // The English name is shown when isEnglish() is true, otherwise nameZh.
                     titleTv.text = (if (isEnglish()) it.name else it.nameZh).toString()
                     ReadFontUtils.applyFontToView(titleTv, true)
                 }
 
-                14 -> {
+                ReadResponse.ReadNode.URL_LINK -> {
                     val mTextTv = helper.getView<TextView>(R.id.mTextTv)
                     mTextTv.text = it.content
                     applyTextStyle(mTextTv)
@@ -361,7 +361,7 @@ class NewsReadMultipleItemAdapter(data: MutableList<ReadResponse.ReadNode>?) :
                     mTextTv.setOnClickListener(SwitchClickListener(27, this@NewsReadMultipleItemAdapter, it))
                 }
 
-                15 -> {
+                ReadResponse.ReadNode.VIDEO -> {
                     // The url string keys the player cache, so every row with the same url shares
                     // one player.
                     val url = it.url.toString()

@@ -13,6 +13,7 @@ import com.mobile.shannon.pax.discover.DiscoverHelper
 import com.mobile.shannon.pax.entity.datareport.AnalysisCategory
 import com.mobile.shannon.pax.entity.datareport.AnalysisEvent
 import com.mobile.shannon.pax.entity.file.PaxFileType
+import com.mobile.shannon.pax.entity.read.ReadResponse
 import com.mobile.shannon.pax.read.ReadDialogs
 import com.mobile.shannon.pax.share.ArticleShareCardActivity
 import com.mobile.shannon.pax.share.BookShareCardActivity
@@ -92,20 +93,20 @@ class ReadMenuClickListener(
                         )
                     }
                     PaxFileType.BLOG.requestType, PaxFileType.POEM.requestType -> {
-                        // Collects the text of type-3 items as the share excerpt. The length check
-                        // runs before each append, so the last item can overshoot. At 150
+                        // Collects the text of ENGLISH_CLICK_TEXT items as the share excerpt. The
+                        // length check runs before each append, so the last item can overshoot. At 150
                         // characters, a 100-character item brings the excerpt to 251 with its
                         // newline, and nothing is added after that.
                         val buffer = StringBuffer("")
                         activity.adapter?.data?.forEach { item ->
-                            if (item.itemType == 3 && buffer.length < 200) {
+                            if (item.itemType == ReadResponse.ReadNode.ENGLISH_CLICK_TEXT && buffer.length < 200) {
                                 buffer.append(item.content ?: "").append("\n")
                             }
                         }
                         ArticleShareCardActivity.start(
                             activity = activity,
                             title = activity.readTitle,
-                            coverUrl = activity.adapter?.data?.find { x -> x.itemType == 4 }?.url
+                            coverUrl = activity.adapter?.data?.find { x -> x.itemType == ReadResponse.ReadNode.IMG }?.url
                                 ?: "",
                             shareUrl = activity.response?.shareUrl ?: "",
                             summary = buffer.toString(),
@@ -144,9 +145,10 @@ class ReadMenuClickListener(
                 val lastItemIndex = layoutManager.findLastVisibleItemPosition()
                 // first visible bookmark item, or -1 when none is visible
                 var markItem: Pair<Int, String?> = -1 to null
-                // Only visible rows are scanned, top to bottom, and the first type-9 item wins.
+                // Only visible rows are scanned, top to bottom, and the first
+                // ENGLISH_IM_CLICK_TEXT item wins.
                 for (i in maxOf(firstItemIndex, 0)..lastItemIndex) {
-                    if (activity.adapter?.data?.get(i)?.itemType == 9) {
+                    if (activity.adapter?.data?.get(i)?.itemType == ReadResponse.ReadNode.ENGLISH_IM_CLICK_TEXT) {
                         markItem = i to activity.adapter?.data?.get(i)?.content
                         break
                     }
