@@ -28,16 +28,16 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
             isFirstOnly(true)
         }
         
-        // Each type number here must match a branch in convert for its views to be filled.
-        addItemType(0, R.layout.item_word_table1)
-        addItemType(5, R.layout.item_word_table1_my_word_book)
-        addItemType(1, R.layout.item_exam)
-        addItemType(2, R.layout.item_exam)
-        addItemType(3, R.layout.item_exam)
-        addItemType(7, R.layout.item_exam)
+        // Each type here must match a branch in convert for its views to be filled.
+        addItemType(ExerciseItem.WORD_BOOK, R.layout.item_word_table1)
+        addItemType(ExerciseItem.MY_WORD_BOOK, R.layout.item_word_table1_my_word_book)
+        addItemType(ExerciseItem.ENGLISH, R.layout.item_exam)
+        addItemType(ExerciseItem.CHINESE, R.layout.item_exam)
+        addItemType(ExerciseItem.OTHER_RESOURCE, R.layout.item_exam)
+        addItemType(ExerciseItem.CIVIL_SERVANTS, R.layout.item_exam)
 
-        addItemType(4, R.layout.item_translation_exercise)
-        addItemType(6, R.layout.item_writing_exercise)
+        addItemType(ExerciseItem.TRANSLATION_EXERCISE, R.layout.item_translation_exercise)
+        addItemType(ExerciseItem.WRITING_EXERCISE, R.layout.item_writing_exercise)
     }
 
     /**
@@ -67,7 +67,7 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
     override fun convert(helper: BaseViewHolder, item: ExerciseItem?) {
         // Views of a type with no branch here are not bound.
         when (helper.itemViewType) {
-            5 -> {
+            ExerciseItem.MY_WORD_BOOK -> {
                 // Data that is not a WordListInfo leaves the view untouched.
                 item?.data?.let { data ->
                     if (data is WordListInfo) {
@@ -89,7 +89,7 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
                     }
                 }
             }
-            0 -> {
+            ExerciseItem.WORD_BOOK -> {
                 item?.data?.let { data ->
                     if (data is WordListInfo) {
                         helper.getView<CardView>(R.id.mCoverContainer).apply {
@@ -149,24 +149,24 @@ class ExerciseAdapter(items: List<ExerciseItem>?) : BaseMultiItemQuickAdapter<Ex
                     }
                 }
             }
-            // Types 1, 2, 3 and 7 bind the same way; data that is not an ExamTypeEntity becomes
-            // null and is skipped.
-            1 -> {
+            // ENGLISH, CHINESE, OTHER_RESOURCE and CIVIL_SERVANTS bind the same way; data that is
+            // not an ExamTypeEntity becomes null and is skipped.
+            ExerciseItem.ENGLISH -> {
                 item?.data?.let { data ->
                     bindExamEntity(helper, data as? ExamTypeEntity)
                 }
             }
-            2 -> {
+            ExerciseItem.CHINESE -> {
                 item?.data?.let { data ->
                     bindExamEntity(helper, data as? ExamTypeEntity)
                 }
             }
-            3 -> {
+            ExerciseItem.OTHER_RESOURCE -> {
                 item?.data?.let { data ->
                     bindExamEntity(helper, data as? ExamTypeEntity)
                 }
             }
-            7 -> {
+            ExerciseItem.CIVIL_SERVANTS -> {
                 item?.data?.let { data ->
                     bindExamEntity(helper, data as? ExamTypeEntity)
                 }
