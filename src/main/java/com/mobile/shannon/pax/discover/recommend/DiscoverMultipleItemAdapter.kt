@@ -100,38 +100,38 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
     init
     {
         setLoadMoreView(PaxLoadMoreView(1))
-        // Each view type number must match a branch in convert. Types 9 and 28 share the book
-        // layout, 15 and 27 share the transcript episode layout, and 7, 14 and 17 share the
-        // image-text layout.
-        addItemType(-1, R.layout.item_unknown)
-        addItemType(1, R.layout.item_discover_multi_list_banners)
-        addItemType(2, R.layout.item_discover_multi_list_samples_list)
-        addItemType(3, R.layout.item_discover_multi_list_books_list)
-        addItemType(4, R.layout.item_discover_multi_list_transcripts_list)
-        addItemType(6, R.layout.item_discover_multi_list_poetry_lyrics)
-        addItemType(7, R.layout.item_discover_multi_list_img_text)
-        addItemType(8, R.layout.item_discover_multi_list_text)
-        addItemType(9, R.layout.item_discover_multi_list_book)
-        addItemType(28, R.layout.item_discover_multi_list_book)
-        addItemType(10, R.layout.item_discover_multi_list_video)
-        addItemType(11, R.layout.item_discover_multi_list_goodreads)
-        addItemType(12, R.layout.item_discover_multi_list_subtitle)
-        addItemType(13, R.layout.item_discover_multi_list_essay)
-        addItemType(14, R.layout.item_discover_multi_list_img_text)
-        addItemType(15, R.layout.item_discover_multi_list_transcript_episode)
-        addItemType(27, R.layout.item_discover_multi_list_transcript_episode)
-        addItemType(16, R.layout.item_discover_multi_list_sample)
-        addItemType(17, R.layout.item_discover_multi_list_img_text)
-        addItemType(18, R.layout.item_discover_multi_list_my_works_list)
-        addItemType(19, R.layout.item_discover_multi_list_my_collection_list)
-        addItemType(20, R.layout.item_discover_multi_list_audio)
-        addItemType(21, R.layout.item_discover_multi_list_brief)
+        // Each view type must match a branch in convert. BOOK and TXT share the book layout,
+        // TRANSCRIPT and TRANSCRIPT_SET share the transcript episode layout, and IMG_TEXT, POEM
+        // and BLOG share the image-text layout.
+        addItemType(DiscoverItem.UNKNOWN, R.layout.item_unknown)
+        addItemType(DiscoverItem.BANNER, R.layout.item_discover_multi_list_banners)
+        addItemType(DiscoverItem.SAMPLE_LIST, R.layout.item_discover_multi_list_samples_list)
+        addItemType(DiscoverItem.BOOK_LIST, R.layout.item_discover_multi_list_books_list)
+        addItemType(DiscoverItem.TRANSCRIPT_LIST, R.layout.item_discover_multi_list_transcripts_list)
+        addItemType(DiscoverItem.POETRY_LYRIC_LIST, R.layout.item_discover_multi_list_poetry_lyrics)
+        addItemType(DiscoverItem.IMG_TEXT, R.layout.item_discover_multi_list_img_text)
+        addItemType(DiscoverItem.TEXT, R.layout.item_discover_multi_list_text)
+        addItemType(DiscoverItem.BOOK, R.layout.item_discover_multi_list_book)
+        addItemType(DiscoverItem.TXT, R.layout.item_discover_multi_list_book)
+        addItemType(DiscoverItem.VIDEO, R.layout.item_discover_multi_list_video)
+        addItemType(DiscoverItem.GOOD_READS, R.layout.item_discover_multi_list_goodreads)
+        addItemType(DiscoverItem.SUBTITLE, R.layout.item_discover_multi_list_subtitle)
+        addItemType(DiscoverItem.ESSAY, R.layout.item_discover_multi_list_essay)
+        addItemType(DiscoverItem.POEM, R.layout.item_discover_multi_list_img_text)
+        addItemType(DiscoverItem.TRANSCRIPT, R.layout.item_discover_multi_list_transcript_episode)
+        addItemType(DiscoverItem.TRANSCRIPT_SET, R.layout.item_discover_multi_list_transcript_episode)
+        addItemType(DiscoverItem.SAMPLE, R.layout.item_discover_multi_list_sample)
+        addItemType(DiscoverItem.BLOG, R.layout.item_discover_multi_list_img_text)
+        addItemType(DiscoverItem.MY_WORKS, R.layout.item_discover_multi_list_my_works_list)
+        addItemType(DiscoverItem.MY_COLLECTION, R.layout.item_discover_multi_list_my_collection_list)
+        addItemType(DiscoverItem.AUDIO, R.layout.item_discover_multi_list_audio)
+        addItemType(DiscoverItem.BRIEF, R.layout.item_discover_multi_list_brief)
 
-        addItemType(22, R.layout.item_discover_multi_list_quotes_list)
-        addItemType(23, R.layout.item_discover_rank_list)
-        addItemType(24, R.layout.item_discover_tiling_list)
-        addItemType(25, R.layout.item_discover_multi_list)
-        addItemType(26, R.layout.item_discover_set_list)
+        addItemType(DiscoverItem.GOOD_READS_LIST, R.layout.item_discover_multi_list_quotes_list)
+        addItemType(DiscoverItem.RANK_LIST, R.layout.item_discover_rank_list)
+        addItemType(DiscoverItem.TILING_LIST, R.layout.item_discover_tiling_list)
+        addItemType(DiscoverItem.MULTI_LIST, R.layout.item_discover_multi_list)
+        addItemType(DiscoverItem.SETS, R.layout.item_discover_set_list)
     }
 
     /**
@@ -198,7 +198,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
     override fun convert(holder: BaseViewHolder, item: DiscoverItem)
     {
         when (holder.itemViewType) {
-            1 -> {
+            DiscoverItem.BANNER -> {
                 val self = item.metadata as? DiscoverBannerItem ?: return
                 self.data?.let {
                     holder.getView<BGABanner>(R.id.mContentBanner).apply {
@@ -249,7 +249,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            2 -> {
+            DiscoverItem.SAMPLE_LIST -> {
                 val self = item.metadata  as? DiscoverSampleListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     holder.getView<RecyclerView>(R.id.mSampleList).apply {
@@ -278,7 +278,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            3 -> {
+            DiscoverItem.BOOK_LIST -> {
                 val self = item.metadata as? DiscoverBookListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     holder.getView<RecyclerView>(R.id.mBookList).apply {
@@ -303,7 +303,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            4 -> {
+            DiscoverItem.TRANSCRIPT_LIST -> {
                 val self = item.metadata as? DiscoverTranscriptListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     holder.getView<RecyclerView>(R.id.mTranscriptList).apply {
@@ -334,7 +334,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            6 -> {
+            DiscoverItem.POETRY_LYRIC_LIST -> {
                 val self = item.metadata as? DiscoverPoetryLyricListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     holder.getView<ViewPager2>(R.id.mPoetryLyricsPager).apply {
@@ -355,7 +355,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            20 -> {
+            DiscoverItem.AUDIO -> {
                 val self = item.metadata as? Audio ?: return // 断言item是指定类型
                 holder.getView<TextView>(R.id.mTitleTv).text = self.title
                 holder.getView<TextView>(R.id.mDescriptionTv).text = self.introduction
@@ -366,7 +366,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 holder.getView<TextView>(R.id.mReadTimeCostTv).text = PaxApplication.sApplication.getString(R.string.play_time) + (if (isChinese()) time.replace(" mins", "分钟") else time)
                 holder.getView<ImageView>(R.id.mThumbnailIv).loadImage(R.drawable.ic_image_placeholder, self.thumbnailUrl)
             }
-            21 -> {
+            DiscoverItem.BRIEF -> {
                 val self = item.metadata as? Brief ?: return // 断言item是指定类型
                 // The colour depends on the row's layout position, so the same brief can change
                 // colour when rows move.
@@ -383,7 +383,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 // Briefs always show a read time of 1.
                 holder.getView<TextView>(R.id.mReadTimeCostTv).text = String.format(PaxApplication.sApplication.getString(R.string.read_time), 1)
             }
-            17 -> {
+            DiscoverItem.BLOG -> {
                 val blog = item.metadata as? Blog ?: return // 断言item是指定类型
                 // The thumbnail container is hidden when there is no URL, before the shared blog
                 // binding runs.
@@ -394,8 +394,8 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 }
                 bindBlogItem(holder, item)
             }
-            28, 9 -> bindBookItem(holder, item)
-            10 -> {
+            DiscoverItem.TXT, DiscoverItem.BOOK -> bindBookItem(holder, item)
+            DiscoverItem.VIDEO -> {
                 val mCoverIv = holder.getView<ImageView>(R.id.mCoverIv)
                 val self = item.metadata as? Video ?: return // 断言item是指定类型
                 holder.getView<TextView>(R.id.mTitleTv).text = self.title
@@ -404,7 +404,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 // 添加标签
                 holder.getView<TagFlowLayout>(R.id.mLabelList).bindTags(self.label?.split(","))
             }
-            22 -> {
+            DiscoverItem.GOOD_READS_LIST -> {
                 val goodReadsList = item.metadata as? DiscoverGoodReadsListItem ?: return // 断言item是指定类型
                 goodReadsList.data?.let {
                     holder.getView<RecyclerView>(R.id.mList).apply {
@@ -425,7 +425,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            25 -> {
+            DiscoverItem.MULTI_LIST -> {
                 val self = item.metadata as? DiscoverMultiListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     // 过滤掉 unknown 类型的内容
@@ -465,7 +465,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            26 -> {
+            DiscoverItem.SETS -> {
                 val self = item.metadata as? DiscoverSetListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     holder.getView<RecyclerView>(R.id.mList).apply {
@@ -483,7 +483,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     holder.getView<TextView>(R.id.mTitleTv).text = self.title
                 }
             }
-            23 -> {
+            DiscoverItem.RANK_LIST -> {
                 val self = item.metadata as? DiscoverRankListItem ?: return // 断言item是指定类型
                 self.data?.let {
                     holder.getView<RecyclerView>(R.id.mList).apply {
@@ -500,7 +500,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            24 -> {
+            DiscoverItem.TILING_LIST -> {
                 val self = item.metadata as? DiscoverTilingListItem ?: return
                 self.data?.let { origData ->
                     // Page 1 is the data shown first; TilingListLoader loads the page held here and
@@ -542,7 +542,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            16 -> {
+            DiscoverItem.SAMPLE -> {
                 val self = item.metadata as? Sample ?: return // 断言item是指定类型
                 holder.getView<TextView>(R.id.mNameTv).text = self.title
                 holder.getView<TextView>(R.id.mNameTv1).text = self.content
@@ -554,7 +554,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     DiscoverCustomContentActivity.start(mContext, "by_tag", tag)
                 }
             }
-            15, 27 -> {
+            DiscoverItem.TRANSCRIPT, DiscoverItem.TRANSCRIPT_SET -> {
                 (item.metadata as? Transcript)?.let {
                     // A Transcript is rebuilt as a Book so it can reuse the book layout binding. A
                     // null id becomes an empty string, and the arguments are positional, so their
@@ -576,7 +576,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     bindBookItem(holder, DiscoverItem("transcript_set", self))
                 }
             }
-            14 -> {
+            DiscoverItem.POEM -> {
                 // 目前按照 blog 的样式展示诗歌内容
                 (item.metadata as? Poem)?.let {
                     holder.getView<TextView>(R.id.mDescriptionTv).text = it.author
@@ -598,7 +598,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     bindBlogItem(holder, DiscoverItem(type = modelType, doc = blog))
                 }
             }
-            13 -> {
+            DiscoverItem.ESSAY -> {
                 val self = item.metadata  as? DiscoverEssayItem ?: return // 断言item是指定类型
                 holder.getView<TextView>(R.id.mTitleTv).text = self.content
                 holder.getView<TextView>(R.id.mDescriptionTv).text = "- ${self.author}"
@@ -610,7 +610,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                 // Essays always show a read time of 2.
                 holder.getView<TextView>(R.id.mReadTimeCostTv).text = String.format(readTimeStr, 2)
             }
-            12 -> {
+            DiscoverItem.SUBTITLE -> {
                 (item.metadata as? DiscoverSubtitleItem)?.run {
                     // An English UI shows contentEn; any other language shows contentZh.
                     holder.getView<TextView>(R.id.mTitleTv).text = if (isEnglish()) {
@@ -620,18 +620,18 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     }
                 }
             }
-            19 -> {
+            DiscoverItem.MY_COLLECTION -> {
                 (mContext as? PaxBaseActivity)?.launch {
                     loadMyCollection(holder, this@DiscoverMultipleItemAdapter)
                 }
             }
-            18 -> {
+            DiscoverItem.MY_WORKS -> {
                 (mContext as? PaxBaseActivity)?.launch {
                     MyWorksItemLoader(holder, this@DiscoverMultipleItemAdapter).load()
                 }
             }
-            7 -> bindBlogItem(holder, item)
-            8 -> {
+            DiscoverItem.IMG_TEXT -> bindBlogItem(holder, item)
+            DiscoverItem.TEXT -> {
                 val blog = item.metadata as? Blog ?: return // 断言item是指定类型
                 holder.getView<TextView>(R.id.mTitleTv).text = blog.title
                 holder.getView<TextView>(R.id.mDescriptionTv).text = blog.content
@@ -649,7 +649,7 @@ class DiscoverMultipleItemAdapter(list: ArrayList<DiscoverItem>) : BaseMultiItem
                     text = "${mContext.getString(R.string.difficulty)} ${blog.score}"
                 }
             }
-            11 -> {
+            DiscoverItem.GOOD_READS -> {
                 val self = item.metadata as? GoodReads ?: return // 断言item是指定类型
                 // The colour follows the layout position, just as it does for briefs.
                 self.colorPosition = holder.layoutPosition
