@@ -47,9 +47,9 @@ public final class CardStack {
             {
                 // Configure each card's existing layout params.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) card.getLayoutParams();
-                layoutParams.addRule(10);
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 if (this.backgroundColor != -1) {
                     card.setBackgroundColor(this.backgroundColor);
                 }
