@@ -349,9 +349,9 @@ class DiscoverMainFragment : PaxBaseFragment(), HeadNotificationHost {
                     val data = arrayListOf<DiscoverRecentItem>()
                     records.forEachIndexed { index, item ->
                         if (index == 0) {
-                            data.add(DiscoverRecentItem(1, item))
+                            data.add(DiscoverRecentItem(DiscoverRecentItem.RECENT_BIG, item))
                         } else {
-                            data.add(DiscoverRecentItem(2, item))
+                            data.add(DiscoverRecentItem(DiscoverRecentItem.RECENT_COMMON, item))
                         }
                     }
                     requireView().findViewById<RecyclerView>(R.id.mRecentList).apply {

@@ -30,10 +30,9 @@ import app.ui.view.showAndLoadImage
 class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
     BaseMultiItemQuickAdapter<DiscoverRecentItem, BaseViewHolder>(list) {
 
-    // Item type 1 is the big card, item type 2 the common card
     init {
-        addItemType(1, R.layout.item_recent_big)
-        addItemType(2, R.layout.item_recent_common)
+        addItemType(DiscoverRecentItem.RECENT_BIG, R.layout.item_recent_big)
+        addItemType(DiscoverRecentItem.RECENT_COMMON, R.layout.item_recent_common)
     }
 
     /**
@@ -42,8 +41,7 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
     override fun convert(helper: BaseViewHolder, item: DiscoverRecentItem?) {
         if (item != null) {
             when (helper.itemViewType) {
-                1 -> {
-                    // Type 1 (big card).
+                DiscoverRecentItem.RECENT_BIG -> {
                     val recentRecord = item.data
                     helper.getView<CardView>(R.id.mImageContainer).apply {
                         setCardBackgroundColor(ResUtil.getColorFromAttr(mContext, R.attr.contentBackgroundColor))
@@ -192,9 +190,9 @@ class DiscoverRecentAdapter(list: ArrayList<DiscoverRecentItem>) :
                         }
                     }
                 }
-                // Type 2 (common card), the smaller counterpart of type 1 with different sizes and
+                // The common card, the smaller counterpart of the big card with different sizes and
                 // insets.
-                2 -> {
+                DiscoverRecentItem.RECENT_COMMON -> {
                     val recentRecord = item.data
                     helper.getView<CardView>(R.id.mImageContainer).apply {
                         setCardBackgroundColor(ResUtil.getColorFromAttr(mContext, R.attr.contentBackgroundColor))

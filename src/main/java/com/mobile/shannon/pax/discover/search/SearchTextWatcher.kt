@@ -37,11 +37,11 @@ class SearchTextWatcher(private val activity: DiscoverSearchActivity) : (Editabl
                 val suggestions = mutableListOf<String>()
                 val commonWords = mutableListOf<String>()
 
-                // Item types: 1 dictionary suggestion, 2 content suggestion, 3 group title, 4 typed query
+                // A DIVIDER row carries its group's title; VIEW_TRANSLATION carries the typed query.
                 val newData = mutableListOf<DiscoverSearchInputSuggestionItem>()
                 // The typed query row is shown at once and stays first, so the list has content
                 // while the lookups run.
-                newData.add(DiscoverSearchInputSuggestionItem(4, query))
+                newData.add(DiscoverSearchInputSuggestionItem(DiscoverSearchInputSuggestionItem.VIEW_TRANSLATION, query))
                 activity.mInputSuggestionList.adapter.let {
                     if (it is DiscoverSearchInputSuggestionAdapter) {
                         it.setNewData(newData)
@@ -73,17 +73,17 @@ class SearchTextWatcher(private val activity: DiscoverSearchActivity) : (Editabl
                 // title and 3 rows. The content group below holds at most 10.
                 if (suggestions.isNotEmpty()) {
                     val sTitle = activity.getString(R.string.dictionary)
-                    newData.add(DiscoverSearchInputSuggestionItem(3, sTitle))
+                    newData.add(DiscoverSearchInputSuggestionItem(DiscoverSearchInputSuggestionItem.DIVIDER, sTitle))
                     for (i in 0 until (if (suggestions.size <= 3) suggestions.size else 3)) {
-                        newData.add(DiscoverSearchInputSuggestionItem(1, suggestions[i]))
+                        newData.add(DiscoverSearchInputSuggestionItem(DiscoverSearchInputSuggestionItem.WORD_SUGGESTION, suggestions[i]))
                     }
                 }
                 if (commonWords.isNotEmpty()) {
                     val cTitle = activity.getString(R.string.content)
-                    newData.add(DiscoverSearchInputSuggestionItem(3, cTitle))
+                    newData.add(DiscoverSearchInputSuggestionItem(DiscoverSearchInputSuggestionItem.DIVIDER, cTitle))
                     val maxCount = if (commonWords.size <= 10) commonWords.size else 10
                     for (i in 0 until maxCount) {
-                        newData.add(DiscoverSearchInputSuggestionItem(2, commonWords[i]))
+                        newData.add(DiscoverSearchInputSuggestionItem(DiscoverSearchInputSuggestionItem.CONTENT_SUGGESTION, commonWords[i]))
                     }
                 }
 
