@@ -100,7 +100,7 @@ class WordListClickListener : View.OnClickListener {
                         val part = if (position != null && position >= 0) {
                             BookReadUserInfoReceiver.currentBook.parts!![position]
                         } else {
-                            BookReadUserInfoReceiver.currentBook.parts!!.first { it.contains1(playPosition) }
+                            BookReadUserInfoReceiver.currentBook.parts!!.first { it.containsFromStart(playPosition) }
                         }
                         val playUrl = part.sentencePlayUrl
                         if (playUrl.isNullOrBlank()) {

@@ -33,7 +33,7 @@ data class BookPage(val type: String, val start: Int, val end: Int, var readMark
     }
 
     // True if position lies in [start, end)
-    fun contains1(position: Int): Boolean {
+    fun containsFromStart(position: Int): Boolean {
         return (start..<end).contains(position)
     }
 

@@ -60,7 +60,7 @@ data class BookPart(
         return partStart + 1 <= position && position <= partEnd
     }
 
-    fun contains1(position: Int): Boolean
+    fun containsFromStart(position: Int): Boolean
     {
         // Half-open on the right: with partStart 10 and partEnd 20, positions 10 through 19 match.
         return partStart <= position && position < partEnd

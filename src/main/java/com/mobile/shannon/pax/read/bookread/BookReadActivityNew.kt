@@ -163,10 +163,10 @@ class BookReadActivityNew : BookReadBaseActivity() {
         var startViewPageNo = 0
         var endViewPageNo = 0
         book.pages?.forEachIndexed { index, page ->
-            if (page.contains1(segment.start)) {
+            if (page.containsFromStart(segment.start)) {
                 startViewPageNo = index
             }
-            if (page.contains1(segment.end)) {
+            if (page.containsFromStart(segment.end)) {
                 endViewPageNo = index
             }
         }
@@ -426,16 +426,16 @@ class BookReadActivityNew : BookReadBaseActivity() {
         var endViewPageNo = 0
         // 1. find view page no
         book.pages?.withIndex()?.forEach { (index, page) ->
-            if (page.contains1(start)) {
+            if (page.containsFromStart(start)) {
                 startViewPageNo = index
             }
-            if (page.contains1(end)) {
+            if (page.containsFromStart(end)) {
                 endViewPageNo = index
             }
         }
 
         // 2. check if it is split
-        val part = book.parts?.find { part -> part.contains1(start) } ?: return startViewPageNo
+        val part = book.parts?.find { part -> part.containsFromStart(start) } ?: return startViewPageNo
         if (startViewPageNo != endViewPageNo) {
 
         } else {
@@ -615,7 +615,7 @@ class BookReadActivityNew : BookReadBaseActivity() {
         var offset = 0L
         try {
             book.parts?.forEach {
-                if (it.contains1(currentPageStart)) {
+                if (it.containsFromStart(currentPageStart)) {
                     part = it.pageNo
                     val seg = it.sentenceSegmentation().find { sentence ->
                         sentence.start >= currentPageStart

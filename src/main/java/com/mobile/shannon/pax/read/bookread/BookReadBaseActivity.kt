@@ -787,7 +787,7 @@ abstract class BookReadBaseActivity : ReadBaseActivity() {
             // is the start of the first sentence at or after the offset. If no such sentence
             // exists, the next part is used with seek 0.
             BookReadUserInfoReceiver.currentBook.parts?.forEach { part ->
-                if (part.contains1(start)) {
+                if (part.containsFromStart(start)) {
                     currentPart = part.pageNo
                     val seg = part.sentenceSegmentation().firstOrNull {
                         it.start >= start

@@ -125,7 +125,7 @@ class BookReadPagerAdapter(dataSet: MutableList<BookPage>?) : BaseMultiItemQuick
                         it.setHighlightCategoryWords(WordListFileController.buildCategoryLabels(wordCategories))
 
                         // Highlight the selected range when it touches this page
-                        if (item.contains1(selectedStart) || item.contains1(selectedEnd) ||
+                        if (item.containsFromStart(selectedStart) || item.containsFromStart(selectedEnd) ||
                             (selectedStart < item.start && selectedEnd >= item.end)) {
                             it.highlightRange(selectedStart, selectedEnd)
                         } else {
