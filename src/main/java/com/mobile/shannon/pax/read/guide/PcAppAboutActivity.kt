@@ -69,8 +69,7 @@ class PcAppAboutActivity : AppCompatActivity() {
             // Without this movement method, taps on the URLSpan would not open the link.
             movementMethod = LinkMovementMethod.getInstance()
 
-            val messageRes = R.string.get_pc_app_hint
-            var message = getString(messageRes)
+            var message = getString(R.string.get_pc_app_hint)
             setTextColor(if (DeviceHelper.isDarkMode()) Color.WHITE else Color.BLACK)
 
             val builder = SpannableStringBuilder(message)
