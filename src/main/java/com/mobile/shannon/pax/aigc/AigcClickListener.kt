@@ -224,8 +224,8 @@ class AigcClickListener : View.OnClickListener {
                 val onGetCodeStartedCallback = third as (() -> Unit)?
                 val mDialog = fourth as Ref.ObjectRef<BottomSheetDialog>
                 // The launch uses the scope CoroutineUtils derives from this context.
-                val context2 = CoroutineUtils.scopeOf(context)
-                context2.launch {
+                val scope = CoroutineUtils.scopeOf(context)
+                scope.launch {
                     UpdatePasswordCoroutine(
                         etPhone,
                         context,
@@ -320,8 +320,8 @@ class AigcClickListener : View.OnClickListener {
                 entity.isLike = !entity.isLike
                 likeBtn.setImageResource(if (entity.isLike) R.drawable.ic_like_pink else R.drawable.ic_like_gray)
                 org.greenrobot.eventbus.EventBus.getDefault().post(UpdateReadCommentListEvent("local"))
-                val context2 = CoroutineUtils.scopeOf(context)
-                context2.launch { CommentActionCoroutine(entity)() }
+                val scope = CoroutineUtils.scopeOf(context)
+                scope.launch { CommentActionCoroutine(entity)() }
             }
             11 -> {
                 val mAdapter = first as Ref.ObjectRef<BookCommentListAdapter?>

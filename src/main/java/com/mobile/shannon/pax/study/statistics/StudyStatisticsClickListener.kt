@@ -23,34 +23,34 @@ class StudyStatisticsClickListener(private val activity: StudyStatisticsActivity
         // Snapshot the banner, time range and content views as JPEG bytes for the share card
         val intent = Intent(activity, StudyStatisticsShareCardActivity::class.java)
         val byteArray0 = run {
-          val b0 = activity.getCachedView<LinearLayoutCompat>(R.id.mBannerLayout)
+          val source = activity.getCachedView<LinearLayoutCompat>(R.id.mBannerLayout)
           // A missing view or a failed capture gives an empty array, so every bitmap extra is
           // always present.
-          if (b0 == null) ByteArray(0)
+          if (source == null) ByteArray(0)
           else {
-            val b00 = ViewSnapshotter(b0).capture()
-            if (b00 == null) ByteArray(0)
-            else ByteArrayOutputStream().apply { b00.compress(Bitmap.CompressFormat.JPEG, 100, this) }.toByteArray()
+            val bitmap = ViewSnapshotter(source).capture()
+            if (bitmap == null) ByteArray(0)
+            else ByteArrayOutputStream().apply { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this) }.toByteArray()
           }
         }
         intent.putExtra("bitmap_0", byteArray0)
         val byteArray1 = run {
-          val b0 = activity.getCachedView<QuickSandFontTextView>(R.id.mTimeRangeTv)
-          if (b0 == null) ByteArray(0)
+          val source = activity.getCachedView<QuickSandFontTextView>(R.id.mTimeRangeTv)
+          if (source == null) ByteArray(0)
           else {
-            val b00 = ViewSnapshotter(b0).capture()
-            if (b00 == null) ByteArray(0)
-            else ByteArrayOutputStream().apply { b00.compress(Bitmap.CompressFormat.JPEG, 100, this) }.toByteArray()
+            val bitmap = ViewSnapshotter(source).capture()
+            if (bitmap == null) ByteArray(0)
+            else ByteArrayOutputStream().apply { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this) }.toByteArray()
           }
         }
         intent.putExtra("bitmap_1", byteArray1)
         val byteArray2 = run {
-          val b0 = activity.getCachedView<LinearLayoutCompat>(R.id.mContentContainer)
-          if (b0 == null) ByteArray(0)
+          val source = activity.getCachedView<LinearLayoutCompat>(R.id.mContentContainer)
+          if (source == null) ByteArray(0)
           else {
-            val b00 = ViewSnapshotter(b0).capture()
-            if (b00 == null) ByteArray(0)
-            else ByteArrayOutputStream().apply { b00.compress(Bitmap.CompressFormat.JPEG, 100, this) }.toByteArray()
+            val bitmap = ViewSnapshotter(source).capture()
+            if (bitmap == null) ByteArray(0)
+            else ByteArrayOutputStream().apply { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this) }.toByteArray()
           }
         }
         intent.putExtra("bitmap_2", byteArray2)

@@ -197,11 +197,11 @@ class MyFragment : PaxBaseFragment() {
                     adapter?.notifyItemChanged(position)
                 }
 
-                val position2 = adapter?.data?.indexOfFirst { item ->
+                val savedPosition = adapter?.data?.indexOfFirst { item ->
                     item.itemType == MyItem.SAVED
                 } ?: -1
-                if (position2 > 0) {
-                    adapter?.notifyItemChanged(position2)
+                if (savedPosition > 0) {
+                    adapter?.notifyItemChanged(savedPosition)
                 }
             }
             else -> {}
@@ -220,11 +220,11 @@ class MyFragment : PaxBaseFragment() {
                     adapter?.notifyItemChanged(position)
                 }
 
-                val position2 = adapter?.data?.indexOfFirst { item ->
+                val savedPosition = adapter?.data?.indexOfFirst { item ->
                     item.itemType == MyItem.SAVED
                 } ?: -1
-                if (position2 > 0) {
-                    adapter?.notifyItemChanged(position2)
+                if (savedPosition > 0) {
+                    adapter?.notifyItemChanged(savedPosition)
                 }
             }
             else -> {
