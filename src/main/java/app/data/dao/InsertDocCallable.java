@@ -12,8 +12,8 @@ public final class InsertDocCallable implements Callable<Unit> {
     public final PaxLocalDoc doc;
     public final PaxLocalDocDaoImpl dao;
 
-    public InsertDocCallable(PaxLocalDocDaoImpl localDocDaoImpl2, PaxLocalDoc paxLocalDoc) {
-        this.dao = localDocDaoImpl2;
+    public InsertDocCallable(PaxLocalDocDaoImpl dao, PaxLocalDoc paxLocalDoc) {
+        this.dao = dao;
         this.doc = paxLocalDoc;
     }
 

@@ -112,9 +112,9 @@ class WordQueryActivity : PaxBaseActivity() {
 
         mInputSuggestionList.setHasFixedSize(true)
         mInputSuggestionList.layoutManager = LinearLayoutManager(this)
-        val decoration2 = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        getDrawable(R.drawable.shape_divider_light_gray)?.let { decoration2.setDrawable(it) }
-        mInputSuggestionList.addItemDecoration(decoration2)
+        val suggestionDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        getDrawable(R.drawable.shape_divider_light_gray)?.let { suggestionDecoration.setDrawable(it) }
+        mInputSuggestionList.addItemDecoration(suggestionDecoration)
         val inputSuggestionAdapter = WordInputSuggestionListAdapter(wordSuggestions)
         // setText fires afterTextChanged again, so picking a suggestion starts a new fetch for
         // that word.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 class ClozeActivity : BankedClozeActivity() {
   private val title = "完形填空页"
-  private val clozeType2 = "cloze"
+  private val clozeType = "cloze"
 
   companion object {
     const val DEFAULT_INDEX = 0
@@ -20,7 +20,7 @@ class ClozeActivity : BankedClozeActivity() {
 
   override fun getPageName(): String = title
 
-  override fun getClozeType(): String = clozeType2
+  override fun getClozeType(): String = clozeType
 
   /**
    * Init data

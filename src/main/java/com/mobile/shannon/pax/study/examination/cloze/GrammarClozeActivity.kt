@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class GrammarClozeActivity : BankedClozeActivity() {
   private val title = "语法填空页"
-  private val clozeType3 = "grammar_cloze"
+  private val clozeType = "grammar_cloze"
 
   companion object {
     const val DEFAULT_INDEX = 0
@@ -22,7 +22,7 @@ class GrammarClozeActivity : BankedClozeActivity() {
 
   override fun getPageName(): String = title
 
-  override fun getClozeType(): String = clozeType3
+  override fun getClozeType(): String = clozeType
 
   /**
    * Init data
