@@ -37,6 +37,7 @@ import com.mobile.shannon.pax.read.readmark.ReadMarkFragment
 import com.mobile.shannon.pax.login.PaxFragmentAdapter
 import com.mobile.shannon.pax.share.BookShareCardActivity
 import com.mobile.shannon.pax.study.home.StudyPageHost
+import com.mobile.shannon.pax.util.dialog.DialogUtil
 import com.mobile.shannon.pax.study.textbook.TextBookSelectActivity
 import com.mobile.shannon.pax.study.textbook.TextBookSelectAdapter
 import com.mobile.shannon.pax.user.UserTestSteps
@@ -45,6 +46,7 @@ import com.warkiz.widget.IndicatorSeekBar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -452,6 +454,17 @@ class BookReadTest {
         assertTrue(bar.indicator.contentView.findViewById<TextView>(R.id.isb_hint)!!.text.endsWith("\n1/$count (${String.format("%.1f", 100f / count)}%)"))
         AccountSteps.settle(reader)
         assertEquals(0, pages.currentItem)
+    }
+
+    /** A book the server doesn't know opens nothing, and the loading shown for it closes. */
+    @Test
+    fun aBookNotFoundClosesItsLoading() {
+        ReadingLogin.logIn("reader41n@example.com")
+        DialogUtil.showLoading(AccountSteps.open(Activity::class.java))
+        var opened = false
+        runBlocking { checkBookCoroutine("no-such-book") { opened = true } }
+        assertFalse(opened)
+        assertNull(DialogUtil.loadingDialog)
     }
 
     /** Opens the reader's drawer on its contents tab and searches the book for the word from the keyboard. */
