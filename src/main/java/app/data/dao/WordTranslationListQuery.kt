@@ -37,7 +37,7 @@ public class WordTranslationListQuery(
         } else {
           _tmpWord = _queryResult.getString(_cursorIndexOfWord)
         }
-        val _tmpInfo: WordTranslationEntity
+        val _tmpInfo: WordTranslationEntity?
         val _tmp: String?
         if (_queryResult.isNull(_cursorIndexOfInfo)) {
           _tmp = null

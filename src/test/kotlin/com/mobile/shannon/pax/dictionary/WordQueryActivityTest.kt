@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.WordBookController
+import com.mobile.shannon.pax.entity.dictionary.WordTranslation
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.logIn
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.recordPlayback
 import com.mobile.shannon.pax.dictionary.DictionaryTesting.rowViews
@@ -136,6 +137,12 @@ class WordQueryActivityTest {
 
         rowViews<View>(entry, R.id.mContentList, 1, R.id.mAddWordBookBtn).single().performClick()
         waitUntil("the word out of the book") { label() == app.getString(R.string.add_to_wordbook) && vocabulary().isEmpty() }
+    }
+
+    @Test
+    fun aStoredWordWithoutItsEntryIsStillFoundOnTheDevice() {
+        runBlocking { WordBookController.wordDao.insertWord(WordTranslation("kite", null)) }
+        assertEquals("kite", runBlocking { WordBookController.queryWordLocal("Kite") }?.word)
     }
 
     private fun texts(view: View): String = when (view) {
