@@ -28,6 +28,7 @@ class PaxVideoView : VideoView {
             it.seekTo(0)
             it.start()
         }
+        setPlayState(STATE_PLAYING)
     }
 
     override fun onPrepared() {
