@@ -85,8 +85,8 @@ public final class CardStack {
             // E.g. dx = 200 px tilts the card 10 degrees.
             rotation = (float) dx / 20;
             topCard.setRotation(rotation);
-            topCard.setLayoutParams(layoutParams);
         }
+        topCard.setLayoutParams(layoutParams);
 
         Iterator<View> it = this.cards.iterator();
 
