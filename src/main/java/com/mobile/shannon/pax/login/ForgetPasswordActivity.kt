@@ -8,6 +8,7 @@ import com.mobile.shannon.pax.PaxBaseActivity
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
 import com.mobile.shannon.pax.entity.event.CountryCodeSelectEvent
+import com.mobile.shannon.pax.user.countrycode.CountryCodeSelectActivity
 import com.mobile.shannon.pax.util.CountdownHelper
 import com.mobile.shannon.pax.util.dialog.DialogUtil
 import kotlinx.android.synthetic.main.activity_forget_password.*
@@ -95,7 +96,7 @@ class ForgetPasswordActivity : PaxBaseActivity() {
 
         mCountryCodeBtn.run {
             text = LoginHelper.currentCountry?.showText() ?: ""
-            setOnClickListener { showCountryPickerAction() }
+            setOnClickListener { CountryCodeSelectActivity.Launcher.start(this@ForgetPasswordActivity) }
         }
     }
 

@@ -112,6 +112,17 @@ class SignInFlowsTest {
         }
     }
 
+    /** The forgotten-password page's country code button opens the country picker. */
+    @Test
+    fun forgottenPasswordCountryCodeOpensThePicker() {
+        val page = AccountSteps.open(ForgetPasswordActivity::class.java)
+        val codeBtn = page.findViewById<View>(R.id.mCountryCodeBtn)!!
+        codeBtn.performClick()
+        AccountSteps.idleUntil("the country list") { LoginHelper.countryCodeList != null }
+        if (shadowOf(page).peekNextStartedActivity() == null) codeBtn.performClick()
+        assertEquals(CountryCodeSelectActivity::class.java.name, nextScreen(page, "the country picker").component!!.className)
+    }
+
     @Test
     fun emailAndCodeSignsIn() {
         register("writer41@example.com", null)
