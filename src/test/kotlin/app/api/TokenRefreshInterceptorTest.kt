@@ -5,7 +5,11 @@ import com.mobile.pitaya.appwriter.LoginActivityWriter
 import com.mobile.pitaya.appwriter.StandInBackend
 import com.mobile.shannon.base.service.Result
 import com.mobile.shannon.pax.controllers.UserController
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +43,16 @@ class TokenRefreshInterceptorTest {
         assertTrue(registerDays() is Result.Success)
         assertNotEquals(login.token, UserController.getToken2())
         assertTrue(UserController.isLoggedIn())
+    }
+
+    /** A request whose coroutine is cancelled in flight stops it there, with no error result to go on with. */
+    @Test
+    fun aCancelledRequestStopsItsCoroutine() = runBlocking {
+        var wentOn = false
+        val job = launch { UserController.safeApiCall(false) { delay(60_000) }; wentOn = true }
+        yield()
+        job.cancelAndJoin()
+        assertFalse(wentOn)
     }
 
     @Test

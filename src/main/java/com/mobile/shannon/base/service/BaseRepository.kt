@@ -18,8 +18,8 @@ import retrofit2.HttpException
 
 open class BaseRepository {
     /**
-     * Every exception, coroutine cancellation included, is returned as Result.Error and never
-     * rethrown, so callers only ever get a result back.
+     * Every exception but coroutine cancellation is returned as Result.Error and never rethrown,
+     * so callers that go on only ever get a result back.
      */
     open suspend fun <T : Any> safeApiCall(call: suspend () -> T): Result<T> {
         try {
@@ -109,9 +109,8 @@ open class BaseRepository {
                 ex.message = "证书验证失败"
             } else if (e is CancellationException) {
                 // This import is the type coroutines use for cancellation, so a cancelled call
-                // lands here with an empty message rather than propagating.
-                ex = ResponseThrowable(e, 2006)
-                ex.message = ""
+                // propagates and the cancelled coroutine stops.
+                throw e
             } else {
                 ex = ResponseThrowable(e, 2000)
                 ex.message = "网络不给力"

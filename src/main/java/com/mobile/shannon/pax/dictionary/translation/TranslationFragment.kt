@@ -152,8 +152,8 @@ class TranslationFragment : PaxBaseFragment() {
                     // Reads the field rather than the parameter, so it uses whatever
                     // lastSearchText holds when the coroutine runs.
                     val result = WordBookController.queryWord(lastSearchText, true)
-                    // A lookup cancelled by a newer search comes back as an error; it must not
-                    // touch the newer search's list.
+                    // A lookup cancelled by a newer search stops here; it must not touch the
+                    // newer search's list.
                     if (!isActive) return@launch
                     if (result is Result.Success) {
                         getChildView(R.id.mSwipeRefreshLayout)?.let { (it as SwipeRefreshLayout).isRefreshing = false }
