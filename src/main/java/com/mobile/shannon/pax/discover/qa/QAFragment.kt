@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.discover.qa
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -44,9 +45,12 @@ class QAFragment() : PaxBaseFragment() {
     }
 
     /**
-     * An empty type matches no branch below, so no query is made.
+     * Kept in the arguments, so a fragment that the pager restores runs the same query. An empty
+     * type matches no branch below, so no query is made.
      */
-    var queryType: String = ""
+    var queryType: String
+        get() = arguments?.getString("queryType") ?: ""
+        set(value) { arguments = Bundle().apply { putString("queryType", value) } }
 
     constructor(queryType: String) : this() {
         this.queryType = queryType

@@ -24,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -108,6 +109,18 @@ class MyQAActivityTest {
         UserTestSteps.chooseOption(0)
         UserTestSteps.confirm()
         AccountSteps.idleUntil("the second question deleted") { listed()!!.isEmpty() }
+    }
+
+    /** Recreated, as after a rotation, the tabs that the pager restores keep their types and load. */
+    @Test
+    fun recreatedTabsKeepTheirTypes() {
+        AccountSteps.signedOut()
+        AccountSteps.signInByPhone("13800007821")
+        val controller = Robolectric.buildActivity(MyQAActivity::class.java).setup().recreate()
+        val tabs = controller.get().supportFragmentManager.fragments.filterIsInstance<QAFragment>()
+        assertEquals(listOf("my_question", "my_answer"), tabs.map { it.queryType })
+        AccountSteps.idleUntil("my questions to load") { tabs[0].requireView().findViewById<RecyclerView>(R.id.mContentList)!!.adapter is QAListAdapter }
+        controller.pause().stop().destroy()
     }
 
     /** "My answers" lists the answers the user wrote to another's question; a row opens the question, and a long press deletes the answer. */
