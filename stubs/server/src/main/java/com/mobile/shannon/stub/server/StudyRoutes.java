@@ -355,6 +355,7 @@ final class StudyRoutes {
                 for (int i = state.polishes.size() - 1; i >= 0; i--) {
                     Object[] p = state.polishes.get(i);
                     String essay = (String) p[0];
+                    if (essay == null) continue;
                     list.add(obj("content", p[1], "text", essay, "word_count", essay.trim().split("\\s+").length, "timestamp", p[2]));
                 }
                 int total = list.size();
@@ -366,7 +367,6 @@ final class StudyRoutes {
             synchronized (state) {
                 // The uses stay counted: deleting the history gives no polishes back.
                 state.polishes.replaceAll(p -> new Object[] {null, null, p[2]});
-                state.polishes.removeIf(p -> p[0] == null);
             }
             return obj("msg", "The history is deleted");
         });
