@@ -46,7 +46,7 @@ class BindPhoneFragmentClickListener(val fragment: BindPhoneFragment, val action
                 // With no third-party bind key this is a plain phone bind. Otherwise the result
                 // depends on the code response stored when the SMS was requested.
                 if (fragment.thirdPartyBindKey.isBlank()) {
-                    fragment.launch(block = BindPhoneFragment.BindPhoneTask(fragment))
+                    fragment.launch(block = fragment.bindPhoneSubmit())
                 } else {
                     val verifyCode = fragment.thirdPartyVerifyCode
                     // Null means no code response has been stored yet, for example when no SMS was
@@ -92,7 +92,7 @@ class BindPhoneFragmentClickListener(val fragment: BindPhoneFragment, val action
             }
 
             3 -> {
-                fragment.launch(block = BindPhoneFragment.ConfirmBindTask(fragment))
+                fragment.launch(block = fragment.thirdPartyBind())
             }
 
             else -> {
