@@ -1,7 +1,9 @@
 package com.mobile.shannon.pax.mywork
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.pitaya.appwriter.MainActivityWriter
@@ -24,14 +26,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs from the long-press menu of a work: 2.4 rename, duplicate and move to a work collection;
  * 2.5 locking a doc before any doc password is set leads to setting one; 2.6 a new tag on a doc,
  * by which the list is then filtered, then deleted; 2.7 a new cover for a work collection; 2.8 a work moved to
- * the trash.
+ * the trash; 2.5 also: a lock that fails once the doc password is set is shown as failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemMenuTest {
@@ -197,5 +201,18 @@ class WorkItemMenuTest {
         val started = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(ResetPasswordActivity::class.java.name, started.component!!.className)
         assertEquals("WRITING", started.getStringExtra("FROM_WHERE"))
+    }
+
+    @Test
+    fun aLockThatFailsAfterTheDocPasswordIsSetIsShownAsFailed() {
+        signIn("13800000046")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity::class.java)
+            .putExtra("FROM_WHERE", "WRITING").putExtra("SHOULD_ENCRYPT_PAX_ID", 987654L)
+        val screen = AccountSteps.open(ResetPasswordActivity::class.java, intent)
+        screen.findViewById<EditText>(R.id.mNewPasswordEt)!!.setText("secret1")
+        screen.findViewById<EditText>(R.id.mNewPasswordConfirmEt)!!.setText("secret1")
+        screen.findViewById<View>(R.id.mResetBtn)!!.performClick()
+        waitFor { screen.isFinishing.takeIf { it } }
+        assertEquals(listOf(false, true), listOf(R.string.set_success, R.string.action_failed_retry).map { ShadowToast.showedToast(screen.getString(it)) })
     }
 }
