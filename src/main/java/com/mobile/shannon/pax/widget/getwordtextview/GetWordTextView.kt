@@ -451,10 +451,8 @@ class GetWordTextView : AppCompatTextView {
             searchStrings?.forEach {
                 searchSpans.clear()
                 spannableText!!.apply {
-                    // Each search string is used as a case-insensitive regular expression, so
-                    // metacharacters act as regex syntax. An invalid pattern throws, and both
-                    // callers catch that.
-                    val matcher = Pattern.compile(it, Pattern.CASE_INSENSITIVE).matcher(spannableText!!)
+                    // Each search string is matched literally, ignoring case.
+                    val matcher = Pattern.compile(Pattern.quote(it), Pattern.CASE_INSENSITIVE).matcher(spannableText!!)
                     while (matcher.find()) {
                         val sTmpStart = matcher.start()
                         val sTmpEnd = matcher.end()

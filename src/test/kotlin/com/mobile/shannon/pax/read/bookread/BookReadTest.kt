@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +44,7 @@ import com.mobile.shannon.pax.study.textbook.TextBookSelectActivity
 import com.mobile.shannon.pax.study.textbook.TextBookSelectAdapter
 import com.mobile.shannon.pax.user.UserTestSteps
 import com.mobile.shannon.pax.widget.ScaleTransitionPagerTitleView
+import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
 import com.warkiz.widget.IndicatorSeekBar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -184,6 +187,33 @@ class BookReadTest {
         AccountSteps.settle(reader)
         assertFalse(reader.findViewById<DrawerLayout>(R.id.mSlideDrawerLayout)!!.isDrawerOpen(GravityCompat.END))
         assertEquals(listOf("stair"), reader.adapter!!.searchStrings)
+    }
+
+    @Test
+    fun aSearchWithAFullStopHighlightsJustTheTypedText() {
+        runBlocking { ReadController.deleteAllBookFromDatabase() }
+        BookReadUserInfoReceiver.currentBook = Book()
+        ReadingLogin.logIn("reader41f@example.com")
+        val caller = AccountSteps.open(Activity::class.java)
+        openReadFile(caller, Book(bookId = "bk1", titleEn = "The Lighthouse Keeper", partNum = 3))
+        val reader = AccountSteps.open(BookReadActivity::class.java, shadowOf(caller).nextStartedActivity)
+        ReadingLogin.waitFor("the book's parts") { reader.adapter != null }
+        searchTheContents(reader, "e.") // only "frame." holds it as typed
+        val results = reader.findViewById<RecyclerView>(R.id.mSearchResultList)!!
+        ReadingLogin.waitFor("the search's result") { results.findViewHolderForAdapterPosition(0) != null }
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AccountSteps.settle(reader)
+        val highlighted = ArrayList<String>()
+        fun collect(view: View) {
+            if (view is GetWordTextView) (view.text as Spanned).let { text ->
+                text.getSpans(0, text.length, ForegroundColorSpan::class.java)
+                    .filter { it.foregroundColor == Color.parseColor("#eb3471") }
+                    .forEach { highlighted += text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(reader.window.decorView)
+        assertEquals(listOf("e."), highlighted)
     }
 
     @Test
