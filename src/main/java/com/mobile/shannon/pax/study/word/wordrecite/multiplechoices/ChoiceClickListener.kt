@@ -21,13 +21,13 @@ class ChoiceClickListener(
     when (action) {
       0 -> {
         // Does nothing if the question's page was never bound, since no choice adapter exists yet.
-        adapter.choiceAdapters[entity.answer]?.let {
+        adapter.choiceAdapters[entity]?.let {
           it.selectedAnswer = null
           it.showResult = false
           it.notifyDataSetChanged()
         }
         eyeView.setImageResource(
-          if (adapter.choiceAdapters[entity.answer]?.showResult == true) {
+          if (adapter.choiceAdapters[entity]?.showResult == true) {
             R.drawable.ic_eye1
           } else {
             R.drawable.ic_eye_close1
@@ -37,21 +37,21 @@ class ChoiceClickListener(
           questionView,
           entity.question,
           entity.answer,
-          adapter.choiceAdapters[entity.answer]?.selectedAnswer,
-          adapter.choiceAdapters[entity.answer]?.showResult
+          adapter.choiceAdapters[entity]?.selectedAnswer,
+          adapter.choiceAdapters[entity]?.showResult
         )
       }
 
       else -> {
         // Once the result has been shown, the choices stay locked. Neither this listener nor
         // resetAllChoices clears isLocked.
-        adapter.choiceAdapters[entity.answer]?.isLocked = true
-        adapter.choiceAdapters[entity.answer]?.let {
+        adapter.choiceAdapters[entity]?.isLocked = true
+        adapter.choiceAdapters[entity]?.let {
           it.showResult = !it.showResult
           it.notifyDataSetChanged()
         }
         eyeView.setImageResource(
-          if (adapter.choiceAdapters[entity.answer]?.showResult == true) {
+          if (adapter.choiceAdapters[entity]?.showResult == true) {
             R.drawable.ic_eye1
           } else {
             R.drawable.ic_eye_close1
@@ -61,8 +61,8 @@ class ChoiceClickListener(
           questionView,
           entity.question,
           entity.answer,
-          adapter.choiceAdapters[entity.answer]?.selectedAnswer,
-          adapter.choiceAdapters[entity.answer]?.showResult
+          adapter.choiceAdapters[entity]?.selectedAnswer,
+          adapter.choiceAdapters[entity]?.showResult
         )
       }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Invoked with whether the chosen option was correct. The per-question choice adapter is looked up
- * in choiceAdapters by item.answer, so answers must be unique across questions.
+ * in choiceAdapters by item.
  */
 class ChooseChoiceCallback(
     private val pagerAdapter: WordMultipleChoicesPagerAdapter,
@@ -23,8 +23,8 @@ class ChooseChoiceCallback(
     override fun invoke(isCorrect: Boolean) {
         val text = item.question
         val word = item.answer
-        val stage = pagerAdapter.choiceAdapters[item.answer]?.selectedAnswer
-        val showResult = pagerAdapter.choiceAdapters[item.answer]?.showResult
+        val stage = pagerAdapter.choiceAdapters[item]?.selectedAnswer
+        val showResult = pagerAdapter.choiceAdapters[item]?.showResult
         pagerAdapter.updateQuestionText(questionTv, text, word, stage, showResult)
         // After a correct choice, wait briefly and then move on to the next question
         GlobalScope.launch(Dispatchers.Main) {
@@ -36,15 +36,15 @@ class ChooseChoiceCallback(
                 if (!WordMultipleChoicesPagerAdapter.finishIfAllDone(pagerAdapter)) {
                     // A locked adapter has its selection and result cleared before the page moves.
                     // It is then reset and unlocked, so the question is fresh if it is revisited.
-                    if (pagerAdapter.choiceAdapters[item.answer]?.isLocked == true) {
-                        pagerAdapter.choiceAdapters[item.answer]?.apply {
+                    if (pagerAdapter.choiceAdapters[item]?.isLocked == true) {
+                        pagerAdapter.choiceAdapters[item]?.apply {
                             selectedAnswer = null
                             this.showResult = false
                             notifyDataSetChanged()
                         }
                         pagerAdapter.onPageSelected?.invoke(WordMultipleChoicesPagerAdapter.findNextUnanswered(pagerAdapter, helper.layoutPosition))
                         helper.getView<ImageView>(R.id.mResetBtn).performClick()
-                        pagerAdapter.choiceAdapters[item.answer]?.isLocked = false
+                        pagerAdapter.choiceAdapters[item]?.isLocked = false
                     } else {
                         pagerAdapter.onPageSelected?.invoke(WordMultipleChoicesPagerAdapter.findNextUnanswered(pagerAdapter, helper.layoutPosition))
                     }

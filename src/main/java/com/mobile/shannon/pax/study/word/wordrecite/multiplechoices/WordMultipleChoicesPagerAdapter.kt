@@ -17,6 +17,7 @@ import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseAdapter
 import com.mobile.shannon.pax.util.TextHighlighter
 import com.mobile.shannon.pax.widget.getwordtextview.GetWordTextView
+import java.util.IdentityHashMap
 
 /**
  * Pager adapter where item type 0 is a question page and type 1 is the closing summary page. Each
@@ -31,11 +32,10 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
   }
 
   /**
-   * Keyed by the question's answer, so questions with equal answers, or with null answers, share
-   * one choice adapter and its selection. An entry exists only once that question's page has been
-   * bound.
+   * Keyed by the question itself, so each question keeps its own choice adapter and selection,
+   * even when answers repeat. An entry exists only once that question's page has been bound.
    */
-  val choiceAdapters = hashMapOf<String?, WordMultipleChoiceAdapter>()
+  val choiceAdapters = IdentityHashMap<MultipleChoiceQuestionEntity?, WordMultipleChoiceAdapter>()
 
   val blankPlaceholder = "______"
   var questionMode: String = "normal"
@@ -57,8 +57,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
       val questionNumber = adapter.data.count { it.itemType == 0 }
 
       // This compares bound pages, not answered ones. A question that was never shown has no
-      // entry, so this stays false until every page has been bound. Questions sharing an answer
-      // also shrink the map below questionNumber.
+      // entry, so this stays false until every page has been bound.
       val selectedAllQuestions: Boolean = chosenQuestionsCount == questionNumber
 
       if (selectedAllQuestions) {
@@ -85,7 +84,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
       var offset = currentPos + step
       while (offset < size) {
         if (adapter.data[offset].itemType == 0) {
-          if (adapter.choiceAdapters[(adapter.data[offset] as? MultipleChoiceQuestionEntity)?.answer]?.isAnswerCorrect() != true) {
+          if (adapter.choiceAdapters[adapter.data[offset] as? MultipleChoiceQuestionEntity]?.isAnswerCorrect() != true) {
             return offset
           }
         }
@@ -95,7 +94,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
       // 然后尝试：从头开始寻找
       return adapter.data.indexOfFirst {
         (it.itemType == 0) and
-            (adapter.choiceAdapters[(it as? MultipleChoiceQuestionEntity)?.answer]?.isAnswerCorrect() == false)
+            (adapter.choiceAdapters[it as? MultipleChoiceQuestionEntity]?.isAnswerCorrect() == false)
       }
     }
   }
@@ -127,8 +126,8 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
                   questionView,
                   question,
                   entity.answer,
-                  choiceAdapters[entity.answer]?.selectedAnswer,
-                  choiceAdapters[entity.answer]?.showResult
+                  choiceAdapters[entity]?.selectedAnswer,
+                  choiceAdapters[entity]?.showResult
                 )
 
                 WordTranslationDialogHelper.setupWordClickListeners(
@@ -145,10 +144,10 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
                 // Reusing the stored adapter keeps the selection when the page is recycled; only
                 // the callback is rebound to this holder.
                 recyclerView.adapter =
-                  (choiceAdapters[entity.answer]?.apply {
+                  (choiceAdapters[entity]?.apply {
                     onAnswerChanged = choiceSelectListener
                   } ?: WordMultipleChoiceAdapter(entity.choiceList).apply {
-                    choiceAdapters[entity.answer] = this
+                    choiceAdapters[entity] = this
                     // A null answer becomes the string "null" here.
                     correctAnswer = entity.answer.toString()
                     onAnswerChanged = choiceSelectListener
@@ -158,7 +157,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
                   ChoiceClickListener(this, entity, eyeView, questionView, 0)
                 )
                 eyeView.setImageResource(
-                  if (choiceAdapters[entity.answer]?.showResult == true) {
+                  if (choiceAdapters[entity]?.showResult == true) {
                     R.drawable.ic_eye1
                   } else {
                     R.drawable.ic_eye_close1
@@ -180,7 +179,7 @@ class WordMultipleChoicesPagerAdapter(questions: MutableList<out WordStudy>) :
   }
 
   fun resetAllChoices() {
-    choiceAdapters.forEach { (_: String?, adapter: WordMultipleChoiceAdapter) ->
+    choiceAdapters.forEach { (_: MultipleChoiceQuestionEntity?, adapter: WordMultipleChoiceAdapter) ->
       adapter.selectedAnswer = null
       adapter.showResult = false
       adapter.notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package com.mobile.shannon.pax.study.word.wordrecite.multiplechoices
 
+import android.app.Activity
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
@@ -8,8 +9,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mobile.pitaya.appwriter.AccountSteps
 import com.mobile.shannon.pax.R
 import com.mobile.shannon.pax.controllers.UserController
+import com.mobile.shannon.pax.entity.dictionary.WordWithSentenceInfo
 import com.mobile.shannon.pax.entity.exam.MultipleChoiceQuestionEntity
 import com.mobile.shannon.pax.study.word.wordrecite.ReciteSteps
+import com.mobile.shannon.pax.study.word.wordrecite.base.WordReciteBaseActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
 
@@ -68,5 +72,28 @@ class WordMultipleChoicesActivityTest {
             runBlocking { UserController.service.getDailyTaskDuration("word_multiple_choices") } > 0
         }
         assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun twoQuestionsOnOneWordAreAnsweredEachOnItsOwn() {
+        AccountSteps.signInByPhone("13856000057")
+        val caller = AccountSteps.open(Activity::class.java)
+        val sentences = arrayListOf(WordWithSentenceInfo("apple", "She ate an apple."), WordWithSentenceInfo("apple", "An apple fell."))
+        WordReciteBaseActivity.start("word_multiple_choices_with_origin_sentence", caller, sentences.map { it.word }, wordSentenceList = sentences)
+        val screen = AccountSteps.open(WordMultipleChoicesActivityForRead::class.java, shadowOf(caller).nextStartedActivity)
+        val pager = screen.findViewById<ViewPager2>(R.id.mMultipleChoiceViewPager)!!
+        AccountSteps.idleUntil("the questions") { pager.adapter?.itemCount == 3 }
+
+        val choices = ReciteSteps.page(pager, 0)!!.findViewById<RecyclerView>(R.id.mChoiceList)!!
+        choices.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1500, MeasureSpec.EXACTLY))
+        choices.layout(0, 0, 1080, 1500)
+        (0 until choices.childCount).map { choices.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.mChoiceTv)!!.text.toString() == "apple" }
+            .findViewById<View>(R.id.mRootContainer)!!.performClick()
+        ReciteSteps.waitFor("the next question") { pager.currentItem == 1 }
+
+        // The second question on the same word is still to answer.
+        val second = ReciteSteps.page(pager, 1)!!.findViewById<TextView>(R.id.mQuestionTv)!!
+        assertTrue(second.text.toString(), second.text.contains("______"))
     }
 }
